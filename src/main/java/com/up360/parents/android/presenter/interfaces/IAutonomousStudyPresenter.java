@@ -1,0 +1,7 @@
+package com.up360.parents.android.presenter.interfaces;
+
+/**
+ * 自主学习Presenter
+ */
+public interface IAutonomousStudyPresenter {
+}

@@ -1,0 +1,178 @@
+package unnamed;
+
+import com.up360.parents.android.bean.AllClassMembers;
+import com.up360.parents.android.bean.AudioBean;
+import com.up360.parents.android.bean.BeanMine;
+import com.up360.parents.android.bean.CorrectorAnswerQuestionData;
+import com.up360.parents.android.bean.CorrectorMyErrorData;
+import com.up360.parents.android.bean.CorrectorMyErrorListData;
+import com.up360.parents.android.bean.CorrectorTermData;
+import com.up360.parents.android.bean.DubbingShowData;
+import com.up360.parents.android.bean.DubbingUnitLevelData;
+import com.up360.parents.android.bean.DubbingUnitLevelInfo;
+import com.up360.parents.android.bean.DubbingVideoInfo;
+import com.up360.parents.android.bean.DubbingVideoShowResourceInfo;
+import com.up360.parents.android.bean.DubbingWordsData;
+import com.up360.parents.android.bean.ExercisesBean;
+import com.up360.parents.android.bean.HomePageBean;
+import com.up360.parents.android.bean.HomePageFlbBean;
+import com.up360.parents.android.bean.IndexPageBean;
+import com.up360.parents.android.bean.MemorizeWordAchievementBean;
+import com.up360.parents.android.bean.MemorizeWordIndexBean;
+import com.up360.parents.android.bean.MemorizeWordSelectUnitBean;
+import com.up360.parents.android.bean.MemorizeWordUnitBean;
+import com.up360.parents.android.bean.MemorizeWordWordListBean;
+import com.up360.parents.android.bean.MicrolectureExVideosData;
+import com.up360.parents.android.bean.MicrolectureIndexData;
+import com.up360.parents.android.bean.MicrolectureSelectBookData;
+import com.up360.parents.android.bean.MicrolectureVideosData;
+import com.up360.parents.android.bean.NormalDubbingBean;
+import com.up360.parents.android.bean.NoticeObjectBean;
+import com.up360.parents.android.bean.PictureBean;
+import com.up360.parents.android.bean.PictureBookExercisesBean;
+import com.up360.parents.android.bean.PictureBookStudentDetailBean;
+import com.up360.parents.android.bean.SubmitResutBean;
+import com.up360.parents.android.bean.VipTicketBean;
+
+/**
+ * Every hook has an empty default body, so a subclass overrides only the events it cares about.
+ * Any event it does not override is silently dropped.
+ */
+public abstract class AnswerQuestionCallback {
+    public void onExercisesLoaded(ExercisesBean exercisesBean){
+    };
+
+    /**
+     * Generic key/value hook. The meaning of key is agreed between the caller and the subclass,
+     * not fixed here.
+     */
+    public void onKeyValueSet(String key,String value){};
+
+    /**
+     * This is the only synchronized hook. Java does not inherit synchronized, so an override runs
+     * unlocked unless it declares synchronized itself.
+     */
+    public synchronized void onPictureLoaded(PictureBean pictureBean){};
+
+    public void onMicrolectureIndexLoaded(MicrolectureIndexData microlectureIndexData){};
+
+    public void onMicrolectureExVideosLoaded(MicrolectureExVideosData mData){};
+
+    public void onMicrolectureVideosLoaded(MicrolectureVideosData microlectureVideosData){};
+
+    public void onMicrolectureExVideosRefreshed(MicrolectureExVideosData exData){};
+
+    /**
+     * Like onKeyValueSet, but with an int payload. onStringLongReceived is the long variant.
+     */
+    public void onStringIntReceived(String key, int value) {}
+
+    public void onExercisesSubmitted(ExercisesBean bean) {}
+
+    public void onMineLoaded(BeanMine bean) {}
+
+    public void onPictureBookExercisesLoaded(PictureBookExercisesBean bean){};
+
+    public void onPictureBookExercisesSubmitted(PictureBookExercisesBean bean) {}
+
+    public void onPictureBookStudentDetailLoaded(PictureBookStudentDetailBean bean) {}
+
+    /**
+     * Bare status code with no payload. Its interpretation is left to the overriding subclass.
+     */
+    public void onCodeReceived(int code){};
+
+    public void onBooleanResult(boolean result){};
+
+    public void onNoticeLoaded(NoticeObjectBean data) {}
+
+    public void onPayloadReceived(FollowReadResponse data) {}
+
+    /**
+     * The flag is named visibility, so true presumably means show the loading indicator.
+     * onProgressChanged takes the same kind of flag separately.
+     */
+    public void onLoadingChanged(boolean visibility) {}
+
+    public void onNormalDubbingLoaded(NormalDubbingBean normalDubbingBean) {}
+
+    public void onProgressChanged(boolean visibility) {}
+
+    /**
+     * onComplete and onFinished are separate hooks. Overriding one does not route calls from the
+     * other.
+     */
+    public void onComplete() {}
+
+    /**
+     * Success and failure both receive a SubmitResutBean, so a failure can still carry result
+     * details.
+     */
+    public void onSubmitSucceeded(SubmitResutBean bean) {}
+
+    public void onSubmitFailed(SubmitResutBean bean) {}
+
+    public void onNetworkChanged(boolean availability) {}
+
+    public void onAudioLoaded(AudioBean audioBean){}
+
+    public void onVipTicketLoaded(VipTicketBean bean){}
+
+    public void onStringLongReceived(String key, long value) {}
+
+    public void onModelReceived(FlowerResult flowerResult) {}
+
+    public void onFinished() {}
+
+    public void onClassMembersLoaded(AllClassMembers bean) {}
+
+    public void onCorrectorAnswerLoaded(CorrectorAnswerQuestionData correctorAnswerQuestionData){};
+
+    public void onCorrectorMyErrorLoaded(CorrectorMyErrorData correctorMyErrorData){};
+
+    public void onCorrectorTermLoaded(CorrectorTermData myErrorTermData) {}
+
+    public void onCorrectorMyErrorListLoaded(CorrectorMyErrorListData correctorMyErrorListData) {}
+
+    public void onDubbingShowLoaded(DubbingShowData data) {}
+
+    public void onMessage(String message) {}
+
+    public void onArResult(EventMessage eventMessage) {}
+
+    public void onDubbingUnitLevelLoaded(DubbingUnitLevelData dubbingUnitLevelData) {}
+
+    public void onDubbingUnitLevelInfoLoaded(DubbingUnitLevelInfo dubbingUnitLevelInfo) {}
+
+    public void onDubbingVideoInfoLoaded(DubbingVideoInfo dubbingVideoInfo) {}
+
+    public void onDubbingVideoResourceLoaded(DubbingVideoShowResourceInfo dubbingVideoShowResourceInfo) {}
+
+    public void onDubbingWordsLoaded(DubbingWordsData dubbingWordsData) {}
+
+    /**
+     * The four ints are positional. Callers and overrides must keep the order sentenceId, videoId,
+     * duration, score.
+     */
+    public void onFourIntsReceived(int sentenceId, int videoId, int duration, int score) {}
+
+    public void onHomePageFlbLoaded(HomePageFlbBean homePageFlbBean) {}
+
+    public void onHomePageLoaded(HomePageBean homePageBean) {}
+
+    public void onIndexPageLoaded(IndexPageBean indexPageBean) {}
+
+    public void onMemorizeWordIndexLoaded(MemorizeWordIndexBean memorizeWordIndexBean) {}
+
+    public void onMemorizeWordAchievementLoaded(MemorizeWordAchievementBean memorizeWordAchievementBean) {}
+
+    public void onMemorizeWordUnitLoaded(MemorizeWordUnitBean memorizeWordUnitBean) {}
+
+    public void onMemorizeWordSelectUnitLoaded(MemorizeWordSelectUnitBean memorizeWordSelectUnitBean) {}
+
+    public void onMemorizeWordWordListLoaded(MemorizeWordWordListBean memorizeWordWordListBean) {}
+
+    public void onMicrolectureSelectBookLoaded(MicrolectureSelectBookData microlectureSelectBookData) {}
+
+
+}

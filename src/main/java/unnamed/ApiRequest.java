@@ -1,0 +1,407 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.login.Login;
+import com.up360.parents.android.application.MyApplication;
+import com.up360.parents.android.bean.ParamsJson;
+import com.up360.parents.android.bean.ResponseResult;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * http请求封装
+ *
+ */
+
+public class ApiRequest<T> {
+    public static final String TAG = "HttpNewUtils";
+    public Context context;
+    public int requestCode;
+    public RequestParams request;
+    public Handler handler;
+    public boolean showDialog = true;
+    public boolean showErrorToast = true;
+    public CustomDialog.Builder dialogHelper;
+    public TypeReference<ResponseResult<T>> typeReference;
+    public String url;
+    public FileDownloader httpClient;
+
+    /**
+     * 是否启用本地缓存
+     */
+    public boolean cacheEnabled = false;
+
+    /**
+     * 是否开启长连接
+     */
+    public boolean keepAlive = true;
+
+    public boolean networkAvailable = false;
+
+    public String[] paramNames = new String[]{};
+
+    public final int timeout = 40 * 1000;
+
+    public ApiRequest(Context context, RequestParams request, String url, int requestCode, Handler handler,
+                      TypeReference<ResponseResult<T>> typeReference) {
+        super();
+        this.request = request;
+        // Callers pass a path relative to AppConfig.mobileBaseUrl, which is prefixed once here.
+        this.url = AppConfig.mobileBaseUrl + url;
+        this.context = context;
+        this.requestCode = requestCode;
+        this.handler = handler;
+        this.typeReference = typeReference;
+        this.httpClient = new FileDownloader(this.timeout);
+        this.dialogHelper = new CustomDialog.Builder(this.context);
+        this.httpClient.setVersion(String.valueOf(AppConfig.lastSyncTime));
+        this.httpClient.setUserAgent(DeviceUtils.buildUserAgent(this.context));
+        this.networkAvailable = NetUtils.isConnected(this.context);
+        // This sets POST on the shared FileDownloader.defaultConfig, so it affects every
+        // FileDownloader in the process, not just this request.
+        FileDownloader.defaultConfig.setRequestMethod(RequestMethod.Method.POST, true);
+        // The converter is shared and installed only once; later requests reuse whichever
+        // converter was set first.
+        if (FileDownloader.converterHolder.getConverter() == null) {
+            FileDownloader.converterHolder.setConverter(new JsonConverter());
+        }
+        // Cookies are enabled and persisted, and the config is reinstalled on the shared holder
+        // each time an ApiRequest is built. Every request therefore carries the stored session.
+        CookieConfig sessionConfig = CookieConfig.create(this.context);
+        sessionConfig.setCookieEnabled(true);
+        sessionConfig.setPersistent(true);
+
+        FileDownloader.converterHolder.setSessionConfig(sessionConfig);
+    }
+
+    /**
+     * 发送请求，结果通过handler回调
+     */
+    public void request() {
+        // A context that is not an Activity throws ClassCastException here. It is caught, so the
+        // request still goes out, just without a loading dialog.
+        try {
+            ((Activity) this.context).runOnUiThread(new Runnable() {
+                public void run() {
+                    Dialog dialog = dialogHelper
+                            .createLoading("数据加载中");
+                    if (((Activity) context).isFinishing()) {
+                        return;
+                    }
+                    // isDestroyed() exists only from API 17, hence the check for SDK above
+                    // JELLY_BEAN (16).
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && ((Activity) context).isDestroyed()) {
+                        return;
+                    }
+                    if (showDialog) {
+                        if (!dialog.isShowing()) {
+                            dialog.show();
+                        }
+                    }
+                }
+            });
+        } catch (ClassCastException e) {
+
+        }
+
+        // One Message is built here and reused by onFailure, which sends it at most once.
+        final Message msg = new Message();
+        // With null params nothing is sent and the handler receives no message for this
+        // requestCode.
+        if (request.getParams() == null) {
+            System.out.println("参数异常！");
+            return;
+        }
+        logRequestParams(request);
+        // This must run before send so that paramsJson is set on the request being sent.
+        unwrapJsonParams(request);
+        httpClient.setCacheEnabled(cacheEnabled);
+        httpClient.setKeepAlive(keepAlive);
+        httpClient.setNetworkAvailable(this.networkAvailable);
+        httpClient.send(RequestMethod.Method.POST, url,
+                request, new DownloadCallback<String>() {
+
+                    // Every failure path sets msg.what to requestCode and hands a ResponseResult
+                    // to the handler. Status and error body are mapped to a result code and a user
+                    // message.
+                    @Override
+                    public void onFailure(HttpError error, String errorMsg) {
+                        int ecode = error.getStatusCode();
+                        LogUtils.info(TAG, url + "==onFailure ("
+                                + context.getString(requestCode)
+                                + ")→" + errorMsg + " ;ecode=" + ecode);
+                        LogUtils.debug(TAG, url + "==onFailure HttpException ("
+                                + context.getString(requestCode)
+                                + ")→" + error.getMessage());
+                        ResponseResult<T> responseResult = new ResponseResult<T>();
+                        // 502 and 504 are tested before the general 4xx/5xx branch so they get the
+                        // timeout message rather than the server-error one.
+                        if (ecode == 502 || ecode == 504) {
+                            responseResult = new ResponseResult<T>();
+                            responseResult.setResult(ecode);
+                            responseResult.setMsg("请求超时，请稍后再试(" + ecode + ")");
+                        } else if (ecode / 100 == 4 || ecode / 100 == 5) { // 4xx、5xx的状态码
+                            responseResult = new ResponseResult<T>();
+                            responseResult.setResult(ecode);
+                            responseResult.setMsg("服务器异常，请稍后再试(" + ecode + ")");
+                        } else {
+                            // An empty error body counts as a network failure: a toast is shown
+                            // and the result code is 100.
+                            if (errorMsg.equals("")) {
+                                ToastUtils2.showToastOnThread(context, "网络异常(" + ecode + ")");
+                                dismissDialogOnUi();
+                                responseResult.setResult(100);
+                            } else {
+                                // A non-empty body in this branch is parsed as a normal response
+                                // with the caller's type.
+                                responseResult = JsonHelper
+                                        .parseResponse(errorMsg, typeReference);
+                            }
+                        }
+
+                        msg.what = requestCode;
+                        msg.obj = responseResult;
+                        handler.sendMessage(msg);
+                        dismissDialogOnUi();
+                    }
+
+                    @Override
+                    public void onProgress(long current, long count,
+                                           boolean forceUpdateUI) {
+                        super.onProgress(current, count, forceUpdateUI);
+                    }
+
+                    @Override
+                    public void onStart() {
+                        super.onStart();
+                    }
+
+                    // A cached response counts as success whatever its status code. Any other
+                    // non-200 status leaves responseResult null, so the handler receives a null
+                    // obj.
+                    @Override
+                    public void onSuccess(DownloadResponse<String> responseInfo) {
+                        ResponseResult responseResult = null;
+                        if (responseInfo.statusCode == 200 || responseInfo.fromCache) {
+                            LogUtils.info(TAG, url + "==onSuccess + isCache(" + responseInfo.fromCache + ")--"
+                                    + "(" + context.getString(requestCode) + ")→"
+                                    + responseInfo.body);
+                            responseResult = new ResponseResult();
+                            try {
+                                // This first parse uses Object data only to read the result code.
+                                // The body is parsed again below with the proper type.
+                                responseResult = JSON.parseObject(
+                                        responseInfo.body,
+                                        new TypeReference<ResponseResult<Object>>() {
+                                        });
+                            } catch (Exception e) {
+                                responseResult = new ResponseResult();
+                                e.printStackTrace();
+                            }
+                            // Result 2 forces logout. It sets force_exit and shows the logout
+                            // dialog, then returns before the loading dialog is dismissed and
+                            // before the handler is notified.
+                            if (responseResult.getResult() == 2) {
+                                if (!"".equals(responseResult.getMsg())) {
+                                    ToastUtils2.showToast(context, responseResult.getMsg());
+                                }
+                                PreferenceHelper2 preferenceHelper2 = new PreferenceHelper2(context);
+                                preferenceHelper2.putBoolean("force_exit", true);
+                                showForceLogoutDialog();
+                                return;
+                            }
+
+                            if (responseResult.getResult() == 5) {
+                                // For registration, result 5 is reported to the handler as a bare
+                                // result with no parsed data, after the "user exists" toast.
+                                if (requestCode == R.id.getRegister) {
+                                    ToastUtils2.showToast(context, "该用户已存在，请直接登录");
+                                    responseResult = new ResponseResult();
+                                    responseResult.setResult(5);
+                                } else {
+                                    responseResult = JsonHelper
+                                            .parseResponse(responseInfo.body, typeReference);
+                                }
+                            } else if (responseResult.getResult() == 0) {
+                                // Result 0 is parsed with String data instead of the caller's type
+                                // parameter.
+                                responseResult = JsonHelper
+                                        .parseResponse(responseInfo.body,
+                                                new TypeReference<ResponseResult<String>>() {
+                                                });
+                            } else {
+                                responseResult = JsonHelper
+                                        .parseResponse(responseInfo.body,
+                                                typeReference);
+                            }
+                            // Result 601 is only logged; the handler still receives it below.
+                            if (responseResult.getResult() == 601) {
+                                LogUtils.info(TAG, "json解析出错");
+                            } else if (responseResult.getResult() == 0) {
+                                // The result-0 message is shown only if it is non-empty and
+                                // setShowErrorToast(false) was not called.
+                                if (!("".equals(responseResult.getMsg())) && showErrorToast) {
+                                    ToastUtils2.showToast(context, responseResult.getMsg());
+                                }
+                            }
+                        } else {
+                            LogUtils.debug(TAG, requestCode + "(" + responseInfo.statusCode + ")");
+                        }
+
+                        dismissDialogOnUi();
+                        Message message = new Message();
+                        message.what = requestCode;
+                        message.obj = responseResult;
+                        handler.sendMessage(message);
+                    }
+                });
+    }
+
+
+    public boolean isCacheEnabled() {
+        return cacheEnabled;
+    }
+
+    public void setCacheEnabled(boolean cacheEnabled) {
+        this.cacheEnabled = cacheEnabled;
+    }
+
+    public boolean isShowDialog() {
+        return showDialog;
+    }
+
+
+    public void setShowDialog(boolean showDialog) {
+        this.showDialog = showDialog;
+    }
+
+    public void setShowErrorToast(boolean showErrorToast) {
+        this.showErrorToast = showErrorToast;
+    }
+
+    public boolean isNetworkAvailable() {
+        return networkAvailable;
+    }
+
+    public void setNetworkAvailable(boolean networkAvailable) {
+        this.networkAvailable = networkAvailable;
+    }
+
+    public boolean isKeepAlive() {
+        return keepAlive;
+    }
+
+    public void setKeepAlive(boolean keepAlive) {
+        this.keepAlive = keepAlive;
+    }
+
+    /**
+     * Dismissal is posted to the UI thread. It is skipped once the Activity is finishing or
+     * destroyed, since a window can no longer be touched then.
+     */
+    private void dismissDialogOnUi() {
+        ((Activity) context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && ((Activity) context).isDestroyed()) {
+                    return;
+                }
+                if (((Activity) context).isFinishing()) {
+                    return;
+                }
+                dialogHelper.dismiss();
+
+            }
+        });
+    }
+
+    public void logRequestParams(RequestParams params) {
+        if (params != null) {
+            HashMap<String, NameValuePair> map = params.getParams();
+            if (map != null) {
+                for (Map.Entry<String, NameValuePair> me : map.entrySet()) {
+                    NameValuePair val = me.getValue();
+                    LogUtils.info(TAG, "requestParams (" + context.getString(requestCode) + ")→" + val.getName() + ":" + val.getValue());
+                }
+            }
+        }
+    }
+
+    /**
+     * This copies the params string from the "moJson" entry into paramsJson. If there is no such
+     * entry or its value is empty, paramsJson is set to "". If several entries are named "moJson",
+     * the last one in map order wins.
+     */
+    private void unwrapJsonParams(RequestParams req) {
+        LinkedHashMap<String, NameValuePair> map = req.getParams();
+        String val = "";
+        if (map != null) {
+            for (Map.Entry<String, NameValuePair> me : map.entrySet()) {
+                me.getKey().toString();
+                NameValuePair val2 = me.getValue();
+                if (val2.getName().equals("moJson")) {
+                    String json = val2.getValue();
+                    if (!"".equals(json)) {
+                        ParamsJson paramJson = JSON.parseObject(json, new TypeReference<ParamsJson>() {
+                        });
+                        if (paramJson != null) {
+                            val = paramJson.getParams();
+                        }
+                    }
+                }
+            }
+        }
+        req.setParamsJson(val);
+    }
+
+    /**
+     * Confirming the dialog logs out, posts the exit-activity event so other screens close, then
+     * opens Login.
+     */
+    private void showForceLogoutDialog() {
+        final CustomDialog.Builder dialog = new CustomDialog.Builder(this.context);
+        dialog.setTitle("系统提示");
+        dialog.setMessage("网络异常，请重新登录");
+        dialog.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                // 1.清除登录信息
+                MyApplication.getInstance().logout();
+                //退出其他的activity
+                String str = "";
+                CommonUtils2.postEventEntity("com.up360.parents.android.broadcast.exitfinishactivity", str);
+                //退到登录页面
+                ActivityIntentUtils utils = new ActivityIntentUtils(context);
+                utils.startActivity(Login.class);
+
+
+            }
+        });
+        // The dialog is built first but shown only while the Activity is still alive.
+        Dialog showDialog = dialog.create();
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && ((Activity) context).isDestroyed()) {
+            return;
+        }
+        if (((Activity) context).isFinishing()) {
+            return;
+        }
+        showDialog.show();
+    }
+
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+public class StartListener implements Lifecycle {
+  @Override
+  public void addListener(@NonNull LifecycleListener listener) {
+    // Listeners are started immediately on registration, and removing one does nothing.
+    listener.onStart();
+  }
+
+  @Override
+  public void removeListener(@NonNull LifecycleListener listener) {
+  }
+}

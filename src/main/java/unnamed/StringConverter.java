@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface StringConverter<T> {
+
+    String convert(T object);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker type that fixes StringConverter's type argument to Throwable and adds no methods.
+ */
+public interface ThrowableListener extends StringConverter<Throwable> {
+}
