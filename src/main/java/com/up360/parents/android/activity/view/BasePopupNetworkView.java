@@ -8,13 +8,13 @@ import android.widget.RelativeLayout;
  * @描述 网络提示基类
  */
 public abstract class BasePopupNetworkView extends RelativeLayout {
-    public NetworkInfoListener mListener;
+    public PopupNetworkInfoListener mListener;
 
     public BasePopupNetworkView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setPopupNetworkInfoListener(NetworkInfoListener listener) {
+    public void setPopupNetworkInfoListener(PopupNetworkInfoListener listener) {
         this.mListener = listener;
     }
 
@@ -23,8 +23,8 @@ public abstract class BasePopupNetworkView extends RelativeLayout {
      */
     public abstract void setType(int type);
 
-    public interface NetworkInfoListener {
-        void onConfirm();
+    public interface PopupNetworkInfoListener {
+        void onRetry();
 
         void onCancel();
     }

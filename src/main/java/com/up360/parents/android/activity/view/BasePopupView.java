@@ -24,7 +24,7 @@ public abstract class BasePopupView extends RelativeLayout {
 
     public abstract void close();
 
-    public void setCountDownText(int second) {
+    protected void setCountDownText(int second) {
     }
 
     public void setListener(CountDownListener listener) {
@@ -51,7 +51,7 @@ public abstract class BasePopupView extends RelativeLayout {
         mIsCountDowning = false;
     }
 
-    public void countDownFinished() {
+    protected void countDownFinished() {
         mIsCountDowning = false;
     }
 
