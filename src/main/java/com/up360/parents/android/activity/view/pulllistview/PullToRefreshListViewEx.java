@@ -6,6 +6,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -15,7 +16,7 @@ import com.up360.parents.android.activity.view.ScrollLinerLayout;
 
 import java.util.ArrayList;
 
-import unnamed.LoadingStates.LoadingState;
+import com.up360.parents.android.interfaces.ILoadingLayout.State;
 
 public class PullToRefreshListViewEx extends PullToRefreshBase<ListView>
         implements AbsListView.OnScrollListener, GestureDetector.OnGestureListener, View.OnTouchListener {
@@ -53,7 +54,7 @@ public class PullToRefreshListViewEx extends PullToRefreshBase<ListView>
     private boolean hasMoreData() {
         // Without a footer, more data is assumed.
         return mLoadMoreFooterLayout == null
-                || mLoadMoreFooterLayout.getState() != LoadingState.NO_MORE_DATA;
+                || mLoadMoreFooterLayout.getState() != State.NO_MORE_DATA;
     }
 
     private boolean isFirstItemVisible() {
@@ -110,7 +111,7 @@ public class PullToRefreshListViewEx extends PullToRefreshBase<ListView>
     public void onPullUpRefreshComplete() {
         super.onPullUpRefreshComplete();
         if (mLoadMoreFooterLayout != null) {
-            mLoadMoreFooterLayout.setState(LoadingState.RESET);
+            mLoadMoreFooterLayout.setState(State.RESET);
         }
     }
 
@@ -119,11 +120,11 @@ public class PullToRefreshListViewEx extends PullToRefreshBase<ListView>
         // marked.
         if (!hasMoreData) {
             if (mLoadMoreFooterLayout != null) {
-                mLoadMoreFooterLayout.setState(LoadingState.NO_MORE_DATA);
+                mLoadMoreFooterLayout.setState(State.NO_MORE_DATA);
             }
             LoadingLayout footerLoadingLayout = getFooterLoadingLayout();
             if (footerLoadingLayout != null) {
-                footerLoadingLayout.setState(LoadingState.NO_MORE_DATA);
+                footerLoadingLayout.setState(State.NO_MORE_DATA);
             }
         }
     }
@@ -196,7 +197,7 @@ public class PullToRefreshListViewEx extends PullToRefreshBase<ListView>
     public void startLoading() {
         super.startLoading();
         if (mLoadMoreFooterLayout != null) {
-            mLoadMoreFooterLayout.setState(LoadingState.REFRESHING);
+            mLoadMoreFooterLayout.setState(State.REFRESHING);
         }
     }
 
