@@ -15,7 +15,7 @@ import java.util.List;
 
 import unnamed.DensityUtils;
 import unnamed.ImageLoader2;
-import unnamed.ScreenUtils2;
+import com.blankj.utilcode.util.ScreenUtils;
 
 public class HomeInstructionAdapter extends BaseQuickAdapter<HomePageBean.ModulesPartBean.ListBean, BaseViewHolder> {
 
@@ -31,7 +31,7 @@ public class HomeInstructionAdapter extends BaseQuickAdapter<HomePageBean.Module
         ViewGroup.LayoutParams layoutParamsImage = holder.getView(R.id.iv_instruction_image).getLayoutParams();
         // Four columns: screen width minus 60dp, divided by four. Example: 1080px at density 3
         // gives (1080 - 180) / 4 = 225px. The margins below are raw pixels.
-        layoutParams.width = (ScreenUtils2.getScreenWidth() - DensityUtils.dp2px(60f)) / 4;
+        layoutParams.width = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(60f)) / 4;
         ((ViewGroup.MarginLayoutParams) layoutParams).setMargins(8, 10, 15, 10);
         holder.itemView.setLayoutParams(layoutParams);
         // Makes the image square, with its side equal to the item width.

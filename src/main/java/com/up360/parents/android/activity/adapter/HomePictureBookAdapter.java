@@ -16,7 +16,7 @@ import java.util.List;
 
 import unnamed.DensityUtils;
 import unnamed.ImageLoader2;
-import unnamed.ScreenUtils2;
+import com.blankj.utilcode.util.ScreenUtils;
 
 public class HomePictureBookAdapter extends BaseQuickAdapter<HomePageBean.PictureBookBean.BooksBean, BaseViewHolder> {
 
@@ -32,7 +32,7 @@ public class HomePictureBookAdapter extends BaseQuickAdapter<HomePageBean.Pictur
         GridLayoutManager.LayoutParams layoutParamsBg = (GridLayoutManager.LayoutParams) holder.getView(R.id.ll_head_bg).getLayoutParams();
         // Two columns: screen width minus 40dp, halved. Example: 1080px at density 3 gives (1080 -
         // 120) / 2 = 480px. The margins below are raw pixels.
-        layoutParamsView.width = (ScreenUtils2.getScreenWidth() - DensityUtils.dp2px(40f)) / 2;
+        layoutParamsView.width = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(40f)) / 2;
         ((ViewGroup.MarginLayoutParams) layoutParamsView).setMargins(5, 6, 15, 6);
         holder.itemView.setLayoutParams(layoutParamsView);
         // Makes the background square, with its side equal to the item width.
