@@ -70,6 +70,12 @@ public class Store {
         return row;
     }
 
+    /** Whether the array holds the id, whatever its number type. */
+    public static boolean has(JSONArray ids, Object id) {
+        for (Object o : ids) if (String.valueOf(o).equals(String.valueOf(id))) return true;
+        return false;
+    }
+
     public long newId() {
         return nextId++;
     }

@@ -57,8 +57,18 @@ public class StubServer {
 
     /** A refused request: answered with result 0 and this message. */
     public static class Fail extends RuntimeException {
+        final int result;
+        final Object data;
+
         public Fail(String msg) {
+            this(0, msg, null);
+        }
+
+        /** A refusal with the app's own result code (e.g. 5: no match) and data. */
+        public Fail(int result, String msg, Object data) {
             super(msg);
+            this.result = result;
+            this.data = data;
         }
     }
 
@@ -73,6 +83,9 @@ public class StubServer {
     private StubServer(int port) throws IOException {
         store = Store.seeded();
         new UserHandler(store).register(routes);
+        new BaseHandler(store, this).register(routes);
+        new HomeworkHandler(store).register(routes);
+        new MessageHandler(store).register(routes);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -123,8 +136,9 @@ public class StubServer {
             reply.put("msg", "");
             reply.put("data", data);
         } catch (Fail f) {
-            reply.put("result", 0);
+            reply.put("result", f.result);
             reply.put("msg", f.getMessage());
+            reply.put("data", f.data);
         } catch (RuntimeException e) {
             reply.put("result", 0);
             reply.put("msg", "bad request: " + e);

@@ -6,6 +6,9 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
+import stubserver.StubServer.Call;
+import stubserver.StubServer.Fail;
+
 class UserHandler {
     private final Store store;
 
@@ -16,22 +19,90 @@ class UserHandler {
     void register(Map<String, StubServer.Route> routes) {
         routes.put("/um/0/3", this::login);
         routes.put("/00/1", this::login);
+        routes.put("/um/03/17", this::parentsOfStudentAccount);
+        routes.put("/um/update/device/info", this::device);
+        routes.put("/001/01/1", this::device);
+        routes.put("/002/01/1", this::device);
+        for (String p : new String[]{"/um/u/info", "/04/2", "/um/04/2"}) routes.put(p, this::info);
+        routes.put("/um/u/extraInfo", c -> userInfo(parent(c.num("userId", c.userId))));
+        routes.put("/um/0/1", this::checkMobile);
+        routes.put("/um/0/2", this::registerUser);
+        routes.put("/um/0/6", this::validateAccount);
+        routes.put("/um/0/7", this::newPassword);
+        routes.put("/00/4", this::resetPassword);
+        routes.put("/bm/00/4", this::resetPassword);
+        routes.put("/um/03/6", this::bindChild);
+        routes.put("/03/6", this::bindChild);
+        routes.put("/um/03/14/0", this::createChild);
+        routes.put("/um/03/18", this::accountByName);
+        routes.put("/03/18", this::accountByName);
+        routes.put("/um/04/6", c -> account(parent(c.num("userId", c.userId))));
+        routes.put("/04/6", c -> account(parent(c.num("userId", c.userId))));
+        routes.put("/um/03/20", this::birthday);
+        routes.put("/03/20", this::birthday);
+        routes.put("/um/03/4", this::updateMobile);
+        routes.put("/03/4", this::updateMobile);
+        routes.put("/04/4", c -> store.table("relations"));
+        routes.put("/um/04/4", c -> store.table("relations"));
+        routes.put("/um/001/04/1", this::classMembers);
+        routes.put("/um/class/contacts/new", this::classMembers);
+        routes.put("/um/001/04/2", c -> parentsOf(c.num("userId")));
+        routes.put("/um/001/04/3", c -> classInfo(classOfCode(c.str("classCode"))));
+        routes.put("/um/001/04/4", this::addChildAndClass);
+        routes.put("/um/001/04/4/0", this::childAddClass);
+        routes.put("/um/class/search", this::searchClass);
+        routes.put("/um/student/join/class", this::joinClass);
+        routes.put("/um/student/join/class/with/sms/code", this::joinClassSms);
+        routes.put("/um/student/in/class/check", this::studentInClass);
+        routes.put("/um/user/avatar/save", this::avatar);
+        routes.put("/um/001/08/1", c -> invite(c, "userId", c.num("beInviteUserId")));
+        routes.put("/um/001/08/3", c -> invite(c, "classId", c.num("classId")));
     }
 
-    /** Parent login by account or mobile; the password may come plain or as its MD5. */
-    Object login(StubServer.Call call) {
+    /** Login by account or mobile; the password may come plain or as its MD5. */
+    Object login(Call call) {
         String account = call.str("account");
         if (account.isEmpty()) account = call.str("mobile");
         if (account.isEmpty()) account = call.str("userName");
-        JSONObject user = store.find("users", "account", account);
-        if (user == null) user = store.find("users", "mobile", account);
-        if (user == null) throw new StubServer.Fail("账号不存在");
-        String given = call.str("password");
-        String password = user.getString("password");
-        if (!given.equals(password) && !given.equalsIgnoreCase(Store.md5(password))) {
-            throw new StubServer.Fail("密码错误");
-        }
-        return userInfo(user);
+        JSONObject user = byAccount("users", account);
+        JSONObject student = user == null ? byAccount("students", account) : null;
+        if (user == null && student == null) throw new Fail("账号不存在");
+        checkPassword(user != null ? user : student, call.str("password"), "账号或密码错误");
+        return user != null ? userInfo(user) : child(student);
+    }
+
+    private JSONObject byAccount(String table, String account) {
+        JSONObject row = store.find(table, "account", account);
+        return row != null || account.isEmpty() ? row : store.find(table, "mobile", account);
+    }
+
+    static void checkPassword(JSONObject row, String given, String msg) {
+        String password = row.getString("password");
+        if (!given.equals(password) && !given.equalsIgnoreCase(Store.md5(password))) throw new Fail(msg);
+    }
+
+    Object parentsOfStudentAccount(Call call) {
+        JSONObject student = store.find("students", "account", call.str("account"));
+        if (student == null) throw new Fail("学生账号不存在");
+        return parentsOf(student.getLongValue("userId"));
+    }
+
+    Object device(Call call) {
+        JSONObject row = store.find("devices", "userId", call.userId);
+        if (row == null) row = store.insert("devices", null, new JSONObject());
+        row.putAll(call.params);
+        row.put("userId", call.userId);
+        return "";
+    }
+
+    Object info(Call call) {
+        long id = call.num("userId", call.userId);
+        JSONObject student = store.find("students", "userId", id);
+        return student != null ? child(student) : userInfo(parent(id));
+    }
+
+    JSONObject parent(long userId) {
+        return store.get("users", "userId", userId);
     }
 
     /** The account as the app's UserInfoBean, with its children and their classes. */
@@ -47,13 +118,248 @@ class UserHandler {
     JSONObject child(JSONObject student) {
         JSONObject child = Store.without(student, "password", "classIds");
         JSONArray classes = new JSONArray();
-        for (Object id : student.getJSONArray("classIds")) classes.add(classInfo(store.get("classes", "classId", id)));
+        for (Object id : student.getJSONArray("classIds")) {
+            JSONObject cls = classInfo(store.get("classes", "classId", id));
+            cls.put("userId", student.get("userId"));
+            classes.add(cls);
+        }
         child.put("classes", classes);
         child.put("studentUserId", student.get("userId"));
+        for (JSONObject parent : store.table("users").toJavaList(JSONObject.class)) {
+            if (Store.has(parent.getJSONArray("childIds"), student.get("userId"))) {
+                child.put("parentUserId", parent.get("userId"));
+            }
+        }
         return child;
     }
 
     JSONObject classInfo(JSONObject cls) {
-        return Store.without(cls, "teacherIds");
+        JSONObject info = Store.without(cls, "teacherIds");
+        info.put("classStuCount", store.table("students").toJavaList(JSONObject.class).stream()
+                .filter(s -> Store.has(s.getJSONArray("classIds"), cls.get("classId"))).count());
+        JSONArray teachers = new JSONArray();
+        for (Object id : cls.getJSONArray("teacherIds")) teachers.add(store.get("teachers", "userId", id));
+        info.put("teachers", teachers);
+        return info;
+    }
+
+    JSONArray parentsOf(long studentId) {
+        JSONArray parents = new JSONArray();
+        for (JSONObject parent : store.table("users").toJavaList(JSONObject.class)) {
+            if (Store.has(parent.getJSONArray("childIds"), studentId)) {
+                parents.add(Store.without(parent, "password", "childIds"));
+            }
+        }
+        return parents;
+    }
+
+    Object checkMobile(Call call) {
+        JSONObject status = new JSONObject();
+        status.put("status", store.find("users", "mobile", call.str("mobile")) != null ? "1" : "0");
+        return status;
+    }
+
+    /** The code last sent to this mobile must match; it is used up. */
+    void checkCode(Call call) {
+        JSONObject code = store.find("vcodes", "mobile", call.str("mobile"));
+        if (code == null || !code.getString("code").equals(call.str("validate"))) throw new Fail("验证码错误");
+    }
+
+    Object registerUser(Call call) {
+        String mobile = call.str("mobile");
+        if (store.find("users", "mobile", mobile) != null) throw new Fail("该手机号已注册");
+        checkCode(call);
+        JSONObject user = new JSONObject();
+        user.put("account", mobile);
+        user.put("mobile", mobile);
+        user.put("accountMobile", mobile);
+        user.put("password", call.str("password"));
+        user.put("userType", "P");
+        user.put("realName", "");
+        user.put("avatar", "");
+        user.put("isFirstLogin", "1");
+        user.put("childIds", new JSONArray());
+        return userInfo(store.insert("users", "userId", user));
+    }
+
+    Object validateAccount(Call call) {
+        JSONObject user = byAccount("users", call.str("account"));
+        if (user == null) throw new Fail(5, "账号不存在", null);
+        return Store.without(user, "password", "childIds");
+    }
+
+    Object newPassword(Call call) {
+        checkCode(call);
+        JSONObject user = call.num("userId") != 0 ? parent(call.num("userId")) : store.get("users", "mobile", call.str("mobile"));
+        user.put("password", call.str("password"));
+        return userInfo(user);
+    }
+
+    Object resetPassword(Call call) {
+        JSONObject user = byAccount("users", call.str("account"));
+        if (user == null || !call.str("mobile").equals(user.getString("mobile"))) throw new Fail("账号与手机号不匹配");
+        checkCode(call);
+        user.put("password", call.str("password"));
+        return "";
+    }
+
+    Object bindChild(Call call) {
+        JSONObject student = store.find("students", "account", call.str("account"));
+        if (student == null) throw new Fail("学生账号不存在");
+        checkPassword(student, call.str("password"), "学生账号或密码错误");
+        JSONObject user = parent(call.userId);
+        if (!Store.has(user.getJSONArray("childIds"), student.get("userId"))) {
+            user.getJSONArray("childIds").add(student.get("userId"));
+        }
+        if (!call.str("relation").isEmpty()) user.put("relation", call.str("relation"));
+        return child(student);
+    }
+
+    Object createChild(Call call) {
+        JSONObject student = newStudent(call.str("realName"), call.str("relation"));
+        for (String key : new String[]{"grade", "sex", "schoolName", "schoolId", "areaCode", "className"}) {
+            if (call.params.containsKey(key)) student.put(key, call.params.get(key));
+        }
+        return child(student);
+    }
+
+    /** A new student account bound to the caller. */
+    JSONObject newStudent(String realName, String relation) {
+        JSONObject student = new JSONObject();
+        student.put("realName", realName);
+        student.put("userType", "S");
+        student.put("password", "123456");
+        student.put("avatar", "");
+        student.put("classIds", new JSONArray());
+        store.insert("students", "userId", student);
+        student.put("account", "s" + student.get("userId"));
+        return student;
+    }
+
+    Object accountByName(Call call) {
+        JSONObject user = byAccount("users", call.str("account"));
+        if (user == null) throw new Fail(5, "账号不存在", null);
+        return account(user);
+    }
+
+    JSONObject account(JSONObject user) {
+        JSONObject account = new JSONObject();
+        for (String key : new String[]{"userId", "account", "mobile", "realName", "email", "avatar"}) {
+            account.put(key, user.get(key));
+        }
+        account.put("bindings", new JSONArray());
+        return account;
+    }
+
+    Object birthday(Call call) {
+        parent(call.num("userId", call.userId)).put("birthday", call.str("birthday"));
+        return "";
+    }
+
+    Object updateMobile(Call call) {
+        if (store.find("users", "mobile", call.str("mobile")) != null) throw new Fail("该手机号已被使用");
+        checkCode(call);
+        JSONObject user = parent(call.num("userId", call.userId));
+        user.put("mobile", call.str("mobile"));
+        user.put("accountMobile", call.str("mobile"));
+        return "";
+    }
+
+    Object classMembers(Call call) {
+        JSONObject cls = store.get("classes", "classId", call.num("classId"));
+        JSONObject members = new JSONObject();
+        members.put("classId", cls.get("classId"));
+        members.put("groupId", cls.get("hxGroupId"));
+        members.put("teachers", classInfo(cls).get("teachers"));
+        JSONArray students = new JSONArray();
+        JSONArray parents = new JSONArray();
+        for (JSONObject s : store.table("students").toJavaList(JSONObject.class)) {
+            if (Store.has(s.getJSONArray("classIds"), cls.get("classId"))) {
+                students.add(Store.without(s, "password", "classIds"));
+                parents.addAll(parentsOf(s.getLongValue("userId")));
+            }
+        }
+        members.put("students", students);
+        members.put("users", parents);
+        return members;
+    }
+
+    JSONObject classOfCode(String code) {
+        JSONObject cls = store.find("classes", "classCode", code);
+        if (cls == null) throw new Fail("班级不存在");
+        return cls;
+    }
+
+    void join(JSONObject student, JSONObject cls) {
+        JSONArray ids = student.getJSONArray("classIds");
+        if (Store.has(ids, cls.get("classId"))) throw new Fail("已在该班级中");
+        ids.add(cls.get("classId"));
+    }
+
+    Object addChildAndClass(Call call) {
+        JSONObject cls = classOfCode(call.str("classCode"));
+        JSONObject student = newStudent(call.str("studentName"), call.str("relation"));
+        student.put("grade", cls.get("grade"));
+        student.put("schoolId", cls.get("schoolId"));
+        student.put("schoolName", cls.get("schoolName"));
+        join(student, cls);
+        parent(call.num("userId", call.userId)).getJSONArray("childIds").add(student.get("userId"));
+        return child(student);
+    }
+
+    Object childAddClass(Call call) {
+        JSONObject cls = classOfCode(call.str("classCode"));
+        for (String id : call.str("studentIds").replaceAll("[\\[\\]\" ]", "").split(",")) {
+            if (!id.isEmpty()) join(store.get("students", "userId", id), cls);
+        }
+        return "";
+    }
+
+    Object searchClass(Call call) {
+        String param = call.str("param");
+        JSONArray classes = new JSONArray();
+        for (JSONObject cls : store.table("classes").toJavaList(JSONObject.class)) {
+            if (param.equals(cls.getString("classCode")) || (!param.isEmpty() && cls.getString("className").contains(param))) {
+                classes.add(classInfo(cls));
+            }
+        }
+        JSONObject result = new JSONObject();
+        result.put("classes", classes);
+        return result;
+    }
+
+    Object joinClass(Call call) {
+        join(store.get("students", "userId", call.num("studentUserId")), store.get("classes", "classId", call.num("classId")));
+        JSONObject status = new JSONObject();
+        status.put("status", "1");
+        return status;
+    }
+
+    Object joinClassSms(Call call) {
+        checkCode(call);
+        joinClass(call);
+        return "";
+    }
+
+    Object studentInClass(Call call) {
+        JSONObject student = store.get("students", "userId", call.num("studentUserId"));
+        JSONArray ids = student.getJSONArray("classIds");
+        JSONObject cls = ids.isEmpty() ? new JSONObject() : classInfo(store.get("classes", "classId", ids.get(0)));
+        cls.put("userId", student.get("userId"));
+        return cls;
+    }
+
+    Object avatar(Call call) {
+        JSONObject row = store.find("students", "userId", call.num("studentUserId"));
+        (row != null ? row : parent(call.userId)).put("avatar", call.str("url"));
+        return "";
+    }
+
+    Object invite(Call call, String key, long id) {
+        JSONObject invitation = new JSONObject();
+        invitation.put("fromUserId", call.userId);
+        invitation.put(key, id);
+        store.insert("invitations", "invitationId", invitation);
+        return "";
     }
 }

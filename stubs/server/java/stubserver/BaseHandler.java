@@ -1,0 +1,129 @@
+// Stand-in server's base module (/bm/...): verification codes, uploads, home page, modules, feedback.
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+import java.util.Random;
+
+import stubserver.StubServer.Call;
+import stubserver.StubServer.Fail;
+
+class BaseHandler {
+    private final Store store;
+    private final StubServer server;
+    private final Random random = new Random();
+
+    BaseHandler(Store store, StubServer server) {
+        this.store = store;
+        this.server = server;
+    }
+
+    void register(Map<String, StubServer.Route> routes) {
+        routes.put("/bm/base/info", c -> store.table("settings").getJSONObject(0).getJSONObject("baseInfo"));
+        routes.put("/bm/startup/image", this::startImage);
+        for (String p : new String[]{"/bm/send/vcode/sms", "/bm/send/vcode/vms", "/00/3/0"}) routes.put(p, this::sendCode);
+        routes.put("/bm/00/7", this::checkCode);
+        routes.put("/00/7", this::checkCode);
+        routes.put("/bm/up/img/fupload", c -> upload(c, "fileIndex"));
+        routes.put("/001/13/1", c -> upload(c, "fileIndex"));
+        routes.put("/bm/up/audio/fupload", c -> upload(c, "id"));
+        routes.put("/001/13/2", c -> upload(c, "id"));
+        for (String p : new String[]{"/bm/index/page", "/bm/index/page/461", "/bm/index/page/abroad"}) {
+            routes.put(p, c -> setting("homePage"));
+        }
+        routes.put("/bm/index/ads", c -> ads());
+        routes.put("/bm/help/ads", c -> ads());
+        routes.put("/bm/ads/click/stat", this::adClick);
+        routes.put("/bm/index/module", this::module);
+        routes.put("/bm/index/popup", c -> store.table("popups").isEmpty() ? null : store.table("popups").get(0));
+        routes.put("/bm/00/17", c -> store.table("popups"));
+        routes.put("/bm/help/list", c -> store.table("feedbackQuestions"));
+        routes.put("/08/1", c -> store.table("feedbackQuestions"));
+        routes.put("/bm/advice/feedback", c -> keep(c, "feedback"));
+        routes.put("/bm/api/response/collect", c -> keep(c, "collected"));
+        routes.put("/bm/qrcode/scan", c -> keep(c, "qrcodeLogins"));
+        routes.put("/bm/h5/version", this::h5Version);
+        routes.put("/bm/01/check/allow/permission/set", this::permissionSetting);
+    }
+
+    private Object setting(String key) {
+        return store.table("settings").getJSONObject(0).get(key);
+    }
+
+    Object startImage(Call call) {
+        JSONObject image = new JSONObject();
+        image.put("startPageImg", setting("startPageImg"));
+        return image;
+    }
+
+    /** "Sends" a fresh 6-digit code to the mobile: it is kept in table vcodes for the check. */
+    Object sendCode(Call call) {
+        String mobile = call.str("mobile");
+        if (!mobile.matches("1\\d{10}")) throw new Fail("请输入正确的手机号");
+        JSONObject row = store.find("vcodes", "mobile", mobile);
+        if (row == null) row = store.insert("vcodes", null, new JSONObject());
+        row.put("mobile", mobile);
+        row.put("code", String.format("%06d", random.nextInt(1000000)));
+        return "";
+    }
+
+    Object checkCode(Call call) {
+        JSONObject code = store.find("vcodes", "mobile", call.str("mobile"));
+        if (code == null || !code.getString("code").equals(call.str("validate"))) throw new Fail("验证码错误");
+        return "";
+    }
+
+    /** Keeps the first uploaded file; answers where it can be fetched. */
+    Object upload(Call call, String idKey) {
+        if (call.files.isEmpty()) throw new Fail("没有文件");
+        String id = store.saveFile(call.files.values().iterator().next());
+        JSONObject file = new JSONObject();
+        file.put("url", "/files/" + id);
+        file.put("fullUrl", server.url() + "/files/" + id);
+        file.put("audioPath", "/files/" + id);
+        file.put("fileName", call.str("fileName"));
+        file.put("fileIndex", call.str("fileIndex"));
+        file.put("id", Long.parseLong(id));
+        if ("fileIndex".equals(idKey) && call.str("fileIndex").isEmpty()) file.put("fileIndex", id);
+        return file;
+    }
+
+    Object ads() {
+        JSONObject ads = new JSONObject();
+        ads.put("advertises", store.table("advertises"));
+        return ads;
+    }
+
+    Object adClick(Call call) {
+        JSONObject ad = store.get("advertises", "advertiseId", call.num("advertiseId"));
+        ad.put("clickCount", ad.getIntValue("clickCount") + 1);
+        return "";
+    }
+
+    Object module(Call call) {
+        String code = call.str("moduleCode");
+        return code.isEmpty() ? store.get("modules", "moduleId", call.num("moduleId")) : store.get("modules", "moduleCode", code);
+    }
+
+    Object keep(Call call, String table) {
+        JSONObject row = (JSONObject) call.params.clone();
+        row.put("userId", call.userId);
+        store.insert(table, "id", row);
+        return "";
+    }
+
+    Object h5Version(Call call) {
+        JSONObject row = store.find("h5versions", "type", call.str("type"));
+        if (row == null) throw new Fail("没有该组件");
+        return row;
+    }
+
+    Object permissionSetting(Call call) {
+        JSONObject status = new JSONObject();
+        JSONArray allowed = (JSONArray) setting("permissionSettingManufacturers");
+        status.put("status", allowed != null && Store.has(allowed, call.str("manufacture")) ? "1" : "0");
+        return status;
+    }
+}

@@ -1,0 +1,154 @@
+// Stand-in server's homework module (/hw/..., and the older /001/10, /001/12, /001/13 paths).
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer.Call;
+import stubserver.StubServer.Fail;
+
+/**
+ * Homework is set per class (table homework); a student's hand-in is a row of table submissions.
+ * status "0" not handed in, "1" handed in; homeworkStatus "2" once the end time has passed.
+ */
+class HomeworkHandler {
+    private final Store store;
+
+    HomeworkHandler(Store store) {
+        this.store = store;
+    }
+
+    void register(Map<String, StubServer.Route> routes) {
+        routes.put("/hw/list/s/todo", c -> list(c, "todo"));
+        routes.put("/001/12/1", c -> list(c, "todo"));
+        routes.put("/hw/list/s/expired", c -> page(c, "expired"));
+        routes.put("/001/12/2", c -> page(c, "expired"));
+        routes.put("/hw/list/s/finish/ontime", c -> page(c, "finished"));
+        routes.put("/001/12/3", c -> page(c, "finished"));
+        for (String p : new String[]{"/hw/tb/001/10/5", "/001/10/4", "/hw/off/s/h/detail"}) routes.put(p, this::detail);
+        routes.put("/hw/off/s/h/submit", this::submit);
+        routes.put("/001/13/4", this::submit);
+        routes.put("/hw/s/h/count", this::statistics);
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    JSONObject student(Call call) {
+        return store.get("students", "userId", call.num("studentUserId"));
+    }
+
+    JSONObject submission(Object homeworkId, Object studentId) {
+        for (JSONObject s : store.where("submissions", "homeworkId", homeworkId)) {
+            if (String.valueOf(studentId).equals(s.getString("studentUserId"))) return s;
+        }
+        return null;
+    }
+
+    /** The homework as the student sees it. */
+    JSONObject view(JSONObject homework, JSONObject student) {
+        JSONObject bean = (JSONObject) homework.clone();
+        JSONObject done = submission(homework.get("homeworkId"), student.get("userId"));
+        bean.put("studentUserId", student.get("userId"));
+        bean.put("realName", student.get("realName"));
+        bean.put("sysTime", now());
+        bean.put("status", done != null ? "1" : "0");
+        bean.put("homeworkStatus", homework.getString("endTime").compareTo(now()) < 0 ? "2" : "1");
+        bean.put("isExpired", homework.getString("endTime").compareTo(now()) < 0);
+        if (done != null) {
+            bean.put("completeTime", done.get("completeTime"));
+            bean.put("usedTime", done.get("usedTime"));
+            JSONObject attach = new JSONObject();
+            attach.put("attachments", done.get("attachments"));
+            bean.put("studentAttach", attach);
+        }
+        return bean;
+    }
+
+    List<JSONObject> of(JSONObject student, String kind) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject hw : store.table("homework").toJavaList(JSONObject.class)) {
+            if (!Store.has(student.getJSONArray("classIds"), hw.get("classId"))) continue;
+            JSONObject bean = view(hw, student);
+            boolean done = "1".equals(bean.getString("status"));
+            boolean expired = "2".equals(bean.getString("homeworkStatus"));
+            if ("finished".equals(kind) ? done : !done && ("expired".equals(kind) == expired)) rows.add(bean);
+        }
+        rows.sort((a, b) -> b.getString("endTime").compareTo(a.getString("endTime")));
+        return rows;
+    }
+
+    Object list(Call call, String kind) {
+        return of(student(call), kind);
+    }
+
+    /** Ten at a time (pageSize), continued after lastTime (the end time of the last one shown). */
+    Object page(Call call, String kind) {
+        JSONObject student = student(call);
+        List<JSONObject> all = of(student, kind);
+        String lastTime = call.str("lastTime");
+        long size = call.num("pageSize") > 0 ? call.num("pageSize") : 10;
+        JSONArray datas = new JSONArray();
+        for (JSONObject hw : all) {
+            if (datas.size() < size && (lastTime.isEmpty() || hw.getString("endTime").compareTo(lastTime) < 0)) datas.add(hw);
+        }
+        JSONObject page = new JSONObject();
+        page.put("datas", datas);
+        page.put("finishedCount", of(student, "finished").size());
+        page.put("expiredCount", of(student, "expired").size());
+        return page;
+    }
+
+    Object detail(Call call) {
+        return view(store.get("homework", "homeworkId", call.num("homeworkId")), student(call));
+    }
+
+    Object submit(Call call) {
+        JSONObject student = student(call);
+        JSONObject hw = store.get("homework", "homeworkId", call.num("homeworkId"));
+        if (!Store.has(student.getJSONArray("classIds"), hw.get("classId"))) throw new Fail("不是该班级的作业");
+        if (hw.getString("endTime").compareTo(now()) < 0) throw new Fail("作业已过期");
+        JSONObject done = submission(hw.get("homeworkId"), student.get("userId"));
+        if (done == null) {
+            done = new JSONObject();
+            done.put("homeworkId", hw.get("homeworkId"));
+            done.put("studentUserId", student.get("userId"));
+            done.put("attachments", new JSONArray());
+            store.insert("submissions", null, done);
+        }
+        Object attachments = call.params.get("addAttachments");
+        if (attachments instanceof String && !((String) attachments).isEmpty()) attachments = JSON.parse((String) attachments);
+        if (attachments instanceof JSONArray) done.getJSONArray("attachments").addAll((JSONArray) attachments);
+        else if (attachments != null && !"".equals(attachments)) done.getJSONArray("attachments").add(attachments);
+        done.put("completeTime", now());
+        JSONObject result = new JSONObject();
+        result.put("completeTime", done.get("completeTime"));
+        result.put("msg", "提交成功");
+        return result;
+    }
+
+    /** Per child of the caller: how many are to do, handed in and expired. */
+    Object statistics(Call call) {
+        JSONArray stats = new JSONArray();
+        for (Object id : store.get("users", "userId", call.userId).getJSONArray("childIds")) {
+            JSONObject student = store.get("students", "userId", id);
+            JSONObject stat = new JSONObject();
+            stat.put("studentUserId", id);
+            stat.put("realName", student.get("realName"));
+            stat.put("unfinishedCount", of(student, "todo").size());
+            stat.put("waitingToFishCount", of(student, "todo").size());
+            stat.put("finishedCount", of(student, "finished").size());
+            stat.put("expiredCount", of(student, "expired").size());
+            stats.add(stat);
+        }
+        return stats;
+    }
+}
