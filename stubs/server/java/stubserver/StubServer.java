@@ -86,6 +86,7 @@ public class StubServer {
         new BaseHandler(store, this).register(routes);
         new HomeworkHandler(store).register(routes);
         new MessageHandler(store).register(routes);
+        new VipHandler(store).register(routes);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
