@@ -87,6 +87,7 @@ public class StubServer {
         new HomeworkHandler(store).register(routes);
         new MessageHandler(store).register(routes);
         new VipHandler(store).register(routes);
+        new ParentSchoolHandler(store).register(routes);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
