@@ -88,6 +88,7 @@ public class StubServer {
         new MessageHandler(store).register(routes);
         new VipHandler(store).register(routes);
         new ParentSchoolHandler(store).register(routes);
+        new GroupHandler(store).register(routes);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
