@@ -36,6 +36,9 @@ class HomeworkHandler {
         routes.put("/hw/off/s/h/submit", this::submit);
         routes.put("/001/13/4", this::submit);
         routes.put("/hw/s/h/count", this::statistics);
+        routes.put("/hw/list/s/todo/410", c -> homeworks(c, list(c, "todo")));
+        routes.put("/hw/list/s/finished/410", c -> homeworks(c, ((JSONObject) page(c, "finished")).get("datas")));
+        routes.put("/hw/list/s/to/correct/410", c -> homeworks(c, ((JSONObject) page(c, "correct")).get("datas")));
     }
 
     static String now() {
@@ -66,6 +69,8 @@ class HomeworkHandler {
         if (done != null) {
             bean.put("completeTime", done.get("completeTime"));
             bean.put("usedTime", done.get("usedTime"));
+            bean.put("errorCnt", done.getIntValue("errorCnt"));
+            bean.put("revisedErrorCnt", done.getIntValue("revisedErrorCnt"));
             JSONObject attach = new JSONObject();
             attach.put("attachments", done.get("attachments"));
             bean.put("studentAttach", attach);
@@ -80,7 +85,10 @@ class HomeworkHandler {
             JSONObject bean = view(hw, student);
             boolean done = "1".equals(bean.getString("status"));
             boolean expired = "2".equals(bean.getString("homeworkStatus"));
-            if ("finished".equals(kind) ? done : !done && ("expired".equals(kind) == expired)) rows.add(bean);
+            boolean toCorrect = bean.getIntValue("errorCnt") > bean.getIntValue("revisedErrorCnt");
+            if ("correct".equals(kind) ? toCorrect : "finished".equals(kind) ? done : !done && ("expired".equals(kind) == expired)) {
+                rows.add(bean);
+            }
         }
         rows.sort((a, b) -> b.getString("endTime").compareTo(a.getString("endTime")));
         return rows;
@@ -133,6 +141,14 @@ class HomeworkHandler {
         result.put("completeTime", done.get("completeTime"));
         result.put("msg", "提交成功");
         return result;
+    }
+
+    /** The newer list form: {toCorrectCount, homeworks}. */
+    Object homeworks(Call call, Object homeworks) {
+        JSONObject bean = new JSONObject();
+        bean.put("toCorrectCount", of(student(call), "correct").size());
+        bean.put("homeworks", homeworks);
+        return bean;
     }
 
     /** Per child of the caller: how many are to do, handed in and expired. */

@@ -82,7 +82,9 @@ public class StubServer {
 
     private StubServer(int port) throws IOException {
         store = Store.seeded();
-        new UserHandler(store).register(routes);
+        UserHandler users = new UserHandler(store);
+        users.register(routes);
+        new MineHandler(store, users).register(routes);
         new BaseHandler(store, this).register(routes);
         new HomeworkHandler(store).register(routes);
         new MessageHandler(store).register(routes);

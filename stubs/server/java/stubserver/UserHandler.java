@@ -42,8 +42,8 @@ class UserHandler {
         routes.put("/03/20", this::birthday);
         routes.put("/um/03/4", this::updateMobile);
         routes.put("/03/4", this::updateMobile);
-        routes.put("/04/4", c -> store.table("relations"));
-        routes.put("/um/04/4", c -> store.table("relations"));
+        routes.put("/04/4", c -> store.table("settings").getJSONObject(0).get("relations"));
+        routes.put("/um/04/4", c -> store.table("settings").getJSONObject(0).get("relations"));
         routes.put("/um/001/04/1", this::classMembers);
         routes.put("/um/class/contacts/new", this::classMembers);
         routes.put("/um/001/04/2", c -> parentsOf(c.num("userId")));
@@ -107,9 +107,15 @@ class UserHandler {
 
     /** The account as the app's UserInfoBean, with its children and their classes. */
     JSONObject userInfo(JSONObject user) {
-        JSONObject info = Store.without(user, "password", "childIds");
+        JSONObject info = Store.without(user, "password", "childIds", "relations");
         JSONArray children = new JSONArray();
-        for (Object id : user.getJSONArray("childIds")) children.add(child(store.get("students", "userId", id)));
+        JSONObject relations = user.getJSONObject("relations");
+        for (Object id : user.getJSONArray("childIds")) {
+            JSONObject child = child(store.get("students", "userId", id));
+            String relation = relations == null ? null : relations.getString(String.valueOf(id));
+            child.put("relation", relation != null ? relation : user.get("relation"));
+            children.add(child);
+        }
         info.put("genearChilds", children);
         info.put("children", children);
         return info;
@@ -211,7 +217,10 @@ class UserHandler {
         if (!Store.has(user.getJSONArray("childIds"), student.get("userId"))) {
             user.getJSONArray("childIds").add(student.get("userId"));
         }
-        if (!call.str("relation").isEmpty()) user.put("relation", call.str("relation"));
+        if (!call.str("relation").isEmpty()) {
+            if (user.getJSONObject("relations") == null) user.put("relations", new JSONObject());
+            user.getJSONObject("relations").put(student.getString("userId"), call.str("relation"));
+        }
         return child(student);
     }
 
