@@ -28,9 +28,19 @@ public class Store {
         this.tables = tables;
     }
 
-    static Store seeded() throws IOException {
-        try (InputStream in = Store.class.getResourceAsStream("/stubserver/seed.json")) {
-            return new Store(JSON.parseObject(new String(StubServer.readAll(in), StandardCharsets.UTF_8)));
+    static Store seeded() {
+        Store store = new Store(new JSONObject());
+        store.load("/stubserver/seed.json");
+        return store;
+    }
+
+    /** Adds the rows of a seed file on the classpath (a part's own data) to the tables. */
+    public void load(String resource) {
+        try (InputStream in = Store.class.getResourceAsStream(resource)) {
+            JSONObject seed = JSON.parseObject(new String(StubServer.readAll(in), StandardCharsets.UTF_8));
+            for (String name : seed.keySet()) table(name).addAll(seed.getJSONArray(name));
+        } catch (IOException e) {
+            throw new IllegalStateException(resource, e);
         }
     }
 
