@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lidroid.xutils.db.sqlite.SqlInfo;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
-import com.up360.parents.android.bean.FriendsBean;
+import com.up360.newschool.android.bean.FriendsBean;
 import com.up360.parents.android.bean.InviteMsgBean;
 import com.up360.parents.android.utils.StringUtils;
 

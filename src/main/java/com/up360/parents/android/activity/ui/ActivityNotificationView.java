@@ -18,9 +18,9 @@ import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.view.BasePopupScoreView;
 import com.up360.parents.android.bean.ActivityNotificationBean;
 
-import unnamed.BitmapDisplayConfig;
-import unnamed.BitmapLoadCallBack;
-import unnamed.BitmapLoadFrom;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import unnamed.ImageLoader;
 
 @SuppressLint("NewApi")

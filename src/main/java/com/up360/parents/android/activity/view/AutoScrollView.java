@@ -24,9 +24,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BitmapDisplayConfig;
-import unnamed.BitmapLoadCallBack;
-import unnamed.BitmapLoadFrom;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import unnamed.DensityUtils;
 import unnamed.ImageLoader;
 

@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 
 import com.up360.parents.android.activity.R;
 
-import unnamed.BitmapDisplayConfig;
-import unnamed.BitmapLoadCallBack;
-import unnamed.BitmapLoadFrom;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import unnamed.ImageLayoutUtils;
 import unnamed.ImageLoader;
 

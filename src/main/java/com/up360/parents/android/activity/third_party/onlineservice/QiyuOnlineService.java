@@ -24,9 +24,9 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.BitmapDisplayConfig;
-import unnamed.BitmapLoadCallBack;
-import unnamed.BitmapLoadFrom;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import unnamed.Logger;
 import unnamed.ImageLoader;
 

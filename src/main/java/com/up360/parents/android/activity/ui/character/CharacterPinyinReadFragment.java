@@ -32,9 +32,9 @@ import java.util.List;
 
 import unnamed.AudioPlayer;
 import unnamed.BindView;
-import unnamed.BitmapDisplayConfig;
-import unnamed.BitmapLoadCallBack;
-import unnamed.BitmapLoadFrom;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import unnamed.DensityUtils;
 import unnamed.ImageLoader;
 import unnamed.Logger3;

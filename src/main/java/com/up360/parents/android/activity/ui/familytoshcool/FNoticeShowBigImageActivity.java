@@ -16,9 +16,9 @@ import com.easemob.chatuidemo.widget.photoview.PhotoView;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.ui.BaseActivity;
 
-import unnamed.BitmapDisplayConfig;
-import unnamed.BitmapLoadCallBack;
-import unnamed.BitmapLoadFrom;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import unnamed.CommonUtils2;
 import unnamed.CustomDialog2;
 import unnamed.BindView;

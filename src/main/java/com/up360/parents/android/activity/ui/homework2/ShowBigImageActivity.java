@@ -34,9 +34,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.BitmapDisplayConfig;
-import unnamed.BitmapLoadCallBack;
-import unnamed.BitmapLoadFrom;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import unnamed.CommonUtils;
 import unnamed.CustomDialog;
 import unnamed.ToastUtils;

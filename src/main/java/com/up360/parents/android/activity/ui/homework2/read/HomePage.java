@@ -29,9 +29,9 @@ import java.util.ArrayList;
 
 import unnamed.AppHelper;
 import unnamed.BindView;
-import unnamed.BitmapDisplayConfig;
-import unnamed.BitmapLoadCallBack;
-import unnamed.BitmapLoadFrom;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
 import unnamed.ImageLayoutUtils;

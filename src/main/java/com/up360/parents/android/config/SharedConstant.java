@@ -1,0 +1,12 @@
+package com.up360.parents.android.config;
+
+/**
+ * Keys of values kept in the app's shared preferences.
+ */
+public class SharedConstant {
+    /** Set when a new notice of that kind arrives: up360 system, school, whole school, homework. */
+    public static final String SHARED_DEL_NOTICE_TYPE_UP360 = "shared_del_notice_type_up360";
+    public static final String SHARED_DEL_NOTICE_TYPE_SCHOOL = "shared_del_notice_type_school";
+    public static final String SHARED_DEL_NOTICE_TYPE_WHOLE_SCHOOL = "shared_del_notice_type_whole_school";
+    public static final String SHARED_DEL_NOTICE_TYPE_HOMEWORK = "shared_del_notice_type_homework";
+}
