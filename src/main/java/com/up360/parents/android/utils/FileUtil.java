@@ -1,4 +1,4 @@
-package unnamed;
+package com.up360.parents.android.utils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -41,5 +41,35 @@ public final class FileUtil {
 		}
 		return builder.toString();
 	}
-	
+
+	public static boolean fileExists(String path) {
+		return path != null && new File(path).exists();
+	}
+
+	public static File createDir(String dir) {
+		File file = new File(dir);
+		if (!file.exists()) {
+			file.mkdirs();
+		}
+		return file;
+	}
+
+	public static File createSdFile(String path) throws IOException {
+		File file = new File(path);
+		File parent = file.getParentFile();
+		if (parent != null && !parent.exists()) {
+			parent.mkdirs();
+		}
+		file.createNewFile();
+		return file;
+	}
+
+	public static boolean delFile(String path) {
+		if (path == null) {
+			return false;
+		}
+		File file = new File(path);
+		return file.isFile() && file.delete();
+	}
+
 }

@@ -1,10 +1,12 @@
-package com.up360.newschool.android.bean;
+package com.up360.parents.android.bean;
+
+import java.io.Serializable;
 
 /**
  * 分页
  */
 
-public class PageBean {
+public class PageBean implements Serializable {
 
 	/**
 	 * Page values are plain ints with no range check. pageIndex could start at 0 or 1; this class

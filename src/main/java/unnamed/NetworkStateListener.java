@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface NetworkStateListener {
+    void onNetworkStateChanged(boolean connected);
+}

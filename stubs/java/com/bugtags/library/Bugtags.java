@@ -1,0 +1,10 @@
+// Stand-in for the Bugtags crash-reporting SDK: exceptions go to the device log only.
+package com.bugtags.library;
+
+import android.util.Log;
+
+public class Bugtags {
+    public static void sendException(Throwable e) {
+        Log.e("Bugtags", "exception", e);
+    }
+}
