@@ -1,0 +1,44 @@
+package com.up360.parents.android.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.alibaba.fastjson.JSON;
+import com.up360.parents.android.bean.ScoreRuleBean;
+import com.up360.parents.android.bean.TermShowBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LowerRulesTest {
+
+    @Test
+    public void scoreRulePicksTheRangeHoldingTheScore() {
+        ScoreRuleBean bean = JSON.parseObject("{\"rules\":[{\"scoreMin\":0,\"scoreMax\":59,\"scoreLevel\":\"3\"},"
+                + "{\"scoreMin\":60,\"scoreMax\":100,\"scoreLevel\":\"1\"}]}", ScoreRuleBean.class);
+        assertEquals("3", bean.getRules(59).getScoreLevel());
+        assertEquals("1", bean.getRules(60).getScoreLevel());
+        assertNull(bean.getRules(101));
+    }
+
+    @Test
+    public void termLabelNamesGradeAndSemester() {
+        assertEquals("三年级上学期", new TermShowBean("3", "1").getShowTerm());
+        assertEquals("六年级下学期", new TermShowBean("6", "2").getShowTerm());
+    }
+
+    @Test
+    public void namesAreCutAndIndexedByPinyinInitial() {
+        assertEquals("abc...", StringUtils.getStringLength("ab\ncdef", 3));
+        assertEquals("Z", StringUtils.getFirstLetter("张三", "#", false));
+        assertEquals("#", StringUtils.getFirstLetter("1a", "#", false));
+    }
+
+    @Test
+    public void wordsAreCountedBySpaces() {
+        assertEquals(4, EnglishUtil.countWordAmount("  How are  you today? "));
+        assertEquals(0, EnglishUtil.countWordAmount(""));
+    }
+}
