@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.up360.parents.android.activity.view.CustomDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;

@@ -49,7 +49,7 @@ import unnamed.AppHelper;
 import unnamed.BehaviorRecorder;
 import unnamed.BindView;
 import unnamed.ChildrenListCallback;
-import unnamed.CustomDialog;
+import com.up360.parents.android.activity.view.CustomDialog;
 import unnamed.CustomDialog2;
 import unnamed.HomeworkRequests;
 import unnamed.Logger3;

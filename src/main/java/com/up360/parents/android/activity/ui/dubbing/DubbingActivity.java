@@ -55,7 +55,7 @@ import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.AudioPlayer;
 import unnamed.BindView;
-import unnamed.CustomDialog;
+import com.up360.parents.android.activity.view.CustomDialog;
 import unnamed.DebouncedClickListener;
 import unnamed.EvaluatorChannel2;
 import unnamed.EvaluatorChannel4;

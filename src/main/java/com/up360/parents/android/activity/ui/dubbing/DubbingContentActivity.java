@@ -40,7 +40,7 @@ import unnamed.AppHelper;
 import unnamed.AudioCache;
 import unnamed.AudioMixTask;
 import unnamed.BindView;
-import unnamed.CustomDialog;
+import com.up360.parents.android.activity.view.CustomDialog;
 import unnamed.DebouncedClickListener;
 import unnamed.DownloadTask;
 import unnamed.DubbingFinishEvent;

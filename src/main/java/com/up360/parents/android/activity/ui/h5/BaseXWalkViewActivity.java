@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import unnamed.AppConfig;
 import unnamed.AppHelper;
-import unnamed.CustomDialog;
+import com.up360.parents.android.activity.view.CustomDialog;
 import unnamed.DownloadCallback;
 import unnamed.DownloadResponse;
 import unnamed.FileDownloader;

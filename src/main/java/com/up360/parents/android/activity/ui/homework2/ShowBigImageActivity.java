@@ -38,7 +38,7 @@ import unnamed.BitmapDisplayConfig;
 import unnamed.BitmapLoadCallBack;
 import unnamed.BitmapLoadFrom;
 import unnamed.CommonUtils;
-import unnamed.CustomDialog;
+import com.up360.parents.android.activity.view.CustomDialog;
 import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 import unnamed.PhotoViewAttacher;

@@ -27,7 +27,7 @@ import com.up360.parents.android.bean.StudyModuleInfoBean;
 import unnamed.ActionCallback;
 import unnamed.AppHelper;
 import unnamed.CommonUtils2;
-import unnamed.CustomDialog;
+import com.up360.parents.android.activity.view.CustomDialog;
 import unnamed.Logger3;
 import unnamed.ParentApiClient;
 import unnamed.PraxisHelper;

@@ -44,7 +44,7 @@ import unnamed.AppConfig;
 import unnamed.BindView;
 import unnamed.ChildrenListCallback;
 import unnamed.CommonUtils2;
-import unnamed.CustomDialog;
+import com.up360.parents.android.activity.view.CustomDialog;
 import unnamed.HomeworkRequests;
 import unnamed.ParentApiClient;
 import unnamed.ToastUtils2;

@@ -41,7 +41,7 @@ import unnamed.ActionCallback;
 import unnamed.BindView;
 import unnamed.ChildrenListCallback;
 import unnamed.CheckFreeItemBean;
-import unnamed.CustomDialog;
+import com.up360.parents.android.activity.view.CustomDialog;
 import unnamed.CustomDialog2;
 import unnamed.HomeworkRequests;
 import unnamed.ParentApiClient;

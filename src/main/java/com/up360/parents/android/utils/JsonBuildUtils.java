@@ -1,4 +1,4 @@
-package com.up360.newschool.android.utils;
+package com.up360.parents.android.utils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -6,14 +6,27 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.util.MD5Util;
-import com.up360.parents.android.activity.WelcomeActivity;
+import com.up360.parents.android.config.HttpConstant;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class JsonBuildUtils {
 
     public static final String fixString = "YOUR_SESSION_SALT";
+
+    /**
+     * Paths served without a logged-in user: login, registration, verification codes, the
+     * parents' school lists, version checks and the start-up calls.
+     */
+    private static final List<String> OPEN_PATHS = Arrays.asList(
+            "/00/1", "/03/0", "/00/3", "/00/7", "/00/4", "/001/02/8", "/001/02/1", "//01/1", "/00/10", "/001/02/7",
+            HttpConstant.HTTP_LOGIN, HttpConstant.HTTP_LOGIN_REGISTER, HttpConstant.HTTP_AUTH,
+            HttpConstant.HTTP_AUTH_CODE_VALIDATE, HttpConstant.HTTP_THIRD_LOGIN, HttpConstant.HTTP_P_COLUMN,
+            HttpConstant.HTTP_P_LIST, HttpConstant.HTTP_P_DETAIL, HttpConstant.HTTP_UPDATE_VERSION,
+            HttpConstant.HTTP_GET_SERVER_ADDR, HttpConstant.HTTP_GET_START_IMG);
 
     public static String getConsMapJson(String str, Object params, Context context) {
         String consMapJson = "";
@@ -22,19 +35,10 @@ public class JsonBuildUtils {
         String userid = sharedPreferencesUtils
                 .getStringValues("userId");
         // these requests are allowed without a logged-in user
-        if (str == "http://mobile.edu-app.example/00/1"
-                || str == "http://mobile.edu-app.example/03/0"
-                || str == "http://mobile.edu-app.example/00/3"
-                || str == "http://mobile.edu-app.example/00/7"
-                || str == "http://mobile.edu-app.example/00/4"
-                || str == "http://mobile.edu-app.example/001/02/8"
-                || str == "http://mobile.edu-app.example/001/02/1"
-                || str == "http://mobile.edu-app.example//01/1"
-                || str == "http://mobile.edu-app.example/00/10"
-                || str == "http://mobile.edu-app.example/001/02/7"
+        if (OPEN_PATHS.contains(str)
                 || !userid.equals("")) {
             int random = (int) (Math.random() * 10000 + 10000);
-            String path = str.replaceAll("http://mobile.edu-app.example/", "/");
+            String path = str;
             String sessionKey = MD5Util.stringToMD5(path + fixString
                     + random);
             sessionKey = sessionKey + ";" + imei + ";" + userid;
@@ -46,7 +50,8 @@ public class JsonBuildUtils {
             consMapJson = JSON.toJSONString(consMap);
         } else {
             Intent intent = new Intent();
-            intent.setClass(context, WelcomeActivity.class);
+            // named, not referenced, so that this utility does not pull the screen into every build
+            intent.setClassName(context, "com.up360.parents.android.activity.ui.WelcomeActivity");
             context.startActivity(intent);
             ((Activity) context).finish();
             sharedPreferencesUtils.putBooleanValues("isLogin", false);

@@ -1,4 +1,4 @@
-package com.up360.newschool.android.config;
+package com.up360.parents.android.config;
 
 import com.lidroid.xutils.http.DBCacheConfig;
 
@@ -61,10 +61,15 @@ public class MyDBCacheConfig extends DBCacheConfig {
 		"http://t.cn/R7Xkei2"
 	};
 
+	/** The entries name the old host; the cache is keyed by path on the app's server. */
+	private static String path(String entry) {
+		return entry.replace("http://mobile.school.example/", "/");
+	}
+
 	@Override
 	protected Long getFrequency(String url) {
 		for (int i = 0; i < lowFrequencyArray.length; i++) {
-			if (url.equals(lowFrequencyArray[i])) {
+			if (url.equals(path(lowFrequencyArray[i]))) {
 				return LOW_FREQUENCY;
 			}
 		}
@@ -74,7 +79,7 @@ public class MyDBCacheConfig extends DBCacheConfig {
 	@Override
 	protected boolean isCache(String urlKey) {
 		for (int i = 0; i < notCacheArray.length; i++) {
-			if (urlKey.equals(notCacheArray[i])) {
+			if (urlKey.equals(path(notCacheArray[i]))) {
 				return false;
 			}
 		}

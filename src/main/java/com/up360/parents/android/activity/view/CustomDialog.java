@@ -1,4 +1,4 @@
-package unnamed;
+package com.up360.parents.android.activity.view;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -228,6 +228,13 @@ public class CustomDialog extends Dialog {
         }
 
         /**
+         * The loading dialog under the name the app's screens and HttpNewUtils call.
+         */
+        public CustomDialog createLoadingDialog(String msg) {
+            return createLoading(msg);
+        }
+
+        /**
          * To create a loading Dialog
          *
          * @param msg The hint of loading
@@ -313,6 +320,11 @@ public class CustomDialog extends Dialog {
                 }
                 dialog.dismiss();
             }
+        }
+
+        /** dismiss under the name the app's screens and HttpNewUtils call. */
+        public void dimiss() {
+            dismiss();
         }
 
         public boolean isCancelable() {

@@ -1,12 +1,14 @@
-package com.up360.newschool.android.utils;
+package com.up360.parents.android.utils;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
@@ -16,20 +18,17 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.util.NetUtils;
-import com.up360.newschool.android.application.MyApplication;
-import com.up360.newschool.android.bean.ParamsJson;
-import com.up360.newschool.android.bean.ResponseResult;
-import com.up360.newschool.android.config.MyDBCacheConfig;
-import com.up360.newschool.android.view.CustomDialog;
-import com.up360.parents.android.activity.MainActivity;
 import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.view.CustomDialog;
+import com.up360.parents.android.application.MyApplication;
+import com.up360.parents.android.bean.ResponseResult;
+import com.up360.parents.android.config.MyDBCacheConfig;
+import com.up360.parents.android.config.SystemConstants;
 
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import org.apache.http.NameValuePair;
 
 public class HttpNewUtils<T> {
     private static final String TAG = "HttpNewUtils";
@@ -42,11 +41,15 @@ public class HttpNewUtils<T> {
     private boolean isWifi = false;
     private boolean isLoading = true;
     private Handler handler;
-    private TypeReference<ResponseResult<T>> responseType;
+    private TypeReference<? extends ResponseResult<?>> responseType;
     private HttpUtils httpUtils;
     private CustomDialog.Builder builder;
 
-    public HttpNewUtils(Context context, RequestParams requestParams, String requestUrl, int id, Handler handler, TypeReference<ResponseResult<T>> responseType) {
+    /**
+     * The reply type is given as ResponseResult of the data's type; callers name T either as the
+     * data's type or as the whole ResponseResult, so both are accepted.
+     */
+    public HttpNewUtils(Context context, RequestParams requestParams, String requestUrl, int id, Handler handler, TypeReference<? extends ResponseResult<?>> responseType) {
         this.requestParams = requestParams;
         this.requestUrl = requestUrl;
         this.context = context;
@@ -55,7 +58,7 @@ public class HttpNewUtils<T> {
         this.responseType = responseType;
         httpUtils = new HttpUtils();
         builder = new CustomDialog.Builder(context);
-        httpUtils.setSpecialKey(Constants.USER_ID + "");
+        httpUtils.setSpecialKey(SystemConstants.USER_ID + "");
         isWifi = NetUtils.isWiFiActive(context);
         httpUtils.sHttpCache.setEnabled(HttpRequest.HttpMethod.POST, true);
         if (HttpUtils.sHttpDbCache.getDbCacheConfig() == null) {
@@ -118,7 +121,8 @@ public class HttpNewUtils<T> {
             httpUtils.setCache(isCache);
             httpUtils.setWriteCache(isWriteCache);
             httpUtils.setWifi(isWifi);
-            httpUtils.send(HttpRequest.HttpMethod.POST, requestUrl, requestParams,
+            // requestUrl is a path on the app's server
+            httpUtils.send(HttpRequest.HttpMethod.POST, SystemConstants.SERVER_ADDR + requestUrl, requestParams,
                     new RequestCallBack<String>() {
                         @Override
                         public void onStart() {
@@ -134,7 +138,7 @@ public class HttpNewUtils<T> {
                         public void onFailure(HttpException e, String msg) {
                             LogUtil.i(TAG, "onFailure (" + context.getString(id) + ")→" + msg);
                             LogUtil.e(TAG, "onFailure HttpException (" + context.getString(id) + ")→" + e.getMessage());
-                            ResponseResult<T> result = new ResponseResult<T>();
+                            ResponseResult result = new ResponseResult();
                             if (msg.equals("")) {
                                 if (id != R.id.getAKeyJionGroup) {
                                     ToastUtil.showToast(context,"网络不给力");
@@ -152,7 +156,7 @@ public class HttpNewUtils<T> {
 
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
-                            ResponseResult<T> result = null;
+                            ResponseResult result = null;
                             if (id != R.id.getAKeyJionGroup) {//一键加群时不处理返回结果
                                 if (responseInfo.statusCode == 200 || responseInfo.isCache) {
                                     LogUtil.i(TAG, "onSuccess + isCache(" + responseInfo.isCache + ")--(" + context.getString(id) + ")→" + responseInfo.result);
@@ -188,21 +192,19 @@ public class HttpNewUtils<T> {
     }
 
     private void setForParamsJson(RequestParams requestParams) {
-        LinkedHashMap<String, NameValuePair> requestQuery = requestParams.getBodyParams();
+        LinkedHashMap<String, Object> requestQuery = requestParams.getBodyParams();
         String params = "";
         if (requestQuery != null) {
-            Iterator<Map.Entry<String, NameValuePair>> i = requestQuery.entrySet().iterator();
+            Iterator<Map.Entry<String, Object>> i = requestQuery.entrySet().iterator();
             while (i.hasNext()) {
-                Map.Entry<String, NameValuePair> paramEntry = i.next();
+                Map.Entry<String, Object> paramEntry = i.next();
                 String paramKey = paramEntry.getKey().toString();
-                NameValuePair nv = paramEntry.getValue();
-                if (nv.getName().equals("moJson")) {
-                    String queryString = nv.getValue();
+                if (paramKey.equals("moJson")) {
+                    String queryString = String.valueOf(paramEntry.getValue());
                     if (!"".equals(queryString)) {
-                        ParamsJson paramsJson = JSON.parseObject(queryString, new TypeReference<ParamsJson>() {
-                        });
+                        JSONObject paramsJson = JSON.parseObject(queryString);
                         if (paramsJson != null) {
-                            params = paramsJson.getParams();
+                            params = paramsJson.getString("params");
                         }
                     }
                 }
@@ -222,9 +224,9 @@ public class HttpNewUtils<T> {
                                         int which) {
                         dialog.dismiss();
                         MyApplication.getInstance().logout();
-                        Utils.sendBoradcast(context, "com.up360.parentsschool.android.broadcast.exitfinishactivity");
-                        ActivityIntentUtils activityIntentUtils = new ActivityIntentUtils(context);
-                        activityIntentUtils.turnToActivity(MainActivity.class);
+                        context.sendBroadcast(new Intent("com.up360.parentsschool.android.broadcast.exitfinishactivity"));
+                        // named, not referenced, so that this utility does not pull the screen into every build
+                        context.startActivity(new Intent().setClassName(context, "com.up360.parents.android.activity.ui.MainActivity"));
                     }
                 });
         builder.create().show();
@@ -232,11 +234,10 @@ public class HttpNewUtils<T> {
 
     public void paramsLogcat(RequestParams requestParams) {
         if (requestParams != null) {
-            HashMap<String, NameValuePair> paramsList = requestParams.getBodyParams();
+            HashMap<String, Object> paramsList = requestParams.getBodyParams();
             if (paramsList != null) {
-                for (Map.Entry<String, NameValuePair> entry : paramsList.entrySet()) {
-                    NameValuePair nv = entry.getValue();
-                    LogUtil.i(TAG, "requestParams (" + context.getString(id) + ")→" + nv.getName() + ":" + nv.getValue());
+                for (Map.Entry<String, Object> entry : paramsList.entrySet()) {
+                    LogUtil.i(TAG, "requestParams (" + context.getString(id) + ")→" + entry.getKey() + ":" + entry.getValue());
                 }
             }
         }

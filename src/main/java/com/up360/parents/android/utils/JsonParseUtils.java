@@ -1,12 +1,13 @@
-package com.up360.newschool.android.utils;
+package com.up360.parents.android.utils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.up360.newschool.android.bean.ClassBean;
-import com.up360.newschool.android.bean.RelationBean;
-import com.up360.newschool.android.bean.ResponseResult;
-import com.up360.newschool.android.bean.SchoolBean;
-import com.up360.newschool.android.bean.UserInfoBeans;
+import com.up360.parents.android.bean.ClassBean;
+import com.up360.parents.android.bean.JSONKeyValueBean;
+import com.up360.parents.android.bean.RelationBean;
+import com.up360.parents.android.bean.ResponseResult;
+import com.up360.parents.android.bean.SchoolBean;
+import com.up360.parents.android.bean.UserInfoBeans;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,12 +23,12 @@ public class JsonParseUtils {
     /**
      * 获取接口返回数据，解析失败时返回结果码601
      */
-    public static <T> ResponseResult<T> jsonToObject(String strJsonContent, TypeReference<ResponseResult<T>> run) {
-        ResponseResult<T> result;
+    public static ResponseResult jsonToObject(String strJsonContent, TypeReference<? extends ResponseResult<?>> run) {
+        ResponseResult result;
         try {
             result = JSON.parseObject(strJsonContent, run);
         } catch (Exception e) {
-            result = new ResponseResult<T>();
+            result = new ResponseResult();
             result.setResult(601);
             e.printStackTrace();
             e.printStackTrace();
@@ -59,6 +60,27 @@ public class JsonParseUtils {
             }
         });
         return relationBeans;
+    }
+
+    /**
+     * The keys and values of a flat JSON object, in the object's order.
+     */
+    public static ArrayList<JSONKeyValueBean> parseKeyValueJson(String json) {
+        ArrayList<JSONKeyValueBean> keyValueBeans = new ArrayList<JSONKeyValueBean>();
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+            Iterator<String> iter = jsonObject.keys();
+            while (iter.hasNext()) {
+                String key = iter.next();
+                JSONKeyValueBean keyValueBean = new JSONKeyValueBean();
+                keyValueBean.setKey(key);
+                keyValueBean.setValue(jsonObject.getString(key));
+                keyValueBeans.add(keyValueBean);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return keyValueBeans;
     }
 
     private static JSONObject getDataObject(String json) {
