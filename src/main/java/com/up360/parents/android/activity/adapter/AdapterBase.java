@@ -9,17 +9,22 @@ import android.widget.BaseAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ImageLoader;
+
 /**
- * Base of the list adapters: holds the rows, and lets a subclass build each row in getExView.
+ * Base of the list adapters: holds the rows and an image loader, and lets a subclass build each
+ * row in getExView.
  */
 public abstract class AdapterBase<T> extends BaseAdapter {
     protected Context context;
     protected LayoutInflater inflater;
+    protected ImageLoader bitmapUtils;
     protected ArrayList<T> list = new ArrayList<T>();
 
     public AdapterBase(Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
+        this.bitmapUtils = new ImageLoader(context);
     }
 
     public ArrayList<T> getList() {

@@ -54,6 +54,6 @@ public abstract class BaseCountDownView extends RelativeLayout{
     }
 
     public interface CountDownFinishListener{
-        public void onCountDownFinished();
+        public void onCountDownFinish();
     }
 }

@@ -131,7 +131,7 @@ public class MyChineseCountDownView extends BaseCountDownView {
 				mParentView.setVisibility(View.GONE);
 				// mListener comes from the base class and is not null-checked here; it must be set
 				// before start().
-				mListener.onFinish();
+				mListener.onCountDownFinish();
 			}
 
 		}

@@ -149,7 +149,7 @@ public class SelectChildPopupView extends RelativeLayout {
                 holder = (ViewHolder) convertView.getTag();
             }
             UserInfoBean mUserInfoBean = (UserInfoBean) getItem(position);
-            bitmapUtils.K(ViewHolder.getAvatar(holder),mUserInfoBean.getAvatar());
+            bitmapUtils.display(ViewHolder.getAvatar(holder),mUserInfoBean.getAvatar());
             ViewHolder.getName(holder).setText(mUserInfoBean.getRealName());
             String schoolInfo = "";
             // getClasses() is dereferenced here before the null check below.
