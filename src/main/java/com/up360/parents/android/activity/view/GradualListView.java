@@ -16,8 +16,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Animator;
-import unnamed.ValueAnimator;
+import android.animation.Animator;
+import android.animation.ValueAnimator;
 
 /**
  * Draws up to three titles from the current index, stacked and centred and shrinking. The top one
