@@ -38,7 +38,7 @@ import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import unnamed.CommonUtils;
-import unnamed.CustomDialog;
+import com.up360.parents.android.activity.view.CustomDialog;
 import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 import unnamed.PhotoViewAttacher;

@@ -1,0 +1,75 @@
+package com.up360.parents.android.utils;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+public final class FileUtil {
+
+	/**
+	 * Returns null when the file does not exist. Lines are joined without separators, because
+	 * readLine drops them.
+	 */
+	public static String readFileLines(String dir, String filename) {
+		BufferedReader reader = null;
+		StringBuilder builder = new StringBuilder();
+		try {
+			File file = new File(dir, filename);
+			if (!file.exists()) {
+				return null;
+			}
+			reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+			String line = "";
+			while ((line = reader.readLine()) != null) {
+				builder.append(line);
+			}
+			return builder.toString();
+		}
+		catch (IOException e) {
+		}
+		finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				}
+				catch (Throwable ignored) {
+				}
+				
+			}
+		}
+		return builder.toString();
+	}
+
+	public static boolean fileExists(String path) {
+		return path != null && new File(path).exists();
+	}
+
+	public static File createDir(String dir) {
+		File file = new File(dir);
+		if (!file.exists()) {
+			file.mkdirs();
+		}
+		return file;
+	}
+
+	public static File createSdFile(String path) throws IOException {
+		File file = new File(path);
+		File parent = file.getParentFile();
+		if (parent != null && !parent.exists()) {
+			parent.mkdirs();
+		}
+		file.createNewFile();
+		return file;
+	}
+
+	public static boolean delFile(String path) {
+		if (path == null) {
+			return false;
+		}
+		File file = new File(path);
+		return file.isFile() && file.delete();
+	}
+
+}
