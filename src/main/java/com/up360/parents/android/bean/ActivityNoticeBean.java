@@ -6,12 +6,15 @@ import com.lidroid.xutils.db.annotation.Table;
 import java.io.Serializable;
 
 /**
- * An activity notice from the server, kept in the activityNotice table. Type "2" is the
- * competition banner; display orders the list.
+ * An activity notice from the server, kept in the activityNotice table for the user it was
+ * fetched for. Type "1" notices make the activity list, type "2" is the competition banner;
+ * display orders them. isRead is 1 once the user has seen the list.
  */
 @Table(name = "activityNotice")
 public class ActivityNoticeBean extends EntityBase implements Serializable {
     private static final long serialVersionUID = 1L;
+    private String activityId;
+    private String userId;
     private String name;
     private String keyword;
     private String image;
@@ -22,6 +25,23 @@ public class ActivityNoticeBean extends EntityBase implements Serializable {
     private String type;
     private String isShare;
     private int display;
+    private int isRead;
+
+    public String getActivityId() {
+        return activityId;
+    }
+
+    public void setActivityId(String activityId) {
+        this.activityId = activityId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
 
     public String getName() {
         return name;
@@ -101,5 +121,13 @@ public class ActivityNoticeBean extends EntityBase implements Serializable {
 
     public void setDisplay(int display) {
         this.display = display;
+    }
+
+    public int getIsRead() {
+        return isRead;
+    }
+
+    public void setIsRead(int isRead) {
+        this.isRead = isRead;
     }
 }

@@ -1,4 +1,4 @@
-package com.up360.newschool.android.dbcache;
+package com.up360.parents.android.dbcache;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -6,10 +6,13 @@ import android.database.Cursor;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.SqlInfo;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
-import com.up360.newschool.android.bean.GroupInviteMsgBean;
-import com.up360.newschool.android.bean.GroupMsgBean;
-import com.up360.newschool.android.bean.InviteMsgBean;
+import com.up360.parents.android.bean.ActivityNoticeBean;
+import com.up360.parents.android.bean.ActivityNotificationBean;
+import com.up360.parents.android.bean.GroupInviteMsgBean;
+import com.up360.parents.android.bean.GroupMsgBean;
+import com.up360.parents.android.bean.InviteMsgBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MsgDbHelper {
@@ -338,5 +341,89 @@ public class MsgDbHelper {
 		} else {
 			DBHelper.getInstance(con).save(groupMsg);
 		}
+	}
+
+	/**
+	 * Replaces nothing: the caller clears the table first. Every notice is stored for userId.
+	 */
+	public void saveActivityNotice(List<ActivityNoticeBean> notices, String userId) {
+		for (ActivityNoticeBean notice : notices) {
+			notice.setUserId(userId);
+		}
+		DBHelper.getInstance(con).saveAll(notices);
+	}
+
+	public void deleteActivityNotice() {
+		DBHelper.getInstance(con).deleteAll(ActivityNoticeBean.class);
+	}
+
+	/**
+	 * activityIds of the stored notices already read.
+	 */
+	public ArrayList<String> getReadActivityNoticeId() {
+		ArrayList<String> ids = new ArrayList<String>();
+		WhereBuilder wb = WhereBuilder.b("isRead", "=", 1);
+		for (ActivityNoticeBean notice : DBHelper.getInstance(con).getAllByQuery(ActivityNoticeBean.class, wb)) {
+			ids.add(notice.getActivityId());
+		}
+		return ids;
+	}
+
+	/**
+	 * Every stored notice, banners included, in display order.
+	 */
+	public ArrayList<ActivityNoticeBean> getActivityNoticeListAll() {
+		Selector selector = Selector.from(ActivityNoticeBean.class).orderBy("display", false);
+		return new ArrayList<ActivityNoticeBean>(DBHelper.getInstance(con).<ActivityNoticeBean>getAllByQuery(selector));
+	}
+
+	/**
+	 * The stored activity notices (type "1"), in display order.
+	 */
+	public ArrayList<ActivityNoticeBean> getActivityNoticeList() {
+		Selector selector = Selector.from(ActivityNoticeBean.class).where("type", "=", "1").orderBy("display", false);
+		return new ArrayList<ActivityNoticeBean>(DBHelper.getInstance(con).<ActivityNoticeBean>getAllByQuery(selector));
+	}
+
+	/**
+	 * The user's first notice in display order, or null.
+	 */
+	public ActivityNoticeBean getLastActivityNotice(String userId) {
+		Selector selector = Selector.from(ActivityNoticeBean.class).where("userId", "=", userId).orderBy("display", false);
+		return DBHelper.getInstance(con).getFirstByQuery(selector);
+	}
+
+	/**
+	 * The user's activity notices (type "1") not read yet.
+	 */
+	public int getUnReadActivityNoticeNum(String userId) {
+		WhereBuilder wb = WhereBuilder.b("userId", "=", userId).and("type", "=", "1").and("isRead", "!=", 1);
+		return DBHelper.getInstance(con).getAllByQuery(ActivityNoticeBean.class, wb).size();
+	}
+
+	public void updateActivityNoticeRead(String userId) {
+		ActivityNoticeBean read = new ActivityNoticeBean();
+		read.setIsRead(1);
+		DBHelper.getInstance(con).update(read, WhereBuilder.b("userId", "=", userId), "isRead");
+	}
+
+	public boolean selectActivityNotificationIsExist(long popId, String userId) {
+		WhereBuilder wb = WhereBuilder.b("popId", "=", popId).and("userId", "=", userId);
+		return DBHelper.getInstance(con).getFirstByQuery(ActivityNotificationBean.class, wb) != null;
+	}
+
+	public List<ActivityNotificationBean> getActivityNotificationList() {
+		return (List<ActivityNotificationBean>) DBHelper.getInstance(con).getAllByQueryBySel(Selector.from(ActivityNotificationBean.class));
+	}
+
+	public void insertActivityNotification(ActivityNotificationBean notification) {
+		DBHelper.getInstance(con).save(notification);
+	}
+
+	/**
+	 * Rewrites the stored row of this notification (by its id).
+	 */
+	public void updateActivityNotification(ActivityNotificationBean notification) {
+		DBHelper.getInstance(con).update(notification);
 	}
 }
