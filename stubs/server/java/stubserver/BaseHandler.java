@@ -46,6 +46,10 @@ class BaseHandler {
         routes.put("/bm/qrcode/scan", c -> keep(c, "qrcodeLogins"));
         routes.put("/bm/h5/version", this::h5Version);
         routes.put("/bm/01/check/allow/permission/set", this::permissionSetting);
+        routes.put("/bm/upgrade/check", this::upgrade);
+        routes.put("/00/13", c -> setting("homeLinks"));
+        routes.put("/hw/en/001/14/grade/readtime", this::readTime);
+        routes.put("/hw/ch/001/17/grade/readtime", this::readTime);
     }
 
     private Object setting(String key) {
@@ -118,6 +122,28 @@ class BaseHandler {
         JSONObject row = store.find("h5versions", "type", call.str("type"));
         if (row == null) throw new Fail("没有该组件");
         return row;
+    }
+
+    /** result 1 with the release only when it is newer than the caller's version. */
+    Object upgrade(Call call) {
+        JSONObject release = (JSONObject) setting("appVersion");
+        String[] latest = release.getString("version").split("\\.");
+        String[] mine = call.str("version").split("\\.");
+        for (int i = 0; i < latest.length; i++) {
+            int have = i < mine.length && mine[i].matches("\\d+") ? Integer.parseInt(mine[i]) : 0;
+            int d = Integer.parseInt(latest[i]) - have;
+            if (d != 0) {
+                if (d > 0) return release;
+                break;
+            }
+        }
+        throw new Fail("已是最新版本");
+    }
+
+    Object readTime(Call call) {
+        JSONObject bean = new JSONObject();
+        bean.put("readTime", setting("readTime"));
+        return bean;
     }
 
     Object permissionSetting(Call call) {
