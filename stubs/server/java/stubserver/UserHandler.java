@@ -34,6 +34,9 @@ class UserHandler {
         routes.put("/um/03/6", this::bindChild);
         routes.put("/03/6", this::bindChild);
         routes.put("/um/03/14/0", this::createChild);
+        routes.put("/um/03/22", c -> matchChildren(c.userId));
+        routes.put("/um/03/6/0", this::bindMatched);
+        routes.put("/03/6/0", this::bindMatched);
         routes.put("/um/03/18", this::accountByName);
         routes.put("/03/18", this::accountByName);
         routes.put("/um/04/6", c -> account(parent(c.num("userId", c.userId))));
@@ -122,7 +125,7 @@ class UserHandler {
     }
 
     JSONObject child(JSONObject student) {
-        JSONObject child = Store.without(student, "password", "classIds");
+        JSONObject child = Store.without(student, "password", "classIds", "parentMobile");
         JSONArray classes = new JSONArray();
         for (Object id : student.getJSONArray("classIds")) {
             JSONObject cls = classInfo(store.get("classes", "classId", id));
@@ -222,6 +225,34 @@ class UserHandler {
             user.getJSONObject("relations").put(student.getString("userId"), call.str("relation"));
         }
         return child(student);
+    }
+
+    /** Students whose school gave the caller's mobile as a parent's, not yet bound to the caller. */
+    JSONArray matchChildren(long userId) {
+        JSONObject user = parent(userId);
+        JSONArray found = new JSONArray();
+        for (JSONObject s : store.where("students", "parentMobile", user.getString("mobile"))) {
+            if (!Store.has(user.getJSONArray("childIds"), s.get("userId"))) found.add(child(s));
+        }
+        return found;
+    }
+
+    /** students: {studentUserId: relation}, each one of the caller's matches. */
+    Object bindMatched(Call call) {
+        JSONObject students = call.params.getJSONObject("students");
+        JSONArray matches = matchChildren(call.userId);
+        JSONObject user = parent(call.userId);
+        if (user.getJSONObject("relations") == null) user.put("relations", new JSONObject());
+        for (String id : students.keySet()) {
+            boolean matched = false;
+            for (Object m : matches) matched |= id.equals(((JSONObject) m).getString("userId"));
+            if (!matched) throw new Fail("无法绑定该学生");
+            user.getJSONArray("childIds").add(Long.parseLong(id));
+            user.getJSONObject("relations").put(id, students.getString(id));
+        }
+        JSONObject result = new JSONObject();
+        result.put("result", "1");
+        return result;
     }
 
     Object createChild(Call call) {
