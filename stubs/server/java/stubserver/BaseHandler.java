@@ -47,6 +47,14 @@ class BaseHandler {
         routes.put("/bm/h5/version", this::h5Version);
         routes.put("/bm/01/check/allow/permission/set", this::permissionSetting);
         routes.put("/bm/upgrade/check", this::upgrade);
+        routes.put("/bm/homeSchool/module/list", c -> {
+            JSONObject list = new JSONObject();
+            list.put("moduleList", setting("homeSchoolModules"));
+            return list;
+        });
+        routes.put("/report/event", c -> keep(c, "events"));
+        routes.put("/vip/service/click/gobuy", c -> keep(c, "events"));
+        routes.put("/um/001/01/2", c -> keep(c, "pushBindings"));
         routes.put("/00/13", c -> setting("homeLinks"));
         routes.put("/hw/en/001/14/grade/readtime", this::readTime);
         routes.put("/hw/ch/001/17/grade/readtime", this::readTime);
