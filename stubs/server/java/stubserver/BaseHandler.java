@@ -94,6 +94,7 @@ class BaseHandler {
         JSONObject file = new JSONObject();
         file.put("url", "/files/" + id);
         file.put("fullUrl", server.url() + "/files/" + id);
+        file.put("urlThumb", "/files/" + id);
         file.put("audioPath", "/files/" + id);
         file.put("fileName", call.str("fileName"));
         file.put("fileIndex", call.str("fileIndex"));

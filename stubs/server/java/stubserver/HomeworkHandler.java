@@ -66,16 +66,24 @@ class HomeworkHandler {
         bean.put("status", done != null ? "1" : "0");
         bean.put("homeworkStatus", homework.getString("endTime").compareTo(now()) < 0 ? "2" : "1");
         bean.put("isExpired", homework.getString("endTime").compareTo(now()) < 0);
+        JSONObject attach = done != null ? done.getJSONObject("studentAttach") : attachments();
+        bean.put("studentAttach", attach);
+        bean.put("offHomeworkFlag", !attach.getJSONArray("image").isEmpty() ? "2" : !attach.getJSONArray("audio").isEmpty() ? "3" : "1");
         if (done != null) {
             bean.put("completeTime", done.get("completeTime"));
             bean.put("usedTime", done.get("usedTime"));
             bean.put("errorCnt", done.getIntValue("errorCnt"));
             bean.put("revisedErrorCnt", done.getIntValue("revisedErrorCnt"));
-            JSONObject attach = new JSONObject();
-            attach.put("attachments", done.get("attachments"));
-            bean.put("studentAttach", attach);
         }
         return bean;
+    }
+
+    /** An attachment set: {image[], audio[]}, each file {id, url, urlThumb...}. */
+    static JSONObject attachments() {
+        JSONObject attach = new JSONObject();
+        attach.put("image", new JSONArray());
+        attach.put("audio", new JSONArray());
+        return attach;
     }
 
     List<JSONObject> of(JSONObject student, String kind) {
@@ -129,13 +137,23 @@ class HomeworkHandler {
             done = new JSONObject();
             done.put("homeworkId", hw.get("homeworkId"));
             done.put("studentUserId", student.get("userId"));
-            done.put("attachments", new JSONArray());
+            done.put("studentAttach", attachments());
             store.insert("submissions", null, done);
         }
-        Object attachments = call.params.get("addAttachments");
-        if (attachments instanceof String && !((String) attachments).isEmpty()) attachments = JSON.parse((String) attachments);
-        if (attachments instanceof JSONArray) done.getJSONArray("attachments").addAll((JSONArray) attachments);
-        else if (attachments != null && !"".equals(attachments)) done.getJSONArray("attachments").add(attachments);
+        JSONObject attach = done.getJSONObject("studentAttach");
+        Object added = call.params.get("addAttachments");
+        if (added instanceof String && !((String) added).isEmpty()) added = JSON.parse((String) added);
+        if (added instanceof JSONObject) {
+            for (String kind : new String[]{"image", "audio"}) {
+                JSONArray files = ((JSONObject) added).getJSONArray(kind);
+                if (files != null) attach.getJSONArray(kind).addAll(files);
+            }
+        }
+        for (String id : call.str("delAttachIds").replaceAll("[\\[\\]\" ]", "").split(",")) {
+            for (String kind : new String[]{"image", "audio"}) {
+                attach.getJSONArray(kind).removeIf(f -> !id.isEmpty() && id.equals(((JSONObject) f).getString("id")));
+            }
+        }
         done.put("completeTime", now());
         JSONObject result = new JSONObject();
         result.put("completeTime", done.get("completeTime"));
