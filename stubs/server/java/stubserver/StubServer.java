@@ -135,6 +135,11 @@ public class StubServer {
             if (route == null) throw new Fail("no such path: " + path);
             Object data;
             synchronized (store) {
+                // A session whose account is gone (deleted) has expired: the app logs out on result 2.
+                if (call.userId != 0 && store.find("users", "userId", call.userId) == null
+                        && store.find("students", "userId", call.userId) == null) {
+                    throw new Fail(2, "登录已过期，请重新登录", null);
+                }
                 data = route.answer(call);
             }
             reply.put("result", 1);
