@@ -15,6 +15,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -91,6 +92,10 @@ public class StubServer {
         new VipHandler(store).register(routes);
         new ParentSchoolHandler(store).register(routes);
         new GroupHandler(store).register(routes);
+        // The older screens call the same user and parents' school paths without "/um" or "/pc".
+        for (String path : new ArrayList<>(routes.keySet())) {
+            if (path.matches("/(um|pc)/0.*")) routes.putIfAbsent(path.substring(3), routes.get(path));
+        }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
