@@ -18,9 +18,10 @@ class GroupHandler {
     }
 
     void register(Map<String, StubServer.Route> routes) {
+        routes.put("/05/0", this::list);
         routes.put("/05/1", this::list);
         routes.put("/05/17", this::joinClassGroups);
-        routes.put("/05/3", c -> join(group(c), c.userId, ""));
+        routes.put("/05/3", c -> c.num("groupId") == 0 ? joinClassGroups(c) : join(group(c), c.userId, ""));
         routes.put("/05/19", this::query);
         routes.put("/05/10", this::create);
         routes.put("/05/12", c -> leave(group(c), c.userId));
