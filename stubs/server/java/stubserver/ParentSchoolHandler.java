@@ -33,7 +33,9 @@ class ParentSchoolHandler {
         routes.put("/pc/001/02/5", c -> favourite(c, ids(c), false));
         routes.put("/pc/article/share/count", c -> count(c.num("articleId"), "shareCount"));
         routes.put("/pc/001/02/add/share/count", c -> count(c.num("pushId"), "shareCount"));
-        routes.put("/pc/ad/click", c -> "");
+        routes.put("/pc/001/02/8", c -> columns());
+        routes.put("/pc/001/02/2", c -> columns());
+        routes.put("/pc/001/02/1", this::contents);
     }
 
     Object banner() {
@@ -77,6 +79,39 @@ class ParentSchoolHandler {
             if (category == 0 || a.getLongValue("categoryId") == category) rows.add(a);
         }
         return page(rows, call);
+    }
+
+    /** The categories under the older names: typeId / contentTypeId and typeName. */
+    Object columns() {
+        JSONArray columns = new JSONArray();
+        for (JSONObject c : store.table("articleCategories").toJavaList(JSONObject.class)) {
+            JSONObject column = (JSONObject) c.clone();
+            column.put("typeId", c.get("categoryId"));
+            column.put("contentTypeId", c.get("categoryId"));
+            column.put("typeName", c.get("categoryName"));
+            columns.add(column);
+        }
+        return columns;
+    }
+
+    /** The older list: of one type (contentTypeId or typeId; 0 = all), newest id first, after lastId or by pageNo. */
+    Object contents(Call call) {
+        long type = call.num("contentTypeId", call.num("typeId"));
+        long lastId = call.num("lastId");
+        long size = call.num("pageSize") > 0 ? call.num("pageSize") : 10;
+        long skip = call.num("pageNo") > 1 ? (call.num("pageNo") - 1) * size : 0;
+        List<JSONObject> rows = store.table("articles").toJavaList(JSONObject.class);
+        rows.sort((a, b) -> Long.compare(b.getLongValue("articleId"), a.getLongValue("articleId")));
+        JSONArray page = new JSONArray();
+        for (JSONObject a : rows) {
+            if (type != 0 && a.getLongValue("categoryId") != type || lastId > 0 && a.getLongValue("articleId") >= lastId) continue;
+            if (skip-- > 0) continue;
+            if (page.size() < size) page.add(article(a, call.userId));
+        }
+        JSONObject list = new JSONObject();
+        list.put("contents", page);
+        list.put("articles", page);
+        return list;
     }
 
     JSONObject favouriteOf(long userId, Object articleId) {
