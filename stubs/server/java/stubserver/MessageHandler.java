@@ -25,6 +25,7 @@ class MessageHandler {
         routes.put("/mg/notice/confirm", c -> confirm(c, "1"));
         routes.put("/mg/02/2", c -> confirm(c, c.str("status")));
         routes.put("/mg/02/5/0", this::inbox);
+        routes.put("/001/07/1", c -> activities());
     }
 
     /** The notices of the classes the caller's children are in, newest first. */
@@ -100,6 +101,16 @@ class MessageHandler {
         mine.put("status", status);
         mine.put("confirmTime", HomeworkHandler.now());
         return "";
+    }
+
+    /** The activities running now. */
+    JSONArray activities() {
+        JSONArray running = new JSONArray();
+        String now = HomeworkHandler.now();
+        for (JSONObject a : store.table("activityNotices").toJavaList(JSONObject.class)) {
+            if (a.getString("startTime").compareTo(now) <= 0 && a.getString("endTime").compareTo(now) >= 0) running.add(a);
+        }
+        return running;
     }
 
     /** The inbox: notices of the given classes (all the caller's if none given) after lastId, sent since startDate. */
