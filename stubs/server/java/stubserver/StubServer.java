@@ -136,7 +136,7 @@ public class StubServer {
         JSONObject reply = new JSONObject();
         try {
             Call call = parse(ex, path);
-            Route route = routes.get(path.replaceAll("/+$", ""));
+            Route route = routes.get(path.replaceAll("/+", "/").replaceAll("/$", ""));
             if (route == null) throw new Fail("no such path: " + path);
             Object data;
             synchronized (store) {
