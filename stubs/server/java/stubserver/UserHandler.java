@@ -309,7 +309,8 @@ class UserHandler {
         JSONObject cls = store.get("classes", "classId", call.num("classId"));
         JSONObject members = new JSONObject();
         members.put("classId", cls.get("classId"));
-        members.put("groupId", cls.get("hxGroupId"));
+        JSONObject group = store.find("groups", "classId", cls.get("classId"));
+        members.put("groupId", group == null ? 0 : group.get("groupId"));
         members.put("teachers", classInfo(cls).get("teachers"));
         JSONArray students = new JSONArray();
         JSONArray parents = new JSONArray();
