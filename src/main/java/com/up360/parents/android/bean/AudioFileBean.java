@@ -2,14 +2,14 @@ package com.up360.parents.android.bean;
 
 import java.io.Serializable;
 
-import unnamed.BaseDbEntity;
-import unnamed.DbTable;
+import com.lidroid.xutils.cache.entity.EntityBase;
+import com.lidroid.xutils.db.annotation.Table;
 
 /**
  * 音频文件bean
  */
-@DbTable(name = "audioFile")
-public class AudioFileBean extends BaseDbEntity implements Serializable {
+@Table(name = "audioFile")
+public class AudioFileBean extends EntityBase implements Serializable {
 
     public static final long serialVersionUID = 1L;
     /**

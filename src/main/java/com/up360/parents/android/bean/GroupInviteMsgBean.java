@@ -2,15 +2,15 @@ package com.up360.parents.android.bean;
 
 import java.io.Serializable;
 
-import unnamed.DbModel;
-import unnamed.DbTable;
+import com.lidroid.xutils.cache.entity.EntityBase;
+import com.lidroid.xutils.db.annotation.Table;
 
 /**
- * Stored in the table groupInviteMsg through DbModel. Renaming fields may break the stored
+ * Stored in the table groupInviteMsg through EntityBase. Renaming fields may break the stored
  * columns.
  */
-@DbTable(name = "groupInviteMsg")
-public class GroupInviteMsgBean extends DbModel implements Serializable {
+@Table(name = "groupInviteMsg")
+public class GroupInviteMsgBean extends EntityBase implements Serializable {
     public static final long serialVersionUID = 1L;
     public String isfrom;
     public String noticeId;// 消息id

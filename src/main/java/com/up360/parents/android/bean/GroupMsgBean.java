@@ -2,14 +2,14 @@ package com.up360.parents.android.bean;
 
 import java.io.Serializable;
 
-import unnamed.DbModel;
-import unnamed.DbTable;
+import com.lidroid.xutils.cache.entity.EntityBase;
+import com.lidroid.xutils.db.annotation.Table;
 
 /**
- * Stored in the table groupMsg through DbModel.
+ * Stored in the table groupMsg through EntityBase.
  */
-@DbTable(name = "groupMsg")
-public class GroupMsgBean extends DbModel implements Serializable {
+@Table(name = "groupMsg")
+public class GroupMsgBean extends EntityBase implements Serializable {
     public static final long serialVersionUID = 1L;
 
 

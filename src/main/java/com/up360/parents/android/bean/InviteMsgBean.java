@@ -2,14 +2,14 @@ package com.up360.parents.android.bean;
 
 import java.io.Serializable;
 
-import unnamed.BaseDbBean;
-import unnamed.DbTable;
+import com.lidroid.xutils.cache.entity.EntityBase;
+import com.lidroid.xutils.db.annotation.Table;
 
 /**
  * 邀请验证信息
  */
-@DbTable(name = "inviteMsg")
-public class InviteMsgBean extends BaseDbBean implements Serializable {
+@Table(name = "inviteMsg")
+public class InviteMsgBean extends EntityBase implements Serializable {
 
     /**
      * Changing this value makes earlier serialized rows and Bundles unreadable.

@@ -1,14 +1,14 @@
 package com.up360.parents.android.bean;
 
-import unnamed.BaseBean;
-import unnamed.DatabaseTable;
+import com.lidroid.xutils.cache.entity.EntityBase;
+import com.lidroid.xutils.db.annotation.Table;
 
 /**
  * Row type for the local "Notice" table. Every field is public, so callers may bypass the
  * accessors and write the fields directly.
  */
-@DatabaseTable(name = "Notice")
-public class NoticeBean extends BaseBean {
+@Table(name = "Notice")
+public class NoticeBean extends EntityBase {
     public static final long serialVersionUID = 1L;
     // 当前用户的id(即parent_id)
     public String userId;

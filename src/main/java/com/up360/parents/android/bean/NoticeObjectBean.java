@@ -2,14 +2,14 @@ package com.up360.parents.android.bean;
 
 import java.io.Serializable;
 
-import unnamed.BaseBean;
+import com.lidroid.xutils.cache.entity.EntityBase;
 
 /**
  * Payload form of a single notice, including its send and read details. It is Serializable but
  * declares no serialVersionUID, so adding or removing a field changes the default id. Serialized
  * copies written before such a change will then fail to deserialize.
  */
-public class NoticeObjectBean extends BaseBean implements Serializable {
+public class NoticeObjectBean extends EntityBase implements Serializable {
 
 	/**
 	 * 学生信息

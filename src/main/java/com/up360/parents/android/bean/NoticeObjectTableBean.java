@@ -3,16 +3,16 @@ package com.up360.parents.android.bean;
 import java.io.Serializable;
 import java.text.ParseException;
 
-import unnamed.BaseBean;
-import unnamed.DatabaseTable;
+import com.lidroid.xutils.cache.entity.EntityBase;
+import com.lidroid.xutils.db.annotation.Table;
 import unnamed.DateUtil;
 
 /**
  * Row type for the local "notice_object" table. Each *MilliSecond field is kept next to its text
  * time so rows can be sorted or compared as numbers.
  */
-@DatabaseTable(name = "notice_object")
-public class NoticeObjectTableBean extends BaseBean implements Serializable {
+@Table(name = "notice_object")
+public class NoticeObjectTableBean extends EntityBase implements Serializable {
 	/**当前用户的id(即parent_id)*/
 	public long userId;
 	public long cid; 

@@ -1,14 +1,14 @@
 package com.up360.parents.android.bean;
 
-import unnamed.DbModel;
-import unnamed.DbTable;
+import com.lidroid.xutils.cache.entity.EntityBase;
+import com.lidroid.xutils.db.annotation.Table;
 
 /**
- * Stored through the DbModel base in the table named here; renaming fields or the table changes
+ * Stored through the EntityBase base in the table named here; renaming fields or the table changes
  * what earlier saved rows map to.
  */
-@DbTable(name = "person_bean")
-public class PersonBean extends DbModel {
+@Table(name = "person_bean")
+public class PersonBean extends EntityBase {
 
     public String conversationName;//会话列表或者会话界面名称
     public String pic;//单聊头像

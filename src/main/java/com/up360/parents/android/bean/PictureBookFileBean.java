@@ -2,15 +2,15 @@ package com.up360.parents.android.bean;
 
 import java.io.Serializable;
 
-import unnamed.DbModel;
-import unnamed.DbTable;
+import com.lidroid.xutils.cache.entity.EntityBase;
+import com.lidroid.xutils.db.annotation.Table;
 
 /**
  * Saved in the pictureBookFile table and also Serializable; md5FileName is the only field of its
  * own.
  */
-@DbTable(name = "pictureBookFile")
-public class PictureBookFileBean extends DbModel implements Serializable {
+@Table(name = "pictureBookFile")
+public class PictureBookFileBean extends EntityBase implements Serializable {
     public static final long serialVersionUID = 1L;
     public String md5FileName;
 

@@ -2,15 +2,15 @@ package com.up360.parents.android.bean;
 
 import java.io.Serializable;
 
-import unnamed.DbModel;
-import unnamed.DbTable;
+import com.lidroid.xutils.cache.entity.EntityBase;
+import com.lidroid.xutils.db.annotation.Table;
 
 /**
  * Stored in the rm_daily_task table; studentUserId, date and audioFileMd5 are separate columns
  * with no key rule set here.
  */
-@DbTable(name = "rm_daily_task")
-public class ReadingMachineDailyTaskBean extends DbModel implements Serializable{
+@Table(name = "rm_daily_task")
+public class ReadingMachineDailyTaskBean extends EntityBase implements Serializable{
 
     public long studentUserId;
     public String audioFileMd5;

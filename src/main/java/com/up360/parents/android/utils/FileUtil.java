@@ -1,5 +1,7 @@
 package com.up360.parents.android.utils;
 
+import com.up360.parents.android.config.SystemConstants;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -72,4 +74,7 @@ public final class FileUtil {
 		return file.isFile() && file.delete();
 	}
 
+	public static String getSaveFilePath(String dir, String fileName) {
+		return createDir(SystemConstants.APP_SDCARD_PATH + dir).getAbsolutePath() + "/" + fileName;
+	}
 }

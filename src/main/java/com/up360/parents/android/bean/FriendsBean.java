@@ -1,4 +1,4 @@
-package com.up360.newschool.android.bean;
+package com.up360.parents.android.bean;
 
 import com.lidroid.xutils.cache.entity.EntityBase;
 import com.lidroid.xutils.db.annotation.Table;

@@ -1,4 +1,4 @@
-package com.up360.newschool.android.utils;
+package com.up360.parents.android.utils;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -81,7 +81,7 @@ public class NotificationUtils {
 	/**
 	 * 取消通知
 	 */
-	public void cancleNotification() {
+	public void cancelNotification() {
 		notificationManager.cancel(0);
 	}
 
