@@ -5,28 +5,23 @@ import com.lidroid.xutils.db.annotation.Table;
 
 import java.io.Serializable;
 
+/**
+ * An activity notice from the server, kept in the activityNotice table. Type "2" is the
+ * competition banner; display orders the list.
+ */
 @Table(name = "activityNotice")
 public class ActivityNoticeBean extends EntityBase implements Serializable {
-    public String activityId;
-    public String name;
-    public String image;
-    public String url;
-    public String type;
-    public int isRead;
-    public String isShare;
-    public String count;
-    public String keyword;
-    public String startTime;
-    public String endTime;
-    public int display;
-
-    public String getActivityId() {
-        return activityId;
-    }
-
-    public void setActivityId(String activityId) {
-        this.activityId = activityId;
-    }
+    private static final long serialVersionUID = 1L;
+    private String name;
+    private String keyword;
+    private String image;
+    private String url;
+    private String startTime;
+    private String endTime;
+    private String count;
+    private String type;
+    private String isShare;
+    private int display;
 
     public String getName() {
         return name;
@@ -34,6 +29,14 @@ public class ActivityNoticeBean extends EntityBase implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getKeyword() {
+        return keyword;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
     }
 
     public String getImage() {
@@ -52,46 +55,6 @@ public class ActivityNoticeBean extends EntityBase implements Serializable {
         this.url = url;
     }
 
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public int getIsRead() {
-        return isRead;
-    }
-
-    public void setIsRead(int isRead) {
-        this.isRead = isRead;
-    }
-
-    public String getIsShare() {
-        return isShare;
-    }
-
-    public void setIsShare(String isShare) {
-        this.isShare = isShare;
-    }
-
-    public String getCount() {
-        return count;
-    }
-
-    public void setCount(String count) {
-        this.count = count;
-    }
-
-    public String getKeyword() {
-        return keyword;
-    }
-
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
-    }
-
     public String getStartTime() {
         return startTime;
     }
@@ -106,6 +69,30 @@ public class ActivityNoticeBean extends EntityBase implements Serializable {
 
     public void setEndTime(String endTime) {
         this.endTime = endTime;
+    }
+
+    public String getCount() {
+        return count;
+    }
+
+    public void setCount(String count) {
+        this.count = count;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getIsShare() {
+        return isShare;
+    }
+
+    public void setIsShare(String isShare) {
+        this.isShare = isShare;
     }
 
     public int getDisplay() {
