@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.TypeReference;
 import com.lidroid.xutils.http.RequestParams;
 import com.up360.newschool.android.adapter.MemberAdapter;
-import com.up360.newschool.android.bean.AllClassMembers;
+import com.up360.parents.android.bean.AllClassMembers;
 import com.up360.newschool.android.bean.ResponseResult;
 import com.up360.newschool.android.bean.UserInfoBeans;
 import com.up360.newschool.android.utils.Constants;

@@ -17,7 +17,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.up360.newschool.android.bean.AllClassMembers;
+import com.up360.parents.android.bean.AllClassMembers;
 import com.up360.newschool.android.bean.FriendsBean;
 import com.up360.newschool.android.bean.ResponseResult;
 import com.up360.newschool.android.bean.UserInfoBeans;

@@ -11,7 +11,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up360.newschool.android.adapter.HClassMemberListviewAdapter;
-import com.up360.newschool.android.bean.AllClassMembers;
+import com.up360.parents.android.bean.AllClassMembers;
 import com.up360.newschool.android.bean.RelationBean;
 import com.up360.newschool.android.bean.ResponseResult;
 import com.up360.newschool.android.bean.UserInfoBeans;

@@ -2,7 +2,7 @@ package com.up360.parents.android.bean;
 
 import java.io.Serializable;
 
-import unnamed.Table;
+import com.lidroid.xutils.db.annotation.Table;
 
 /**
  * Persisted to the StudyState table through the Table annotation, and it inherits the rest of its

@@ -3,7 +3,7 @@ package com.up360.parents.android.bean;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.Table;
+import com.lidroid.xutils.db.annotation.Table;
 
 /**
  * Rows of this bean are stored in the "StudyStateContent" table, so renaming or retyping fields

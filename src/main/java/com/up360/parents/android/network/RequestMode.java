@@ -13,7 +13,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.ui.picturebook.AnswerBean;
 import com.up360.parents.android.activity.ui.picturebook.PictureBookExercisesBean;
-import com.up360.parents.android.activity.ui.picturebook.SubmitResutBean;
+import com.up360.parents.android.bean.SubmitResutBean;
 import com.up360.parents.android.activity.view.CustomDialog;
 import com.up360.parents.android.bean.AllClassMembers;
 import com.up360.parents.android.bean.BaseInfoBean;

@@ -1,7 +1,7 @@
 package com.up360.parents.android.network;
 
 import com.up360.parents.android.activity.ui.picturebook.PictureBookExercisesBean;
-import com.up360.parents.android.activity.ui.picturebook.SubmitResutBean;
+import com.up360.parents.android.bean.SubmitResutBean;
 import com.up360.parents.android.bean.AllClassMembers;
 import com.up360.parents.android.bean.IndexPageBean;
 import com.up360.parents.android.bean.PictureBean;

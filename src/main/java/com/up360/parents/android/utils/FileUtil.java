@@ -72,4 +72,9 @@ public final class FileUtil {
 		return file.isFile() && file.delete();
 	}
 
+
+	/** The file's size in megabytes; 0 for a missing file. */
+	public static double getFileSize(File file) {
+		return file.length() / 1024.0 / 1024.0;
+	}
 }

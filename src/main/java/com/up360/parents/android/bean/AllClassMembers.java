@@ -1,4 +1,4 @@
-package com.up360.newschool.android.bean;
+package com.up360.parents.android.bean;
 
 import java.util.List;
 
@@ -10,27 +10,27 @@ public class AllClassMembers {
 	  * Lists are held as given, not copied, so callers share them with this object. Any of them
 	  * may be null when never set.
 	  */
-	 private List<UserInfoBeans> teachers;
-	 private List<UserInfoBeans> users;
+	 private List<UserInfoBean> teachers;
+	 private List<UserInfoBean> users;
 	 /**
 	  * Kept as an int here, while GroupInviteMsgBean keeps groupId as a String.
 	  */
 	 private int groupId;
-	 private List<UserInfoBeans> students ;
+	 private List<UserInfoBean> students ;
 
-	public List<UserInfoBeans> getTeachers() {
+	public List<UserInfoBean> getTeachers() {
 		return teachers;
 	}
 
-	public void setTeachers(List<UserInfoBeans> teachers) {
+	public void setTeachers(List<UserInfoBean> teachers) {
 		this.teachers = teachers;
 	}
 
-	public List<UserInfoBeans> getUsers() {
+	public List<UserInfoBean> getUsers() {
 		return users;
 	}
 
-	public void setUsers(List<UserInfoBeans> users) {
+	public void setUsers(List<UserInfoBean> users) {
 		this.users = users;
 	}
 
@@ -42,11 +42,11 @@ public class AllClassMembers {
 		this.groupId = groupId;
 	}
 
-	public List<UserInfoBeans> getStudents() {
+	public List<UserInfoBean> getStudents() {
 		return students;
 	}
 
-	public void setStudents(List<UserInfoBeans> students) {
+	public void setStudents(List<UserInfoBean> students) {
 		this.students = students;
 	}
 }
