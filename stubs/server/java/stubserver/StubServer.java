@@ -82,11 +82,15 @@ public class StubServer {
 
     private StubServer(int port) throws IOException {
         store = Store.seeded();
-        new UserHandler(store).register(routes);
+        UserHandler users = new UserHandler(store);
+        users.register(routes);
+        new MineHandler(store, users).register(routes);
         new BaseHandler(store, this).register(routes);
         new HomeworkHandler(store).register(routes);
         new MessageHandler(store).register(routes);
         new VipHandler(store).register(routes);
+        new ParentSchoolHandler(store).register(routes);
+        new GroupHandler(store).register(routes);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
