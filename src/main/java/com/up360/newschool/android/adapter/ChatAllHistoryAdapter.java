@@ -17,7 +17,7 @@ import com.easemob.util.DateUtils;
 import com.up360.newschool.android.bean.MyConversation;
 import com.up360.newschool.android.utils.SmileUtils;
 import com.up360.newschool.android.utils.ToastUtil;
-import com.up360.newschool.android.utils.Utils;
+import com.up360.parents.android.utils.Utils;
 import com.up360.newschool.android.view.MyGroupLayout;
 import com.up360.parents.android.activity.R;
 

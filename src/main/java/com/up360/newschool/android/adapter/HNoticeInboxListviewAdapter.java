@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.up360.newschool.android.bean.NoticeInboxBean;
 import com.up360.newschool.android.dbcache.NoticeDBHelper;
 import com.up360.newschool.android.utils.TimeUtils;
-import com.up360.newschool.android.utils.Utils;
+import com.up360.parents.android.utils.Utils;
 import com.up360.parents.android.activity.R;
 
 /**

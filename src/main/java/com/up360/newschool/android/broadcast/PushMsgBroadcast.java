@@ -11,7 +11,7 @@ import com.easemob.chat.EMChatManager;
 import com.up360.newschool.android.bean.NoticeInboxBean;
 import com.up360.newschool.android.utils.NotificationUtils;
 import com.up360.newschool.android.utils.SharedPreferencesUtils;
-import com.up360.newschool.android.utils.Utils;
+import com.up360.parents.android.utils.Utils;
 import com.up360.parents.android.activity.HClassNoticeListActivity;
 import com.up360.parents.android.activity.ParentsSchoolDetailActivity;
 

@@ -38,7 +38,7 @@ import com.up360.newschool.android.utils.ActivityIntentUtils;
 import com.up360.newschool.android.utils.Constants;
 import com.up360.newschool.android.utils.SharedPreferencesUtils;
 import com.up360.newschool.android.utils.TimeUtils;
-import com.up360.newschool.android.utils.Utils;
+import com.up360.parents.android.utils.Utils;
 import com.up360.newschool.android.view.CustomDialog;
 import com.up360.newschool.android.view.LoadExceptionView;
 

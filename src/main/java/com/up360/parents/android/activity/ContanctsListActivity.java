@@ -27,7 +27,7 @@ import com.up360.newschool.android.utils.ChatUtils;
 import com.up360.newschool.android.utils.HttpNewUtils;
 import com.up360.newschool.android.utils.JsonBuildUtils;
 import com.up360.newschool.android.utils.StringUtils;
-import com.up360.newschool.android.utils.Utils;
+import com.up360.parents.android.utils.Utils;
 import com.up360.newschool.android.view.CustomDialog;
 import com.up360.newschool.android.view.LoadExceptionView;
 import com.up360.newschool.android.view.SearchRelativeLayout;

@@ -28,7 +28,7 @@ import com.up360.newschool.android.utils.Constants;
 import com.up360.newschool.android.utils.HttpNewUtils;
 import com.up360.newschool.android.utils.JsonBuildUtils;
 import com.up360.newschool.android.utils.ToastUtil;
-import com.up360.newschool.android.utils.Utils;
+import com.up360.parents.android.utils.Utils;
 import com.up360.newschool.android.view.CircleImageView;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.up360.newschool.android.utils.Constants;
 import com.up360.newschool.android.utils.CustomExceptionHandler;
 import com.up360.newschool.android.utils.FileUtil;
 import com.up360.newschool.android.utils.ToastUtil;
-import com.up360.newschool.android.utils.Utils;
+import com.up360.parents.android.utils.Utils;
 
 @SuppressLint("NewApi")
 public class IndexActivity extends BaseActivity {

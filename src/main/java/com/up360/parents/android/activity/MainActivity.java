@@ -68,7 +68,7 @@ import com.up360.newschool.android.utils.JsonBuildUtils;
 import com.up360.newschool.android.utils.NotificationUtils;
 import com.up360.newschool.android.utils.StringUtils;
 import com.up360.newschool.android.utils.ToastUtil;
-import com.up360.newschool.android.utils.Utils;
+import com.up360.parents.android.utils.Utils;
 import com.up360.newschool.android.view.CustomDialog;
 
 import java.util.HashMap;

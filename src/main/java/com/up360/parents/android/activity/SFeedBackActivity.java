@@ -17,7 +17,7 @@ import com.up360.newschool.android.bean.ResponseResult;
 import com.up360.newschool.android.utils.HttpNewUtils;
 import com.up360.newschool.android.utils.JsonBuildUtils;
 import com.up360.newschool.android.utils.ToastUtil;
-import com.up360.newschool.android.utils.Utils;
+import com.up360.parents.android.utils.Utils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -18,7 +18,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up360.newschool.android.bean.ResponseResult;
 import com.up360.newschool.android.utils.HttpNewUtils;
 import com.up360.newschool.android.utils.JsonBuildUtils;
-import com.up360.newschool.android.utils.Utils;
+import com.up360.parents.android.utils.Utils;
 import com.up360.newschool.android.view.CustomDialog;
 
 import java.util.HashMap;

@@ -29,9 +29,8 @@ public class HomeEducationArticlePresenter extends BasePresenter implements
 	}
 
 	@Override
-	public void getArticleList(Long articleTypeId, int pageIdx,
-			List<String> tips, Long keywordId, String keywordStr) {
-		// All parameters are passed through as they are, including null boxed ids.
+	public void getArticleList(long articleTypeId, int pageIdx,
+			List<String> tips, long keywordId, String keywordStr) {
 		mModel.getArticleList(articleTypeId, pageIdx, tips, keywordId, keywordStr);
 	}
 

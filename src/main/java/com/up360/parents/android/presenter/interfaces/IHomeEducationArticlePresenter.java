@@ -16,7 +16,7 @@ public interface IHomeEducationArticlePresenter {
      * @param index 当前页
      * @param keyword 搜索字符串
      */
-    void getArticleList(Long typeId, int index, List<String> keyword, Long changeOption,String userType);
+    void getArticleList(long typeId, int index, List<String> keyword, long changeOption,String userType);
 
     void getArticleTypeList();
 

@@ -1,4 +1,4 @@
-package com.up360.newschool.android.utils;
+package com.up360.parents.android.utils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -21,8 +21,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.up360.newschool.android.bean.AppInfoBean;
-import com.up360.newschool.android.bean.RelationBean;
+import com.up360.parents.android.bean.AppInfoBean;
+import com.up360.parents.android.bean.RelationBean;
+import com.up360.parents.android.config.SystemConstants;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -54,7 +55,7 @@ public class Utils {
      */
     public static void installNewApk(Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(Constants.APP_SDCARD_PATH + "app/", "android_up360_parents.apk")), "application/vnd.android.package-archive");
+        intent.setDataAndType(Uri.fromFile(new File(SystemConstants.APP_SDCARD_PATH + "app/", "android_up360_parents.apk")), "application/vnd.android.package-archive");
         context.startActivity(intent);
     }
 
