@@ -17,7 +17,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.up360.newschool.android.bean.AllClassMembers;
+import com.up360.parents.android.bean.AllClassMembers;
 import com.up360.newschool.android.bean.FriendsBean;
 import com.up360.newschool.android.bean.ResponseResult;
 import com.up360.newschool.android.bean.UserInfoBeans;
@@ -28,7 +28,7 @@ import com.up360.newschool.android.utils.Constants;
 import com.up360.newschool.android.utils.HttpNewUtils;
 import com.up360.newschool.android.utils.JsonBuildUtils;
 import com.up360.newschool.android.utils.ToastUtil;
-import com.up360.newschool.android.utils.Utils;
+import com.up360.parents.android.utils.Utils;
 import com.up360.newschool.android.view.CircleImageView;
 
 import java.util.ArrayList;
