@@ -4,7 +4,7 @@ import com.lidroid.xutils.cache.entity.EntityBase;
 import com.lidroid.xutils.db.annotation.Table;
 
 /**
- * Stored through the DbModel base in the table named here; renaming fields or the table changes
+ * Stored through the EntityBase base in the table named here; renaming fields or the table changes
  * what earlier saved rows map to.
  */
 @Table(name = "person_bean")
