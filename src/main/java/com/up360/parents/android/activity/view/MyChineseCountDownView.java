@@ -103,8 +103,8 @@ public class MyChineseCountDownView extends BaseCountDownView {
 	public void start() {
 		this.setVisibility(View.VISIBLE);
 		mParentView.setVisibility(View.VISIBLE);
-		// Counts 3, 2, 1 with one tick per second; the popup hides and onFinish fires about three
-		// seconds after start.
+		// Counts 3, 2, 1 with one tick per second; the popup hides and onCountDownFinish fires
+		// about three seconds after start.
 		second = 3;
 		mPlayImage.setBackgroundResource(R.drawable.chinese_countdown_time3);
 		mBackground.setBackgroundResource(R.drawable.bg_chinese_popup_count_down_1);
