@@ -240,6 +240,7 @@ class UserHandler {
     /** students: {studentUserId: relation}, each one of the caller's matches. */
     Object bindMatched(Call call) {
         JSONObject students = call.params.getJSONObject("students");
+        if (students == null || students.isEmpty()) throw new Fail("请选择要绑定的孩子");
         JSONArray matches = matchChildren(call.userId);
         JSONObject user = parent(call.userId);
         if (user.getJSONObject("relations") == null) user.put("relations", new JSONObject());
