@@ -36,6 +36,8 @@ class HomeworkHandler {
         routes.put("/hw/off/s/h/submit", this::submit);
         routes.put("/001/13/4", this::submit);
         routes.put("/hw/s/h/count", this::statistics);
+        routes.put("/hw/ml/s/finish/micro", this::microlectureWatched);
+        routes.put("/sl/va/singsound/login/token", this::speechToken);
         routes.put("/hw/list/s/todo/410", c -> homeworks(c, list(c, "todo")));
         routes.put("/hw/list/s/finished/410", c -> homeworks(c, ((JSONObject) page(c, "finished")).get("datas")));
         routes.put("/hw/list/s/to/correct/410", c -> homeworks(c, ((JSONObject) page(c, "correct")).get("datas")));
@@ -159,6 +161,28 @@ class HomeworkHandler {
         result.put("completeTime", done.get("completeTime"));
         result.put("msg", "提交成功");
         return result;
+    }
+
+    Object microlectureWatched(Call call) {
+        student(call);
+        JSONObject row = (JSONObject) call.params.clone();
+        row.put("finishTime", now());
+        store.insert("microlectureViews", null, row);
+        return "";
+    }
+
+    /** A login token for the speech-scoring engine, one per student, kept until the server stops. */
+    Object speechToken(Call call) {
+        JSONObject student = student(call);
+        JSONObject token = store.find("speechTokens", "studentUserId", student.get("userId"));
+        if (token == null) {
+            token = new JSONObject();
+            token.put("studentUserId", student.get("userId"));
+            token.put("loginToken", java.util.UUID.randomUUID().toString());
+            token.put("serviceCode", store.table("settings").getJSONObject(0).get("speechServiceCode"));
+            store.insert("speechTokens", null, token);
+        }
+        return Store.without(token, "studentUserId");
     }
 
     /** The newer list form: {toCorrectCount, homeworks}. */
