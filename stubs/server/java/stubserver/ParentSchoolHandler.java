@@ -49,6 +49,9 @@ class ParentSchoolHandler {
         JSONObject bean = (JSONObject) row.clone();
         bean.put("contentId", row.get("articleId"));
         bean.put("contentDate", row.get("publishTime"));
+        bean.put("pushDate", row.get("publishTime"));
+        bean.put("typeId", row.get("categoryId"));
+        bean.put("top", false);
         bean.put("readStatus", "0");
         bean.put("collectFlag", favouriteOf(userId, row.get("articleId")) != null ? "1" : "0");
         return bean;
@@ -94,17 +97,19 @@ class ParentSchoolHandler {
         return columns;
     }
 
-    /** The older list: of one type (contentTypeId or typeId; 0 = all), newest id first, after lastId or by pageNo. */
+    /** The older list: of one type (contentTypeId or typeId; 0 = all), newest first, after lastId / lastTime or by pageNo. */
     Object contents(Call call) {
         long type = call.num("contentTypeId", call.num("typeId"));
         long lastId = call.num("lastId");
+        String lastTime = call.str("lastTime");
         long size = call.num("pageSize") > 0 ? call.num("pageSize") : 10;
         long skip = call.num("pageNo") > 1 ? (call.num("pageNo") - 1) * size : 0;
         List<JSONObject> rows = store.table("articles").toJavaList(JSONObject.class);
-        rows.sort((a, b) -> Long.compare(b.getLongValue("articleId"), a.getLongValue("articleId")));
+        rows.sort((a, b) -> b.getString("publishTime").compareTo(a.getString("publishTime")));
         JSONArray page = new JSONArray();
         for (JSONObject a : rows) {
-            if (type != 0 && a.getLongValue("categoryId") != type || lastId > 0 && a.getLongValue("articleId") >= lastId) continue;
+            if (type != 0 && a.getLongValue("categoryId") != type || lastId > 0 && a.getLongValue("articleId") >= lastId
+                    || !lastTime.isEmpty() && a.getString("publishTime").compareTo(lastTime) >= 0) continue;
             if (skip-- > 0) continue;
             if (page.size() < size) page.add(article(a, call.userId));
         }
