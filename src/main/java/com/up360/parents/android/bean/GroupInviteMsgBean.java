@@ -6,7 +6,7 @@ import com.lidroid.xutils.cache.entity.EntityBase;
 import com.lidroid.xutils.db.annotation.Table;
 
 /**
- * Stored in the table groupInviteMsg through DbModel. Renaming fields may break the stored
+ * Stored in the table groupInviteMsg through EntityBase. Renaming fields may break the stored
  * columns.
  */
 @Table(name = "groupInviteMsg")

@@ -6,7 +6,7 @@ import com.lidroid.xutils.cache.entity.EntityBase;
 import com.lidroid.xutils.db.annotation.Table;
 
 /**
- * Stored in the table groupMsg through DbModel.
+ * Stored in the table groupMsg through EntityBase.
  */
 @Table(name = "groupMsg")
 public class GroupMsgBean extends EntityBase implements Serializable {
