@@ -30,9 +30,9 @@ class BaseHandler {
         routes.put("/001/13/1", c -> upload(c, "fileIndex"));
         routes.put("/bm/up/audio/fupload", c -> upload(c, "id"));
         routes.put("/001/13/2", c -> upload(c, "id"));
-        for (String p : new String[]{"/bm/index/page", "/bm/index/page/461", "/bm/index/page/abroad"}) {
-            routes.put(p, c -> setting("homePage"));
-        }
+        routes.put("/bm/index/page/461", c -> setting("homePage"));
+        routes.put("/bm/index/page/abroad", c -> setting("abroadPage"));
+        routes.put("/bm/index/page", c -> indexPage());
         routes.put("/bm/index/ads", c -> ads());
         routes.put("/bm/help/ads", c -> ads());
         routes.put("/bm/ads/click/stat", this::adClick);
@@ -78,7 +78,11 @@ class BaseHandler {
         if (row == null) row = store.insert("vcodes", null, new JSONObject());
         row.put("mobile", mobile);
         row.put("code", String.format("%06d", random.nextInt(1000000)));
-        return "";
+        row.put("sendId", String.valueOf(store.newId()));
+        // The app reads a StringBean from this reply; validate names the sending, never the code.
+        JSONObject sent = new JSONObject();
+        sent.put("validate", row.get("sendId"));
+        return sent;
     }
 
     Object checkCode(Call call) {
@@ -101,6 +105,17 @@ class BaseHandler {
         file.put("id", Long.parseLong(id));
         if ("fileIndex".equals(idKey) && call.str("fileIndex").isEmpty()) file.put("fileIndex", id);
         return file;
+    }
+
+    /** The home page's modules as one list: {modules[{moduleCode, moduleName, moduleDes, bgImage}]}. */
+    Object indexPage() {
+        JSONObject home = (JSONObject) setting("homePage");
+        JSONArray modules = new JSONArray();
+        modules.addAll(home.getJSONObject("modulesPartOne").getJSONArray("list"));
+        modules.addAll(home.getJSONObject("modulesPartTwo").getJSONArray("list"));
+        JSONObject page = new JSONObject();
+        page.put("modules", modules);
+        return page;
     }
 
     Object ads() {
