@@ -77,4 +77,9 @@ public final class FileUtil {
 	public static String getSaveFilePath(String dir, String fileName) {
 		return createDir(SystemConstants.APP_SDCARD_PATH + dir).getAbsolutePath() + "/" + fileName;
 	}
+
+	/** The file's size in megabytes; 0 for a missing file. */
+	public static double getFileSize(File file) {
+		return file.length() / 1024.0 / 1024.0;
+	}
 }
