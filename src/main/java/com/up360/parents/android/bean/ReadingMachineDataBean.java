@@ -1,0 +1,6 @@
+package com.up360.parents.android.bean;
+
+import java.io.Serializable;
+
+public class ReadingMachineDataBean implements Serializable {
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.util.Log;
+
+public class Logger {
+    private static final String TAG = "up360";
+
+    public static void l(String msg) {
+        Log.d(TAG, msg);
+    }
+}
