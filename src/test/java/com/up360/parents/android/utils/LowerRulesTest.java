@@ -3,6 +3,9 @@ package com.up360.parents.android.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.alibaba.fastjson.JSON;
 import com.up360.parents.android.bean.ScoreRuleBean;
 import com.up360.parents.android.bean.TermShowBean;
@@ -10,6 +13,8 @@ import com.up360.parents.android.bean.TermShowBean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class LowerRulesTest {
@@ -40,5 +45,13 @@ public class LowerRulesTest {
     public void wordsAreCountedBySpaces() {
         assertEquals(4, EnglishUtil.countWordAmount("  How are  you today? "));
         assertEquals(0, EnglishUtil.countWordAmount(""));
+    }
+
+    @Test
+    public void updateInstallsTheApkTheDownloaderSaves() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Utils.installNewApk(activity);
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(FileUtil.getSaveFilePath("app/", "android_phone_parents.apk"), started.getData().getPath());
     }
 }
