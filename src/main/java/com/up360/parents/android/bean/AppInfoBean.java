@@ -1,10 +1,11 @@
 package com.up360.parents.android.bean;
 
-import java.io.Serializable;
-
-public class AppInfoBean implements Serializable {
-    public int versionCode;
-    public String versionName;
+/**
+ * The installed app's version.
+ */
+public class AppInfoBean {
+    private int versionCode;
+    private String versionName;
 
     public int getVersionCode() {
         return versionCode;
