@@ -1,11 +1,10 @@
 package com.up360.parents.android.bean;
 
-/**
- * The installed app's version.
- */
-public class AppInfoBean {
-    private int versionCode;
-    private String versionName;
+import java.io.Serializable;
+
+public class AppInfoBean implements Serializable {
+    public int versionCode;
+    public String versionName;
 
     public int getVersionCode() {
         return versionCode;

@@ -55,7 +55,7 @@ public class Utils {
      */
     public static void installNewApk(Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(SystemConstants.APP_SDCARD_PATH + "app/", "android_up360_parents.apk")), "application/vnd.android.package-archive");
+        intent.setDataAndType(Uri.fromFile(new File(SystemConstants.APP_SDCARD_PATH + "app/", "android_phone_parents.apk")), "application/vnd.android.package-archive");
         context.startActivity(intent);
     }
 
