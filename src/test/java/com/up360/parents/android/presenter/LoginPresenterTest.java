@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.up360.parents.android.activity.interfaces.ILoginView;
+import com.up360.parents.android.application.MyApplication;
 import com.up360.parents.android.bean.UserInfoBean;
 import com.up360.parents.android.config.SystemConstants;
 import com.up360.parents.android.utils.SharedPreferencesUtils;
@@ -76,6 +77,9 @@ public class LoginPresenterTest {
         assertTrue(prefs.getBooleanValues("isLogin", false));
         assertEquals("10001", prefs.getStringValues("userId"));
         assertEquals("13800000001", prefs.getStringValues("userName"));
+        // the chat session opens on its own thread
+        waitUntil(() -> MyApplication.getInstance().getUserName() != null);
+        assertEquals("10001", MyApplication.getInstance().getUserName());
     }
 
     @Test

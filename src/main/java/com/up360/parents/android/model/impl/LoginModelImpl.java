@@ -14,6 +14,8 @@ import com.up360.parents.android.config.HttpConstant;
 import com.up360.parents.android.config.SystemConstants;
 import com.up360.parents.android.model.interfaces.LoginModel;
 import com.up360.parents.android.presenter.interfaces.OnLoginListener;
+import com.up360.parents.android.runnable.BaiduLoginRunnable;
+import com.up360.parents.android.runnable.HuanXinLoginRunnable;
 import com.up360.parents.android.utils.HttpNewUtils;
 import com.up360.parents.android.utils.JsonBuildUtils;
 import com.up360.parents.android.utils.ToastUtil;
@@ -68,7 +70,8 @@ public class LoginModelImpl extends BaseModelImpl implements LoginModel {
     }
 
     /**
-     * Marks the user as logged in on this device and keeps the profile for the other screens.
+     * Marks the user as logged in on this device, keeps the profile for the other screens, and
+     * signs the user in to push (which then registers the device) and to chat.
      */
     @Override
     public void loginInstall(UserInfoBean user) {
@@ -76,6 +79,8 @@ public class LoginModelImpl extends BaseModelImpl implements LoginModel {
         sharedPreferencesUtils.putBooleanValues("force_exit", false);
         sharedPreferencesUtils.cachePersonInfo(user);
         SystemConstants.USER_ID = user.getUserId();
+        new Thread(new BaiduLoginRunnable(context)).start();
+        new Thread(new HuanXinLoginRunnable(context)).start();
     }
 
     @Override
