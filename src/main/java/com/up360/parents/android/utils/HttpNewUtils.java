@@ -121,8 +121,10 @@ public class HttpNewUtils<T> {
             httpUtils.setCache(isCache);
             httpUtils.setWriteCache(isWriteCache);
             httpUtils.setWifi(isWifi);
-            // requestUrl is a path on the app's server
-            httpUtils.send(HttpRequest.HttpMethod.POST, SystemConstants.SERVER_ADDR + requestUrl, requestParams,
+            // requestUrl is a path on the app's server; where a caller names it with a host, the
+            // host gives way to the server setting
+            httpUtils.send(HttpRequest.HttpMethod.POST,
+                    SystemConstants.SERVER_ADDR + requestUrl.replaceFirst("^https?://[^/]+", ""), requestParams,
                     new RequestCallBack<String>() {
                         @Override
                         public void onStart() {
