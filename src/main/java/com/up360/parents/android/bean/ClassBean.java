@@ -14,6 +14,8 @@ public class ClassBean implements Serializable {
     private int grade;
     private String hxGroupId;
     private String avatar;
+    /** The child the class was looked up for. */
+    private String userId;
 
     public long getClassId() {
         return classId;
@@ -77,5 +79,13 @@ public class ClassBean implements Serializable {
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }

@@ -7,6 +7,8 @@ public class ResponseResult<T> {
     private int result;
     private String msg = "";
     private T data;
+    /** The server's note for testers, echoed into logs. */
+    private String testMsg;
 
     public int getResult() {
         return result;
@@ -30,5 +32,13 @@ public class ResponseResult<T> {
 
     public void setData(T data) {
         this.data = data;
+    }
+
+    public String getTestMsg() {
+        return testMsg;
+    }
+
+    public void setTestMsg(String testMsg) {
+        this.testMsg = testMsg;
     }
 }

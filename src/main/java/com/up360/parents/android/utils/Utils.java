@@ -259,4 +259,17 @@ public class Utils {
             newsMessageRemindText.setVisibility(View.GONE);
         }
     }
+
+    /**
+     * Whole days from the first day to the second, both written yyyy-MM-dd; 0 when either is no
+     * such date.
+     */
+    public static long getTimeDifference(String from, String to) {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        try {
+            return (day.parse(to).getTime() - day.parse(from).getTime()) / (24 * 60 * 60 * 1000L);
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
 }

@@ -1,0 +1,9 @@
+package com.up360.parents.android.bean;
+
+import java.io.Serializable;
+
+/**
+ * A child's VIP privileges.
+ */
+public class ChildInfoBuyVipBean implements Serializable {
+}

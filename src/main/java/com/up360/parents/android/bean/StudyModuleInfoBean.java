@@ -1,0 +1,36 @@
+package com.up360.parents.android.bean;
+
+import java.io.Serializable;
+
+/**
+ * A study module as the home page shows it.
+ */
+public class StudyModuleInfoBean implements Serializable {
+    private String moduleCode;
+    private String moduleName;
+    private String status;
+
+    public String getModuleCode() {
+        return moduleCode;
+    }
+
+    public void setModuleCode(String moduleCode) {
+        this.moduleCode = moduleCode;
+    }
+
+    public String getModuleName() {
+        return moduleName;
+    }
+
+    public void setModuleName(String moduleName) {
+        this.moduleName = moduleName;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+}
