@@ -1,0 +1,9 @@
+package com.up360.parents.android.bean;
+
+import java.io.Serializable;
+
+/**
+ * The Chinese characters home page.
+ */
+public class CharacterIndexBean implements Serializable {
+}

@@ -1,0 +1,9 @@
+package com.up360.parents.android.bean;
+
+import java.io.Serializable;
+
+/**
+ * The user's VIP coupons.
+ */
+public class NVIPCouponsBean implements Serializable {
+}
