@@ -18,15 +18,17 @@ public class JsonBuildUtils {
     public static final String fixString = "YOUR_SESSION_SALT";
 
     /**
-     * Paths served without a logged-in user: login, registration, verification codes, the
-     * parents' school lists, version checks and the start-up calls.
+     * Paths served without a logged-in user: login, registration, verification codes, password
+     * recovery, the parents' school lists, version checks and the start-up calls.
      */
     private static final List<String> OPEN_PATHS = Arrays.asList(
             "/00/1", "/03/0", "/00/3", "/00/7", "/00/4", "/001/02/8", "/001/02/1", "//01/1", "/00/10", "/001/02/7",
             HttpConstant.HTTP_LOGIN, HttpConstant.HTTP_LOGIN_REGISTER, HttpConstant.HTTP_AUTH,
             HttpConstant.HTTP_AUTH_CODE_VALIDATE, HttpConstant.HTTP_THIRD_LOGIN, HttpConstant.HTTP_P_COLUMN,
             HttpConstant.HTTP_P_LIST, HttpConstant.HTTP_P_DETAIL, HttpConstant.HTTP_UPDATE_VERSION,
-            HttpConstant.HTTP_GET_SERVER_ADDR, HttpConstant.HTTP_GET_START_IMG);
+            HttpConstant.HTTP_GET_SERVER_ADDR, HttpConstant.HTTP_GET_START_IMG, HttpConstant.HTTP_REST_PWD,
+            HttpConstant.HTTP_VERIFY_IMAGE, HttpConstant.HTTP_CHECK_PHONENUMBER,
+            HttpConstant.HTTP_PASSWORD_RECOVERY_INPUT_ACCOUNT);
 
     public static String getConsMapJson(String str, Object params, Context context) {
         String consMapJson = "";

@@ -2,9 +2,11 @@ package com.up360.parents.android.presenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.up360.parents.android.activity.interfaces.IUserInfoView;
@@ -72,5 +74,16 @@ public class UserInfoPresenterTest {
         assertEquals(2, shown.size());
         assertNotNull(shown.get(1));
         assertEquals("王芳", shown.get(1).getRealName());
+    }
+
+    @Test
+    public void withoutASessionTheRequestSendsTheUserToTheWelcomeScreen() {
+        new SharedPreferencesUtils(activity).putStringValues("userId", "");
+        new UserInfoPresenterImpl(activity, view).getUserInfo(activity, true);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("com.up360.parents.android.activity.ui.WelcomeActivity", next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }
