@@ -54,4 +54,13 @@ public class LowerRulesTest {
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(FileUtil.getSaveFilePath("app/", "android_phone_parents.apk"), started.getData().getPath());
     }
+
+    @Test
+    public void homeworkTimeLeftIsInHoursAndServerTimesAreReformatted() {
+        assertEquals(0.5, TimeUtils.getVailidy("2026-12-02 20:00:00", "2026-12-02 19:30:00", TimeUtils.dateFormat), 1e-9);
+        assertEquals(-24.0, TimeUtils.getVailidy("2026-12-01 20:00:00", "2026-12-02 20:00:00", TimeUtils.dateFormat), 1e-9);
+        assertEquals("2026.12.02", TimeUtils.formatStringDate(TimeUtils.dateFormat, TimeUtils.df_yMd, "2026-12-02 20:00:00"));
+        assertEquals("周三", TimeUtils.dayForWeek("2026-12-02 20:00:00", TimeUtils.dateFormat));
+        assertEquals("2分5秒", TimeUtils.formatDuration(125));
+    }
 }
