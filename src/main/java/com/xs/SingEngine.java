@@ -2,13 +2,12 @@ package com.xs;
 
 import android.content.Context;
 
+import com.constraint.CoreProvideTypeEnum;
 import com.tt.SSound;
 import com.xs.utils.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import unnamed.EngineType;
 
 public class SingEngine extends BaseSingEngine{
 
@@ -26,7 +25,7 @@ public class SingEngine extends BaseSingEngine{
      * tag skips it.
      */
     private void ssound_log(JSONObject res) {
-        if (mResultTag == null || !mResultTag.equals(EngineType.NATIVE.value())) {
+        if (mResultTag == null || !mResultTag.equals(CoreProvideTypeEnum.NATIVE.value())) {
             return;
         }
         SSound.ssound_log(mEngineState, res.toString());
