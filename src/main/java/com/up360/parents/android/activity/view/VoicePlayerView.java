@@ -60,7 +60,7 @@ public class VoicePlayerView  extends RelativeLayout implements View.OnClickList
 	public DeleteVoiceListener deleteVoiceListener;
 
 	public OnSeekToListener onSeekToListener;
-	public VoicePlayListener voicePlayListener;
+	public OnVoicePlayListener voicePlayListener;
 	public OnResetSoundRecordListener onResetSoundRecordListener;
 	public VoicePlayClickListener voicePlayClickListener;
 	public static final int VOICE_PLAY = 0;
@@ -192,7 +192,7 @@ public class VoicePlayerView  extends RelativeLayout implements View.OnClickList
 			if (playBtnStatus == VOICE_PLAY) {
 				showLoading();
 				playBtnSwitch(VOICE_PAUSE);
-				voicePlayListener.onPlayStateChanged(VOICE_PLAY, isPause);
+				voicePlayListener.play(VOICE_PLAY, isPause);
 				isPause = false;
 				if(isShowRoundSeekBar){
 					// roundSeekBar exists only after setPlayBtnLayoutPrams ran with positive
@@ -202,7 +202,7 @@ public class VoicePlayerView  extends RelativeLayout implements View.OnClickList
 			} else {
 				dimmisLoading();
 				playBtnSwitch(VOICE_PLAY);
-				voicePlayListener.onPlayStateChanged(VOICE_PAUSE, isPause);
+				voicePlayListener.play(VOICE_PAUSE, isPause);
 				isPause = true;
 			}
 
@@ -297,19 +297,19 @@ public class VoicePlayerView  extends RelativeLayout implements View.OnClickList
 	/**
 	 * 播放暂停UI显示转换接口
 	 */
-	public interface VoicePlayListener {
+	public interface OnVoicePlayListener {
 
 		/**
 		 * {@link #onClick(View)}
 		 */
-		public void onPlayStateChanged(int type, boolean isPause);
+		public void play(int type, boolean isPause);
 	}
 	
 	/**
 	 * 设置播放转换状态接口
 	 * @param voicePlayListener
 	 */
-	public void setOnVoicePlayListener(VoicePlayListener voicePlayListener) {
+	public void setOnVoicePlayListener(OnVoicePlayListener voicePlayListener) {
 		this.voicePlayListener = voicePlayListener;
 	}
 
