@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.up360.parents.android.utils.SharedPreferencesUtils;
+
+/**
+ * The app's stored settings and session values (SharedPreferencesUtils) under the shorter names
+ * the screens and views use; getValue/putValue are the numbers' other names.
+ */
+public class PreferenceHelper2 extends SharedPreferencesUtils {
+    /** The preferences file SharedPreferencesUtils keeps its values in. */
+    private static final String NAME = "up360_parents";
+
+    public PreferenceHelper2(Context context) {
+        super(context);
+    }
+
+    public static SharedPreferences getPreferences(Context context) {
+        return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+    }
+
+    public String getString(String key) {
+        return getStringValues(key);
+    }
+
+    public void putString(String key, String value) {
+        putStringValues(key, value);
+    }
+
+    public long getLong(String key) {
+        return getLongValues(key);
+    }
+
+    public void putLong(String key, long value) {
+        putLongValues(key, value);
+    }
+
+    public long getValue(String key) {
+        return getLongValues(key);
+    }
+
+    public void putValue(String key, long value) {
+        putLongValues(key, value);
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return getBooleanValues(key, defValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        putBooleanValues(key, value);
+    }
+}
