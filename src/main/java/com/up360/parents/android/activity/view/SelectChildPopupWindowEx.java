@@ -26,8 +26,7 @@ import java.util.List;
 import unnamed.GlideRequest;
 import unnamed.ImageLoader2;
 import unnamed.ListUtils;
-import unnamed.Nullable2;
-import unnamed.NullableParam;
+import androidx.annotation.Nullable;
 
 /**
  * Child picker on a RecyclerView. The entry matching mStudentUserId is marked as current.
@@ -94,7 +93,7 @@ public class SelectChildPopupWindowEx extends PopupWindow {
             mListView.setAdapter(mAdapter);
             mAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void onItemClick(@NonNull @Nullable2 BaseQuickAdapter<?, ?> adapter, @NonNull @Nullable2 View view, int position) {
+                public void onItemClick(@NonNull @Nullable BaseQuickAdapter<?, ?> adapter, @NonNull @Nullable View view, int position) {
                     if (mOnChildSelectListener != null) {
                         // Reports the adapter position, which is an index into the list passed to
                         // addChild.
@@ -109,12 +108,12 @@ public class SelectChildPopupWindowEx extends PopupWindow {
 
     public class ChildAdapter extends BaseQuickAdapter<UserInfoBean, BaseViewHolder> {
 
-        public ChildAdapter(int layoutResId, @NullableParam List<UserInfoBean> data) {
+        public ChildAdapter(int layoutResId, @Nullable List<UserInfoBean> data) {
             super(layoutResId, data);
         }
 
         @Override
-        public void convert(@Nullable2 BaseViewHolder helper, UserInfoBean item) {
+        public void convert(@Nullable BaseViewHolder helper, UserInfoBean item) {
             helper
                     .setText(R.id.tv_child_name, item.getRealName() + item.getUserId())
                     .setText(R.id.tv_child_school, ListUtils.isEmpty(item.getClasses()) ? "" : ((ClassBean) item.getClasses().get(0)).getSchoolName());
