@@ -98,6 +98,11 @@ public class CustomDialog extends Dialog {
             return this;
         }
 
+        /** The screens' name for setCustomView. */
+        public Builder setContentView(View v) {
+            return setCustomView(v);
+        }
+
         /**
          * Set the positive button resource and it's listener
          */

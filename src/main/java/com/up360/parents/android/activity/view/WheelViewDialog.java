@@ -1,4 +1,4 @@
-package com.up360.newschool.android.view;
+package com.up360.parents.android.activity.view;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,6 +18,7 @@ public class WheelViewDialog {
 
 	private Context context;
 	private int widthScreen;
+	private boolean cyclic = true;
 
 	/**
 	 * widthScreen is the screen width in pixels; each dialog sizes its wheels as a fraction of it.
@@ -41,7 +42,7 @@ public class WheelViewDialog {
 		final WheelView wheelView = new WheelView(context);
 		// Shows five rows; the list wraps around because the wheel is cyclic.
 		wheelView.setVisibleItems(5);
-		wheelView.setCyclic(true);
+		wheelView.setCyclic(cyclic);
 		wheelView.setAdapter(new ArrayWheelAdapter<String>(cotentList));
 
 		linearLayout.addView(wheelView, layoutParams);
@@ -60,6 +61,13 @@ public class WheelViewDialog {
 		});
 		builder.setContentView(linearLayout);
 		builder.create().show();
+	}
+
+	/** 单条滚动、首尾不相接的情况 */
+	public void createWheelDialogNoCyclic(final ArrayList<String> cotentList, String title, final int id) {
+		cyclic = false;
+		createWheelDialog(cotentList, title, id);
+		cyclic = true;
 	}
 
 	/** 双条滚动的情况 */
