@@ -9,4 +9,8 @@ public class SharedConstant {
     public static final String SHARED_DEL_NOTICE_TYPE_SCHOOL = "shared_del_notice_type_school";
     public static final String SHARED_DEL_NOTICE_TYPE_WHOLE_SCHOOL = "shared_del_notice_type_whole_school";
     public static final String SHARED_DEL_NOTICE_TYPE_HOMEWORK = "shared_del_notice_type_homework";
+    /** False once the user removed the group invitation entry from the conversation list. */
+    public static final String SHARED_DEL_GROUP_INVITE = "shared_del_group_invite";
+    /** The date of the user's first login on this device; notices start from it. */
+    public static final String SHARED_USER_FRIST_LOGIN_TIME = "shared_user_frist_login_time";
 }
