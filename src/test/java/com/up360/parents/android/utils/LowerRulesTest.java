@@ -1,7 +1,9 @@
 package com.up360.parents.android.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,6 +13,8 @@ import com.up360.parents.android.bean.ScoreRuleBean;
 import com.up360.parents.android.bean.TermShowBean;
 
 import org.junit.Test;
+
+import unnamed.CommonUtils;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
@@ -32,6 +36,15 @@ public class LowerRulesTest {
     public void termLabelNamesGradeAndSemester() {
         assertEquals("三年级上学期", new TermShowBean("3", "1").getShowTerm());
         assertEquals("六年级下学期", new TermShowBean("6", "2").getShowTerm());
+        assertEquals("英语", CommonUtils.getSubjectName("3"));
+        assertEquals("其他", CommonUtils.getSubjectName("9"));
+    }
+
+    @Test
+    public void registrationTakesElevenDigitMobileNumbers() {
+        assertTrue(CommonUtils.isValidPhone("13800138000"));
+        assertFalse(CommonUtils.isValidPhone("1380013800"));
+        assertFalse(CommonUtils.isValidPhone("23800138000"));
     }
 
     @Test

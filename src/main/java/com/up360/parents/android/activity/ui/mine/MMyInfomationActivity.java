@@ -25,7 +25,7 @@ import com.up360.parents.android.bean.UserInfoBean;
 import com.up360.parents.android.config.SharedConstant;
 import com.up360.parents.android.presenter.HomeworkPresenterImpl;
 import com.up360.parents.android.presenter.UserInfoPresenterImpl;
-import com.up360.parents.android.utils.CommonUtils;
+import unnamed.CommonUtils;
 
 import java.util.ArrayList;
 
