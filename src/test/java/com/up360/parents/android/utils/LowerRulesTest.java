@@ -41,10 +41,12 @@ public class LowerRulesTest {
     }
 
     @Test
-    public void registrationTakesElevenDigitMobileNumbers() {
+    public void registrationTakesMobileNumbersAndChineseNames() {
         assertTrue(CommonUtils.isValidPhone("13800138000"));
         assertFalse(CommonUtils.isValidPhone("1380013800"));
         assertFalse(CommonUtils.isValidPhone("23800138000"));
+        assertTrue(InputValidateUtils.isChinese("王小明"));
+        assertFalse(InputValidateUtils.isChinese("王小明2"));
     }
 
     @Test

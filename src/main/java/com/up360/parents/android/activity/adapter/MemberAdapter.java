@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.bean.UserInfoBean;
-import com.up360.parents.android.utils.CommonUtils;
+import unnamed.CommonUtils;
 import com.up360.parents.android.utils.StringUtils;
 
 import java.util.ArrayList;
