@@ -30,9 +30,9 @@ class BaseHandler {
         routes.put("/001/13/1", c -> upload(c, "fileIndex"));
         routes.put("/bm/up/audio/fupload", c -> upload(c, "id"));
         routes.put("/001/13/2", c -> upload(c, "id"));
-        for (String p : new String[]{"/bm/index/page", "/bm/index/page/461", "/bm/index/page/abroad"}) {
-            routes.put(p, c -> setting("homePage"));
-        }
+        routes.put("/bm/index/page/461", c -> setting("homePage"));
+        routes.put("/bm/index/page/abroad", c -> setting("abroadPage"));
+        routes.put("/bm/index/page", c -> indexPage());
         routes.put("/bm/index/ads", c -> ads());
         routes.put("/bm/help/ads", c -> ads());
         routes.put("/bm/ads/click/stat", this::adClick);
@@ -46,6 +46,18 @@ class BaseHandler {
         routes.put("/bm/qrcode/scan", c -> keep(c, "qrcodeLogins"));
         routes.put("/bm/h5/version", this::h5Version);
         routes.put("/bm/01/check/allow/permission/set", this::permissionSetting);
+        routes.put("/bm/upgrade/check", this::upgrade);
+        routes.put("/bm/homeSchool/module/list", c -> {
+            JSONObject list = new JSONObject();
+            list.put("moduleList", setting("homeSchoolModules"));
+            return list;
+        });
+        routes.put("/report/event", c -> keep(c, "events"));
+        routes.put("/vip/service/click/gobuy", c -> keep(c, "events"));
+        routes.put("/um/001/01/2", c -> keep(c, "pushBindings"));
+        routes.put("/00/13", c -> setting("homeLinks"));
+        routes.put("/hw/en/001/14/grade/readtime", this::readTime);
+        routes.put("/hw/ch/001/17/grade/readtime", this::readTime);
     }
 
     private Object setting(String key) {
@@ -66,7 +78,11 @@ class BaseHandler {
         if (row == null) row = store.insert("vcodes", null, new JSONObject());
         row.put("mobile", mobile);
         row.put("code", String.format("%06d", random.nextInt(1000000)));
-        return "";
+        row.put("sendId", String.valueOf(store.newId()));
+        // The app reads a StringBean from this reply; validate names the sending, never the code.
+        JSONObject sent = new JSONObject();
+        sent.put("validate", row.get("sendId"));
+        return sent;
     }
 
     Object checkCode(Call call) {
@@ -82,12 +98,24 @@ class BaseHandler {
         JSONObject file = new JSONObject();
         file.put("url", "/files/" + id);
         file.put("fullUrl", server.url() + "/files/" + id);
+        file.put("urlThumb", "/files/" + id);
         file.put("audioPath", "/files/" + id);
         file.put("fileName", call.str("fileName"));
         file.put("fileIndex", call.str("fileIndex"));
         file.put("id", Long.parseLong(id));
         if ("fileIndex".equals(idKey) && call.str("fileIndex").isEmpty()) file.put("fileIndex", id);
         return file;
+    }
+
+    /** The home page's modules as one list: {modules[{moduleCode, moduleName, moduleDes, bgImage}]}. */
+    Object indexPage() {
+        JSONObject home = (JSONObject) setting("homePage");
+        JSONArray modules = new JSONArray();
+        modules.addAll(home.getJSONObject("modulesPartOne").getJSONArray("list"));
+        modules.addAll(home.getJSONObject("modulesPartTwo").getJSONArray("list"));
+        JSONObject page = new JSONObject();
+        page.put("modules", modules);
+        return page;
     }
 
     Object ads() {
@@ -118,6 +146,28 @@ class BaseHandler {
         JSONObject row = store.find("h5versions", "type", call.str("type"));
         if (row == null) throw new Fail("没有该组件");
         return row;
+    }
+
+    /** result 1 with the release only when it is newer than the caller's version. */
+    Object upgrade(Call call) {
+        JSONObject release = (JSONObject) setting("appVersion");
+        String[] latest = release.getString("version").split("\\.");
+        String[] mine = call.str("version").split("\\.");
+        for (int i = 0; i < latest.length; i++) {
+            int have = i < mine.length && mine[i].matches("\\d+") ? Integer.parseInt(mine[i]) : 0;
+            int d = Integer.parseInt(latest[i]) - have;
+            if (d != 0) {
+                if (d > 0) return release;
+                break;
+            }
+        }
+        throw new Fail("已是最新版本");
+    }
+
+    Object readTime(Call call) {
+        JSONObject bean = new JSONObject();
+        bean.put("readTime", setting("readTime"));
+        return bean;
     }
 
     Object permissionSetting(Call call) {

@@ -36,6 +36,8 @@ class HomeworkHandler {
         routes.put("/hw/off/s/h/submit", this::submit);
         routes.put("/001/13/4", this::submit);
         routes.put("/hw/s/h/count", this::statistics);
+        routes.put("/hw/ml/s/finish/micro", this::microlectureWatched);
+        routes.put("/sl/va/singsound/login/token", this::speechToken);
         routes.put("/hw/list/s/todo/410", c -> homeworks(c, list(c, "todo")));
         routes.put("/hw/list/s/finished/410", c -> homeworks(c, ((JSONObject) page(c, "finished")).get("datas")));
         routes.put("/hw/list/s/to/correct/410", c -> homeworks(c, ((JSONObject) page(c, "correct")).get("datas")));
@@ -66,16 +68,24 @@ class HomeworkHandler {
         bean.put("status", done != null ? "1" : "0");
         bean.put("homeworkStatus", homework.getString("endTime").compareTo(now()) < 0 ? "2" : "1");
         bean.put("isExpired", homework.getString("endTime").compareTo(now()) < 0);
+        JSONObject attach = done != null ? done.getJSONObject("studentAttach") : attachments();
+        bean.put("studentAttach", attach);
+        bean.put("offHomeworkFlag", !attach.getJSONArray("image").isEmpty() ? "2" : !attach.getJSONArray("audio").isEmpty() ? "3" : "1");
         if (done != null) {
             bean.put("completeTime", done.get("completeTime"));
             bean.put("usedTime", done.get("usedTime"));
             bean.put("errorCnt", done.getIntValue("errorCnt"));
             bean.put("revisedErrorCnt", done.getIntValue("revisedErrorCnt"));
-            JSONObject attach = new JSONObject();
-            attach.put("attachments", done.get("attachments"));
-            bean.put("studentAttach", attach);
         }
         return bean;
+    }
+
+    /** An attachment set: {image[], audio[]}, each file {id, url, urlThumb...}. */
+    static JSONObject attachments() {
+        JSONObject attach = new JSONObject();
+        attach.put("image", new JSONArray());
+        attach.put("audio", new JSONArray());
+        return attach;
     }
 
     List<JSONObject> of(JSONObject student, String kind) {
@@ -129,18 +139,50 @@ class HomeworkHandler {
             done = new JSONObject();
             done.put("homeworkId", hw.get("homeworkId"));
             done.put("studentUserId", student.get("userId"));
-            done.put("attachments", new JSONArray());
+            done.put("studentAttach", attachments());
             store.insert("submissions", null, done);
         }
-        Object attachments = call.params.get("addAttachments");
-        if (attachments instanceof String && !((String) attachments).isEmpty()) attachments = JSON.parse((String) attachments);
-        if (attachments instanceof JSONArray) done.getJSONArray("attachments").addAll((JSONArray) attachments);
-        else if (attachments != null && !"".equals(attachments)) done.getJSONArray("attachments").add(attachments);
+        JSONObject attach = done.getJSONObject("studentAttach");
+        Object added = call.params.get("addAttachments");
+        if (added instanceof String && !((String) added).isEmpty()) added = JSON.parse((String) added);
+        if (added instanceof JSONObject) {
+            for (String kind : new String[]{"image", "audio"}) {
+                JSONArray files = ((JSONObject) added).getJSONArray(kind);
+                if (files != null) attach.getJSONArray(kind).addAll(files);
+            }
+        }
+        for (String id : call.str("delAttachIds").replaceAll("[\\[\\]\" ]", "").split(",")) {
+            for (String kind : new String[]{"image", "audio"}) {
+                attach.getJSONArray(kind).removeIf(f -> !id.isEmpty() && id.equals(((JSONObject) f).getString("id")));
+            }
+        }
         done.put("completeTime", now());
         JSONObject result = new JSONObject();
         result.put("completeTime", done.get("completeTime"));
         result.put("msg", "提交成功");
         return result;
+    }
+
+    Object microlectureWatched(Call call) {
+        student(call);
+        JSONObject row = (JSONObject) call.params.clone();
+        row.put("finishTime", now());
+        store.insert("microlectureViews", null, row);
+        return "";
+    }
+
+    /** A login token for the speech-scoring engine, one per student, kept until the server stops. */
+    Object speechToken(Call call) {
+        JSONObject student = student(call);
+        JSONObject token = store.find("speechTokens", "studentUserId", student.get("userId"));
+        if (token == null) {
+            token = new JSONObject();
+            token.put("studentUserId", student.get("userId"));
+            token.put("loginToken", java.util.UUID.randomUUID().toString());
+            token.put("serviceCode", store.table("settings").getJSONObject(0).get("speechServiceCode"));
+            store.insert("speechTokens", null, token);
+        }
+        return Store.without(token, "studentUserId");
     }
 
     /** The newer list form: {toCorrectCount, homeworks}. */

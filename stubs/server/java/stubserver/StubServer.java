@@ -15,6 +15,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -91,6 +92,10 @@ public class StubServer {
         new VipHandler(store).register(routes);
         new ParentSchoolHandler(store).register(routes);
         new GroupHandler(store).register(routes);
+        // The older screens call the same user and parents' school paths without "/um" or "/pc".
+        for (String path : new ArrayList<>(routes.keySet())) {
+            if (path.matches("/(um|pc)/0.*")) routes.putIfAbsent(path.substring(3), routes.get(path));
+        }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -131,10 +136,15 @@ public class StubServer {
         JSONObject reply = new JSONObject();
         try {
             Call call = parse(ex, path);
-            Route route = routes.get(path.replaceAll("/+$", ""));
+            Route route = routes.get(path.replaceAll("/+", "/").replaceAll("/$", ""));
             if (route == null) throw new Fail("no such path: " + path);
             Object data;
             synchronized (store) {
+                // A session whose account is gone (deleted) has expired: the app logs out on result 2.
+                if (call.userId != 0 && store.find("users", "userId", call.userId) == null
+                        && store.find("students", "userId", call.userId) == null) {
+                    throw new Fail(2, "登录已过期，请重新登录", null);
+                }
                 data = route.answer(call);
             }
             reply.put("result", 1);
