@@ -1,11 +1,13 @@
-// Stand-in for the Umeng share SDK's image: holds a resource id or an image URL.
+// Stand-in for the Umeng share SDK's image: holds a resource id, an image URL or a bitmap.
 package com.umeng.socialize.media;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 public class UMImage {
     private final int resId;
     private final String url;
+    private Bitmap bitmap;
 
     public UMImage(Context context, int resId) {
         this.resId = resId;
@@ -15,5 +17,11 @@ public class UMImage {
     public UMImage(Context context, String url) {
         this.resId = 0;
         this.url = url;
+    }
+
+    public UMImage(Context context, Bitmap bitmap) {
+        this.resId = 0;
+        this.url = null;
+        this.bitmap = bitmap;
     }
 }
