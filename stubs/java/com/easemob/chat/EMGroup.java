@@ -1,0 +1,28 @@
+// Stand-in for the Easemob chat SDK's group: a group id and a name kept on the device.
+package com.easemob.chat;
+
+public class EMGroup {
+    private final String groupId;
+    private String groupName;
+
+    public EMGroup(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    /** The name that chat addresses the group by: its id. */
+    public String getUsername() {
+        return groupId;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+}
