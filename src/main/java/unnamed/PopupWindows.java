@@ -53,7 +53,7 @@ public class PopupWindows {
         PopupWindow popupWindow = createDefaultPopup();
         // The layout is inflated without a parent, so the layout params on its root are ignored.
         final View contentView = View.inflate(context, R.layout.popup_ui_rh_scoreactivity, null);
-        ((TextView) contentView.findViewById(com.R.id.text)).setText("你好棒！奖励" + score + "积分");
+        ((TextView) contentView.findViewById(R.id.text)).setText("你好棒！奖励" + score + "积分");
         popupWindow.setContentView(contentView);
         return popupWindow;
     }
