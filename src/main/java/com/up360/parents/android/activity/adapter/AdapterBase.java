@@ -6,25 +6,29 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.up360.parents.android.utils.TimeUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ImageLoader;
 
 /**
- * Base of the list adapters: holds the rows and an image loader, and lets a subclass build each
- * row in getExView.
+ * Base of the list adapters: holds the rows, an image loader and the time formats, and lets a
+ * subclass build each row in getExView.
  */
 public abstract class AdapterBase<T> extends BaseAdapter {
     protected Context context;
     protected LayoutInflater inflater;
     protected ImageLoader bitmapUtils;
+    protected TimeUtils timeUtils;
     protected ArrayList<T> list = new ArrayList<T>();
 
     public AdapterBase(Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.bitmapUtils = new ImageLoader(context);
+        this.timeUtils = new TimeUtils();
     }
 
     public ArrayList<T> getList() {
