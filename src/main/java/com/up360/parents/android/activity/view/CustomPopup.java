@@ -1,4 +1,4 @@
-package com.up360.newschool.android.view;
+package com.up360.parents.android.activity.view;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
