@@ -1,4 +1,4 @@
-// Stand-in for the Easemob chat SDK's group: a group id and a name kept on the device.
+// Stand-in for the Easemob chat SDK's group: its id and name.
 package com.easemob.chat;
 
 public class EMGroup {
@@ -13,7 +13,6 @@ public class EMGroup {
         return groupId;
     }
 
-    /** The name that chat addresses the group by: its id. */
     public String getUsername() {
         return groupId;
     }
