@@ -108,6 +108,26 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
         this.playerCallback = callback;
     }
 
+    /** The callback under the name the views use. */
+    public interface PlayerListener extends PlayerCallback {
+    }
+
+    public void setPlayerListener(PlayerListener listener) {
+        setPlayerCallback(listener);
+    }
+
+    public void play(ArrayList<String> audioUrls) {
+        playAll(audioUrls);
+    }
+
+    public void notifyDownloadStart() {
+        notifyDownload();
+    }
+
+    public void notifyDownloadEnd() {
+        notifyDownloadFinished();
+    }
+
     public interface PlayerCallback {
 
         void updateSeekBarProgress(int duration, int currentPosition);

@@ -8,4 +8,8 @@ public class Logger {
     public static void l(String msg) {
         Log.d(TAG, msg);
     }
+
+    public static void d(String msg) {
+        Log.d(TAG, msg);
+    }
 }

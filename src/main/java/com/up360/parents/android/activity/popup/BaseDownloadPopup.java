@@ -10,10 +10,11 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.up360.parents.android.dbcache.EnglishSpeakDbHelper;
+
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.AudioCache;
 import unnamed.DownloadCallback;
 import unnamed.DownloadResponse;
 import unnamed.DownloadTask;
@@ -233,7 +234,7 @@ public abstract class BaseDownloadPopup extends PopupWindow {
                 downloadFailedList.clear();
                 // Drops any cached entry under this name so the newly written file is loaded next
                 // time.
-                AudioCache.getInstance(BaseDownloadPopup.this.context).remove(s);
+                EnglishSpeakDbHelper.getInstance(BaseDownloadPopup.this.context).deleteAudioFile(s);
                 String indexText = "" + downloadIndex;
                 // Progress is reported with the count already completed, e.g. 1 of 3 after the
                 // first file.
@@ -291,7 +292,7 @@ public abstract class BaseDownloadPopup extends PopupWindow {
             suffix = httpPath.substring(httpPath.length() - 4);
         }
         // Directory and file name are joined directly, so the directory must end with a separator.
-        File target = new File(doc.getDirectory()+doc.getFileName());
+        File target = new File(doc.getDownPath()+doc.getFileName());
         // Removes any old file first so the download does not mix with stale content.
         if(target.exists()) target.delete();
         // This name is only the cache key removed on success; the file is written to target.
@@ -314,7 +315,7 @@ public abstract class BaseDownloadPopup extends PopupWindow {
             @Override
             public void onSuccess(DownloadResponse<File> response) {
                 downBeanFailedList.clear();
-                AudioCache.getInstance(BaseDownloadPopup.this.context).remove(s);
+                EnglishSpeakDbHelper.getInstance(BaseDownloadPopup.this.context).deleteAudioFile(s);
                 String indexText = "" + downloadIndex;
                 if (++downloadIndex < waitDownFileList.size()) {
                     BaseDownloadPopup.this.downloadMixAudio(waitDownFileList.get(downloadIndex));
@@ -382,7 +383,7 @@ public abstract class BaseDownloadPopup extends PopupWindow {
             public void onSuccess(DownloadResponse<File> response) {
                 downloadFailedList.clear();
                 if (destory) {
-                    AudioCache.getInstance(BaseDownloadPopup.this.context).remove(s);
+                    EnglishSpeakDbHelper.getInstance(BaseDownloadPopup.this.context).deleteAudioFile(s);
                 }
                 String indexText = "" + downloadIndex;
                 BaseDownloadPopup.this.HttpHandler_onDownloading(++downloadIndex, waitDownloadlist.size());

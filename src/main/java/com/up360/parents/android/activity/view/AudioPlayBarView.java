@@ -15,11 +15,11 @@ import android.widget.Toast;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.bean.AudioBean;
 import com.up360.parents.android.bean.PlayerInfo;
+import com.up360.parents.android.dbcache.AudioFileDbHelper;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.AudioFileManager;
 import unnamed.AudioPlayer;
 import unnamed.DownloadCallback;
 import unnamed.DownloadResponse;
@@ -114,7 +114,7 @@ public class AudioPlayBarView extends RelativeLayout implements View.OnClickList
 
             @Override
             public void onSuccess(DownloadResponse<File> rsp) {
-                AudioFileManager.getInstance3(mContext).addAudioFile(fileName);
+                AudioFileDbHelper.getInstance(mContext).addAudioFile(fileName);
                 // Downloads run one after another. Each success moves the index forward and starts
                 // the next URL, and only the last success starts playback.
                 mDownloadIndex++;
@@ -306,7 +306,7 @@ public class AudioPlayBarView extends RelativeLayout implements View.OnClickList
             mPlayList.clear();
             mPlayList.add(fileDir);
             //先判断本地文件是否存在
-            if (!AudioFileManager.getInstance3(mContext).hasAudioFile(mAudioFile.getAudioMd5LocalName())) {
+            if (!AudioFileDbHelper.getInstance(mContext).isAudioFileExist(mAudioFile.getAudioMd5LocalName())) {
                 mWaitDownloads.add(mAudioFile.getAudioPath());
             }
             //如果有需要下载的文件,那就下载

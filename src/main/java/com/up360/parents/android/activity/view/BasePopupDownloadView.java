@@ -7,10 +7,11 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.up360.parents.android.dbcache.EnglishSpeakDbHelper;
+
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.AudioCache;
 import unnamed.DownloadCallback;
 import unnamed.DownloadResponse;
 import unnamed.FileDownloader;
@@ -118,7 +119,7 @@ public abstract class BasePopupDownloadView extends RelativeLayout {
                 // last success.
                 mDownloadFailedList.clear();
 
-                AudioCache.getInstance(mContext).add(fileName);
+                EnglishSpeakDbHelper.getInstance(mContext).addAudioFile(fileName);
 
                 String getDownWord = mDownloadIndex + "";
 

@@ -1,5 +1,6 @@
 package com.up360.parents.android.activity.view;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
@@ -11,16 +12,15 @@ import android.widget.PopupWindow;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.bean.UpdateVersion;
+import com.up360.parents.android.utils.FileUtil;
+import com.up360.parents.android.utils.Utils;
 
 import java.io.File;
 
-import unnamed.CommonUtils2;
 import unnamed.DownloadCallback;
 import unnamed.DownloadResponse;
 import unnamed.FileDownloader;
 import unnamed.HttpError;
-import unnamed.MediaUtils;
-import unnamed.ProgressDialog;
 
 public class UpdataProblemPopupWindow extends PopupWindow implements
 		View.OnClickListener {
@@ -46,7 +46,7 @@ public class UpdataProblemPopupWindow extends PopupWindow implements
 	private void downLoadForce(final String downloadUr) {
 		String apkFileName = "android_phone_parents.apk";
 		String dirName = "app/";
-		final String path = MediaUtils.buildPrivateFilePath(dirName, apkFileName);
+		final String path = FileUtil.getSaveFilePath(dirName, apkFileName);
 
 		FileDownloader fileDownloader = new FileDownloader();
 		fileDownloader.download(downloadUr, path, new DownloadCallback<File>() {
@@ -58,11 +58,11 @@ public class UpdataProblemPopupWindow extends PopupWindow implements
 			@Override
 			public void onSuccess(DownloadResponse<File> response) {
 				updateDialog.setMessage("下载完成");
-				CommonUtils2.installApk(context);
+				Utils.installNewApk(context);
 			}
 
 			@Override
-			public void onError(HttpError e, String content) {
+			public void onFailure(HttpError e, String content) {
 				System.out.println("error---------------->" + e.getMessage());
 			}
 

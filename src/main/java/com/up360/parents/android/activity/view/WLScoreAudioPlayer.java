@@ -15,7 +15,6 @@ import com.up360.parents.android.bean.PlayerInfo;
 import java.util.ArrayList;
 
 import unnamed.AudioPlayer;
-import unnamed.AudioUtils;
 
 /**
  * 带进度条的评分音频播放器
@@ -156,7 +155,7 @@ public class WLScoreAudioPlayer extends RelativeLayout{
             int maxDuration = 0;
             if(audios != null && audios.size() > 0){
                 for (String audio : audios){
-                    maxDuration += AudioUtils.getDuration(audio);
+                    maxDuration += AudioPlayer.getDurationFromUrl(getContext(), audio);
                 }
             }
             mProgress.setMax(maxDuration);

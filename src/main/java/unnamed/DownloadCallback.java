@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * What FileDownloader reports: the start, progress (total, current), the finished file or the
+ * failure.
+ */
+public abstract class DownloadCallback<T> {
+    public void onStart() {
+    }
+
+    public void onProgress(long total, long current, boolean isUploading) {
+    }
+
+    public abstract void onSuccess(DownloadResponse<T> response);
+
+    public abstract void onFailure(HttpError error, String msg);
+}
