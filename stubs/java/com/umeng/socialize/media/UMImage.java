@@ -1,13 +1,16 @@
-// Stand-in for the Umeng share SDK's image: holds a resource id, an image URL or a bitmap.
+// Stand-in for the Umeng share SDK's image: holds a resource id, an image URL or file path, or a bitmap, and a thumbnail.
 package com.umeng.socialize.media;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import java.io.File;
+
 public class UMImage {
     private final int resId;
     private final String url;
     private Bitmap bitmap;
+    private UMImage thumb;
 
     public UMImage(Context context, int resId) {
         this.resId = resId;
@@ -23,5 +26,14 @@ public class UMImage {
         this.resId = 0;
         this.url = null;
         this.bitmap = bitmap;
+    }
+
+    public UMImage(Context context, File file) {
+        this.resId = 0;
+        this.url = file.getAbsolutePath();
+    }
+
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
     }
 }
