@@ -1,0 +1,12 @@
+// Stand-in for the Umeng share SDK's (old controller API) settings: the sign-in handler to share through.
+package com.umeng.socialize.bean;
+
+import com.umeng.socialize.sso.UMSsoHandler;
+
+public class SocializeConfig {
+    private UMSsoHandler ssoHandler;
+
+    public void setSsoHandler(UMSsoHandler ssoHandler) {
+        this.ssoHandler = ssoHandler;
+    }
+}
