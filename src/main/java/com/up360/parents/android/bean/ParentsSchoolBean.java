@@ -6,8 +6,8 @@ import com.lidroid.xutils.db.annotation.Table;
 import java.io.Serializable;
 
 /**
- * A parents' school article as the device remembers it: whose list it is in, its contentId and
- * whether it has been read.
+ * A parents' school article: as the server sends it (title, summary, picture, tags, type, views,
+ * content, date, source) and as the device remembers it (whose list it is in, read, favourite).
  */
 @Table(name = "parentsSchool")
 public class ParentsSchoolBean extends EntityBase implements Serializable {
@@ -15,6 +15,16 @@ public class ParentsSchoolBean extends EntityBase implements Serializable {
     private long userid;
     private long contentId;
     private boolean isRead;
+    private boolean favs;
+    private String title;
+    private String summary;
+    private String image;
+    private String tag;
+    private Long typeId;
+    private int viewCount;
+    private String content;
+    private String contentDate;
+    private String source;
 
     public long getUserid() {
         return userid;
@@ -38,5 +48,85 @@ public class ParentsSchoolBean extends EntityBase implements Serializable {
 
     public void setRead(boolean isRead) {
         this.isRead = isRead;
+    }
+
+    public boolean isFavs() {
+        return favs;
+    }
+
+    public void setFavs(boolean favs) {
+        this.favs = favs;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public Long getTypeId() {
+        return typeId;
+    }
+
+    public void setTypeId(Long typeId) {
+        this.typeId = typeId;
+    }
+
+    public int getViewCount() {
+        return viewCount;
+    }
+
+    public void setViewCount(int viewCount) {
+        this.viewCount = viewCount;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getContentDate() {
+        return contentDate;
+    }
+
+    public void setContentDate(String contentDate) {
+        this.contentDate = contentDate;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
     }
 }
