@@ -1,7 +1,11 @@
 package com.up360.parents.android.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.util.Log;
+
+import com.up360.parents.android.activity.view.CustomDialog;
 
 public class UPUtility {
     public static void loge(String tag, String msg) {
@@ -14,5 +18,24 @@ public class UPUtility {
 
     public static String getFullName(Context context, String fileName) {
         return getDataFileDir(context) + fileName;
+    }
+
+    /**
+     * Tells the user that recording failed because the microphone permission is off.
+     */
+    public static void showRecordPermissionDialog(Context context) {
+        if (context instanceof Activity && ((Activity) context).isFinishing()) {
+            return;
+        }
+        CustomDialog.Builder builder = new CustomDialog.Builder(context);
+        builder.setTitle("提示");
+        builder.setMessage("录音权限未开启，请进入系统设置打开录音权限");
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        builder.create().show();
     }
 }

@@ -272,4 +272,12 @@ public class Utils {
             return 0;
         }
     }
+
+    /**
+     * Whether the app holds the given permission, e.g. Manifest.permission.RECORD_AUDIO.
+     */
+    public static boolean getPermission(Context context, String permission) {
+        return context.getPackageManager().checkPermission(permission, context.getPackageName())
+                == PackageManager.PERMISSION_GRANTED;
+    }
 }
