@@ -51,6 +51,8 @@ class ParentSchoolHandler {
         bean.put("contentDate", row.get("publishTime"));
         bean.put("pushDate", row.get("publishTime"));
         bean.put("typeId", row.get("categoryId"));
+        bean.put("tag", row.get("tagNames"));
+        bean.put("viewCount", row.get("hits"));
         bean.put("top", false);
         bean.put("readStatus", "0");
         bean.put("collectFlag", favouriteOf(userId, row.get("articleId")) != null ? "1" : "0");
