@@ -1,14 +1,11 @@
 package com.up360.parents.android.utils;
 
-import android.app.AlertDialog;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.Settings;
 import android.util.Log;
 
-import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.view.CustomDialog;
 
 public class UPUtility {
     public static void loge(String tag, String msg) {
@@ -23,20 +20,22 @@ public class UPUtility {
         return getDataFileDir(context) + fileName;
     }
 
-    /** Tells the user that recording needs the microphone permission, with a way to the app's settings. */
-    public static void showRecordPermissionDialog(final Context context) {
-        new AlertDialog.Builder(context)
-                .setMessage(R.string.prompt_record_permission)
-                .setNegativeButton("取消", null)
-                .setPositiveButton("设置", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                Uri.fromParts("package", context.getPackageName(), null));
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent);
-                    }
-                })
-                .show();
+    /**
+     * Tells the user that recording failed because the microphone permission is off.
+     */
+    public static void showRecordPermissionDialog(Context context) {
+        if (context instanceof Activity && ((Activity) context).isFinishing()) {
+            return;
+        }
+        CustomDialog.Builder builder = new CustomDialog.Builder(context);
+        builder.setTitle("提示");
+        builder.setMessage("录音权限未开启，请进入系统设置打开录音权限");
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        builder.create().show();
     }
 }
