@@ -209,7 +209,7 @@ public class BitmapUtils {
         long total = -1;
         HttpURLConnection connection = null;
         if (uri.startsWith("http://") || uri.startsWith("https://")) {
-            connection = (HttpURLConnection) new URL(uri).openConnection();
+            connection = (HttpURLConnection) new URL(HttpUtils.onThisMachine(uri)).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             if (connection.getResponseCode() / 100 != 2) {

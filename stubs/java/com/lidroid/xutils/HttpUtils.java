@@ -13,6 +13,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.up360.parents.android.config.SystemConstants;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -77,7 +78,7 @@ public class HttpUtils {
             public void run() {
                 HttpURLConnection conn = null;
                 try {
-                    URL address = new URL(url);
+                    URL address = new URL(onThisMachine(url));
                     String group = address.getFile();
                     String cacheKey = specialKey + url + (params == null || params.getParamsJson() == null ? "" : params.getParamsJson());
                     boolean dbCache = sHttpCache.isEnabled(method) && sHttpDbCache.getDb() != null
@@ -144,7 +145,7 @@ public class HttpUtils {
             public void run() {
                 HttpURLConnection conn = null;
                 try {
-                    conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn = (HttpURLConnection) new URL(onThisMachine(url)).openConnection();
                     conn.setConnectTimeout(TIMEOUT);
                     conn.setReadTimeout(TIMEOUT);
                     int status = conn.getResponseCode();
@@ -275,5 +276,17 @@ public class HttpUtils {
         while ((n = in.read(buf)) != -1) {
             out.write(buf, 0, n);
         }
+    }
+
+    /**
+     * Only this machine is reached: an address on another host goes to the app's server setting,
+     * keeping its path.
+     */
+    static String onThisMachine(String url) {
+        String host = url.replaceFirst("^https?://([^/:]*).*$", "$1");
+        if (host.equals("localhost") || host.startsWith("127.")) {
+            return url;
+        }
+        return SystemConstants.SERVER_ADDR + url.replaceFirst("^https?://[^/]+", "");
     }
 }
