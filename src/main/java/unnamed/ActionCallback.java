@@ -48,6 +48,8 @@ public abstract class ActionCallback {
      * receives calls made to another, so override the one the caller invokes.
      */
     public void onUserInfoLoaded(UserInfoBean bean) {
+        onGetUserInfo(bean);
+        onUserInfo(bean);
     }
 
     public void onClassListLoaded(ArrayList<ClassBean> beans) {
@@ -257,8 +259,331 @@ public abstract class ActionCallback {
     }
 
     public void onVipHomePageLoaded(VipHomePageBean vipHomePageBean) {
+        onGetVipHomePage(vipHomePageBean);
+    }
+
+    public void onRelationListLoaded(ArrayList<RelationBean> relations) {
     }
 
     public void onFeedbackQuestionsLoaded(ArrayList<FeedbackQuestionBean> items) {
+        onFeedbackQuestions(items);
+    }
+
+    /*
+     * The replies under the names ParentApiClient calls that the hooks above lack; each hands the
+     * data on to the hooks the screens override for it (their names differ screen by screen), which
+     * follow as empty defaults.
+     */
+    public void onAccountDeleted(boolean data) {
+    }
+
+    public void onAccountInvalid(ValidateAccountBean data) {
+    }
+
+    public void onAccountValid(ValidateAccountBean data) {
+    }
+
+    public void onAgoraRtmTokenLoaded(EncryptRtmTokenResult data) {
+    }
+
+    public void onAuthCodeSendFailed() {
+    }
+
+    public void onAuthCodeSent() {
+        onValidateSuccess();
+    }
+
+    public void onAuthCodeValidated() {
+    }
+
+    public void onAutonomousStudyStateListLoaded(AutonomousStudyStateListBean data) {
+    }
+
+    public void onAvatarUpdated() {
+        onRefresh();
+        onUpdateAvatarSuccess();
+    }
+
+    public void onBirthdayUpdated() {
+        onUpdateBirthdaySuccess();
+    }
+
+    public void onChildAdded(UserInfoBean data) {
+        onAddChild(data);
+    }
+
+    public void onChildBindingConflict(UserInfoBean data) {
+    }
+
+    public void onChildBound(UserInfoBean data) {
+        onBindChild(data);
+    }
+
+    public void onChildBuyVipLoaded(ChildInfoBuyVipBean data) {
+    }
+
+    public void onChildClassRemoved(boolean data) {
+        onRemoveClassResult(data);
+    }
+
+    public void onChildInformationLoaded(UserInfoBean data) {
+    }
+
+    public void onChildrenLoaded(ArrayList<UserInfoBean> data) {
+        onAction(data);
+        onChildUsersLoaded(data);
+        onChildrenList(data);
+        onGetChildren(data);
+        onStudentsLoaded(data);
+    }
+
+    public void onClassJoined(StatusBean data) {
+        onStatus(data);
+    }
+
+    public void onClassJoinedBySms(boolean data) {
+        onSuccess(data);
+    }
+
+    public void onClassesSearched(ArrayList<ClassBean> data) {
+    }
+
+    public void onCommonSettingSaved() {
+    }
+
+    public void onDuibaLoginUrlLoaded(String data) {
+    }
+
+    public void onEnglishSpeakReadTimeLoaded(ReadTimeBean data) {
+    }
+
+    public void onFeedbackSubmitted() {
+    }
+
+    public void onFreeItemChecked(CheckFreeItemBean data) {
+        onAction(data);
+        onCheckFreeItem(data);
+        onCheckFreeItemLoaded(data);
+    }
+
+    public void onHomeworkPageVersionLoaded(String arg0, String arg1) {
+        onPageVersion(arg0, arg1);
+    }
+
+    public void onIndexLoadFailed() {
+    }
+
+    public void onIndexModuleLoaded(StudyModuleInfoBean data) {
+        onModuleInfo(data);
+        onModuleInfoLoaded(data);
+        onModuleStatus(data);
+    }
+
+    public void onIndexPointUcoinLoaded(StudyReportBean data) {
+        onIndexPointUcoin(data);
+    }
+
+    public void onIndexPopupLoaded(ActivityNotificationBean data) {
+    }
+
+    public void onIndexStudyReportLoaded(StudyReportBean data) {
+    }
+
+    public void onInvoiceApplied() {
+    }
+
+    public void onMAccountLoaded(MAccountBean data) {
+    }
+
+    public void onMessagePhoneNumberLoaded(GetMessagePhoneNumBean data) {
+    }
+
+    public void onNewPasswordSet(UserInfoBean data) {
+    }
+
+    public void onPasswordResetRequested() {
+    }
+
+    public void onPhoneNumberChecked(StatusBean data) {
+    }
+
+    public void onPhoneUpdated() {
+    }
+
+    public void onPictureUploaded(StringBean data) {
+    }
+
+    public void onQrCodeScanResult(String data) {
+        onScanLoginResult(data);
+    }
+
+    public void onRegisterBindingStudent(boolean data) {
+    }
+
+    public void onRegistered(UserInfoBean data) {
+    }
+
+    public void onResult100(int data) {
+        onFailed(data);
+    }
+
+    public void onStudentClassChecked(ClassBean data) {
+        onCheckStudentClass(data);
+        onCheckStudentInClass(data);
+        onStudentClassResult(data);
+    }
+
+    public void onStudentSignHistoryLoaded(StudentSignBean data) {
+    }
+
+    public void onSystemMatchChildrenLoaded(ArrayList<UserInfoBean> data) {
+    }
+
+    public void onThirdPartyBound() {
+    }
+
+    public void onThirdPartyUnbound() {
+    }
+
+    public void onUCoinBought(UCoinBean arg0, boolean arg1) {
+        onBuyUCoin(arg0, arg1);
+    }
+
+    public void onUserInfoByAccountLoaded(MAccountBean data) {
+    }
+
+    public void onVerifyImageFailed() {
+    }
+
+    public void onVerifyImageLoaded(String arg0, String arg1) {
+    }
+
+    public void onVipBuyNotiesLoaded(VipBuyNotiesBean data) {
+        onSuccess(data);
+    }
+
+    public void onVipOrderCreated(VipOrderBean data) {
+    }
+
+    public void onVipOrderMessage(String data) {
+    }
+
+    public void onVipOrderQueried(StatusBean data) {
+        onGetOrderStatus(data);
+    }
+
+    public void onVoiceCodeSent(boolean data) {
+        onCodeRequestResult(data);
+    }
+
+    public void onAction(ArrayList<UserInfoBean> userInfoBeans) {
+    }
+
+    public void onAction(CheckFreeItemBean itemBean) {
+    }
+
+    public void onAddChild(UserInfoBean userInfoBean) {
+    }
+
+    public void onBindChild(UserInfoBean userInfoBean) {
+    }
+
+    public void onBuyUCoin(UCoinBean bean, boolean isBuySuc) {
+    }
+
+    public void onCheckFreeItem(CheckFreeItemBean checkFreeItemBean) {
+    }
+
+    public void onCheckFreeItemLoaded(CheckFreeItemBean mt) {
+    }
+
+    public void onCheckStudentClass(ClassBean b) {
+    }
+
+    public void onCheckStudentInClass(ClassBean result) {
+    }
+
+    public void onChildUsersLoaded(ArrayList<UserInfoBean> users) {
+    }
+
+    public void onChildrenList(ArrayList<UserInfoBean> data) {
+    }
+
+    public void onCodeRequestResult(boolean success) {
+    }
+
+    public void onFailed(int functionId) {
+    }
+
+    public void onFeedbackQuestions(ArrayList<FeedbackQuestionBean> data) {
+    }
+
+    public void onGetChildren(ArrayList<UserInfoBean> children) {
+    }
+
+    public void onGetOrderStatus(StatusBean status) {
+    }
+
+    public void onGetUserInfo(UserInfoBean userInfoBean) {
+    }
+
+    public void onGetVipHomePage(VipHomePageBean bizData) {
+    }
+
+    public void onIndexPointUcoin(StudyReportBean studyReportBean) {
+    }
+
+    public void onModuleInfo(StudyModuleInfoBean data) {
+    }
+
+    public void onModuleInfoLoaded(StudyModuleInfoBean bean) {
+    }
+
+    public void onModuleStatus(StudyModuleInfoBean studyModuleBean) {
+    }
+
+    public void onPageVersion(String version, String url) {
+    }
+
+    public void onRefresh() {
+    }
+
+    public void onRemoveClassResult(boolean result) {
+    }
+
+    public void onScanLoginResult(String result) {
+    }
+
+    public void onStatus(StatusBean status) {
+    }
+
+    public void onStudentClassResult(ClassBean classBean) {
+    }
+
+    public void onStudentsLoaded(ArrayList<UserInfoBean> students) {
+    }
+
+    public void onSuccess(VipBuyNotiesBean vipBuyNotiesBean) {
+    }
+
+    public void onSuccess(boolean success) {
+    }
+
+    public void onUpdateAvatarSuccess() {
+    }
+
+    public void onUpdateBirthdaySuccess() {
+    }
+
+    public void onUserInfo(UserInfoBean bean) {
+    }
+
+    public void onValidateSuccess() {
+    }
+
+    public void onVerifyImageCleared() {
+    }
+
+    public void onSuccess() {
     }
 }

@@ -71,7 +71,10 @@ public abstract class AnswerQuestionCallback {
 
     public void onMineLoaded(BeanMine bean) {}
 
-    public void onPictureBookExercisesLoaded(PictureBookExercisesBean bean){};
+    public void onPictureBookExercisesLoaded(PictureBookExercisesBean bean){
+        onExercisesLoaded(bean);
+        onHomeworkExercisesLoaded(bean);
+    }
 
     public void onPictureBookExercisesSubmitted(PictureBookExercisesBean bean) {}
 
@@ -150,6 +153,8 @@ public abstract class AnswerQuestionCallback {
 
     public void onDubbingWordsLoaded(DubbingWordsData dubbingWordsData) {}
 
+    public void onWordScoreResult(WordScoreBean bean) {}
+
     /**
      * The four ints are positional. Callers and overrides must keep the order sentenceId, videoId,
      * duration, score.
@@ -174,5 +179,273 @@ public abstract class AnswerQuestionCallback {
 
     public void onMicrolectureSelectBookLoaded(MicrolectureSelectBookData microlectureSelectBookData) {}
 
+    /** A microlecture homework without questions was saved as watched. */
+    public void onMicrolectureNoExerciseSaved() {}
 
+    /*
+     * The replies under the names AnswerQuestionPresenter calls that the hooks above lack; each
+     * hands the data on to the hooks the screens override for it (their names differ screen by
+     * screen), which follow as empty defaults.
+     */
+    public void onAudioUploaded(AudioBean data) {
+        onUploadFile(data);
+    }
+
+    public void onClassContacts(AllClassMembers data) {
+        onClassMembers(data);
+    }
+
+    public void onCorrectorAnswerQuestions(CorrectorAnswerQuestionData data) {
+        onGetAnswerQuestions(data);
+    }
+
+    public void onCorrectorMyErrorIndex(CorrectorMyErrorData data) {
+        onGetMyErrorData(data);
+    }
+
+    public void onCorrectorMyErrorIndexTerm(CorrectorTermData data) {
+        onGetCorrectorTerms(data);
+    }
+
+    public void onCorrectorMyErrorList(CorrectorMyErrorListData data) {
+        onGetMyErrorList(data);
+    }
+
+    public void onDubbingAddFlower(FlowerResult data) {
+        onSendFlower(data);
+    }
+
+    public void onDubbingShowList(DubbingShowData data) {
+        onShowData(data);
+    }
+
+    public void onDubbingUnitAward(String data) {
+        onOpenBoxResult(data);
+    }
+
+    public void onDubbingUnitLevelAward(EventMessage data) {
+        onPointsAwarded(data);
+    }
+
+    public void onDubbingUnitLevelInfo(DubbingUnitLevelInfo data) {
+        onLevelInfo(data);
+    }
+
+    public void onDubbingUnitLevelList(DubbingUnitLevelData data) {
+        onUnitLevelData(data);
+    }
+
+    public void onDubbingVideoInfo(DubbingVideoInfo data) {
+        onGetDubbingVideoInfo(data);
+        onVideoInfoLoaded(data);
+    }
+
+    public void onDubbingVideoSaved(boolean data) {
+        onSaveDubbing(data);
+    }
+
+    public void onDubbingVideoSentenceScoreSaved(NormalDubbingBean data) {
+    }
+
+    public void onDubbingVideoShowResource(DubbingVideoShowResourceInfo data) {
+        onGetDubbingShowResource(data);
+    }
+
+    public void onDubbingWordScoreSaved(WordScoreBean data) {
+    }
+
+    public void onDubbingWordScoreSubmitted(boolean data) {
+    }
+
+    public void onDubbingWordsRead(DubbingWordsData data) {
+    }
+
+    public void onFullMarksShareData(int arg0, int arg1, int arg2, int arg3) {
+        onFullMarks(arg0, arg1, arg2, arg3);
+    }
+
+    public void onHomePage(HomePageBean data) {
+        onHomeDataLoaded(data);
+    }
+
+    public void onHomePageFlb(HomePageFlbBean data) {
+        onFlbDataLoaded(data);
+    }
+
+    public void onHomeworkImageGenerate(int data) {
+        onRetry(data);
+        onRetryAfter(data);
+        onRegenerateQuestion(data);
+    }
+
+    public void onImageUploaded(PictureBean data) {
+    }
+
+    public void onIndexPage(IndexPageBean data) {
+    }
+
+    public void onMarkDubbing(String arg0, long arg1) {
+        onAttention(arg0, arg1);
+    }
+
+    public void onMemorizeWordBooks(MicrolectureSelectBookData data) {
+        onDataLoaded(data);
+    }
+
+    public void onMemorizeWordIndex(MemorizeWordIndexBean data) {
+    }
+
+    public void onMemorizeWordMy(MemorizeWordAchievementBean data) {
+    }
+
+    public void onMemorizeWordUnit(MemorizeWordUnitBean data) {
+    }
+
+    public void onMemorizeWordUnits(MemorizeWordSelectUnitBean data) {
+    }
+
+    public void onMemorizeWordWordList(MemorizeWordWordListBean data) {
+    }
+
+    public void onMicrolectureIndex(MicrolectureIndexData data) {
+    }
+
+    public void onMicrolectureVideos(MicrolectureExVideosData data) {
+    }
+
+    public void onMicrolectureVideosByUnit(MicrolectureVideosData data) {
+    }
+
+    public void onMicrolectureVideosPage(MicrolectureExVideosData data) {
+    }
+
+    public void onMine(BeanMine data) {
+    }
+
+    public void onNoticeItem(NoticeObjectBean data) {
+    }
+
+    public void onProtocolResult(boolean data) {
+    }
+
+    public void onReportTermKnowledgeQuestions(ExercisesBean data) {
+        onSuccess(data);
+    }
+
+    public void onServerSwitched() {
+    }
+
+    public void onSingSoundLoginToken(String arg0, String arg1) {
+    }
+
+    public void onStartImage(String arg0, int arg1) {
+    }
+
+    public void onUnBindChild(boolean data) {
+        onUnbindResult(data);
+    }
+
+    public void onVipExperienceService(VipTicketBean data) {
+    }
+
+    public void onWrongQuestionExplains(ExercisesBean data) {
+        onGetExercises(data);
+    }
+
+    public void onAttention(String handleAttentionResult, long attentionStudentId) {
+    }
+
+    public void onBookAnswersSubmitted(SubmitResutBean bean) {
+    }
+
+    public void onBookExercisesLoaded(PictureBookExercisesBean exercisesBean) {
+        onExercisesLoaded(exercisesBean);
+    }
+
+    public void onClassMembers(AllClassMembers data) {
+    }
+
+    public void onDataLoaded(MicrolectureSelectBookData result) {
+    }
+
+    public void onFlbDataLoaded(HomePageFlbBean data) {
+    }
+
+    public void onGetCorrectorTerms(CorrectorTermData data) {
+    }
+
+    public void onGetDubbingShowResource(DubbingVideoShowResourceInfo dubbingVideoInfo) {
+    }
+
+    public void onGetDubbingVideoInfo(DubbingVideoInfo dubbingVideoInfo) {
+    }
+
+    public void onGetExercises(ExercisesBean exercisesBean) {
+    }
+
+    public void onGetMyErrorData(CorrectorMyErrorData data) {
+    }
+
+    public void onHomeDataLoaded(HomePageBean data) {
+    }
+
+    public void onHomeworkAnswersSubmitted(SubmitResutBean bean) {
+    }
+
+    public void onHomeworkExercisesLoaded(PictureBookExercisesBean exercisesBean) {
+    }
+
+    public void onLevelInfo(DubbingUnitLevelInfo info) {
+    }
+
+    public void onOpenBoxResult(String obj) {
+    }
+
+    public void onPointsAwarded(EventMessage iEvent) {
+    }
+
+    public void onRetry(int retrySecond) {
+    }
+
+    public void onRetryAfter(int ttl) {
+    }
+
+    public void onSaveDubbing(boolean isFinishing) {
+    }
+
+    public void onSendFlower(FlowerResult result) {
+    }
+
+    public void onShowData(DubbingShowData data) {
+    }
+
+    public void onSuccess(ExercisesBean exercisesBean) {
+    }
+
+    public void onExercisesLoaded(PictureBookExercisesBean data) {
+    }
+
+    public void onUnbindResult(boolean z) {
+    }
+
+    public void onUnitLevelData(DubbingUnitLevelData data) {
+    }
+
+    public void onUploadFile(AudioBean audioBean) {
+    }
+
+    public void onVideoInfoLoaded(DubbingVideoInfo videoInfo) {
+    }
+
+    public void onFullMarks(int medalId, int fullMarkCount, int beyondRate, int fullRate) {
+    }
+
+    public void onGetAnswerQuestions(CorrectorAnswerQuestionData data) {
+    }
+
+    public void onGetMyErrorList(CorrectorMyErrorListData errorListData) {
+    }
+
+    public void onRegenerateQuestion(int second) {
+    }
 }

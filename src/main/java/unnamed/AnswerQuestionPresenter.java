@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.up360.parents.android.utils.JsonParseUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.up360.parents.android.utils.MiImageFactory;
 import com.up360.parents.android.activity.view.CustomDialog;
 import android.app.Activity;
 import android.app.Dialog;
@@ -261,7 +264,7 @@ public class AnswerQuestionPresenter extends MessageMessageHandlerHolder {
             case R.id.getPictureBookSelfStudyQuestions: {
                 ResponseResult<PictureBookExercisesBean> responseResult = (ResponseResult<PictureBookExercisesBean>) msg.obj;
                 if (responseResult.getResult() == 1) {
-                    view.onPictureBookSelfStudyQuestions(responseResult.getData());
+                    view.onBookExercisesLoaded(responseResult.getData());
                 }
                 break;
             }
@@ -282,14 +285,14 @@ public class AnswerQuestionPresenter extends MessageMessageHandlerHolder {
             case R.id.getPictureBookQuestions: {
                 ResponseResult<PictureBookExercisesBean> responseResult = (ResponseResult<PictureBookExercisesBean>) msg.obj;
                 if (responseResult.getResult() == 1) {
-                    view.onPictureBookQuestions(responseResult.getData());
+                    view.onPictureBookExercisesLoaded(responseResult.getData());
                 }
                 break;
             }
             case R.id.getPictureBookStudentDetail: {
                 ResponseResult<PictureBookStudentDetailBean> responseResult = (ResponseResult<PictureBookStudentDetailBean>) msg.obj;
                 if (responseResult.getResult() == 1) {
-                    view.onPictureBookStudentDetail(responseResult.getData());
+                    view.onPictureBookStudentDetailLoaded(responseResult.getData());
                 }
                 break;
             }
@@ -341,14 +344,14 @@ public class AnswerQuestionPresenter extends MessageMessageHandlerHolder {
             case R.id.submitPictureBookHomework: {
                 ResponseResult<SubmitResutBean> responseResult = (ResponseResult<SubmitResutBean>) msg.obj;
                 if (responseResult.getResult() == 1) {
-                    view.onPictureBookHomeworkSubmitted(responseResult.getData());
+                    view.onHomeworkAnswersSubmitted(responseResult.getData());
                 }
                 break;
             }
             case R.id.submitPictureBookExercises: {
                 ResponseResult<SubmitResutBean> responseResult = (ResponseResult<SubmitResutBean>) msg.obj;
                 if (responseResult.getResult() == 1) {
-                    view.onPictureBookExercisesSubmitted(responseResult.getData());
+                    view.onBookAnswersSubmitted(responseResult.getData());
                 }
                 break;
             }
@@ -716,12 +719,12 @@ public class AnswerQuestionPresenter extends MessageMessageHandlerHolder {
                     try {
                         String logFileSize = "uploadImageFile index:" + i + ":" + imageList.get(i).getImagePath();
                         // larger images are compressed before upload
-                        if (MediaUtils.getFileSize(new File(imageList.get(i).getImagePath())) > 0.2) {
-                            ImageCompressor imageCompressor = new ImageCompressor(context, 200, false);
+                        if (MediaUtils.getFileSizeMb(new File(imageList.get(i).getImagePath())) > 0.2) {
+                            MiImageFactory imageCompressor = new MiImageFactory(context, 200, false);
                             final int finalIndex = i;
-                            imageCompressor.setCompressCallback(new ImageCompressor.CompressCallback() {
+                            imageCompressor.setListener(new MiImageFactory.Callback() {
                                 @Override
-                                public void onCompressed(String pathName) {
+                                public void onCompressFinish(String pathName) {
                                     // The params were built per image before compression, so each
                                     // callback attaches its file only to its own request.
                                     params.addFile("file", new File(pathName));
@@ -1248,7 +1251,7 @@ public class AnswerQuestionPresenter extends MessageMessageHandlerHolder {
 
     public void requestProtocol() {
         final Map<String, Object> body = new HashMap<String, Object>();
-        body.put("userId", AppConfig.userId);
+        body.put("userId", AppConfig.lastSyncTime);
         String moJson = SessionParams.buildRequest("/um/u/protocol", body, context);
         RequestParams params = new RequestParams();
         params.addString("moJson", moJson);
@@ -1479,7 +1482,7 @@ public class AnswerQuestionPresenter extends MessageMessageHandlerHolder {
         if (homeworkId != 0) {
             bodyComm.put("homeworkId", homeworkId);
         }
-        bodyComm.put("userId", AppConfig.userId);
+        bodyComm.put("userId", AppConfig.lastSyncTime);
         bodyComm.put("type", homeworkNo);
         bodyComm.put("studentUserId", studentUserId);
 
@@ -1614,7 +1617,7 @@ public class AnswerQuestionPresenter extends MessageMessageHandlerHolder {
         }
         String[] subjectArr;
         if (subjects.startsWith("{")) {
-            ArrayList<JSONKeyValueBean> keyValueBeans = JsonHelper.parseKeyValueList(subjects);
+            ArrayList<JSONKeyValueBean> keyValueBeans = JsonParseUtils.parseKeyValueJson(subjects);
             subjectArr = new String[keyValueBeans.size()];
             for (int i = 0; i < keyValueBeans.size(); i++) {
                 subjectArr[i] = keyValueBeans.get(i).getKey();
@@ -1660,4 +1663,14 @@ public class AnswerQuestionPresenter extends MessageMessageHandlerHolder {
         return "";
     }
 
+    /*
+     * The requests above under the names some screens call them by.
+     */
+    public void unbindChild(String relation, long childUserId) {
+        unBindChild(relation, childUserId);
+    }
+
+    public void loadClassMembers(long classId) {
+        getClassContactsNew(classId);
+    }
 }

@@ -11,17 +11,28 @@ import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.util.NetUtils;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.login.Login;
+import com.up360.parents.android.activity.ui.LoginActivity;
 import com.up360.parents.android.application.MyApplication;
 import com.up360.parents.android.bean.ParamsJson;
 import com.up360.parents.android.bean.ResponseResult;
+import com.up360.parents.android.config.MyDBCacheConfig;
+import com.up360.parents.android.config.SystemConstants;
+import com.up360.parents.android.utils.ActivityIntentUtils;
+import com.up360.parents.android.utils.JsonParseUtils;
+import com.up360.parents.android.utils.LogUtil;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import org.apache.http.NameValuePair;
 
 /**
  * http请求封装
@@ -37,9 +48,11 @@ public class ApiRequest<T> {
     public boolean showDialog = true;
     public boolean showErrorToast = true;
     public CustomDialog.Builder dialogHelper;
-    public TypeReference<ResponseResult<T>> typeReference;
+    public TypeReference<? extends ResponseResult<?>> typeReference;
     public String url;
-    public FileDownloader httpClient;
+    public HttpUtils httpClient;
+    /** Whether a reply with result 2 (session ended elsewhere) logs the user out. */
+    public boolean checkSession = true;
 
     /**
      * 是否启用本地缓存
@@ -58,7 +71,7 @@ public class ApiRequest<T> {
     public final int timeout = 40 * 1000;
 
     public ApiRequest(Context context, RequestParams request, String url, int requestCode, Handler handler,
-                      TypeReference<ResponseResult<T>> typeReference) {
+                      TypeReference<? extends ResponseResult<?>> typeReference) {
         super();
         this.request = request;
         // Callers pass a path relative to AppConfig.mobileBaseUrl, which is prefixed once here.
@@ -67,26 +80,26 @@ public class ApiRequest<T> {
         this.requestCode = requestCode;
         this.handler = handler;
         this.typeReference = typeReference;
-        this.httpClient = new FileDownloader(this.timeout);
+        this.httpClient = new HttpUtils(this.timeout);
         this.dialogHelper = new CustomDialog.Builder(this.context);
-        this.httpClient.setVersion(String.valueOf(AppConfig.lastSyncTime));
-        this.httpClient.setUserAgent(DeviceUtils.buildUserAgent(this.context));
+        this.httpClient.setSpecialKey(String.valueOf(AppConfig.lastSyncTime));
+        this.httpClient.configUserAgent(DeviceUtils.buildUserAgent(this.context));
         this.networkAvailable = NetUtils.isConnected(this.context);
-        // This sets POST on the shared FileDownloader.defaultConfig, so it affects every
-        // FileDownloader in the process, not just this request.
-        FileDownloader.defaultConfig.setRequestMethod(RequestMethod.Method.POST, true);
+        // This enables the reply cache for POST on the shared HttpUtils.sHttpCache, so it affects
+        // every HttpUtils in the process, not just this request.
+        HttpUtils.sHttpCache.setEnabled(HttpRequest.HttpMethod.POST, true);
         // The converter is shared and installed only once; later requests reuse whichever
         // converter was set first.
-        if (FileDownloader.converterHolder.getConverter() == null) {
-            FileDownloader.converterHolder.setConverter(new JsonConverter());
+        if (HttpUtils.sHttpDbCache.getDbCacheConfig() == null) {
+            HttpUtils.sHttpDbCache.setDbCacheConfig(new MyDBCacheConfig());
         }
         // Cookies are enabled and persisted, and the config is reinstalled on the shared holder
         // each time an ApiRequest is built. Every request therefore carries the stored session.
-        CookieConfig sessionConfig = CookieConfig.create(this.context);
-        sessionConfig.setCookieEnabled(true);
-        sessionConfig.setPersistent(true);
+        DbUtils sessionConfig = DbUtils.create(this.context);
+        sessionConfig.configAllowTransaction(true);
+        sessionConfig.configDebug(true);
 
-        FileDownloader.converterHolder.setSessionConfig(sessionConfig);
+        HttpUtils.sHttpDbCache.setDb(sessionConfig);
     }
 
     /**
@@ -123,29 +136,30 @@ public class ApiRequest<T> {
         final Message msg = new Message();
         // With null params nothing is sent and the handler receives no message for this
         // requestCode.
-        if (request.getParams() == null) {
+        if (request.getBodyParams() == null) {
             System.out.println("参数异常！");
             return;
         }
         logRequestParams(request);
         // This must run before send so that paramsJson is set on the request being sent.
         unwrapJsonParams(request);
-        httpClient.setCacheEnabled(cacheEnabled);
-        httpClient.setKeepAlive(keepAlive);
-        httpClient.setNetworkAvailable(this.networkAvailable);
-        httpClient.send(RequestMethod.Method.POST, url,
-                request, new DownloadCallback<String>() {
+        httpClient.setCache(cacheEnabled);
+        httpClient.setWriteCache(keepAlive);
+        httpClient.setWifi(this.networkAvailable);
+        // url is a path on the app's server; its host gives way to the server setting
+        httpClient.send(HttpRequest.HttpMethod.POST, SystemConstants.SERVER_ADDR + url.replaceFirst("^https?://[^/]+", ""),
+                request, new RequestCallBack<String>() {
 
                     // Every failure path sets msg.what to requestCode and hands a ResponseResult
                     // to the handler. Status and error body are mapped to a result code and a user
                     // message.
                     @Override
-                    public void onFailure(HttpError error, String errorMsg) {
-                        int ecode = error.getStatusCode();
-                        LogUtils.info(TAG, url + "==onFailure ("
+                    public void onFailure(HttpException error, String errorMsg) {
+                        int ecode = error.getExceptionCode();
+                        LogUtil.i(TAG, url + "==onFailure ("
                                 + context.getString(requestCode)
                                 + ")→" + errorMsg + " ;ecode=" + ecode);
-                        LogUtils.debug(TAG, url + "==onFailure HttpException ("
+                        LogUtil.e(TAG, url + "==onFailure HttpException ("
                                 + context.getString(requestCode)
                                 + ")→" + error.getMessage());
                         ResponseResult<T> responseResult = new ResponseResult<T>();
@@ -169,8 +183,8 @@ public class ApiRequest<T> {
                             } else {
                                 // A non-empty body in this branch is parsed as a normal response
                                 // with the caller's type.
-                                responseResult = JsonHelper
-                                        .parseResponse(errorMsg, typeReference);
+                                responseResult = JsonParseUtils
+                                        .jsonToObject(errorMsg, typeReference);
                             }
                         }
 
@@ -181,9 +195,9 @@ public class ApiRequest<T> {
                     }
 
                     @Override
-                    public void onProgress(long current, long count,
-                                           boolean forceUpdateUI) {
-                        super.onProgress(current, count, forceUpdateUI);
+                    public void onLoading(long current, long count,
+                                          boolean forceUpdateUI) {
+                        super.onLoading(current, count, forceUpdateUI);
                     }
 
                     @Override
@@ -195,18 +209,18 @@ public class ApiRequest<T> {
                     // non-200 status leaves responseResult null, so the handler receives a null
                     // obj.
                     @Override
-                    public void onSuccess(DownloadResponse<String> responseInfo) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         ResponseResult responseResult = null;
-                        if (responseInfo.statusCode == 200 || responseInfo.fromCache) {
-                            LogUtils.info(TAG, url + "==onSuccess + isCache(" + responseInfo.fromCache + ")--"
+                        if (responseInfo.statusCode == 200 || responseInfo.isCache) {
+                            LogUtil.i(TAG, url + "==onSuccess + isCache(" + responseInfo.isCache + ")--"
                                     + "(" + context.getString(requestCode) + ")→"
-                                    + responseInfo.body);
+                                    + responseInfo.result);
                             responseResult = new ResponseResult();
                             try {
                                 // This first parse uses Object data only to read the result code.
                                 // The body is parsed again below with the proper type.
                                 responseResult = JSON.parseObject(
-                                        responseInfo.body,
+                                        responseInfo.result,
                                         new TypeReference<ResponseResult<Object>>() {
                                         });
                             } catch (Exception e) {
@@ -216,7 +230,7 @@ public class ApiRequest<T> {
                             // Result 2 forces logout. It sets force_exit and shows the logout
                             // dialog, then returns before the loading dialog is dismissed and
                             // before the handler is notified.
-                            if (responseResult.getResult() == 2) {
+                            if (checkSession && responseResult.getResult() == 2) {
                                 if (!"".equals(responseResult.getMsg())) {
                                     ToastUtils2.showToast(context, responseResult.getMsg());
                                 }
@@ -234,24 +248,24 @@ public class ApiRequest<T> {
                                     responseResult = new ResponseResult();
                                     responseResult.setResult(5);
                                 } else {
-                                    responseResult = JsonHelper
-                                            .parseResponse(responseInfo.body, typeReference);
+                                    responseResult = JsonParseUtils
+                                            .jsonToObject(responseInfo.result, typeReference);
                                 }
                             } else if (responseResult.getResult() == 0) {
                                 // Result 0 is parsed with String data instead of the caller's type
                                 // parameter.
-                                responseResult = JsonHelper
-                                        .parseResponse(responseInfo.body,
+                                responseResult = JsonParseUtils
+                                        .jsonToObject(responseInfo.result,
                                                 new TypeReference<ResponseResult<String>>() {
                                                 });
                             } else {
-                                responseResult = JsonHelper
-                                        .parseResponse(responseInfo.body,
+                                responseResult = JsonParseUtils
+                                        .jsonToObject(responseInfo.result,
                                                 typeReference);
                             }
                             // Result 601 is only logged; the handler still receives it below.
                             if (responseResult.getResult() == 601) {
-                                LogUtils.info(TAG, "json解析出错");
+                                LogUtil.i(TAG, "json解析出错");
                             } else if (responseResult.getResult() == 0) {
                                 // The result-0 message is shown only if it is non-empty and
                                 // setShowErrorToast(false) was not called.
@@ -260,7 +274,7 @@ public class ApiRequest<T> {
                                 }
                             }
                         } else {
-                            LogUtils.debug(TAG, requestCode + "(" + responseInfo.statusCode + ")");
+                            LogUtil.e(TAG, requestCode + "(" + responseInfo.statusCode + ")");
                         }
 
                         dismissDialogOnUi();
@@ -272,6 +286,24 @@ public class ApiRequest<T> {
                 });
     }
 
+
+    /** Sends the request; the same as request(). */
+    public void execute() {
+        request();
+    }
+
+    /** Whether the loading dialog shows while the request runs; the same as setShowDialog. */
+    public void setShowLoading(boolean showLoading) {
+        setShowDialog(showLoading);
+    }
+
+    public void setShowProgress(boolean showProgress) {
+        setShowDialog(showProgress);
+    }
+
+    public void setCheckSession(boolean checkSession) {
+        this.checkSession = checkSession;
+    }
 
     public boolean isCacheEnabled() {
         return cacheEnabled;
@@ -332,11 +364,10 @@ public class ApiRequest<T> {
 
     public void logRequestParams(RequestParams params) {
         if (params != null) {
-            HashMap<String, NameValuePair> map = params.getParams();
+            HashMap<String, Object> map = params.getBodyParams();
             if (map != null) {
-                for (Map.Entry<String, NameValuePair> me : map.entrySet()) {
-                    NameValuePair val = me.getValue();
-                    LogUtils.info(TAG, "requestParams (" + context.getString(requestCode) + ")→" + val.getName() + ":" + val.getValue());
+                for (Map.Entry<String, Object> me : map.entrySet()) {
+                    LogUtil.i(TAG, "requestParams (" + context.getString(requestCode) + ")→" + me.getKey() + ":" + me.getValue());
                 }
             }
         }
@@ -348,14 +379,13 @@ public class ApiRequest<T> {
      * the last one in map order wins.
      */
     private void unwrapJsonParams(RequestParams req) {
-        LinkedHashMap<String, NameValuePair> map = req.getParams();
+        LinkedHashMap<String, Object> map = req.getBodyParams();
         String val = "";
         if (map != null) {
-            for (Map.Entry<String, NameValuePair> me : map.entrySet()) {
+            for (Map.Entry<String, Object> me : map.entrySet()) {
                 me.getKey().toString();
-                NameValuePair val2 = me.getValue();
-                if (val2.getName().equals("moJson")) {
-                    String json = val2.getValue();
+                if (me.getKey().equals("moJson")) {
+                    String json = String.valueOf(me.getValue());
                     if (!"".equals(json)) {
                         ParamsJson paramJson = JSON.parseObject(json, new TypeReference<ParamsJson>() {
                         });
@@ -389,7 +419,7 @@ public class ApiRequest<T> {
                 CommonUtils2.postEventEntity("com.up360.parents.android.broadcast.exitfinishactivity", str);
                 //退到登录页面
                 ActivityIntentUtils utils = new ActivityIntentUtils(context);
-                utils.startActivity(Login.class);
+                utils.startActivity(LoginActivity.class);
 
 
             }

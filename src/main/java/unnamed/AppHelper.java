@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.up360.parents.android.utils.JsonParseUtils;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -35,20 +36,18 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.login.Login;
+import com.up360.parents.android.activity.ui.LoginActivity;
 import com.up360.parents.android.activity.third_party.onlineservice.OnlineService;
 import com.up360.parents.android.activity.ui.autonomousstudy.UPStore;
 import com.up360.parents.android.activity.ui.character.CharacterIndexActivity;
 import com.up360.parents.android.activity.ui.corrector2.CorrectorIndexActivity;
 import com.up360.parents.android.activity.ui.corrector2.MyWrongQuestionIndex;
-import com.up360.parents.android.activity.ui.corrector2.WrongQuestionActivity;
 import com.up360.parents.android.activity.ui.dictation.DictationIndexActivity;
 import com.up360.parents.android.activity.ui.dubbing.DubbingIndexActivity;
 import com.up360.parents.android.activity.ui.h5.fullscreen.WebViewActivity;
 import com.up360.parents.android.activity.ui.h5.fullscreen.WebViewSmartClassActivity;
 import com.up360.parents.android.activity.ui.homework2.HomeworkListActivity;
 import com.up360.parents.android.activity.ui.homework3.report.ReportIndexActivity;
-import com.up360.parents.android.activity.ui.mine.MHelpCenterActivity;
 import com.up360.parents.android.activity.ui.newvip.VipMainActivity;
 import com.up360.parents.android.activity.ui.newvip.VipOpenPrivilegeActivity;
 import com.up360.parents.android.activity.ui.newvip.VipPrefaceActivity;
@@ -453,12 +452,12 @@ public class AppHelper {
             }
             else if(CORRECTOR_COMMON_KEY.equals(key)){
                 //常见错题
-                WrongQuestionActivity.start(activity, userId, "1", -1);
+                MyWrongQuestionIndex.start(activity, userId, "1", -1);
                 return true;
             }
             else if(!TextUtils.isEmpty(key) && key.startsWith(CORRECTOR_COMMON_KEY+"_")){
                 //专题
-                WrongQuestionActivity.start(activity, userId, key.substring((CORRECTOR_COMMON_KEY+"_").length()), -1);
+                MyWrongQuestionIndex.start(activity, userId, key.substring((CORRECTOR_COMMON_KEY+"_").length()), -1);
                 return true;
             }
             else if(SCIENCE_MICROLECTURE_MODULE.equals(key)){
@@ -563,7 +562,7 @@ public class AppHelper {
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
         if (!TextUtils.isEmpty(params)){
-            ArrayList<JSONKeyValueBean> jsonArray = JsonHelper.parseKeyValueList(params);
+            ArrayList<JSONKeyValueBean> jsonArray = JsonParseUtils.parseKeyValueJson(params);
             if (jsonArray != null && jsonArray.size() > 0) {
                 url += "?";
                 for (int i = 0; i < jsonArray.size(); i++) {
@@ -578,7 +577,7 @@ public class AppHelper {
             String up360 = "";
             String param = "{\"uid\":"+ AppConfig.lastSyncTime+"}";
             try {
-                DensityUtils securityUtils = new DensityUtils("YOUR_ACTIVITY_KEY");
+                SecurityUtils securityUtils = new SecurityUtils("YOUR_ACTIVITY_KEY");
                 // If encryption throws, up360 stays empty and the page still opens with an empty
                 // up360 value.
                 up360 = securityUtils.encrypt(param);
@@ -771,7 +770,7 @@ public class AppHelper {
         CustomDialog2.Builder builder = new CustomDialog2.Builder(context);
         View layout = LayoutInflater.from(context).inflate(R.layout.dialog_prompt_download, null);
         final ProgressBar progressBar = (ProgressBar) layout.findViewById(R.id.progress);
-        final TextView tvTitle = (TextView) layout.findViewById(com.R.id.title);
+        final TextView tvTitle = (TextView) layout.findViewById(R.id.title);
         final TextView percentage = (TextView) layout.findViewById(R.id.percentage);
         tvTitle.setText("需要先更新");
 
@@ -841,7 +840,7 @@ public class AppHelper {
             builder.setPositiveButton("帮助", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    Intent intent = new Intent(dialogContext, MHelpCenterActivity.class);
+                    Intent intent = new Intent(dialogContext, WebViewActivity.class);
 
                     Bundle bundle = new Bundle();
                     bundle.putString("url", AppConfig.mobileBaseUrl+"/bm/help/detail?feedbackQuestionId=17");
@@ -895,7 +894,7 @@ public class AppHelper {
             builder.setSingleButton("帮助", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    Intent intent = new Intent(dialogContext, MHelpCenterActivity.class);
+                    Intent intent = new Intent(dialogContext, WebViewActivity.class);
 
                     Bundle bundle = new Bundle();
                     bundle.putString("url", AppConfig.mobileBaseUrl+"/bm/help/detail?feedbackQuestionId=23");
@@ -990,6 +989,11 @@ public class AppHelper {
         return "2".equals(enChannel) || "3".equals(enChannel)|| "4".equals(enChannel) ? enChannel : "3";
     }
 
+    /** The device sent with a scored recording: OS version and model. */
+    public static String getClientInfo() {
+        return "Android " + Build.VERSION.RELEASE + "; " + Build.MODEL;
+    }
+
     public static String getAppTag() {
         return appTag;
     }
@@ -1015,7 +1019,7 @@ public class AppHelper {
     public static void logoutAndLogin(Activity activity, Context context){
         AppHelper.clearUserData(context);
         CommonUtils2.sendBroadcast("com.up360.parents.android.broadcast.exitfinishactivity", "");
-        activity.startActivity(new Intent(context, Login.class));
+        activity.startActivity(new Intent(context, LoginActivity.class));
         activity.finish();
     }
 
@@ -1024,7 +1028,7 @@ public class AppHelper {
         // The server logout runs only when online; local state is cleared in all cases.
         if (CommonUtils2.isWifiConnected(context)||CommonUtils2.isMobileConnected(context)) {
             new AnswerQuestionPresenter(context, new AnswerQuestionCallback() {
-            }).requestLogout();
+            }).exitLogin();
         }
         String userInfo = getPrefs(context).getString("userInfo");
         if (!TextUtils.isEmpty(userInfo)) {
@@ -1035,13 +1039,13 @@ public class AppHelper {
                 // to QQ, Sina and WeChat authorization; context must be an Activity.
                 if (userInfoBean.getDataOrigin().equals("10")) {
                     new ThirdPartyLoginPresenter((Activity) context, new LoginView() {
-                    }).deleteOauth(SHARE_MEDIA.QQ);
+                    }).deleteOauth2(SHARE_MEDIA.QQ);
                 } else if (userInfoBean.getDataOrigin().equals("12")) {
                     new ThirdPartyLoginPresenter((Activity) context, new LoginView() {
-                    }).deleteOauth(SHARE_MEDIA.SINA);
+                    }).deleteOauth2(SHARE_MEDIA.SINA);
                 } else if (userInfoBean.getDataOrigin().equals("19")) {
                     new ThirdPartyLoginPresenter((Activity) context, new LoginView() {
-                    }).deleteOauth(SHARE_MEDIA.WEIXIN);
+                    }).deleteOauth2(SHARE_MEDIA.WEIXIN);
                 }
             }
         }
@@ -1050,6 +1054,11 @@ public class AppHelper {
         getPrefs(context).putString("homepage_current_student_user_info_for_h5", "");
         getPrefs(context).putString("my_children_info", "");
         CommonUtils2.sendBroadcast("com.up360.parents.intent.action_close_main_activity", "");
+    }
+
+    /** A screen's children list has arrived from the server: noted in the app's debug log. */
+    public static void onChildrenLoaded(Context context) {
+        Logger3.debug("devlog", "children loaded in " + context.getClass().getSimpleName());
     }
 
     /**
@@ -1282,4 +1291,46 @@ public class AppHelper {
         }
     }
 
+    /*
+     * Helpers above under the names the recorders call them by, and the recorders' folders.
+     */
+    public static void logInfo(String tag, String msg) {
+        noOpLog(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        noOpLog(tag, msg);
+    }
+
+    public static void requestRecordPermission(Context context) {
+        showRecordPermissionDialog(context);
+    }
+
+    public static void handleRecordError(Context context) {
+        showRecordPermissionDialog(context);
+    }
+
+    public static String getSingAppKey() {
+        return getAppTag();
+    }
+
+    public static String getSingSecretKey() {
+        return getAppSecret();
+    }
+
+    public static ArrayList<UserInfoBean> getUserInfoList(Context context) {
+        return getChildrenList(context);
+    }
+
+    /** Where recorded takes are kept as WAV, made if missing. */
+    public static String getWavDir() {
+        File dir = new File(AppConfig.rootDir + "wav/");
+        dir.mkdirs();
+        return dir.getAbsolutePath() + "/";
+    }
+
+    /** Where recorded takes are kept as MP3 (the record folder). */
+    public static String getMp3Dir(Context context) {
+        return getRecordDir();
+    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.db.sqlite.Selector;
 import android.content.Context;
 
 import com.up360.parents.android.bean.AudioFileBean;
@@ -22,7 +24,7 @@ public class AudioCache extends DbManager {
     }
     public void addAudioFile(String md5AudioFileName){
         // A row is inserted only if none exists for this name, so repeated adds keep one row.
-        QueryCondition2 queryCondition = QueryCondition2.of("md5AudioFileName", "=", md5AudioFileName);
+        WhereBuilder queryCondition = WhereBuilder.b("md5AudioFileName", "=", md5AudioFileName);
         AudioFileBean itemBean = (AudioFileBean) getInstance(context).querySingle(AudioFileBean.class,
                 queryCondition);
         if (itemBean == null) {
@@ -32,17 +34,17 @@ public class AudioCache extends DbManager {
         }
     }
     public void removeAudioFile(String md5AudioFileName){
-        QueryCondition2 queryCondition = QueryCondition2.of("md5AudioFileName", "=", md5AudioFileName);
+        WhereBuilder queryCondition = WhereBuilder.b("md5AudioFileName", "=", md5AudioFileName);
         getInstance(context).registerListener(AudioFileBean.class, queryCondition);
     }
     public ArrayList<AudioFileBean> getAudioFiles(){
 
-        QueryBuilder builder = QueryBuilder.from(AudioFileBean.class);
+        Selector builder = Selector.from(AudioFileBean.class);
         return (ArrayList<AudioFileBean>) getInstance( context).queryListOrEmpty(builder);
     }
     public boolean hasAudioFile(String md5AudioFileName){
-        QueryCondition2 queryCondition = QueryCondition2.of("md5AudioFileName", "=", md5AudioFileName);
-        QueryBuilder builder = QueryBuilder.from(AudioFileBean.class)
+        WhereBuilder queryCondition = WhereBuilder.b("md5AudioFileName", "=", md5AudioFileName);
+        Selector builder = Selector.from(AudioFileBean.class)
                 .where(queryCondition)
                 .orderBy("id", true);
         List<?> binders = getInstance( context).queryListOrEmpty(builder);

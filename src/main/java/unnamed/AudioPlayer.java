@@ -108,6 +108,14 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
         this.playerCallback = callback;
     }
 
+    /** The callback under the name the home-school audio popup uses. */
+    public interface PlayListener extends PlayerCallback {
+    }
+
+    public void setPlayListener(PlayListener listener) {
+        setPlayerCallback(listener);
+    }
+
     /** The callback under the name the views use. */
     public interface PlayerListener extends PlayerCallback {
     }
@@ -116,8 +124,62 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
         setPlayerCallback(listener);
     }
 
+    /**
+     * Events of a whole play: onStart when a track starts (its length in ms), onProgress with the
+     * position, onCompletion when a track ends, onFinish when nothing follows, onError on a failed
+     * track. Each has an empty default, so a listener takes only what it needs.
+     */
+    public interface Callback {
+        default void onStart(int duration) {
+        }
+
+        default void onProgress(int position) {
+        }
+
+        default void onCompletion() {
+        }
+
+        default void onFinish() {
+        }
+
+        default void onError(String error) {
+        }
+
+        /** The play was stopped, at this position (ms). */
+        default void onStop(int progress) {
+        }
+    }
+
+    public Callback callback;
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    public void setCompletionCallback(Callback callback) {
+        setCallback(callback);
+    }
+
+    /**
+     * Told just before a playlist moves on to its next entry, while getCurrentIndex() still names
+     * the entry that ended.
+     */
+    public interface OnNextListener {
+        void onNext();
+    }
+
+    public OnNextListener onNextListener;
+
+    public void setOnNextListener(OnNextListener onNextListener) {
+        this.onNextListener = onNextListener;
+    }
+
     public void play(ArrayList<String> audioUrls) {
         playAll(audioUrls);
+    }
+
+    public void play(String audioUrl) {
+        playUrl(audioUrl);
     }
 
     public void notifyDownloadStart() {
@@ -169,7 +231,11 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
     }
 
     public void stop() {
+        int progress = player != null && playState != PlayState.STOP ? player.getCurrentPosition() : 0;
         release();
+        if (callback != null) {
+            callback.onStop(progress);
+        }
         playState = PlayState.STOP;
         if (playerCallback != null) {
             if (anchorView != null) {
@@ -205,6 +271,9 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
     public boolean onError(MediaPlayer mPlayer, int what, int extra) {
         ToastUtils2.showShortToast(context, "音频加载失败");
         Log.d("play error(" + what + "," + extra + ")");
+        if (callback != null) {
+            callback.onError("play error(" + what + "," + extra + ")");
+        }
         // Returning false makes MediaPlayer call onCompletion, which moves a playlist on to its
         // next entry after a failure.
         return false;
@@ -228,7 +297,13 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
         if (playCompleteListener != null) {
             playCompleteListener.onPlayComplete();
         }
+        if (callback != null) {
+            callback.onCompletion();
+        }
         if (currentIndex >= 0) {
+            if (onNextListener != null && currentIndex + 1 < playlist.size()) {
+                onNextListener.onNext();
+            }
             currentIndex++;
             if (currentIndex < playlist.size()) {
                 // Carries the last reported position into the next track, so positions stay
@@ -242,6 +317,9 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
                 }
             } else {
                 playState = PlayState.STOP;
+                if (callback != null) {
+                    callback.onFinish();
+                }
                 // End of playlist: resets the index and offset so a later single-URL play reports
                 // raw positions.
                 currentIndex = noIndex;
@@ -256,6 +334,9 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
             }
         } else {
             playState = PlayState.STOP;
+            if (callback != null) {
+                callback.onFinish();
+            }
             if (playerCallback != null) {
                 if (anchorView != null) {
                     playerCallback.onStop(anchorView);
@@ -276,6 +357,9 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
             } else {
                 playerCallback.onPrepared();
             }
+        }
+        if (callback != null) {
+            callback.onStart(mp.getDuration());
         }
         handler.post(progressRunnable);
         Log.d("---------------onPrepared----------------------");
@@ -333,6 +417,9 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
                 if (playerCallback != null) {
                     playerCallback.updatePlayTime(playerInfo);
                 }
+                if (callback != null) {
+                    callback.onProgress(curPos);
+                }
                 // Re-posts itself only while a player exists, so releasing the player ends the
                 // polling loop.
                 handler.postDelayed(progressRunnable, updateInterval);
@@ -368,9 +455,9 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
      *
      * @param audioUrl 播放地址
      */
-    public void prepare(String audioUrl) {
+    public int prepare(String audioUrl) {
         if (TextUtils.isEmpty(audioUrl)) {
-            return;
+            return 0;
         }
         if (playlist != null) {
             // Clears the caller's list object, since the playlist fields hold the reference passed
@@ -390,6 +477,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
                 playerCallback.onStop();
             }
         }
+        return player != null ? player.getDuration() : 0;
     }
 
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.up360.parents.android.utils.JsonParseUtils;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -48,7 +49,7 @@ public class BasePresenter implements Handler.Callback {
         }
         String[] subjectArr;
         if (subjectid.startsWith("{")) {
-            ArrayList<JSONKeyValueBean> dynlist = JsonHelper.parseKeyValues(subjectid);
+            ArrayList<JSONKeyValueBean> dynlist = JsonParseUtils.parseKeyValueJson(subjectid);
             subjectArr = new String[dynlist.size()];
             for (int i = 0; i < dynlist.size(); i++) {
                 subjectArr[i] = dynlist.get(i).getKey();

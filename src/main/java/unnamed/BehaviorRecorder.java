@@ -64,6 +64,27 @@ public class BehaviorRecorder {
         }
     }
 
+    /** recordEvent, onEvent, trackEvent, reportShare and recordPage are record under other names. */
+    public static void recordEvent(Context context, String name, String eventId, String businessId) {
+        record(context, name, eventId, businessId);
+    }
+
+    public static void onEvent(Context context, String name, String eventId, String businessId) {
+        record(context, name, eventId, businessId);
+    }
+
+    public static void trackEvent(Context context, String name, String eventId, String businessId) {
+        record(context, name, eventId, businessId);
+    }
+
+    public static void reportShare(Context context, String name, String eventId, String businessId) {
+        record(context, name, eventId, businessId);
+    }
+
+    public static void recordPage(Context context, String name, String eventId, String businessId) {
+        record(context, name, eventId, businessId);
+    }
+
     /**
      * Not synchronized itself. The synchronized callers are what keep the read, upload and clear
      * steps from interleaving.

@@ -580,4 +580,867 @@ public abstract class ChildrenListCallback {
 
     public void onAudio(AudioBean data) {
     }
+
+    /*
+     * The replies under the names HomeworkRequests calls; each hands the data on to the hooks the
+     * screens override for it (their names differ screen by screen). The hooks below them are empty
+     * defaults like those above.
+     */
+    public void onAddParentSchoolCollection(boolean data) {
+    }
+
+    public void onAddParentSchoolShare(boolean data) {
+    }
+
+    public void onBuyEventReport(boolean data) {
+    }
+
+    public void onCalculateVipOrder(NVIPCalculationBean data) {
+        onGetCalculation(data);
+    }
+
+    public void onCancelCollectCharacter(boolean data) {
+        onCancelFavoriteResult(data);
+        onFavoriteRemoved(data);
+    }
+
+    public void onCollectCharacter(boolean data) {
+        onAddFavoriteResult(data);
+        onFavoriteAdded(data);
+    }
+
+    public void onCommitHomeworkFail() {
+    }
+
+    public void onCommitHomeworkSuccess(NormalBean data) {
+    }
+
+    public void onCreateMemberShipOrder(VipOrderBean data) {
+    }
+
+    public void onCreateVipOrder(VipOrderBean data) {
+        onCreateOrder(data);
+    }
+
+    public void onDeleteParentSchoolCollection(boolean data) {
+    }
+
+    public void onDictationLessonFinish(boolean data) {
+        onDictationFinished(data);
+    }
+
+    public void onDubbingMarkAdd(DubbingMark data) {
+        onFailure(data);
+    }
+
+    public void onEnglishHomeworkSaveScore(EnglishFollowReadSentenceBean data) {
+        onFollowReadResult(data);
+        onSentenceUploaded(data);
+    }
+
+    public void onEnglishHomeworkSaveScoreFail() {
+    }
+
+    public void onEnglishHomeworkSubmit() {
+        onSubmitSuccess();
+    }
+
+    public void onGetAllCharacters(CharacterAllBean data) {
+        onDataLoaded(data);
+    }
+
+    public void onGetAllKnowledgeList(AllKnowledgeBean data) {
+        onGetAllKnowledge(data);
+    }
+
+    public void onGetAutoAllPinyinCharacter(CharacterPinyinDetailBean data) {
+        onAutoCharacterPinyinDetail(data);
+    }
+
+    public void onGetAutoCharacterIndex(CharacterIndexBean data) {
+        onIndexLoaded(data);
+    }
+
+    public void onGetAutoCharacterLessonDetail(CharacterLessonDetailBean data) {
+        onLessonDetail(data);
+    }
+
+    public void onGetAutoCharacterMaterial(CharacterMaterialBean data) {
+        onMaterialLoaded(data);
+    }
+
+    public void onGetAutoSingleCharacterDetail(CharacterSingleDetailBean data) {
+        onAutoSingleDetailLoaded(data);
+        onDetailLoaded(data);
+    }
+
+    public void onGetCalculationAnswerInfo(CalculationAnswerInfoBean data) {
+    }
+
+    public void onGetCharacterAllPinyinDetail(CharacterPinyinDetailBean data) {
+        onCharacterPinyinDetail(data);
+    }
+
+    public void onGetCharacterBook(CharacterBookBean data) {
+        onCharacterBookResult(data);
+        onFavoritesLoaded(data);
+    }
+
+    public void onGetCharacterHomeworkDetail(HomeworkBean data) {
+        onCharacterHomeworkDetail(data);
+        onGetHomework(data);
+        onHomeworkChanged(data);
+    }
+
+    public void onGetCorrectorBooks(CorrectorBookBean data) {
+        onBooksLoaded(data);
+    }
+
+    public void onBooksLoaded(CorrectorBookBean data) {
+    }
+
+    public void onGetCorrectorEntrance(CorrectorEntranceBean data) {
+        onCorrectorEntrance(data);
+        onEntranceLoaded(data);
+    }
+
+    public void onGetCorrectorExplainIndex(CorrectorWrongQuestionBean data) {
+    }
+
+    public void onGetCorrectorIndex(CorrectorIndexBean data) {
+    }
+
+    public void onGetCorrectorIndex2(Corrector2IndexBean data) {
+        onIndexLoaded(data);
+    }
+
+    public void onGetCorrectorInvite(String data) {
+    }
+
+    public void onGetCorrectorTaskAward(CorrectorTaskAwardBean data) {
+    }
+
+    public void onGetCorrectorTaskAward2(String data) {
+        onPointsReceived(data);
+    }
+
+    public void onGetCorrectorTasks(CorrectorWeeklyTaskBean data) {
+    }
+
+    public void onGetCorrectorWaitingErr(WaitingErrBean data) {
+        onWaitingErrLoaded(data);
+    }
+
+    public void onGetDictationBooks(Bean_Book data) {
+    }
+
+    public void onGetDictationIndex(Bean_Index data) {
+        onDictationIndexLoaded(data);
+    }
+
+    public void onGetDictationLesson(Bean_Dictation data) {
+        onDictationLesson(data);
+    }
+
+    public void onGetDictationPoint(Bean_Dictation.StudentPointStatusBean data) {
+        onDictationPoint(data);
+    }
+
+    public void onGetDictationUnitWrong(Bean_Dictation data) {
+        onDictationLoaded(data);
+        onDictationRefreshed(data);
+    }
+
+    public void onGetDictationWrong(Bean_MyErrorQuestion1 data) {
+    }
+
+    public void onGetDubbingFansList(FansBean data) {
+        onSuccess(data);
+    }
+
+    public void onGetDubbingIndex(IndexBean data) {
+    }
+
+    public void onGetDubbingIndexAward(String data) {
+        onDubbingIndexAward(data);
+    }
+
+    public void onGetDubbingRankList(RankBean data) {
+        onRankLoaded(data);
+    }
+
+    public void onGetDubbingStudentInfo(StudentInfoBean data) {
+    }
+
+    public void onGetEnglishBarClickListenRead(EnglishBarClickListenReadBean data) {
+    }
+
+    public void onGetEnglishBarClickListenReadFail() {
+    }
+
+    public void onGetHelpAds(HomeworkAdsBean data) {
+        onAdsLoaded(data);
+    }
+
+    public void onGetHomeworkAds(HomeworkAdsBean data) {
+        onHomeworkAds(data);
+    }
+
+    public void onGetHomeworkCorrect(HomeworkFinishBean data) {
+        onLoadSuccess(data);
+    }
+
+    public void onGetHomeworkCount(HomeworkChildrenListBean data) {
+    }
+
+    public void onGetHomeworkDetailFail() {
+    }
+
+    public void onGetHomeworkFinishDetail(HomeworkBean data) {
+        onHomeworkFinishDetail(data);
+        onHomeworkSubmitted(data);
+    }
+
+    public void onGetHomeworkFinished(HomeworkFinishBean data) {
+        onFinishBeanLoaded(data);
+    }
+
+    public void onGetHomeworkListFinish(HomeworkListBean data) {
+    }
+
+    public void onGetHomeworkListOverdue(HomeworkListBean data) {
+    }
+
+    public void onGetHomeworkListUnfinish(ArrayList<HomeworkBean> data) {
+    }
+
+    public void onGetHomeworkOfflineDetail(HomeworkBean data) {
+        onGetOfflineHomework(data);
+        onHomeworkDetail(data);
+    }
+
+    public void onGetHomeworkOralCalculationDetail(HomeworkBean data) {
+        onHomeworkSelected(data);
+        onOralCalculationDetail(data);
+    }
+
+    public void onGetHomeworkRank(HomeworkRankBean data) {
+    }
+
+    public void onGetHomeworkSpokenDetail(HomeworkBean data) {
+        onGetEnglishHomework(data);
+        onHomeworkUpdated(data);
+        onSpokenHomeworkDetail(data);
+        onSubmitted(data);
+    }
+
+    public void onGetHomeworkSpokenPraxisScore(HomeworkPraxisScoreBeans data) {
+        onScoreSaved(data);
+    }
+
+    public void onGetHomeworkTodo(HomeworkUnfinishBean data) {
+        onUnfinishBeanLoaded(data);
+    }
+
+    public void onGetIntroduction(IntroductionBean data) {
+    }
+
+    public void onGetMathOlympiadLessonDetail(MathOlympiadLessonBean data) {
+        onLessonLoaded(data);
+    }
+
+    public void onGetMathOlympiadLessonScore(MathOlympiadScoreBean data) {
+        onMathOlympiadScoreLoaded(data);
+    }
+
+    public void onGetMathOlympiadLessons(MathOlympiadUnitsBean data) {
+        onMathOlympiadUnitsLoaded(data);
+    }
+
+    public void onGetMathOlympiadReport(MathOlympiadReportBean data) {
+        onMathOlympiadReport(data);
+    }
+
+    public void onGetMathOlympiadReward(StatusBean data) {
+        onMathOlympiadReward(data);
+    }
+
+    public void onGetMathOlympiadVideoDetail(MathOlympiadVideoDetailBean data) {
+        onVideoDetailLoaded(data);
+    }
+
+    public void onGetMemberShipPerson(MemberPersonBean data) {
+    }
+
+    public void onGetMemberShipPrivilegeList(MemberPriviledgeListBean data) {
+    }
+
+    public void onGetMemorizeWordDetail(MemorizeWordBean data) {
+    }
+
+    public void onGetMemorizeWordNext(String data) {
+    }
+
+    public void onGetMentalErrorList(MentalQuestionsListBean data) {
+        onGetMentalQuestions(data);
+    }
+
+    public void onGetMicrolectureHomeworkDetail(HomeworkBean data) {
+        onGetHomeworkDetail(data);
+        onHomeworkChanged(data);
+        onMicrolectureHomeworkDetail(data);
+    }
+
+    public void onGetOralCalcExerciseBook(OralCalcExerciseBookBean data) {
+    }
+
+    public void onGetParentSchoolArticles(ArticleDetailListBean data) {
+        onArticlesLoaded(data);
+        onGetArticleList(data);
+    }
+
+    public void onGetParentSchoolBanner(ParentSchoolBannerBean data) {
+    }
+
+    public void onGetParentSchoolCollections(ArticleDetailListBean data) {
+        onArticlesLoaded(data);
+    }
+
+    public void onGetPictureBookDetail4Homework(PictureBookBean data) {
+        onBookLoaded(data);
+    }
+
+    public void onGetPictureBookHomeworkDetail(HomeworkBean data) {
+        onGetPictureBookHomework(data);
+        onHomeworkChanged(data);
+        onPictureBookHomeworkDetail(data);
+    }
+
+    public void onGetPictureDetail4Auto(PictureBookBean data) {
+        onBookRefreshed(data);
+        onGetPictureDetail(data);
+    }
+
+    public void onGetPictureIndex(PictureBookIndexBean data) {
+        onPictureBookIndex(data);
+    }
+
+    public void onGetPictureSeries(PictureBookSeriesBean data) {
+        onPictureBookSeries(data);
+    }
+
+    public void onGetReadHomeworkDetail(HomeworkBean data) {
+        onGetHomeworkDetail(data);
+        onGetReadingHomework(data);
+        onHomeworkReviewed(data);
+        onReadHomeworkDetail(data);
+    }
+
+    public void onGetReadHomeworkScore(ReadHomeworkScorePageBean data) {
+    }
+
+    public void onGetReportIndex(ReportIndexBean data) {
+        onReportIndexLoaded(data);
+    }
+
+    public void onGetReportWeek(ReportListBean data) {
+        onReportLoaded(data);
+    }
+
+    public void onGetReportWeekDetail(ReportDetailBean data) {
+        onReportLoaded(data);
+    }
+
+    public void onGetReportWeekTab(ReportListTabBean data) {
+        onReportTabLoaded(data);
+    }
+
+    public void onGetSingleCharacterDetail(CharacterSingleDetailBean data) {
+        onSingleDetailLoaded(data);
+    }
+
+    public void onGetSpokenChineseDetail(HomeworkBean data) {
+    }
+
+    public void onGetSpokenChineseReadScore(HomeworkChineseReadScoreBean data) {
+    }
+
+    public void onGetStrengthenPractice(StrengthenPracticeBean data) {
+    }
+
+    public void onGetStudyReportByTerm(TermReportBean data) {
+        onGetTermReport(data);
+    }
+
+    public void onGetStudyReportHead(TermReportHeadBean data) {
+        onHeadLoaded(data);
+    }
+
+    public void onGetStudyedCharacter(CharacterStudyedBean data) {
+        onStudyedWordsLoaded(data);
+    }
+
+    public void onGetVipCoupon(NVIPCouponsBean data) {
+        onGetVipCoupons(data);
+    }
+
+    public void onGetVipDetail(NVIPServiceDetailBean data) {
+        onGetServiceDetail(data);
+    }
+
+    public void onGetVipExperienceCheck(NVIPPayRemindBean data) {
+        onGetPayRemind(data);
+        onVipPayRemind(data);
+        onPayRemind(data);
+    }
+
+    public void onGetVipIntro(VipIntroBean data) {
+        onVipIntroLoaded(data);
+    }
+
+    public void onGetVipMaxCoupon(NVIPMaxCoupon data) {
+    }
+
+    public void onGetVipPayRemind(NVIPPayRemindBean data) {
+        onGetPayRemind(data);
+        onVipPayRemind(data);
+    }
+
+    public void onGetVipPrivilege(NVIPPrivilegesBean data) {
+        onPrivilegesLoaded(data);
+    }
+
+    public void onGetVipServiceList(NVipServiceBean data) {
+    }
+
+    public void onGetWrongQuestionList(WrongQuestionBean data) {
+    }
+
+    public void onGetWrongQuestionState(StudyStateContentBean data) {
+    }
+
+    public void onHomeworkListNoData(int data) {
+    }
+
+    public void onMemorizeWordSubmit(String data) {
+        onSubmitMemorizeWords(data);
+    }
+
+    public void onReportEvent(boolean data) {
+    }
+
+    public void onRequestFailed() {
+        onSubmitFailed();
+    }
+
+    public void onRestartCalculation(boolean data) {
+    }
+
+    public void onSaveReadHomeworkScore(NormalBean data) {
+        onScoreResultReceived(data);
+    }
+
+    public void onSearchCharacter(CharacterBookBean data) {
+        onCharacterBookResult(data);
+    }
+
+    public void onSpokenChineseCommitFail() {
+    }
+
+    public void onSpokenChineseCommitSuccess() {
+    }
+
+    public void onSpokenCommitSuccess() {
+        onSubmitSuccess();
+    }
+
+    public void onSpokenEnglishSubmitScore() {
+    }
+
+    public void onSpokenRequestFail() {
+    }
+
+    public void onSubmitAutoSingleCharacterStudy(boolean data) {
+        onSubmitCharacterStudyed4Auto(data);
+    }
+
+    public void onSubmitCalculationSingle(boolean data) {
+    }
+
+    public void onSubmitDictationError(boolean data) {
+        onDeleteSuccess(data);
+    }
+
+    public void onSubmitDictationInspect(boolean data) {
+    }
+
+    public void onSubmitMemberShipVipCount(ExperienceVipBean data) {
+        onGetExperienceVip(data);
+        onVipExperienceLoaded(data);
+        onExperienceVip(data);
+    }
+
+    public void onSubmitOralCalcHomework() {
+    }
+
+    public void onSubmitPictureReadTime() {
+    }
+
+    public void onSubmitReadHomework(NormalBean data) {
+        onSubmitSuccess(data);
+    }
+
+    public void onSubmitSingleCharacterStudy(boolean data) {
+        onSubmitCharacterStudyed(data);
+    }
+
+    public void onUploadAudioFile(AudioBean data) {
+        onAudioUploaded(data);
+        onUploadAudio(data);
+        onUploadSuccess(data);
+    }
+
+    public void onUploadAudioFileFail() {
+        onUploadAborted();
+        onUploadError();
+    }
+
+    public void onUploadHomeworkPicture(String data) {
+    }
+
+    public void onUploadHomeworkSoundRecord(String data) {
+    }
+
+    public void onUploadImageFile(PictureBean data) {
+        onPictureResult(data);
+        onPictureUploaded(data);
+    }
+
+    public void onUploadSpokenChineseVoice(HomeworkChineseAudioBean data) {
+    }
+
+    public void onUploadSpokenChineseVoiceFail() {
+    }
+
+    public void onUploadSpokenVoice(AudioBean data) {
+        onUploadSuccess(data);
+    }
+
+    public void onAddFavoriteResult(boolean isSuccess) {
+    }
+
+    public void onAdsLoaded(HomeworkAdsBean data) {
+    }
+
+    public void onArticlesLoaded(ArticleDetailListBean bean) {
+    }
+
+    public void onAudioUploaded(AudioBean audioBean) {
+    }
+
+    public void onAutoCharacterPinyinDetail(CharacterPinyinDetailBean characterPinyinDetailBean) {
+    }
+
+    public void onAutoSingleDetailLoaded(CharacterSingleDetailBean detail) {
+    }
+
+    public void onBookError() {
+    }
+
+    public void onBookLoaded(PictureBookBean book) {
+    }
+
+    public void onBookRefreshed(PictureBookBean book) {
+    }
+
+    public void onCancelFavoriteResult(boolean isSuccess) {
+    }
+
+    public void onCharacterBookResult(CharacterBookBean bean) {
+    }
+
+    public void onCharacterHomeworkDetail(HomeworkBean homeworkBean) {
+    }
+
+    public void onCharacterPinyinDetail(CharacterPinyinDetailBean characterPinyinDetailBean) {
+    }
+
+    public void onCorrectorEntrance(CorrectorEntranceBean correctorEntranceBean) {
+    }
+
+    public void onCreateOrder(VipOrderBean order) {
+    }
+
+    public void onDataLoaded(CharacterAllBean characterAllBean) {
+    }
+
+    public void onDeleteSuccess(boolean isSuccess) {
+    }
+
+    public void onDetailLoaded(CharacterSingleDetailBean characterSingleDetailBean) {
+    }
+
+    public void onDictationFinished(boolean result) {
+    }
+
+    public void onDictationIndexLoaded(Bean_Index bean_index) {
+    }
+
+    public void onDictationLesson(Bean_Dictation dictationBean) {
+    }
+
+    public void onDictationLoaded(Bean_Dictation dictation) {
+    }
+
+    public void onDictationPoint(Bean_Dictation.StudentPointStatusBean dictationPoint) {
+    }
+
+    public void onDictationRefreshed(Bean_Dictation dictation) {
+    }
+
+    public void onDubbingIndexAward(String json) {
+    }
+
+    public void onEntranceLoaded(CorrectorEntranceBean entrance) {
+    }
+
+    public void onFavoriteAdded(boolean isSuccess) {
+    }
+
+    public void onFavoriteRemoved(boolean isSuccess) {
+    }
+
+    public void onFavoritesLoaded(CharacterBookBean data) {
+    }
+
+    public void onFinishBeanLoaded(HomeworkFinishBean finishBean) {
+    }
+
+    public void onFollowReadResult(EnglishFollowReadSentenceBean bean) {
+    }
+
+    public void onGetAllKnowledge(AllKnowledgeBean data) {
+    }
+
+    public void onGetArticleList(ArticleDetailListBean bean) {
+    }
+
+    public void onGetCalculation(NVIPCalculationBean bean) {
+    }
+
+    public void onGetEnglishHomework(HomeworkBean bean2) {
+    }
+
+    public void onGetExperienceVip(ExperienceVipBean bean) {
+    }
+
+    public void onGetHomework(HomeworkBean homeworkBean) {
+    }
+
+    public void onGetHomeworkDetail(HomeworkBean bean) {
+    }
+
+    public void onGetMentalQuestions(MentalQuestionsListBean mentalQuestionsListBean) {
+    }
+
+    public void onGetOfflineHomework(HomeworkBean bean) {
+    }
+
+    public void onGetPayRemind(NVIPPayRemindBean bean) {
+    }
+
+    public void onGetPictureBookHomework(HomeworkBean bean) {
+    }
+
+    public void onGetPictureDetail(PictureBookBean bean) {
+    }
+
+    public void onGetReadingHomework(HomeworkBean bean) {
+    }
+
+    public void onGetServiceDetail(NVIPServiceDetailBean detail) {
+    }
+
+    public void onGetTermReport(TermReportBean bean) {
+    }
+
+    public void onGetVipCoupons(NVIPCouponsBean bean) {
+    }
+
+    public void onHeadLoaded(TermReportHeadBean head) {
+    }
+
+    public void onHomeworkChanged(HomeworkBean homeworkBean) {
+    }
+
+    public void onHomeworkClick(HomeworkBean homework) {
+    }
+
+    public void onHomeworkDetail(HomeworkBean bean) {
+    }
+
+    public void onHomeworkDetailOpen(HomeworkBean homework) {
+    }
+
+    public void onHomeworkFinishDetail(HomeworkBean homeworkBean) {
+    }
+
+    public void onHomeworkReviewed(HomeworkBean homeworkBean) {
+    }
+
+    public void onHomeworkSelected(HomeworkBean homeworkBean) {
+    }
+
+    public void onHomeworkSubmitted(HomeworkBean homeworkBean) {
+    }
+
+    public void onIndexLoaded(CharacterIndexBean indexBean) {
+    }
+
+    public void onLessonDetail(CharacterLessonDetailBean lessonDetailBean) {
+    }
+
+    public void onLessonLoaded(MathOlympiadLessonBean data) {
+    }
+
+    public void onLoadSuccess(HomeworkFinishBean result) {
+    }
+
+    public void onMaterialLoaded(CharacterMaterialBean characterMaterialBean) {
+    }
+
+    public void onMathOlympiadReward(StatusBean bean) {
+    }
+
+    public void onMathOlympiadScoreLoaded(MathOlympiadScoreBean scoreBean) {
+    }
+
+    public void onMathOlympiadUnitsLoaded(MathOlympiadUnitsBean unitsBean) {
+    }
+
+    public void onMicrolectureHomeworkDetail(HomeworkBean homeworkBean) {
+    }
+
+    public void onNetworkChanged(boolean isSuccess) {
+    }
+
+    public void onOralCalculationDetail(HomeworkBean homeworkBean) {
+    }
+
+    public void onPictureBookHomeworkDetail(HomeworkBean homeworkBean) {
+    }
+
+    public void onPictureResult(PictureBean bean) {
+    }
+
+    public void onPictureUploaded(PictureBean p) {
+    }
+
+    public void onPointsReceived(String msg) {
+    }
+
+    public void onPrivilegesLoaded(NVIPPrivilegesBean data) {
+    }
+
+    public void onRankLoaded(RankBean rankBean) {
+    }
+
+    public void onReadHomeworkClick(HomeworkBean homework) {
+    }
+
+    public void onReadHomeworkDetail(HomeworkBean homeworkBean) {
+    }
+
+    public void onReportIndexLoaded(ReportIndexBean reportIndexBean) {
+    }
+
+    public void onReportLoaded(ReportDetailBean reportBean) {
+    }
+
+    public void onReportTabLoaded(ReportListTabBean entity) {
+    }
+
+    public void onResult(boolean status) {
+    }
+
+    public void onScoreResultReceived(NormalBean bean) {
+    }
+
+    public void onScoreSaved(HomeworkPraxisScoreBeans result) {
+    }
+
+    public void onSentenceUploaded(EnglishFollowReadSentenceBean result) {
+    }
+
+    public void onSingleDetailLoaded(CharacterSingleDetailBean detail) {
+    }
+
+    public void onSpokenHomeworkDetail(HomeworkBean homeworkBean) {
+    }
+
+    public void onStudyedWordsLoaded(CharacterStudyedBean studyedBean) {
+    }
+
+    public void onSubmitCharacterStudyed(boolean z) {
+    }
+
+    public void onSubmitCharacterStudyed4Auto(boolean success) {
+    }
+
+    public void onSubmitFailed() {
+    }
+
+    public void onSubmitMemorizeWords(String s) {
+    }
+
+    public void onSubmitSuccess() {
+    }
+
+    public void onUnfinishBeanLoaded(HomeworkUnfinishBean unfinishBean) {
+    }
+
+    public void onUploadAborted() {
+    }
+
+    public void onUploadAudio(AudioBean bean) {
+    }
+
+    public void onUploadError() {
+    }
+
+    public void onUploadSuccess(AudioBean audioBean) {
+    }
+
+    public void onVideoDetailLoaded(MathOlympiadVideoDetailBean bean) {
+    }
+
+    public void onVipExperienceLoaded(ExperienceVipBean bean) {
+    }
+
+    public void onVipIntroLoaded(VipIntroBean intro) {
+    }
+
+    public void onVipPayRemind(NVIPPayRemindBean bean) {
+    }
+
+    public void onWaitingErrLoaded(WaitingErrBean params) {
+    }
+
+    public void onIndexLoaded(Corrector2IndexBean indexBean) {
+    }
+
+    public void onSubmitSuccess(NormalBean bean) {
+    }
+
+    public void onReportLoaded(ReportListBean entity) {
+    }
+
+    public void onFailure(DubbingMark errorInfo) {
+    }
+
+    public void onSuccess(FansBean info) {
+    }
+
+    public void onSubmitted(HomeworkBean homeworkBean) {
+    }
 }

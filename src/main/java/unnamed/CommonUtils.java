@@ -17,6 +17,14 @@ public class CommonUtils {
         }
     }
 
+    public static String getGradeName(int grade) {
+        return getGradeName(String.valueOf(grade));
+    }
+
+    public static String getSemesterName(int term) {
+        return getSemesterName(String.valueOf(term));
+    }
+
     public static String getSemesterName(String term) {
         return "1".equals(term) ? "上" : "下";
     }

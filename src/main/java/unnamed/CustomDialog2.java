@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.blankj.utilcode.util.ScreenUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -205,7 +206,7 @@ public class CustomDialog2 extends Dialog {
          * NullPointerException. The value is a color int, not a resource id.
          */
         public Builder setTitleColor(int colorId) {
-            ((TextView) dialogView.findViewById(com.R.id.title)).setTextColor(colorId);
+            ((TextView) dialogView.findViewById(com.up360.parents.android.activity.R.id.title)).setTextColor(colorId);
             return this;
         }
 
@@ -213,7 +214,7 @@ public class CustomDialog2 extends Dialog {
          * Must be called after create(), since it writes to the inflated title view.
          */
         public Builder setTitlePadding(int left, int top, int right, int bottom) {
-            ((TextView) dialogView.findViewById(com.R.id.title)).setPadding(left, top, right, bottom);
+            ((TextView) dialogView.findViewById(com.up360.parents.android.activity.R.id.title)).setPadding(left, top, right, bottom);
             return this;
         }
 
@@ -221,7 +222,7 @@ public class CustomDialog2 extends Dialog {
          * Must be called after create(); the size is passed to setTextSize and so is in sp.
          */
         public Builder setTitleTextSize(int textSize) {
-            ((TextView) dialogView.findViewById(com.R.id.title)).setTextSize(textSize);
+            ((TextView) dialogView.findViewById(com.up360.parents.android.activity.R.id.title)).setTextSize(textSize);
             return this;
         }
 
@@ -259,7 +260,7 @@ public class CustomDialog2 extends Dialog {
                 layoutType = com.up360.parents.android.activity.R.layout.dialog_prompt_more_width;
                 // Overwrites dialogWidth, so a later create() with another layout keeps this
                 // width.
-                dialogWidth = ScreenUtils2.getScreenWidth() - DensityUtils.dp2px(40.0F);
+                dialogWidth = ScreenUtils.getScreenWidth() - DensityUtils.dp2px(40.0F);
             }
             // Inflated without a parent, so its root layout parameters are replaced by the ones
             // passed to addContentView.
@@ -272,11 +273,11 @@ public class CustomDialog2 extends Dialog {
 
             // set the dialog title
             if (title != null && !title.equals("")) {
-                ((TextView) dialogView.findViewById(com.R.id.title)).setVisibility(View.VISIBLE);
-                ((TextView) dialogView.findViewById(com.R.id.title))
+                ((TextView) dialogView.findViewById(com.up360.parents.android.activity.R.id.title)).setVisibility(View.VISIBLE);
+                ((TextView) dialogView.findViewById(com.up360.parents.android.activity.R.id.title))
                         .setText(title);
             } else {
-                ((TextView) dialogView.findViewById(com.R.id.title)).setVisibility(View.GONE);
+                ((TextView) dialogView.findViewById(com.up360.parents.android.activity.R.id.title)).setVisibility(View.GONE);
             }
 
 
@@ -378,13 +379,13 @@ public class CustomDialog2 extends Dialog {
             }
             // set the content message
             if (message != null) {
-                ((TextView) dialogView.findViewById(io.agora.R.id.message)).setText(message);
+                ((TextView) dialogView.findViewById(com.up360.parents.android.activity.R.id.message)).setText(message);
             } else if (contentView != null) {
                 // if no message set
                 // add the contentView to the dialog body
-                ((LinearLayout) dialogView.findViewById(io.agora.R.id.content))
+                ((LinearLayout) dialogView.findViewById(com.up360.parents.android.activity.R.id.content))
                         .removeAllViews();
-                ((LinearLayout) dialogView.findViewById(io.agora.R.id.content))
+                ((LinearLayout) dialogView.findViewById(com.up360.parents.android.activity.R.id.content))
                         .addView(contentView, new ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.FILL_PARENT));
@@ -500,7 +501,7 @@ public class CustomDialog2 extends Dialog {
          * accepts, or it throws IllegalArgumentException.
          */
         public Builder setMessageColor(String color) {
-            ((TextView) dialogView.findViewById(io.agora.R.id.message)).setTextColor(Color.parseColor(color));
+            ((TextView) dialogView.findViewById(com.up360.parents.android.activity.R.id.message)).setTextColor(Color.parseColor(color));
             return this;
         }
 
@@ -508,7 +509,7 @@ public class CustomDialog2 extends Dialog {
          * Must be called after create(), since it changes the inflated message view.
          */
         public Builder setMessagePadding(int left, int top, int right, int bottom) {
-            dialogView.findViewById(io.agora.R.id.message).setPadding(left, top, right, bottom);
+            dialogView.findViewById(com.up360.parents.android.activity.R.id.message).setPadding(left, top, right, bottom);
             return this;
         }
 
@@ -516,7 +517,7 @@ public class CustomDialog2 extends Dialog {
          * Must be called after create(); the size is in sp.
          */
         public Builder setMessageTextSize(int textSize) {
-            ((TextView) dialogView.findViewById(io.agora.R.id.message)).setTextSize(textSize);
+            ((TextView) dialogView.findViewById(com.up360.parents.android.activity.R.id.message)).setTextSize(textSize);
             return this;
         }
 
@@ -631,6 +632,37 @@ public class CustomDialog2 extends Dialog {
         /**
          * Unknown values are ignored and the previous layout type is kept.
          */
+        /** The same as setLayoutType. */
+        public Builder setButtonMode(int type) {
+            return setLayoutType(type);
+        }
+
+        /** The same as setBigButton: one wide button. */
+        public Builder setSingleButton(String text, DialogInterface.OnClickListener listener, int style) {
+            return setBigButton(text, listener, style);
+        }
+
+        /** The same as setMessageTextSize. */
+        public Builder setTextSize(int textSize) {
+            return setMessageTextSize(textSize);
+        }
+
+        /** The same as setBigButton: one wide button. */
+        public Builder setButton(String text, DialogInterface.OnClickListener listener, int style) {
+            return setBigButton(text, listener, style);
+        }
+
+        /** Colours the positive button's text of the dialog create() made last. */
+        public Builder setPositiveButtonColor(String color) {
+            if (dialogView != null) {
+                TextView button = dialogView.findViewById(com.up360.parents.android.activity.R.id.positiveButton);
+                if (button != null) {
+                    button.setTextColor(android.graphics.Color.parseColor(color));
+                }
+            }
+            return this;
+        }
+
         public Builder setLayoutType(int type) {
             // 1, 2 and 3 select the prompt, close and close-top-right layouts
             if (type == 1 || type == 2 || type == 3

@@ -122,7 +122,7 @@ public class DateWheelDialog extends AlertDialog implements DialogInterface.OnCl
 		this.setIcon(null);
 		final LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
 		final View view = inflater.inflate(R.layout.view_time_layout, null);
-		this.titleView = (TextView) view.findViewById(com.R.id.title);
+		this.titleView = (TextView) view.findViewById(com.up360.parents.android.activity.R.id.title);
 		final int textSize = getTextSize(this.getWindow().getWindowManager());
 		(this.yearWheel = (DateWheelView) view.findViewById(R.id.year)).setAdapter(new NumericWheelAdapter(minYear, maxYear));
 		this.yearWheel.setCyclic(true);

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.lidroid.xutils.exception.DbException;
+import com.lidroid.xutils.db.table.DbModel;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.db.sqlite.SqlInfo;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.DbModelSelector;
+import com.lidroid.xutils.DbUtils;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -11,16 +18,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Static wrapper around a single Database. Most methods log failures and return false, null or an
+ * Static wrapper around a single DbUtils. Most methods log failures and return false, null or an
  * empty list instead of throwing.
  */
 public class DbManager {
-    public static Database database;
+    public static DbUtils database;
     public static DbManager instance;
 
-    public static Database.UpgradeListener upgradeListener = new Database.UpgradeListener() {
+    public static DbUtils.DbUpgradeListener upgradeListener = new DbUtils.DbUpgradeListener() {
         @Override
-        public void onUpgrade(Database db, int oldVersion, int newVersion) {
+        public void onUpgrade(DbUtils db, int oldVersion, int newVersion) {
             String message = "db upgrade version " + oldVersion + " TO " + newVersion;
             // Each version step from old to new runs in turn, so multiple upgrades are applied in
             // one pass. A failure is logged and the remaining steps still run.
@@ -31,14 +38,14 @@ public class DbManager {
                             // Rows are read, the table is recreated to pick up the new schema, and
                             // the rows are saved back with the new column defaulted. This step
                             // sets isShare to "0".
-                            if (!db.tableExists(ActivityNoticeBean.class)) {
-                                db.createTable(ActivityNoticeBean.class);
+                            if (!db.tableIsExist(ActivityNoticeBean.class)) {
+                                db.createTableIfNotExist(ActivityNoticeBean.class);
                                 break;
                             } else {
                                 List<ActivityNoticeBean> tempActivityNoticeList = new ArrayList();
-                                List<ActivityNoticeBean> beans = db.query(QueryBuilder.from(ActivityNoticeBean.class).orderBy("display", false));
+                                List<ActivityNoticeBean> beans = db.findAll(Selector.from(ActivityNoticeBean.class).orderBy("display", false));
                                 db.dropTable(ActivityNoticeBean.class);
-                                db.createTable(ActivityNoticeBean.class);
+                                db.createTableIfNotExist(ActivityNoticeBean.class);
                                 for (int j = 0; j < beans.size(); j++) {
                                     tempActivityNoticeList.add((ActivityNoticeBean) beans.get(j));
                                     ((ActivityNoticeBean) tempActivityNoticeList.get(j)).setIsShare("0");
@@ -49,27 +56,27 @@ public class DbManager {
                         // This step rebuilds two tables, then breaks out of the switch from within
                         // the NoticeBean branch.
                         case 4:
-                            if (!db.tableExists(ActivityNoticeBean.class)) {
-                                db.createTable(ActivityNoticeBean.class);
+                            if (!db.tableIsExist(ActivityNoticeBean.class)) {
+                                db.createTableIfNotExist(ActivityNoticeBean.class);
                             } else {
                                 List<ActivityNoticeBean> tempActivityNoticeList22 = new ArrayList();
-                                List<ActivityNoticeBean> beans2 = db.query(QueryBuilder.from(ActivityNoticeBean.class).orderBy("display", false));
+                                List<ActivityNoticeBean> beans2 = db.findAll(Selector.from(ActivityNoticeBean.class).orderBy("display", false));
                                 db.dropTable(ActivityNoticeBean.class);
-                                db.createTable(ActivityNoticeBean.class);
+                                db.createTableIfNotExist(ActivityNoticeBean.class);
                                 for (int k = 0; k < beans2.size(); k++) {
                                     tempActivityNoticeList22.add((ActivityNoticeBean) beans2.get(k));
                                     ((ActivityNoticeBean) tempActivityNoticeList22.get(k)).setType("1");
                                 }
                                 db.saveAll(tempActivityNoticeList22);
                             }
-                            if (!db.tableExists(NoticeBean.class)) {
-                                db.createTable(NoticeBean.class);
+                            if (!db.tableIsExist(NoticeBean.class)) {
+                                db.createTableIfNotExist(NoticeBean.class);
                                 break;
                             } else {
                                 List<NoticeBean> tempNoticeList = new ArrayList();
-                                List<NoticeBean> beansTemp = db.query(QueryBuilder.from(NoticeBean.class));
+                                List<NoticeBean> beansTemp = db.findAll(Selector.from(NoticeBean.class));
                                 db.dropTable(NoticeBean.class);
-                                db.createTable(NoticeBean.class);
+                                db.createTableIfNotExist(NoticeBean.class);
                                 for (int m = 0; m < beansTemp.size(); m++) {
                                     tempNoticeList.add((NoticeBean) beansTemp.get(m));
                                     ((NoticeBean) tempNoticeList.get(m)).setHomeworkId("0");
@@ -80,14 +87,14 @@ public class DbManager {
                             }
                         // This step resets clickBarCnt to 0 on every kept row.
                         case 5:
-                            if (!db.tableExists(NoticeObjectTableBean.class)) {
-                                db.createTable(NoticeObjectTableBean.class);
+                            if (!db.tableIsExist(NoticeObjectTableBean.class)) {
+                                db.createTableIfNotExist(NoticeObjectTableBean.class);
                                 break;
                             } else {
                                 List<NoticeObjectTableBean> tempNoticeObjectList = new ArrayList();
-                                List<NoticeObjectTableBean> beansTemp2 = db.query(QueryBuilder.from(NoticeObjectTableBean.class));
+                                List<NoticeObjectTableBean> beansTemp2 = db.findAll(Selector.from(NoticeObjectTableBean.class));
                                 db.dropTable(NoticeObjectTableBean.class);
-                                db.createTable(NoticeObjectTableBean.class);
+                                db.createTableIfNotExist(NoticeObjectTableBean.class);
                                 for (int s = 0; s < beansTemp2.size(); s++) {
                                     tempNoticeObjectList.add((NoticeObjectTableBean) beansTemp2.get(s));
                                     ((NoticeObjectTableBean) tempNoticeObjectList.get(s)).setClickBarCnt(0);
@@ -98,7 +105,7 @@ public class DbManager {
                         default:
                             break;
                     }
-                } catch (DatabaseException e3) {
+                } catch (DbException e3) {
                     e3.printStackTrace();
                 }
             }
@@ -112,17 +119,17 @@ public class DbManager {
     public static DbManager getInstance(Context context) {
         if (instance == null) {
             instance = new DbManager();
-            database = Database.create(context, "", 6, upgradeListener);
-            database.setAllowTransaction(true);
-            database.setDebug(true);
+            database = DbUtils.create(context, "", 6, upgradeListener);
+            database.configAllowTransaction(true);
+            database.configDebug(true);
         }
         return instance;
     }
 
-    public <T> void registerListener(Class<T> clazz, WhereClause condition) {
+    public <T> void registerListener(Class<T> clazz, WhereBuilder condition) {
         try {
-            database.registerListener(clazz, condition);
-        } catch (DatabaseException e) {
+            database.delete(clazz, condition);
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -131,7 +138,7 @@ public class DbManager {
         try {
             database.save(object);
             return true;
-        } catch (DatabaseException e) {
+        } catch (DbException e) {
             e.printStackTrace();
             return false;
         }
@@ -144,7 +151,7 @@ public class DbManager {
         try {
             database.deleteAll(clazz);
             return true;
-        } catch (DatabaseException e) {
+        } catch (DbException e) {
             e.printStackTrace();
             return false;
         }
@@ -152,7 +159,7 @@ public class DbManager {
 
     public void execSql(String sql) {
         try {
-            database.execSql(sql);
+            database.execNonQuery(sql);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -160,8 +167,8 @@ public class DbManager {
 
     public Cursor rawQuery(String sql) {
         try {
-            return database.rawQuery(sql);
-        } catch (DatabaseException e) {
+            return database.execQuery(sql);
+        } catch (DbException e) {
             e.printStackTrace();
             return null;
         }
@@ -170,8 +177,8 @@ public class DbManager {
     public <T> List<? extends Object> queryAll(Class<T> clazz) {
         List<? extends Object> objects = new ArrayList();
         try {
-            return database.queryAll(clazz);
-        } catch (DatabaseException e) {
+            return database.findAll(clazz);
+        } catch (DbException e) {
             e.printStackTrace();
             return objects;
         }
@@ -180,50 +187,50 @@ public class DbManager {
     /**
      * A null result becomes an empty list, but on an exception the initial empty list is returned.
      */
-    public <T> List<? extends T> queryList(QueryBuilder builder) {
+    public <T> List<? extends T> queryList(Selector builder) {
         List<? extends T> objects = new ArrayList();
         try {
-            objects = database.query(builder);
+            objects = database.findAll(builder);
             if (objects == null) {
                 return new ArrayList();
             }
-        } catch (DatabaseException e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return objects;
     }
 
-    public <T> List<? extends T> queryListWithFilter(Class<T> clazz, WhereClause condition) {
+    public <T> List<? extends T> queryListWithFilter(Class<T> clazz, WhereBuilder condition) {
         List<? extends T> objects = new ArrayList();
         try {
-            objects = database.queryWhere(clazz, condition);
+            objects = database.findAll(clazz, condition);
             if (objects == null) {
                 return new ArrayList();
             }
-        } catch (DatabaseException e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return objects;
     }
 
-    public <T> List<? extends T> queryListOrEmpty(QueryBuilder builder) {
+    public <T> List<? extends T> queryListOrEmpty(Selector builder) {
         List<? extends T> objects = new ArrayList();
         try {
-            objects = database.query(builder);
+            objects = database.findAll(builder);
             if (objects == null) {
                 return new ArrayList();
             }
-        } catch (DatabaseException e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return objects;
     }
 
-    public <T> List<? extends Object> queryListRaw(QueryBuilder builder) {
+    public <T> List<? extends Object> queryListRaw(Selector builder) {
         List<T> objects = new ArrayList();
         try {
-            return database.query(builder);
-        } catch (DatabaseException e) {
+            return database.findAll(builder);
+        } catch (DbException e) {
             e.printStackTrace();
             return objects;
         }
@@ -232,50 +239,50 @@ public class DbManager {
     /**
      * Both queryFirst and querySingle return null on failure without logging.
      */
-    public <T> T queryFirst(QueryBuilder builder) {
+    public <T> T queryFirst(Selector builder) {
         try {
-            return database.queryFirst(builder);
-        } catch (DatabaseException e) {
+            return database.findFirst(builder);
+        } catch (DbException e) {
             return null;
         }
     }
 
-    public <T> T querySingle(Class<T> clazz, WhereClause condition) {
+    public <T> T querySingle(Class<T> clazz, WhereBuilder condition) {
         try {
-            return database.queryFirstWhere(clazz, condition);
-        } catch (DatabaseException e) {
+            return database.findFirst(clazz, condition);
+        } catch (DbException e) {
             return null;
         }
     }
 
-    public List<DbRecord> findRecords(ObjectQuery query) {
-        List<DbRecord> objects = new ArrayList();
+    public List<DbModel> findRecords(SqlInfo query) {
+        List<DbModel> objects = new ArrayList();
         try {
-            return database.findRecords(query);
-        } catch (DatabaseException e) {
+            return database.findDbModelAll(query);
+        } catch (DbException e) {
             e.printStackTrace();
             return objects;
         }
     }
 
-    public List<DbRecord> findByCondition(QueryCondition condition) {
-        List<DbRecord> objects = new ArrayList();
+    public List<DbModel> findByCondition(DbModelSelector condition) {
+        List<DbModel> objects = new ArrayList();
         try {
-            return database.findRecordsBy(condition);
-        } catch (DatabaseException e) {
+            return database.findDbModelAll(condition);
+        } catch (DbException e) {
             e.printStackTrace();
             return objects;
         }
     }
 
     /**
-     * On failure this returns an empty DbRecord rather than null.
+     * On failure this returns an empty DbModel rather than null.
      */
-    public DbRecord findOne(QueryCondition condition) {
-        DbRecord record = new DbRecord();
+    public DbModel findOne(DbModelSelector condition) {
+        DbModel record = new DbModel();
         try {
-            return database.findRecordBy(condition);
-        } catch (DatabaseException e) {
+            return database.findDbModelFirst(condition);
+        } catch (DbException e) {
             e.printStackTrace();
             return record;
         }
@@ -284,12 +291,12 @@ public class DbManager {
     /**
      * Returns null if the lookup throws.
      */
-    public DbRecord findByKey(String key) {
-        DbRecord record = null;
-        ObjectQuery query = new ObjectQuery(key);
+    public DbModel findByKey(String key) {
+        DbModel record = null;
+        SqlInfo query = new SqlInfo(key);
         try {
-            record = database.findRecord(query);
-        } catch (DatabaseException e) {
+            record = database.findDbModelFirst(query);
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return record;
@@ -299,7 +306,7 @@ public class DbManager {
         try {
             database.update(object);
             return true;
-        } catch (DatabaseException e) {
+        } catch (DbException e) {
             e.printStackTrace();
             return false;
         }
@@ -308,15 +315,15 @@ public class DbManager {
     public void saveList(List<?> list) {
         try {
             database.saveAll(list);
-        } catch (DatabaseException e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
 
-    public void updateColumns(Object object, WhereClause condition, String... selectedColumns) {
+    public void updateColumns(Object object, WhereBuilder condition, String... selectedColumns) {
         try {
-            database.updateWhere(object, condition, selectedColumns);
-        } catch (DatabaseException e) {
+            database.update(object, condition, selectedColumns);
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -325,7 +332,7 @@ public class DbManager {
         try {
             database.delete(object);
             return true;
-        } catch (DatabaseException e) {
+        } catch (DbException e) {
             e.printStackTrace();
             return false;
         }

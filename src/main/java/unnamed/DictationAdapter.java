@@ -153,7 +153,7 @@ public class DictationAdapter extends RecyclerView.Adapter {
    */
   public void stopPlayback() {
     // Assumes initPlayer ran, which the constructor guarantees.
-    if (audioPlayer.getState() == AudioPlayer.PlayState.PLAYIND) {
+    if (audioPlayer.isPlaying()) {
       audioPlayer.stop();
     }
     if (currentSpeakerView != null) {
@@ -167,7 +167,7 @@ public class DictationAdapter extends RecyclerView.Adapter {
    */
   private void initPlayer() {
     audioPlayer = new AudioPlayer(context);
-    audioPlayer.setListener(new AudioPlayer.PlayerListener() {
+    audioPlayer.setCallback(new AudioPlayer.Callback() {
       @Override
       public void onError(String msg) { }
       
@@ -207,9 +207,9 @@ public class DictationAdapter extends RecyclerView.Adapter {
       if (!TextUtils.isEmpty(fileName) && fileName.length() > 5) {
         String suffix = fileName.substring(fileName.length() - 4);
         String cachedName = HashUtils.hash(fileName) + suffix;
-        AudioCache cache = AudioCache.getInstance(context);
+        AudioCache cache = AudioCache.getInstance5(context);
         
-        if (!cache.isCached(cachedName)) {
+        if (!cache.hasAudioFile(cachedName)) {
           // On a cache miss this returns null now; the download callback later re-renders the
           // whole text, which calls back here and then finds the file.
           loadRemoteImage(fileName, cachedName, sourceText, target);
@@ -242,7 +242,7 @@ public class DictationAdapter extends RecyclerView.Adapter {
                               final String sourceText, final TextView target) {
     new DownloadTask2(context, -1, url, new DownloadTask2.DownloadListener2() {
       @Override
-      public void onDone(int id) {
+      public void onSuccess(int id) {
         String localPath = AppHelper.getFilesPath(context, cachedName);
         File imageFile = new File(localPath);
         if (imageFile.exists()) {
@@ -255,8 +255,8 @@ public class DictationAdapter extends RecyclerView.Adapter {
       public void onError(int id, String msg) { }
       
       @Override
-      public void onCancel(int id) { }
-    }).start();
+      public void onStart(int id) { }
+    }).download();
   }
   
   /**
@@ -422,7 +422,7 @@ public class DictationAdapter extends RecyclerView.Adapter {
         if (pageType == PageType.PAGE_TYPE_RESULT) {
           // Result pages number sections by their index in data, counting skipped empty sections
           // too.
-          title = CommonUtils2.numberToChinese(String.valueOf(i + 1)) 
+          title = CommonUtils2.toChineseNumber(String.valueOf(i + 1)) 
               + "." + data.get(i).getTitle();
           data.get(i).setTitle4Content(title);
         } else {
@@ -488,7 +488,7 @@ public class DictationAdapter extends RecyclerView.Adapter {
         final Bean_Dictation.ContentsBean.QuestionsBean question = 
             (Bean_Dictation.ContentsBean.QuestionsBean) listItem.getPayload();
         qHolder.contentView.setVisibility(View.GONE);
-        qHolder.titleView.setTypeface(FontUtils.getTypeface(context));
+        qHolder.titleView.setTypeface(FontUtil.getRegularTypeface(context));
         
         // Types 2 and 5 share the same layout; unknown types leave the previous title text of a
         // recycled holder.

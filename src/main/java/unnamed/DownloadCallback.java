@@ -8,7 +8,12 @@ public abstract class DownloadCallback<T> {
     public void onStart() {
     }
 
+    /** Progress; onLoading is its other name, called from here. */
     public void onProgress(long total, long current, boolean isUploading) {
+        onLoading(total, current, isUploading);
+    }
+
+    public void onLoading(long total, long current, boolean isUploading) {
     }
 
     public abstract void onSuccess(DownloadResponse<T> response);

@@ -61,7 +61,7 @@ public class DownloadTask2 {
                 // This is reset so a later download() on this task gets fresh retries.
                 retryCount = 0;
                 // The file is added to the cache before the listener hears of success.
-                AudioCache.getInstance(context).addAudioFile(localPath);
+                AudioCache.getInstance5(context).addAudioFile(localPath);
                 if (callback != null) {
                     callback.onSuccess(taskId);
                 }

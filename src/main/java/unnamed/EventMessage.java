@@ -2,5 +2,17 @@ package unnamed;
 
 import java.io.Serializable;
 
+/**
+ * An award the server gives for a finished step: the points earned.
+ */
 public class EventMessage implements Serializable {
+    private int points;
+
+    public int getPoints() {
+        return points;
+    }
+
+    public void setPoints(int points) {
+        this.points = points;
+    }
 }

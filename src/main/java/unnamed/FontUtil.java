@@ -183,6 +183,19 @@ public class FontUtil {
     }
 
     /**
+     * The server-side name of a recording: type, user, item and the time it was recorded, e.g.
+     * "6_42_1001_1700000000000.mp3".
+     */
+    public static String buildRecordKey(String type, String userId, long id, long timeStamp) {
+        return type + "_" + userId + "_" + id + "_" + timeStamp + ".mp3";
+    }
+
+    /** The file name at the end of a path or URL. */
+    public static String getBaseName(String path) {
+        return path == null ? "" : path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    /**
      * 生成语文朗读录音的上传路径
      */
     public static String buildChineseReadPath(String chineseId, long startTime, long endTime) {
@@ -472,5 +485,13 @@ public class FontUtil {
             result = "Perfect";
         }
         return result;
+    }
+
+    public static String getRecordDir(Context context) {
+        return getRecordDir();
+    }
+
+    public static String getWavDir() {
+        return AppHelper.getWavDir();
     }
 }

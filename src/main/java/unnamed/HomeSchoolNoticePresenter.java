@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lidroid.xutils.http.RequestParams;
 import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
@@ -8,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.bean.HomeSchoolModuleList;
-import com.up360.parents.android.bean.HomeToSchoolBean;
+import com.up360.parents.android.activity.ui.hometoschool.HomeToSchoolBean;
 import com.up360.parents.android.bean.NoticeListBean;
 import com.up360.parents.android.bean.NoticeObjectBean;
 import com.up360.parents.android.bean.NoticeObjectTableBean;

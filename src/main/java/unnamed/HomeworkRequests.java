@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lidroid.xutils.http.RequestParams;
+import com.up360.parents.android.utils.UPImageFactory;
 import com.up360.parents.android.activity.view.CustomDialog;
 import android.app.Activity;
 import android.app.Dialog;
@@ -2513,7 +2515,7 @@ public class HomeworkRequests extends BaseApiClient {
                         dialog.show();
                     }
                 });
-                ImageCompressor compressor = new ImageCompressor();
+                UPImageFactory compressor = new UPImageFactory();
                 for (int i = 0; i < pictureList.size(); i++) {
                     Map<String, Object> data = new HashMap<>();
                     data.put("module", module);
@@ -2537,10 +2539,10 @@ public class HomeworkRequests extends BaseApiClient {
                         // output is uploaded. For example, a 1.5 MB photo is compressed, while a
                         // 150 KB one is sent as it is.
                         if (MediaUtils.getFileSizeMb(imgFile) > 0.2) {
-                            // One compressor is shared by all files in the loop, so getOutputPath
+                            // One compressor is shared by all files in the loop, so getUpLoadImagePath
                             // is read right after each compress call.
-                            compressor.compress(pictureList.get(i));
-                            params.addFile("file", new File(compressor.getOutputPath()));
+                            compressor.getImage(pictureList.get(i));
+                            params.addFile("file", new File(compressor.getUpLoadImagePath()));
                         } else {
                             params.addFile("file", new File(pictureList.get(i)));
                         }
@@ -3254,7 +3256,7 @@ public class HomeworkRequests extends BaseApiClient {
                 R.id.reportEvent, handler, new TypeReference<ResponseResult<String>>() {}).execute();
     }
 
-    public void reportEvents(ArrayList<EventTracker.Event> events){
+    public void reportEvents(ArrayList<BehaviorRecorder.BehaviorRecord> events){
         Map<String, Object> data = new HashMap<>();
         data.put("events",events);
         String moJson = SessionParams.buildRequest("/report/event", data, context);
@@ -3268,5 +3270,40 @@ public class HomeworkRequests extends BaseApiClient {
      * Does nothing. All of its arguments are ignored.
      */
     public void noOpRequest(long firstId, String firstText, String secondText, long secondId, int firstValue, int secondValue, String thirdText, String fourthText) {
+    }
+
+    /*
+     * The requests above under the names some screens call them by.
+     */
+    public void getOfflineHomeworkDetail(long homeworkId, long studentUserId, String homeworkType) {
+        getHomeworkOfflineDetail(homeworkId, studentUserId, homeworkType);
+    }
+
+    public void requestHomeworkDetail(long homeworkId, long studentUserId, String homeworkType) {
+        getHomeworkOfflineDetail(homeworkId, studentUserId, homeworkType);
+    }
+
+    public void getOralCalculationDetail(long homeworkId, long studentUserId) {
+        getHomeworkOralCalculationDetail(homeworkId, studentUserId);
+    }
+
+    public void getChineseHomeworkDetail(long homeworkId, long studentUserId) {
+        getReadHomeworkDetail(homeworkId, studentUserId);
+    }
+
+    public void getChineseWordHomeworkDetail(long homeworkId, long studentUserId) {
+        getCharacterHomeworkDetail(homeworkId, studentUserId);
+    }
+
+    public void getMicroHomeworkDetail(long homeworkId, long studentUserId) {
+        getMicrolectureHomeworkDetail(homeworkId, studentUserId);
+    }
+
+    public void getVipExperienceCheck(long studentUserId, String serviceCode, String moduleCode, String contentId) {
+        checkVipExperience(studentUserId, serviceCode, moduleCode, contentId);
+    }
+
+    public void deleteArticleFavorite(long articleId) {
+        deleteParentSchoolCollection(articleId);
     }
 }

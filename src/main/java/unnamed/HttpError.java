@@ -14,4 +14,8 @@ public class HttpError extends Exception {
     public int getCode() {
         return code;
     }
+
+    public int getStatusCode() {
+        return code;
+    }
 }

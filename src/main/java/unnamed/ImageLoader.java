@@ -114,4 +114,32 @@ public class ImageLoader extends BitmapUtils {
     public void configDefault(boolean showOriginal) {
         setDefaultConfig(showOriginal);
     }
+
+    /** Shows the image at uri in the view (the notice lists' short name for display). */
+    public <T extends View> void K(T container, String uri) {
+        display(container, uri);
+    }
+
+    /** The image shown when loading fails. */
+    public void w(int resId) {
+        configDefaultLoadFailedImage(resId);
+    }
+
+    /** The image shown while loading. */
+    public void z(int resId) {
+        configDefaultLoadingImage(resId);
+    }
+
+    /** The drawable shown while loading; this loader shows resources only, so none is shown. */
+    public void B(android.graphics.drawable.Drawable drawable) {
+        configDefaultLoadingImage(0);
+    }
+
+    public void setDefaultLoadingImage(int resId) {
+        configDefaultLoadingImage(resId);
+    }
+
+    public void setDefaultFailedImage(int resId) {
+        configDefaultLoadFailedImage(resId);
+    }
 }

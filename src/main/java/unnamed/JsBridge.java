@@ -60,8 +60,8 @@ public abstract class JsBridge implements Handler.Callback {
 
     public JsBridge(Activity activity, PreferenceHelper2 storage, NativePageListener pageListener) {
         this.activity = activity;
-        this.appInfo = DeviceUtils.getAppInfo();
-        this.deviceInfo = DeviceUtils.getDeviceInfo(activity);
+        this.appInfo = DeviceUtils.buildInfoJson();
+        this.deviceInfo = DeviceUtils.buildDeviceInfoJson(activity);
         this.storage = storage;
         this.pageListener = pageListener;
         handler = new Handler(this);
@@ -71,8 +71,8 @@ public abstract class JsBridge implements Handler.Callback {
 
     public JsBridge(Activity activity, PreferenceHelper2 storage, JsCallback jsCallback) {
         this.activity = activity;
-        this.appInfo = DeviceUtils.getAppInfo();
-        this.deviceInfo = DeviceUtils.getDeviceInfo(activity);
+        this.appInfo = DeviceUtils.buildInfoJson();
+        this.deviceInfo = DeviceUtils.buildDeviceInfoJson(activity);
         this.storage = storage;
         this.jsCallback = jsCallback;
         handler = new Handler(this);
@@ -1145,7 +1145,7 @@ public abstract class JsBridge implements Handler.Callback {
                 @Override
                 public void onBuyClick(String code) {
                     buyEventReport(code);
-                    PriceFormatUtil.startVipPurchase(activity, studentId, -1L, code, -1, false);
+                    PriceFormatUtil.openVipPrivilege(activity, studentId, -1L, code, -1, false);
                 }
 
                 @Override
@@ -1392,7 +1392,7 @@ public abstract class JsBridge implements Handler.Callback {
             }
             String data = result.getEncrypt();
             try {
-                DensityUtils densityUtils = new DensityUtils("YOUR_DECRYPT_KEY");
+                SecurityUtils densityUtils = new SecurityUtils("YOUR_DECRYPT_KEY");
                 String tokenJson = densityUtils.decrypt(data);
                 RtmTokenResult rtmTokenResult = new Gson().fromJson(tokenJson, RtmTokenResult.class);
                 Logger.log(liveRoomResult.toString());

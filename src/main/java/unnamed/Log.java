@@ -10,4 +10,8 @@ public class Log {
     public static void d(String tag, String msg) {
         android.util.Log.d(tag, msg);
     }
+
+    public static void print(Object msg) {
+        android.util.Log.d(TAG, String.valueOf(msg));
+    }
 }

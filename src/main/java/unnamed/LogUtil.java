@@ -21,4 +21,7 @@ public class LogUtil {
     public static void error(String tag, String msg){
     }
 
+
+    public static void print(String tag, String msg){
+    }
 }

@@ -65,4 +65,8 @@ public class Logger3 {
 
    public static void logThrowable(String tag, Throwable cause) {
    }
+
+   public static void e(String tag, String msg) {
+      error(tag, msg);
+   }
 }

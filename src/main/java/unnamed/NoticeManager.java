@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.lidroid.xutils.exception.DbException;
+import com.lidroid.xutils.db.table.DbModel;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.db.sqlite.SqlInfo;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.DbModelSelector;
 import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
@@ -34,6 +40,11 @@ public class NoticeManager extends DbManager {
         return instance3;
     }
 
+    /** The notice store; callers reach it under this name as well as getInstance4. */
+    public static NoticeManager getInstance(Context context) {
+        return getInstance4(context);
+    }
+
     /**Gets the id of the newest notice
      *
      * @return the latest notice id
@@ -41,19 +52,19 @@ public class NoticeManager extends DbManager {
     public long getLatestNoticeId() {
         long noticeId=0;
         try {
-            database.ensureTable(NoticeBean.class);
-        } catch (DatabaseException e) {
+            database.createTableIfNotExist(NoticeBean.class);
+        } catch (DbException e) {
             e.printStackTrace();
             return 0;
         }
         
         
-        ObjectQuery query = new ObjectQuery();
+        SqlInfo query = new SqlInfo();
         query.setSql("select * from Notice " +
                 "where userId = " + prefs.getString("userId") + " " +
                         "order by noticeId DESC limit 1");
         
-        List<DbRecord> rs = findRecords(query);
+        List<DbModel> rs = findRecords(query);
         
         for (int i = 0; i < rs.size(); i++) {
         
@@ -70,13 +81,13 @@ public class NoticeManager extends DbManager {
      */
     public NoticeObjectTableBean getLatestNoticeObject() {
         try {
-            database.ensureTable(NoticeObjectTableBean.class);
-        } catch (DatabaseException e) {
+            database.createTableIfNotExist(NoticeObjectTableBean.class);
+        } catch (DbException e) {
             e.printStackTrace();
             return new NoticeObjectTableBean();
         }
-        QueryCondition2 qc2 = QueryCondition2.create("userId", "=", prefs.getString("userId"));
-        QueryBuilder qb = QueryBuilder.from(NoticeObjectTableBean.class).where(qc2).orderBy("updateTimeMilliSecond", true);
+        WhereBuilder qc2 = WhereBuilder.b("userId", "=", prefs.getString("userId"));
+        Selector qb = Selector.from(NoticeObjectTableBean.class).where(qc2).orderBy("updateTimeMilliSecond", true);
         return (NoticeObjectTableBean)DbManager.getInstance(context).queryFirst(qb);
     }
 
@@ -88,13 +99,13 @@ public class NoticeManager extends DbManager {
      */
     public NoticeObjectTableBean getLatestNoticeObjectByType(int type) {
         try {
-            database.ensureTable(NoticeObjectTableBean.class);
-        } catch (DatabaseException e) {
+            database.createTableIfNotExist(NoticeObjectTableBean.class);
+        } catch (DbException e) {
             e.printStackTrace();
             return new NoticeObjectTableBean();
         }
-        QueryCondition2 qc2 = QueryCondition2.create("userId", "=", prefs.getString("userId")).and("noticeType", "=", type);
-        QueryBuilder qb = QueryBuilder.from(NoticeObjectTableBean.class).where(qc2).orderBy("updateTimeMilliSecond", true);
+        WhereBuilder qc2 = WhereBuilder.b("userId", "=", prefs.getString("userId")).and("noticeType", "=", type);
+        Selector qb = Selector.from(NoticeObjectTableBean.class).where(qc2).orderBy("updateTimeMilliSecond", true);
         return (NoticeObjectTableBean)DbManager.getInstance(context).queryFirst(qb);
     }
 
@@ -106,14 +117,14 @@ public class NoticeManager extends DbManager {
      */
     public NoticeBean getLatestNoticeByType(int type) {
         try {
-            database.ensureTable(NoticeBean.class);
-        } catch (DatabaseException e) {
+            database.createTableIfNotExist(NoticeBean.class);
+        } catch (DbException e) {
             e.printStackTrace();
             return null;
         }
         
         NoticeBean notice = new NoticeBean();
-        DbRecord rs = findByKey("SELECT * FROM "+
+        DbModel rs = findByKey("SELECT * FROM "+
         		"(SELECT * FROM " +
         		"Notice " +
         		"WHERE "+ 
@@ -139,13 +150,13 @@ public class NoticeManager extends DbManager {
      */
     public ArrayList<NoticeObjectTableBean> getAllNoticeObjectsByUpdateTime(){
         try {
-            database.ensureTable(NoticeObjectTableBean.class);
-        } catch (DatabaseException e) {
+            database.createTableIfNotExist(NoticeObjectTableBean.class);
+        } catch (DbException e) {
             e.printStackTrace();
             return new ArrayList<NoticeObjectTableBean>();
         }
 
-        QueryBuilder qb = QueryBuilder.from(NoticeObjectTableBean.class).orderBy("updateTimeMilliSecond", true);
+        Selector qb = Selector.from(NoticeObjectTableBean.class).orderBy("updateTimeMilliSecond", true);
         return (ArrayList<NoticeObjectTableBean>) DbManager.getInstance(context).queryListOrEmpty(qb);
     }
 
@@ -159,14 +170,14 @@ public class NoticeManager extends DbManager {
         log("getNotices offset " + offset);
 
         try {
-            database.ensureTable(NoticeObjectTableBean.class);
-        } catch (DatabaseException e) {
+            database.createTableIfNotExist(NoticeObjectTableBean.class);
+        } catch (DbException e) {
             e.printStackTrace();
             return new ArrayList<NoticeObjectTableBean>();
         }
 
-        QueryCondition2 qc2 = QueryCondition2.create("userId", "=", prefs.getString("userId")).and("noticeType", "=", type);
-        QueryBuilder qb = QueryBuilder.from(NoticeObjectTableBean.class).where(qc2).orderBy("updateTimeMilliSecond", true).limit(15).offset(offset);
+        WhereBuilder qc2 = WhereBuilder.b("userId", "=", prefs.getString("userId")).and("noticeType", "=", type);
+        Selector qb = Selector.from(NoticeObjectTableBean.class).where(qc2).orderBy("updateTimeMilliSecond", true).limit(15).offset(offset);
         return (ArrayList<NoticeObjectTableBean>) DbManager.getInstance(context).queryListOrEmpty(qb);
     }
 
@@ -181,13 +192,13 @@ public class NoticeManager extends DbManager {
         log("getNotices offset " + offset);
 
         try {
-            database.ensureTable(NoticeObjectTableBean.class);
-        } catch (DatabaseException e) {
+            database.createTableIfNotExist(NoticeObjectTableBean.class);
+        } catch (DbException e) {
             e.printStackTrace();
             return new ArrayList<NoticeObjectTableBean>();
         }
-        QueryCondition2 qc2 = QueryCondition2.create("userId", "=", prefs.getString("userId")).and("noticeType", "=", type).and("uid", "=", uid);
-        QueryBuilder qb = QueryBuilder.from(NoticeObjectTableBean.class).where(qc2).orderBy("updateTimeMilliSecond", true).limit(15).offset(offset);
+        WhereBuilder qc2 = WhereBuilder.b("userId", "=", prefs.getString("userId")).and("noticeType", "=", type).and("uid", "=", uid);
+        Selector qb = Selector.from(NoticeObjectTableBean.class).where(qc2).orderBy("updateTimeMilliSecond", true).limit(15).offset(offset);
         return (ArrayList<NoticeObjectTableBean>) DbManager.getInstance(context).queryListOrEmpty(qb);
     }
 
@@ -197,8 +208,8 @@ public class NoticeManager extends DbManager {
      */
     public int getUnreadNoticeObjectCount() {
         try {
-            database.ensureTable(NoticeObjectTableBean.class);
-        } catch (DatabaseException e) {
+            database.createTableIfNotExist(NoticeObjectTableBean.class);
+        } catch (DbException e) {
             e.printStackTrace();
             return 0;
         }
@@ -223,8 +234,8 @@ public class NoticeManager extends DbManager {
      */
     public int getUnreadNoticeObjectCountByType(int type) {
         try {
-            database.ensureTable(NoticeObjectTableBean.class);
-        } catch (DatabaseException e) {
+            database.createTableIfNotExist(NoticeObjectTableBean.class);
+        } catch (DbException e) {
             e.printStackTrace();
             return 0;
         }
@@ -250,8 +261,8 @@ public class NoticeManager extends DbManager {
      */
     public int getUnreadNoticeCountByType(int type) {
         try {
-            database.ensureTable(NoticeBean.class);
-        } catch (DatabaseException e) {
+            database.createTableIfNotExist(NoticeBean.class);
+        } catch (DbException e) {
             e.printStackTrace();
             return 0;
         }
@@ -276,9 +287,9 @@ public class NoticeManager extends DbManager {
      */
     public ArrayList<ColumnBean> getClassColumns() {
         ArrayList<ColumnBean> columns = new ArrayList<ColumnBean>();
-        List<DbRecord> rs= findByCondition(QueryCondition.from(NoticeBean.class)
+        List<DbModel> rs= findByCondition(DbModelSelector.from(NoticeBean.class)
                 .where("userId", "=", prefs.getString("userId"))
-                .and(QueryCondition2.create("noticeType", "=", 1))
+                .and(WhereBuilder.b("noticeType", "=", 1))
                 .groupBy("className")
                 .select("className"));
 
@@ -313,13 +324,13 @@ public class NoticeManager extends DbManager {
      * @return the notice count by class
      */
     public int getNoticeCountByClass(long classId, int noticeBeenType) {
-        QueryCondition2 qc = QueryCondition2.create("userId", "=", prefs.getString("userId"));
+        WhereBuilder qc = WhereBuilder.b("userId", "=", prefs.getString("userId"));
 		qc.and("noticeType", "=", noticeBeenType);
         if(classId!=0){
 			qc.and("classId", "=", classId);
 		}
-        DbRecord bean=findOne(QueryCondition.from(NoticeBean.class)
-                .setWhere(qc)
+        DbModel bean=findOne(DbModelSelector.from(NoticeBean.class)
+                .where(qc)
 				.select("count(noticeId)"));
         		
 		if(bean==null){
@@ -339,14 +350,14 @@ public class NoticeManager extends DbManager {
 	 */
     public ArrayList<NoticeBean> getNoticePageByClass(long classId,int page, int noticeBeenType) {
     	ArrayList<NoticeBean> notices = new ArrayList<NoticeBean>();
-    	QueryCondition2 qc = QueryCondition2.create("userId", "=", prefs.getString("userId"));
+    	WhereBuilder qc = WhereBuilder.b("userId", "=", prefs.getString("userId"));
 		qc.and("noticeType", "=", noticeBeenType);
 		if(classId!=0){
 			qc.and("classId", "LIKE", "%"+classId+"%");
 		}
 
-    	List<DbRecord> rs= findByCondition(QueryCondition.from(NoticeBean.class)
-				.setWhere(qc)
+    	List<DbModel> rs= findByCondition(DbModelSelector.from(NoticeBean.class)
+				.where(qc)
 				.limit(10)
 				.offset(page * 10)
 				.orderBy("sendTime",true)
@@ -387,9 +398,9 @@ public class NoticeManager extends DbManager {
 
 	public ArrayList<NoticeBean> getNoticesByClass(long classId) {
 		ArrayList<NoticeBean> notices = new ArrayList<NoticeBean>();
-		List<DbRecord> rs = findByCondition(QueryCondition.from(NoticeBean.class)
+		List<DbModel> rs = findByCondition(DbModelSelector.from(NoticeBean.class)
 						.where("userId", "=", prefs.getString("userId"))
-						.and(QueryCondition2.create("classId", "=", classId))
+						.and(WhereBuilder.b("classId", "=", classId))
 						.select("id")
 						.orderBy("sendTime", false)
 		);
@@ -417,13 +428,13 @@ public class NoticeManager extends DbManager {
     	ArrayList<NoticeBean> notices = new ArrayList<NoticeBean>();
     	// quotes are doubled so the keyword stays inside the SQL string literal
     	String safeKeyword = keyword == null ? null : keyword.replace("'", "''");
-    	ObjectQuery oQuery=new ObjectQuery();
+    	SqlInfo oQuery=new SqlInfo();
     	oQuery.setSql("select id,noticeId,classId,className,title,content,sendTime,status from Notice" +
 				" where userId = "+prefs.getString("userId")+
 				" and classId = "+ classId +
 				" and title LIKE '%"+ safeKeyword+"%'");
 
-		List<DbRecord> rs=findRecords(oQuery);
+		List<DbModel> rs=findRecords(oQuery);
 		
 		if(rs==null){
 			return notices;
@@ -454,7 +465,7 @@ public class NoticeManager extends DbManager {
      * @return the notice count
      */
     public int getNoticeCount() {
-        DbRecord bean=findOne(QueryCondition.from(NoticeBean.class)
+        DbModel bean=findOne(DbModelSelector.from(NoticeBean.class)
 				.where("userId", "=", prefs.getString("userId"))
 				.select("count(noticeId)"));
         		
@@ -473,8 +484,8 @@ public class NoticeManager extends DbManager {
 	public NoticeBean getNoticeById(int position) {
 		NoticeBean notice = new NoticeBean();
 
-		DbRecord rc=findOne(QueryCondition.from(NoticeBean.class).where("userId", "=", prefs.getString("userId"))
-				.and(QueryCondition2.create("id", "=", position))
+		DbModel rc=findOne(DbModelSelector.from(NoticeBean.class).where("userId", "=", prefs.getString("userId"))
+				.and(WhereBuilder.b("id", "=", position))
 				.select("id", "noticeId", "classId", "className", "title","sendTime","sendRealName","content"));
 		
 		if(rc==null){
@@ -504,14 +515,14 @@ public class NoticeManager extends DbManager {
 	 */
 	public ArrayList<NoticeBean> getInboxClassNotices() {
     	ArrayList<NoticeBean> notices = new ArrayList<NoticeBean>();
-    	ObjectQuery oQuery=new ObjectQuery();
+    	SqlInfo oQuery=new SqlInfo();
     	oQuery.setSql("select " +
 				"id,noticeId,classId,className,title,sendTime,noticeType " +
 				"from (" +
 				"select * from NoticeInbox where userId = "+prefs.getString("userId")+" order by sendTime"+
 				") group by classId");
     	
-    	List<DbRecord> rs=findRecords(oQuery);
+    	List<DbModel> rs=findRecords(oQuery);
     	
     	if(rs==null){
 			return notices;
@@ -543,7 +554,7 @@ public class NoticeManager extends DbManager {
 		ArrayList<NoticeBean> notices = new ArrayList<NoticeBean>();
 		// quotes are doubled so the keyword stays inside the SQL string literal
 		String safeKeyword = keyword == null ? null : keyword.replace("'", "''");
-		ObjectQuery  oQuery=new ObjectQuery();
+		SqlInfo  oQuery=new SqlInfo();
 		oQuery.setSql("select " +
 				"id,noticeId,classId,className,title,sendTime,noticeType " +
 				"from Notice " +
@@ -552,7 +563,7 @@ public class NoticeManager extends DbManager {
 				"group by classId " +
 				"order by sendTime DESC");
 
-		List<DbRecord> rs=findRecords(oQuery);
+		List<DbModel> rs=findRecords(oQuery);
 
 		if(rs==null){
 			return notices;
@@ -584,7 +595,7 @@ public class NoticeManager extends DbManager {
 
     	ArrayList<NoticeBean> notices = new ArrayList<NoticeBean>();
     	
-    	List<DbRecord> rs=findByCondition(QueryCondition.from(NoticeBean.class)
+    	List<DbModel> rs=findByCondition(DbModelSelector.from(NoticeBean.class)
 				.where("userId", "=", prefs.getString("userId"))
 				.orderBy("sendTime", true)
 				.select("id", "title", "content", "sendTime", "objects", "objectIds", "sendStatus"));
@@ -619,12 +630,12 @@ public class NoticeManager extends DbManager {
 		ArrayList<NoticeBean> notices = new ArrayList<NoticeBean>();
 		// quotes are doubled so the keyword stays inside the SQL string literal
 		String safeKeyword = keyword == null ? null : keyword.replace("'", "''");
-		ObjectQuery  oQuery=new ObjectQuery();
+		SqlInfo  oQuery=new SqlInfo();
 		oQuery.setSql("select id,title,content,sendTime,objects,objectIds,sendStatus from Notice" +
 				" where userId = "+prefs.getString("userId")+" and (title LIKE '%"+ safeKeyword+"%'" +
 				" or objects LIKE '%"+ safeKeyword + "%' or content LIKE '%"+ safeKeyword + "%')" +
 				" order by sendTime DESC");
-		List<DbRecord> rs=findRecords(oQuery);
+		List<DbModel> rs=findRecords(oQuery);
 
 		if(rs==null){
 			return notices;
@@ -652,9 +663,9 @@ public class NoticeManager extends DbManager {
      * @return the unread count
      */
     public int getUnreadCount(){            
-    	DbRecord bean=findOne(QueryCondition.from(NoticeBean.class)
+    	DbModel bean=findOne(DbModelSelector.from(NoticeBean.class)
 				.where("userId", "=", prefs.getString("userId"))
-				.and(QueryCondition2.create("status", "<", 1))
+				.and(WhereBuilder.b("status", "<", 1))
 				.select("count(status)"));
 		if(bean==null){
 			return 0;
@@ -670,10 +681,10 @@ public class NoticeManager extends DbManager {
      */
     public int getUnreadCountByClass(long classId){    	
     	
-		DbRecord bean=findOne(QueryCondition.from(NoticeBean.class)
+		DbModel bean=findOne(DbModelSelector.from(NoticeBean.class)
 				.where("userId", "=", prefs.getString("userId"))
-				.and(QueryCondition2.create("classId", "=", classId))
-				.and(QueryCondition2.create("status", "<", 1))
+				.and(WhereBuilder.b("classId", "=", classId))
+				.and(WhereBuilder.b("status", "<", 1))
 				.select("count(status)"));
 		if(bean==null){
 			return 0;
@@ -690,9 +701,9 @@ public class NoticeManager extends DbManager {
     	
 		ArrayList<NoticeBean> notices = new ArrayList<NoticeBean>();
 		
-		List<DbRecord> rs=findByCondition(QueryCondition.from(NoticeBean.class)
+		List<DbModel> rs=findByCondition(DbModelSelector.from(NoticeBean.class)
 				.where("userId", "=", prefs.getString("userId"))
-				.and(QueryCondition2.create("noticeType", "=", 2))
+				.and(WhereBuilder.b("noticeType", "=", 2))
 				.orderBy("sendTime",true)
 				.select("id","noticeId", "sendUserId", "sendRealName", "classId", "className", "title", "content", "sendTime", "status", "noticeType"));
 		
@@ -726,11 +737,11 @@ public class NoticeManager extends DbManager {
 	 * @return the system notice count
 	 */
 	public int getSystemNoticeCount(){
-		QueryCondition2 qc=QueryCondition2.create("userId", "=", prefs.getString("userId"));
+		WhereBuilder qc=WhereBuilder.b("userId", "=", prefs.getString("userId"));
 		
 		qc.and("noticeType", "=", 2);
 
-		DbRecord bean=findOne(QueryCondition.from(NoticeBean.class).setWhere(qc).select("count(noticeId)"));
+		DbModel bean=findOne(DbModelSelector.from(NoticeBean.class).where(qc).select("count(noticeId)"));
 		
 		if(bean==null){
 			return 0;
@@ -747,9 +758,9 @@ public class NoticeManager extends DbManager {
 	public ArrayList<NoticeBean> getSystemNoticePage(int position) {
 		ArrayList<NoticeBean> notices = new ArrayList<NoticeBean>();
 		
-		List<DbRecord> rs=findByCondition(QueryCondition.from(NoticeBean.class)
+		List<DbModel> rs=findByCondition(DbModelSelector.from(NoticeBean.class)
 				.where("userId", "=", prefs.getString("userId"))
-				.and(QueryCondition2.create("noticeType", "=", 2))
+				.and(WhereBuilder.b("noticeType", "=", 2))
 				.limit(10)
 				.offset(position*10)
 				.orderBy("sendTime",true)
@@ -815,28 +826,28 @@ public class NoticeManager extends DbManager {
 
 	    	String sql = "select noticeId from Notice where noticeId = "+notice.getNoticeId()+" and userId = "+prefs.getString("userId");
 			
-			ObjectQuery oQuery=new ObjectQuery();
+			SqlInfo oQuery=new SqlInfo();
 			oQuery.setSql(sql);
 			
 			try {
-				database.ensureTable(NoticeBean.class);
+				database.createTableIfNotExist(NoticeBean.class);
 				Cursor c = database.execQuery(oQuery);
 				if(c.getCount()==0){
 					if(notice.getNoticeType() == 2){
 	                    notice.setClassName(context.getResources().getString(R.string.system_notices));
-						prefs.putBoolean(CacheKeys.DEL_NOTICE_TYPE_SYSTEM,true);
+						prefs.putBoolean(CacheKeys.DEL_NOTICE_TYPE_PLATFORM,true);
 					}else if(notice.getNoticeType() == 1){
 						prefs.putBoolean(CacheKeys.DEL_NOTICE_TYPE_SCHOOL,true);
 					}else if(notice.getNoticeType() == 8){
 						prefs.putBoolean(CacheKeys.DEL_NOTICE_TYPE_WHOLE_SCHOOL,true);
 					}else if(notice.getNoticeType() == 4){
-						prefs.putBoolean(CacheKeys.SHARED_DEL_NOTICE_TYPE_HOMEWORK,true);
+						prefs.putBoolean(CacheKeys.DEL_NOTICE_TYPE_HOMEWORK,true);
 					}
 					notice.setStatus(String.valueOf(0));
 					database.save(notice);
 				}
 				c.close();
-			} catch (DatabaseException e1) {
+			} catch (DbException e1) {
 				e1.printStackTrace();
 			}
     	}
@@ -852,8 +863,8 @@ public class NoticeManager extends DbManager {
 			return;
 		}
 		try {
-			database.ensureTable(NoticeObjectTableBean.class);
-		} catch (DatabaseException e) {
+			database.createTableIfNotExist(NoticeObjectTableBean.class);
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 		for(int i=0;i<notiObjBeens.size();i++) {
@@ -866,9 +877,9 @@ public class NoticeManager extends DbManager {
 				}
 				continue;
 			}
-			DbRecord existing = findOne(QueryCondition.from(NoticeObjectTableBean.class)
+			DbModel existing = findOne(DbModelSelector.from(NoticeObjectTableBean.class)
 					.where("userId", "=", prefs.getString("userId"))
-					.and(QueryCondition2.create("noticeId", "=", notiObjBeens.get(i).getNoticeId()))
+					.and(WhereBuilder.b("noticeId", "=", notiObjBeens.get(i).getNoticeId()))
 					.select("noticeId", "status"));
 			log("existing "+(existing == null));
 			if(existing == null) {
@@ -877,14 +888,14 @@ public class NoticeManager extends DbManager {
 				}
 
 			} else if("0".equals(notiObjBeens.get(i).getStatus())){
-				registerListener(NoticeObjectTableBean.class,QueryCondition2.create("userId", "=", prefs.getString("userId"))
+				registerListener(NoticeObjectTableBean.class,WhereBuilder.b("userId", "=", prefs.getString("userId"))
 						.and("noticeId", "=", notiObjBeens.get(i).getNoticeId()));
 			} else if("1".equals(notiObjBeens.get(i).getStatus())) {
 
 				NoticeObjectTableBean objectTableBean = new NoticeObjectTableBean();
 				objectTableBean.setNoticeJson(JSON.toJSONString(notiObjBeens.get(i)));
 				objectTableBean.setUpdateTime(notiObjBeens.get(i).getUpdateTime());
-				updateColumns(objectTableBean,QueryCondition2.create("userId", "=", prefs.getString("userId"))
+				updateColumns(objectTableBean,WhereBuilder.b("userId", "=", prefs.getString("userId"))
 						.and("noticeId", "=", notiObjBeens.get(i).getNoticeId()), "updateTime", "noticeJson");
 			}
 		}
@@ -965,7 +976,7 @@ public class NoticeManager extends DbManager {
 	public void markNoticeObjectRead(long noticeId) {
         NoticeObjectTableBean objectTableBean = new NoticeObjectTableBean();
         objectTableBean.setStatus(1);
-        updateColumns(objectTableBean,QueryCondition2.create("userId", "=", prefs.getString("userId")).and("noticeId", "=", noticeId), "status");
+        updateColumns(objectTableBean,WhereBuilder.b("userId", "=", prefs.getString("userId")).and("noticeId", "=", noticeId), "status");
     }
 	
 	/**
@@ -978,7 +989,7 @@ public class NoticeManager extends DbManager {
 		NoticeBean notice = new NoticeBean();
 		notice.setStatus(String.valueOf(status));
 
-		updateColumns(notice,QueryCondition2.create("userId", "=", prefs.getString("userId")).and("noticeType", "=", noticeType), "status");
+		updateColumns(notice,WhereBuilder.b("userId", "=", prefs.getString("userId")).and("noticeType", "=", noticeType), "status");
 
 	}
 	
@@ -994,7 +1005,7 @@ public class NoticeManager extends DbManager {
 		notice.setStatus(String.valueOf(status));
 
 		for(int i=0; i<noticeIds.size(); i++){
-			updateColumns(notice,QueryCondition2.create("userId", "=", prefs.getString("userId")).and("noticeId", "=", noticeIds.get(i).getNoticeId()).and("noticeType", "=", noticeType), "status");
+			updateColumns(notice,WhereBuilder.b("userId", "=", prefs.getString("userId")).and("noticeId", "=", noticeIds.get(i).getNoticeId()).and("noticeType", "=", noticeType), "status");
 		}
 	}
 
@@ -1007,7 +1018,7 @@ public class NoticeManager extends DbManager {
 	public void updateNoticeObjectStatusByType(int status, int noticeType) {
 		NoticeObjectTableBean objectTableBean = new NoticeObjectTableBean();
 		objectTableBean.setStatus(status);
-		updateColumns(objectTableBean,QueryCondition2.create("userId", "=", prefs.getString("userId")).and("noticeType", "=", noticeType), "status");
+		updateColumns(objectTableBean,WhereBuilder.b("userId", "=", prefs.getString("userId")).and("noticeType", "=", noticeType), "status");
 			
 	}
 	
@@ -1021,7 +1032,7 @@ public class NoticeManager extends DbManager {
 		NoticeBean notice = new NoticeBean();
 		notice.setStatus(String.valueOf(status));
 
-		updateColumns(notice,QueryCondition2.create("userId", "=", prefs.getString("userId")).and("noticeId", "=", noticeId), "status");
+		updateColumns(notice,WhereBuilder.b("userId", "=", prefs.getString("userId")).and("noticeId", "=", noticeId), "status");
 
 	}
 
@@ -1035,7 +1046,7 @@ public class NoticeManager extends DbManager {
 		NoticeBean notice = new NoticeBean();
 		notice.setSendStatus(status);
 
-		updateColumns(notice,QueryCondition2.create("userId", "=", prefs.getString("userId")).and("id", "=", noticeId), "sendStatus");
+		updateColumns(notice,WhereBuilder.b("userId", "=", prefs.getString("userId")).and("id", "=", noticeId), "sendStatus");
 
 	}
 
@@ -1045,7 +1056,7 @@ public class NoticeManager extends DbManager {
 	 * @param type the type
 	 */
 	public void deleteNoticeObjectsByType(int type){
-		registerListener(NoticeObjectTableBean.class, QueryCondition2.create("userId", "=", prefs.getString("userId")).and("noticeType", "=", type));
+		registerListener(NoticeObjectTableBean.class, WhereBuilder.b("userId", "=", prefs.getString("userId")).and("noticeType", "=", type));
 	}
 	/**
 	 * Delete notices by class.
@@ -1056,7 +1067,7 @@ public class NoticeManager extends DbManager {
 
 		System.out.println("classid--------------------->"+classId);
 
-		QueryCondition2 qc = QueryCondition2.create("userId", "=", prefs.getString("userId")).and("noticeType", "=", 1);
+		WhereBuilder qc = WhereBuilder.b("userId", "=", prefs.getString("userId")).and("noticeType", "=", 1);
 
 		registerListener(NoticeBean.class,qc
 				.and("classId", "LIKE", "%"+classId+"%"));
@@ -1069,24 +1080,24 @@ public class NoticeManager extends DbManager {
 	 * @param id the id
 	 */
 	public void deleteNoticeById(Class<?> clazz,int id){
-		registerListener(clazz,QueryCondition2.create("userId", "=", prefs.getString("userId")).and("id", "=", id));
+		registerListener(clazz,WhereBuilder.b("userId", "=", prefs.getString("userId")).and("id", "=", id));
 	}
 
 
     public void deleteNoticesByType(int type) {
-        registerListener(NoticeBean.class, QueryCondition2.create("userId", "=", prefs.getString("userId")).and("noticeType", "=", type));
+        registerListener(NoticeBean.class, WhereBuilder.b("userId", "=", prefs.getString("userId")).and("noticeType", "=", type));
 
     }
 
     public ArrayList<NoticeObjectTableBean> getAllNoticeObjects() {
         try {
-            database.ensureTable(NoticeObjectTableBean.class);
-        } catch (DatabaseException e) {
+            database.createTableIfNotExist(NoticeObjectTableBean.class);
+        } catch (DbException e) {
             e.printStackTrace();
             return new ArrayList<NoticeObjectTableBean>();
         }
-        QueryCondition2 qc2 = QueryCondition2.create("userId", "=", prefs.getString("userId"));
-        QueryBuilder qb = QueryBuilder.from(NoticeObjectTableBean.class).where(qc2);
+        WhereBuilder qc2 = WhereBuilder.b("userId", "=", prefs.getString("userId"));
+        Selector qb = Selector.from(NoticeObjectTableBean.class).where(qc2);
         return (ArrayList<NoticeObjectTableBean>) DbManager.getInstance(context).queryListOrEmpty(qb);
     }
 

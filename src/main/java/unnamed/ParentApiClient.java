@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.up360.parents.android.activity.interfaces.ILoginView;
+import com.up360.parents.android.presenter.LoginPresenterImpl;
+import com.up360.parents.android.utils.InputValidateUtils;
+import com.up360.parents.android.utils.JsonParseUtils;
+import com.lidroid.xutils.http.RequestParams;
 import android.content.Context;
 import android.os.Build;
 import android.os.Message;
@@ -53,14 +58,14 @@ public class ParentApiClient extends BaseApiClient {
     public Context context;
     public AccountValidateState validateState = new AccountValidateState();
     public ActionCallback view;
-    public UserInfoPresenter userStorage;
+    public LoginPresenterImpl userStorage;
     public static long lastChildrenFetchTime = 0;
 
     public ParentApiClient(Context context, ActionCallback actionView) {
         super(context);
         this.context = context;
         this.view = actionView;
-        userStorage = new UserInfoPresenter(context, new ResponseCallback() {
+        userStorage = new LoginPresenterImpl(context, new ILoginView() {
         });
     }
 
@@ -109,7 +114,7 @@ public class ParentApiClient extends BaseApiClient {
                 responseResult = (ResponseResult) msg.obj;
                 if (responseResult.getResult() == 1) {
                     preferenceHelper.saveUserInfo((UserInfoBean) responseResult.getData());
-                    userStorage.saveUserInfo((UserInfoBean) responseResult.getData());
+                    userStorage.loginInstall((UserInfoBean) responseResult.getData());
                     view.onRegistered((UserInfoBean) responseResult.getData());
                 } else {
                     ToastUtils2.showResponseMessage(context, responseResult);
@@ -667,7 +672,7 @@ public class ParentApiClient extends BaseApiClient {
                     // This timestamp drives the one-hour cache in getUserInfo. It is written only
                     // on success, so failures leave the cache age unchanged.
                     preferenceHelper.setLong("refresh_userinfo_time", System.currentTimeMillis());
-                    DebugLog.log("------------------11223344---------------");
+                    Logger.log("------------------11223344---------------");
                     preferenceHelper.saveUserInfo((UserInfoBean) responseResult.getData());
                     // The raw JSON is stored under "userInfo" because getUserInfo parses it back
                     // from exactly this key.
@@ -1146,7 +1151,7 @@ public class ParentApiClient extends BaseApiClient {
         } else {
             json = preferenceHelper.getString("relationlist");
         }
-        view.onRelationListLoaded(JsonHelper.toMap(json));
+        view.onRelationListLoaded(JsonParseUtils.parseRelationJson(json));
     }
 
     public void getUserInformation() {
@@ -1345,7 +1350,7 @@ public class ParentApiClient extends BaseApiClient {
         if (TextUtils.isEmpty(realName)) {
             ToastUtils2.showToast(context, "请输入孩子姓名");
             return;
-        } else if (NameValidator.isChinese(realName) == false) {
+        } else if (InputValidateUtils.isChinese(realName) == false) {
             ToastUtils2.showToast(context, "孩子姓名必须是中文");
             return;
         } else if (TextUtils.isEmpty(grade) || "0".equals(grade)) {
@@ -1691,5 +1696,16 @@ public class ParentApiClient extends BaseApiClient {
                 break;
         }
         return name;
+    }
+
+    /*
+     * The requests above under the names some screens call them by.
+     */
+    public void getDoHomeworkPageVersion(int homeworkType, String type) {
+        getHomeworkVersion(homeworkType, type);
+    }
+
+    public void getRtmToken(long studentUserId, String roomCode) {
+        getAgoraRtmToken(studentUserId, roomCode);
     }
 }

@@ -69,4 +69,8 @@ public class PermissionUtil {
         return true;
     }
 
+    /** The same as isMicrophoneAvailable. */
+    public static boolean hasRecordPermission(Context context) {
+        return isMicrophoneAvailable(context);
+    }
 }

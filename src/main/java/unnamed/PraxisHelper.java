@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.up360.parents.android.activity.ui.homework.DoHomeworkWebView;
+import com.up360.parents.android.activity.ui.XWalkWebViewActivity;
 import com.up360.parents.android.activity.ui.math_hero.MathHeroWebView;
 import com.up360.parents.android.bean.CorrectorH5Bean;
 
@@ -143,7 +143,7 @@ public class PraxisHelper {
      * Both parameters are ignored; the same class is always returned.
      */
     public static Class<?> getHomeworkWebViewClass(PreferenceHelper2 preferenceHelper, Context context) {
-        return DoHomeworkWebView.class;
+        return XWalkWebViewActivity.class;
     }
     
     /**

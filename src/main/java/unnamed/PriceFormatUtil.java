@@ -361,6 +361,21 @@ public class PriceFormatUtil {
         return result;
     }
 
+    /** A price given as text, as formatNumericString shows it. */
+    public static String formatPrice(String price) {
+        return formatNumericString(price);
+    }
+
+    /** A price, as formatNumber shows it. */
+    public static String formatPrice(double price) {
+        return formatNumber((float) price);
+    }
+
+    /** A marked (list) price, shown like any price. */
+    public static String formatMarkedPrice(double price) {
+        return formatPrice(price);
+    }
+
     /**
      * 将UI使用的用户列表模型对象转换为逻辑使用的模型对象.
      *

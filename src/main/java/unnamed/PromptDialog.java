@@ -109,10 +109,10 @@ public class PromptDialog extends Dialog{
             
             // A null or empty title hides the title view rather than showing a blank line.
             if (title == null || "".equals(title)) {
-                ((TextView) dialogView.findViewById(com.R.id.title)).setVisibility(View.GONE);
+                ((TextView) dialogView.findViewById(com.up360.parents.android.activity.R.id.title)).setVisibility(View.GONE);
             } else {
-                ((TextView) dialogView.findViewById(com.R.id.title)).setVisibility(View.VISIBLE);
-                ((TextView) dialogView.findViewById(com.R.id.title)).setText(title);
+                ((TextView) dialogView.findViewById(com.up360.parents.android.activity.R.id.title)).setVisibility(View.VISIBLE);
+                ((TextView) dialogView.findViewById(com.up360.parents.android.activity.R.id.title)).setText(title);
             }
             final ImageView img = (ImageView)dialogView.findViewById(com.up360.parents.android.activity.R.id.close);
             if(showCloseButton){
@@ -142,13 +142,13 @@ public class PromptDialog extends Dialog{
             // message wins over contentView; with both null the layout's content is left as
             // inflated.
             if (message != null) {
-                ((TextView) dialogView.findViewById(io.agora.R.id.message))
+                ((TextView) dialogView.findViewById(com.up360.parents.android.activity.R.id.message))
                         .setText(message);
             } else if (contentView != null) {
                 // 如果不用message而采用contentView的方式，需要注意使用wrap_content的问题。
-                ((LinearLayout) dialogView.findViewById(io.agora.R.id.content))
+                ((LinearLayout) dialogView.findViewById(com.up360.parents.android.activity.R.id.content))
                         .removeAllViews();
-                ((LinearLayout) dialogView.findViewById(io.agora.R.id.content))
+                ((LinearLayout) dialogView.findViewById(com.up360.parents.android.activity.R.id.content))
                         .addView(contentView, new ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.MATCH_PARENT));

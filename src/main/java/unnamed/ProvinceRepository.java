@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lidroid.xutils.http.RequestParams;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -108,7 +109,7 @@ public class ProvinceRepository extends BaseApiClient implements ProvinceSource,
         HashMap p = new HashMap(); String u = "/bm/00/8/0";
         RequestParams params = new RequestParams();
         params.put("moJson",
-                RequestSigner.buildRequestJson(u,p,context));
+                SessionParams.buildRequest(u,p,context));
 
         ApiRequest<ResponseResult<String>> request = new ApiRequest<ResponseResult<String>>(context, params, u,
                 R.id.getProvince, handler, new TypeReference<ResponseResult<String>>() {

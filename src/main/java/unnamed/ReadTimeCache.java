@@ -60,7 +60,7 @@ public class ReadTimeCache {
                         return String.valueOf(childUserInfoList.get(i).getGrade());
                     } else {
                         if (childUserInfoList.get(i).getClasses() != null && childUserInfoList.get(i).getClasses().size() > 0) {
-                            return ((ClassBean) childUserInfoList.get(i).getClasses().get(0)).getGrade();
+                            return String.valueOf(((ClassBean) childUserInfoList.get(i).getClasses().get(0)).getGrade());
                         } else {
                             return grade;
                         }

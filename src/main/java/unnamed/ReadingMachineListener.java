@@ -66,4 +66,176 @@ public abstract class ReadingMachineListener {
     public void onBarUnitsLoaded(ArrayList<EnglishBarUnitBean> englishBarUnitBeans){}
     public void onAccomplishmentsLoaded(AccomplishmentListBean accomplishmentListBean){}
     public void onCancelled(){}
+
+    /*
+     * The replies under the names ReadingMachinePresenter calls that the hooks above lack; each
+     * hands the data on to the hooks the screens override for it (their names differ screen by
+     * screen), which follow as empty defaults.
+     */
+    public void onAccomplishmentRank(AccomplishmentListBean data) {
+        onGetAccomplishmentList(data);
+    }
+
+    public void onBatchScoreSaved() {
+        onBatchSaveSuccess();
+    }
+
+    public void onBookResource(ReadingMachineResourceBean data) {
+        onResourceLoaded(data);
+    }
+
+    public void onClickCountSaved() {
+        onDataCleared();
+    }
+
+    public void onCorrectionList(CorrectionListBean data) {
+        onDataLoaded(data);
+    }
+
+    public void onDayAward(OthersAudioBean data) {
+        onRewardResult(data);
+    }
+
+    public void onEnglishBarBookUnits(ArrayList<UnitBean> data) {
+    }
+
+    public void onEnglishBarBooks(ArrayList<ReadingMachineBooks> data) {
+    }
+
+    public void onEnglishBarBox(EnglishBarBoxBean data) {
+    }
+
+    public void onEnglishBarInfo(EnglishBarInfo data) {
+    }
+
+    public void onEnglishBarStrengthen(StrengthenBean data) {
+    }
+
+    public void onEnglishBarTalent(TalentInfoBean data) {
+    }
+
+    public void onEnglishHomeworkUpload(EnglishFollowReadSentenceBean data) {
+    }
+
+    public void onFlowersSaved(OthersAudioBean data) {
+        onFlowerSent(data);
+    }
+
+    public void onLastLessonSubmitted() {
+    }
+
+    public void onLessonContent(ArrayList<WordBean> data) {
+        onSentencesLoaded(data);
+    }
+
+    public void onLessonContentFailed() {
+        onLoadFailed();
+    }
+
+    public void onOtherAudioList(ArrayList<AudioBean> data) {
+        onAudioListLoaded(data);
+    }
+
+    public void onOthersAudio(ArrayList<OthersAudioBean> data) {
+        onClassmateListLoaded(data);
+    }
+
+    public void onPageBubbles(ReadingMachineDataBean data) {
+        onDataLoaded(data);
+    }
+
+    public void onReadingMachineBooks(ReadingMachineBooks data) {
+        onBooksLoaded(data);
+    }
+
+    public void onReadingMachineHome(ReadingMachineHomeBean data) {
+        onHomeLoaded(data);
+    }
+
+    public void onReadingMachineScore(RMScoreBean data) {
+    }
+
+    public void onRequestFailed() {
+        onReportFailed();
+    }
+
+    public void onSpokenEnglishLessons(ArrayList<ReadingMachineBooks> data) {
+    }
+
+    public void onSpokenEnglishScoreSaved(EnglishFollowReadSentenceBean data) {
+        onReportSuccess(data);
+        onSentenceHint(data);
+    }
+
+    public void onSpokenEnglishUnits(SpokenEnglishUnitsBean data) {
+        onUnitsBeanLoaded(data);
+        onUnitsLoaded(data);
+    }
+
+    public void onUnitLessonInfo(ArrayList<UnitBean> data) {
+    }
+
+    public void onWordList(WordListBean data) {
+        onWordListLoaded(data);
+    }
+
+    public void onAudioListLoaded(ArrayList<AudioBean> list) {
+    }
+
+    public void onBatchSaveSuccess() {
+    }
+
+    public void onClassmateListLoaded(ArrayList<OthersAudioBean> list) {
+    }
+
+    public void onDataLoaded(CorrectionListBean correctionListBean) {
+    }
+
+    public void onFlowerSent(OthersAudioBean bean) {
+    }
+
+    public void onLoadFailed() {
+    }
+
+    public void onLoadingStart() {
+    }
+
+    public void onReportFailed() {
+    }
+
+    public void onReportSuccess(EnglishFollowReadSentenceBean bean) {
+    }
+
+    public void onSentenceHint(EnglishFollowReadSentenceBean wordBean) {
+    }
+
+    public void onSentencesLoaded(ArrayList<WordBean> wordBeen) {
+    }
+
+    public void onUnitsBeanLoaded(SpokenEnglishUnitsBean data) {
+    }
+
+    public void onGetAccomplishmentList(AccomplishmentListBean bean) {
+    }
+
+    public void onResourceLoaded(ReadingMachineResourceBean bean) {
+    }
+
+    public void onDataCleared() {
+    }
+
+    public void onRewardResult(OthersAudioBean bean) {
+    }
+
+    public void onDataLoaded(ReadingMachineDataBean data) {
+    }
+
+    public void onBooksLoaded(ReadingMachineBooks bookList) {
+    }
+
+    public void onHomeLoaded(ReadingMachineHomeBean bean) {
+    }
+
+    public void onUnitsLoaded(SpokenEnglishUnitsBean bean) {
+    }
 }

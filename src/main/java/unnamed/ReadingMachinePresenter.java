@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lidroid.xutils.http.RequestParams;
 import android.content.Context;
 import android.os.Message;
 

@@ -11,7 +11,7 @@ public interface RecordController {
 
     void setDataSource(String outputFile);
 
-    void setListener(RecordCallback listener);
+    void setListener7(RecordCallback listener);
 
     boolean enqueue(RecordSession session);
 

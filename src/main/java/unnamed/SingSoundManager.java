@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.constraint.CoreProvideTypeEnum;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
@@ -97,7 +98,7 @@ public class SingSoundManager implements RecordController2 {
         for (int i = 0; i < children.size(); i++) {
             if (children.get(i).getUserId() == userId) {
                 ArrayList<ClassBean> classes = children.get(i).getClasses();
-                if (null != classes && classes.size() > 0) grade = classes.get(0).getGrade();
+                if (null != classes && classes.size() > 0) grade = String.valueOf(classes.get(0).getGrade());
                 break;
             }
         }
@@ -319,7 +320,7 @@ public class SingSoundManager implements RecordController2 {
                 try {
                     setEngine(SingSoundManager.this, SingEngine.newInstance(getContext()));
                     getEngine(SingSoundManager.this).setListener(resultListener);
-                    getEngine(SingSoundManager.this).setServerType(EngineType.CLOUD);
+                    getEngine(SingSoundManager.this).setServerType(CoreProvideTypeEnum.CLOUD);
                     getEngine(SingSoundManager.this).setOpenVad(false, null);
 
                     JSONObject initCfg = getEngine(SingSoundManager.this).buildInitJson(AppHelper.getAppTag(), AppHelper.getAppSecret());

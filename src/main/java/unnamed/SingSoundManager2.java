@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.constraint.CoreProvideTypeEnum;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
@@ -125,8 +126,8 @@ public class SingSoundManager2 implements SingSound {
                             }
                         }
                     });
-                    engine.setAudioType(AudioType.WAV);
-                    engine.setServerType(EngineType.AUTO);
+                    engine.setAudioType(BaseSingEngine.AudioType.WAV);
+                    engine.setServerType(CoreProvideTypeEnum.AUTO);
                     engine.setLogLevel(4);
                     engine.disableVolume();
                     engine.setOpenVad(false, null);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.constraint.CoreProvideTypeEnum;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
@@ -14,12 +15,16 @@ import com.xs.SingEngine;
 import java.io.File;
 import java.io.FileNotFoundException;
 
+import com.alibaba.fastjson.JSON;
+import com.up360.parents.android.bean.PageBean;
+import com.up360.parents.android.bean.SingSoundResultBean;
+
 import org.json.JSONObject;
 
 /**
  * Singleton around SingEngine; status moves idle -> starting -> recording and back to idle.
  */
-public class SingSoundManager3 implements RecordController {
+public class SingSoundManager3 implements RecordController, SingSound {
 
     public static SingSoundManager3 instance;
 
@@ -272,8 +277,8 @@ public class SingSoundManager3 implements RecordController {
                             }
                         }
                     });
-                    engine.setAudioType(AudioType.WAV);
-                    engine.setServerType(EngineType.AUTO);
+                    engine.setAudioType(BaseSingEngine.AudioType.WAV);
+                    engine.setServerType(CoreProvideTypeEnum.AUTO);
                     engine.setLogLevel(4);
                     engine.disableVolume();
                     engine.setOpenVad(false, null);
@@ -433,4 +438,66 @@ public class SingSoundManager3 implements RecordController {
         }
     }
 
+    /*
+     * The recorder as a SingSound, for the reading screens: a page is read as one Chinese
+     * sentence take, and the recorder's events reach the SingResultListener with that page.
+     */
+    public PageBean page;
+
+    @Override
+    public boolean setPage(PageBean page) {
+        if (running) {
+            return false;
+        }
+        this.page = page;
+        RecordSession session = new RecordSession();
+        session.setRefText(page.getFilterTextListString());
+        session.setLanguage("zh_cn");
+        session.setCoreType("read_sentence");
+        return enqueue(session);
+    }
+
+    @Override
+    public void setListener(final SingResultListener resultListener) {
+        setListener7(new RecordCallback() {
+            public void onStart() {
+            }
+
+            public void onPackageChanged(String packageName) {
+                resultListener.onStateChanged(packageName);
+            }
+
+            public void handleMessage(Message msg) {
+                resultListener.handleMessage(msg);
+            }
+
+            public void onStop() {
+                resultListener.onStop();
+            }
+
+            public void onNodeEvent(String message, RecordSession session) {
+                resultListener.onError(message, page);
+            }
+
+            public void onNodeChanged(String message, RecordSession result) {
+                resultListener.onRecordFileReady(message, page);
+            }
+
+            public void onDelayedNodeEvent(String eventPackage, RecordSession session, long delay) {
+                resultListener.onResult(JSON.parseObject(eventPackage, SingSoundResultBean.class), page, delay);
+            }
+
+            public void onWindowEvent(ParsedResult result, RecordSession session, long delay) {
+                resultListener.onResult(result, page, delay);
+            }
+
+            public void onInterrupt() {
+                resultListener.onInterrupt();
+            }
+
+            public void onVolumeChanged(float currentVoiceSize) {
+                resultListener.onVolumeChanged(currentVoiceSize);
+            }
+        });
+    }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.constraint.CoreProvideTypeEnum;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
@@ -422,7 +423,7 @@ public class SingSoundRecorder implements RecordController2{
                     goal.put("rateScale", rateScale);
                     // The grade becomes part of the user id sent to the engine, for example prefix
                     // "_3" for the default grade.
-                    String userIdStr = AppConfig.userPrefix + "_" + grade;
+                    String userIdStr = AppConfig.lastSyncTime + "_" + grade;
                     Logger.log("jimwind", "singsound userId " + userIdStr);
                     JSONObject jsonObject = engine.buildStartJson(userIdStr,
                             goal);
@@ -484,7 +485,7 @@ public class SingSoundRecorder implements RecordController2{
                 try {
                     engine = SingEngine.newInstance(getContext());
                     engine.setListener(engineListener);
-                    engine.setServerType(EngineType.CLOUD);
+                    engine.setServerType(CoreProvideTypeEnum.CLOUD);
                     engine.setOpenVad(false, null);
                     JSONObject jsonObject2 = engine.buildInitJson(AppHelper.getSingAppKey(), AppHelper.getSingSecretKey());
                     engine.setNewCfg(jsonObject2);
@@ -526,7 +527,7 @@ public class SingSoundRecorder implements RecordController2{
             if (userInfoBeans.get(i).getUserId() == userId) {
                 ArrayList<ClassBean> classes = userInfoBeans.get(i).getClasses();
                 if (classes != null && classes.size() > 0) {
-                    grade = classes.get(0).getGrade();
+                    grade = String.valueOf(classes.get(0).getGrade());
                 }
                 break;
             }

@@ -7,7 +7,11 @@ import android.os.Message;
 
 import com.czt.mp3recorder.DataEncodeThread;
 import com.czt.mp3recorder.util.LameUtil;
+import com.iflytek.cloud.EvaluatorListener;
 import com.iflytek.cloud.EvaluatorResult;
+import com.iflytek.cloud.SpeechError;
+import com.iflytek.cloud.SpeechUtility;
+import com.up360.parents.android.utils.UPMediaPlayerManager;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.bean.PageBean;
 
@@ -22,7 +26,7 @@ public class SpeechEvaluator implements SingSound {
 
     public final String logTag = "speechlog";// log标签
 
-    public EvaluationEngine evaluator;
+    public com.iflytek.cloud.SpeechEvaluator evaluator;
 
     public Context context;
     public String language;		//評測語言
@@ -31,7 +35,7 @@ public class SpeechEvaluator implements SingSound {
     public int speechTimeout = -1;   //說話超時時間
 
     public String resultLevel;	//結果等級
-    public EvaluationCallback evaluatorListener;	//評測結果回調監聽器
+    public EvaluatorListener evaluatorListener;	//評測結果回調監聽器
     public long startTimeMillis = 0;	//評分開始時間，用於計算耗時
     public SingResultListener listener;	//結果回調監聽器
     public PageBean page;			//題目對象
@@ -50,17 +54,17 @@ public class SpeechEvaluator implements SingSound {
 
     public SpeechEvaluator(Context context) {
         this.context = context;
-        SpeechSdk.init(context, context.getString(R.string.kdxf_app_id));
-        evaluator = EvaluationEngine.createEvaluator(context, null);
+        SpeechUtility.createUtility(context, "appid=" + context.getString(R.string.kdxf_app_id));
+        evaluator = com.iflytek.cloud.SpeechEvaluator.createEvaluator(context, null);
         //設置評測回調監聽介面
-        evaluatorListener = new EvaluationCallback() {
+        evaluatorListener = new EvaluatorListener() {
 
             @Override
             public void onBeginOfSpeech() {
             }
 
             @Override
-            public void onError(EvaluationError error) {
+            public void onError(SpeechError error) {
                 String msg = "error:" + error.getErrorCode() + "," + error.getErrorDescription();
                 state = STATE_IDLE;
                 // 20006 is reported as a recording failure; below API 23 AppHelper handles it
@@ -115,14 +119,14 @@ public class SpeechEvaluator implements SingSound {
                 if (isLast) {
                     String resultXml = result.getResultString();
 
-                    ScoreXmlParser xmlParser = new ScoreXmlParser();
-                    EvaluationScore xmlBean = xmlParser.parse("" + resultXml);
+                    ResultParser xmlParser = new ResultParser();
+                    ParsedResult xmlBean = xmlParser.parse("" + resultXml);
 
                     if (listener != null) {
                         log("mark finished ------------------------");
                         // Duration is read from the WAV named by audioName, the path configured in
                         // configureParams().
-                        int duration = AudioUtils.getDuration(
+                        int duration = UPMediaPlayerManager.getDuration(
                                 context, AppHelper.getWavDir()
                                         + audioName + ".wav");
                         log("record duration = " + duration);
@@ -139,7 +143,7 @@ public class SpeechEvaluator implements SingSound {
             }
 
             @Override
-            public void onData(int dataSize, byte[] data) {
+            public void onVolumeChanged(int dataSize, byte[] data) {
 
                 // The first audio chunk after start() is what moves STARTING to RECORDING, so the
                 // MP3 encoder is only created once real data arrives and its buffer is sized from

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lidroid.xutils.http.RequestParams;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;

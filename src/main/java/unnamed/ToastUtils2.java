@@ -118,4 +118,14 @@ public class ToastUtils2 {
 			}
 		}).start();
 	}
+
+	/** The same as showToast. */
+	public static void show(Context context, String text) {
+		showToast(context, text);
+	}
+
+	/** A tip: the same as showToast. */
+	public static void showTipToast(Context context, String text) {
+		showToast(context, text);
+	}
 }

@@ -68,6 +68,20 @@ public abstract class BaseSingEngine {
         this.mListener = listener;
     }
 
+    /** The form takes are recorded in. */
+    public enum AudioType {
+        WAV, MP3
+    }
+
+    public void setAudioType(AudioType type) {
+    }
+
+    public void setLogLevel(int level) {
+    }
+
+    public void disableVolume() {
+    }
+
     public void setServerType(CoreProvideTypeEnum type) {
         this.mResultTag = type.value();
     }

@@ -41,6 +41,8 @@ class HomeworkHandler {
         routes.put("/hw/list/s/todo/410", c -> homeworks(c, list(c, "todo")));
         routes.put("/hw/list/s/finished/410", c -> homeworks(c, ((JSONObject) page(c, "finished")).get("datas")));
         routes.put("/hw/list/s/to/correct/410", c -> homeworks(c, ((JSONObject) page(c, "correct")).get("datas")));
+        routes.put("/hw/s/h/count/410", this::counts);
+        routes.put("/hw/common/reddot", this::redDots);
     }
 
     static String now() {
@@ -208,5 +210,59 @@ class HomeworkHandler {
             stats.add(stat);
         }
         return stats;
+    }
+
+    /** The caller's children, or the one child named by studentUserId. */
+    List<JSONObject> children(Call call) {
+        List<JSONObject> students = new ArrayList<>();
+        if (call.num("studentUserId") > 0) {
+            students.add(student(call));
+        } else {
+            for (Object id : store.get("users", "userId", call.userId).getJSONArray("childIds")) {
+                students.add(store.get("students", "userId", id));
+            }
+        }
+        return students;
+    }
+
+    /** The homework tab's counts per child of the caller: {students: [{studentUserId, todoCount, finishedCount, toCorrectCount}]}. */
+    Object counts(Call call) {
+        JSONArray students = new JSONArray();
+        for (JSONObject student : children(call)) {
+            JSONObject row = new JSONObject();
+            row.put("studentUserId", student.get("userId"));
+            row.put("todoCount", of(student, "todo").size());
+            row.put("finishedCount", of(student, "finished").size());
+            row.put("toCorrectCount", of(student, "correct").size());
+            students.add(row);
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("students", students);
+        return bean;
+    }
+
+    /**
+     * The red dots over the corrector and report entries, for one child or (studentUserId 0) all
+     * the caller's children: homework with mistakes left to correct, and unread study reports
+     * (table reports, rows {studentUserId, read}). The report entry opens for a child in a class.
+     */
+    Object redDots(Call call) {
+        int toCorrect = 0;
+        int unread = 0;
+        boolean inClass = false;
+        for (JSONObject student : children(call)) {
+            toCorrect += of(student, "correct").size();
+            for (JSONObject report : store.where("reports", "studentUserId", student.get("userId"))) {
+                if (!"1".equals(report.getString("read"))) unread++;
+            }
+            inClass |= !student.getJSONArray("classIds").isEmpty();
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("correctorRedDotFlag", toCorrect > 0 ? 1 : 0);
+        bean.put("correctorRedDotCount", toCorrect);
+        bean.put("reportRedDotFlag", unread > 0 ? 1 : 0);
+        bean.put("reportRedDotCount", unread);
+        bean.put("reportOpenFlag", inClass ? 1 : 0);
+        return bean;
     }
 }

@@ -22,6 +22,7 @@ class ParentSchoolHandler {
     void register(Map<String, StubServer.Route> routes) {
         routes.put("/pc/index", c -> banner());
         routes.put("/pc/420/index", c -> banner());
+        routes.put("/pc/ad/click", this::adClick);
         routes.put("/pc/articles", this::articles);
         routes.put("/pc/420/articles", this::articles);
         routes.put("/pc/001/02/7", c -> article(store.get("articles", "articleId", c.num("contentId")), c.userId));
@@ -166,6 +167,18 @@ class ParentSchoolHandler {
     Object count(long articleId, String key) {
         JSONObject row = store.get("articles", "articleId", articleId);
         row.put(key, row.getIntValue(key) + 1);
+        return "";
+    }
+
+    /** A tap on an outside advert of the banner (adSource, pid, key), kept in table adClicks. */
+    Object adClick(Call call) {
+        JSONObject row = new JSONObject();
+        row.put("userId", call.userId);
+        row.put("adSource", call.num("adSource"));
+        row.put("pid", call.str("pid"));
+        row.put("key", call.str("key"));
+        row.put("time", HomeworkHandler.now());
+        store.insert("adClicks", "id", row);
         return "";
     }
 }

@@ -57,6 +57,8 @@ public class BitmapUtils {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private int loadingImage;
     private int loadFailedImage;
+    private Drawable loadingDrawable;
+    private Drawable loadFailedDrawable;
     private int maxWidth;
     private int maxHeight;
     private boolean autoRotation;
@@ -73,6 +75,18 @@ public class BitmapUtils {
 
     public BitmapUtils configDefaultLoadFailedImage(int resId) {
         loadFailedImage = resId;
+        return this;
+    }
+
+    /** The loading image as a drawable; it wins over a resource id. */
+    public BitmapUtils configDefaultLoadingImage(Drawable drawable) {
+        loadingDrawable = drawable;
+        return this;
+    }
+
+    /** The failure image as a drawable; it wins over a resource id. */
+    public BitmapUtils configDefaultLoadFailedImage(Drawable drawable) {
+        loadFailedDrawable = drawable;
         return this;
     }
 
@@ -114,7 +128,8 @@ public class BitmapUtils {
             failed(container, uri, callBack);
             return;
         }
-        show(container, loadingImage == 0 ? null : context.getResources().getDrawable(loadingImage, null));
+        show(container, loadingDrawable != null ? loadingDrawable
+                : loadingImage == 0 ? null : context.getResources().getDrawable(loadingImage, null));
         if (callBack != null) {
             callBack.onPreLoad(container, uri, config);
         }
@@ -170,7 +185,8 @@ public class BitmapUtils {
 
     private <T extends View> void failed(T container, String uri, BitmapLoadCallBack<T> callBack) {
         PENDING.remove(container);
-        Drawable drawable = loadFailedImage == 0 ? null : context.getResources().getDrawable(loadFailedImage, null);
+        Drawable drawable = loadFailedDrawable != null ? loadFailedDrawable
+                : loadFailedImage == 0 ? null : context.getResources().getDrawable(loadFailedImage, null);
         if (callBack != null) {
             callBack.onLoadFailed(container, uri, drawable);
         } else {

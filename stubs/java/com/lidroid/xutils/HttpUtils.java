@@ -43,6 +43,20 @@ public class HttpUtils {
     private boolean cache;
     private boolean writeCache = true;
     private boolean wifi;
+    private int timeout = TIMEOUT;
+    private String userAgent;
+
+    public HttpUtils() {
+    }
+
+    public HttpUtils(int connTimeout) {
+        this.timeout = connTimeout;
+    }
+
+    public HttpUtils configUserAgent(String userAgent) {
+        this.userAgent = userAgent;
+        return this;
+    }
 
     public void setSpecialKey(String specialKey) {
         this.specialKey = specialKey;
@@ -97,9 +111,12 @@ public class HttpUtils {
                         }
                     }
                     conn = (HttpURLConnection) address.openConnection();
-                    conn.setConnectTimeout(TIMEOUT);
-                    conn.setReadTimeout(TIMEOUT);
+                    conn.setConnectTimeout(timeout);
+                    conn.setReadTimeout(timeout);
                     conn.setRequestMethod(method.name());
+                    if (userAgent != null) {
+                        conn.setRequestProperty("User-Agent", userAgent);
+                    }
                     if (params != null && method != HttpRequest.HttpMethod.GET) {
                         writeBody(conn, params, callBack);
                     }

@@ -6,4 +6,10 @@ import android.content.Context;
 public class PushManager {
     public static void startWork(Context context, int loginType, String apiKey) {
     }
+
+    public static void activityStarted(android.app.Activity activity) {
+    }
+
+    public static void activityStoped(android.app.Activity activity) {
+    }
 }

@@ -13,6 +13,23 @@ public class RequestParams {
         bodyParams.put(name, value);
     }
 
+    /** put, addParam and addString are addBodyParameter(name, value) under other names, addFile the file's. */
+    public void put(String name, String value) {
+        addBodyParameter(name, value);
+    }
+
+    public void addParam(String name, String value) {
+        addBodyParameter(name, value);
+    }
+
+    public void addString(String name, String value) {
+        addBodyParameter(name, value);
+    }
+
+    public void addFile(String name, File file) {
+        addBodyParameter(name, file);
+    }
+
     public void addBodyParameter(String name, File file) {
         bodyParams.put(name, file);
     }

@@ -1,4 +1,5 @@
-// Stand-in for the Umeng share SDK's (old controller API) share service: no platform app is reached, so a post starts and ends cancelled.
+// Stand-in for the Umeng share SDK's (old controller API) share service: no platform app is reached, so a post starts and ends cancelled,
+// and a sign-in (OAuth) reports cancel.
 package com.umeng.socialize.controller;
 
 import android.content.Context;
@@ -29,6 +30,27 @@ public class UMSocialService {
         if (listener != null) {
             listener.onStart();
             listener.onComplete(platform, CANCELLED, entity);
+        }
+    }
+
+    public void doOauthVerify(Context context, SHARE_MEDIA platform, SocializeListeners.UMAuthListener listener) {
+        if (listener != null) {
+            listener.onStart(platform);
+            listener.onCancel(platform);
+        }
+    }
+
+    public void getPlatformInfo(Context context, SHARE_MEDIA platform, SocializeListeners.UMDataListener listener) {
+        if (listener != null) {
+            listener.onStart();
+            listener.onComplete(CANCELLED, null);
+        }
+    }
+
+    public void deleteOauth(Context context, SHARE_MEDIA platform, SocializeListeners.SocializeClientListener listener) {
+        if (listener != null) {
+            listener.onStart();
+            listener.onComplete(200, entity);
         }
     }
 }

@@ -6,7 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.up360.newschool.android.bean.GenearChild;
+import com.up360.parents.android.activity.adapter.AdapterBase;
+import com.up360.parents.android.bean.GenearChild;
 import com.up360.parents.android.activity.R;
 
 /**

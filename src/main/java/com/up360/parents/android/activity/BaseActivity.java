@@ -10,7 +10,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -28,19 +28,23 @@ import com.alibaba.fastjson.TypeReference;
 import com.easemob.chat.EMChatManager;
 import com.lidroid.xutils.BitmapUtils;
 import com.umeng.analytics.MobclickAgent;
-import com.up360.newschool.android.application.MyApplication;
+import com.up360.parents.android.application.MyApplication;
 import com.up360.newschool.android.bean.AgeBean;
-import com.up360.newschool.android.bean.GroupBean;
-import com.up360.newschool.android.bean.UserInfoBeans;
-import com.up360.newschool.android.broadcast.NetWorkStateBroadcast;
-import com.up360.newschool.android.dbcache.DBHelper;
-import com.up360.newschool.android.utils.ActivityIntentUtils;
-import com.up360.newschool.android.utils.Constants;
-import com.up360.newschool.android.utils.SharedPreferencesUtils;
-import com.up360.newschool.android.utils.TimeUtils;
+import com.up360.parents.android.bean.GroupBean;
+import com.up360.parents.android.bean.UserInfoBeans;
+import com.up360.parents.android.broadcast.NetWorkStateBroadcast;
+import com.up360.parents.android.dbcache.DBHelper;
+import com.up360.parents.android.utils.ActivityIntentUtils;
+import com.up360.parents.android.config.SystemConstants;
+import com.up360.parents.android.utils.SharedPreferencesUtils;
+import com.up360.parents.android.utils.TimeUtils;
 import com.up360.parents.android.utils.Utils;
-import com.up360.newschool.android.view.CustomDialog;
-import com.up360.newschool.android.view.LoadExceptionView;
+import com.up360.parents.android.activity.view.CustomDialog;
+import com.up360.parents.android.activity.view.LoadExceptionView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -49,8 +53,8 @@ import java.util.Map;
 
 @SuppressLint({ "SimpleDateFormat", "UseSparseArrays" })
 public abstract class BaseActivity extends FragmentActivity implements Handler.Callback {
-	public Context context;
-	public BitmapUtils bitmapUtils;
+	public Activity context;
+	public unnamed.ImageLoader bitmapUtils;
 	public InputMethodManager inputMethodManager;
 	public DBHelper dbHelper;
 	public String smsBody = "";
@@ -64,6 +68,9 @@ public abstract class BaseActivity extends FragmentActivity implements Handler.C
 	private ImageView tabRightViewLeft;
 
 	public SharedPreferencesUtils sharedPreferencesUtils;
+	public unnamed.PreferenceHelper2 mSPU;
+	/** Registers the screens' receivers (system broadcasts), so the activity's unregisterReceiver removes them. */
+	public Context broadcastManager;
 	public LayoutInflater inflater;
 	public Handler handler;
 	public LoadExceptionView loadExceptionView;
@@ -72,7 +79,7 @@ public abstract class BaseActivity extends FragmentActivity implements Handler.C
 	public PopupWindow popupWindow;
 	public TimeUtils timeUtils;
 	public ImageView tabRightView;
-	public Button tabTitleTextView;
+	public TextView tabTitleTextView;
 	public TextView tabRightButton;
 	public String userId;//用户id
 	public ArrayList<AgeBean> ageBeans;//年级集合
@@ -89,12 +96,17 @@ public abstract class BaseActivity extends FragmentActivity implements Handler.C
 		context = this;
 		inflater = LayoutInflater.from(context);
 		handler = new Handler(this);
-		bitmapUtils = new BitmapUtils(this);
+		bitmapUtils = new unnamed.ImageLoader(this);
 		// 默认加载失败图片
 		bitmapUtils.configDefaultLoadFailedImage(R.drawable.img_default);
 
 		activityIntentUtils = new ActivityIntentUtils(context);
 		sharedPreferencesUtils = new SharedPreferencesUtils(context);
+		mSPU = new unnamed.PreferenceHelper2(context);
+		broadcastManager = this;
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		// 短信内容
 		smsBody = "您的好友" + sharedPreferencesUtils.getStringValues("realName") + "邀请您加入“示例网”，可免费阅读教育专家的观点和最新的政策，家教圈还能分享交流。快速安装点这里：http://download.example/app。下载会产生上网流量，请尽量在WIFI环境下载。";
 
@@ -177,6 +189,14 @@ public abstract class BaseActivity extends FragmentActivity implements Handler.C
 		tabTitleTextView.setText(string);
 	}
 
+	/** Hides the line under the title bar, when the layout has one. */
+	public void hideTitleBarBaseLine() {
+		View line = findViewById(R.id.title_bar_line);
+		if (line != null) {
+			line.setVisibility(View.GONE);
+		}
+	}
+
 	public void showRightBtn(int stringIndex) {
 		tabRightButton = (TextView) findViewById(R.id.title_bar_layout).findViewById(R.id.title_bar_right_btn);
 		tabRightButton.setVisibility(View.VISIBLE);
@@ -243,6 +263,25 @@ public abstract class BaseActivity extends FragmentActivity implements Handler.C
 	}
 
 	/**
+	 * Tells that a module is free for a limited time; the module screens show it when the free-item
+	 * check answers status "1".
+	 */
+	public void showLimitFreeDialog(String message) {
+		if (isFinishing()) {
+			return;
+		}
+		CustomDialog.Builder builder = new CustomDialog.Builder(context);
+		builder.setMessage(message);
+		builder.setPositiveButton("知道了", new android.content.DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
+			}
+		});
+		builder.create().show();
+	}
+
+	/**
 	 * 功能详细描述：显示确认是否返回的Dialog
 	 */
 	public void showBackDialog() {
@@ -272,8 +311,18 @@ public abstract class BaseActivity extends FragmentActivity implements Handler.C
 		sharedPreferencesUtils.putBooleanValues("isLogin", false);
 		sharedPreferencesUtils.putStringValues("userId", "");
 		// Clears the in-memory id as well as the stored one so preference keys built from
-		// Constants.USER_ID stop pointing at this user.
-		Constants.USER_ID = 0L;
+		// SystemConstants.USER_ID stop pointing at this user.
+		SystemConstants.USER_ID = 0L;
+	}
+
+	/** The title bar's back button; setTitleText writes the title on it too. */
+	public Button getLeftBtn() {
+		return (Button) findViewById(R.id.title_bar_layout).findViewById(R.id.title_bar_back_btn);
+	}
+
+	/** The view that shows the title: the back button (see setTitleText). */
+	public TextView getTitleText() {
+		return getLeftBtn();
 	}
 
 	public TextView getTabTitleTextView() {
@@ -309,6 +358,7 @@ public abstract class BaseActivity extends FragmentActivity implements Handler.C
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 		// The receiver is registered only when init ran; unregistering a receiver that was never
 		// registered throws, so the error is caught.
 		try {
@@ -353,8 +403,8 @@ public abstract class BaseActivity extends FragmentActivity implements Handler.C
 	 */
 	public List<String> getMySubIds() {
 		List<String> subIds = new ArrayList<>();
-		// Keys are per user, so the value is read for whoever Constants.USER_ID currently names.
-		String key = "ages" + Constants.USER_ID;
+		// Keys are per user, so the value is read for whoever SystemConstants.USER_ID currently names.
+		String key = "ages" + SystemConstants.USER_ID;
 		String s = sharedPreferencesUtils.getStringValues(key, "def");
 		// "def" means nothing stored and "null" means a null list was saved; both fall back to all
 		// five grades. An empty string gives an empty list.
@@ -398,7 +448,7 @@ public abstract class BaseActivity extends FragmentActivity implements Handler.C
 			groupBeansList = myApplication.groupBeansList;
 		} else {
 			groupBeansList = new ArrayList<GroupBean>();
-			String s = sharedPreferencesUtils.getStringValues("groupsList" + Constants.USER_ID);
+			String s = sharedPreferencesUtils.getStringValues("groupsList" + SystemConstants.USER_ID);
 			if (!"".equals(s)) {
 				try {
 					// A stored value that fails to parse is skipped and the empty list is
@@ -420,7 +470,7 @@ public abstract class BaseActivity extends FragmentActivity implements Handler.C
 	 */
 	public void saveGroupList(List<GroupBean> groupsList){
 		// Stored under a per-user key, the same key getGroupList reads.
-		sharedPreferencesUtils.putStringValues("groupsList"+Constants.USER_ID,JSON.toJSONString(groupsList));
+		sharedPreferencesUtils.putStringValues("groupsList"+SystemConstants.USER_ID,JSON.toJSONString(groupsList));
 	}
 
 
@@ -444,5 +494,12 @@ public abstract class BaseActivity extends FragmentActivity implements Handler.C
 		}
 
 		return lesson;
+	}
+
+	/**
+	 * Events posted on EventBus (CommonUtils2.postEventEntity); screens that handle them override this.
+	 */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onMessageEvent(com.up360.parents.android.bean.BaseEventEntity eventEntity) {
 	}
 }

@@ -7,12 +7,15 @@ import android.os.Message;
 
 import com.baidu.android.pushservice.PushManager;
 import com.umeng.analytics.MobclickAgent;
-import com.up360.newschool.android.utils.ActivityIntentUtils;
-import com.up360.newschool.android.utils.Constants;
+import com.up360.parents.android.utils.ActivityIntentUtils;
+import com.up360.parents.android.config.SystemConstants;
 import com.up360.newschool.android.utils.CustomExceptionHandler;
-import com.up360.newschool.android.utils.FileUtil;
-import com.up360.newschool.android.utils.ToastUtil;
+import com.up360.parents.android.utils.FileUtil;
+import com.up360.parents.android.utils.ToastUtil;
 import com.up360.parents.android.utils.Utils;
+import com.up360.parents.android.activity.ui.LoginActivity;
+import com.up360.parents.android.activity.ui.MainActivity;
+import com.up360.parents.android.activity.ui.WelcomeActivity;
 
 @SuppressLint("NewApi")
 public class IndexActivity extends BaseActivity {
@@ -32,7 +35,7 @@ public class IndexActivity extends BaseActivity {
 		//保存当前手机IMEI
 		sharedPreferencesUtils.putStringValues("imei",Utils.getIMEI(this));
 		// 创建CrashHandler
-		String logPath = Constants.APP_SDCARD_PATH + "log/";
+		String logPath = SystemConstants.APP_SDCARD_PATH + "log/";
 		FileUtil.createDir(logPath);
 		CustomExceptionHandler handler = new CustomExceptionHandler(this, logPath, null);
 		Thread.setDefaultUncaughtExceptionHandler(handler);

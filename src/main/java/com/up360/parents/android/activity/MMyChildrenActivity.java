@@ -14,13 +14,15 @@ import com.alibaba.fastjson.TypeReference;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.up360.newschool.android.adapter.DialogListviewAdapter;
+import com.up360.parents.android.activity.adapter.DialogListviewAdapter;
 import com.up360.newschool.android.adapter.MMyChildrenListviewAdapter;
-import com.up360.newschool.android.bean.ResponseResult;
-import com.up360.newschool.android.bean.UserInfoBeans;
-import com.up360.newschool.android.utils.HttpNewUtils;
-import com.up360.newschool.android.utils.JsonBuildUtils;
-import com.up360.newschool.android.view.CustomDialog;
+import com.up360.parents.android.bean.ResponseResult;
+import com.up360.parents.android.bean.UserInfoBeans;
+import com.up360.parents.android.utils.HttpNewUtils;
+import com.up360.parents.android.utils.JsonBuildUtils;
+import com.up360.parents.android.activity.view.CustomDialog;
+import com.up360.parents.android.activity.ui.mine.BindChildPrev;
+import com.up360.parents.android.activity.ui.mine.MChildInfoOfBindingActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,7 +112,7 @@ public class MMyChildrenActivity extends BaseActivity implements View.OnClickLis
 			createDialog();
 			break;
 		case R.id.my_children_add_btn:
-			activityIntentUtils.turnToActivity(MAddChildActivity.class);
+			activityIntentUtils.turnToActivity(BindChildPrev.class);
 			break;
 		default:
 			break;
@@ -172,7 +174,7 @@ public class MMyChildrenActivity extends BaseActivity implements View.OnClickLis
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				if (arg2 == 0) {
-					activityIntentUtils.turnToActivity(MAddChildActivity.class);
+					activityIntentUtils.turnToActivity(BindChildPrev.class);
 					builder.dimiss();
 				} else if (arg2 == 1) {
 					builder.dimiss();

@@ -1,6 +1,8 @@
 package com.up360.parents.android.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -15,11 +17,15 @@ import com.easemob.chat.EMChatManager;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.up360.newschool.android.bean.ResponseResult;
-import com.up360.newschool.android.utils.HttpNewUtils;
-import com.up360.newschool.android.utils.JsonBuildUtils;
+import com.up360.parents.android.bean.ResponseResult;
+import com.up360.parents.android.utils.HttpNewUtils;
+import com.up360.parents.android.utils.JsonBuildUtils;
 import com.up360.parents.android.utils.Utils;
-import com.up360.newschool.android.view.CustomDialog;
+import com.up360.parents.android.activity.view.CustomDialog;
+import com.up360.parents.android.activity.ui.h5.fullscreen.WebViewActivity;
+import com.up360.parents.android.activity.ui.MainActivity;
+import com.up360.parents.android.activity.ui.mine.MFeedBackActivity;
+import com.up360.parents.android.activity.ui.mine2.MsgNotificationActivity;
 
 import java.util.HashMap;
 
@@ -28,6 +34,11 @@ import java.util.HashMap;
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 
+
+    /** Opens the settings from the mine tab. */
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, SettingActivity.class));
+    }
 
     /** 意见反馈 */
     @ViewInject(R.id.s_feedback_layout)
@@ -82,7 +93,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // 消息提醒设置
         case R.id.s_message_notice_layout:
             // 跳入消息提醒设置
-            activityIntentUtils.turnToActivity(MMessageSettingActivity.class);
+            activityIntentUtils.turnToActivity(MsgNotificationActivity.class);
             break;
         // 清除缓存
         case R.id.s_delete_cache_layout:// 清除缓存
@@ -90,7 +101,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             break;
         // 意见反馈
         case R.id.s_feedback_layout:
-            activityIntentUtils.turnToActivity(SFeedBackActivity.class);
+            activityIntentUtils.turnToActivity(MFeedBackActivity.class);
             break;
         // 关于我们
         case R.id.s_about_us_layout:

@@ -49,4 +49,15 @@ public class AllClassMembers {
 	public void setStudents(List<UserInfoBean> students) {
 		this.students = students;
 	}
+
+	/** "1" when the class's teachers closed the member list to parents. */
+	private String closed;
+
+	public String getClosed() {
+		return closed;
+	}
+
+	public void setClosed(String closed) {
+		this.closed = closed;
+	}
 }

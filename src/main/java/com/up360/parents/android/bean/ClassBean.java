@@ -1,5 +1,7 @@
 package com.up360.parents.android.bean;
 
+import java.util.ArrayList;
+
 import java.io.Serializable;
 
 /**
@@ -87,5 +89,56 @@ public class ClassBean implements Serializable {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    /** The class's teachers, and joinFlag "0" when the teachers closed joining. */
+    private ArrayList<UserInfoBean> teachers;
+    private String joinFlag;
+
+    public ArrayList<UserInfoBean> getTeachers() {
+        return teachers;
+    }
+
+    public void setTeachers(ArrayList<UserInfoBean> teachers) {
+        this.teachers = teachers;
+    }
+
+    public String getJoinFlag() {
+        return joinFlag;
+    }
+
+    public void setJoinFlag(String joinFlag) {
+        this.joinFlag = joinFlag;
+    }
+
+    /** In a chat opened for the class: the subtitles shown to the receiver and to the sender. */
+    private String toSubTitle;
+    private String fromSubTitle;
+
+    public String getToSubTitle() {
+        return toSubTitle;
+    }
+
+    public void setToSubTitle(String toSubTitle) {
+        this.toSubTitle = toSubTitle;
+    }
+
+    public String getFromSubTitle() {
+        return fromSubTitle;
+    }
+
+    public void setFromSubTitle(String fromSubTitle) {
+        this.fromSubTitle = fromSubTitle;
+    }
+
+    /** Whether the class is a school abroad, whose children get the overseas home page. */
+    private boolean abroad;
+
+    public boolean isAbroad() {
+        return abroad;
+    }
+
+    public void setAbroad(boolean abroad) {
+        this.abroad = abroad;
     }
 }

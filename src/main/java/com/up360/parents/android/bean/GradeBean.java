@@ -24,4 +24,13 @@ public class GradeBean implements Serializable {
     public void setGradeName(String gradeName) {
         this.gradeName = gradeName;
     }
+    private boolean checked;
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
 }

@@ -17,6 +17,8 @@ public class PictureBean implements Serializable {
     public String fullUrl;
     public String fileIndex;
     public boolean localAddIcon;
+    /** Ticked in the photo picker. */
+    public boolean isSelected;
 
     public long getId() {
         return id;
@@ -65,5 +67,24 @@ public class PictureBean implements Serializable {
 
     public void setLocalAddIcon(boolean localAddIcon) {
         this.localAddIcon = localAddIcon;
+    }
+
+    /** The attachment's id on the server; 0 for a picture picked on the device and not sent yet. */
+    public long attachId;
+
+    public long getAttachId() {
+        return attachId;
+    }
+
+    public void setAttachId(long attachId) {
+        this.attachId = attachId;
+    }
+
+    public boolean isSelected() {
+        return isSelected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.isSelected = selected;
     }
 }

@@ -39,4 +39,14 @@ public class PlayerInfo implements Serializable {
     public void setCurrentPosition(int currentPosition) {
         this.currentPosition = currentPosition;
     }
+
+    /** The position played of the given length (both in ms) as "mm:ss/mm:ss". */
+    public String getTime(int length) {
+        return format(currentPosition) + "/" + format(length);
+    }
+
+    private static String format(int millis) {
+        int seconds = Math.max(0, millis) / 1000;
+        return String.format(java.util.Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
 }

@@ -24,4 +24,10 @@ public class RelationBean implements Serializable {
     public void setRelation(String relation) {
         this.relation = relation;
     }
+
+    /** The text a picker shows for it. */
+    @Override
+    public String toString() {
+        return relation;
+    }
 }

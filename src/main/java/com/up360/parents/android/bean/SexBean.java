@@ -24,4 +24,10 @@ public class SexBean implements Serializable {
     public void setSex(String sex) {
         this.sex = sex;
     }
+
+    /** The text a picker shows for it. */
+    @Override
+    public String toString() {
+        return sex;
+    }
 }

@@ -9,6 +9,8 @@ public class StudyModuleInfoBean implements Serializable {
     private String moduleCode;
     private String moduleName;
     private String status;
+    /** A WeChat mini program that opens this module ("mp_weixin_" + id + "_" + path), when it has one. */
+    private String miniProgramCode;
 
     public String getModuleCode() {
         return moduleCode;
@@ -32,5 +34,13 @@ public class StudyModuleInfoBean implements Serializable {
 
     public void setStatus(String status) {
         this.status = status;
+    }
+
+    public String getMiniProgramCode() {
+        return miniProgramCode;
+    }
+
+    public void setMiniProgramCode(String miniProgramCode) {
+        this.miniProgramCode = miniProgramCode;
     }
 }

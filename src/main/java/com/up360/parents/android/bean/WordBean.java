@@ -199,6 +199,12 @@ public class WordBean implements Serializable {
 	public void setText(String text) {
 		this.text = text;
 	}
+	public String getContent() {
+		return content;
+	}
+	public void setContent(String content) {
+		this.content = content;
+	}
 	public int getTimeLength() {
 		return timeLength;
 	}

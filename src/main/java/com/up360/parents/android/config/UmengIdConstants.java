@@ -12,6 +12,22 @@ import java.util.Map;
  * WeChat, Qzone, Moments, Sina Weibo, Tencent Weibo.
  */
 public class UmengIdConstants {
+    /** Analytics event ids (MobclickAgent.onEvent). */
+    public static final String UMENG_ADD = "add";
+    public static final String UMENG_ARTICLE_DETAIL = "article_detail";
+    public static final String UMENG_CALL = "call";
+    public static final String UMENG_CANCLE = "cancle";
+    public static final String UMENG_CREATE_CUSTOM_GROUP = "create_custom_group";
+    public static final String UMENG_FMILY_KNOWLEDGE = "fmily_knowledge";
+    public static final String UMENG_FORWARD = "forward";
+    public static final String UMENG_GROUP_CHAT = "group_chat";
+    public static final String UMENG_HAPPY_GROWING = "happy_growing";
+    public static final String UMENG_JOIN_GROUP = "join_group";
+    public static final String UMENG_QUERY = "query";
+    public static final String UMENG_UPOLOAD_PHOTOS = "upoload_photos";
+    public static final String UMENG_VIEW_HORIZON = "view_horizon";
+    public static final String UMENG_WHISPER = "whisper";
+
     public static final List<Map<String, Object>> shareMapList = new ArrayList<Map<String, Object>>();
 
     static {

@@ -34,6 +34,10 @@ public class ActivityIntentUtils {
         turnToActivity(cls, null);
     }
 
+    public void open(Class<?> cls) {
+        turnToActivity(cls, null);
+    }
+
     public void startActivity(Class<?> cls, Bundle bundle) {
         turnToActivity(cls, bundle);
     }
@@ -59,5 +63,23 @@ public class ActivityIntentUtils {
             intent.putExtras(bundle);
         }
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** turnToActivity under the other names the newer screens call. */
+    public void start(Class<?> cls) {
+        turnToActivity(cls, null);
+    }
+
+    public void startWithExtras(Class<?> cls, Bundle bundle) {
+        turnToActivity(cls, bundle);
+    }
+
+    public void openActivity(Class<?> cls, Bundle bundle) {
+        turnToActivity(cls, bundle);
+    }
+
+    /** turnToActivityForReuslt under the name the newer screens call. */
+    public void startForResult(Activity activity, Class<?> cls, Bundle bundle, int requestCode) {
+        turnToActivityForReuslt(activity, cls, bundle, requestCode);
     }
 }

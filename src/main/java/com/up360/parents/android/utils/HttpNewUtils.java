@@ -19,6 +19,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.util.NetUtils;
 import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.ui.MainActivity;
 import com.up360.parents.android.activity.view.CustomDialog;
 import com.up360.parents.android.application.MyApplication;
 import com.up360.parents.android.bean.ResponseResult;
@@ -227,8 +228,7 @@ public class HttpNewUtils<T> {
                         dialog.dismiss();
                         MyApplication.getInstance().logout();
                         context.sendBroadcast(new Intent("com.up360.parentsschool.android.broadcast.exitfinishactivity"));
-                        // named, not referenced, so that this utility does not pull the screen into every build
-                        context.startActivity(new Intent().setClassName(context, "com.up360.parents.android.activity.ui.MainActivity"));
+                        context.startActivity(new Intent(context, MainActivity.class));
                     }
                 });
         builder.create().show();

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.util.MD5Util;
+import com.up360.parents.android.activity.ui.WelcomeActivity;
 import com.up360.parents.android.config.HttpConstant;
 
 import java.util.Arrays;
@@ -52,8 +53,7 @@ public class JsonBuildUtils {
             consMapJson = JSON.toJSONString(consMap);
         } else {
             Intent intent = new Intent();
-            // named, not referenced, so that this utility does not pull the screen into every build
-            intent.setClassName(context, "com.up360.parents.android.activity.ui.WelcomeActivity");
+            intent.setClass(context, WelcomeActivity.class);
             context.startActivity(intent);
             ((Activity) context).finish();
             sharedPreferencesUtils.putBooleanValues("isLogin", false);

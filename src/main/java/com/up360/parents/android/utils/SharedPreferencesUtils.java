@@ -25,6 +25,25 @@ public class SharedPreferencesUtils {
         return sp.getString(key, "");
     }
 
+    /** getStringValues under the name the newer screens call. */
+    public String getString(String key) {
+        return getStringValues(key);
+    }
+
+    /** getBooleanValues under the name the newer screens call. */
+    public boolean getBoolean(String key, boolean defValue) {
+        return getBooleanValues(key, defValue);
+    }
+
+    /** putBooleanValues under the name the newer screens call. */
+    public void putBoolean(String key, boolean value) {
+        putBooleanValues(key, value);
+    }
+
+    public String getStringValues(String key, String defValue) {
+        return sp.getString(key, defValue);
+    }
+
     public void putStringValues(String key, String value) {
         sp.edit().putString(key, value).commit();
     }

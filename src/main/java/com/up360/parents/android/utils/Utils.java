@@ -280,4 +280,9 @@ public class Utils {
         return context.getPackageManager().checkPermission(permission, context.getPackageName())
                 == PackageManager.PERMISSION_GRANTED;
     }
+
+    /** The index letter of a name: its first character's pinyin initial, upper case, else "#". */
+    public static String getFirstLetter(String name) {
+        return StringUtils.getFirstLetter(name, "#", false);
+    }
 }

@@ -13,7 +13,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.umeng.fb.model.Conversation;
 import com.umeng.fb.model.Reply;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.CircleImageView;
 import com.up360.parents.android.bean.UserInfoBeans;
 import com.up360.parents.android.utils.SmileUtils;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.familytoshcool.FNoticeShowBigImageActivity;
 import com.up360.parents.android.activity.view.CircleImageView;
 import com.up360.parents.android.bean.NoticeBean;

@@ -14,7 +14,7 @@ import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.familytoshcool.HNoticeDetailActivity;
 import com.up360.parents.android.activity.view.AutoAdjustHeightImageView;
 import com.up360.parents.android.bean.NoticeBean;

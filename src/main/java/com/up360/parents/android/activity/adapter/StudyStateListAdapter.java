@@ -28,7 +28,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.util.MD5Util;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.ui.UPCaptureActivity;
-import com.up360.parents.android.activity.ui.WebViewActivity;
+import com.up360.parents.android.activity.ui.h5.fullscreen.WebViewActivity;
 import com.up360.parents.android.activity.ui.autonomousstudy.EnglishBarActivity;
 import com.up360.parents.android.activity.ui.english.ContentSelectActivity;
 import com.up360.parents.android.activity.ui.familytoshcool.AutonomousStudyStateActivity;

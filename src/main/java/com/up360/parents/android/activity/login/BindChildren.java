@@ -23,8 +23,9 @@ import androidx.core.content.FileProvider;
 
 import com.alibaba.fastjson.JSON;
 import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.ui.LoginActivity;
 import com.up360.parents.android.activity.adapter.AdapterBase;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.MainActivity;
 import com.up360.parents.android.activity.view.ClearEditText;
 import com.up360.parents.android.activity.view.SelectPhotoPopupWindow;
@@ -131,7 +132,7 @@ public class BindChildren extends BaseActivity implements View.OnClickListener {
         } else {
             MyApplication.getInstance().logout();
             CommonUtils2.postEventEntity("com.up360.parents.android.broadcast.exitfinishactivity", "");
-            activityIntentUtils.startActivity(Login.class);
+            activityIntentUtils.startActivity(LoginActivity.class);
         }
     }
 
@@ -151,7 +152,7 @@ public class BindChildren extends BaseActivity implements View.OnClickListener {
 
         // Fields used here and in the click handlers are set here, so this runs before any request
         // or click.
-        showPage(0);
+        setPageState(0);
 
         String accountCache = mSPU.getString("child_account_login");
         Bundle bundle = getIntent().getExtras();
@@ -258,14 +259,14 @@ public class BindChildren extends BaseActivity implements View.OnClickListener {
     public ActionCallback matchCallback = new ActionCallback() {
 
         @Override
-        public void onUserInfoFetched(UserInfoBean user) {
+        public void onChildBound(UserInfoBean user) {
             // Every user-info fetch or refresh is followed by reloading the children list.
-            bindPresenter.getChildren(true);
+            bindPresenter.getChildren2(true);
         }
 
         @Override
-        public void onUserInfoRefreshed(UserInfoBean user) {
-            bindPresenter.getChildren(true);
+        public void onChildAdded(UserInfoBean user) {
+            bindPresenter.getChildren2(true);
         }
 
         @Override
@@ -274,9 +275,9 @@ public class BindChildren extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public void onLoadingChanged(boolean loading) {
+        public void onRegisterBindingStudent(boolean loading) {
             if (loading) {
-                bindPresenter.getChildren(true);
+                bindPresenter.getChildren2(true);
             }
         }
 
@@ -287,19 +288,19 @@ public class BindChildren extends BaseActivity implements View.OnClickListener {
             if (bean != null) {
                 mSPU.putString("avatar", bean.getAvatar());
                 mSPU.putBoolean(CacheKeys.IS_SHOW_UPDATE_HEAD_IMG, true);
-                bindPresenter.refreshUserInfo(context, true);
+                bindPresenter.getUserInfo(context, true);
             }
         }
 
         @Override
-        public void onUserListUpdated(ArrayList<UserInfoBean> user) {
+        public void onChildrenLoaded(ArrayList<UserInfoBean> user) {
             // Clearing the cached child login stops later visits from taking the auto-bind path.
             mSPU.putString("child_account_login", "");
             activityIntentUtils.startActivity(MainActivity.class);
         }
 
         @Override
-        public void onUserListLoaded(ArrayList<UserInfoBean> users) {
+        public void onSystemMatchChildrenLoaded(ArrayList<UserInfoBean> users) {
             if (users != null && users.size() > 0) {
                 ArrayList<UserInfoBean> sysList = new ArrayList<>();
                 int length = users.size();
@@ -324,7 +325,7 @@ public class BindChildren extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public void onUserInfoSelected(UserInfoBean user) {
+        public void onChildInformationLoaded(UserInfoBean user) {
             // A child who already has classes does not need a grade, so the grade row is hidden.
             if (user.getClasses() != null && user.getClasses().size() > 0) {
                 gradeLayout.setVisibility(View.GONE);
@@ -339,7 +340,7 @@ public class BindChildren extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public void onUserInfoUpdated(UserInfoBean user) {
+        public void onChildBindingConflict(UserInfoBean user) {
             showAccountNotExist(user.getLikeAccount());
         }
     };
@@ -380,11 +381,11 @@ public class BindChildren extends BaseActivity implements View.OnClickListener {
                         ToastUtils2.showToast(context, "请选择要绑定的孩子");
                         return;
                     }
-                    bindPresenter.bindMatchedChildren(selectChildList);
+                    bindPresenter.getRegisterBindingStudent(selectChildList);
                     break;
                 case R.id.save_account:
                     // relationIndex is 0 until a relation is picked, then 1..7.
-                    bindPresenter.bindChildAccount(accountInput.getText().toString().trim(),
+                    bindPresenter.getBindingChild(accountInput.getText().toString().trim(),
                             pwdInput.getText().toString().trim(), String.valueOf(relationIndex));
                     break;
                 case R.id.create_child_account:
@@ -394,10 +395,10 @@ public class BindChildren extends BaseActivity implements View.OnClickListener {
                     if (!TextUtils.isEmpty(accountCache)) {
                         //通过孩子账号登录自动绑定的
                         ChildLoginBean childLoginBean = JSON.parseObject(accountCache, ChildLoginBean.class);
-                        bindPresenter.bindChildAccount(childLoginBean.getAccount(), childLoginBean.getPassword(), String.valueOf(relationIndex));
+                        bindPresenter.getBindingChild(childLoginBean.getAccount(), childLoginBean.getPassword(), String.valueOf(relationIndex));
                     } else {
                         // gradeIndex is 0 until a grade is picked, then 1..6.
-                        bindPresenter.createChildAccount(childNameInput.getText().toString().trim(),
+                        bindPresenter.addChild(childNameInput.getText().toString().trim(),
                                 String.valueOf(relationIndex), String.valueOf(gradeIndex), "", "", "", "", 0L, "");
                     }
                     break;
@@ -429,7 +430,7 @@ public class BindChildren extends BaseActivity implements View.OnClickListener {
         ((TextView) contentView.findViewById(R.id.title)).setText("账号不存在，你的账号可能是");
         ((TextView) contentView.findViewById(R.id.message)).setText(Html.fromHtml("<font color=\"#ff0000\">" + account + "</font>"));
         builder.setContentView(contentView);
-        builder.setButton("知道了", new DialogInterface.OnClickListener() {
+        builder.setBigButton("知道了", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Confirming fills in the suggested account and clears the password so it must be
                 // typed again.
@@ -466,9 +467,9 @@ public class BindChildren extends BaseActivity implements View.OnClickListener {
         list.add("其他");
 
         relationMenu.setMenuData(list);
-        relationMenu.setListener(new UPMenu.OnItemSelectListener() {
+        relationMenu.setListener(new UPMenu.MenuItemListener() {
             @Override
-            public void onItemSelect(int index) {
+            public void onItemSelected(int index) {
                 // Stored 1-based: "爸爸" gives 1 and "其他" gives 7, leaving 0 for "not chosen".
                 relationIndex = index + 1;
                 // Both relation labels are updated because pages 2 and 3 each show one.
@@ -494,9 +495,9 @@ public class BindChildren extends BaseActivity implements View.OnClickListener {
         list.add("六年级");
 
         gradeMenu.setMenuData(list);
-        gradeMenu.setListener(new UPMenu.OnItemSelectListener() {
+        gradeMenu.setListener(new UPMenu.MenuItemListener() {
             @Override
-            public void onItemSelect(int index) {
+            public void onItemSelected(int index) {
                 // Stored 1-based: "一年级" gives 1 and "六年级" gives 6.
                 gradeIndex = index + 1;
                 childGrade.setText(gradeMenu.getMenuData().get(index));

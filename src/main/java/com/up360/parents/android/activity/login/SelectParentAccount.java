@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.AdapterBase;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.MainActivity;
 import com.up360.parents.android.activity.view.CircleImageView;
 import com.up360.parents.android.bean.UserInfoBean;

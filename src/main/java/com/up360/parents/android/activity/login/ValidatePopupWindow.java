@@ -103,7 +103,7 @@ public class ValidatePopupWindow extends PopupWindow implements View.OnClickList
                         Toast.makeText(mContext, "请输入图形验证码", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    // Success arrives asynchronously in onValidateSuccess. Only then is the
+                    // Success arrives asynchronously in onAuthCodeSent. Only then is the
                     // listener told and the popup closed.
                     userInfoPresenter.getAuth(mPhoneNumber, imageCode);
                 }
@@ -121,7 +121,7 @@ public class ValidatePopupWindow extends PopupWindow implements View.OnClickList
         }
 
         @Override
-        public void onValidateSuccess() {
+        public void onAuthCodeSent() {
             if (listener != null) {
                 // mCall is the id from the last loaded image, or null if no image has loaded yet.
                 listener.onConfirm(imageCode, mCall);
@@ -144,7 +144,7 @@ public class ValidatePopupWindow extends PopupWindow implements View.OnClickList
         }
 
         @Override
-        public void onVerifyImageCleared() {
+        public void onAuthCodeSendFailed() {
             etValidate.setText("");
         }
     };

@@ -57,7 +57,12 @@ public abstract class BaseDownloadPopup extends PopupWindow {
 
         void onDownloadFinish(int result);
 
-        void onIndexChanged(int index);
+        default void onIndexChanged(int index) {
+        }
+
+        /** A download failed; error is an error code. */
+        default void onDownloadError(int error) {
+        }
     }
 
     public BaseDownloadPopup(Context context, View view) {
@@ -106,6 +111,11 @@ public abstract class BaseDownloadPopup extends PopupWindow {
         waitDownFileList.clear();
         downBeanFailedList.clear();
         downloadIndex=-1;
+    }
+
+    /** Starts the downloads without the destroy flag of the three-argument start. */
+    public void start(ArrayList<String> upList, int type) {
+        start(upList, type, false);
     }
 
     // 检测wifi和gprs的连接状态后开始下载

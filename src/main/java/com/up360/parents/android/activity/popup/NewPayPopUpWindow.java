@@ -111,9 +111,9 @@ public class NewPayPopUpWindow extends PopupWindow {
      */
     public void setData(String name, String price, String usrName, ArrayList<PaymentBean> data) {
         tvServiceName.setText(name);
-        // price is a string here and goes through formatPriceString. The membership sheet takes a
+        // price is a string here and goes through formatNumericString. The membership sheet takes a
         // float instead.
-        tvPrice.setText("￥" + PriceFormatUtil.formatPriceString(price));
+        tvPrice.setText("￥" + PriceFormatUtil.formatNumericString(price));
         // The user name is shown as given, with no suffix.
         tvUsrName.setText(usrName);
         ArrayList<PaymentBean> support = new ArrayList<>();

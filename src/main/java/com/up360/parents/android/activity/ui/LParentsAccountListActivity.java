@@ -1,5 +1,6 @@
 package com.up360.parents.android.activity.ui;
 
+import com.up360.parents.android.activity.BaseActivity;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Html;
@@ -18,7 +19,7 @@ import com.up360.parents.android.activity.interfaces.ILoginView;
 import com.up360.parents.android.activity.ui.register.RJionClassGuideActivity;
 import com.up360.parents.android.bean.GenearChild;
 import com.up360.parents.android.bean.RegisterBean;
-import com.up360.parents.android.bean.UserInfoBeans;
+import com.up360.parents.android.bean.UserInfoBean;
 import com.up360.parents.android.presenter.LoginPresenterImpl;
 import com.up360.parents.android.presenter.interfaces.ILoginPresenter;
 
@@ -43,9 +44,9 @@ public class LParentsAccountListActivity extends BaseActivity implements View.On
 	@ViewInject(R.id.account_text)
 	private TextView accountTextView;
 
-	private ArrayList<UserInfoBeans> userInfoBeans;
+	private ArrayList<UserInfoBean> userInfoBeans;
 	private RegisterBean registerBean;
-	private UserInfoBeans userInfoBean;
+	private UserInfoBean userInfoBean;
 	private ILoginPresenter loginPresenter;
 	private String account;
 
@@ -53,7 +54,7 @@ public class LParentsAccountListActivity extends BaseActivity implements View.On
 	private ILoginView iLoginView = new ILoginView() {
 
 		@Override
-		public void login(UserInfoBeans userInfoBeans) {
+		public void login(UserInfoBean userInfoBeans) {
 			successLayout.setVisibility(View.VISIBLE);
 			userInfoBean = userInfoBeans;
 
@@ -104,7 +105,7 @@ public class LParentsAccountListActivity extends BaseActivity implements View.On
 
 				// Indexes the list passed in the intent; this assumes the adapter holds the same
 				// list in the same order.
-				loginPresenter.login(account, userInfoBeans.get(position).getPassword());
+				loginPresenter.login(account, userInfoBeans.get(position).getPassword(), "0");
 			}
 		});
 	}
@@ -114,7 +115,7 @@ public class LParentsAccountListActivity extends BaseActivity implements View.On
 		// The extras must carry "userInfoBeans"; a missing bundle or list fails here or in
 		// appendToList.
 		Bundle bundle = getIntent().getExtras();
-		userInfoBeans = (ArrayList<UserInfoBeans>) bundle.getSerializable("userInfoBeans");
+		userInfoBeans = (ArrayList<UserInfoBean>) bundle.getSerializable("userInfoBeans");
 		registerBean = (RegisterBean) bundle.getSerializable("registerBean");
 		adapter.appendToList(userInfoBeans);
 	}

@@ -1,5 +1,6 @@
 package com.up360.parents.android.activity.ui;
 
+import com.up360.parents.android.activity.BaseActivity;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Html;

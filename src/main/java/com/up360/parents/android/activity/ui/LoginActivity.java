@@ -1,5 +1,6 @@
 package com.up360.parents.android.activity.ui;
 
+import com.up360.parents.android.activity.BaseActivity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -23,7 +24,7 @@ import com.up360.parents.android.activity.interfaces.ILoginView;
 import com.up360.parents.android.activity.ui.register.RJionClassGuideActivity;
 import com.up360.parents.android.activity.view.ClearEditText;
 import com.up360.parents.android.bean.RegisterBean;
-import com.up360.parents.android.bean.UserInfoBeans;
+import com.up360.parents.android.bean.UserInfoBean;
 import com.up360.parents.android.config.SharedConstant;
 import com.up360.parents.android.interfaces.IUmengThridLogin;
 import com.up360.parents.android.presenter.GroupInfoPresenterImpl;
@@ -87,7 +88,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private ILoginView iLoginView = new ILoginView() {
 
         @Override
-        public void login(UserInfoBeans userInfoBeans) {
+        public void login(UserInfoBean userInfoBeans) {
             // The first login time is written only while the stored value is an empty string, so
             // later logins never overwrite it.
             if ("".equals(sharedPreferencesUtils.getStringValues(SharedConstant.SHARED_USER_FRIST_LOGIN_TIME))) {
@@ -132,7 +133,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
         @Override
-        public void setAllParentList(ArrayList<UserInfoBeans> userInfoBeans, String stupassword) {
+        public void setAllParentList(ArrayList<UserInfoBean> userInfoBeans, String stupassword) {
             // Called with the parent accounts linked to a student login. The typed account and
             // password are trimmed, as for a normal login, and stored with stupassword for the
             // next screen.
@@ -185,7 +186,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // Only ACTION_DOWN triggers login, so one Enter press sends one request instead of
                 // two. Returning false lets the key event continue to normal handling.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
-                    iLoginPresenter.login(userEditText.getText().toString().trim(), passEditText.getText().toString().trim());
+                    iLoginPresenter.login(userEditText.getText().toString().trim(), passEditText.getText().toString().trim(), "0");
                 }
                 return false;
             }
@@ -263,7 +264,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.login_btn:
                 // Uses the same trimmed values as the Enter key handler, so both paths send
                 // identical credentials.
-                iLoginPresenter.login(userEditText.getText().toString().trim(), passEditText.getText().toString().trim());
+                iLoginPresenter.login(userEditText.getText().toString().trim(), passEditText.getText().toString().trim(), "0");
                 break;
             case R.id.login_register_text:
                 bundle.putString("operationType", "register_of_new");

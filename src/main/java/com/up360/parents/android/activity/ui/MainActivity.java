@@ -34,7 +34,7 @@ import com.lanvatia.cube.util.FileHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.login.BindChildren;
-import com.up360.parents.android.activity.login.Login;
+import com.up360.parents.android.activity.ui.LoginActivity;
 import com.up360.parents.android.activity.ui.dictation.Activity_Listen;
 import com.up360.parents.android.activity.ui.fragment.Home2SchoolFragment;
 import com.up360.parents.android.activity.ui.fragment.HomepageFragment;
@@ -42,19 +42,22 @@ import com.up360.parents.android.activity.ui.fragment.Homework3Fragment;
 import com.up360.parents.android.activity.ui.fragment.HomeworkChildrenListFragment;
 import com.up360.parents.android.activity.ui.fragment.MineFragment;
 import com.up360.parents.android.activity.ui.fragment.ParentSchoolNFragment;
+import com.up360.parents.android.activity.ui.hometoschool.HomeToSchoolBean;
 import com.up360.parents.android.activity.view.IndexPopup;
+import com.up360.parents.android.activity.interfaces.ILoginView;
 import com.up360.parents.android.application.MyApplication;
 import com.up360.parents.android.bean.ActivityNotificationBean;
 import com.up360.parents.android.bean.AdvertiseBean;
 import com.up360.parents.android.bean.ArticleDetailListBean;
 import com.up360.parents.android.bean.BaseEventEntity;
-import com.up360.parents.android.bean.HomeToSchoolBean;
 import com.up360.parents.android.bean.NoticeObjectBean;
 import com.up360.parents.android.bean.PushBean;
 import com.up360.parents.android.bean.ResponseResult;
 import com.up360.parents.android.bean.StudyModuleInfoBean;
 import com.up360.parents.android.bean.UpdateVersion;
 import com.up360.parents.android.bean.UserInfoBean;
+import com.up360.parents.android.presenter.LoginPresenterImpl;
+import com.up360.parents.android.utils.DownloadApkInstallUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,45 +66,41 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActionPresenter;
+import unnamed.ActionCallback;
 import unnamed.AnswerQuestionCallback;
+import unnamed.AnswerQuestionPresenter;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
-import unnamed.AppUpdater;
-import unnamed.AppVersion;
 import unnamed.BadgeHelper;
 import unnamed.BehaviorRecorder;
 import unnamed.BindView;
 import unnamed.CacheKeys;
 import unnamed.ChildrenListCallback;
 import unnamed.CommonUtils2;
-import unnamed.ConversationPresenter;
 import unnamed.CustomDialog2;
 import unnamed.HashUtils;
-import unnamed.HomeToSchoolCallback;
+import unnamed.HomeSchoolNoticePresenter;
+import unnamed.HomeSchoolView;
 import unnamed.HomeworkRequests;
 import unnamed.ImageLoader;
 import unnamed.Logger;
 import unnamed.Logger3;
-import unnamed.ModuleListener;
 import unnamed.NoticeManager;
 import unnamed.NotificationHelper;
+import unnamed.ParentApiClient;
 import unnamed.ProvinceRepository;
 import unnamed.ProvinceSource;
 import unnamed.PushDispatcher;
 import unnamed.PushNoticeHandler;
-import unnamed.PushPresenter;
-import unnamed.ResponseCallback;
 import unnamed.StringUtils;
-import unnamed.Subscribe;
 import unnamed.ToastUtils2;
 import unnamed.UmengEvents;
 import unnamed.UpdateDialog;
-import unnamed.UserInfoPresenter;
 import unnamed.ViewInjector;
 
 public class MainActivity extends PermissionBaseActivity implements View.OnClickListener {
@@ -160,18 +159,18 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
     public ImageLoader mTitleHeadBitmapUtils;
     public ScreenReceiver screenReceiver;
     public HomeKeyReceiver homeKeyReceiver;
-    public ActionPresenter homePresenter;
+    public ParentApiClient homePresenter;
     public NoticeManager imManager;
     public String chineseLessonId = "";
     public String englishLessonId = "";
-    public ConversationPresenter conversationPresenter;
+    public HomeSchoolNoticePresenter conversationPresenter;
     public HomeworkRequests articlePresenter;
     public ArrayList<AdvertiseBean> mMallAds = new ArrayList<AdvertiseBean>();
     public UpdateDialog updateDialog;
     public UserInfoBean userInfoBeans;
-    public AppUpdater pushClientManager;
+    public DownloadApkInstallUtil pushClientManager;
     public static long requestStartTime;
-    public PushPresenter pushPresenter;
+    public AnswerQuestionPresenter pushPresenter;
     public ProvinceSource resourceManager;
     public ArrayList<UserInfoBean> childrenList = new ArrayList<UserInfoBean>();
     public UserInfoBean currentUserInfo;
@@ -227,13 +226,13 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
             if ((now - mSPU.getLong("refresh_all_conversations")) / 1000L > 120L) {
                 String message = "[MainActivity onResume] refresh conversation list after 120s, now is " + now;
                 if (conversationPresenter == null) {
-                    conversationPresenter = new ConversationPresenter(appContext, homeToSchoolListener);
+                    conversationPresenter = new HomeSchoolNoticePresenter(appContext, homeToSchoolListener);
                 }
                 // The timestamp is saved before the load starts, so a failed load still waits
                 // another 120 s before retrying.
                 mSPU.putLong("refresh_all_conversations", now);
                 String key = mSPU.getString("userId") + "lastTimeRecv";
-                conversationPresenter.loadConversations(mSPU.getString(key));
+                conversationPresenter.requestNoticeList(mSPU.getString(key));
             } else getUnreadMsgCountTotal();
             // When there is no cached user info, it is fetched again on every resume until it has
             // been stored.
@@ -333,7 +332,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.tab_bar_home_to_school_layout:
                 if (!mSPU.getBoolean("isLogin", false)) {
-                    activityIntentUtils.open(Login.class);
+                    activityIntentUtils.open(LoginActivity.class);
                 } else {
                     switchTab(1);
                     MobclickAgent.onEvent(appContext, UmengEvents.homeToSchoolEvent);
@@ -341,7 +340,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
                 break;
             case R.id.tab_bar_homework_layout:
                 if (!mSPU.getBoolean("isLogin", false)) {
-                    activityIntentUtils.open(Login.class);
+                    activityIntentUtils.open(LoginActivity.class);
                 } else {
                     switchTab(6);
                     MobclickAgent.onEvent(appContext, UmengEvents.homeworkEvent);
@@ -355,7 +354,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
                 break;
             case R.id.tab_bar_mine_layout:
                 if (!mSPU.getBoolean("isLogin", false)) {
-                    activityIntentUtils.open(Login.class);
+                    activityIntentUtils.open(LoginActivity.class);
                 } else {
                     switchTab(2);
                 }
@@ -369,12 +368,12 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
         mTitleHeadBitmapUtils.setLoadingImage(R.drawable.title_bar_head_default_img);
         mTitleHeadBitmapUtils.setFailedImage(R.drawable.title_bar_head_default_img);
         indexPopup = new IndexPopup(appContext);
-        pushPresenter = new PushPresenter(appContext, pushListener);
+        pushPresenter = new AnswerQuestionPresenter(appContext, pushListener);
         mSPU.putBoolean("firstLogin", false);
         imManager = NoticeManager.getInstance4(appContext);
-        homePresenter = new ActionPresenter(appContext, moduleListener);
-        pushClientManager = new AppUpdater(appContext, handler);
-        pushClientManager.checkUpdate();
+        homePresenter = new ParentApiClient(appContext, moduleListener);
+        pushClientManager = new DownloadApkInstallUtil(appContext, handler);
+        pushClientManager.requestUpdateVersion();
         if (mSPU.getBoolean("isLogin", false)) {
             if (!TextUtils.isEmpty(mSPU.getString("userId"))) {
                 AppConfig.lastSyncTime = Long.parseLong(mSPU.getString("userId"));
@@ -408,9 +407,9 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    new UserInfoPresenter(getAppContext(), new ResponseCallback() {
+                    new LoginPresenterImpl(getAppContext(), new ILoginView() {
                     }).
-                            refresh();
+                            loginRegister();
                 }
             }, 1000L);
         }
@@ -481,7 +480,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
                 // The update path runs only when the server version is greater than or equal to
                 // the installed version name. A lower server version skips both the dialog and
                 // checkPushAuthority.
-                if (StringUtils.compareVersion(version.getVersion(), AppVersion.getVersionName()) >= 0) {
+                if (StringUtils.compareVersions(version.getVersion(), CommonUtils2.getAppInfo(appContext).getVersionName()) >= 0) {
                     boolean showUpdate = true;
                     // isForcedUpdate "1" shows the dialog every time. "0" shows it once per
                     // version. Any other value, including null, shows nothing and falls through to
@@ -615,7 +614,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
             // presenter.
             if (eventEntity.eventName.equals("com.up360.parents.intent.action.notice_refresh") && conversationPresenter != null) {
                 String key = mSPU.getString("userId") + "lastTimeRecv";
-                conversationPresenter.loadConversations(mSPU.getString(key));
+                conversationPresenter.requestNoticeList(mSPU.getString(key));
             }
             if (eventEntity.eventName.equals("com.up360.parents.intent.action.userinfo_changed")) {
                 homePresenter.getUserInfo(appContext, false);
@@ -626,8 +625,8 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
                 finish();
             } else if ("com.up360.parents.intent.getui_get_client_id".equals(eventEntity.eventName)) {
                 Logger.log("---------1--2--------");
-                new UserInfoPresenter(appContext, new ResponseCallback() {
-                }).refresh();
+                new LoginPresenterImpl(appContext, new ILoginView() {
+                }).loginRegister();
             }
         }
     }
@@ -684,7 +683,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
                         if (mHomeworkChildrenListFragment == null) {
                             mHomeworkChildrenListFragment = HomeworkChildrenListFragment.newInstance();
                             transaction.add(R.id.main_fragment, mHomeworkChildrenListFragment);
-                        } else mHomeworkChildrenListFragment.refreshList();
+                        } else mHomeworkChildrenListFragment.loadChildrenList();
                         transaction.show(mHomeworkChildrenListFragment);
                     }
                 }
@@ -751,6 +750,16 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
 
     }
 
+    /**
+     * With the screen on and this app in front, notices are not shown as system notifications;
+     * resetState gives the user's setting back.
+     */
+    private void closeNotificationSetting() {
+        if (mSPU.getBoolean("isLogin", false)) {
+            mSPU.putBoolean(CacheKeys.IS_SHOW_NOTIFICATION, false);
+        }
+    }
+
     private void resetState() {
         System.out.println("reset...................");
         // The notification preference is copied back only for a logged-in user. It is reset on
@@ -778,7 +787,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
 
     }
 
-    public ModuleListener moduleListener = new ModuleListener() {
+    public ActionCallback moduleListener = new ActionCallback() {
 
         @Override
         public void onUserInfoLoaded(UserInfoBean userInfo) {
@@ -800,7 +809,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
             if (!"1".equals(userInfo.getProtocolFlag())) {
                 if (!getProtocolFlag().equals(userInfo.getProtocolFlag())) {
                     setProtocolFlag(userInfo.getProtocolFlag());
-                    getPushPresenter(MainActivity.this).acceptProtocol();
+                    getPushPresenter(MainActivity.this).requestProtocol();
                 }
             } else setProtocolFlag(userInfo.getProtocolFlag());
         }
@@ -829,7 +838,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
         }
 
         @Override
-        public void onChildrenRequestFailed(int requestId) {
+        public void onResult100(int requestId) {
             // The failure dialog appears only when there is also no stored children list to fall
             // back on.
             if (requestId == R.id.getChildren && AppHelper.getChildrenList(appContext).size() == 0) {
@@ -838,7 +847,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
         }
 
         @Override
-        public void onActivityNotification(ActivityNotificationBean activityNotificationBean) {
+        public void onIndexPopupLoaded(ActivityNotificationBean activityNotificationBean) {
             if (activityNotificationBean == null
                     || activityNotificationBean.getPops() == null
                     || activityNotificationBean.getPops().size() <= 0) {
@@ -888,7 +897,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
         }
 
         @Override
-        public void onScanResult(String result) {
+        public void onQrCodeScanResult(String result) {
             if (result.equals("success")) {
                 Toast.makeText(appContext, "扫描二维码成功", Toast.LENGTH_LONG).show();
             } else {
@@ -897,7 +906,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
         }
 
         @Override
-        public void onStudyModuleClick(StudyModuleInfoBean item) {
+        public void onIndexModuleLoaded(StudyModuleInfoBean item) {
             // Status "0" marks a module under maintenance, so the maintenance page is shown
             // instead of the module.
             if ("0".equals(item.getStatus())) {
@@ -944,15 +953,15 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
                 }
             } else if (!TextUtils.isEmpty(item.getMiniProgramCode())) {
                 long stuId = mSPU.getLong("homepage_current_student_user_id");
-                AppHelper.openModuleWithParams(MainActivity.this, item.getModuleCode(), item.getMiniProgramCode(), stuId, null, "", null);
+                AppHelper.openModuleForChild(MainActivity.this, item.getModuleCode(), item.getMiniProgramCode(), stuId, null, "", null);
             }
         }
     };
 
-    public HomeToSchoolCallback homeToSchoolListener = new HomeToSchoolCallback() {
+    public HomeSchoolView homeToSchoolListener = new HomeSchoolView() {
 
         @Override
-        public void onHomeToSchoolLoaded(ArrayList<HomeToSchoolBean> schoolBean) {
+        public void showNoticeItems(ArrayList<HomeToSchoolBean> schoolBean) {
             getUnreadMsgCountTotal();
             if (home2SchoolFragment != null) {
                 home2SchoolFragment.reloadNotices();
@@ -996,14 +1005,14 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
     public AnswerQuestionCallback pushListener = new AnswerQuestionCallback() {
 
         @Override
-        public void onNoticeDetail(NoticeObjectBean bean) {
+        public void onNoticeItem(NoticeObjectBean bean) {
             AppHelper.noOpLog("devlog", "[main] push detail: " + bean.getNoticeId());
             PushNoticeHandler helper = new PushNoticeHandler(MainActivity.this, mineDrawerLayout, mSPU);
             helper.handleNotice(bean);
         }
 
         @Override
-        public void onRefreshRequested(boolean isMarkRead) {
+        public void onProtocolResult(boolean isMarkRead) {
             homePresenter.getUserInfo(getAppContext(), true);
         }
     };
@@ -1039,7 +1048,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
         return currentUserInfo;
     }
 
-    public static ActionPresenter getHomePresenter(MainActivity activity) {
+    public static ParentApiClient getHomePresenter(MainActivity activity) {
         return activity.homePresenter;
     }
 
@@ -1077,7 +1086,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
         return set;
     }
 
-    public static PushPresenter getPushPresenter(MainActivity activity) {
+    public static AnswerQuestionPresenter getPushPresenter(MainActivity activity) {
         return activity.pushPresenter;
     }
 
@@ -1145,7 +1154,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getPushPresenter(MainActivity.this).markNoticeRead(pushBean.getNoticeId());
+                            getPushPresenter(MainActivity.this).getNoticeItem(pushBean.getNoticeId());
                         }
                     }, 1000L);
                 }
@@ -1251,7 +1260,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                getPushPresenter(MainActivity.this).acceptProtocol();
+                getPushPresenter(MainActivity.this).requestProtocol();
             }
         }, 1);
         CustomDialog2 dialog2 = builder.create();

@@ -1,5 +1,6 @@
 package com.up360.parents.android.activity.ui;
 
+import com.up360.parents.android.activity.BaseActivity;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import com.up360.parents.android.activity.R;
 
 import java.util.List;
 
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import unnamed.CommonUtils2;
@@ -25,7 +27,6 @@ import unnamed.CustomDialog2;
 import unnamed.Log;
 import unnamed.Logger3;
 import unnamed.PermissionGroups;
-import unnamed.PermissionTask;
 
 /**
  * Base activity that asks for runtime permissions through EasyPermissions and reports each outcome
@@ -261,7 +262,7 @@ public class PermissionBaseActivity extends BaseActivity implements EasyPermissi
      * pattern: if the permission is already held, the hook runs at once with 1; otherwise the
      * system request is started and its outcome arrives through the EasyPermissions callbacks.
      */
-    @PermissionTask(1150)
+    @AfterPermissionGranted(1150)
     public void calendarTask() {
         if (hasCalendarPermission()) {
             onCalendarResult(1);
@@ -272,7 +273,7 @@ public class PermissionBaseActivity extends BaseActivity implements EasyPermissi
         }
     }
 
-    @PermissionTask(1151)
+    @AfterPermissionGranted(1151)
     public void cameraTask() {
         if (hasCameraPermission()) {
             onCameraResult(1);
@@ -283,7 +284,7 @@ public class PermissionBaseActivity extends BaseActivity implements EasyPermissi
         }
     }
 
-    @PermissionTask(1152)
+    @AfterPermissionGranted(1152)
     public void contactsTask() {
         if (hasContactsPermission()) {
             onContactsResult(1);
@@ -294,7 +295,7 @@ public class PermissionBaseActivity extends BaseActivity implements EasyPermissi
         }
     }
 
-    @PermissionTask(1153)
+    @AfterPermissionGranted(1153)
     public void locationTask() {
         if (hasLocationPermission()) {
             onLocationResult(1);
@@ -305,7 +306,7 @@ public class PermissionBaseActivity extends BaseActivity implements EasyPermissi
         }
     }
 
-    @PermissionTask(1154)
+    @AfterPermissionGranted(1154)
     public void microphoneTask() {
         if (hasMicrophonePermission()) {
             onMicrophoneResult(1);
@@ -316,15 +317,15 @@ public class PermissionBaseActivity extends BaseActivity implements EasyPermissi
         }
     }
 
-    @PermissionTask(1155)
+    @AfterPermissionGranted(1155)
     public void phoneStateTask() {
         // Only this overload stores the channel name under the "imei" key before reporting
         // success.
         if (hasPhoneStatePermission()) {
-            mSPU.l("imei", CommonUtils2.getChannelName(this));
+            mSPU.putString("imei", CommonUtils2.getChannelName(this));
             onPhoneStateResult(1);
-        } else if (System.currentTimeMillis() - mSPU.d("last_phone_task") > 24 * 60 * 60 * 1000L) {
-            mSPU.k("last_phone_task", System.currentTimeMillis());
+        } else if (System.currentTimeMillis() - mSPU.getLong("last_phone_task") > 24 * 60 * 60 * 1000L) {
+            mSPU.putLong("last_phone_task", System.currentTimeMillis());
             EasyPermissions.requestPermissions(this,
                     getString(R.string.permission_tips_phone), 1155, PermissionGroups.PHONE_STATE
             );
@@ -338,15 +339,15 @@ public class PermissionBaseActivity extends BaseActivity implements EasyPermissi
     public void phoneStateTask(boolean showTips) {
         if (hasPhoneStatePermission()) {
             onPhoneStateResult(1);
-        } else if (System.currentTimeMillis() - mSPU.d("last_phone_task") > 24 * 60 * 60 * 1000L) {
-            mSPU.k("last_phone_task", System.currentTimeMillis());
+        } else if (System.currentTimeMillis() - mSPU.getLong("last_phone_task") > 24 * 60 * 60 * 1000L) {
+            mSPU.putLong("last_phone_task", System.currentTimeMillis());
             EasyPermissions.requestPermissions(this,
                     getString(R.string.permission_tips_phone), 1155, PermissionGroups.PHONE_STATE
             );
         }
     }
 
-    @PermissionTask(1156)
+    @AfterPermissionGranted(1156)
     public void sensorTask() {
         if (hasSensorPermission()) {
             onSensorResult(1);
@@ -357,7 +358,7 @@ public class PermissionBaseActivity extends BaseActivity implements EasyPermissi
         }
     }
 
-    @PermissionTask(1157)
+    @AfterPermissionGranted(1157)
     public void smsTask() {
         if (hasSmsPermission()) {
             onSmsResult(1);
@@ -368,7 +369,7 @@ public class PermissionBaseActivity extends BaseActivity implements EasyPermissi
         }
     }
 
-    @PermissionTask(1158)
+    @AfterPermissionGranted(1158)
     public void storageTask() {
         if (hasStoragePermission()) {
             onStorageResult(1);

@@ -233,7 +233,7 @@ public class PrefacePop extends RelativeLayout implements View.OnClickListener {
                         if (mCallBack != null) {
                             mCallBack.onChildChanged(defaultChild);
                         }
-                        mHomeworkPresenter.getModuleIntroduction(currChild.getUserId(), moduleCode);
+                        mHomeworkPresenter.getIntroduction(currChild.getUserId(), moduleCode);
                     }
                 }
             });
@@ -353,7 +353,7 @@ public class PrefacePop extends RelativeLayout implements View.OnClickListener {
         } else if (moduleCode.equals("picture_book")) {
             imgContent.setImageResource(R.drawable.preface_bg_picture_book);
         }
-        mHomeworkPresenter.getModuleIntroduction(userId, moduleCode);
+        mHomeworkPresenter.getIntroduction(userId, moduleCode);
         mScrollView.setScrollViewListener(new ObservableScrollView.OnScrollViewListener() {
             @Override
             public void onScrollChanged2(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
@@ -416,7 +416,7 @@ public class PrefacePop extends RelativeLayout implements View.OnClickListener {
         // as it was.
         DownloadTask2 task = new DownloadTask2(mContext, -1, remoteUrl, new DownloadListener2() {
             @Override
-            public void onFailure(int identifier, String code) {
+            public void onError(int identifier, String code) {
             }
 
             @Override
@@ -447,7 +447,7 @@ public class PrefacePop extends RelativeLayout implements View.OnClickListener {
                 }
             }
         });
-        task.start();
+        task.download();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.up360.parents.android.activity.ui;
 
+import com.up360.parents.android.activity.BaseActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

@@ -35,7 +35,7 @@ import com.up360.parents.android.activity.ui.homework2.read.HomePage;
 import com.up360.parents.android.activity.ui.homework3.HomeworkDetail;
 import com.up360.parents.android.activity.ui.homework3.HomeworkDetailOffline;
 import com.up360.parents.android.activity.ui.mine.BindChild;
-import com.up360.parents.android.activity.ui.mine.MHelpCenterActivity;
+import com.up360.parents.android.activity.ui.h5.fullscreen.WebViewActivity;
 import com.up360.parents.android.activity.ui.picturebook.CheckPictureBookActivity;
 import com.up360.parents.android.activity.ui.picturebook.DoExercise;
 import com.up360.parents.android.bean.CaptureBean;
@@ -53,7 +53,7 @@ import unnamed.AppHelper;
 import unnamed.BoolParser;
 import unnamed.ChildrenListCallback;
 import unnamed.CustomDialog2;
-import unnamed.HomeworkLauncher;
+import unnamed.HomeworkNavigator2;
 import unnamed.HomeworkRequests;
 import unnamed.Logger;
 import unnamed.Logger3;
@@ -180,7 +180,7 @@ public class UPCaptureActivity extends PermissionCaptureActivity {
 				// The help link works only on the dictation screen, and only when a help id was
 				// supplied through start().
 				if (titleView.getText().equals("扫码听写") && getIntent().hasExtra(ARG_HELPID)) {
-					Intent intent = new Intent(context, MHelpCenterActivity.class);
+					Intent intent = new Intent(context, WebViewActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("url", AppConfig.BASE_URL + "/bm/help/detail?feedbackQuestionId=" + getIntent().getStringExtra(ARG_HELPID));
 					bundle.putString("title", "使用指南");
@@ -729,7 +729,7 @@ public class UPCaptureActivity extends PermissionCaptureActivity {
 			setHomework(homeworkBean);
             // Submit, review, detail and retry request codes are passed so that the results return
             // through onActivityResult.
-            HomeworkLauncher.openHomework(activity, homeworkBean, Long.valueOf(studentUserId), requestCodeSubmit, requestCodeReview, requestCodeDetail, requestCodeRetry,mSPU, true);
+            HomeworkNavigator2.openHomework(activity, homeworkBean, Long.valueOf(studentUserId), requestCodeSubmit, requestCodeReview, requestCodeDetail, requestCodeRetry,mSPU, true);
 		}
 
 		@Override
@@ -737,7 +737,7 @@ public class UPCaptureActivity extends PermissionCaptureActivity {
 			if (bean == null) {
 				return;
 			}
-			AppHelper.handleReadingHomeworkChannel(bean.getChannel(), bean.getConf(), UPCaptureActivity.class.getSimpleName());
+			AppHelper.setCnChannel(bean.getChannel(), bean.getConf(), UPCaptureActivity.class.getSimpleName());
 			if ("0".equals(bean.getStatus())) {
 				// 待做
 				Intent intent = new Intent(context, HomePage.class);
@@ -765,7 +765,7 @@ public class UPCaptureActivity extends PermissionCaptureActivity {
 			// Types 97 and 99 with an H5 URL open as web homework and keep the scanner open. Every
 			// other type opens the offline detail screen and closes the scanner.
 			if (!TextUtils.isEmpty(bean.getH5Url()) && ("97".equals(bean.getHomeworkType()) || "99".equals(bean.getHomeworkType()))) {
-                AppHelper.openH5Homework(UPCaptureActivity.this, "", "", Long.valueOf(studentUserId), null, bean.getH5Url(),null);
+                AppHelper.openModuleForChild(UPCaptureActivity.this, "", "", Long.valueOf(studentUserId), null, bean.getH5Url(),null);
             } else {
                 Intent intent = new Intent(context, HomeworkDetailOffline.class);
                 intent.putExtra("homework", bean);
@@ -780,7 +780,7 @@ public class UPCaptureActivity extends PermissionCaptureActivity {
 			if (bean2 == null) {
 				return;
 			}
-			AppHelper.handleEnglishHomeworkChannel(bean2.getChannel(), bean2.getConf(), UPCaptureActivity.class.getSimpleName());
+			AppHelper.setEnChannel(bean2.getChannel(), bean2.getConf(), UPCaptureActivity.class.getSimpleName());
 			if ("0".equals(bean2.getStatus())) {
 				// 待做
 				Intent intent = new Intent(context, ContentSelectActivity.class);
@@ -854,7 +854,7 @@ public class UPCaptureActivity extends PermissionCaptureActivity {
 	private boolean frameLaidOut = false;
 	private ActionCallback loginCallback = new ActionCallback() {
 		@Override
-		public void onScanLoginResult(String result) {
+		public void onQrCodeScanResult(String result) {
 			// Any result other than the literal "success" is shown as the failure message. A null
 			// result would throw here.
 			if (result.equals("success")) {
@@ -865,14 +865,14 @@ public class UPCaptureActivity extends PermissionCaptureActivity {
 		}
 
 		@Override
-		public void onGetChildren(ArrayList<UserInfoBean> children) {
+		public void onChildrenLoaded(ArrayList<UserInfoBean> children) {
 			UPCaptureActivity.this.children = children;
 
 		}
 
 		@Override
-		public void onGetUserInfo(UserInfoBean userInfoBean) {
-			super.onGetUserInfo(userInfoBean);
+		public void onUserInfoLoaded(UserInfoBean userInfoBean) {
+			super.onUserInfoLoaded(userInfoBean);
 			userInfo = userInfoBean;
 		}
 	};
@@ -1032,7 +1032,7 @@ public class UPCaptureActivity extends PermissionCaptureActivity {
 			}
 		} else if (requestCode == requestCodeSubmit || requestCode == requestCodeReview) {
 			if (resultCode == RESULT_OK) {
-				HomeworkLauncher.openAfterSubmit(activity,homework,Long.valueOf(studentUserId),requestCodeDetail, mSPU);
+				HomeworkNavigator2.openHomeworkWebView(activity,homework,Long.valueOf(studentUserId),requestCodeDetail, mSPU);
 			}
 		} else if (requestCode == requestCodeDetail) {
 			if (resultCode == RESULT_OK) {

@@ -1,5 +1,6 @@
 package com.up360.parents.android.activity.ui;
 
+import com.up360.parents.android.activity.BaseActivity;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -158,7 +159,7 @@ public class XWalkWebViewActivity extends BaseActivity implements View.OnClickLi
         mType = bundle.getString("type");
 
         lvLoading = (LoadingView) findViewById(R.id.loading);
-        lvLoading.setListener(new LoadingView.Listener() {
+        lvLoading.setListener(new LoadingView.LoadingListener() {
             @Override
             public void onClose() {
                 finish();
@@ -255,14 +256,14 @@ public class XWalkWebViewActivity extends BaseActivity implements View.OnClickLi
                 init();
                 dialog.dismiss();
             }
-        }, 1);
+        });
         builder.setPositiveButton("退出", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 finish();
             }
-        }, 2);
+        });
         PromptDialog dialog = builder.create();
         if (((Activity) context).isFinishing()) {
             return;

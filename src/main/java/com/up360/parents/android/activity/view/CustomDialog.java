@@ -144,6 +144,11 @@ public class CustomDialog extends Dialog {
             return this;
         }
 
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
         public Builder setOnDismissListener(OnDismissListener dismissListener) {
             this.dismissListener = dismissListener;
             return this;

@@ -122,7 +122,7 @@ public class IndexPopup extends PopupWindow{
         String filename = HashUtils.getHash(data.getImage()) + data.getImage().substring(data.getImage().length() - 4);
         // An uncached image is downloaded first. onReady then comes later from the download
         // callback, or never if the download fails.
-        if (!AudioCache.getInstance(mContext).isCached(filename)) {
+        if (!AudioCache.getInstance5(mContext).hasAudioFile(filename)) {
             download(data.getImage(), filename);
         } else {
             String path = AppHelper.getFilesPath(mContext, filename);
@@ -151,7 +151,7 @@ public class IndexPopup extends PopupWindow{
             }
 
             @Override
-            public void onFailure(int requestId, String failmsg) {
+            public void onError(int requestId, String failmsg) {
             }
 
             @Override
@@ -166,7 +166,7 @@ public class IndexPopup extends PopupWindow{
                     }
                 }
             }
-        }).start();
+        }).download();
     }
 
 

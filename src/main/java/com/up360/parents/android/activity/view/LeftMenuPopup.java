@@ -20,10 +20,10 @@ import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.interfaces.IUserInfoView;
 import com.up360.parents.android.activity.ui.LoginActivity;
 import com.up360.parents.android.activity.ui.MainActivity;
-import com.up360.parents.android.activity.ui.mine.MMyChildrenActivity;
+import com.up360.parents.android.activity.MMyChildrenActivity;
 import com.up360.parents.android.activity.ui.mine.MMyFavsActivity;
 import com.up360.parents.android.activity.ui.mine.MMyInfomationActivity;
-import com.up360.parents.android.activity.ui.mine.MSettingActivity;
+import com.up360.parents.android.activity.SettingActivity;
 import com.up360.parents.android.activity.ui.parentschool.PSubscriptionActivity;
 import com.up360.parents.android.bean.UserInfoBeans;
 import com.up360.parents.android.presenter.UserInfoPresenterImpl;
@@ -486,7 +486,7 @@ public class LeftMenuPopup implements View.OnClickListener{
 				mainActivity.activityIntentUtils.turnToNextActivity(LoginActivity.class);
 			} else {
 				mainActivity.activityIntentUtils
-						.turnToActivity(MSettingActivity.class);
+						.turnToActivity(SettingActivity.class);
 			}
 			break;
 		default:

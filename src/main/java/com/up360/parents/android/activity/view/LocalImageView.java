@@ -72,7 +72,7 @@ public class LocalImageView extends ImageView {
             String ext = imageUrl.substring(imageUrl.length() - 4);
             String fileName = HashUtils.hash(imageUrl) + ext;
             imageFile = AppHelper.getFilesPath(context,fileName);
-            if (!AudioCache.getInstance(context).isCached(fileName)) {
+            if (!AudioCache.getInstance5(context).hasAudioFile(fileName)) {
                 needRefresh = true;
                 setBackgroundResource(mDefaultResId);
                 download(url);
@@ -106,9 +106,9 @@ public class LocalImageView extends ImageView {
             }
 
             @Override
-            public void onFailed(int id, String reason) {
+            public void onError(int id, String reason) {
             }
         });
-        task.start();
+        task.download();
     }
 }

@@ -21,6 +21,10 @@ public class UPViewPager extends ViewPager {
      */
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
         boolean ret = false;
+        // A locked pager keeps its page: the touch goes to the child view.
+        if (locked) {
+            return false;
+        }
         try {
             ret = super.onInterceptTouchEvent(motionEvent);
         } catch (Exception exception) {
@@ -30,5 +34,21 @@ public class UPViewPager extends ViewPager {
             exception.printStackTrace();
         }
         return ret;
+    }
+
+    /** While locked, swiping does not turn the page. */
+    private boolean locked;
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return !locked && super.onTouchEvent(ev);
     }
 }

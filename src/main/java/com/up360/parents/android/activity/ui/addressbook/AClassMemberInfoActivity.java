@@ -15,12 +15,11 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.AStudentParentListAdapter;
 import com.up360.parents.android.activity.interfaces.IAddressBookInfoView;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.familytoshcool.ChatActivity;
 import com.up360.parents.android.activity.view.CircleImageView;
 import com.up360.parents.android.bean.ChatMessageBean;
 import com.up360.parents.android.bean.ClassBean;
-import com.up360.parents.android.bean.ClassInfo;
 import com.up360.parents.android.bean.RelationBean;
 import com.up360.parents.android.bean.UserInfoBean;
 import com.up360.parents.android.presenter.AddressBookPresenter;
@@ -156,7 +155,7 @@ public class AClassMemberInfoActivity extends BaseActivity implements View.OnCli
                 chatMessageBean.setConversationName(userInfoBean.getRealName() + "的" + userInfoBeans.get(pos).getRealName());
                 chatMessageBean.setToConversavtionName(userInfoBean.getRealName() + "的" + userInfoBeans.get(pos).getRealName());
                 chatMessageBean.setToAvatar(userInfoBeans.get(pos).getAvatar());
-                ClassInfo classInfo = new ClassInfo();
+                ClassBean classInfo = new ClassBean();
                 classInfo.setClassId(classBean.getClassId());
                 classInfo.setClassName(classBean.getClassName());
                 // Subtitles are set only for a "G" user. For other types the ClassInfo carries
@@ -233,7 +232,7 @@ public class AClassMemberInfoActivity extends BaseActivity implements View.OnCli
                 chatMessageBean.setConversationName(userInfoBean.getRealName() + "老师");
                 chatMessageBean.setToConversavtionName(userInfoBean.getRealName() + "老师");
                 chatMessageBean.setToAvatar(userInfoBean.getAvatar());
-                ClassInfo classInfo = new ClassInfo();
+                ClassBean classInfo = new ClassBean();
                 classInfo.setClassId(classBean.getClassId());
                 classInfo.setClassName(classBean.getClassName());
                 // This button is shown only for teachers, so the check holds on every path that

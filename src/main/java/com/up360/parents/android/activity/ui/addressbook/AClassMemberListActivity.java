@@ -18,7 +18,7 @@ import com.up360.parents.android.activity.adapter.HClassMemberListviewAdapter;
 import com.up360.parents.android.activity.interfaces.IAddressBookInfoView;
 import com.up360.parents.android.activity.interfaces.IGroupInfoView;
 import com.up360.parents.android.activity.interfaces.IUserInfoView;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.familytoshcool.ChatActivity;
 import com.up360.parents.android.activity.view.CustomDialog;
 import com.up360.parents.android.activity.view.Sidebar;
@@ -27,7 +27,6 @@ import com.up360.parents.android.activity.view.pulllistview.PullToRefreshListVie
 import com.up360.parents.android.bean.AllClassMembers;
 import com.up360.parents.android.bean.ChatMessageBean;
 import com.up360.parents.android.bean.ClassBean;
-import com.up360.parents.android.bean.ClassInfo;
 import com.up360.parents.android.bean.GroupBean;
 import com.up360.parents.android.bean.UserInfoBean;
 import com.up360.parents.android.presenter.AddressBookPresenter;
@@ -303,7 +302,7 @@ public class AClassMemberListActivity extends BaseActivity implements AdapterVie
                 chatMessageBean.setGroupId(classBean.getHxGroupId());
                 chatMessageBean.setChatType(2);
                 chatMessageBean.setConversationName(classBean.getClassName());
-                ClassInfo classInfo = new ClassInfo();
+                ClassBean classInfo = new ClassBean();
                 classInfo.setClassId(classBean.getClassId());
                 classInfo.setClassName(classBean.getClassName());
                 classInfo.setToSubTitle("");

@@ -28,7 +28,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.interfaces.IHomeworkView;
 import com.up360.parents.android.activity.popup.BaseDownloadPopup;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.english.AudioDownloadView;
 import com.up360.parents.android.bean.EnglishBarClickListenReadBean;
 import com.up360.parents.android.bean.EnglishBarClickListenReadPageBean;

@@ -16,7 +16,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.AdapterBase;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.english.ReadDialog;
 import com.up360.parents.android.activity.ui.english.ReadingScorePage;
 import com.up360.parents.android.bean.HomeworkBean;

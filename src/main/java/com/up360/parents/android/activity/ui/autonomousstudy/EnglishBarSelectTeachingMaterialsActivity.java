@@ -23,7 +23,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.AdapterBase;
 import com.up360.parents.android.activity.interfaces.AAutonomousStudyView;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.bean.EnglishBarBookBean;
 import com.up360.parents.android.bean.UserInfoBean;
 import com.up360.parents.android.model.impl.AutonomousStudyModelImpl;

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.AdapterBase;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.RoundAngleImageView;
 import com.up360.parents.android.bean.BookBean;
 import com.up360.parents.android.bean.GradeBean;
@@ -90,7 +90,7 @@ public class SelectBookActivity extends BaseActivity implements View.OnClickList
         dataLoader = new AnswerQuestionPresenter(context, dataCallback);
         // Only the memorize-word type loads anything; for any other type both lists stay empty.
         if (selectType == TYPE_MEMORIZE_WORD) {
-            dataLoader.loadData();
+            dataLoader.getMemorizeWordBooks();
         }
     }
 

@@ -13,7 +13,6 @@ import com.up360.parents.android.activity.adapter.RVBaseAdapter;
 import com.up360.parents.android.activity.view.CharacterView;
 import com.up360.parents.android.bean.CharacterDetailBean;
 
-import unnamed.FontUtils;
 
 /**
  * Adapter for a mixed list of lesson headers and word cells built from CharacterDetailBean rows;
@@ -97,10 +96,10 @@ public class Character4LessonAdapter extends RVBaseAdapter<CharacterDetailBean> 
         // Display mode 2 switches to the alternate typeface with side padding. The padding is
         // never reset in the other branch, so a recycled cell keeps it after the mode changes.
         if (displayMode == 2) {
-            holder.wordView.setTypeface(FontUtils.getAltTypeface(context));
+            holder.wordView.setTypeface(ChineseUtil.getPinYinFont(context));
             holder.wordView.setPadding(10, 0, 10, 0);
         } else {
-            holder.wordView.setTypeface(FontUtils.getTypeface(context));
+            holder.wordView.setTypeface(ChineseUtil.getCnFont(context));
         }
         holder.wordView.setText(item.getWordName());
         // The first flag marks a learned word ("1"); the second highlights the cell at the

@@ -13,7 +13,6 @@ import com.up360.parents.android.activity.adapter.RVBaseAdapter;
 import com.up360.parents.android.activity.view.CharacterView;
 import com.up360.parents.android.bean.CharacterDetailBean;
 
-import unnamed.FontUtils;
 
 /**
  * Same header and word-cell logic as the lesson adapter, but word cells inflate the plain grid
@@ -96,10 +95,10 @@ public class CharacterAdapter extends RVBaseAdapter<CharacterDetailBean> {
         // Mode 2 uses the alternate font plus horizontal padding. Other modes change only the
         // font, so padding from an earlier mode-2 bind stays.
         if (displayMode == 2) {
-            holder.wordView.setTypeface(FontUtils.getAltTypeface(context));
+            holder.wordView.setTypeface(ChineseUtil.getPinYinFont(context));
             holder.wordView.setPadding(10, 0, 10, 0);
         } else {
-            holder.wordView.setTypeface(FontUtils.getTypeface(context));
+            holder.wordView.setTypeface(ChineseUtil.getCnFont(context));
         }
         holder.wordView.setText(item.getWordName());
         // First argument: learned ("1"). Second: this cell is the current selection.

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.EmptyView;
 import com.up360.parents.android.bean.CharacterBookBean;
 import com.up360.parents.android.bean.CharacterDetailBean;
@@ -78,7 +78,7 @@ public class CharacterBookActivity extends BaseActivity implements View.OnClickL
     }
 
     private void requestLoadCharacter(long detailId){
-        presenter.cancelFavoriteWord(bookId, detailId);
+        presenter.cancelCollectCharacter(bookId, detailId);
     }
 
     public static void start(Context context, long bookId) {
@@ -106,14 +106,14 @@ public class CharacterBookActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadFavorites(){
-        presenter.getFavorites(bookId);
+        presenter.getCharacterBook(bookId);
     }
 
     public ChildrenListCallback callback = new ChildrenListCallback() {
 
         @Override
-        public void onRefresh(boolean add) {
-            super.onRefresh(add);
+        public void onFavoriteRemoved(boolean add) {
+            super.onFavoriteRemoved(add);
             // Only a refresh that signals a change triggers a reload of the favorites.
             if(add) {
                 loadFavorites();

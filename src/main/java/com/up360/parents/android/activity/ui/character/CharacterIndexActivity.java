@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.TabBarFragmentAdapter;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.MaintenanceActivity;
 import com.up360.parents.android.activity.ui.PrefacePop;
 import com.up360.parents.android.activity.ui.newvip.OpenVipPopWindow;
@@ -165,12 +165,12 @@ public class CharacterIndexActivity extends BaseActivity implements View.OnClick
         }
         
         @Override
-        public void onFreeItem(CheckFreeItemBean freeItemBean) {
-            super.onFreeItem(freeItemBean);
+        public void onCheckFreeItem(CheckFreeItemBean freeItemBean) {
+            super.onCheckFreeItem(freeItemBean);
             if (freeItemBean != null) {
-                if ("1".equals(freeItemBean.getFreeStatus())) {
+                if ("1".equals(freeItemBean.getStatus())) {
                     // 使用了时间限免
-                    showLimitFreeDialog(freeItemBean.getFreeMessage());
+                    showLimitFreeDialog(freeItemBean.getContent());
                 }
             }
         }
@@ -328,7 +328,7 @@ public class CharacterIndexActivity extends BaseActivity implements View.OnClick
     }
 
     private void reportVipClick() {
-        BehaviorRecorder.recordEvent(context, "生字_首页_头部", "event_character_vip", "serviceCode=" + indexBean.getServiceCode());
+        BehaviorRecorder.record(context, "生字_首页_头部", "event_character_vip", "serviceCode=" + indexBean.getServiceCode());
     }
     
     /**
@@ -616,13 +616,13 @@ public class CharacterIndexActivity extends BaseActivity implements View.OnClick
     }
 
     public void buyEventReport(String url){
-        presenter.reportBuyEvent(selectedChildId, url);
+        presenter.buyVipService(selectedChildId, url);
     }
 
     private void reportPageEvent(String eventName) {
         // selectedItemId is the lesson last tapped in a page, so the experience use is tied to
         // that lesson.
-        presenter.useVipExperience(currentChild.getUserId(), eventName, "chinese_word", "" + selectedItemId);
+        presenter.submitVipExperienceCount(currentChild.getUserId(), eventName, "chinese_word", "" + selectedItemId);
 
     }
 

@@ -13,7 +13,6 @@ import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.RVBaseAdapter;
 import com.up360.parents.android.bean.CharacterDetailBean;
 
-import unnamed.FontUtils;
 
 public class CharacterInfoManageAdapter extends RVBaseAdapter<CharacterDetailBean> {
 
@@ -42,10 +41,10 @@ public class CharacterInfoManageAdapter extends RVBaseAdapter<CharacterDetailBea
 
     private void bindData(ManageViewHolder viewHolder, int pos) {
         final CharacterDetailBean bean = items.get(pos);
-        ManageViewHolder.getWordView(viewHolder).setTypeface(FontUtils.getCharacterTypeface(context));
+        ManageViewHolder.getWordView(viewHolder).setTypeface(ChineseUtil.getCnFont(context));
         ManageViewHolder.getWordView(viewHolder).setText(bean.getWordName());
         ManageViewHolder.getLessonView(viewHolder).setText(bean.getLessonName());
-        ManageViewHolder.getPinyinView(viewHolder).setTypeface(FontUtils.getPinyinTypeface(context));
+        ManageViewHolder.getPinyinView(viewHolder).setTypeface(ChineseUtil.getPinYinFont(context));
         ManageViewHolder.getPinyinView(viewHolder).setText(bean.getPinyin());
         ManageViewHolder.getTermView(viewHolder).setText(bean.getBookName());
         if (editMode) {

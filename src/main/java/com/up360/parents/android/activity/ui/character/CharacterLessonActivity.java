@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.newvip.OpenVipPopWindow;
 import com.up360.parents.android.activity.ui.newvip.VipOpenPrivilegeActivity;
 import com.up360.parents.android.activity.ui.newvip.membership.IndexActivity;
@@ -241,7 +241,7 @@ public class CharacterLessonActivity extends BaseActivity implements View.OnClic
 
     // Checks VIP access; the callback then runs the pending action or shows the VIP popup
     private void reportWordSelected(){
-        presenter.checkVipPermission(studentUserId,"chinese_word","chinese_word",lessonId+"");
+        presenter.checkVipExperience(studentUserId,"chinese_word","chinese_word",lessonId+"");
     }
 
     private boolean hasLongWord(CharacterLessonDetailBean lessonDetailBean){

@@ -227,7 +227,7 @@ public class CharacterPinyinReadFragment extends BaseFragment implements View.On
             if (soundUrls.size() == 0) {
                 return;
             }
-            player.playList(soundUrls);
+            player.play(soundUrls);
         }
     }
 
@@ -302,7 +302,7 @@ public class CharacterPinyinReadFragment extends BaseFragment implements View.On
     public void initView() {
         player = new AudioPlayer(context);
         playerCallback = new PlayerCallback();
-        player.setCallback(playerCallback);
+        player.setPlayerCallback(playerCallback);
         player.setOnNextListener(new AudioPlayer.OnNextListener() {
             @Override
             public void onNext() {
@@ -422,7 +422,7 @@ public class CharacterPinyinReadFragment extends BaseFragment implements View.On
         stopPlayer();
     }
 
-    public class PlayerCallback implements AudioPlayer.PlayCallback {
+    public class PlayerCallback implements AudioPlayer.PlayerCallback {
 
         @Override
         public void onPrepared() {

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.TabBarFragmentAdapter;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.NoScrollViewPager;
 import com.up360.parents.android.bean.CharacterPinyinDetailBean;
 
@@ -92,7 +92,7 @@ public class CharacterPinyinStudyActivity extends BaseActivity implements View.O
         public void onSubmitCharacterStudyed4Auto(boolean success) {
             super.onSubmitCharacterStudyed4Auto(success);
 
-            studyFragment.refreshStudyState();
+            studyFragment.updateRightButtonEnabled();
             Logger3.debug("liangpingyy","onSubmitCharacterStudyed4Auto success is "+success);
         }
 
@@ -100,7 +100,7 @@ public class CharacterPinyinStudyActivity extends BaseActivity implements View.O
         public void onSubmitCharacterStudyed(boolean z) {
             super.onSubmitCharacterStudyed(z);
 
-            studyFragment.refreshStudyState();
+            studyFragment.updateRightButtonEnabled();
         }
 
     };
@@ -114,7 +114,7 @@ public class CharacterPinyinStudyActivity extends BaseActivity implements View.O
         if (homeworkId > 0L){
             presenter.getCharacterAllPinyinDetail(lessonId);
         }else {
-            presenter.getAutoPinyinCharacters(studentUserId, lessonId);
+            presenter.getAutoAllPinyinCharacter(studentUserId, lessonId);
         }
     }
 
@@ -159,11 +159,11 @@ public class CharacterPinyinStudyActivity extends BaseActivity implements View.O
         applyLearnedStatus();
 
         // 初始化学习界面数据
-        studyFragment.setDetail(detailBean,0);
+        studyFragment.showDetail(detailBean,0);
         // This local shadows the field. It holds the first word's id and is compared against the
         // requested field value below.
         long lessonWordId= detail.getPinYins().get(0).getLessonWordId();
-        studyFragment.setLessonWordId(this.lessonWordId);
+        studyFragment.setInitialWordId(this.lessonWordId);
 
         // 初始化认读界面数据
         readFragment.setupData(detail.getPinYinPages(), studentUserId, detail.getDomain(),widthScreen);
@@ -176,7 +176,7 @@ public class CharacterPinyinStudyActivity extends BaseActivity implements View.O
             if (this.lessonWordId < 0 ||(this.lessonWordId ==lessonWordId)){
                 this.lessonWordId=detail.getPinYins().get(0).getLessonWordId();
                 setLesson_word_id(this.lessonWordId);
-                studyFragment.startStudy();
+                studyFragment.markFirstLearned();
             }
         }
 
@@ -337,7 +337,7 @@ public class CharacterPinyinStudyActivity extends BaseActivity implements View.O
         // toRead can run before initFragments has assigned studyFragment, so the null check guards
         // that case.
         if (studyFragment != null) {
-            studyFragment.onLeave();
+            studyFragment.stopSound();
         }
     }
 

@@ -273,7 +273,7 @@ public class CharacterPinyinStudyFragment extends BaseFragment implements View.O
      * Acts as a toggle: a tap while audio plays stops it instead of starting a new file.
      */
     private void playOrStop(String filePath) {
-        if (soundPlayer.getState() == AudioPlayer.State.PLAYIND) {
+        if (soundPlayer.isPlaying()) {
             stopSound();
         } else {
             soundPlayer.play(filePath);
@@ -402,7 +402,7 @@ public class CharacterPinyinStudyFragment extends BaseFragment implements View.O
      */
     public void stopSound() {
         if (soundIcon != null) {
-            if (soundPlayer.getState() == AudioPlayer.State.PLAYIND) {
+            if (soundPlayer.isPlaying()) {
                 soundPlayer.stop();
             }
             soundIcon.setImageResource(R.drawable.icon_sound_play);
@@ -518,7 +518,7 @@ public class CharacterPinyinStudyFragment extends BaseFragment implements View.O
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_character_pinyin_study, null);
         ViewInjector.inject(this, view);
-        setUp();
+        init();
         return view;
     }
 
@@ -581,6 +581,16 @@ public class CharacterPinyinStudyFragment extends BaseFragment implements View.O
 
     public long practiceWordId = -1;
     public long initialWordId = 0;
+    public long homeworkId;
+    public long studentUserId;
+
+    public void setHomeworkId(long homeworkId) {
+        this.homeworkId = homeworkId;
+    }
+
+    public void setStudentUserId(long studentUserId) {
+        this.studentUserId = studentUserId;
+    }
     public ArrayList<Long> visitedWordIds = new ArrayList<>();
 
     /**

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.newvip.OpenVipPopWindow;
 import com.up360.parents.android.activity.ui.newvip.VipMainActivity;
 import com.up360.parents.android.activity.ui.newvip.VipOpenPrivilegeActivity;
@@ -34,7 +34,6 @@ import unnamed.AppHelper;
 import unnamed.BehaviorRecorder;
 import unnamed.BindView;
 import unnamed.ChildrenListCallback;
-import unnamed.FontUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ViewInjector;
 
@@ -174,14 +173,14 @@ public class CharacterPreviewActivity extends BaseActivity implements View.OnCli
      *
      */
     private void removeFavorite() {
-        presenter.addFavoriteWord(studentUserId, lessonWordId);
+        presenter.collectCharacter(studentUserId, lessonWordId);
     }
 
     /**
      * 取消收藏
      */
     private void addFavorite() {
-        presenter.cancelFavoriteWord(studentUserId, lessonWordId);
+        presenter.cancelCollectCharacter(studentUserId, lessonWordId);
     }
 
 
@@ -303,7 +302,7 @@ public class CharacterPreviewActivity extends BaseActivity implements View.OnCli
     private void bindDetail(CharacterSingleDetailBean characterSingleDetailBean) {
         detailBean = characterSingleDetailBean;
         lessonId = detailBean.getWord().getLessonId();
-        pinyinText.setTypeface(FontUtils.getPinyinTypeface(context));
+        pinyinText.setTypeface(ChineseUtil.getPinYinFont(context));
         pinyinText.setText(detailBean.getWord().getPinyin());
         headText.setText(detailBean.getWord().getRadicals());
         // The empty-string concatenation turns the numeric stroke count into text. Passing an int
@@ -350,7 +349,7 @@ public class CharacterPreviewActivity extends BaseActivity implements View.OnCli
         }
         CharacterSingleBean word = detailBean.getWord();
         if (word.getExtList() != null && word.getExtList().size() > 0) {
-            extraAdapter1.setData(word.getExtList());
+            extraAdapter1.replaceData(word.getExtList());
             extraLayout1.setVisibility(View.VISIBLE);
         } else {
             extraLayout1.setVisibility(View.GONE);
@@ -358,7 +357,7 @@ public class CharacterPreviewActivity extends BaseActivity implements View.OnCli
         // Unlike the first list, the second extra layout's visibility is left untouched, and stale
         // data is kept when the list is empty.
         if (word.getExtLessonList() != null && word.getExtLessonList().size() > 0) {
-            extraAdapter2.setData(word.getExtLessonList());
+            extraAdapter2.replaceData(word.getExtLessonList());
 
         }
         if (!"1".equals(detailBean.getIsVip())) {
@@ -379,8 +378,8 @@ public class CharacterPreviewActivity extends BaseActivity implements View.OnCli
         if (strokeSpeed > 0) {
             drawFont.setSpeed((float)100 / strokeSpeed);
         }
-        extraAdapter1.setDomain(detailBean.getDomain());
-        extraAdapter2.setDomain(detailBean.getDomain());
+        extraAdapter1.setImageBaseUrl(detailBean.getDomain());
+        extraAdapter2.setImageBaseUrl(detailBean.getDomain());
     }
 
     public void showVipDialog() {
@@ -402,7 +401,7 @@ public class CharacterPreviewActivity extends BaseActivity implements View.OnCli
         // With no service code, the generic VIP page opens only if at least one child is stored.
         // Otherwise nothing opens.
         if (TextUtils.isEmpty(detailBean.getServiceCode())) {
-            ArrayList<UserInfoBean> userInfoBeen = AppHelper.getChildren(context);
+            ArrayList<UserInfoBean> userInfoBeen = AppHelper.getChildrenList(context);
             if (userInfoBeen.size() > 0) {
                 VipMainActivity.start(this, userInfoBeen, studentUserId);
             }

@@ -20,7 +20,6 @@ import java.util.ArrayList;
 
 import unnamed.AudioPlayer;
 import unnamed.BindView;
-import unnamed.FontUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -107,7 +106,7 @@ public class CharacterReadFragment extends BaseFragment implements View.OnClickL
     public void bindDetail(CharacterSingleDetailBean bean) {
         word = bean.getWord();
         detailBean = bean;
-        pinyinText.setTypeface(FontUtils.getPinyinTypeface(context));
+        pinyinText.setTypeface(ChineseUtil.getPinYinFont(context));
         // Shows "pinyin → spelled form" only when the two differ. Throws if getPinyin() is null.
         if (word.getPinyin().equals(word.getPinyinSpell())) {
             pinyinText.setText(word.getPinyin());

@@ -25,7 +25,6 @@ import com.up360.parents.android.bean.PlayerInfo;
 import unnamed.AudioPlayer;
 import unnamed.BindView;
 import unnamed.ToastUtils2;
-import unnamed.TypefaceUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -85,7 +84,7 @@ public class CharacterRememberFragment extends BaseFragment implements View.OnCl
      * showDetail again replaces the player that stopAudio can reach.
      */
     private void bindWord() {
-        pinyinText.setTypeface(TypefaceUtils.getPinyinTypeface(context));
+        pinyinText.setTypeface(ChineseUtil.getPinYinFont(context));
         pinyinText.setText(word.getPinyin());
         headText.setText(word.getRadicals());
         strokeText.setText(word.getStrokesNum() + "");

@@ -12,7 +12,6 @@ import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.RVBaseAdapter;
 import com.up360.parents.android.bean.CharacterDetailBean;
 
-import unnamed.TypefaceUtils;
 
 /**
  * Lists search results as pinyin, character, lesson and book. Clicks go through
@@ -45,8 +44,8 @@ public class CharacterSearchInfoAdapter extends RVBaseAdapter<CharacterDetailBea
         // The item is captured when bound. Reusing the holder rebinds both the item and the click
         // listener, so clicks always match what is shown.
         final CharacterDetailBean detail = items.get(position);
-        holder.pinyinText.setTypeface(TypefaceUtils.getPinyinTypeface(context));
-        holder.wordText.setTypeface(TypefaceUtils.getWordTypeface(context));
+        holder.pinyinText.setTypeface(ChineseUtil.getPinYinFont(context));
+        holder.wordText.setTypeface(ChineseUtil.getCnFont(context));
         holder.pinyinText.setText(detail.getPinyin());
         holder.wordText.setText(detail.getWordName());
         holder.lessonText.setText(detail.getLessonName());

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.aliyun.player.alivcplayerexpand.util.DensityUtil;
+import unnamed.DensityUtils;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.TabBarFragmentAdapter;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.NoScrollViewPager;
 import com.up360.parents.android.bean.CharacterDetailBean;
 import com.up360.parents.android.bean.CharacterSingleDetailBean;
@@ -24,7 +24,6 @@ import java.util.ArrayList;
 
 import unnamed.BindView;
 import unnamed.ChildrenListCallback;
-import unnamed.CharacterIndexUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ToastUtils2;
 import unnamed.ViewInjector;
@@ -214,11 +213,11 @@ public class CharacterStudyActivity extends BaseActivity implements View.OnClick
     }
 
     private void cancelFavorite() {
-        presenter.cancelFavoriteWord(studentId, lessonWordId);
+        presenter.cancelCollectCharacter(studentId, lessonWordId);
     }
 
     private void addFavorite() {
-        presenter.addFavoriteWord(studentId, lessonWordId);
+        presenter.collectCharacter(studentId, lessonWordId);
     }
 
     @Override
@@ -256,7 +255,7 @@ public class CharacterStudyActivity extends BaseActivity implements View.OnClick
 
         if (this.wordList != null) {
             // Marks the current word in the picker before the first detail arrives.
-            wordPopWindow.setSelectedIndex(CharacterIndexUtils.indexOfLessonWord(lessonWordId, wordList));
+            wordPopWindow.setSelectedIndex(CharacterUtils.getIndexFromBean(lessonWordId, wordList));
         }
 
         wordPopWindow.setListener(new CharacterPopWindow.CharacterSelectListener() {
@@ -315,7 +314,7 @@ public class CharacterStudyActivity extends BaseActivity implements View.OnClick
             return;
         if (wordList != null && wordList.size() > 0) {
             totalCountText.setText("/" + wordList.size());
-            wordIndex = CharacterIndexUtils.indexOfLessonWord(lessonWordId, wordList);
+            wordIndex = CharacterUtils.getIndexFromBean(lessonWordId, wordList);
             // wordIndex is 0-based, so word 3 of 10 shows "3" and "/10".
             currCountText.setText("" + (wordIndex + 1));
             wordPopWindow.bindData(wordList, homeworkId > 0);
@@ -405,7 +404,7 @@ public class CharacterStudyActivity extends BaseActivity implements View.OnClick
             case R.id.iv_character_title_img2:
                 wordPopWindow.setIndex(wordIndex);
                 // The -6dp offset pulls the popup up to overlap the title bar.
-                wordPopWindow.showAsDropDown(titleLayout, 0, DensityUtil.dip2px(context, -6));
+                wordPopWindow.showAsDropDown(titleLayout, 0, DensityUtils.dip2px(context, -6));
                 break;
             default:
                 break;
@@ -496,7 +495,7 @@ public class CharacterStudyActivity extends BaseActivity implements View.OnClick
         if (wordList != null && wordList.size() > 0) {
             // Also marks the local copy learned; it would index -1 if the word were not in the
             // list.
-            wordList.get(CharacterIndexUtils.indexOfLessonWord(lessonWordId, wordList)).setLearned("1");
+            wordList.get(CharacterUtils.getIndexFromBean(lessonWordId, wordList)).setLearned("1");
         }
     }
 

@@ -26,7 +26,6 @@ import unnamed.BindView;
 import unnamed.ChildrenListCallback;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
-import unnamed.ScreenUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -93,7 +92,7 @@ public long studentId;
 
     @Override
     public void loadViewLayout() {
-        columnCount = ScreenUtils.getColumnCount(context);
+        columnCount = CharacterUtils.getCharacterSize4Row(context);
         // 为RecyclerView设置LayoutManager
         FlowLayoutManager flowLayoutManager = new FlowLayoutManager();
         recyclerView.setLayoutManager(flowLayoutManager);

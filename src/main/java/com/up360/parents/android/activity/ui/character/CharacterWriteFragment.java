@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.aliyun.player.alivcplayerexpand.util.DensityUtil;
+import unnamed.DensityUtils;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.ui.fragment.BaseFragment;
 import com.up360.parents.android.bean.CharacterSingleBean;
@@ -158,7 +158,7 @@ public class CharacterWriteFragment extends BaseFragment implements View.OnClick
         if (outPoint.y < 1000) {
             //当前屏幕的像素点小于1000时重置底部间距
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mClose.getLayoutParams();
-            layoutParams.bottomMargin = DensityUtil.dip2px(context, 5);
+            layoutParams.bottomMargin = DensityUtils.dip2px(context, 5);
             mClose.setLayoutParams(layoutParams);
         }
         drawView = (DrawFontView) view.findViewById(R.id.characterwrite_drawfont);

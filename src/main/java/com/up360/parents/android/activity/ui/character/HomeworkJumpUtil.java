@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.ui.homework.Homework;
 import com.up360.parents.android.activity.ui.homework2.HomeworkDetailActivity;
-import com.up360.parents.android.activity.view.PromptDialog;
+import unnamed.CustomDialog2;
 import com.up360.parents.android.bean.CharacterDetailBean;
 import com.up360.parents.android.bean.HomeworkBean;
 import com.up360.parents.android.utils.SharedPreferencesUtils;
@@ -89,7 +89,7 @@ public class HomeworkJumpUtil {
      * first word, so an empty or null word list would fail there.
      */
     private static void showCharacterDialog(final Activity context, final HomeworkBean homworkBean, final long studentUsrId, final int req4WebHomwork, final int req4CharacterStudy, final int req4Pinyin, final SharedPreferencesUtils mSPU) {
-        PromptDialog.Builder builder = new PromptDialog.Builder(context);
+        CustomDialog2.Builder builder = new CustomDialog2.Builder(context);
         View view = View.inflate(context, R.layout.dialog_prompt_content_20_25, null);
         TextView msg = (TextView) view.findViewById(R.id.msg);
         msg.setText("你已学过本课内容，是否开始作业？");

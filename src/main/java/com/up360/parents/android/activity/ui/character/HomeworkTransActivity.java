@@ -8,13 +8,12 @@ import android.os.Message;
 import androidx.fragment.app.Fragment;
 
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.homework3.HomeworkDetail;
 import com.up360.parents.android.bean.HomeworkBean;
 
 import unnamed.ChildrenListCallback;
-import unnamed.DateUtils;
-import unnamed.HomeworkNavigator;
+import com.up360.parents.android.utils.TimeUtils;
 import unnamed.HomeworkRequests;
 
 /**
@@ -24,7 +23,7 @@ import unnamed.HomeworkRequests;
 public class HomeworkTransActivity extends BaseActivity {
 
     /**
-     * Request codes handed to HomeworkNavigator; onActivityResult routes on these values, so they
+     * Request codes handed to HomeworkJumpUtil; onActivityResult routes on these values, so they
      * must stay distinct from each other.
      */
     public final int requestCodeLesson = 14, requestCodeRetry = 15, requestCodeDetail = 16, requestCodeClose = 17;
@@ -100,7 +99,7 @@ public class HomeworkTransActivity extends BaseActivity {
         // loaded homework nothing opens and this screen stays.
         if (((requestCode == requestCodeLesson) || (requestCode == requestCodeRetry)) && resultCode == Activity.RESULT_OK) {
             if (homework != null) {
-                HomeworkNavigator.openHomeworkResult(activity, homework, studentUserId, requestCodeDetail, mSPU);
+                HomeworkJumpUtil.toDoCharacterHomeWork(activity, homework, studentUserId, requestCodeDetail, sharedPreferencesUtils);
             }
         } else if (requestCode == requestCodeDetail && resultCode == Activity.RESULT_OK) {
             Intent intent = new Intent(context, HomeworkDetail.class);
@@ -144,8 +143,8 @@ public class HomeworkTransActivity extends BaseActivity {
 
     public ChildrenListCallback homeworkCallback = new ChildrenListCallback() {
         @Override
-        public void onHomeworkLoaded(HomeworkBean homeworkBean) {
-            super.onHomeworkLoaded(homeworkBean);
+        public void onCharacterHomeworkDetail(HomeworkBean homeworkBean) {
+            super.onCharacterHomeworkDetail(homeworkBean);
 
             // A null response or a screen already closing ends here, so the transparent activity
             // never lingers without content.
@@ -157,7 +156,7 @@ public class HomeworkTransActivity extends BaseActivity {
             if ("0".equals(homeworkBean.getStatus())) {
                 // Status "0" is split by the server's own clock: an end time still after sysTime
                 // gives "0", otherwise "2". An unknown status leaves homeworkAppStatus as it was.
-                if (DateUtils.parseTime(homeworkBean.getEndTime()) > DateUtils.parseTime(homeworkBean.getSysTime())) { //进行中
+                if (TimeUtils.getLongDate(homeworkBean.getEndTime()) > TimeUtils.getLongDate(homeworkBean.getSysTime())) { //进行中
                     homeworkAppStatus = "0";
                 } else {
                     homeworkAppStatus = "2";
@@ -169,8 +168,8 @@ public class HomeworkTransActivity extends BaseActivity {
             }
             homework = homeworkBean;
             homeworkType = homework.getHomeworkType();
-            HomeworkNavigator.openHomework(activity, homeworkBean, studentUserId, requestCodeLesson, requestCodeRetry, requestCodeDetail,
-                    requestCodeClose, mSPU, false);
+            HomeworkJumpUtil.jump2HomeworkPage(activity, homeworkBean, studentUserId, requestCodeLesson, requestCodeRetry, requestCodeDetail,
+                    sharedPreferencesUtils, false);
         }
     };
 }

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.AdapterBase;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.RoundAngleImageView;
 import com.up360.parents.android.bean.BookBean;
 import com.up360.parents.android.bean.CharacterMaterialBean;

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.umeng.analytics.MobclickAgent;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.bean.WaitingErrBean;
 
 import unnamed.BehaviorRecorder;

@@ -22,7 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.umeng.analytics.MobclickAgent;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.newvip.VipOpenPrivilegeActivity;
 import com.up360.parents.android.activity.view.SelectChildPopupWindow;
 import com.up360.parents.android.bean.Corrector2IndexBean;
@@ -270,7 +270,7 @@ public class CorrectorIndexActivity extends BaseActivity implements View.OnClick
             case R.id.tv_tip://弹窗提示
                 if (indexBean != null) {
                     if (TextUtils.isEmpty(indexBean.getDelayCount()) || indexBean.getDelayCount().equals("0")) {
-                        WrongQuestionActivity.start(this, currentChild.getUserId(), "1", requestWrongQuestionList);
+                        MyWrongQuestionIndex.start(this, currentChild.getUserId(), "1", requestWrongQuestionList);
                         MobclickAgent.onEvent(context, "EV_Corrector_Hp_Pop2");
                     } else if (indexBean.getCorrectorMine().size() > 1) {//多个科目时跳转到订正页面
                         MobclickAgent.onEvent(context, "EV_Corrector_Hp_Pop1");
@@ -291,19 +291,19 @@ public class CorrectorIndexActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.rela_corrector_up360_chinese://语文
                 MobclickAgent.onEvent(context, "EV_Corrector_General");
-                WrongQuestionActivity.start(this, currentChild.getUserId(), "1", requestWrongQuestionList);
+                MyWrongQuestionIndex.start(this, currentChild.getUserId(), "1", requestWrongQuestionList);
                 break;
             case R.id.rela_corrector_up360_math://数学
                 MobclickAgent.onEvent(context, "EV_Corrector_General");
-                WrongQuestionActivity.start(this, currentChild.getUserId(), "2", requestWrongQuestionList);
+                MyWrongQuestionIndex.start(this, currentChild.getUserId(), "2", requestWrongQuestionList);
                 break;
             case R.id.rela_corrector_up360_english://英语
                 MobclickAgent.onEvent(context, "EV_Corrector_General");
-                WrongQuestionActivity.start(this, currentChild.getUserId(), "3", requestWrongQuestionList);
+                MyWrongQuestionIndex.start(this, currentChild.getUserId(), "3", requestWrongQuestionList);
                 break;
             case R.id.rela_corrector_up360_science://科学
                 MobclickAgent.onEvent(context, "EV_Corrector_General");
-                WrongQuestionActivity.start(this, currentChild.getUserId(), "4", requestWrongQuestionList);
+                MyWrongQuestionIndex.start(this, currentChild.getUserId(), "4", requestWrongQuestionList);
                 break;
         }
     }
@@ -313,7 +313,7 @@ public class CorrectorIndexActivity extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == requestWrongQuestion) {
             if (resultCode == RESULT_OK) {
-                WrongQuestionActivity.start(this, currentChild.getUserId(), "1", requestWrongQuestionList);
+                MyWrongQuestionIndex.start(this, currentChild.getUserId(), "1", requestWrongQuestionList);
             } else if (resultCode == 2) {
                 indexPresenter.getCorrectorIndex2(currentChild.getUserId());
             }
@@ -371,7 +371,7 @@ public class CorrectorIndexActivity extends BaseActivity implements View.OnClick
                 if (indexBean.getTaskStatus().equals("2")) {//宝箱打开
                     boxImage.setImageResource(R.drawable.corrector_index_box_open);
                 } else {
-                    AnimationLoader.getInstance().load(CorrectorIndexActivity.this.context, boxImage, AnimationBuilder.create(R.drawable.corrector_index_box_animation).build());
+                    AnimationLoader.getInstance().load(CorrectorIndexActivity.this.context, boxImage, AnimationBuilder.of(R.drawable.corrector_index_box_animation).build());
                 }
                 showTaskPopup(indexBean.getTaskStatus());
                 RelativeLayout.LayoutParams relaParams = (RelativeLayout.LayoutParams) tipText.getLayoutParams();
@@ -437,7 +437,7 @@ public class CorrectorIndexActivity extends BaseActivity implements View.OnClick
             if (itemBean != null) {
                 // The entry dialog is shown only when the check returns status "1".
                 if ("1".equals(itemBean.getStatus())) {
-                    showLimitFreeDialog(itemBean.getLimitInfo());
+                    showLimitFreeDialog(itemBean.getContent());
                 }
             }
         }

@@ -67,7 +67,7 @@ public class MyWrongQuestionFragment extends BaseFragment {
         // initData runs from init() inside onCreateView, after onCreate has read the arguments, so
         // the first request uses the values from newInstance.
         dataLoader = new AnswerQuestionPresenter(context, dataCallback);
-        dataLoader.getMyErrorData(studentUserId, nowTerm, subject);
+        dataLoader.getCorrectorMyErrorIndex(studentUserId, nowTerm, subject);
     }
 
     public AnswerQuestionCallback dataCallback = new AnswerQuestionCallback() {
@@ -153,7 +153,7 @@ public class MyWrongQuestionFragment extends BaseFragment {
      */
     public void reloadData() {
         if (dataLoader != null) {
-            dataLoader.getMyErrorData(studentUserId, nowTerm, subject);
+            dataLoader.getCorrectorMyErrorIndex(studentUserId, nowTerm, subject);
         }
     }
 
@@ -252,7 +252,7 @@ public class MyWrongQuestionFragment extends BaseFragment {
                 // Unit rows are rebuilt on each bind, so the old ones are removed first to stop a
                 // recycled card from piling them up.
                 holder1.units.removeAllViews();
-                holder1.title.setText(item.book.getName() + " " + AppHelper.getGradeText(item.book.getGrade()) + AppHelper.getTermText(item.book.getTerm()));
+                holder1.title.setText(item.book.getName() + " " + AppHelper.getGradeName(item.book.getGrade()) + AppHelper.getTermName(item.book.getTerm()));
                 // getUnits() is used without a null check, so a book must always carry a units
                 // list.
                 for (int i = 0; i < item.book.getUnits().size(); i++) {

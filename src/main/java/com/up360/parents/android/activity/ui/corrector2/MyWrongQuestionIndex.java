@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.bean.CorrectorTerm;
 import com.up360.parents.android.bean.CorrectorTermData;
 import com.up360.parents.android.bean.SubjectBean;
@@ -33,7 +33,7 @@ import unnamed.AnswerQuestionPresenter;
 import unnamed.AppHelper;
 import unnamed.BehaviorRecorder;
 import unnamed.BindView;
-import unnamed.DisplayUtils;
+import unnamed.DensityUtils;
 import unnamed.ToastUtils2;
 import unnamed.ViewInjector;
 
@@ -146,7 +146,7 @@ public class MyWrongQuestionIndex extends BaseActivity {
         }
         // Pages are built only when onGetCorrectorTerms arrives. Until then the adapter has zero
         // items.
-        presenter.getCorrectorTerms(studentUserId);
+        presenter.getCorrectorMyErrorIndexTerm(studentUserId);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class MyWrongQuestionIndex extends BaseActivity {
         termButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                termMenu.showAtLocation(mainLayout, Gravity.BOTTOM, 0, DisplayUtils.getStatusBarHeight(context));
+                termMenu.showAtLocation(mainLayout, Gravity.BOTTOM, 0, DensityUtils.getStatusBarHeight(context));
             }
         });
         termMenu.setListener(new Menu.ItemSelectListener() {

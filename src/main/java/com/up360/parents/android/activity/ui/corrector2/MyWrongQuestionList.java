@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.homework2.microlecture.VideoPlay;
 import com.up360.parents.android.activity.ui.newvip.OpenVipPopWindow;
 import com.up360.parents.android.activity.ui.newvip.VipOpenPrivilegeActivity;
@@ -56,9 +56,9 @@ import unnamed.ChildrenListCallback;
 import unnamed.CustomDialog2;
 import unnamed.DateUtil;
 import unnamed.DensityUtils;
-import unnamed.HomeworkDataPresenter;
+import unnamed.AnswerQuestionPresenter;
 import unnamed.HomeworkRequests;
-import unnamed.HomeworkView;
+import unnamed.AnswerQuestionCallback;
 import unnamed.ImageLoadCallback;
 import unnamed.Logger;
 import unnamed.PraxisHelper;
@@ -88,7 +88,7 @@ public class MyWrongQuestionList extends BaseActivity {
     public final int PAGE_SIZE = 10;
     public final int DEFAULT_MODE = MODE_WRONG;
     public QuestionAdapter adapter;
-    public HomeworkDataPresenter questionPresenter;
+    public AnswerQuestionPresenter questionPresenter;
     public HomeworkRequests explainPresenter;
     public OpenVipPopWindow vipPopWindow;
     public long studentUserId = 0;
@@ -112,7 +112,7 @@ public class MyWrongQuestionList extends BaseActivity {
     public boolean isLoading = false;
     public boolean hasMore = true;
 
-    public HomeworkView listCallback = new HomeworkView() {
+    public AnswerQuestionCallback listCallback = new AnswerQuestionCallback() {
 
         @Override
         public void onGetMyErrorList(CorrectorMyErrorListData errorListData) {
@@ -403,7 +403,7 @@ public class MyWrongQuestionList extends BaseActivity {
     }
 
     private void useVipExperience(String eventType) {
-        explainPresenter.useVipExperience(studentUserId, eventType, "corrector_explain_2019", "" + currentQuestion.getQuestionSubId());
+        explainPresenter.submitVipExperienceCount(studentUserId, eventType, "corrector_explain_2019", "" + currentQuestion.getQuestionSubId());
     }
 
     /**
@@ -451,7 +451,7 @@ public class MyWrongQuestionList extends BaseActivity {
         noticeText.setVisibility(View.VISIBLE);
         triangleImage.setVisibility(View.VISIBLE);
 
-        noticeText.setText("你在" + DateUtil.formatDate(errTime, DateUtil.DATE_PATTERN) + "的作业中答错过");
+        noticeText.setText("你在" + DateUtil.format(errTime, DateUtil.DATE_FORMAT) + "的作业中答错过");
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) noticeText.getLayoutParams();
         // The tip is 280 dp wide and centred on the finger; for example, with 280 dp equal to 840
@@ -597,7 +597,7 @@ public class MyWrongQuestionList extends BaseActivity {
             // Reloads the first page from scratch after the answering screen (request code 2)
             // returns, whatever its result code; loadedCount is reset to match so the next scroll
             // asks for offset 10.
-            questionPresenter.getMyErrorList(pageType, studentUserId, subject, period, unitId, nowTerm, 0, 10, topicId, topicNum);
+            questionPresenter.getCorrectorMyErrorList(pageType, studentUserId, subject, period, unitId, nowTerm, 0, 10, topicId, topicNum);
             loadedCount = 10;
         }
 
@@ -752,7 +752,7 @@ public class MyWrongQuestionList extends BaseActivity {
                         questionViewHolder.generateButton.clearAnimation();
                         return false;
                     }
-                }, AnimationBuilder.load(listItem.question.getQuestionImgNoAnswer()).width(widthScreen).height(DensityUtils.dip2px(context, 150)).cache(false).build());
+                }, AnimationBuilder.of(listItem.question.getQuestionImgNoAnswer()).width(widthScreen).height(DensityUtils.dip2px(context, 150)).cache(false).build());
 
                 //错题列表
                 if ("1".equals(pageType)) {
@@ -829,7 +829,7 @@ public class MyWrongQuestionList extends BaseActivity {
                 questionViewHolder.generateButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        questionPresenter.regenerateQuestion(listItem.question.getQuestionId());
+                        questionPresenter.generateOnlineHomeworkImage(listItem.question.getQuestionId());
                         listItem.regenerating = true;
                         questionViewHolder.generateButton.setImageResource(R.drawable.image_loading);
                         questionViewHolder.generateButton.setAnimation(rotateAnimation);
@@ -855,7 +855,7 @@ public class MyWrongQuestionList extends BaseActivity {
                         if ("1".equals(isVip) || "3".equals(pageType)) {
                             VideoPlay.start(MyWrongQuestionList.this, currentQuestion.getAudioPath(), currentQuestion.getVideoBtnText(pageType), 1);
                         } else {
-                            explainPresenter.getVipExperienceCheck(studentUserId, serviceCode, "corrector_explain_2019", "" +
+                            explainPresenter.checkVipExperience(studentUserId, serviceCode, "corrector_explain_2019", "" +
                                     currentQuestion.getQuestionSubId());
                         }
                         MobclickAgent.onEvent(context, "EV_Corrector_ErrList_Video");
@@ -892,11 +892,11 @@ public class MyWrongQuestionList extends BaseActivity {
         recyclerView.setLayoutManager(new CustomLinearManager(context));
         adapter = new QuestionAdapter();
         recyclerView.setAdapter(adapter);
-        questionPresenter = new HomeworkDataPresenter(context, listCallback);
+        questionPresenter = new AnswerQuestionPresenter(context, listCallback);
         explainPresenter = new HomeworkRequests(context, vipCallback);
 
         // Loads the first page, offsets 0 to PAGE_SIZE, and records it as loaded.
-        questionPresenter.getMyErrorList(pageType, studentUserId, subject, period, unitId, nowTerm, 0, PAGE_SIZE, topicId, topicNum);
+        questionPresenter.getCorrectorMyErrorList(pageType, studentUserId, subject, period, unitId, nowTerm, 0, PAGE_SIZE, topicId, topicNum);
         loadedCount = PAGE_SIZE;
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -936,7 +936,7 @@ public class MyWrongQuestionList extends BaseActivity {
                             // end offset (for example 10 and 20 when loadedCount is 10), and
                             // loadedCount advances by PAGE_SIZE before the reply arrives, so a
                             // failed request leaves a gap that is not retried.
-                            questionPresenter.getMyErrorList(pageType, studentUserId, subject, period, unitId, nowTerm, loadedCount, loadedCount + PAGE_SIZE, topicId, topicNum);
+                            questionPresenter.getCorrectorMyErrorList(pageType, studentUserId, subject, period, unitId, nowTerm, loadedCount, loadedCount + PAGE_SIZE, topicId, topicNum);
                             loadedCount = loadedCount + PAGE_SIZE;
                         }
                     }
@@ -969,7 +969,7 @@ public class MyWrongQuestionList extends BaseActivity {
             public void onClick(View v) {
                 // Passes "1" when corrections are pending and "2" otherwise; the reply is handled
                 // by onGetAnswerQuestions.
-                questionPresenter.getAnswerQuestions(studentUserId, nowTerm, subject, period, unitId, topicId, topicNum, pageType, waitingCount > 0 ? "1" : "2");
+                questionPresenter.getCorrectorAnswerQuestions(studentUserId, nowTerm, subject, period, unitId, topicId, topicNum, pageType, waitingCount > 0 ? "1" : "2");
             }
         });
         vipPopWindow = new OpenVipPopWindow(context);

@@ -14,7 +14,7 @@ import com.up360.parents.android.activity.R;
 
 import unnamed.AnimationBuilder;
 import unnamed.AnimationLoader;
-import unnamed.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Full-screen popup that shows a zoomable image with a title. Tapping the image closes it.
@@ -48,9 +48,9 @@ public class ShowAnswer extends PopupWindow {
 
     public void show(View rootView, Context context, String title, String question) {
         tvTitle.setText(title);
-        // question is treated as the image source handed to AnimationBuilder.create and loaded
+        // question is treated as the image source handed to AnimationBuilder.of and loaded
         // into the PhotoView.
-        AnimationLoader.getInstance().display(context, ivQuestion, AnimationBuilder.create(question).build());
+        AnimationLoader.getInstance().load(context, ivQuestion, AnimationBuilder.of(question).build());
         showAtLocation(rootView, Gravity.CENTER, 0, 0);
     }
 

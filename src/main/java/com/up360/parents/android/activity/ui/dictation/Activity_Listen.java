@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.popup.BaseDownloadPopup;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.SelectChildPopupWindow;
 import com.up360.parents.android.bean.Bean_Dictation;
 import com.up360.parents.android.bean.UserInfoBean;
@@ -44,7 +44,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.AudioCache;
-import unnamed.AudioPlayer;
+import unnamed.ListAudioPlayer;
 import unnamed.CommonUtils2;
 import unnamed.CustomDialog2;
 import unnamed.DensityUtils;
@@ -78,7 +78,7 @@ public class Activity_Listen extends BaseActivity implements View.OnClickListene
 
     private RadioGroup playCountGroup, intervalWordGroup, intervalSentenceGroup;
     private PopupWindow settingPopup;
-    private AudioPlayer audioPlayer;
+    private ListAudioPlayer audioPlayer;
     private AudioDownloadView audioDownloadView;
     private ArrayList<String> missingAudios = new ArrayList<>();
     private HomeworkRequests presenter;
@@ -282,7 +282,7 @@ public class Activity_Listen extends BaseActivity implements View.OnClickListene
             if (url.length() > 4)
                 append = url.substring(url.length() - 4);
             String name = HashUtils.hash(url) + append;
-            if (!AudioCache.getInstance(context).isDownloaded(name)) {
+            if (!AudioCache.getInstance5(context).hasAudioFile(name)) {
                 if (!missingAudios.contains(url)) {
                     missingAudios.add(url);
                 }
@@ -597,7 +597,7 @@ public class Activity_Listen extends BaseActivity implements View.OnClickListene
         if (null != childList && childList.size() > 1) {
             childPopup = new SelectChildPopupWindow(context);
             childPopup.addChild(childList);
-            childPopup.setOnItemClick(new SelectChildPopupWindow.ItemClickListener() {
+            childPopup.setOnItemClick(new SelectChildPopupWindow.ChildItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     UserInfoBean tmpUser = childList.get(position);
@@ -844,8 +844,8 @@ public class Activity_Listen extends BaseActivity implements View.OnClickListene
             }
         }
 
-        audioPlayer = new AudioPlayer(context);
-        audioPlayer.setPlayerListener(new AudioPlayer.PlayerListener() {
+        audioPlayer = new ListAudioPlayer(context);
+        audioPlayer.setPlayerListener(new ListAudioPlayer.PlayerListener() {
             // Picks the pause before the next item. A type-0 item is followed after 0.5 s. A
             // repeat of the same question is followed after 1 s. The next question comes after the
             // word interval (types 1–3) or the sentence interval (type 4), in seconds.
@@ -1172,7 +1172,7 @@ public class Activity_Listen extends BaseActivity implements View.OnClickListene
         } else {
             playing = true;
             imgPlay.setImageResource(R.drawable.dictation_pause);
-            if (audioPlayer.getState() == AudioPlayer.State.PAUSED) {
+            if (audioPlayer.getState() == ListAudioPlayer.State.PAUSED) {
                 audioPlayer.resume();
             } else {
                 // Items without a downloaded file are dropped together with their paths. This
@@ -1235,7 +1235,7 @@ public class Activity_Listen extends BaseActivity implements View.OnClickListene
                     if (url.length() > 4)
                         suffix = url.substring(url.length() - 4);
                     String name = HashUtils.hash(url) + suffix;
-                    if (!AudioCache.getInstance(context).isDownloaded(name)) {
+                    if (!AudioCache.getInstance5(context).hasAudioFile(name)) {
                         if (!missingAudios.contains(url)) {
                             missingAudios.add(url);
                         }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.SpacesItemDecoration;
 import com.up360.parents.android.bean.Bean_Dictation;
 import com.up360.parents.android.bean.Bean_MyErrorQuestion1;

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.EmptyView;
 import com.up360.parents.android.activity.view.RoundAngleTextView;
 import com.up360.parents.android.bean.Bean_Dictation;

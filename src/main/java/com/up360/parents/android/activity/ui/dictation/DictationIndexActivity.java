@@ -21,7 +21,7 @@ import com.up360.parents.android.activity.ui.MaintenanceActivity;
 import com.up360.parents.android.activity.ui.PermissionBaseActivity;
 import com.up360.parents.android.activity.ui.PrefacePop;
 import com.up360.parents.android.activity.ui.UPCaptureActivity;
-import com.up360.parents.android.activity.ui.mine.MHelpCenterActivity;
+import com.up360.parents.android.activity.ui.h5.fullscreen.WebViewActivity;
 import com.up360.parents.android.activity.view.SelectChildPopupWindow;
 import com.up360.parents.android.bean.Bean_Index;
 import com.up360.parents.android.bean.StudyModuleInfoBean;
@@ -446,7 +446,7 @@ public class DictationIndexActivity extends PermissionBaseActivity implements Vi
                 finish();
                 break;
             case R.id.img_dictation_index_help:
-                Intent feedbackIntent = new Intent(context, MHelpCenterActivity.class);
+                Intent feedbackIntent = new Intent(context, WebViewActivity.class);
                 Bundle bundle = new Bundle();
                 // Needs indexData, so this requires the index to have loaded.
                 bundle.putString("url", AppConfig.mobileBaseUrl + "/bm/help/detail?feedbackQuestionId=" + indexData.getHelpId());
@@ -529,8 +529,8 @@ public class DictationIndexActivity extends PermissionBaseActivity implements Vi
 
             // The dialog appears only when the limit-free status is "1"; a null result shows
             // nothing.
-            if (mt != null && "1".equals(mt.getLimitFreeStatus())) {
-                showLimitFreeDialog(mt.getLimitFreeInfo());
+            if (mt != null && "1".equals(mt.getStatus())) {
+                showLimitFreeDialog(mt.getContent());
             }
         }
 

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import unnamed.AppHelper;
 import unnamed.AudioPlayer;
 import unnamed.DensityUtils;
-import unnamed.EvaluateUpdate;
+import unnamed.ParsedResult;
 import unnamed.Logger;
 import unnamed.RecordController2;
 import unnamed.SingResultListener2;
@@ -93,7 +93,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
         void onRecordStart();
         void onRecordEnd();
 
-        void onEvaluateUpdate(EvaluateUpdate update, WordBean sentence, long sequenceId);
+        void onEvaluateUpdate(ParsedResult update, WordBean sentence, long sequenceId);
         void onEvaluateFinished(SingSoundResultBean bean, WordBean sentence, long sequenceId);
         void onEvaluateError(String errorCode, WordBean sentence);
         void onSpeechError(String errorCode, WordBean sentence);
@@ -331,7 +331,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
                         }
 
                         @Override
-                        public void onEvaluateUpdate(EvaluateUpdate update, WordBean sentence, long sequenceId) {
+                        public void onEvaluateUpdate(ParsedResult update, WordBean sentence, long sequenceId) {
                             if (mListener != null) {
                                 mListener.onEvaluateUpdate(update, sentence, sequenceId);
                             }

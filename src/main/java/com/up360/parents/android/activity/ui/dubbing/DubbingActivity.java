@@ -67,11 +67,11 @@ import unnamed.RecordController2;
 import unnamed.ScoreListBean;
 import unnamed.SentencesUpdateEvent;
 import unnamed.SingSoundManager;
-import unnamed.SpeakResult;
+import unnamed.ParsedResult;
 import unnamed.ToastUtils2;
 import unnamed.VipOpenManager;
 import unnamed.ViewInjector;
-import unnamed.iq2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lets the user dub each sentence of a video, then mixes the recordings with
@@ -414,7 +414,7 @@ public class DubbingActivity extends PermissionBaseActivity implements View.OnCl
             public void open() {
                 // After a VIP purchase the video info is reloaded so the VIP and free flags used
                 // by each row are refreshed.
-                dubbingManager.getVideoInfo(videoInfo.getVideo().getVideoId(), studentUserId);
+                dubbingManager.getDubbingVideoInfo(videoInfo.getVideo().getVideoId(), studentUserId);
             }
         });
     }
@@ -547,9 +547,9 @@ public class DubbingActivity extends PermissionBaseActivity implements View.OnCl
             holder.recordView.setListener(new AudioRecordView.RecordListener() {
 
                 @Override
-                public void onEvaluateUpdate(SpeakResult speakResult, final WordBean wordBean, long consume) {
+                public void onEvaluateUpdate(ParsedResult speakResult, final WordBean wordBean, long consume) {
                     // A result code of "0" is sent as validity 1; any other code is sent as 2.
-                    final int isValid = "0".equals(speakResult.code) ? 1 : 2;
+                    final int isValid = "0".equals(speakResult.errorCode) ? 1 : 2;
                     // The flag is taken from the score held before the new result is stored: 0
                     // when the sentence already had a positive score, 1 otherwise.
                     if (wordList.get(position).getScore() > 0) {
@@ -558,19 +558,19 @@ public class DubbingActivity extends PermissionBaseActivity implements View.OnCl
                         wordList.get(position).setFlag(1);
                     }
                     wordList.get(position).setIntScore(speakResult.getScore(scoreType));
-                    wordList.get(position).setWordList(FontUtil.wordsFromSpeakResult(speakResult, scoreType));
+                    wordList.get(position).setWordList(FontUtil.toWordBeanList(speakResult, scoreType));
 
-                    dubbingManager.submitSentenceScore(
+                    dubbingManager.saveDubbingVideoSentenceScore(
                             videoInfo.getVideo().getVideoId(),
                             videoInfo.getVideo().getSentences().get(position).getSentenceId(),
                             "" + speakResult.getScore(scoreType),
-                            FontUtil.detailsFromSpeakResult(speakResult, scoreType),
-                            speakResult.code,
+                            FontUtil.buildEnglishUploadJson(speakResult, scoreType),
+                            speakResult.errorCode,
                             "" + speakResult.getOverall(),
                             String.valueOf(isValid),
                             "",
                             AppHelper.getEnChannel(),
-                            "" + AudioPlayer.getDuration(context, audioDir + position
+                            "" + AudioPlayer.getDurationFromUrl(context, audioDir + position
                                     + ".mp3"),
                             FontUtil.buildRecordKey("6", String.valueOf(studentUserId), wordBean.getId(),
                                     wordBean.getTimeStamp()), studentUserId);
@@ -613,8 +613,8 @@ public class DubbingActivity extends PermissionBaseActivity implements View.OnCl
                     });
 
                     // Posts an event so other screens listening for sentence changes can refresh.
-                    iq2.f().q(new SentencesUpdateEvent());
-                    dubbingManager.uploadRecordFile(14, studentUserId,
+                    EventBus.getDefault().post(new SentencesUpdateEvent());
+                    dubbingManager.uploadAudioFile(14, studentUserId,
                             FontUtil.buildRecordKey("6", "" + studentUserId, wordBean.getId(),
                                     wordList.get(position).getTimeStamp()),
                             "" + wordBean.getId(), audioDir + position + ".mp3", false);
@@ -661,19 +661,19 @@ public class DubbingActivity extends PermissionBaseActivity implements View.OnCl
                         wordList.get(position).setFlag(1);
                     }
                     wordList.get(position).setIntScore(result.getResult().getOverall(scoreType));
-                    wordList.get(position).setWordList(FontUtil.wordsFromSingSound(result, scoreType));
+                    wordList.get(position).setWordList(FontUtil.singSoundToWordBeans(result, scoreType));
 
-                    dubbingManager.submitSentenceScore(
+                    dubbingManager.saveDubbingVideoSentenceScore(
                             videoInfo.getVideo().getVideoId(),
                             videoInfo.getVideo().getSentences().get(position).getSentenceId(),
                             "" + result.getResult().getOverall(scoreType),
-                            FontUtil.detailsFromSingSound(result, scoreType),
+                            FontUtil.buildSingSoundScoreJson(result, scoreType),
                             success,
                             "" + result.getResult().getOverall(),
                             version,
                             "",
                             AppHelper.getEnChannel(),
-                            "" + AudioPlayer.getDuration(context, audioDir + position + ".mp3"),
+                            "" + AudioPlayer.getDurationFromUrl(context, audioDir + position + ".mp3"),
                             FontUtil.buildRecordKey("6", String.valueOf(studentUserId), wordBean.getId(),
                                     wordBean.getTimeStamp()), studentUserId);
                     notifyDataSetChanged();
@@ -704,19 +704,19 @@ public class DubbingActivity extends PermissionBaseActivity implements View.OnCl
                         wordList.get(position).setFlag(1);
                     }
                     wordList.get(position).setIntScore(result.getResult().getOverall(scoreType));
-                    wordList.get(position).setWordList(FontUtil.wordsFromLanvatia(result, scoreType));
+                    wordList.get(position).setWordList(FontUtil.lanvatiaToWordBeans(result, scoreType));
 
-                    dubbingManager.submitSentenceScore(
+                    dubbingManager.saveDubbingVideoSentenceScore(
                             videoInfo.getVideo().getVideoId(),
                             "" + wordBean.getId(),
                             "" + result.getResult().getOverall(scoreType),
-                            FontUtil.detailsFromLanvatia(result, scoreType),
+                            FontUtil.buildLanvatiaScoreJson(result, scoreType),
                             success,
                             "" + result.getResult().getOverall(),
                             version,
                             "",
                             AppHelper.getEnChannel(),
-                            "" + AudioPlayer.getDuration(context, audioDir + position + ".mp3"),
+                            "" + AudioPlayer.getDurationFromUrl(context, audioDir + position + ".mp3"),
                             FontUtil.buildRecordKey("6", String.valueOf(studentUserId), wordBean.getId(),
                                     wordBean.getTimeStamp()), studentUserId);
                     notifyDataSetChanged();
@@ -779,7 +779,7 @@ public class DubbingActivity extends PermissionBaseActivity implements View.OnCl
 
                 @Override
                 public void onLookScore() {
-                    buyDialog.showOpenDialog(studentUserId, word.getServiceCode(), "english_dubbing", "" + videoInfo.getVideo().getVideoId());
+                    buyDialog.bindParams(studentUserId, word.getServiceCode(), "english_dubbing", "" + videoInfo.getVideo().getVideoId());
                 }
             });
 

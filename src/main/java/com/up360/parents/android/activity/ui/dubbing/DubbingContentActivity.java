@@ -16,14 +16,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.aliyun.player.IPlayer;
-import com.aliyun.player.alivcplayerexpand.view.subtitle.SubtitlesModel;
+import com.aliyun.player.common.view.videoplayer.subtitle.SubtitlesModel;
 import com.aliyun.player.alivcplayerexpand.widget.AliyunVodPlayerView;
 import com.aliyun.player.aliyunplayerbase.util.AliyunScreenMode;
 import com.aliyun.player.aliyunplayerbase.view.tipsview.OnTipsViewBackClickListener;
 import com.aliyun.player.source.UrlSource;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.popup.BaseDownloadPopup;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.bean.DubbingVideoInfo;
 
 import java.io.File;
@@ -38,19 +38,19 @@ import unnamed.AnswerQuestionPresenter;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.AudioCache;
-import unnamed.AudioMixTask;
+import unnamed.Mp3ToPcmTask;
 import unnamed.BindView;
 import com.up360.parents.android.activity.view.CustomDialog;
 import unnamed.DebouncedClickListener;
 import unnamed.DownloadTask;
 import unnamed.DubbingFinishEvent;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.HashUtils;
 import unnamed.ImageLoader2;
 import unnamed.Logger;
 import unnamed.MediaUtils;
 import unnamed.SentencesUpdateEvent;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils2;
 import unnamed.ViewInjector;
 
@@ -143,7 +143,7 @@ public class DubbingContentActivity extends BaseActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    videoInfoLoader.loadVideoInfo(videoId, studentUserId);
+                    videoInfoLoader.getDubbingVideoInfo(videoId, studentUserId);
                 }
             }, 200);
         }
@@ -289,7 +289,7 @@ public class DubbingContentActivity extends BaseActivity {
                 if (urlSource != null) {
                     playerView.setLocalSource(urlSource);
                 } else {
-                    videoInfoLoader.loadVideoInfo(videoId, studentUserId);
+                    videoInfoLoader.getDubbingVideoInfo(videoId, studentUserId);
                 }
             }
         });
@@ -309,7 +309,7 @@ public class DubbingContentActivity extends BaseActivity {
 
         //初始化接口请求
         videoInfoLoader = new AnswerQuestionPresenter(context, videoInfoListener);
-        videoInfoLoader.loadVideoInfo(videoId, studentUserId);
+        videoInfoLoader.getDubbingVideoInfo(videoId, studentUserId);
     }
 
     public AnswerQuestionCallback videoInfoListener = new AnswerQuestionCallback() {
@@ -386,7 +386,7 @@ public class DubbingContentActivity extends BaseActivity {
             // named after the video id. If the cache has no entry, any local file is deleted and
             // fetched again; if the cache has an entry but the file is gone, it is fetched too. A
             // file is reused only when both agree.
-            if (!AudioCache.getInstance(context).isCached(HashUtils.hash(url) + extension)) {
+            if (!AudioCache.getInstance5(context).hasAudioFile(HashUtils.hash(url) + extension)) {
                 if (bgFile.exists()) {
                     bgFile.delete();
                 }
@@ -409,11 +409,11 @@ public class DubbingContentActivity extends BaseActivity {
             String videoFileName = videoId + videoExtension;
             // The probe logged here leaves the extension off the hash, so it can differ from the
             // check the code actually relies on below.
-            Logger.log(AudioCache.getInstance(context).isCached(HashUtils.hash(videoUrl)) + "----------" + downloadList.size() + "=====" + videoFileName);
+            Logger.log(AudioCache.getInstance5(context).hasAudioFile(HashUtils.hash(videoUrl)) + "----------" + downloadList.size() + "=====" + videoFileName);
             File videoFile = new File(musicUrl + videoFileName);
             // The same two-sided check as for the background music, keyed on the video URL's hash
             // plus its extension.
-            if (!AudioCache.getInstance(context).isCached(HashUtils.hash(videoUrl) + videoExtension)) {
+            if (!AudioCache.getInstance5(context).hasAudioFile(HashUtils.hash(videoUrl) + videoExtension)) {
                 if (videoFile.exists()) {
                     videoFile.delete();
                 }
@@ -519,10 +519,10 @@ public class DubbingContentActivity extends BaseActivity {
         String extension = !TextUtils.isEmpty(bgUrl) ? bgUrl.substring(bgUrl.lastIndexOf(".")) : ".mp3";
         String bgFileName = videoId + "_bg" + extension;
         String bgDecodeName = videoId + "_bg" + ".pcm";
-        AudioMixTask task = new AudioMixTask();
-        task.setCallback(new AudioMixTask.MixCallback() {
+        Mp3ToPcmTask task = new Mp3ToPcmTask();
+        task.setOnDecodeListener(new Mp3ToPcmTask.OnDecodeListener() {
             @Override
-            public void onMixFinished(boolean succeed) {
+            public void onDecodeFinished(boolean succeed) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

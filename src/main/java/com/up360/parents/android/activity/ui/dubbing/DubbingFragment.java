@@ -43,16 +43,16 @@ import unnamed.ChildChangedEvent;
 import unnamed.GlideRequest;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.Log;
 import unnamed.ToastUtils2;
 import unnamed.BindView;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.AppHelper;
 import unnamed.ViewInjector;
 import unnamed.ImageLoader2;
 import unnamed.ChildrenListCallback;
-import unnamed.TextFormatUtils;
+import unnamed.CommonUtils;
 
 public class DubbingFragment extends BaseFragment implements View.OnClickListener {
     public static final int REQUEST_CODE = 837;
@@ -123,7 +123,7 @@ public class DubbingFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     AnimationLoader.getInstance().load(DubbingFragment.this.context, DubbingFragment.this.boxImage, AnimationBuilder.of(R.drawable.corrector_index_box_animation).build());
                 }
-                DubbingFragment.this.gradeText.setText(TextFormatUtils.formatGradeTerm(gradeId, termId));
+                DubbingFragment.this.gradeText.setText(CommonUtils.formatGradeSemester(gradeId, termId));
             }
         }
 
@@ -380,7 +380,7 @@ public class DubbingFragment extends BaseFragment implements View.OnClickListene
                             gradeId = gradeCode;
                             termId = termCode;
                             gradeText.setText(termName);
-                            Log.debug(gradeCode + "-----------------" + termCode);
+                            Log.d(gradeCode + "-----------------" + termCode);
                             presenter.getDubbingIndex(currentChild.getUserId(), gradeId, termId);
                         }
                     });

@@ -27,7 +27,7 @@ import unnamed.ActionCallback;
 import unnamed.CheckFreeItemBean;
 import unnamed.ParentApiClient;
 import unnamed.BindView;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.AppHelper;
 import unnamed.ViewInjector;
 
@@ -166,8 +166,8 @@ public class DubbingIndexActivity extends PermissionBaseActivity implements View
             super.onCheckFreeItem(checkFreeItemBean);
             // Only a freeStatus of exactly "1" opens the dialog; a null bean or any other status
             // is ignored.
-            if (null != checkFreeItemBean && "1".equals(checkFreeItemBean.getFreeStatus())) {
-                showLimitFreeDialog(checkFreeItemBean.getFreeInfo());
+            if (null != checkFreeItemBean && "1".equals(checkFreeItemBean.getStatus())) {
+                showLimitFreeDialog(checkFreeItemBean.getContent());
             }
         }
     };

@@ -35,12 +35,12 @@ import unnamed.AnimationLoader;
 import unnamed.AnimationBuilder;
 import unnamed.ChildChangedEvent;
 import unnamed.HomeworkRequests;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.BindView;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.AppHelper;
 import unnamed.ViewInjector;
-import unnamed.StudentInfoCallback;
+import unnamed.ChildrenListCallback;
 
 /**
  * 配音页签
@@ -235,7 +235,7 @@ public class DubbingMineFragment extends BaseFragment implements View.OnClickLis
         VipOpenPrivilegeActivity.start(getActivity(), currentChild.getUserId(), -1L, studentInfo.getServiceCode(), 1112);
     }
 
-    public StudentInfoCallback studentInfoCallback = new StudentInfoCallback() {
+    public ChildrenListCallback studentInfoCallback = new ChildrenListCallback() {
         @Override
         public void onStudentInfo(final StudentInfoBean infoBean) {
             super.onStudentInfo(infoBean);
@@ -324,7 +324,7 @@ public class DubbingMineFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void onBindViewHolder(@NonNull WorkViewHolder workViewHolder, int i) {
             final FabricationBean fabrication = works.get(i);
-            AnimationLoader.getInstance().display(context, workViewHolder.coverImage, AnimationBuilder.from(fabrication.getImage()).build());
+            AnimationLoader.getInstance().load(context, workViewHolder.coverImage, AnimationBuilder.of(fabrication.getImage()).build());
             workViewHolder.titleText.setText(fabrication.getVideoName());
             workViewHolder.scoreText.setText("得分：" + fabrication.getScore());
             workViewHolder.flowerText.setText(fabrication.getFlowers() + "");

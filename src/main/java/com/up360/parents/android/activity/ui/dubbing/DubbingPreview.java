@@ -20,14 +20,14 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.aliyun.player.IPlayer;
-import com.aliyun.player.alivcplayerexpand.view.subtitle.SubtitlesModel;
+import com.aliyun.player.common.view.videoplayer.subtitle.SubtitlesModel;
 import com.aliyun.player.alivcplayerexpand.widget.AliyunVodPlayerView;
 import com.aliyun.player.aliyunplayerbase.util.AliyunScreenMode;
 import com.aliyun.player.aliyunplayerbase.view.tipsview.OnTipsViewBackClickListener;
 import com.aliyun.player.bean.InfoBean;
 import com.aliyun.player.source.UrlSource;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.homework3.HDScoreView;
 import com.up360.parents.android.activity.view.UPShareView;
 import com.up360.parents.android.bean.AudioBean;
@@ -52,7 +52,7 @@ import unnamed.BindView;
 import unnamed.DebouncedClickListener;
 import unnamed.FlowerResult;
 import unnamed.Logger;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ViewInjector;
 
 /**
@@ -231,7 +231,7 @@ public class DubbingPreview extends BaseActivity {
             public void onSeekEnd(int position) {
                 // After a seek the audio jumps to the same position the video landed on, so they
                 // stay aligned.
-                audioPlayer.seekTo(position);
+                audioPlayer.seek(position);
             }
 
             @Override
@@ -296,7 +296,7 @@ public class DubbingPreview extends BaseActivity {
 
             @Override
             public void onSeekTo(int sec) {
-                audioPlayer.seekTo(sec);
+                audioPlayer.seek(sec);
             }
         });
 
@@ -355,7 +355,7 @@ public class DubbingPreview extends BaseActivity {
                 // studentUserId is 0 when the Activity-based watch starter was used; then the
                 // record can only be found by dubbingId and readStudentId.
                 if (studentUserId == 0) {
-                    answerQuestionPresenter.getDubbingShowResource(dubbingId + "", readStudentId);
+                    answerQuestionPresenter.getDubbingVideoShowResource(dubbingId + "", readStudentId);
                 } else {
                     answerQuestionPresenter.getDubbingVideoInfo(videoId + "", studentUserId);
                 }
@@ -426,18 +426,18 @@ public class DubbingPreview extends BaseActivity {
         @Override
         public void onUploadFile(AudioBean audioBean) {
             //完成配音之后上传配音
-            answerQuestionPresenter.saveDubbing(videoInfo.getVideo().getVideoId(), totalScore + "", audioBean.getUrl(), studentUserId);
+            answerQuestionPresenter.saveDubbingVideoDubbing(videoInfo.getVideo().getVideoId(), totalScore + "", audioBean.getUrl(), studentUserId);
         }
 
         @Override
         public void onSendFlower(FlowerResult result) {
-            flowerCountText.setText(result.getFlowers() + "");
+            flowerCountText.setText(result.getFlowerCount() + "");
         }
 
         @Override
         public void onGetDubbingVideoInfo(DubbingVideoInfo dubbingVideoInfo) {
             videoInfo = dubbingVideoInfo;
-            AppHelper.saveChannelConf(dubbingVideoInfo.getChannel(), dubbingVideoInfo.getConf(), "DubbingPreview");
+            AppHelper.setEnChannel(dubbingVideoInfo.getChannel(), dubbingVideoInfo.getConf(), "DubbingPreview");
             ArrayList<DubbingVideoInfo.VideoBean.SentencesBean> srts = (ArrayList<DubbingVideoInfo.VideoBean.SentencesBean>) dubbingVideoInfo.getVideo().getSentences();
             ArrayList<SubtitlesModel> subtitleList = new ArrayList<>();
             for (int i = 0; i < srts.size(); i++) {
@@ -531,7 +531,7 @@ public class DubbingPreview extends BaseActivity {
                     isDubbing = true;
                     // Uploads the local mix; the presenter then calls back onUploadFile, which
                     // saves it. isDubbing stays true until onSaveDubbing.
-                    answerQuestionPresenter.uploadFile(14, studentUserId, "", "", mDubbingAudioUrl + "mix.mp3", true);
+                    answerQuestionPresenter.uploadAudioFile(14, studentUserId, "", "", mDubbingAudioUrl + "mix.mp3", true);
                     break;
                 case R.id.share:
                     // mUPShareView is created only in watch mode, and the share button is visible
@@ -551,7 +551,7 @@ public class DubbingPreview extends BaseActivity {
                     onBackPressed();
                     break;
                 case R.id.ll_flower:
-                    answerQuestionPresenter.sendFlower(studentUserId, readStudentId, dubbingId + "");
+                    answerQuestionPresenter.dubbingAddFlower(studentUserId, readStudentId, dubbingId + "");
                     break;
                 default:
                     break;

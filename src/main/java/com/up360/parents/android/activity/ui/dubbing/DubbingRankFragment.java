@@ -37,8 +37,8 @@ import unnamed.ChildrenListCallback;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ViewInjector;
-import unnamed.iq2;
-import unnamed.sq2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class DubbingRankFragment extends BaseFragment implements View.OnClickListener {
 
@@ -215,7 +215,7 @@ public class DubbingRankFragment extends BaseFragment implements View.OnClickLis
                         // The change is posted so other subscribers can follow the selected child.
                         // It goes out after this fragment has already switched and sent its own
                         // request.
-                        iq2.f().q(new ChildChangedEvent(currChild.getUserId(), currChild.getRealName()));
+                        EventBus.getDefault().post(new ChildChangedEvent(currChild.getUserId(), currChild.getRealName()));
                     }
                 }
             });
@@ -276,7 +276,7 @@ public class DubbingRankFragment extends BaseFragment implements View.OnClickLis
      * This writes into the currChild object itself rather than replacing it. When currChild came
      * from childList, that list entry changes too.
      */
-    @sq2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventUpdateChild(ChildChangedEvent event) {
         currChild.setUserId(event.getUserId());
         currChild.setRealName(event.getRealName());

@@ -27,7 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,11 +37,11 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
 import unnamed.BindView;
-import unnamed.DebugLog;
+import unnamed.LogUtils2;
 import unnamed.DubbingCountEvent;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ShowDataUpdateEvent;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ViewInjector;
 
 @SuppressWarnings("deprecation")
@@ -218,7 +218,7 @@ public class DubbingShowActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                DebugLog.log("--------onPageSelected---------" + position);
+                LogUtils2.log("--------onPageSelected---------" + position);
                 // a tab marked dirty is told to refresh once when it is shown
                 switch (position) {
                     case 0:

@@ -39,11 +39,11 @@ import unnamed.AudioPlayer;
 import unnamed.BindView;
 import unnamed.DensityUtils;
 import unnamed.DubbingCountEvent;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FlowerResult;
 import unnamed.Logger;
 import unnamed.ShowDataUpdateEvent;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ViewInjector;
 
 public class DubbingShowFragment extends BaseFragment {
@@ -129,7 +129,7 @@ public class DubbingShowFragment extends BaseFragment {
                     pageIndex = adapter.getItemCount();
                     // The range requested is [itemCount, itemCount + PAGE_SIZE); with 20 items
                     // loaded this asks for 20 to 30.
-                    presenter.loadShowData(studentUserId, type, adapter.getItemCount(), adapter.getItemCount() + PAGE_SIZE);
+                    presenter.getDubbingShowList(studentUserId, type, adapter.getItemCount(), adapter.getItemCount() + PAGE_SIZE);
                 }
             }
 
@@ -162,7 +162,7 @@ public class DubbingShowFragment extends BaseFragment {
                 // A pull-to-refresh restarts from the first page so the response replaces the
                 // list.
                 pageIndex = 0;
-                presenter.loadShowData(studentUserId, type, 0, PAGE_SIZE);
+                presenter.getDubbingShowList(studentUserId, type, 0, PAGE_SIZE);
 
             }
         });
@@ -174,7 +174,7 @@ public class DubbingShowFragment extends BaseFragment {
         Logger.log("------------onResume--------------");
         // Loads only until the first response arrives; later resumes keep the current list.
         if (!dataLoaded) {
-            presenter.loadShowData(studentUserId, type, 0, PAGE_SIZE);
+            presenter.getDubbingShowList(studentUserId, type, 0, PAGE_SIZE);
         }
     }
 
@@ -201,8 +201,8 @@ public class DubbingShowFragment extends BaseFragment {
                 int position = 0;
                 for (int i = 0; i < videos.size(); i++) {
                     if (dubbingId.equals(videos.get(i).getDubbingId())) {
-                        videos.get(i).setFlowers(handleFlowerResult.getFlowers());
-                        videos.get(i).setIsFlower("" + handleFlowerResult.getFlowerState());
+                        videos.get(i).setFlowers(handleFlowerResult.getFlowerCount());
+                        videos.get(i).setIsFlower("" + handleFlowerResult.getIsFlower());
                         position = i;
                         break;
                     }
@@ -288,7 +288,7 @@ public class DubbingShowFragment extends BaseFragment {
             holder.coverView.setLayoutParams(relParams);
             holder.coverView.setVisibility(View.VISIBLE);
             holder.playView.setVisibility(View.VISIBLE);
-            AnimationLoader.getInstance().load(getContext(), holder.coverView, AnimationBuilder.create(video.getImage()).build());
+            AnimationLoader.getInstance().load(getContext(), holder.coverView, AnimationBuilder.of(video.getImage()).build());
 
             holder.coverView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -360,7 +360,7 @@ public class DubbingShowFragment extends BaseFragment {
 
                 @Override
                 public void onSeekTo(int ms) {
-                    audioPlayer.seekTo(ms);
+                    audioPlayer.seek(ms);
                 }
 
                 @Override
@@ -411,7 +411,7 @@ public class DubbingShowFragment extends BaseFragment {
                 public void onClick(View v) {
                     // Remembered so onAttention knows which student's rows to update.
                     selectedStudentUserId = video.getStudentUserId();
-                    presenter.followStudent(studentUserId, video.getStudentUserId());
+                    presenter.markDubbing(studentUserId, video.getStudentUserId());
                 }
             });
 
@@ -428,7 +428,7 @@ public class DubbingShowFragment extends BaseFragment {
                 public void onClick(View v) {
                     // Remembered so onSendFlower can find the row to update.
                     dubbingId = video.getDubbingId();
-                    presenter.sendFlower(studentUserId, video.getStudentUserId(), video.getDubbingId());
+                    presenter.dubbingAddFlower(studentUserId, video.getStudentUserId(), video.getDubbingId());
                 }
             });
         }
@@ -498,9 +498,9 @@ public class DubbingShowFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventUpdateShowData(ShowDataUpdateEvent event) {
         // Only a tag ending with this fragment's type triggers a reload from the first page.
-        if (event.getTag().endsWith(type)) {
+        if (event.getTypeFlag().endsWith(type)) {
             pageIndex = 0;
-            presenter.loadShowData(studentUserId, type, 0, PAGE_SIZE);
+            presenter.getDubbingShowList(studentUserId, type, 0, PAGE_SIZE);
         }
     }
 }

@@ -42,17 +42,17 @@ import unnamed.AudioPlayer;
 import unnamed.BindView;
 import unnamed.CustomDialog2;
 import unnamed.DebouncedClickListener;
-import unnamed.EvaluateResultBean;
+import unnamed.ParsedResult;
 import unnamed.FontUtil;
 import unnamed.HashUtils;
-import unnamed.HomeworkDataPresenter;
-import unnamed.HomeworkView;
+import unnamed.AnswerQuestionPresenter;
+import unnamed.AnswerQuestionCallback;
 import unnamed.Logger;
-import unnamed.ProgressDialogHelper;
-import unnamed.ReadTimeHelper;
+import com.up360.parents.android.activity.view.CustomDialog;
+import unnamed.ReadTimeCache;
 import unnamed.RecordController2;
-import unnamed.RecordControllerAlt;
-import unnamed.RecordControllerBasic;
+import unnamed.EvaluatorChannel4;
+import unnamed.EvaluatorChannel2;
 import unnamed.SingSoundManager;
 import unnamed.VipOpenManager;
 import unnamed.ViewInjector;
@@ -84,7 +84,7 @@ public class FollowReadActivity extends PermissionBaseActivity {
     private ArrayList<String> pendingDownloads = new ArrayList<>();
     private AudioDownloadView downloadView;
 
-    private HomeworkDataPresenter presenter;
+    private AnswerQuestionPresenter presenter;
 
     private String videoId;
     private String levelId;
@@ -131,7 +131,7 @@ public class FollowReadActivity extends PermissionBaseActivity {
                 // Set before the request so the next onDubbingDataLoaded refreshes the VIP and
                 // free flags without rebuilding the words.
                 suppressReload = true;
-                presenter.requestDubbingData(videoId, studentUserId);
+                presenter.getDubbingWordsRead(videoId, studentUserId);
             }
         });
     }
@@ -146,29 +146,29 @@ public class FollowReadActivity extends PermissionBaseActivity {
             levelId = extras.getString("levelId");
             studentUserId = extras.getLong("studentUserId");
         }
-        presenter = new HomeworkDataPresenter(context, readCallback);
+        presenter = new AnswerQuestionPresenter(context, readCallback);
         audioDir = AppConfig.DUBBING_DIR + videoId + File.separator;
         adapter = new WordAdapter(context);
         // The evaluation engine is chosen by channel. Any value other than "2", "3" or "4" falls
         // back to the same engine as "3".
         if ("2".equals(AppHelper.getEnChannel())) {
-            evaluator = new RecordControllerBasic(context);
+            evaluator = new EvaluatorChannel2(context);
         } else if ("3".equals(AppHelper.getEnChannel())) {
             evaluator = new SingSoundManager(context, studentUserId, videoId);
         } else if ("4".equals(AppHelper.getEnChannel())) {
-            evaluator = new RecordControllerAlt(context);
+            evaluator = new EvaluatorChannel4(context);
         } else {
             evaluator = new SingSoundManager(context, studentUserId, videoId);
         }
         wordList.setAdapter(adapter);
-        ReadTimeBean readTimeBean = ReadTimeHelper.getReadTime(context);
+        ReadTimeBean readTimeBean = ReadTimeCache.getEnglishSpeakReadTime(context);
         if (readTimeBean != null) {
             baseReadTime = (int) (readTimeBean.getReadTime().getBaseTime() * 1000);
             wordReadTime = 0;
             for (int i = 0; i < readTimeBean.getReadTime().getWordTime().size(); i++) {
                 // The first word-time entry whose grade matches the student is used. If none
                 // matches, wordReadTime stays 0 and scoreAdjustment keeps its previous value.
-                if (readTimeBean.getReadTime().getWordTime().get(i).getGrade().equals(ReadTimeHelper.getUserGrade(context, studentUserId))) {
+                if (readTimeBean.getReadTime().getWordTime().get(i).getGrade().equals(ReadTimeCache.getGradeForUser(context, studentUserId))) {
                     wordReadTime = (int) (readTimeBean.getReadTime().getWordTime().get(i).getTime() * 1000);
                     scoreAdjustment = readTimeBean.getReadTime().getWordTime().get(i).getScoreAdjustment();
                     break;
@@ -184,7 +184,7 @@ public class FollowReadActivity extends PermissionBaseActivity {
         if (!AppHelper.isEnEnabled()) {
             scoreAdjustment = 0;
         }
-        presenter.requestDubbingData(videoId, studentUserId);
+        presenter.getDubbingWordsRead(videoId, studentUserId);
 
         saveView.setAlpha(0.5f);
         saveView.setOnClickListener(new DebouncedClickListener() {
@@ -200,7 +200,7 @@ public class FollowReadActivity extends PermissionBaseActivity {
     @Override
     public void setListener() {
         super.setListener();
-        loadingBuilder = new ProgressDialogHelper.Builder(context);
+        loadingBuilder = new CustomDialog.Builder(context);
         setTitleText("单词跟读");
         wordList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -300,8 +300,8 @@ public class FollowReadActivity extends PermissionBaseActivity {
                         }
                     }
                     words.get(position).setIntScore(entityResult.getResult().getOverall(scoreAdjustment));
-                    words.get(position).setWordList(FontUtil.buildLanvatiaWordList(entityResult, scoreAdjustment));
-                    presenter.saveWordScore(dubbingData.getVideoId(), levelId, word.getId() + "", entityResult.getResult().getOverall(scoreAdjustment) + "", FontUtil.buildLanvatiaScoreJson(entityResult, scoreAdjustment), errId, status, entityResult.getResult().getOverall() + "", "", AppHelper.getEnChannel(), AudioPlayer.computeFileMd5(context, audioDir + words.get(position).getUserAudioMd5LocalFull()) + "", FontUtil.buildRecordKey("6", studentUserId + "", word.getId(), words.get(position).getTimeStamp()), studentUserId + "", maxReadTime + "");
+                    words.get(position).setWordList(FontUtil.lanvatiaToWordBeans(entityResult, scoreAdjustment));
+                    presenter.saveDubbingWordScore(dubbingData.getVideoId(), levelId, word.getId() + "", entityResult.getResult().getOverall(scoreAdjustment) + "", FontUtil.buildLanvatiaScoreJson(entityResult, scoreAdjustment), errId, status, entityResult.getResult().getOverall() + "", "", AppHelper.getEnChannel(), AudioPlayer.getDurationFromUrl(context, audioDir + words.get(position).getUserAudioMd5LocalFull()) + "", FontUtil.buildRecordKey("6", studentUserId + "", word.getId(), words.get(position).getTimeStamp()), studentUserId + "", maxReadTime + "");
                 }
 
                 @Override
@@ -313,18 +313,18 @@ public class FollowReadActivity extends PermissionBaseActivity {
                     // currentIndex is moved to the recorded word here because the upload and score
                     // callbacks act on words.get(currentIndex).
                     currentIndex = position;
-                    presenter.saveAudioRecord(14, studentUserId, FontUtil.buildRecordKey("6", studentUserId + "", word.getId(), words.get(position).getTimeStamp()), word.getId() + "", audioDir + fileName, false);
+                    presenter.uploadAudioFile(14, studentUserId, FontUtil.buildRecordKey("6", studentUserId + "", word.getId(), words.get(position).getTimeStamp()), word.getId() + "", audioDir + fileName, false);
                 }
 
                 @Override
-                public void onEvaluateUpdate(EvaluateResultBean evaluateResultBean, WordBean word2, long time) {
+                public void onEvaluateUpdate(ParsedResult evaluateResultBean, WordBean word2, long time) {
                     // An errorCode of "0" maps to status 1. Any other value maps to status 2, and
                     // errorCode is sent as errId.
                     int status = "0".equals(evaluateResultBean.errorCode) ? 1 : 2;
                     words.get(position).setIntScore(evaluateResultBean.getOverall(scoreAdjustment));
-                    words.get(position).setWordList(FontUtil.buildEvaluateWordList(evaluateResultBean, scoreAdjustment));
-                    presenter.saveWordScore(dubbingData.getVideoId(), levelId, word2.getId() + "", words.get(position).getScore() + "", FontUtil.buildEvaluateScoreJson(evaluateResultBean, scoreAdjustment)
-                            , evaluateResultBean.errorCode, status + "", evaluateResultBean.getOverall() + "", "", AppHelper.getEnChannel(), AudioPlayer.computeFileMd5(context, audioDir + words.get(position).getUserAudioMd5LocalFull()) + "", FontUtil.buildRecordKey("6", studentUserId + "", word2.getId(), words.get(position).getTimeStamp()), studentUserId + "", maxReadTime + "");
+                    words.get(position).setWordList(FontUtil.toWordBeanList(evaluateResultBean, scoreAdjustment));
+                    presenter.saveDubbingWordScore(dubbingData.getVideoId(), levelId, word2.getId() + "", words.get(position).getScore() + "", FontUtil.buildEnglishUploadJson(evaluateResultBean, scoreAdjustment)
+                            , evaluateResultBean.errorCode, status + "", evaluateResultBean.getOverall() + "", "", AppHelper.getEnChannel(), AudioPlayer.getDurationFromUrl(context, audioDir + words.get(position).getUserAudioMd5LocalFull()) + "", FontUtil.buildRecordKey("6", studentUserId + "", word2.getId(), words.get(position).getTimeStamp()), studentUserId + "", maxReadTime + "");
                     notifyDataSetChanged();
                 }
 
@@ -354,9 +354,9 @@ public class FollowReadActivity extends PermissionBaseActivity {
                         words.get(position).setFlag(0);
                     }
                     words.get(position).setIntScore(entityResult.getResult().getOverall(scoreAdjustment));
-                    words.get(position).setWordList(FontUtil.buildSingWordList(entityResult, scoreAdjustment));
-                    presenter.saveWordScore(dubbingData.getVideoId(), levelId, word.getId() + "", entityResult.getResult().getOverall(scoreAdjustment) + "", FontUtil.buildSingScoreJson(entityResult, scoreAdjustment),
-                            errId, status, entityResult.getResult().getOverall() + "", "", AppHelper.getEnChannel(), AudioPlayer.computeFileMd5(context, audioDir + words.get(position).getUserAudioMd5LocalFull()) + "", FontUtil.buildRecordKey("6", studentUserId + "", word.getId(), words.get(position).getTimeStamp()), studentUserId + "", maxReadTime + "");
+                    words.get(position).setWordList(FontUtil.singSoundToWordBeans(entityResult, scoreAdjustment));
+                    presenter.saveDubbingWordScore(dubbingData.getVideoId(), levelId, word.getId() + "", entityResult.getResult().getOverall(scoreAdjustment) + "", FontUtil.buildSingSoundScoreJson(entityResult, scoreAdjustment),
+                            errId, status, entityResult.getResult().getOverall() + "", "", AppHelper.getEnChannel(), AudioPlayer.getDurationFromUrl(context, audioDir + words.get(position).getUserAudioMd5LocalFull()) + "", FontUtil.buildRecordKey("6", studentUserId + "", word.getId(), words.get(position).getTimeStamp()), studentUserId + "", maxReadTime + "");
                     notifyDataSetChanged();
                 }
 
@@ -391,7 +391,7 @@ public class FollowReadActivity extends PermissionBaseActivity {
 
     }
 
-    private HomeworkView readCallback = new HomeworkView() {
+    private AnswerQuestionCallback readCallback = new AnswerQuestionCallback() {
 
         // The hint goes to the word at currentIndex, which assumes the user has not moved to
         // another row before the reply arrives.
@@ -406,13 +406,13 @@ public class FollowReadActivity extends PermissionBaseActivity {
         }
 
         @Override
-        public void onFinish(boolean isExam) {
+        public void onBooleanResult(boolean isExam) {
             setResult(Activity.RESULT_OK);
             finish();
         }
 
         @Override
-        public void onUploadAudio(AudioBean audioBean) {
+        public void onAudioLoaded(AudioBean audioBean) {
             Logger.o("------onUploadAudio-------" + audioBean.toString());
             adapter.notifyDataSetChanged();
             // A word counts as finished only after its audio upload returns, not when scoring
@@ -423,7 +423,7 @@ public class FollowReadActivity extends PermissionBaseActivity {
         }
 
         @Override
-        public void onDubbingDataLoaded(DubbingWordsData dubbingData) {
+        public void onDubbingWordsLoaded(DubbingWordsData dubbingData) {
             FollowReadActivity.this.dubbingData = dubbingData;
             AppHelper.setEnChannel(dubbingData.getChannel(), dubbingData.getConf(), "dubbing/FollowReadActivity");
             // When the reload comes from the VIP open callback, only dubbingData is replaced. The
@@ -463,8 +463,8 @@ public class FollowReadActivity extends PermissionBaseActivity {
                         String fileName = HashUtils.md5Of(url)
                                 + md5Ext;
                         word.setSysAudioMd5Local(fileName);
-                        word.setSysAudioMd5LocalFull(FontUtil.getFullAudioPath(context, fileName));
-                        boolean cached = AudioCache.getInstance(context).isCached(fileName);
+                        word.setSysAudioMd5LocalFull(FontUtil.getFilePath(context, fileName));
+                        boolean cached = AudioCache.getInstance5(context).hasAudioFile(fileName);
                         if (!cached) {
                             // Only files not yet in the audio cache are queued. An empty queue
                             // skips the download popup entirely.
@@ -488,7 +488,7 @@ public class FollowReadActivity extends PermissionBaseActivity {
                                 + md5Ext;
                         if (!(words.size() <= 0) && words.size() < i) {
                             words.get(i).setUserAudioMd5Local(fileName);
-                            words.get(i).setUserAudioMd5LocalFull(FontUtil.getFullAudioPath(context, fileName));
+                            words.get(i).setUserAudioMd5LocalFull(FontUtil.getFilePath(context, fileName));
                         }
                         // A word that already has a user recording on the server counts as
                         // finished for the save and exit checks.
@@ -567,7 +567,7 @@ public class FollowReadActivity extends PermissionBaseActivity {
         // so its size equals words.size() only when each word has an uploaded or earlier
         // recording.
         if (finishedPositions.size() == 0 || (finishedPositions.size() != 0 && finishedPositions.size() < words.size())) {
-            ToastUtils.V("完成跟读才能全部保存");
+            ToastUtils.showShort("完成跟读才能全部保存");
             return;
         }
         int total = 0;
@@ -585,11 +585,11 @@ public class FollowReadActivity extends PermissionBaseActivity {
             // This is integer division, so the result is truncated. Scores 80, 85 and 90 give 255
             // / 3 = 85, and 80 and 81 give 161 / 2 = 80.
             int average = total / words.size();
-            presenter.submitAverageScore(dubbingData.getVideoId(), studentUserId + "", average + "");
+            presenter.submitDubbingWordScore(dubbingData.getVideoId(), studentUserId + "", average + "");
         }
     }
 
-    private ProgressDialogHelper.Builder loadingBuilder;
+    private CustomDialog.Builder loadingBuilder;
 
     private void initDownloadView() {
         downloadView = new AudioDownloadView(context, mainLayout, false);

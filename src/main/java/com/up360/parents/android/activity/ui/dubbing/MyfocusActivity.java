@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.CircleImageView;
 import com.up360.parents.android.activity.view.EmptyView;
 
@@ -127,8 +127,8 @@ public class MyfocusActivity extends BaseActivity implements View.OnClickListene
 
     public ChildrenListCallback dataCallback = new ChildrenListCallback() {
         @Override
-        public void onSuccess(FansBean info) {
-            super.onSuccess(info);
+        public void onGetDubbingFansList(FansBean info) {
+            super.onGetDubbingFansList(info);
             // A null bean or an empty list both show the empty view; a non-null bean with a null
             // list would throw here.
             if (info != null && info.getList().size() > 0) {
@@ -153,8 +153,8 @@ public class MyfocusActivity extends BaseActivity implements View.OnClickListene
 
 
         @Override
-        public void onFailure(DubbingMark errorInfo) {
-            super.onFailure(errorInfo);
+        public void onDubbingMarkAdd(DubbingMark errorInfo) {
+            super.onDubbingMarkAdd(errorInfo);
             // request the list again
             presenter.getDubbingFansList(studentUserId, pageType.getValue());
         }

@@ -42,7 +42,7 @@ import unnamed.CustomDialog2;
 import unnamed.DubbingFinishEvent;
 import unnamed.EventMessage;
 import unnamed.Logger;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ViewInjector;
 
 /**
@@ -210,7 +210,7 @@ public class UnitStageActivity extends PermissionBaseActivity {
                         popupWindow.dismiss();
                     }
                     if (isScreen) {
-                        presenter.getUnitLevels(unitId, studentUserId);
+                        presenter.getDubbingUnitLevelList(unitId, studentUserId);
                     }
                 }
             }, time);
@@ -351,7 +351,7 @@ public class UnitStageActivity extends PermissionBaseActivity {
             public void onStageClick(DubbingUnitLevelData.Level level) {
                 // Level status "1" is locked, so the tap only shows a toast.
                 if ("1".equals(level.getLevelStatus())) {
-                    ToastUtils.V("通过上一关才能解锁");
+                    ToastUtils.showShort("通过上一关才能解锁");
                     return;
                 }
 
@@ -368,7 +368,7 @@ public class UnitStageActivity extends PermissionBaseActivity {
                 levelId = currentLevel.getLevelId();
 
                 AppHelper.noOpLog("devtag", "开始闯第" + level.getLevelId() + "关" + studentUserId);
-                presenter.getLevelInfoByVideo(studentUserId, level.getVideoId());
+                presenter.getDubbingUnitLevelInfo(studentUserId, level.getVideoId());
             }
 
             @Override
@@ -379,11 +379,11 @@ public class UnitStageActivity extends PermissionBaseActivity {
                     // Award type "3" means the box has been claimed, "2" means it can be opened,
                     // and "1" means the unit is not cleared yet. Any other value does nothing.
                     if ("3".equals(unitLevelData.getAwardType())) {
-                        ToastUtils.V("已领取过宝箱");
+                        ToastUtils.showShort("已领取过宝箱");
                     } else if ("2".equals(unitLevelData.getAwardType())) {
-                        presenter.openBox(unitId, studentUserId);
+                        presenter.getDubbingUnitAward(unitId, studentUserId);
                     } else if ("1".equals(unitLevelData.getAwardType())) {
-                        ToastUtils.V("通关才能领取宝箱");
+                        ToastUtils.showShort("通关才能领取宝箱");
                     }
                 }
             }
@@ -413,11 +413,11 @@ public class UnitStageActivity extends PermissionBaseActivity {
         }
 
         presenter = new AnswerQuestionPresenter(context, callback);
-        presenter.getUnitLevels(unitId, studentUserId);
+        presenter.getDubbingUnitLevelList(unitId, studentUserId);
 
         // When a level was passed in, its dialog is requested together with the map.
         if (levelId != 0)
-            presenter.getLevelInfo(studentUserId, levelId, unitId);
+            presenter.getDubbingUnitLevelAward(studentUserId, levelId, unitId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -444,15 +444,15 @@ public class UnitStageActivity extends PermissionBaseActivity {
                         DubbingPreview.start(this, (DubbingVideoInfo) data.getSerializableExtra("video_info"), data.getIntExtra("total_score", 0), studentUserId, userName, statusThree);
                     } else {
                         Logger.log(levelId + "--------------" + currentLevel);
-                        presenter.getLevelInfo(studentUserId, levelId, unitId);
-                        presenter.getUnitLevels(unitId, studentUserId);
+                        presenter.getDubbingUnitLevelAward(studentUserId, levelId, unitId);
+                        presenter.getDubbingUnitLevelList(unitId, studentUserId);
                     }
                 }
                 break;
             case 3:
                 // Any OK result from this step reloads the map so level and box state are current.
                 if (resultCode == RESULT_OK) {
-                    presenter.getUnitLevels(unitId, studentUserId);
+                    presenter.getDubbingUnitLevelList(unitId, studentUserId);
                 }
                 break;
         }
@@ -486,10 +486,10 @@ public class UnitStageActivity extends PermissionBaseActivity {
         // A fresh presenter is created and both the map and, when levelId is not 0, the level
         // dialog are requested again.
         presenter = new AnswerQuestionPresenter(context, callback);
-        presenter.getUnitLevels(unitId, studentUserId);
+        presenter.getDubbingUnitLevelList(unitId, studentUserId);
 
         if (levelId != 0)
-            presenter.getLevelInfo(studentUserId, levelId, unitId);
+            presenter.getDubbingUnitLevelAward(studentUserId, levelId, unitId);
     }
 
     @Override

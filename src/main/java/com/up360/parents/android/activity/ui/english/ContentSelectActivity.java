@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.popup.BaseDownloadPopup;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.bean.EnglishItem;
 import com.up360.parents.android.bean.EnglishLessonBean;
 import com.up360.parents.android.bean.HomeworkBean;
@@ -33,6 +33,7 @@ import unnamed.AudioCache;
 import unnamed.BindView;
 import unnamed.ChildrenListCallback;
 import unnamed.CustomDialog2;
+import com.up360.parents.android.activity.ui.dubbing.AudioDownloadView;
 import unnamed.DebouncedClickListener;
 import unnamed.DensityUtils;
 import unnamed.FontUtil;
@@ -157,7 +158,7 @@ public class ContentSelectActivity extends BaseActivity {
             ContentSelectActivity.this.finish();
         }
         @Override
-        public void onSubmitted(HomeworkBean homeworkBean)
+        public void onDetail(HomeworkBean homeworkBean)
         {
             homework = homeworkBean;
             // The channel and config from the fresh detail are stored globally before the rebuild,
@@ -245,7 +246,7 @@ public class ContentSelectActivity extends BaseActivity {
                         word.setSysAudioMd5LocalName(fileName);
                         // Only URLs without a cached copy are queued, so a repeat visit downloads
                         // nothing already present.
-                        boolean existLocal = AudioCache.getInstance(context).exists(fileName);
+                        boolean existLocal = AudioCache.getInstance5(context).hasAudioFile(fileName);
                         if (!existLocal) {
                             list.add(sysAudioPath);
                         }
@@ -257,7 +258,7 @@ public class ContentSelectActivity extends BaseActivity {
                         String fileName = HashUtils.md5(audioPath) + suffix;
                         word.setAudioMd5Local(context.getFilesDir().getAbsolutePath() + "/" + fileName);
                         word.setAudioMd5LocalName(fileName);
-                        boolean existLocal = AudioCache.getInstance(context).exists(fileName);
+                        boolean existLocal = AudioCache.getInstance5(context).hasAudioFile(fileName);
                         if (!existLocal) {
                             list.add(audioPath);
                         }
@@ -276,7 +277,7 @@ public class ContentSelectActivity extends BaseActivity {
                         String fileName = HashUtils.md5(sysAudioPath) + suffix;
                         sentence.setSysAudioMd5Local(context.getFilesDir().getAbsolutePath() + "/" + fileName);
                         sentence.setSysAudioMd5LocalName(fileName);
-                        boolean existLocal = AudioCache.getInstance(context).exists(fileName);
+                        boolean existLocal = AudioCache.getInstance5(context).hasAudioFile(fileName);
                         if (!existLocal) {
                             list.add(sysAudioPath);
                         }
@@ -288,7 +289,7 @@ public class ContentSelectActivity extends BaseActivity {
                         String fileName = HashUtils.md5(audioPath) + suffix;
                         sentence.setAudioMd5Local(context.getFilesDir().getAbsolutePath() + "/" + fileName);
                         sentence.setAudioMd5LocalName(fileName);
-                        boolean existLocal = AudioCache.getInstance(context).exists(fileName);
+                        boolean existLocal = AudioCache.getInstance5(context).hasAudioFile(fileName);
                         if (!existLocal) {
                             list.add(audioPath);
                         }
@@ -311,7 +312,7 @@ public class ContentSelectActivity extends BaseActivity {
                             String fileName = HashUtils.md5(sysAudioPath) + suffix;
                             sentence.setSysAudioMd5Local(context.getFilesDir().getAbsolutePath() + "/" + fileName);
                             sentence.setSysAudioMd5LocalName(fileName);
-                            boolean existLocal = AudioCache.getInstance(context).exists(fileName);
+                            boolean existLocal = AudioCache.getInstance5(context).hasAudioFile(fileName);
                             if (!existLocal) {
                                 list.add(sysAudioPath);
                             }
@@ -323,7 +324,7 @@ public class ContentSelectActivity extends BaseActivity {
                             String fileName = HashUtils.md5(audioPath) + suffix;
                             sentence.setAudioMd5Local(context.getFilesDir().getAbsolutePath() + "/" + fileName);
                             sentence.setAudioMd5LocalName(fileName);
-                            boolean existLocal = AudioCache.getInstance(context).exists(fileName);
+                            boolean existLocal = AudioCache.getInstance5(context).hasAudioFile(fileName);
                             if (!existLocal) {
                                 list.add(audioPath);
                             }
@@ -343,7 +344,7 @@ public class ContentSelectActivity extends BaseActivity {
                         String fileName = HashUtils.md5(audioPath) + suffix;
                         sentence.setAudioMd5Local(context.getFilesDir().getAbsolutePath() + "/" + fileName);
                         sentence.setAudioMd5LocalName(fileName);
-                        boolean existLocal = AudioCache.getInstance(context).exists(fileName);
+                        boolean existLocal = AudioCache.getInstance5(context).hasAudioFile(fileName);
                         if (!existLocal) {
                             list.add(audioPath);
                         }
@@ -375,7 +376,7 @@ public class ContentSelectActivity extends BaseActivity {
                             String fileName = HashUtils.md5(sysAudioPath) + suffix;
                             bean.setSysAudioMd5Local(context.getFilesDir().getAbsolutePath() + "/" + fileName);
                             bean.setSysAudioMd5LocalName(fileName);
-                            boolean existLocal = AudioCache.getInstance(context).exists(fileName);
+                            boolean existLocal = AudioCache.getInstance5(context).hasAudioFile(fileName);
                             if (!existLocal) {
                                 list.add(sysAudioPath);
                             }
@@ -401,7 +402,7 @@ public class ContentSelectActivity extends BaseActivity {
                             String fileName = HashUtils.md5(sysAudioPath) + suffix;
                             bean.setSysAudioMd5Local(context.getFilesDir().getAbsolutePath() + "/" + fileName);
                             bean.setSysAudioMd5LocalName(fileName);
-                            boolean existLocal = AudioCache.getInstance(context).exists(fileName);
+                            boolean existLocal = AudioCache.getInstance5(context).hasAudioFile(fileName);
                             if (!existLocal) {
                                 list.add(sysAudioPath);
                             }
@@ -774,7 +775,7 @@ public class ContentSelectActivity extends BaseActivity {
             if(item.getAvgScore() >= 0){
                 holder.scoreText.setVisibility(View.VISIBLE);
                 holder.scoreText.setTextColor(Color.WHITE);
-                FontUtil.setScoreText(holder.scoreText, item.getAvgScore());
+                FontUtil.setScoreBackground(holder.scoreText, item.getAvgScore());
                 holder.notDoneText.setVisibility(View.GONE);
             } else {
                 holder.scoreText.setVisibility(View.GONE);

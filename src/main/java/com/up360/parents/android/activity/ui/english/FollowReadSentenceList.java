@@ -51,21 +51,21 @@ import unnamed.AppHelper;
 import unnamed.AudioCache;
 import unnamed.BindView;
 import unnamed.ChildrenListCallback;
-import unnamed.ExternalRecorder;
+import unnamed.EvaluatorChannel4;
 import unnamed.FontUtil;
 import unnamed.HashUtils;
 import unnamed.HomeworkRequests;
 import unnamed.MediaUtils;
 import unnamed.PermissionUtil;
-import unnamed.ReadTimeUtils;
+import unnamed.ReadTimeCache;
 import unnamed.RecordController2;
-import unnamed.SimpleRecorder;
-import unnamed.SingErrorInfo;
+import unnamed.EvaluatorChannel2;
+import unnamed.ParsedResult;
 import unnamed.SingResultListener2;
 import unnamed.SingSoundRecorder;
 import unnamed.ToastUtils2;
 import unnamed.ViewInjector;
-import unnamed.WordCountUtils;
+import com.up360.parents.android.utils.EnglishUtil;
 
 /**
  * Follow-read screen for words, sentences, extra sentences and dialogs. Each item is shown at the
@@ -134,7 +134,7 @@ public class FollowReadSentenceList extends PermissionBaseActivity implements Vi
     public RotateAnimation rotateAnimation;
     public CountDownView countDownView;
     public UPMenu menu;
-    public AudioMarkingDialog markingDialog;
+    public AudioMarkingView markingDialog;
     public MediaPlayer mediaPlayer;
 
     /**
@@ -395,11 +395,11 @@ public class FollowReadSentenceList extends PermissionBaseActivity implements Vi
         // The recorder engine depends on the English channel: "2" simple, "4" external, "3" or
         // anything else SingSound.
         if ("2".equals(AppHelper.getEnChannel())) {
-            recorder = new SimpleRecorder(context);
+            recorder = new EvaluatorChannel2(context);
         } else if ("3".equals(AppHelper.getEnChannel())) {
             recorder = new SingSoundRecorder(context, studentUserId);
         } else if ("4".equals(AppHelper.getEnChannel())) {
-            recorder = new ExternalRecorder(context);
+            recorder = new EvaluatorChannel4(context);
         } else {
             recorder = new SingSoundRecorder(context, studentUserId);
         }
@@ -407,7 +407,7 @@ public class FollowReadSentenceList extends PermissionBaseActivity implements Vi
         recorder.setResultCallback(recordCallback);
         // Below Android M the record permission cannot be requested at runtime. When it is
         // missing, a dialog is shown and the pause menu appears instead of the countdown.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && !PermissionUtil.hasRecordPermission(context)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && !PermissionUtil.isMicrophoneAvailable(context)) {
             AppHelper.showRecordPermissionDialog(context);
             menu.setVisibility(View.VISIBLE);
         } else {
@@ -480,7 +480,7 @@ public class FollowReadSentenceList extends PermissionBaseActivity implements Vi
 
     // 初始化读评分
     private void initMarkingDialog() {
-        markingDialog = new AudioMarkingDialog(context, mainLayout);
+        markingDialog = new AudioMarkingView(context, mainLayout);
         // Created hidden. It is shown by onUploadStepDone after the last item.
         markingDialog.dismiss(true);
     }
@@ -523,7 +523,7 @@ public class FollowReadSentenceList extends PermissionBaseActivity implements Vi
                     case 1:
                         // Resume and restart re-check the pre-M record permission and stop at the
                         // dialog if it is still missing.
-                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && !PermissionUtil.hasRecordPermission(context)) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && !PermissionUtil.isMicrophoneAvailable(context)) {
                             AppHelper.showRecordPermissionDialog(context);
                             return;
                         }
@@ -552,7 +552,7 @@ public class FollowReadSentenceList extends PermissionBaseActivity implements Vi
                         menu.setVisibility(View.GONE);
                         break;
                     case 2:
-                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && !PermissionUtil.hasRecordPermission(context)) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && !PermissionUtil.isMicrophoneAvailable(context)) {
                             AppHelper.showRecordPermissionDialog(context);
                             return;
                         }
@@ -587,12 +587,12 @@ public class FollowReadSentenceList extends PermissionBaseActivity implements Vi
         wordExplanationSize = 17;
         sentenceSize = 27;
         sentenceSizeAlt = 32;
-        ReadTimeBean readTimeBean = ReadTimeUtils.getReadTimeBean(context);
+        ReadTimeBean readTimeBean = ReadTimeCache.getEnglishSpeakReadTime(context);
         if (readTimeBean != null) {
             baseReadTime = (int) (readTimeBean.getReadTime().getBaseTime() * 1000);
             wordReadTime = 0;
             for (int i = 0; i < readTimeBean.getReadTime().getWordTime().size(); i++) {
-                if (readTimeBean.getReadTime().getWordTime().get(i).getGrade().equals(ReadTimeUtils.getGrade(context, studentUserId))) {
+                if (readTimeBean.getReadTime().getWordTime().get(i).getGrade().equals(ReadTimeCache.getGradeForUser(context, studentUserId))) {
                     wordReadTime = (int) (readTimeBean.getReadTime().getWordTime().get(i).getTime() * 1000);
                     scoreAdjustment = readTimeBean.getReadTime().getWordTime().get(i).getScoreAdjustment();
                     break;
@@ -602,7 +602,7 @@ public class FollowReadSentenceList extends PermissionBaseActivity implements Vi
             logDebug("Base:" + baseReadTime + "ms  Word:" + wordReadTime + "ms");
         }
         // The score adjustment only applies when the app enables it. Otherwise it is forced to 0.
-        if (!AppHelper.isScoreAdjustEnabled()) {
+        if (!AppHelper.isEnEnabled()) {
             scoreAdjustment = 0;
         }
         logDebug("read_time:" + remainingTime);
@@ -675,7 +675,7 @@ public class FollowReadSentenceList extends PermissionBaseActivity implements Vi
                 TextView sentenceTextView = (TextView) view.findViewById(R.id.select_content_sentence);
                 sentenceTextView.setTextColor(0xff47cf5b);
 
-                remainingTime = baseReadTime + wordReadTime * WordCountUtils.countWords(currentWord.getText());
+                remainingTime = baseReadTime + wordReadTime * EnglishUtil.countWordAmount(currentWord.getText());
                 if (remainingTime > 38000) {
                     remainingTime = 38000;
                 }
@@ -690,7 +690,7 @@ public class FollowReadSentenceList extends PermissionBaseActivity implements Vi
             } else if ("3".equals(questionType)) {
                 TextView sentenceTextView = (TextView) view.findViewById(R.id.dialog_sentence);
                 sentenceTextView.setTextColor(0xff47cf5b);
-                remainingTime = baseReadTime + wordReadTime * WordCountUtils.countWords(currentWord.getText());
+                remainingTime = baseReadTime + wordReadTime * EnglishUtil.countWordAmount(currentWord.getText());
                 if (remainingTime > 38000) {
                     remainingTime = 38000;
                 }
@@ -819,14 +819,14 @@ public class FollowReadSentenceList extends PermissionBaseActivity implements Vi
         if (currentWord.getTimeStamp() == 0) {
             currentWord.setTimeStamp(System.currentTimeMillis());
         }
-        return FontUtil.createRecordKey(appType, String.valueOf(studentUserId), currentWord.getId(appType), currentWord.getTimeStamp());
+        return FontUtil.buildRecordKey(appType, String.valueOf(studentUserId), currentWord.getId(appType), currentWord.getTimeStamp());
     }
 
     //上传评测文件
     private void uploadAudioFile(String recordFileName) {
         if (state != statePaused) {
             // Skipped while paused, so no audio is uploaded for a recording that was interrupted.
-            uploader.uploadAudioFile(6, studentUserId, buildRecordKey(), "", FontUtil.getRecordDirPath(context) + recordFileName, false);
+            uploader.uploadAudioFile(6, studentUserId, buildRecordKey(), "", FontUtil.getRecordDir() + recordFileName, false);
         }
     }
 
@@ -1162,7 +1162,7 @@ public class FollowReadSentenceList extends PermissionBaseActivity implements Vi
             }
         });
 
-        markingDialog.setListener(new AudioMarkingDialog.MarkingListener() {
+        markingDialog.setListener(new AudioMarkingView.Listener() {
             @Override
             public void onSubmit() {
                 uploader.getHomeworkSpokenPraxisScore(studentUserId, appType, homeworkId, questionType, homeworkEnglishIds, lesson.getLessonId());
@@ -1234,14 +1234,14 @@ public class FollowReadSentenceList extends PermissionBaseActivity implements Vi
                 vh.sentenceTypeLayout = (RelativeLayout) convertView.findViewById(R.id.select_content_type_sentence_layout);
                 vh.dialogTypeLayout = (RelativeLayout) convertView.findViewById(R.id.select_content_type_dialog_layout);
                 vh.wordText = (TextView) convertView.findViewById(R.id.select_content_word);
-                vh.wordText.setTypeface(FontUtil.getTypeface(context));
+                vh.wordText.setTypeface(FontUtil.getRegularTypeface(context));
                 vh.wordExplanation = (TextView) convertView.findViewById(R.id.select_content_word_explanation);
                 vh.sentenceText = (TextView) convertView.findViewById(R.id.select_content_sentence);
-                vh.sentenceText.setTypeface(FontUtil.getTypeface(context));
+                vh.sentenceText.setTypeface(FontUtil.getRegularTypeface(context));
                 vh.sentenceExplanation = (TextView) convertView.findViewById(R.id.select_content_sentence_explanation);
                 vh.nameText = (TextView) convertView.findViewById(R.id.name);
                 vh.dialogText = (TextView) convertView.findViewById(R.id.dialog_sentence);
-                vh.dialogText.setTypeface(FontUtil.getTypeface(context));
+                vh.dialogText.setTypeface(FontUtil.getRegularTypeface(context));
                 vh.roleImage = (CircleImageView) convertView.findViewById(R.id.role_img);
                 vh.dialogSentenceLayout = convertView.findViewById(R.id.dialog_sentence_layout);
                 vh.roleImageLayout = convertView.findViewById(R.id.role_img_layout);
@@ -1426,13 +1426,13 @@ public class FollowReadSentenceList extends PermissionBaseActivity implements Vi
 
                     uploader.saveEnglishHomeworkScore(studentUserId, appType, questionType, wordBean.getId(appType),
                             sing.getResult().getWavetime(), buildRecordKey(), sing.getResult().getOverall(scoreAdjustment), sing.getResult().getOverall(), errId,
-                            statusFlag, FontUtil.buildSingScore(sing, scoreAdjustment), (int) waveTime, AppHelper.getEnChannel(), lesson.getLessonId());
+                            statusFlag, FontUtil.buildSingSoundScoreJson(sing, scoreAdjustment), (int) waveTime, AppHelper.getEnChannel(), lesson.getLessonId());
                 }
             });
         }
 
         @Override
-        public void onSingError(SingErrorInfo error, WordBean wordBean, long waveTime) {
+        public void onSingError(ParsedResult error, WordBean wordBean, long waveTime) {
             currentWord = wordBean;
             String statusFlag = "0";
             // An overall score from 0 to 100 sets status "1" for error code "0" and "2" for any
@@ -1461,11 +1461,11 @@ public class FollowReadSentenceList extends PermissionBaseActivity implements Vi
             }
 
             uploader.saveEnglishHomeworkScore(studentUserId, appType, questionType, wordBean.getId(appType),
-                    FontUtil.getAudioDuration(context, FontUtil.getTempDirPath() + wordBean.getTempAudioFileName()), buildRecordKey(), error.getOverall(scoreAdjustment), error.getOverall(),
-                    error.errorCode, statusFlag, FontUtil.buildErrorResultJson(error, scoreAdjustment), (int) waveTime, AppHelper.getEnChannel(), lesson.getLessonId());
+                    FontUtil.getAudioDuration(context, AppHelper.getRecordDir() + wordBean.getTempAudioFileName()), buildRecordKey(), error.getOverall(scoreAdjustment), error.getOverall(),
+                    error.errorCode, statusFlag, FontUtil.buildEnglishUploadJson(error, scoreAdjustment), (int) waveTime, AppHelper.getEnChannel(), lesson.getLessonId());
 
             // The temporary recording is deleted once its duration has been read for the save.
-            MediaUtils.deleteFile(FontUtil.getTempDirPath() + wordBean.getTempAudioFileName());
+            MediaUtils.deleteFile(AppHelper.getRecordDir() + wordBean.getTempAudioFileName());
         }
 
         @Override
@@ -1496,7 +1496,7 @@ public class FollowReadSentenceList extends PermissionBaseActivity implements Vi
 
                     uploader.saveEnglishHomeworkScore(studentUserId, appType, questionType, wordBean.getId(appType),
                             result.getResult().getWavetime(), buildRecordKey(), result.getResult().getOverall(scoreAdjustment), result.getResult().getOverall(), errId,
-                            statusFlag, FontUtil.buildLanvatiaResultJson(result, scoreAdjustment), 0, AppHelper.getEnChannel(), lesson.getLessonId());
+                            statusFlag, FontUtil.buildLanvatiaScoreJson(result, scoreAdjustment), 0, AppHelper.getEnChannel(), lesson.getLessonId());
                 }
             });
         }
@@ -1542,11 +1542,11 @@ public class FollowReadSentenceList extends PermissionBaseActivity implements Vi
             // is stored.
             if (!TextUtils.isEmpty(wordBean.getAudioMd5Local())) {
                 MediaUtils.deleteFile(wordBean.getAudioMd5Local());
-                AudioCache.getInstance(context).removeRecord(wordBean.getAudioMd5LocalName());
+                AudioCache.getInstance5(context).removeAudioFile(wordBean.getAudioMd5LocalName());
             }
             for (int i = 0; i < wordList.size(); i++) {
                 if (wordList.get(i).getId(appType) == wordBean.getId(appType)) {
-                    wordList.get(i).setAudioMd5Local(FontUtil.getRecordDirPath(context) + fileName);
+                    wordList.get(i).setAudioMd5Local(FontUtil.getRecordDir() + fileName);
                     break;
                 }
             }
@@ -1634,17 +1634,17 @@ public class FollowReadSentenceList extends PermissionBaseActivity implements Vi
             }
             String fileName = HashUtils.md5(url);
             fileName += extension;
-            String fullPath = FontUtil.getRecordDirPath(context) + fileName;
+            String fullPath = FontUtil.getRecordDir() + fileName;
             if (MediaUtils.renameFile(wordList.get(currentPosition).getAudioMd5Local(), fullPath)) {
                 logDebug("file rename success");
-                AudioCache.getInstance(context).addRecord(fileName);
+                AudioCache.getInstance5(context).addAudioFile(fileName);
                 wordList.get(currentPosition).setAudioPath(url);
                 wordList.get(currentPosition).setAudioMd5Local(fullPath);
                 wordList.get(currentPosition).setAudioMd5LocalName(fileName);
             } else {
                 logDebug("file rename failed");
             }
-            logDebug("record file " + FontUtil.getRecordDirPath(context) + fileName);
+            logDebug("record file " + FontUtil.getRecordDir() + fileName);
             onUploadStepDone();
         }
 

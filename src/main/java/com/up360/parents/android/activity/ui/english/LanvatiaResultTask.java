@@ -34,7 +34,7 @@ public class LanvatiaResultTask implements Runnable {
                 // uploaded.
                 if (lanvatiaResult.getResult().getOverall(recordListener.adapter.page.getScoreAdjustment4()) >= 0) {
                     recordListener.adapter.page.getWordList().get(i).setIntScore(lanvatiaResult.getResult().getOverall(recordListener.adapter.page.getScoreAdjustment4()));
-                    recordListener.adapter.page.getWordList().get(i).setWordList(FontUtil.getLanvatiaWordList(lanvatiaResult, recordListener.adapter.page.getScoreAdjustment4()));
+                    recordListener.adapter.page.getWordList().get(i).setWordList(FontUtil.lanvatiaToWordBeans(lanvatiaResult, recordListener.adapter.page.getScoreAdjustment4()));
                 }
                 recordListener.adapter.page.logDebug("set " + recordListener.adapter.page.getWordList().get(i).getText() + " score = " + lanvatiaResult.getResult().getOverall(recordListener.adapter.page.getScoreAdjustment4()));
                 if ("1".equals(recordListener.adapter.page.type)) {
@@ -60,22 +60,22 @@ public class LanvatiaResultTask implements Runnable {
             errId = String.valueOf(lanvatiaResult.getResult().getInfo().getTipId());
             errorStatus = "2";
         }
-        recordListener.adapter.page.resultUploader.submitSpokenResult(recordListener.adapter.page.studentUserId,
+        recordListener.adapter.page.resultUploader.saveEnglishHomeworkScore(recordListener.adapter.page.studentUserId,
                 recordListener.adapter.page.appType,
                 recordListener.adapter.page.type,
                 wordBean.getId(recordListener.adapter.page.appType),
                 lanvatiaResult.getResult().getWavetime(),
-                FontUtil.getAudioName(recordListener.adapter.page.appType, String.valueOf(recordListener.adapter.page.studentUserId), wordBean.getId(recordListener.adapter.page.appType), wordBean.getTimeStamp()),
+                FontUtil.buildRecordKey(recordListener.adapter.page.appType, String.valueOf(recordListener.adapter.page.studentUserId), wordBean.getId(recordListener.adapter.page.appType), wordBean.getTimeStamp()),
                 lanvatiaResult.getResult().getOverall(recordListener.adapter.page.getScoreAdjustment4()),
                 lanvatiaResult.getResult().getOverall(),
                 errId,
                 errorStatus,
-                FontUtil.getLanvatiaDetail(lanvatiaResult, recordListener.adapter.page.getScoreAdjustment4()),
+                FontUtil.buildLanvatiaScoreJson(lanvatiaResult, recordListener.adapter.page.getScoreAdjustment4()),
                 0,
                 AppHelper.getClientInfo(),
                 recordListener.adapter.page.getLesson().getLessonId());
         // Deletes the temporary recording after the upload call.
-        MediaUtils.deleteFile(FontUtil.getTempAudioDir() + wordBean.getTempAudioFileName());
+        MediaUtils.deleteFile(AppHelper.getRecordDir() + wordBean.getTempAudioFileName());
         recordListener.adapter.page.setDataChanged(true);
     }
 }

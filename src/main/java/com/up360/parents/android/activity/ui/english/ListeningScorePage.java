@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.bean.EnglishItem;
 import com.up360.parents.android.bean.EnglishLessonBean;
 import com.up360.parents.android.bean.HomeworkBean;
@@ -345,7 +345,7 @@ public class ListeningScorePage extends BaseActivity implements View.OnClickList
      */
     private void showScore(int score) {
         scoreView.setText(String.valueOf(score));
-        commentView.setText(FontUtil.getScoreComment(score));
+        commentView.setText(FontUtil.getScoreLevel(score));
         if (score < 80) {
             headerView.setBackgroundResource(R.drawable.english_score_low_bg);
         } else {

@@ -23,7 +23,7 @@ public class MarkErrorTask implements Runnable {
 
     @Override
     public void run() {
-        recordListener.adapter.page.resultUploader.submitSpokenResult(recordListener.adapter.page.studentUserId,
+        recordListener.adapter.page.resultUploader.saveEnglishHomeworkScore(recordListener.adapter.page.studentUserId,
                 recordListener.adapter.page.appType,
                 recordListener.adapter.page.type,
                 wordBean.getId(recordListener.adapter.page.appType),
@@ -40,6 +40,6 @@ public class MarkErrorTask implements Runnable {
         // Closes the overlay that onMarkingStart opened. Without this the overlay would stay on
         // screen.
         recordListener.adapter.page.getMarkingView().dismiss();
-        ToastUtils2.show(recordListener.adapter.context, "评分异常，请重试");
+        ToastUtils2.show(recordListener.adapter.page, "评分异常，请重试");
     }
 }

@@ -30,7 +30,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.AdapterBase;
 import com.up360.parents.android.activity.interfaces.IHomeworkView;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.homework.SChineseUploadFailPopupView;
 import com.up360.parents.android.activity.view.BasePopupScoreView;
 import com.up360.parents.android.activity.view.RoundSeekBarView;

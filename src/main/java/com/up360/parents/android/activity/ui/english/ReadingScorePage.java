@@ -47,7 +47,7 @@ import unnamed.HashUtils;
 import unnamed.HomeworkRequests;
 import unnamed.MediaUtils;
 import unnamed.ParentApiClient;
-import unnamed.ReadTimeHelper;
+import unnamed.ReadTimeCache;
 import unnamed.ViewInjector;
 
 /**
@@ -130,13 +130,13 @@ public class ReadingScorePage extends PermissionBaseActivity implements View.OnC
                             extraUrl = fileUrl.substring(fileUrl.length() - 4);
                         }
                         String newFileName = HashUtils.md5(fileUrl) + extraUrl;
-                        String newPath = FontUtil.getAudioDir(context) + newFileName;
+                        String newPath = FontUtil.getRecordDir() + newFileName;
                         // If the rename fails, the item keeps its old local path, and the list is
                         // refreshed anyway.
                         boolean isSuccessRename = MediaUtils.renameFile(wordList.get(i).getAudioMd5Local(), newPath);
                         if (isSuccessRename) {
                             logDebug("file rename success");
-                            AudioCache.getInstance(context).addFile(newFileName);
+                            AudioCache.getInstance5(context).addAudioFile(newFileName);
                             wordList.get(i).setAudioMd5Local(newPath);
                             wordList.get(i).setAudioMd5LocalName(newFileName);
                         } else {
@@ -309,13 +309,13 @@ public class ReadingScorePage extends PermissionBaseActivity implements View.OnC
         for (int i = 0; i < wordList.size(); i++) {
             homeworkEnglishIds.add(wordList.get(i).getHomeworkEnglishId());
         }
-        ReadTimeBean readTimeBean = ReadTimeHelper.getReadTime(context);
+        ReadTimeBean readTimeBean = ReadTimeCache.getEnglishSpeakReadTime(context);
         if (readTimeBean != null) {
             // The base and per-word times are given in seconds and stored here as milliseconds.
             // For example, 1.5 s becomes 1500 ms.
             baseTimeMs = (int) (readTimeBean.getReadTime().getBaseTime() * 1000);
             for (int i = 0; i < readTimeBean.getReadTime().getWordTime().size(); i++) {
-                if (readTimeBean.getReadTime().getWordTime().get(i).getGrade().equals(ReadTimeHelper.getGrade(context, studentUserId))) {
+                if (readTimeBean.getReadTime().getWordTime().get(i).getGrade().equals(ReadTimeCache.getGradeForUser(context, studentUserId))) {
                     wordTimeMs = (int) (readTimeBean.getReadTime().getWordTime().get(i).getTime() * 1000);
                     scoreAdjustment = readTimeBean.getReadTime().getWordTime().get(i).getScoreAdjustment();
                     break;
@@ -323,7 +323,7 @@ public class ReadingScorePage extends PermissionBaseActivity implements View.OnC
             }
         }
         // The global switch overrides any per-grade adjustment.
-        if (!AppHelper.isScoreAdjustEnabled()) {
+        if (!AppHelper.isEnEnabled()) {
             scoreAdjustment = 0;
         }
         logDebug("Base:" + baseTimeMs + "ms" + "  " + "Word:" + wordTimeMs + "ms");
@@ -382,7 +382,7 @@ public class ReadingScorePage extends PermissionBaseActivity implements View.OnC
         } else {
             totalScoreView.setText(String.valueOf(score));
         }
-        commentView.setText(FontUtil.getScoreComment(score));
+        commentView.setText(FontUtil.getScoreLevel(score));
         if (score < 80) {
             headerView.setBackgroundResource(R.drawable.english_score_low_bg);
         } else {
@@ -618,8 +618,8 @@ public class ReadingScorePage extends PermissionBaseActivity implements View.OnC
             audioPlayer.setPlayerCallback(playCallback);
             playClickListener = new PlayClickListener();
             listenClickListener = new PlayClickListener();
-            bitmapUtils.setDefaultLoadingImage(R.drawable.english_item_role_default);
-            bitmapUtils.setDefaultFailedImage(R.drawable.english_item_role_default);
+            bitmapUtils.setLoadingImage(R.drawable.english_item_role_default);
+            bitmapUtils.setFailedImage(R.drawable.english_item_role_default);
         }
 
         @Override
@@ -635,7 +635,7 @@ public class ReadingScorePage extends PermissionBaseActivity implements View.OnC
                 vh.roleText = (TextView) convertView.findViewById(R.id.role);
                 vh.chineseText = (TextView) convertView.findViewById(R.id.chinese);
                 vh.englishText = (TextView) convertView.findViewById(R.id.english);
-                vh.englishText.setTypeface(FontUtil.getTypeface(context));
+                vh.englishText.setTypeface(FontUtil.getRegularTypeface(context));
                 vh.scoreText = (TextView) convertView.findViewById(R.id.score);
                 vh.expandLayout = convertView.findViewById(R.id.expand_layout);
                 vh.hintText = (TextView) convertView.findViewById(R.id.hint);
@@ -667,7 +667,7 @@ public class ReadingScorePage extends PermissionBaseActivity implements View.OnC
             }
             vh.chineseText.setText(wordBean.getExplanation());
 
-            FontUtil.setScoreText(vh.scoreText, wordBean.getScore());
+            FontUtil.setScoreBackground(vh.scoreText, wordBean.getScore());
             if ("3".equals(type)) {
                 vh.roleLayout.setVisibility(View.VISIBLE);
                 vh.roleText.setText(wordBean.getRole());
@@ -678,7 +678,7 @@ public class ReadingScorePage extends PermissionBaseActivity implements View.OnC
             // child's recording. PlayClickListener switches on it.
             vh.sysPlayer.setExtraInfo(position, 1);
             vh.sysPlayer.setActivityListener(playClickListener);
-            vh.sysPlayer.setTotalMillisecond(AudioPlayer.getDuration(getApplicationContext(), getWordList().get(position).getAudioMd5Local()), false);
+            vh.sysPlayer.setTotalMillisecond(AudioPlayer.getDurationFromUrl(getApplicationContext(), getWordList().get(position).getAudioMd5Local()), false);
             vh.sysPlayer.setPlayButtonNormalImage(R.drawable.english_playing_sys, R.drawable.english_play_sys);
 
             vh.listenPlayer.setExtraInfo(position, 2);
@@ -793,12 +793,12 @@ public class ReadingScorePage extends PermissionBaseActivity implements View.OnC
 
         public class PlayClickListener implements AudioPlayerItemViewEx.PlayerItemExActivityListener {
             @Override
-            public void onPlayProgress(int progress, int position) {
+            public void onPlay(int progress, int position) {
 
             }
 
             @Override
-            public void onPlayComplete(int position) {
+            public void onDelete(int position) {
             }
 
             /**
@@ -807,39 +807,39 @@ public class ReadingScorePage extends PermissionBaseActivity implements View.OnC
              * requested source, stopping the current one first.
              */
             @Override
-            public void onPlayClicked(int position, int playType, AudioPlayerItemViewEx audioPlayerItemView) {
+            public void onPlayWithView(int position, int playType, AudioPlayerItemViewEx audioPlayerItemView) {
                 View itemView = getScoreList().getChildAt(position - getScoreList().getFirstVisiblePosition() + 1);
                 if (itemView != null) {
                     AudioRecordView record = (AudioRecordView) itemView.findViewById(R.id.record);
                     record.interrupt();
                 }
-                if (getAudioPlayer().getPlayingView() == null) {
+                if (getAudioPlayer().getAnchorView() == null) {
                     if (playType == 1) {
-                        getAudioPlayer().play(getWordList().get(position).getSysAudioMd5Local(), audioPlayerItemView);
+                        getAudioPlayer().playUrlWithView(getWordList().get(position).getSysAudioMd5Local(), audioPlayerItemView);
                     } else if (playType == 2) {
-                        getAudioPlayer().play(getWordList().get(position).getAudioMd5Local(), audioPlayerItemView);
+                        getAudioPlayer().playUrlWithView(getWordList().get(position).getAudioMd5Local(), audioPlayerItemView);
                         logDebug("play " + getWordList().get(position).getAudioMd5Local());
                     }
 
                 } else {
-                    if (((AudioPlayerItemViewEx) getAudioPlayer().getPlayingView()).getExtra() != playType) {
+                    if (((AudioPlayerItemViewEx) getAudioPlayer().getAnchorView()).getExtra() != playType) {
                         if (getAudioPlayer().isPlaying()) {
                             getAudioPlayer().stop();
                         }
                         if (playType == 1) {
-                            getAudioPlayer().play(getWordList().get(position).getSysAudioMd5Local(), audioPlayerItemView);
+                            getAudioPlayer().playUrlWithView(getWordList().get(position).getSysAudioMd5Local(), audioPlayerItemView);
                         } else if (playType == 2) {
-                            getAudioPlayer().play(getWordList().get(position).getAudioMd5Local(), audioPlayerItemView);
+                            getAudioPlayer().playUrlWithView(getWordList().get(position).getAudioMd5Local(), audioPlayerItemView);
                             logDebug("play " + getWordList().get(position).getAudioMd5Local());
                         }
-                    } else if (((AudioPlayerItemViewEx) getAudioPlayer().getPlayingView()).getExtra() == playType) {
+                    } else if (((AudioPlayerItemViewEx) getAudioPlayer().getAnchorView()).getExtra() == playType) {
                         if (getAudioPlayer().isPlaying()) {
                             getAudioPlayer().stop();
                         } else {
                             if (playType == 1) {
-                                getAudioPlayer().play(getWordList().get(position).getSysAudioMd5Local(), audioPlayerItemView);
+                                getAudioPlayer().playUrlWithView(getWordList().get(position).getSysAudioMd5Local(), audioPlayerItemView);
                             } else if (playType == 2) {
-                                getAudioPlayer().play(getWordList().get(position).getAudioMd5Local(), audioPlayerItemView);
+                                getAudioPlayer().playUrlWithView(getWordList().get(position).getAudioMd5Local(), audioPlayerItemView);
                                 logDebug("play " + getWordList().get(position).getAudioMd5Local());
                             }
                         }

@@ -12,7 +12,7 @@ import unnamed.AudioPlayer;
 import unnamed.FontUtil;
 import unnamed.MediaUtils;
 import unnamed.AppHelper;
-import unnamed.MarkResult;
+import unnamed.ParsedResult;
 
 public class RecordListener implements AudioRecordView.RecordCallback {
 	public final ReadingScorePage.ReadingScoreAdapter.ViewHolder viewHolder;
@@ -32,7 +32,7 @@ public class RecordListener implements AudioRecordView.RecordCallback {
 	}
 
 	@Override
-	public void onMarkResult(MarkResult result, WordBean wordBean, long duration) {
+	public void onMarkResult(ParsedResult result, WordBean wordBean, long duration) {
 		adapter.page.logDebug("mark finish");
 		for (int i = 0; i < adapter.page.getWordList().size(); i++) {
 			// Only the score of the matching item is updated. A negative overall leaves the
@@ -40,7 +40,7 @@ public class RecordListener implements AudioRecordView.RecordCallback {
 			if (adapter.page.getWordList().get(i).getId(adapter.page.appType) == wordBean.getId(adapter.page.appType)) {
 				if (result.getOverall(adapter.page.getScoreAdjustment4()) >= 0) {
 					adapter.page.getWordList().get(i).setIntScore(result.getOverall(adapter.page.getScoreAdjustment4()));
-					adapter.page.getWordList().get(i).setWordList(FontUtil.getMarkWordList(result, adapter.page.getScoreAdjustment4()));
+					adapter.page.getWordList().get(i).setWordList(FontUtil.toWordBeanList(result, adapter.page.getScoreAdjustment4()));
 				}
 				adapter.page.logDebug("set " + wordBean.getText() + " score = " + result.getOverall(adapter.page.getScoreAdjustment4()));
 				if ("1".equals(adapter.page.type)) {
@@ -56,24 +56,24 @@ public class RecordListener implements AudioRecordView.RecordCallback {
 			}
 		}
 		// errId "0" maps to status "1", and anything else maps to "2".
-		String errorStatus = "0".equals(result.errId) ? "1" : "2";
-		adapter.page.resultUploader.submitSpokenResult(adapter.page.studentUserId,
+		String errorStatus = "0".equals(result.errorCode) ? "1" : "2";
+		adapter.page.resultUploader.saveEnglishHomeworkScore(adapter.page.studentUserId,
 				adapter.page.appType,
 				adapter.page.type,
 				wordBean.getId(adapter.page.appType),
-				AudioPlayer.getDuration(adapter.context, FontUtil.getTempAudioDir() + wordBean.getTempAudioFileName()),
-				FontUtil.getAudioName(adapter.page.appType, String.valueOf(adapter.page.studentUserId), wordBean.getId(adapter.page.appType), wordBean.getTimeStamp()),
+				AudioPlayer.getDurationFromUrl(adapter.page, AppHelper.getRecordDir() + wordBean.getTempAudioFileName()),
+				FontUtil.buildRecordKey(adapter.page.appType, String.valueOf(adapter.page.studentUserId), wordBean.getId(adapter.page.appType), wordBean.getTimeStamp()),
 				result.getOverall(adapter.page.getScoreAdjustment4()),
 				result.getOverall(),
-				result.errId,
+				result.errorCode,
 				String.valueOf(errorStatus),
-				FontUtil.getMarkDetail(result, adapter.page.getScoreAdjustment4()),
+				FontUtil.buildEnglishUploadJson(result, adapter.page.getScoreAdjustment4()),
 				(int) duration,
 				AppHelper.getClientInfo(),
 				adapter.page.getLesson().getLessonId());
 		// The temporary recording is deleted only after its duration has been read for the upload
 		// above.
-		MediaUtils.deleteFile(FontUtil.getTempAudioDir() + wordBean.getTempAudioFileName());
+		MediaUtils.deleteFile(AppHelper.getRecordDir() + wordBean.getTempAudioFileName());
 		adapter.page.setDataChanged(true);
 	}
 
@@ -89,12 +89,12 @@ public class RecordListener implements AudioRecordView.RecordCallback {
 		// The item's old local file and its cache entry are dropped, and the item then points at
 		// the new recording. The upload reply is handled in onUploadAudio, which renames the file
 		// to its URL hash.
-		adapter.page.resultUploader.uploadAudio(6, adapter.page.studentUserId, FontUtil.getAudioName(adapter.page.appType, String.valueOf(adapter.page.studentUserId), wordBean.getId(adapter.page.appType), wordBean.getTimeStamp()), "", FontUtil.getAudioDir(adapter.context) + wavPath, false);
+		adapter.page.resultUploader.uploadAudioFile(6, adapter.page.studentUserId, FontUtil.buildRecordKey(adapter.page.appType, String.valueOf(adapter.page.studentUserId), wordBean.getId(adapter.page.appType), wordBean.getTimeStamp()), "", FontUtil.getRecordDir() + wavPath, false);
 		MediaUtils.deleteFile(wordBean.getAudioMd5Local());
-		AudioCache.getInstance(adapter.context).removeFile(wordBean.getAudioMd5LocalName());
+		AudioCache.getInstance5(adapter.page).removeAudioFile(wordBean.getAudioMd5LocalName());
 		for (int i = 0; i < adapter.page.getWordList().size(); i++) {
 			if (adapter.page.getWordList().get(i).getId(adapter.page.appType) == wordBean.getId(adapter.page.appType)) {
-				adapter.page.getWordList().get(i).setAudioMd5Local(FontUtil.getAudioDir(adapter.context) + wavPath);
+				adapter.page.getWordList().get(i).setAudioMd5Local(FontUtil.getRecordDir() + wavPath);
 				break;
 			}
 		}

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.AdapterBase;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.homework.PopupPromptView;
 import com.up360.parents.android.activity.view.AutoNewlineLinearLayout;
 import com.up360.parents.android.bean.AnswerBean;
@@ -151,7 +151,7 @@ public class SentenceDictateActivity extends BaseActivity implements View.OnClic
     public void initData() {
         audioPlayer = new AudioPlayer(context);
         playerListener = new AudioPlayerListener();
-        audioPlayer.setListener(playerListener);
+        audioPlayer.setPlayerListener(playerListener);
         wordAdapter = new WordGridAdapter(context);
         wordGrid.setAdapter(wordAdapter);
         initSentenceData();
@@ -476,7 +476,7 @@ public class SentenceDictateActivity extends BaseActivity implements View.OnClic
         logDebug("mAppType " + appType + " id = " + appId);
 
         answerSubmitter
-                .submitEnglishDictationScore(appId, studentUserId, Integer.valueOf(appType), 13, score, answers, lesson.getLessonId());
+                .submitEnglishDictation(appId, studentUserId, Integer.valueOf(appType), 13, score, answers, lesson.getLessonId());
     }
 
     @Override

@@ -35,7 +35,7 @@ public class SingSoundResultTask implements Runnable {
                 // uploaded.
                 if (singSoundResult.getResult().getOverall(recordListener.adapter.page.getScoreAdjustment4()) >= 0) {
                     recordListener.adapter.page.getWordList().get(i).setIntScore(singSoundResult.getResult().getOverall(recordListener.adapter.page.getScoreAdjustment4()));
-                    recordListener.adapter.page.getWordList().get(i).setWordList(FontUtil.getSingSoundWordList(singSoundResult, recordListener.adapter.page.getScoreAdjustment4()));
+                    recordListener.adapter.page.getWordList().get(i).setWordList(FontUtil.singSoundToWordBeans(singSoundResult, recordListener.adapter.page.getScoreAdjustment4()));
                 }
                 recordListener.adapter.page.logDebug("set " + recordListener.adapter.page.getWordList().get(i).getText() + " score = " + singSoundResult.getResult().getOverall(recordListener.adapter.page.getScoreAdjustment4()));
                 if ("1".equals(recordListener.adapter.page.type)) {
@@ -63,23 +63,23 @@ public class SingSoundResultTask implements Runnable {
             errId = String.valueOf(singSoundResult.getResult().getInfo().getTipId());
             errorStatus = "2";
         }
-        recordListener.adapter.page.resultUploader.submitSpokenResult(recordListener.adapter.page.studentUserId,
+        recordListener.adapter.page.resultUploader.saveEnglishHomeworkScore(recordListener.adapter.page.studentUserId,
                 recordListener.adapter.page.appType,
                 recordListener.adapter.page.type,
                 wordBean.getId(recordListener.adapter.page.appType),
                 singSoundResult.getResult().getWavetime(),
-                FontUtil.getAudioName(recordListener.adapter.page.appType, String.valueOf(recordListener.adapter.page.studentUserId), wordBean.getId(recordListener.adapter.page.appType), wordBean.getTimeStamp()),
+                FontUtil.buildRecordKey(recordListener.adapter.page.appType, String.valueOf(recordListener.adapter.page.studentUserId), wordBean.getId(recordListener.adapter.page.appType), wordBean.getTimeStamp()),
                 singSoundResult.getResult().getOverall(recordListener.adapter.page.getScoreAdjustment4()),
                 singSoundResult.getResult().getOverall(),
                 errId,
                 errorStatus,
-                FontUtil.getSingSoundDetail(singSoundResult, recordListener.adapter.page.getScoreAdjustment4()),
+                FontUtil.buildSingSoundScoreJson(singSoundResult, recordListener.adapter.page.getScoreAdjustment4()),
                 (int) durationMs,
                 AppHelper.getClientInfo(),
                 recordListener.adapter.page.getLesson().getLessonId());
         // Deletes the temporary recording after the upload call, using the item's temporary file
         // name.
-        MediaUtils.deleteFile(FontUtil.getTempAudioDir() + wordBean.getTempAudioFileName());
+        MediaUtils.deleteFile(AppHelper.getRecordDir() + wordBean.getTempAudioFileName());
         recordListener.adapter.page.setDataChanged(true);
     }
 }

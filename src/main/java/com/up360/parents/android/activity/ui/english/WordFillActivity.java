@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.AdapterBase;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.homework.PopupPromptView;
 import com.up360.parents.android.activity.view.AutoNewlineLinearLayout;
 import com.up360.parents.android.bean.AnswerBean;
@@ -238,7 +238,7 @@ public class WordFillActivity extends BaseActivity implements View.OnClickListen
     public void initData() {
         submitPresenter = new HomeworkRequests(context, submitCallback);
         audioPlayer = new AudioPlayer(context);
-        audioPlayer.setListener(new AudioStateListener());
+        audioPlayer.setPlayerListener(new AudioStateListener());
         //初始化a~z,不包含大写字母
         for (int i = 97; i < 123; i++) {
             keyChars.add((char) i);
@@ -1000,7 +1000,7 @@ public class WordFillActivity extends BaseActivity implements View.OnClickListen
         }else if("1".equals(appType)){//如果是ket 或者pet
             bizId = unitId;
         }
-        submitPresenter.submitEnglishDictationScore(bizId,studentUserId, Integer.valueOf(appType),categorgy,score,answerBeans,lesson.getLessonId());
+        submitPresenter.submitEnglishDictation(bizId,studentUserId, Integer.valueOf(appType),categorgy,score,answerBeans,lesson.getLessonId());
     }
 
     @Override
@@ -1048,7 +1048,7 @@ public class WordFillActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    public class AudioStateListener implements AudioPlayer.Listener {
+    public class AudioStateListener implements AudioPlayer.PlayerListener {
 
         @Override
         public void onDownload() {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.easemob.chatuidemo.widget.photoview.PhotoView;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
@@ -23,7 +23,7 @@ import unnamed.CommonUtils2;
 import unnamed.CustomDialog2;
 import unnamed.BindView;
 import unnamed.ViewInjector;
-import unnamed.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * 家校通知放大图片

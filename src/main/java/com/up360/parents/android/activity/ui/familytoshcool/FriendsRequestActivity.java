@@ -16,7 +16,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.DialogListviewAdapter;
 import com.up360.parents.android.activity.adapter.RequestAdapter;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.CustomDialog;
 import com.up360.parents.android.activity.view.CustomDialog.Builder;
 import com.up360.parents.android.activity.view.LoadExceptionView;

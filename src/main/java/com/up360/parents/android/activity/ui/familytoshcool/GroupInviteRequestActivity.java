@@ -21,7 +21,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.DialogListviewAdapter;
 import com.up360.parents.android.activity.adapter.GroupRequestAdapter;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.CustomDialog;
 import com.up360.parents.android.activity.view.LoadExceptionView;
 import com.up360.parents.android.bean.GroupBean;

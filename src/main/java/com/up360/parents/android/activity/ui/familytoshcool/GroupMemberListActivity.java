@@ -11,7 +11,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.lidroid.xutils.http.RequestParams;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.MemberAdapter;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.mine.MMyInfomationActivity;
 import com.up360.parents.android.activity.view.LoadExceptionView;
 import com.up360.parents.android.activity.view.SearchRelativeLayout;

@@ -22,12 +22,12 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.analytics.MobclickAgent;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.interfaces.IGroupInfoView;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.CircleImageView;
 import com.up360.parents.android.activity.view.CustomDialog;
 import com.up360.parents.android.bean.AllClassMembers;
 import com.up360.parents.android.bean.ChatMessageBean;
-import com.up360.parents.android.bean.ClassInfo;
+import com.up360.parents.android.bean.ClassBean;
 import com.up360.parents.android.bean.FriendsBean;
 import com.up360.parents.android.bean.ResponseResult;
 import com.up360.parents.android.bean.UserInfoBean;
@@ -80,7 +80,7 @@ public class GroupPersonCardActivity extends BaseActivity implements View.OnClic
     @ViewInject(R.id.call_layout)
     private RelativeLayout callLayout;
 
-    private ClassInfo classInfo;// 点击该人时，所在的班级信息
+    private ClassBean classInfo;// 点击该人时，所在的班级信息
 
     @ViewInject(R.id.group_nick_tv)
     TextView group_nick_tv;
@@ -218,16 +218,16 @@ public class GroupPersonCardActivity extends BaseActivity implements View.OnClic
         // failure throw.
         if (operateType == 2) {
             try {
-                classInfo = (ClassInfo) bundle.getSerializable("classInfo");
+                classInfo = (ClassBean) bundle.getSerializable("classInfo");
             } catch (Exception e) {
             }
             String groupId = bundle.getString("groupId");
             requestGroupMemberList(groupId);
         } else if (operateType == 1) {
-            classInfo = (ClassInfo) bundle.getSerializable("classInfo");
+            classInfo = (ClassBean) bundle.getSerializable("classInfo");
             getChatPersonInfo(otherId);
         } else if (operateType == 4) {
-            classInfo = (ClassInfo) bundle.getSerializable("classInfo");
+            classInfo = (ClassBean) bundle.getSerializable("classInfo");
             getChatPersonInfo(otherId);
         } else if (operateType == 3) {
             getChatPersonInfo(otherId);

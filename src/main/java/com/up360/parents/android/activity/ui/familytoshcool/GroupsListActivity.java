@@ -19,14 +19,14 @@ import com.up360.parents.android.activity.adapter.DialogListviewAdapter;
 import com.up360.parents.android.activity.adapter.GroupAdapter;
 import com.up360.parents.android.activity.interfaces.IGroupInfoView;
 import com.up360.parents.android.activity.interfaces.IUserInfoView;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.MainActivity;
 import com.up360.parents.android.activity.view.CustomDialog;
 import com.up360.parents.android.activity.view.LoadExceptionView;
 import com.up360.parents.android.activity.view.pulllistview.PullToRefreshBase;
 import com.up360.parents.android.activity.view.pulllistview.PullToRefreshListView;
 import com.up360.parents.android.bean.ChatMessageBean;
-import com.up360.parents.android.bean.ClassInfo;
+import com.up360.parents.android.bean.ClassBean;
 import com.up360.parents.android.bean.GroupBean;
 import com.up360.parents.android.bean.UserInfoBean;
 import com.up360.parents.android.config.UmengIdConstants;
@@ -99,7 +99,7 @@ public class GroupsListActivity extends BaseActivity implements View.OnClickList
         public void onGetChildrenSuccess(ArrayList<UserInfoBean> list) {
             // Only the first class of each child is collected. Children with no classes add
             // nothing, so the resulting list can be shorter than the children list.
-            ArrayList<ClassInfo> classBeans = new ArrayList<ClassInfo>();
+            ArrayList<ClassBean> classBeans = new ArrayList<ClassBean>();
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getClasses() != null && list.get(i).getClasses().size() > 0) {
                     classBeans.add(list.get(i).getClasses().get(0));
@@ -145,7 +145,7 @@ public class GroupsListActivity extends BaseActivity implements View.OnClickList
                 chatMessageBean.setConversationName(groupBean.getGroupName());
                 //班级群，需要传递班级Id和班级名称
                 if (groupBean.getGroupType().equals("1") && groupBean.getClassId() != 0) {
-                    ClassInfo classInfo = new ClassInfo();
+                    ClassBean classInfo = new ClassBean();
                     classInfo.setClassId(groupBean.getClassId());
                     classInfo.setClassName(groupBean.getGroupName());
                     classInfo.setToSubTitle("");

@@ -11,8 +11,8 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.HActivityNoticeListAdapter;
-import com.up360.parents.android.activity.ui.BaseActivity;
-import com.up360.parents.android.activity.ui.WebViewActivity;
+import com.up360.parents.android.activity.BaseActivity;
+import com.up360.parents.android.activity.ui.h5.fullscreen.WebViewActivity;
 import com.up360.parents.android.bean.ActivityNoticeBean;
 import com.up360.parents.android.dbcache.MsgDbHelper;
 

@@ -23,7 +23,7 @@ import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.TabBarFragmentAdapter;
 import com.up360.parents.android.activity.interfaces.IClassInfoView;
 import com.up360.parents.android.activity.interfaces.IUserInfoView;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.fragment.NoticeItemFragment;
 import com.up360.parents.android.activity.view.SearchRelativeLayout;
 import com.up360.parents.android.activity.view.SyncHorizontalScrollView;

@@ -27,7 +27,7 @@ import com.lidroid.xutils.db.table.DbModel;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.bean.GroupMsgBean;
 import com.up360.parents.android.bean.NoticeBean;
 import com.up360.parents.android.bean.ResponseResult;

@@ -13,7 +13,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.interfaces.IGroupInfoView;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.bean.GroupBean;
 import com.up360.parents.android.bean.ResponseResult;
 import com.up360.parents.android.presenter.GroupInfoPresenterImpl;

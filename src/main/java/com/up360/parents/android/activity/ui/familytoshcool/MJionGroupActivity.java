@@ -19,7 +19,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.analytics.MobclickAgent;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.interfaces.IGroupInfoView;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.CustomDialog;
 import com.up360.parents.android.bean.GroupBean;
 import com.up360.parents.android.bean.GroupInviteMsgBean;
@@ -139,7 +139,7 @@ public class MJionGroupActivity extends BaseActivity implements
 
                 // One command message goes to each manager. Each send opens its own loading dialog
                 // and shares the same success and fail flags.
-                String[] receivers = groupBean.getManagers();
+                List<String> receivers = groupBean.getManagers();
                 for (String receiver : receivers) {
                     sendCmdMsg(receiver, groupMsg);
                 }

@@ -14,7 +14,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.StudyStateListAdapter;
 import com.up360.parents.android.activity.interfaces.IUserInfoView;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.mine.MBindingChildActivity;
 import com.up360.parents.android.activity.view.UPShareView;
 import com.up360.parents.android.activity.view.pulllistview.PullToRefreshBase;

@@ -29,7 +29,7 @@ import com.up360.parents.android.activity.interfaces.IAddressBookInfoView;
 import com.up360.parents.android.activity.interfaces.IClassInfoView;
 import com.up360.parents.android.activity.interfaces.IGroupInfoView;
 import com.up360.parents.android.activity.interfaces.IUserInfoView;
-import com.up360.parents.android.activity.login.Login;
+import com.up360.parents.android.activity.ui.LoginActivity;
 import com.up360.parents.android.activity.ui.familytoshcool.AddressBookActivity;
 import com.up360.parents.android.activity.ui.familytoshcool.ChatActivity;
 import com.up360.parents.android.activity.ui.register.RJionClassActivity;
@@ -38,7 +38,6 @@ import com.up360.parents.android.activity.view.CustomDialog;
 import com.up360.parents.android.activity.view.SyncHorizontalScrollView;
 import com.up360.parents.android.bean.ChatMessageBean;
 import com.up360.parents.android.bean.ClassBean;
-import com.up360.parents.android.bean.ClassInfo;
 import com.up360.parents.android.bean.GroupBean;
 import com.up360.parents.android.bean.UserInfoBean;
 import com.up360.parents.android.presenter.AddressBookPresenter;
@@ -286,7 +285,7 @@ private IUserInfoView iUserInfoView = new IUserInfoView() {
                 chatMessageBean.setGroupId(classBean.getHxGroupId());
                 chatMessageBean.setChatType(2);
                 chatMessageBean.setConversationName(classBean.getClassName());
-                ClassInfo classInfo = new ClassInfo();
+                ClassBean classInfo = new ClassBean();
                 classInfo.setClassId(classBean.getClassId());
                 classInfo.setClassName(classBean.getClassName());
                 classInfo.setToSubTitle("");
@@ -297,7 +296,7 @@ private IUserInfoView iUserInfoView = new IUserInfoView() {
                 mainActivity.activityIntentUtils.turnToActivity(ChatActivity.class, bundle);
                 break;
             case R.id.go_login_btn:
-                mainActivity.activityIntentUtils.turnToNextActivity(Login.class);
+                mainActivity.activityIntentUtils.turnToNextActivity(LoginActivity.class);
                 break;
         }
     }

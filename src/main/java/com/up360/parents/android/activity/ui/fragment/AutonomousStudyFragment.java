@@ -25,13 +25,13 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.AdapterBase;
 import com.up360.parents.android.activity.interfaces.IUserInfoView;
-import com.up360.parents.android.activity.login.Login;
+import com.up360.parents.android.activity.ui.LoginActivity;
 import com.up360.parents.android.activity.ui.MainActivity;
 import com.up360.parents.android.activity.ui.UPCaptureActivity;
 import com.up360.parents.android.activity.ui.autonomousstudy.EnglishBarActivity;
 import com.up360.parents.android.activity.ui.autonomousstudy.SelectChildPopupWindow;
 import com.up360.parents.android.activity.ui.familytoshcool.AutonomousStudyStateActivity;
-import com.up360.parents.android.activity.ui.mine.MMyChildrenActivity;
+import com.up360.parents.android.activity.MMyChildrenActivity;
 import com.up360.parents.android.activity.view.CircleImageView;
 import com.up360.parents.android.bean.CaptureBean;
 import com.up360.parents.android.bean.UserInfoBean;
@@ -146,7 +146,7 @@ public class AutonomousStudyFragment extends BaseFragment implements ViewPager.O
                 mainActivity.mineDrawerLayout.openDrawer(Gravity.LEFT);
                 break;
             case R.id.go_login_btn:
-                mainActivity.activityIntentUtils.turnToNextActivity(Login.class);
+                mainActivity.activityIntentUtils.turnToNextActivity(LoginActivity.class);
                 break;
             default:
                 break;

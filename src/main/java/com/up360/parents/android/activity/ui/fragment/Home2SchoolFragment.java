@@ -30,7 +30,7 @@ import com.up360.parents.android.activity.view.RoundAngleImageView;
 import com.up360.parents.android.activity.view.pulllistview.PullToRefreshBase;
 import com.up360.parents.android.bean.BaseEventEntity;
 import com.up360.parents.android.bean.HomeSchoolModuleList;
-import com.up360.parents.android.bean.HomeToSchoolBean;
+import com.up360.parents.android.activity.ui.hometoschool.HomeToSchoolBean;
 import com.up360.parents.android.bean.NoticeObjectBean;
 import com.up360.parents.android.bean.UserInfoBean;
 
@@ -49,7 +49,7 @@ import unnamed.NoticeLoader;
 import unnamed.NoticeManager;
 import unnamed.ParentApiClient;
 import unnamed.PreferenceHelper2;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ViewInjector;
 
 /**

@@ -39,11 +39,11 @@ import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.HAllNoticeAdapter;
 import com.up360.parents.android.activity.adapter.PopupListview2Adapter;
 import com.up360.parents.android.activity.interfaces.IConversationsView;
-import com.up360.parents.android.activity.login.Login;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.ui.LoginActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.MainActivity;
 import com.up360.parents.android.activity.ui.UPCaptureActivity;
-import com.up360.parents.android.activity.ui.WebViewActivity;
+import com.up360.parents.android.activity.ui.h5.fullscreen.WebViewActivity;
 import com.up360.parents.android.activity.ui.familytoshcool.AddressBookActivity;
 import com.up360.parents.android.activity.ui.familytoshcool.ChatActivity;
 import com.up360.parents.android.activity.ui.familytoshcool.FriendsRequestActivity;
@@ -61,7 +61,7 @@ import com.up360.parents.android.activity.view.pulllistview.PullToRefreshListVie
 import com.up360.parents.android.application.MyApplication;
 import com.up360.parents.android.bean.CaptureBean;
 import com.up360.parents.android.bean.ChatMessageBean;
-import com.up360.parents.android.bean.ClassInfo;
+import com.up360.parents.android.bean.ClassBean;
 import com.up360.parents.android.bean.MyConversation;
 import com.up360.parents.android.bean.PopupBean;
 import com.up360.parents.android.bean.UserInfoBean;
@@ -340,9 +340,9 @@ public class HomeToSchoolFragment extends BaseFragment implements View.OnClickLi
 							e.printStackTrace();
 						}
 
-						ClassInfo classInfo = null;
+						ClassBean classInfo = null;
 						if (json != null) {
-							 classInfo = JSON.parseObject(json.toString(), ClassInfo.class);
+							 classInfo = JSON.parseObject(json.toString(), ClassBean.class);
 						}
 
 						if (conversation.getIsGroup()) {
@@ -366,7 +366,7 @@ public class HomeToSchoolFragment extends BaseFragment implements View.OnClickLi
 								toAvatar = msg.getStringAttribute("fromAvatar", "");
 								if (classInfo != null) {
 									// swap the subtitles so they are seen from this side of the chat
-									ClassInfo classInfoSender = new ClassInfo();
+									ClassBean classInfoSender = new ClassBean();
 									classInfoSender.setClassId(classInfo.getClassId());
 									classInfoSender.setClassName(classInfo.getClassName());
 									classInfoSender.setFromSubTitle(classInfo.getToSubTitle());
@@ -501,7 +501,7 @@ public class HomeToSchoolFragment extends BaseFragment implements View.OnClickLi
 				((BaseActivity)context).activityIntentUtils.turnToActivity(WebViewActivity.class,bundle);
 				break;
 			case R.id.go_login_btn:
-				mainActivity.activityIntentUtils.turnToNextActivity(Login.class);
+				mainActivity.activityIntentUtils.turnToNextActivity(LoginActivity.class);
 				break;
 			default:
 				break;

@@ -34,7 +34,7 @@ import com.up360.parents.android.activity.adapter.HomeInstructionAdapter;
 import com.up360.parents.android.activity.adapter.HomePictureBookAdapter;
 import com.up360.parents.android.activity.adapter.SpecialProjectAdapter;
 import com.up360.parents.android.activity.adapter.TopLineAdapter;
-import com.up360.parents.android.activity.login.Login;
+import com.up360.parents.android.activity.ui.LoginActivity;
 import com.up360.parents.android.activity.ui.MainActivity;
 import com.up360.parents.android.activity.ui.StudentSignActivity;
 import com.up360.parents.android.activity.ui.UPCaptureActivity;
@@ -64,19 +64,19 @@ import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.BehaviorRecorder;
 import unnamed.BindView;
-import unnamed.ChineseDictationDialog;
+import unnamed.UpdatePromptWindow;
 import unnamed.DensityUtils;
 import unnamed.ActionCallback;
 import unnamed.ImageLoader2;
 import unnamed.Logger;
 import unnamed.ModuleCallback;
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 import unnamed.ParentApiClient;
 import unnamed.PreferenceHelper2;
-import unnamed.RoundedCorners;
-import unnamed.Subscribe;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils2;
-import unnamed.Transforms;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.ListUtils;
 import unnamed.ViewInjector;
 
@@ -190,7 +190,7 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
         flbChineseList.setAdapter(chineseAdapter);
         chineseAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull @Nullable2 BaseQuickAdapter<?, ?> adapter, @NonNull @Nullable2 View view, int position) {
+            public void onItemClick(@NonNull @Nullable BaseQuickAdapter<?, ?> adapter, @NonNull @Nullable View view, int position) {
                 HomePageFlbBean.ListBean flbBean = chineseItems.get(position);
                 HomepageFragment.this.onModuleClick(flbBean.getModuleCode());
             }
@@ -204,7 +204,7 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
         flbMathList.setAdapter(mathAdapter);
         mathAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull @Nullable2 BaseQuickAdapter<?, ?> adapter, @NonNull @Nullable2 View view, int position) {
+            public void onItemClick(@NonNull @Nullable BaseQuickAdapter<?, ?> adapter, @NonNull @Nullable View view, int position) {
                 HomePageFlbBean.ListBean flbBean = mathItems.get(position);
                 HomepageFragment.this.onModuleClick(flbBean.getModuleCode());
             }
@@ -261,7 +261,7 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
         homeInstructionList.setAdapter(instructionAdapter);
         instructionAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull @Nullable2 BaseQuickAdapter<?, ?> adapter, @NonNull @Nullable2 View view, int position) {
+            public void onItemClick(@NonNull @Nullable BaseQuickAdapter<?, ?> adapter, @NonNull @Nullable View view, int position) {
                 HomePageBean.ModulesPartBean.ListBean listBean = instructionItems.get(position);
                 HomepageFragment.this.onModuleClick(listBean.getModuleCode());
             }
@@ -275,7 +275,7 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
         pictureBookList.setAdapter(pictureBookAdapter);
         pictureBookAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull @Nullable2 BaseQuickAdapter<?, ?> adapter, @NonNull @Nullable2 View view, int position) {
+            public void onItemClick(@NonNull @Nullable BaseQuickAdapter<?, ?> adapter, @NonNull @Nullable View view, int position) {
                 if (prefs.getBoolean("isLogin", false)) {
                     if (!hasStoragePermission()) {
                         storageTask();
@@ -296,9 +296,9 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
     private void updateChildPopup(ArrayList<UserInfoBean> children) {
         if (childSelectPopup == null) {
             childSelectPopup = new SelectChildPopupWindowEx(context);
-            childSelectPopup.setOnChildSelectListener(new SelectChildPopupWindowEx.ExChildSelectListener() {
+            childSelectPopup.setOnChildSelectListener(new SelectChildPopupWindowEx.OnChildSelectListener() {
                 @Override
-                public void onChildSelected(int pos) {
+                public void onChildSelect(int pos) {
                     // Only the avatar is updated here. The name, school and feed are updated by
                     // prefChangeListener when the id is written next.
                     ImageLoader2.with(context).load(childList.get(pos).getAvatar()).placeholder(R.drawable.default_head_rectangle).into(childHead);
@@ -318,7 +318,7 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
         specialProjectList.setAdapter(specialProjectAdapter);
         specialProjectAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull @Nullable2 BaseQuickAdapter<?, ?> adapter, @NonNull @Nullable2 View view, int position) {
+            public void onItemClick(@NonNull @Nullable BaseQuickAdapter<?, ?> adapter, @NonNull @Nullable View view, int position) {
                 HomePageBean.ModulesPartBean.ListBean listBean = specialProjectItems.get(position);
                 HomepageFragment.this.onModuleClick(listBean.getModuleCode());
             }
@@ -336,7 +336,7 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
                 public void onBindView(BannerImageHolder holder, HomePageBean.TopAdvertiseBean data, int position, int size) {
                     ImageLoader2.with(getContext()).load(data.getImage()).apply(
                             ImageLoader2.with(getContext()).load(R.drawable.homepage_ad_default)
-                    ).apply(Transforms.transform(new RoundedCorners(20))).into(holder.imageView);
+                    ).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(holder.imageView);
                 }
             };
             topBanner.setAdapter(adapter)
@@ -350,7 +350,7 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
                                 return;
                             }
 
-                            BehaviorRecorder.logEvent(context, "首页_广告位", "event_main_advertise", "advertiseId=" + topAdvertiseBean.getAdvertiseId());
+                            BehaviorRecorder.record(context, "首页_广告位", "event_main_advertise", "advertiseId=" + topAdvertiseBean.getAdvertiseId());
                             AppHelper.noOpLog("devtag", "UPStore " + topAdvertiseBean.getImage() + " | " + topAdvertiseBean.getModuleCode());
 
                             // An advert with no URL opens an in-app module. An empty mini program
@@ -386,13 +386,13 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
             // When the update anchor check passes, the dialog is shown instead of opening the
             // dictation module.
             if ("chinese_dictation".equals(code) && AppHelper.isUpdateAnchorShown("sl_ch_dictation", context)) {
-                ChineseDictationDialog dialog = new ChineseDictationDialog(context, mainLayout);
+                UpdatePromptWindow dialog = new UpdatePromptWindow(context, mainLayout);
                 dialog.show();
             } else {
                 // Repeats the login check made at the top of this method, so the else branch below
                 // is reached only if the flag changes in between.
                 if (prefs.getBoolean("isLogin", false)) {
-                    BehaviorRecorder.logEvent(context, "首页_模块入口_" + code, "ui.fg.hp." + code, "student=" + prefs.getLong("homepage_current_student_user_id"));
+                    BehaviorRecorder.record(context, "首页_模块入口_" + code, "ui.fg.hp." + code, "student=" + prefs.getLong("homepage_current_student_user_id"));
                     if ("corrector".equals(code)) {
                         MobclickAgent.onEvent(context, "EV_Hp_To_Corrector");
                     }
@@ -560,11 +560,11 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
     }
 
     private void openVipCourse() {
-        BehaviorRecorder.logEvent(context, "首页_提分优课", "event_main_vip", "student=" + prefs.getLong("homepage_current_student_user_id"));
+        BehaviorRecorder.record(context, "首页_提分优课", "event_main_vip", "student=" + prefs.getLong("homepage_current_student_user_id"));
     }
 
     private void navigateToLogin() {
-        startActivity(new Intent(context, Login.class));
+        startActivity(new Intent(context, LoginActivity.class));
     }
 
     /**
@@ -591,7 +591,7 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
             // Grade and class come from the first class only. A student without classes keeps the
             // empty defaults.
             if (infoBean.getClasses() != null && infoBean.getClasses().size() > 0) {
-                childInfo.setGrade(infoBean.getClasses().get(0).getGrade());
+                childInfo.setGrade(String.valueOf(infoBean.getClasses().get(0).getGrade()));
                 childInfo.setClassName(infoBean.getClasses().get(0).getClassName());
             }
             prefs.putString("homepage_current_student_user_info_for_h5", JSON.toJSONString(childInfo));
@@ -647,8 +647,8 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
                 // spinner, so requests are not repeated. lastRefreshTime starts at 0, so the first
                 // pull always reloads.
                 if (currentTime - lastRefreshTime > 60000) {
-                    homePagePresenter.loadHomePage();
-                    homePagePresenter.resetLoading();
+                    homePagePresenter.getHomePage();
+                    homePagePresenter.getBaseInfo();
                     userInfoPresenter.getUserInfo(context, true);
                     userInfoPresenter.getChildren2(true);
                     lastRefreshTime = currentTime;
@@ -694,7 +694,7 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
                     showFlbModules(data);
                 }
             }
-            homePagePresenter.loadAbroadHomePage();
+            homePagePresenter.getHomePageFlb();
         } else {
             String params = prefs.getString("homepage_data_4_1_2");
             Logger.log("---homepage-----" + params);
@@ -713,7 +713,7 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
                     showHomeData(data);
                 }
             }
-            homePagePresenter.loadHomePage();
+            homePagePresenter.getHomePage();
         }
         // Registered only after loadChildren, so the preference writes made during startup do not
         // trigger a second load on top of the one requested just above.
@@ -743,7 +743,7 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
         // Request code 1 is shared by the scan screen and the sign-in calendar. An OK result from
         // either reloads the domestic home page.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            homePagePresenter.loadHomePage();
+            homePagePresenter.getHomePage();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -813,7 +813,7 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_homepage, container, false);
         ViewInjector.inject(this, view);
-        initView();
+        init();
         topBanner.addBannerLifecycleObserver(this);
         return view;
     }
@@ -1012,10 +1012,10 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
                     // domestic feed is loaded.
                     if (childInfo != null && ListUtils.isNotEmpty(childInfo.getClasses()) && childInfo.getClasses().get(0).isAbroad()) {
                         // 海外
-                        homePagePresenter.loadAbroadHomePage();
+                        homePagePresenter.getHomePageFlb();
                     } else {
                         // 国内
-                        homePagePresenter.loadHomePage();
+                        homePagePresenter.getHomePage();
                     }
                 }
                 // Runs even when childInfo is null. saveChildInfoForH5 then does nothing, so the

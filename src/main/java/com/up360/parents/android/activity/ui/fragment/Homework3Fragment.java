@@ -41,7 +41,7 @@ import unnamed.BindView;
 import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
 import unnamed.Logger;
-import unnamed.TabSelectListener;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import unnamed.ToastUtils2;
 import unnamed.ViewInjector;
 
@@ -180,10 +180,10 @@ public class Homework3Fragment extends PermissionBaseFragment implements View.On
                 // the reload but still notifies refreshListener.
                 switch (currentPage){
                     case PAGE_COMPLETE :
-                        completeFragment.loadHomework(2450);
+                        completeFragment.loadHomeworks(2450);
                         break ;
                     case PAGE_PENDING :
-                        pendingFragment.loadHomework(2449);
+                        pendingFragment.loadHomeworks(2449);
                         break ;
                     default : break ;
                 }
@@ -258,9 +258,9 @@ public class Homework3Fragment extends PermissionBaseFragment implements View.On
                 }
             };
             viewPager.addOnPageChangeListener(pageChangeListener);
-            pendingFragment.setHomeworkListener(new HomeworkListFragment.HomeworkListener() {
+            pendingFragment.setListener(new HomeworkListFragment.HomeworkListener() {
                 @Override
-                public void onRefreshEnd() {
+                public void onLoadFinished() {
                     // Stops the shared spinner whichever list finishes. The swipe gesture reloads
                     // only the visible list.
                     swipeRefreshLayout.setRefreshing(false);
@@ -269,7 +269,7 @@ public class Homework3Fragment extends PermissionBaseFragment implements View.On
                 // Both lists report to the same banner, so whichever list reports last decides
                 // whether the "to be corrected" tip shows. A count of zero or less hides it.
                 @Override
-                public void onPendingCountChanged(int pendingCount) {
+                public void onToCorrectCount(int pendingCount) {
                     if (pendingCount > 0) {
                         pendingLayout.setVisibility(View.VISIBLE);
                         tipText.setText(pendingCount + "个练习待订正");
@@ -281,21 +281,21 @@ public class Homework3Fragment extends PermissionBaseFragment implements View.On
                 // A refresh asked for by one list also reloads the other list and notifies the
                 // outer listener, so both tabs stay consistent after a change.
                 @Override
-                public void onRefreshRequested() {
-                    completeFragment.loadHomework(2450);
+                public void onHomeworkChanged() {
+                    completeFragment.loadHomeworks(2450);
                     if (refreshListener != null) {
                         refreshListener.onRefresh();
                     }
                 }
             });
-            completeFragment.setHomeworkListener(new HomeworkListFragment.HomeworkListener() {
+            completeFragment.setListener(new HomeworkListFragment.HomeworkListener() {
                 @Override
-                public void onRefreshEnd() {
+                public void onLoadFinished() {
                     swipeRefreshLayout.setRefreshing(false);
                 }
 
                 @Override
-                public void onPendingCountChanged(int pendingCount) {
+                public void onToCorrectCount(int pendingCount) {
                     if (pendingCount > 0) {
                         pendingLayout.setVisibility(View.VISIBLE);
                         tipText.setText(pendingCount + "个练习待订正");
@@ -305,15 +305,15 @@ public class Homework3Fragment extends PermissionBaseFragment implements View.On
                 }
 
                 @Override
-                public void onRefreshRequested() {
-                    pendingFragment.loadHomework(2450);
+                public void onHomeworkChanged() {
+                    pendingFragment.loadHomeworks(2450);
                     if (refreshListener != null) {
                         refreshListener.onRefresh();
                     }
                 }
             });
             tabLayout.setViewPager(viewPager);
-            tabLayout.setOnTabSelectListener(new TabSelectListener() {
+            tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
                 @Override
                 public void onTabReselect(int position) {
                 }
@@ -437,25 +437,25 @@ public class Homework3Fragment extends PermissionBaseFragment implements View.On
     private void showCompleteTab() {
         currentPage = PAGE_COMPLETE ;
         switchPage(currentPage);
-        completeFragment.onTabShown();
+        completeFragment.scrollToTop();
         // Reloads at most once per refreshInterval. For example, showing the tab at time t loads
         // it and sets the next allowed load to t + 60000 ms, so taps within that minute only
         // switch the page. The timestamp starts at 0, so the first show always loads.
         if (System.currentTimeMillis() > completeRefreshTime) {
             completeRefreshTime = System.currentTimeMillis() + refreshInterval;
-            completeFragment.loadHomework(2450);
+            completeFragment.loadHomeworks(2450);
         }
     }
 
     private void showPendingTab() {
         currentPage = PAGE_PENDING ;
         switchPage(currentPage);
-        pendingFragment.onTabShown();
+        pendingFragment.scrollToTop();
         // Same one-minute throttle as the complete tab, tracked in its own timestamp so each tab's
         // limit is independent.
         if (System.currentTimeMillis() > pendingRefreshTime) {
             pendingRefreshTime = System.currentTimeMillis() + refreshInterval;
-            pendingFragment.loadHomework(2449);
+            pendingFragment.loadHomeworks(2449);
         }
     }
 

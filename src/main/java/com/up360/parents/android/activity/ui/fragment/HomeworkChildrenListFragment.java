@@ -45,10 +45,10 @@ import unnamed.PreferenceHelper2;
 import unnamed.ViewBackgroundUtil;
 import unnamed.ParentApiClient;
 import unnamed.ToastUtils2;
-import unnamed.BindViewId;
-import unnamed.Subscribe;
+import unnamed.BindView;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.AppHelper;
-import unnamed.ImageLoadHelper;
+import unnamed.ImageLoader;
 import unnamed.ViewInjector;
 import unnamed.ChildrenListCallback;
 
@@ -57,13 +57,13 @@ import unnamed.ChildrenListCallback;
  */
 
 public class HomeworkChildrenListFragment extends PermissionBaseFragment implements View.OnClickListener {
-    @BindViewId(R.id.recyclerview)
+    @BindView(R.id.recyclerview)
     public RecyclerView recyclerView;
 
-    @BindViewId(R.id.swiperefreshlayout)
+    @BindView(R.id.swiperefreshlayout)
     public SwipeRefreshLayout swipeRefreshLayout;
 
-    @BindViewId(R.id.appbarlayout)
+    @BindView(R.id.appbarlayout)
     public AppBarLayout appBarLayout;
 
     public StudentAdapter studentAdapter;
@@ -75,7 +75,7 @@ public class HomeworkChildrenListFragment extends PermissionBaseFragment impleme
     public ParentApiClient userListPresenter;//用户信息请求
     public UserInfoBean selectedUser;//当前选中的孩子
     public HomeworkRequests childrenListPresenter;
-    public ImageLoadHelper imageLoader;
+    public ImageLoader imageLoader;
 
     public long lastRefreshTime;
     /**
@@ -86,11 +86,11 @@ public class HomeworkChildrenListFragment extends PermissionBaseFragment impleme
 
     public PreferenceHelper2 prefs;
 
-    @BindViewId(R.id.rela_listen_study)
+    @BindView(R.id.rela_listen_study)
     public RelativeLayout listenStudyLayout;
-    @BindViewId(R.id.rela_corrector)
+    @BindView(R.id.rela_corrector)
     public RelativeLayout correctorLayout;
-    @BindViewId(R.id.rela_study_report)
+    @BindView(R.id.rela_study_report)
     public RelativeLayout studyReportLayout;
 
     public HomeworkChildrenListBean homeworkChildrenBean;
@@ -119,7 +119,7 @@ public class HomeworkChildrenListFragment extends PermissionBaseFragment impleme
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        imageLoader = new ImageLoadHelper(context);
+        imageLoader = new ImageLoader(context);
     }
 
     @Override
@@ -248,8 +248,8 @@ public class HomeworkChildrenListFragment extends PermissionBaseFragment impleme
     public ChildrenListCallback childrenListCallback = new ChildrenListCallback() {
 
         @Override
-        public void onHomeworkChildrenList(HomeworkChildrenListBean homeworkChildrenListBean) {
-            super.onHomeworkChildrenList(homeworkChildrenListBean);
+        public void onGetHomeworkCount(HomeworkChildrenListBean homeworkChildrenListBean) {
+            super.onGetHomeworkCount(homeworkChildrenListBean);
             if (homeworkChildrenListBean != null) {
                 homeworkChildrenBean = homeworkChildrenListBean;
                 // When no children are known yet, the server list is stored as is, without
@@ -507,7 +507,7 @@ public class HomeworkChildrenListFragment extends PermissionBaseFragment impleme
     private void setItemBackground(View view, int color) {
         int bg = Color.parseColor("#ffffff");
         int shadow = Color.parseColor("#12000000");
-        ViewBackgroundUtil.applyShadowBackground(view, bg, color, shadow, 5, 0, 5);
+        ViewBackgroundUtil.applySolidShadow(view, bg, color, shadow, 5, 0, 5);
     }
 
     public void refreshChildrenIfNeeded() {

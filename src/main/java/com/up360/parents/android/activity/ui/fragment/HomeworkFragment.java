@@ -32,7 +32,7 @@ import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.SHomeworkWaitOfFinishListAdapter;
 import com.up360.parents.android.activity.interfaces.IHomeworkView;
 import com.up360.parents.android.activity.interfaces.IUserInfoView;
-import com.up360.parents.android.activity.login.Login;
+import com.up360.parents.android.activity.ui.LoginActivity;
 import com.up360.parents.android.activity.ui.MainActivity;
 import com.up360.parents.android.activity.ui.homework.SHomeworkDetailActivity;
 import com.up360.parents.android.activity.ui.homework.SHomeworkDetailOffLineActivity;
@@ -490,7 +490,7 @@ public class HomeworkFragment extends BaseFragment implements OnPageChangeListen
 			break;
 		case R.id.go_login_btn:
 			mainActivity.activityIntentUtils
-					.turnToNextActivity(Login.class);
+					.turnToNextActivity(LoginActivity.class);
 			break;
 		// 如果是左箭头,右箭头则自动切换到上一个或下一个
 		case R.id.homework_rigth_arrrow:

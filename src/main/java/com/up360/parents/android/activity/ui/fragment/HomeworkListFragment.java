@@ -44,12 +44,13 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.BindView;
 import unnamed.DateUtil;
 import unnamed.DensityUtils;
+import unnamed.SecurityUtils;
 import unnamed.HomeworkRequests;
-import unnamed.ModuleUpdateDialog;
+import unnamed.UpdatePromptWindow;
 import unnamed.PreferenceHelper2;
 import unnamed.ViewBackgroundUtil;
 import unnamed.PraxisHelper;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.AppHelper;
 import unnamed.ImageLoader;
 import unnamed.ListUtils;
@@ -121,9 +122,9 @@ public class HomeworkListFragment extends PermissionBaseFragment {
                 // Each type checks its own module key first; while the update dialog is shown, the
                 // homework is not opened.
                 if(AppHelper.isUpdateAnchorShown("hw_sync",context)){
-                    new ModuleUpdateDialog(context,recyclerView).show();
+                    new UpdatePromptWindow(context,recyclerView).show();
                 }else{
-                    presenter.getHomeworkDetail(studentUserId, homeworksBean.getHomeworkId());
+                    presenter.getHomeworkFinishDetail(studentUserId, homeworksBean.getHomeworkId());
                 }
             }else if ("97".equals(homeworksBean.getHomeworkType()) || "99".equals(homeworksBean.getHomeworkType())) {// 打卡作业、学习任务
                 if (!TextUtils.isEmpty(homeworksBean.getH5Url())) {
@@ -136,7 +137,7 @@ public class HomeworkListFragment extends PermissionBaseFragment {
                 }
             } else if ("2".equals(typeValue)) {// 英语
                 if(AppHelper.isUpdateAnchorShown("hw_en",context)){
-                    new ModuleUpdateDialog(context,recyclerView).show();
+                    new UpdatePromptWindow(context,recyclerView).show();
                 }else{
                     // Student status "0" starts the exercise; "1" and "2" open the detail screen.
                     // Any other status does nothing.
@@ -163,7 +164,7 @@ public class HomeworkListFragment extends PermissionBaseFragment {
                 }
             } else if ("4".equals(typeValue)) {// 朗读
                 if(AppHelper.isUpdateAnchorShown("hw_read",context)){
-                    new ModuleUpdateDialog(context,recyclerView).show();
+                    new UpdatePromptWindow(context,recyclerView).show();
                 }else{
                     if ("0".equals(homeworksBean.getStudentStatus())) {//打开朗读
                         Intent englishIntent = new Intent(context, HomePage.class);
@@ -183,7 +184,7 @@ public class HomeworkListFragment extends PermissionBaseFragment {
                 }
             } else if ("5".equals(typeValue)) {// 口算
                 if(AppHelper.isUpdateAnchorShown("hw_calc",context)){
-                    new ModuleUpdateDialog(context,recyclerView).show();
+                    new UpdatePromptWindow(context,recyclerView).show();
                 }else{
                     // The oral calculation screen takes a HomeworkBean that holds only the id,
                     // plus homeworkType 0, not the list item's own type string.
@@ -211,12 +212,12 @@ public class HomeworkListFragment extends PermissionBaseFragment {
                 }
             } else if ("6".equals(typeValue)) {// 绘本
                 if(AppHelper.isUpdateAnchorShown("hw_pic_book",context)){
-                    new ModuleUpdateDialog(context,recyclerView).show();
+                    new UpdatePromptWindow(context,recyclerView).show();
                 }else{
                     // Picture book homework asks the presenter first; onReadHomeworkClick then
                     // picks check-in or exercise from the read flag.
                     if ("0".equals(homeworksBean.getStudentStatus())) {//获取绘本作业
-                        presenter.getPictureBookStatus(homeworksBean.getHomeworkId(), studentUserId);
+                        presenter.getPictureBookHomeworkDetail(homeworksBean.getHomeworkId(), studentUserId);
                     } else if ("1".equals(homeworksBean.getStudentStatus()) || "2".equals(homeworksBean.getStudentStatus())) {
                         Intent detailIntent = new Intent(context, HomeworkDetail.class);
                         Bundle bundle = new Bundle();
@@ -230,7 +231,7 @@ public class HomeworkListFragment extends PermissionBaseFragment {
                 }
             } else if ("7".equals(typeValue)) {
                 if(AppHelper.isUpdateAnchorShown("hw_ch_word",context)){
-                    new ModuleUpdateDialog(context,recyclerView).show();
+                    new UpdatePromptWindow(context,recyclerView).show();
                 }else{
                     // Type "7" opens the same screen whatever the student status is; its result
                     // code triggers a plain reload.
@@ -238,9 +239,9 @@ public class HomeworkListFragment extends PermissionBaseFragment {
                 }
             }else if ("8".equals(typeValue)) {
                 if(AppHelper.isUpdateAnchorShown("hw_microlecture",context)){
-                    new ModuleUpdateDialog(context,recyclerView).show();
+                    new UpdatePromptWindow(context,recyclerView).show();
                 }else{
-                    presenter.getMicroLectureDetail(homeworksBean.getHomeworkId(), studentUserId);
+                    presenter.getMicrolectureHomeworkDetail(homeworksBean.getHomeworkId(), studentUserId);
                 }
             }
         }
@@ -256,7 +257,7 @@ public class HomeworkListFragment extends PermissionBaseFragment {
             return;
         }
         if(AppHelper.isUpdateAnchorShown("hw_special",context)){
-            new ModuleUpdateDialog(context,recyclerView).show();
+            new UpdatePromptWindow(context,recyclerView).show();
             return;
         }
         if(TextUtils.isEmpty(url)){
@@ -269,7 +270,7 @@ public class HomeworkListFragment extends PermissionBaseFragment {
         String tokenJson="{\"uid\":"+studentUserId+"}";
         String token="";
         try{
-            DensityUtils densityUtils=new DensityUtils("YOUR_ACTIVITY_KEY");
+            SecurityUtils densityUtils=new SecurityUtils("YOUR_ACTIVITY_KEY");
             token=densityUtils.encrypt(tokenJson);
         }catch (Exception e){
             e.printStackTrace();
@@ -311,7 +312,7 @@ public class HomeworkListFragment extends PermissionBaseFragment {
      * Gives the card a white background with a light shadow; radius is in pixels.
      */
     private void applyCardStyle(View view, int radius) {
-        ViewBackgroundUtil.setShadowBackground(view, Color.parseColor("#ffffff"), radius, Color.parseColor("#0d000000"), 5, 0, 5);
+        ViewBackgroundUtil.applySolidShadow(view, Color.parseColor("#ffffff"), radius, Color.parseColor("#0d000000"), 5, 0, 5);
     }
 
     private void openHomeworkDetermine() {
@@ -340,12 +341,12 @@ public class HomeworkListFragment extends PermissionBaseFragment {
         switch (listType) {
             case TYPE_TODO:
                 loading=true;
-                presenter.getUnfinishedHomeworks(studentUserId);
+                presenter.getHomeworkTodo(studentUserId);
                 break;
             case TYPE_COMPLETED:
                 loading=true;
                 // An empty cursor asks for the first page of completed homework.
-                presenter.getFinishedHomeworks(studentUserId, "", pageSize);
+                presenter.getHomeworkFinished(studentUserId, "", pageSize);
                 break;
         }
     }
@@ -868,7 +869,7 @@ public class HomeworkListFragment extends PermissionBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_homework_list, container, false);
         ViewInjector.inject(this, view);
-        initFragment();
+        init();
         return view;
     }
 
@@ -887,11 +888,11 @@ public class HomeworkListFragment extends PermissionBaseFragment {
                 switch (listType) {
                     case TYPE_TODO:
                         loading=true;
-                        presenter.getUnfinishedHomeworks(studentUserId);
+                        presenter.getHomeworkTodo(studentUserId);
                         break;
                     case TYPE_COMPLETED:
                         loading=true;
-                        presenter.getFinishedHomeworks(studentUserId, "", pageSize);
+                        presenter.getHomeworkFinished(studentUserId, "", pageSize);
                         break;
                 }
             }
@@ -935,7 +936,7 @@ public class HomeworkListFragment extends PermissionBaseFragment {
                         // resets it.
                         if (finishBean != null && ListUtils.isNotEmpty(finishBean.getHomeworks())) {
                             List<HomeworksBean> homeworks = finishBean.getHomeworks();
-                            presenter.getFinishedHomeworks(studentUserId, homeworks.get(homeworks.size() - 1).getCompleteTime(), pageSize);
+                            presenter.getHomeworkFinished(studentUserId, homeworks.get(homeworks.size() - 1).getCompleteTime(), pageSize);
                         }
                     }
                 }
@@ -1159,7 +1160,7 @@ public class HomeworkListFragment extends PermissionBaseFragment {
         }
 
         @Override
-        public void onHomeworkDetailOpen(HomeworkBean homework) {
+        public void onHomeworkFinishDetail(HomeworkBean homework) {
             // The result may arrive after the fragment is detached, so the screen starts only
             // while it is added.
             if (homework == null || !isAdded()) return;
@@ -1172,7 +1173,7 @@ public class HomeworkListFragment extends PermissionBaseFragment {
         }
 
         @Override
-        public void onHomeworkClick(HomeworkBean homework) {
+        public void onMicrolectureHomeworkDetail(HomeworkBean homework) {
             if (homework == null || !isAdded()) return;
             Intent intent = new Intent(context, HomeworkDetail.class);
             intent.putExtra("homework", homework);
@@ -1183,7 +1184,7 @@ public class HomeworkListFragment extends PermissionBaseFragment {
         }
 
         @Override
-        public void onReadHomeworkClick(HomeworkBean homework) {
+        public void onPictureBookHomeworkDetail(HomeworkBean homework) {
             // Read flag "0" starts check-in first and comes back through requestCodePictureBook;
             // flag "1" goes straight to the exercise, marked finished once the server time is past
             // the end time.

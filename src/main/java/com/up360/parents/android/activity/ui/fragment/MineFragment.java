@@ -29,9 +29,9 @@ import com.up360.parents.android.activity.ui.mine.BindChildPrev;
 import com.up360.parents.android.activity.ui.mine.BuyUCoin;
 import com.up360.parents.android.activity.ui.mine.MHelpActivity;
 import com.up360.parents.android.activity.ui.mine.SearchClass;
-import com.up360.parents.android.activity.ui.mine2.BindChgPhoneActivity;
+import com.up360.parents.android.activity.ui.mine.MChangeMobileActivity;
 import com.up360.parents.android.activity.ui.mine2.ChildDetailActivity;
-import com.up360.parents.android.activity.ui.mine2.SettingActivity;
+import com.up360.parents.android.activity.SettingActivity;
 import com.up360.parents.android.activity.ui.newvip.VipCouponActivity;
 import com.up360.parents.android.activity.ui.newvip.VipMainActivity;
 import com.up360.parents.android.activity.ui.newvip.membership.IndexActivity;
@@ -51,12 +51,12 @@ import unnamed.ActionCallback;
 import unnamed.AppHelper;
 import unnamed.BindView;
 import unnamed.CustomDialog2;
-import unnamed.HomeworkDataPresenter;
-import unnamed.HomeworkView;
+import unnamed.AnswerQuestionPresenter;
+import unnamed.AnswerQuestionCallback;
 import unnamed.Logger;
 import unnamed.ParentApiClient;
 import unnamed.PreferenceHelper2;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils2;
 import unnamed.ViewInjector;
 
@@ -69,7 +69,7 @@ public class MineFragment extends PermissionBaseFragment implements View.OnClick
     public static final int REQUEST_BIND_CHILD = 1;
     public static final int REQUEST_SEARCH_CLASS = 2;
     public ParentApiClient childClassHelper;
-    public HomeworkDataPresenter minePresenter;
+    public AnswerQuestionPresenter minePresenter;
     public MainActivity mainActivity;
 
     // 右上角信息
@@ -116,11 +116,11 @@ public class MineFragment extends PermissionBaseFragment implements View.OnClick
                         // 针对孩子切换操作
                         selectedChild = childList.get(position);
                         childNameView.setText(selectedChild.getRealName());
-                        minePresenter.getMineInfo(selectedChild.getUserId());
+                        minePresenter.getMine(selectedChild.getUserId());
                         childAdapter.notifyDataSetChanged();
                         // Rebinding at the new position redraws the cards, so the highlight set in
                         // getExView follows the selected child.
-                        childScrollView.bindAdapter(childAdapter,position,0,20);
+                        childScrollView.setAdapterWithPadding(childAdapter,position,0,20);
 
                         if (selectedChild.getVipType().equals("0")) {
                             vipTextView.setText("开通享特权");
@@ -168,18 +168,18 @@ public class MineFragment extends PermissionBaseFragment implements View.OnClick
         childAdapter = new MineFragment.ChildAdapter(mContext);
         // The last argument is the screen width minus 20 dp, e.g. 1080 - 20*3 = 1020 px.
         // refreshChildInfo sets the scale again once the child count is known.
-        childScrollView.setItemScale(0.9f, screenWidth, (int) (screenWidth-20*density));
+        childScrollView.setItemWidthRatio(0.9f, screenWidth, (int) (screenWidth-20*density));
 
-        minePresenter = new HomeworkDataPresenter(mContext, new HomeworkView(){
+        minePresenter = new AnswerQuestionPresenter(mContext, new AnswerQuestionCallback(){
             @Override
-            public void onGetMineInfo(BeanMine bean) {
-                super.onGetMineInfo(bean);
+            public void onMine(BeanMine bean) {
+                super.onMine(bean);
                 beanMine = bean;
                 refreshCouponAmount();
             }
 
             @Override
-            public void onUnbindChild(boolean result) {
+            public void onUnBindChild(boolean result) {
                 if (result) {
                     ToastUtils2.showToast(mContext,"解除绑定成功");
                     // After a successful unbind the children are fetched again with flag true.
@@ -223,7 +223,7 @@ public class MineFragment extends PermissionBaseFragment implements View.OnClick
         Intent intent = null;
         switch (v.getId()) {
             case R.id.bind_phone_number:
-                BindChgPhoneActivity.start(getActivity(), 1, -1);
+                MChangeMobileActivity.start(getActivity(), 1, -1);
                 break;
             case R.id.setting:
                 SettingActivity.start(mContext);
@@ -330,15 +330,15 @@ public class MineFragment extends PermissionBaseFragment implements View.OnClick
             // An empty or null list leaves the previous children, selection and labels as they
             // were.
             selectedChild = childList.get(0);
-            minePresenter.getMineInfo(selectedChild.getUserId());
+            minePresenter.getMine(selectedChild.getUserId());
             childNameView.setText(selectedChild.getRealName());
-            childScrollView.bindAdapter(childAdapter,0,0,20);
+            childScrollView.setAdapterWithPadding(childAdapter,0,0,20);
             // Several children get narrower cards (0.8) so the neighbouring card can show. A
             // single child gets 0.9.
             if (children.size() > 1) {
-                childScrollView.setItemScale(0.8f, screenWidth, (int) (screenWidth - 20 * density));
+                childScrollView.setItemWidthRatio(0.8f, screenWidth, (int) (screenWidth - 20 * density));
             } else {
-                childScrollView.setItemScale(0.9f, screenWidth, (int) (screenWidth - 20 * density));
+                childScrollView.setItemWidthRatio(0.9f, screenWidth, (int) (screenWidth - 20 * density));
             }
             // The count is shown only when there is more than one child.
             if (childList.size() > 1) {
@@ -417,7 +417,7 @@ public class MineFragment extends PermissionBaseFragment implements View.OnClick
                 dialog.dismiss();
                 // selectedChild is read when the button is tapped, so the unbind applies to
                 // whichever child is selected at that moment.
-                minePresenter.unbindChild(selectedChild.getRelation(), selectedChild.getUserId());
+                minePresenter.unBindChild(selectedChild.getRelation(), selectedChild.getUserId());
             }
         }, 1);
 

@@ -30,7 +30,6 @@ import com.up360.parents.android.activity.ui.homework2.HomeworkIndexSpokenChines
 import com.up360.parents.android.activity.view.pulllistview.PullToRefreshBase;
 import com.up360.parents.android.activity.view.pulllistview.PullToRefreshListView;
 import com.up360.parents.android.bean.ClassBean;
-import com.up360.parents.android.bean.ClassInfo;
 import com.up360.parents.android.bean.HomeworkBean;
 import com.up360.parents.android.bean.NoticeBean;
 import com.up360.parents.android.dbcache.NoticeDBHelper;
@@ -278,7 +277,7 @@ public class NoticeItemFragment extends BaseFragment implements View.OnClickList
         // Tapping the user's own avatar does nothing; the person card opens only for other
         // senders.
         if (!userId.equals(notice_list.get(position).getSendUserId() )) {
-            ClassInfo classInfo = new ClassInfo();
+            ClassBean classInfo = new ClassBean();
 
             // Class id 0 stands for a list not tied to one class, so the class comes from the
             // notice itself, using the first id of its comma-separated class list.

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.login.Login;
+import com.up360.parents.android.activity.ui.LoginActivity;
 import com.up360.parents.android.activity.ui.MainActivity;
 import com.up360.parents.android.activity.ui.parentsschool2.Article4TypeActivity;
 import com.up360.parents.android.activity.ui.parentsschool2.ArticleAdapter;
@@ -41,9 +41,9 @@ import unnamed.BindView;
 import unnamed.ChildrenListCallback;
 import unnamed.CommonUtils2;
 import unnamed.DensityUtils;
-import unnamed.HomeworkDataPresenter;
+import unnamed.AnswerQuestionPresenter;
 import unnamed.HomeworkRequests;
-import unnamed.HomeworkView;
+import unnamed.AnswerQuestionCallback;
 import unnamed.PreferenceHelper2;
 import unnamed.ViewInjector;
 
@@ -66,7 +66,7 @@ public class ParentSchoolNFragment extends PermissionBaseFragment implements Vie
     public AdvertiseView advertiseView;
 
     public HomeworkRequests articleListLoader;
-    public HomeworkDataPresenter advertisePresenter;
+    public AnswerQuestionPresenter advertisePresenter;
 
     public PreferenceHelper2 prefs;
     public MainActivity mainActivity;
@@ -109,7 +109,7 @@ public class ParentSchoolNFragment extends PermissionBaseFragment implements Vie
         }
     };
 
-    public HomeworkView emptyCallback = new HomeworkView() {
+    public AnswerQuestionCallback emptyCallback = new AnswerQuestionCallback() {
     };
 
     @Override
@@ -158,9 +158,9 @@ public class ParentSchoolNFragment extends PermissionBaseFragment implements Vie
                     if (prefs.getBoolean("isLogin", false)) {
                         ParamsBean params = new ParamsBean();
                         long childrenId = prefs.getLong("homepage_current_student_user_id");
-                        AppHelper.startModule(getActivity(), "youpin_mall", childrenId, params, "", null);
+                        AppHelper.openModuleWithParams(getActivity(), "youpin_mall", childrenId, params, "", null);
                     } else {
-                        Intent intent = new Intent(context, Login.class);
+                        Intent intent = new Intent(context, LoginActivity.class);
                         startActivity(intent);
                     }
                 } else {
@@ -249,18 +249,18 @@ public class ParentSchoolNFragment extends PermissionBaseFragment implements Vie
             @Override
             public void onAdvertiseClick(AdvertiseBean advertiseBean) {
                 if (prefs.getBoolean("isLogin", false)) {
-                    BehaviorRecorder.recordEvent(context, "亲子_广告位", "event_parent_school_advertise", "advertiseId=" + advertiseBean.getAdvertiseId());
+                    BehaviorRecorder.record(context, "亲子_广告位", "event_parent_school_advertise", "advertiseId=" + advertiseBean.getAdvertiseId());
 
                     // Clicks are reported to the server for every ad source except 1.
                     if (advertiseBean.getAdSource() != 1)
-                        advertisePresenter.recordAdvertiseClick(advertiseBean.getAdSource(), advertiseBean.getPid(), advertiseBean.getKey());
+                        advertisePresenter.reportAdClick(advertiseBean.getAdSource(), advertiseBean.getPid(), advertiseBean.getKey());
 
-                    AppHelper.debugLog("dev_log", "UPStore " + advertiseBean.getUrl() + " | " + advertiseBean.getModuleCode());
+                    AppHelper.noOpLog("dev_log", "UPStore " + advertiseBean.getUrl() + " | " + advertiseBean.getModuleCode());
 
                     // Without a URL the ad opens a module by its code; otherwise a web page with
                     // its name and params.
                     if (TextUtils.isEmpty(advertiseBean.getUrl())) {
-                        AppHelper.startModuleByCode(getActivity(), advertiseBean.getModuleCode());
+                        AppHelper.openModule(getActivity(), advertiseBean.getModuleCode());
                     } else {
                         AppHelper.openWebPage(getActivity(), advertiseBean.getUrl(),advertiseBean.getName(),advertiseBean.getParams());
                     }
@@ -268,7 +268,7 @@ public class ParentSchoolNFragment extends PermissionBaseFragment implements Vie
 
                 } else {
 
-                    Intent intent = new Intent(context, Login.class);
+                    Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                 }
             }
@@ -279,7 +279,7 @@ public class ParentSchoolNFragment extends PermissionBaseFragment implements Vie
     public void initData() {
         prefs = new PreferenceHelper2(context);
         articleListLoader = new HomeworkRequests(context, listCallback);
-        advertisePresenter = new HomeworkDataPresenter(context, emptyCallback);
+        advertisePresenter = new AnswerQuestionPresenter(context, emptyCallback);
         // Screen width in pixels drives the banner width, which is this width minus 20 dp of
         // margin.
         screenWidth = ((WindowManager)getContext().getSystemService(getContext().WINDOW_SERVICE)).getDefaultDisplay().getWidth();
@@ -292,8 +292,8 @@ public class ParentSchoolNFragment extends PermissionBaseFragment implements Vie
         // Every load, including banner refreshes and page appends, stores the current time under
         // "refresh_article_new".
         mainActivity.mSPU.putLong("refresh_article_new", currentTime);
-        articleListLoader.requestBanner();
-        articleListLoader.requestArticles(10, publishTime, 0L);
+        articleListLoader.getParentSchoolBanner();
+        articleListLoader.getParentSchoolArticles(10, publishTime, 0L);
     }
 
     private void updateArticleList(ArticleDetailListBean listBean) {
@@ -348,7 +348,7 @@ public class ParentSchoolNFragment extends PermissionBaseFragment implements Vie
             // match before calling.
             String h5_url = AppConfig.H5_BASE_URL + "/home/parentArticle/detail?articleId=" + selectedArticleId + "&userId=" + mainActivity.userId + "&appId=YOUR_APP_ID";
             if (imei) {
-                h5_url += "&imei=" + CommonUtils2.getImei(context);
+                h5_url += "&imei=" + CommonUtils2.getChannelName(context);
             }
             intent.putExtra("url", h5_url);
             intent.putExtra("page_type", "home_education_article");
@@ -393,7 +393,7 @@ public class ParentSchoolNFragment extends PermissionBaseFragment implements Vie
             if (prefs.getBoolean("isLogin", false)) {
                 CollectionArticleActivity.start(context);
             } else {
-                startActivity(new Intent(getActivity(), Login.class));
+                startActivity(new Intent(getActivity(), LoginActivity.class));
             }
         }
     }

@@ -189,7 +189,7 @@ public abstract class BaseXWalkViewActivity extends PermissionBaseActivity {
 
         @Override
         public void shareTo(ShareBean bean, String path) {
-            shareHelper.share(bean, path);
+            shareHelper.shareTo(bean, path);
         }
 
         @Override

@@ -17,6 +17,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
+import com.up360.parents.android.utils.Utils;
 import com.up360.parents.android.activity.adapter.AdapterBase;
 import com.up360.parents.android.activity.ui.fragment.BaseFragment;
 import com.up360.parents.android.activity.view.RoundAngleImageView;
@@ -40,7 +41,6 @@ import unnamed.BoolParser;
 import unnamed.CommonUtils2;
 import unnamed.ParentApiClient;
 import unnamed.PreferenceHelper2;
-import unnamed.SectionHelper;
 import unnamed.ViewInjector;
 
 public class AddressBookItemFragment2 extends BaseFragment {
@@ -192,8 +192,8 @@ public class AddressBookItemFragment2 extends BaseFragment {
 
                         // Students are grouped by the pinyin initial of their name, which becomes
                         // their section header.
-                        String header = CommonUtils2
-                                .getPinyinInitial(student.getRealName());
+                        String header = Utils
+                                .getFirstLetter(student.getRealName());
                         student.setHeader(header);
                         users.add(student);
                     }
@@ -212,8 +212,8 @@ public class AddressBookItemFragment2 extends BaseFragment {
                     }
                 }
                 // 设置字母导航栏
-                SectionHelper
-                        .setSections(context, activity.heightScreen, sectionTexts, searchImg,
+                SearchUtils
+                        .setSidebar(context, activity.heightScreen, sectionTexts, searchImg,
                                 sidebar, screenHeight);
                 searchImg.setVisibility(View.GONE);
                 // Both refresh states are completed, so whichever gesture started the load stops

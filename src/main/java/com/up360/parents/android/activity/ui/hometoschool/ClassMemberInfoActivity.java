@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.RoundAngleImageView;
 import com.up360.parents.android.bean.ClassBean;
 import com.up360.parents.android.bean.UserInfoBean;

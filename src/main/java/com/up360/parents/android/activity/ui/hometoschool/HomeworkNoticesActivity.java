@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.TabBarFragmentAdapter;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.SyncHorizontalScrollView;
 import com.up360.parents.android.bean.UserInfoBean;
 

@@ -18,7 +18,7 @@ import com.up360.parents.android.activity.ui.fragment.BaseFragment;
 import com.up360.parents.android.activity.view.RoundAngleImageView;
 import com.up360.parents.android.activity.view.pulllistview.PullToRefreshBase;
 import com.up360.parents.android.activity.view.pulllistview.PullToRefreshListView;
-import com.up360.parents.android.bean.HomeToSchoolBean;
+import com.up360.parents.android.activity.ui.hometoschool.HomeToSchoolBean;
 import com.up360.parents.android.bean.NoticeObjectTableBean;
 import com.up360.parents.android.bean.UserInfoBean;
 
@@ -244,7 +244,7 @@ public class HomeworkNoticesItemFragment extends BaseFragment{
                 holder = (NoticeViewHolder) convertView.getTag();
             }
             final NoticeObjectTableBean notice = getItem(position);
-            Log.debug("--------2222222222----------"+notice.getHomeworkType());
+            Log.d("--------2222222222----------"+notice.getHomeworkType());
 
             // The type is compared as a string. Homework types "97" and "99" are labelled as a
             // task, and every other type, including null, is labelled as practice.

@@ -115,7 +115,7 @@ public class PictureAttachmentView extends LinearLayout implements
         int margin = (int) (10 * mContext.getResources().getDisplayMetrics().density);
         // The grid's size is recomputed after its data changes, using 10dp spacing in both
         // directions.
-        AppHelper.layoutGridView(mPictureGrid, margin, margin);
+        AppHelper.setGridViewSize(mPictureGrid, margin, margin);
     }
 
     public void setListener(PictureAttachmentListener l) {

@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.MyFgStatePagerAdapter;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.SyncHorizontalScrollView;
 import com.up360.parents.android.bean.MyChildrenBean;
 import com.up360.parents.android.bean.UserInfoBean;

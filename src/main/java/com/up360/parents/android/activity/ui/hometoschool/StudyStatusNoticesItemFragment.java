@@ -28,7 +28,7 @@ import com.up360.parents.android.activity.ui.readingmachine.Homepage;
 import com.up360.parents.android.activity.view.RoundAngleImageView;
 import com.up360.parents.android.activity.view.pulllistview.PullToRefreshBase;
 import com.up360.parents.android.activity.view.pulllistview.PullToRefreshListView;
-import com.up360.parents.android.bean.HomeToSchoolBean;
+import com.up360.parents.android.activity.ui.hometoschool.HomeToSchoolBean;
 import com.up360.parents.android.bean.HomeworkBean;
 import com.up360.parents.android.bean.NoticeObjectBean;
 import com.up360.parents.android.bean.NoticeObjectTableBean;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.AdapterBase;
 import com.up360.parents.android.activity.interfaces.IHomeworkView;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.AutoNewlineLinearLayout;
 import com.up360.parents.android.bean.AnswerBean;
 import com.up360.parents.android.bean.HomeworkBean;

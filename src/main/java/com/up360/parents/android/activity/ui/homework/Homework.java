@@ -12,7 +12,6 @@ import com.alibaba.fastjson.JSON;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.ui.XWalkWebViewActivity;
 import com.up360.parents.android.activity.ui.math_hero.MathHeroWebView;
-import com.up360.parents.android.activity.ui.math_hero.MathHeroXwalkWebView;
 import com.up360.parents.android.utils.SharedPreferencesUtils;
 import com.up360.parents.android.utils.UPUtility;
 import com.up360.parents.android.utils.Utils;
@@ -357,25 +356,22 @@ public class Homework {
     }
 
     /**
-     * On OPPO devices, API 19 or newer gets DoHomeworkWebView, and older versions get the XWalk
-     * activity. All other makers get XWalk. The check is an exact, case-sensitive match on the
-     * manufacturer name.
+     * Every device gets the XWalk activity (its web view is the platform WebView here), whatever
+     * the maker, version or stored cpu.
      */
     public static Class<?> getHomeworkWebViewClass(SharedPreferencesUtils spu, Context mContext) {
         Class<?> classX5;
         if (Build.MANUFACTURER.equals("OPPO")) {
             if (Build.VERSION.SDK_INT >= 19) {
-                classX5 = DoHomeworkWebView.class;
+                classX5 = XWalkWebViewActivity.class;
             } else {
                 classX5 = XWalkWebViewActivity.class;
             }
         } else {
             classX5 = XWalkWebViewActivity.class;
         }
-        // A stored "x86" cpu value overrides the choice above and always selects
-        // DoHomeworkWebView. Any other value, or a missing one, keeps the choice made above.
         final String cpu = spu.getStringValues("cpu");
-        return "x86".equals(cpu) ? DoHomeworkWebView.class : classX5;
+        return "x86".equals(cpu) ? XWalkWebViewActivity.class : classX5;
     }
 
     /**
@@ -416,10 +412,10 @@ public class Homework {
             if (Build.VERSION.SDK_INT >= 19) {
                 classX5 = MathHeroWebView.class;
             } else {
-                classX5 = MathHeroXwalkWebView.class;
+                classX5 = MathHeroWebView.class;
             }
         } else {
-            classX5 = MathHeroXwalkWebView.class;
+            classX5 = MathHeroWebView.class;
         }
         final String cpu = spu.getStringValues("cpu");
         return "x86".equals(cpu) ? MathHeroWebView.class : classX5;

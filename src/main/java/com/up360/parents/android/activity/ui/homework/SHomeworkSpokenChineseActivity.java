@@ -42,7 +42,7 @@ import com.lidroid.xutils.util.MD5Util;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.interfaces.IHomeworkView;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.homework2.HomeworkScoreSpokenChineseActivity;
 import com.up360.parents.android.activity.view.BaseCountDownView;
 import com.up360.parents.android.activity.view.BasePopupScoreView;

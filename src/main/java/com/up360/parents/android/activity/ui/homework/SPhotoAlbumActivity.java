@@ -9,7 +9,7 @@ import android.widget.GridView;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.PhotoAldumGridAdapter;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.bean.PhotoAlbumBean;
 import com.up360.parents.android.utils.AlbumHelper;
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.config.SystemConstants;
 import com.up360.parents.android.utils.Bimp;
 import com.up360.parents.android.utils.FileUtil;

@@ -34,7 +34,7 @@ import com.lidroid.xutils.util.MD5Util;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.AdapterBase;
 import com.up360.parents.android.activity.interfaces.IHomeworkView;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.BaseCountDownView;
 import com.up360.parents.android.activity.view.BasePopupNetworkView;
 import com.up360.parents.android.activity.view.BasePopupScoreView;

@@ -23,7 +23,7 @@ import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.DialogListviewAdapter;
 import com.up360.parents.android.activity.adapter.SAddAnnexGridAdapter;
 import com.up360.parents.android.activity.interfaces.IHomeworkView;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.CustomDialog;
 import com.up360.parents.android.activity.view.CustomGridView;
 import com.up360.parents.android.bean.HomeworkImageBean;

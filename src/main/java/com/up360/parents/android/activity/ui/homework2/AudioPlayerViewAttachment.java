@@ -71,7 +71,7 @@ public class AudioPlayerViewAttachment extends LinearLayout implements View.OnCl
     private void setListener() {
         mControlLayout.setOnClickListener(this);
         mPlayBtn.setOnClickListener(this);
-        mUPMediaPlayerManager.setCallback(new AudioPlayer.PlayerCallback() {
+        mUPMediaPlayerManager.setPlayerCallback(new AudioPlayer.PlayerCallback() {
             @Override
             public void onPrepared() {
                 // Both controls are disabled when a click starts playback and are re-enabled only
@@ -174,7 +174,7 @@ public class AudioPlayerViewAttachment extends LinearLayout implements View.OnCl
             return;
         }
 
-        mDuration = mUPMediaPlayerManager.getAudioDuration(audioPath);
+        mDuration = mUPMediaPlayerManager.getFileDuration(audioPath);
         // 125000 ms is shown as 02'05''.
         mTimeText.setText(String.format("%02d'%02d''", mDuration / 1000 / 60, mDuration / 1000 % 60));
     }

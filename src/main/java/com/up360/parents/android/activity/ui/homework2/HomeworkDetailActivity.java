@@ -16,7 +16,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.interfaces.IHomeworkView;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.character.CharacterPinyinStudyActivity;
 import com.up360.parents.android.activity.ui.character.CharacterStudyActivity;
 import com.up360.parents.android.activity.ui.english.ContentSelectActivity;
@@ -27,14 +27,14 @@ import com.up360.parents.android.activity.ui.homework2.microlecture.VideoPlay;
 import com.up360.parents.android.activity.ui.homework2.read.ScoreActivity;
 import com.up360.parents.android.activity.ui.picturebook.CheckPictureBookActivity;
 import com.up360.parents.android.activity.ui.picturebook.DoExercise;
-import com.up360.parents.android.activity.view.PromptDialog;
+import unnamed.CustomDialog2;
 import com.up360.parents.android.bean.CharacterDetailBean;
 import com.up360.parents.android.bean.HomeworkAdsBean;
 import com.up360.parents.android.bean.HomeworkBean;
 import com.up360.parents.android.presenter.HomeworkPresenterImpl;
 import com.up360.parents.android.utils.DateShowUtils;
 import com.up360.parents.android.utils.TimeUtils;
-import com.up360.parents.android.utils.UPUtility;
+import unnamed.AppHelper;
 
 import java.util.HashMap;
 
@@ -614,7 +614,7 @@ public class HomeworkDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void showCharacterDialog(final HomeworkBean homworkBean) {
-        final PromptDialog.Builder builder = new PromptDialog.Builder(context);
+        final CustomDialog2.Builder builder = new CustomDialog2.Builder(context);
         View promptConfirmView = View.inflate(context, R.layout.dialog_prompt_content_20_25, null);
         TextView messageView = (TextView) promptConfirmView.findViewById(R.id.msg);
         messageView.setText("你已学过本课内容，是否开始作业？");
@@ -730,7 +730,7 @@ public class HomeworkDetailActivity extends BaseActivity implements View.OnClick
             }
             mHomework = homeworkBean;
 
-            UPUtility.setEnChannel(mHomework.getChannel(), mHomework.getConf(), "HomeworkDetailActivity");
+            AppHelper.setEnChannel(mHomework.getChannel(), mHomework.getConf(), "HomeworkDetailActivity");
 
             initPage();
         }
@@ -745,7 +745,7 @@ public class HomeworkDetailActivity extends BaseActivity implements View.OnClick
             // reading homework.
             mHomework.setRealName(mHomework.getTeacherRealName());
 
-            UPUtility.setCnChannel(mHomework.getChannel(), mHomework.getConf(), "HomeworkDetailActivity");
+            AppHelper.setCnChannel(mHomework.getChannel(), mHomework.getConf(), "HomeworkDetailActivity");
 
             initPage();
         }

@@ -15,7 +15,7 @@ import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.ui.homework.Homework;
 import com.up360.parents.android.activity.view.AdvertiseView;
 import com.up360.parents.android.bean.AdvertiseBean;
-import com.up360.parents.android.utils.UPUtility;
+import unnamed.AppHelper;
 
 import java.util.ArrayList;
 
@@ -71,7 +71,7 @@ public class HomeworkDetailBodyView  extends LinearLayout {
         mTeacherCommentAudio = (AudioPlayerViewAttachment) mParentView.findViewById(R.id.teacher_comment_audio);
         // Audio playback is forwarded so the host can react, for example by stopping other
         // players; it is ignored while no listener is set.
-        mTeacherCommentAudio.setListener(new AudioPlayerViewAttachment.Listener() {
+        mTeacherCommentAudio.setListener(new AudioPlayerViewAttachment.AttachmentPlayListener() {
             @Override
             public void onPlay() {
                 if (mListener != null) {
@@ -153,17 +153,17 @@ public class HomeworkDetailBodyView  extends LinearLayout {
         if (advertiseBeanList != null && advertiseBeanList.size() != 0) {
             mAdView.setData(advertiseBeanList, 750, 150, spaceCode, false);
             mAdLayout.setVisibility(View.VISIBLE);
-            mAdView.setCallback(new AdvertiseView.Callback() {
+            mAdView.setCallback(new AdvertiseView.OnAdvertiseClickListener() {
                 @Override
                 public void onAdvertiseClick(AdvertiseBean ad) {
                     // An ad with no URL opens an in-app module for this student; otherwise its URL
                     // opens in a web view.
                     if (TextUtils.isEmpty(ad.getUrl())) {
                         // 打开模块
-                        UPUtility.openModule(activity, ad.getModuleCode(), studentUserId);
+                        AppHelper.openModuleWithId(activity, ad.getModuleCode(), studentUserId);
                     } else {
                         // 打开链接
-                        UPUtility.openWebview(activity, ad.getUrl(), ad.getName(), ad.getParams());
+                        AppHelper.openWebPage(activity, ad.getUrl(), ad.getName(), ad.getParams());
                     }
                 }
             });

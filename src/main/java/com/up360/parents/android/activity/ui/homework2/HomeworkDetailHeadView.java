@@ -52,7 +52,7 @@ public class HomeworkDetailHeadView extends LinearLayout {
 
         mAttachmentLayout = (LinearLayout) mParentView.findViewById(R.id.attachment_layout);
         mAudioPlayerViewAttachmentView = (AudioPlayerViewAttachment) mParentView.findViewById(R.id.audio_attachment);
-        mAudioPlayerViewAttachmentView.setListener(new AudioPlayerViewAttachment.Listener() {
+        mAudioPlayerViewAttachmentView.setListener(new AudioPlayerViewAttachment.AttachmentPlayListener() {
             @Override
             public void onPlay() {
                 if (mListener != null) {
@@ -99,16 +99,16 @@ public class HomeworkDetailHeadView extends LinearLayout {
                 mAttachmentLayout.setVisibility(VISIBLE);
                 mPictureAttachmentView.setVisibility(VISIBLE);
                 mPictureAttachmentView.setData(pictures, false);
-                mPictureAttachmentView.setListener(new PictureAttachmentView.Listener() {
+                mPictureAttachmentView.setListener(new PictureAttachmentView.OnPictureActionListener() {
                     // Adding pictures has no effect here because the view is set up read-only with
                     // setData(..., false).
                     @Override
-                    public void add() {
+                    public void onAddPicture() {
 
                     }
 
                     @Override
-                    public void view(int position) {
+                    public void onPictureClick(int position) {
                         // The viewer gets the tapped index, the full list and edit mode off.
                         Bundle bundle = new Bundle();
                         bundle.putInt("picture_index", position);

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.character.HomeworkTransActivity;
 import com.up360.parents.android.activity.ui.homework3.HomeworkDetail;
 import com.up360.parents.android.bean.HomeworkFinishBean;
@@ -283,7 +283,7 @@ public class HomeworkDetermineActivity extends BaseActivity implements View.OnCl
                     }
 
                     //完成时间
-                    viewHolder.timeView.setText(DateUtil.formatTime(homework.getCompleteTime(), DateUtil.DATE_TIME_PATTERN) + "完成");
+                    viewHolder.timeView.setText(DateUtil.format(homework.getCompleteTime(), DateUtil.PATTERN_COMPLETE) + "完成");
                     //错题数量
                     if (homework.getToCorrectQCount() > 0) {
                         viewHolder.questionView.setVisibility(View.VISIBLE);
@@ -519,7 +519,7 @@ public class HomeworkDetermineActivity extends BaseActivity implements View.OnCl
     }
 
     private void setShadow(View view, int radius) {
-        ViewBackgroundUtil.setShadowBackground(view, Color.parseColor("#ffffff"), radius, Color.parseColor("#0d000000"), 5, 0, 5);
+        ViewBackgroundUtil.applySolidShadow(view, Color.parseColor("#ffffff"), radius, Color.parseColor("#0d000000"), 5, 0, 5);
     }
 
 

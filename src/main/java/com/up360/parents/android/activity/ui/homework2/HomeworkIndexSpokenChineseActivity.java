@@ -28,7 +28,7 @@ import com.lidroid.xutils.util.MD5Util;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.interfaces.IHomeworkView;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.homework.SHomeworkSpokenChineseActivity;
 import com.up360.parents.android.bean.HomeworkBean;
 import com.up360.parents.android.dbcache.EnglishSpeakDbHelper;

@@ -26,7 +26,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.interfaces.IHomeworkView;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.bean.HomeworkBean;
 import com.up360.parents.android.bean.HomeworkChineseReadScoreBean;
 import com.up360.parents.android.presenter.HomeworkPresenterImpl;

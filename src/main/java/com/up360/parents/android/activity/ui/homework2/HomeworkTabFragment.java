@@ -1,5 +1,6 @@
 package com.up360.parents.android.activity.ui.homework2;
 
+import com.up360.parents.android.activity.ui.homework3.HomeworkDetailOffline;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -230,7 +231,7 @@ public class HomeworkTabFragment extends BaseFragment {
                         DownloadApkInstallPopupUtil installPopup = new DownloadApkInstallPopupUtil(context, mainLayout);
                         installPopup.showAtLocation(mainLayout, Gravity.CENTER, 0, 0);
                     } else {
-                        Intent intent = new Intent(context, HomeworkDetailOfflineActivity.class);
+                        Intent intent = new Intent(context, HomeworkDetailOffline.class);
                         intent.putExtra("homeworkId", bean.getHomeworkId());
                         intent.putExtra("homework_app_status", mHomeworkAppStatus);
                         intent.putExtra("studentUserId", mChild.getUserId());

@@ -138,7 +138,7 @@ public class PictureAttachmentView extends LinearLayout implements View.OnClickL
         mPictureAdapter.clearTo(mPictures);
         // This converts a 10dp gap to pixels. At a density of 2.0 the gap is 20px.
         int space = (int) (10 * mContext.getResources().getDisplayMetrics().density);
-        AppHelper.setGridViewSpacing(mPictureGrid, space, space);
+        AppHelper.setGridViewSize(mPictureGrid, space, space);
     }
 
     /**

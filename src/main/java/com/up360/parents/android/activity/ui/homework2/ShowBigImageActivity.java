@@ -24,8 +24,9 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.easemob.chatuidemo.widget.photoview.PhotoView;
+import com.up360.parents.android.activity.view.UPViewPager;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.BigImageLayout;
 import com.up360.parents.android.bean.PictureBean;
 
@@ -38,10 +39,10 @@ import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import unnamed.CommonUtils;
-import com.up360.parents.android.activity.view.CustomDialog;
-import unnamed.ToastUtils;
+import unnamed.CustomDialog2;
+import unnamed.ToastUtils2;
 import unnamed.ViewInjector;
-import unnamed.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Full-screen pager over a list of pictures; in edit mode the right button deletes the current
@@ -49,7 +50,7 @@ import unnamed.PhotoViewAttacher;
  * back to the caller as the result.
  */
 public class ShowBigImageActivity extends BaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
-    public HackyViewPager viewPager;
+    public UPViewPager viewPager;
     public TextView rightButton;
     public static final String EXTRA_PICTURE_LIST = "picture_list";
     public static final String EXTRA_PICTURE_INDEX = "picture_index";
@@ -85,7 +86,7 @@ public class ShowBigImageActivity extends BaseActivity implements View.OnClickLi
                 rightButton.setText("保存到相册");
             }
         }
-        viewPager = (HackyViewPager) findViewById(R.id.view_pager);
+        viewPager = (UPViewPager) findViewById(R.id.view_pager);
         // The pager lock state is restored from the saved instance under the isLocked key.
         if (savedInstanceState != null) {
             boolean isLocked = savedInstanceState.getBoolean(EXTRA_IS_LOCKED2, false);
@@ -124,8 +125,8 @@ public class ShowBigImageActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initData() {
         // Both display drawables are set to empty bitmaps before any page loads.
-        bitmapUtils.y(new BitmapDrawable());
-        bitmapUtils.B(new BitmapDrawable());
+        bitmapUtils.configDefaultLoadingImage(new BitmapDrawable());
+        bitmapUtils.configDefaultLoadFailedImage(new BitmapDrawable());
         setupViewPager();
     }
 
@@ -235,7 +236,7 @@ public class ShowBigImageActivity extends BaseActivity implements View.OnClickLi
             url = pictures.get(index).getImagePath();
         }
         if (TextUtils.isEmpty(url)) {
-            ToastUtils.showToast(context, "图片路径为空");
+            ToastUtils2.showToast(context, "图片路径为空");
             return;
         }
         ImageItem imageItem = new ImageItem();
@@ -407,7 +408,7 @@ public class ShowBigImageActivity extends BaseActivity implements View.OnClickLi
     };
 
     private void showDeleteDialog() {
-        CustomDialog.Builder builder = new CustomDialog.Builder(context);
+        CustomDialog2.Builder builder = new CustomDialog2.Builder(context);
         View view = inflater.inflate(R.layout.dialog_prompt_content_31_19, null);
         TextView cuontentText = (TextView) view.findViewById(R.id.msg);
         cuontentText.setText("你确定要删除该照片？");

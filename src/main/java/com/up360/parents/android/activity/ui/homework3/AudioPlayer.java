@@ -14,7 +14,6 @@ import com.up360.parents.android.activity.R;
 import com.up360.parents.android.bean.PlayerInfo;
 
 import unnamed.Logger3;
-import unnamed.UPMediaPlayerManager;
 
 public class AudioPlayer extends LinearLayout implements View.OnClickListener {
     public Context mContext;
@@ -30,7 +29,7 @@ public class AudioPlayer extends LinearLayout implements View.OnClickListener {
     public final int STATUS_PLAYING = 2;
     public int mStatus = STATUS_STOP;
     public AudioPlayer.AudioPlayerListener mListener;
-    public UPMediaPlayerManager mUPMediaPlayerManager;
+    public unnamed.AudioPlayer mUPMediaPlayerManager;
     public String mAudioPath = "";
     public int mDuration = 0;
 
@@ -44,7 +43,7 @@ public class AudioPlayer extends LinearLayout implements View.OnClickListener {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         mParentView = inflater.inflate(R.layout.view_audio_player_5, null);
         addView(mParentView);
-        mUPMediaPlayerManager = new UPMediaPlayerManager(context);
+        mUPMediaPlayerManager = new unnamed.AudioPlayer(context);
         loadViewLayout();
         setListener();
     }
@@ -61,7 +60,7 @@ public class AudioPlayer extends LinearLayout implements View.OnClickListener {
     private void setListener() {
         mControlLayout.setOnClickListener(this);
         mPlayBtn.setOnClickListener(this);
-        mUPMediaPlayerManager.setPlayerListener(new UPMediaPlayerManager.PlayerListener() {
+        mUPMediaPlayerManager.setPlayerListener(new unnamed.AudioPlayer.PlayerListener() {
 
             @Override
             public void onPrepared(View view) {

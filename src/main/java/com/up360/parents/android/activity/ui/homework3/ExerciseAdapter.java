@@ -45,7 +45,7 @@ public class ExerciseAdapter extends AdapterBase<ExerciseBean> {
 
         bitmapUtils.z(R.drawable.up360_default_new);//配置默认下载中显示的图片
         bitmapUtils.w(R.drawable.up360_default_new);
-        bitmapUtils.U(true);
+        bitmapUtils.setDefaultConfig(true);
 
         rotate = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         LinearInterpolator lir = new LinearInterpolator();

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.TimeUtils;
+import com.up360.parents.android.utils.TimeUtils;
 
 /**
  * Semicircle-style score gauge, a 210° arc starting at 165°, that animates its progress from 0 to

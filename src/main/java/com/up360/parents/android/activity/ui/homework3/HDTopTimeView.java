@@ -13,7 +13,7 @@ import com.up360.parents.android.activity.R;
 
 import java.text.ParseException;
 
-import unnamed.TimeUtils;
+import com.up360.parents.android.utils.TimeUtils;
 
 /**
  * Header showing the finish time, plus a deadline row that toggles open and closed when the header

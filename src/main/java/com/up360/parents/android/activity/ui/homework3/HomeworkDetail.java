@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.character.CharacterPinyinStudyActivity;
 import com.up360.parents.android.activity.ui.character.CharacterStudyActivity;
 import com.up360.parents.android.activity.ui.english.ContentSelectActivity;
@@ -42,7 +42,7 @@ import unnamed.BehaviorRecorder;
 import unnamed.AnswerQuestionPresenter;
 import unnamed.AnswerQuestionCallback;
 import unnamed.HomeworkRequests;
-import unnamed.DisplayUtils;
+import unnamed.DensityUtils;
 import unnamed.CustomDialog2;
 import unnamed.BoolParser;
 import unnamed.PraxisHelper;
@@ -392,7 +392,7 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
             // The reading detail carries the teacher name in a separate field, copied here before
             // the view is built.
             homework.setRealName(homework.getTeacherRealName());
-            AppHelper.setReadChannelConf(homeworkBean.getChannel(), homeworkBean.getConf(), "HomeworkDetailActivity");
+            AppHelper.setCnChannel(homeworkBean.getChannel(), homeworkBean.getConf(), "HomeworkDetailActivity");
             updateView();
         }
 
@@ -402,7 +402,7 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
                 return;
             }
             homework = homeworkBean;
-            AppHelper.setSpokenChannelConf(homeworkBean.getChannel(), homeworkBean.getConf(), "HomeworkDetailActivity");
+            AppHelper.setEnChannel(homeworkBean.getChannel(), homeworkBean.getConf(), "HomeworkDetailActivity");
             updateView();
         }
 
@@ -487,7 +487,7 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
                 }
             }
             if (unShownHomework) {
-                fullMarksPresenter.getFullMarks(homework.getHomeworkId(), studentUserId);
+                fullMarksPresenter.getFullMarksShareData(homework.getHomeworkId(), studentUserId);
             }
         } else {
             fullMarksMedal.setVisibility(View.GONE);
@@ -889,7 +889,7 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
             homework = (HomeworkBean) bundle.getSerializable("homework");
             inClass = bundle.getBoolean("isInClass");
             redirect = bundle.getBoolean("redirect");
-            ArrayList<UserInfoBean> userInfoList = AppHelper.getChildren(context);
+            ArrayList<UserInfoBean> userInfoList = AppHelper.getChildrenList(context);
             // Finds the child so the share picture shows that child's avatar and name. Nothing is
             // set if no child matches.
             for (int index = 0; index < userInfoList.size(); ++index) {
@@ -931,7 +931,7 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
                     } else if ("4".equals(homeworkType)) {
                         homeworkPresenter.getReadHomeworkDetail(homeworkId, studentUserId);
                     } else if ("5".equals(homeworkType)) {
-                        homeworkPresenter.getOralCalculationDetail(homeworkId, studentUserId);
+                        homeworkPresenter.getHomeworkOralCalculationDetail(homeworkId, studentUserId);
                     } else if ("6".equals(homeworkType)) {
                         homeworkPresenter.getPictureBookHomeworkDetail(homeworkId, studentUserId);
                     } else if ("7".equals(homeworkType)) {
@@ -1102,7 +1102,7 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
         } else if (requestOralCalc == requestCode) {
             if (RESULT_OK == resultCode) {
                 this.resultCode = RESULT_OK;
-                homeworkPresenter.getOralCalculationDetail(homeworkId, studentUserId);
+                homeworkPresenter.getHomeworkOralCalculationDetail(homeworkId, studentUserId);
             }
         } else if (requestExercise == requestCode) {
             if (RESULT_OK == resultCode) {
@@ -1263,7 +1263,7 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
             case R.id.full_marks_medal:
                 // A tap on the medal always requests the data again, so the popup can be shown
                 // more than once.
-                fullMarksPresenter.getFullMarks(homework.getHomeworkId(), studentUserId);
+                fullMarksPresenter.getFullMarksShareData(homework.getHomeworkId(), studentUserId);
                 break;
             case R.id.ll_homework_ranking:
                 HomeworkRankActivity.start(this, studentUserId, homework.getClassId(),
@@ -1441,7 +1441,7 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
             }
             fullMarksPopup.setData(medalId, sharePictureView);
             fullMarksPopup.showAtLocation(mainLayout, Gravity.BOTTOM,
-                    0, DisplayUtils.getNavigationBarHeight(context));
+                    0, DensityUtils.getNavigationBarHeight(context));
             // The id is recorded after display, so updateFullMarksMedal will not ask again for
             // this homework. Ids are stored as int casts of the long id.
             boolean isExist = false;

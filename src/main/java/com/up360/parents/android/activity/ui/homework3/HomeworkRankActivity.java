@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.CircleImageView;
 import com.up360.parents.android.bean.HomeworkRankBean;
 
@@ -107,7 +107,7 @@ public class HomeworkRankActivity extends BaseActivity implements View.OnClickLi
         // The request is fired as soon as the extras are read. The list and the self row fill only
         // when rankCallback receives a non-null result.
         presenter = new HomeworkRequests(context, rankCallback);
-        presenter.getClassHomeworkRank(studentId, homeworkId, classId);
+        presenter.getHomeworkRank(studentId, homeworkId, classId);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class HomeworkRankActivity extends BaseActivity implements View.OnClickLi
                 // When the avatar is empty nothing is loaded, so a recycled holder keeps the
                 // previous student's picture.
                 if (!TextUtils.isEmpty(item.getUser().getAvatar())) {
-                    bitmapUtils.configLoadFailedImage(R.drawable.default_head);
+                    bitmapUtils.configDefaultLoadFailedImage(R.drawable.default_head);
                     bitmapUtils.display(rankViewHolder.imgHeader, item.getUser().getAvatar());
                 }
             } else if (holder instanceof FooterViewHolder) {

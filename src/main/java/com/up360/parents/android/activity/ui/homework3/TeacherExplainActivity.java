@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.easemob.chatuidemo.widget.photoview.PhotoView;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.homework2.microlecture.VideoPlay;
 import com.up360.parents.android.bean.ExerciseBean;
 import com.up360.parents.android.bean.ExercisesBean;
@@ -36,7 +36,7 @@ import unnamed.HashUtils;
 import unnamed.HttpError;
 import unnamed.LogUtil;
 import unnamed.MediaUtils;
-import unnamed.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import unnamed.ViewInjector;
 
 /**
@@ -83,7 +83,7 @@ public class TeacherExplainActivity extends BaseActivity {
         }
 
         presenter = new AnswerQuestionPresenter(context, callback);
-        presenter.getExercises(homeworkId);
+        presenter.getWrongQuestionExplains(homeworkId);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class TeacherExplainActivity extends BaseActivity {
         exerciseAdapter.setCallback(new ExerciseAdapter.ExerciseCallback() {
             @Override
             public void generateQuestion(long questionId) {
-                presenter.generateQuestion(questionId);
+                presenter.generateOnlineHomeworkImage(questionId);
             }
 
             @Override

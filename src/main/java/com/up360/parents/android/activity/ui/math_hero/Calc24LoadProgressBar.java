@@ -9,13 +9,12 @@ import android.widget.RelativeLayout;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.view.MyProgressBar;
 
-import unnamed.ProgressView;
 
 /**
  * Loading bar with a range of 0 to MAX; built through the two-argument constructor so that the
  * layout is inflated.
  */
-public class Calc24LoadProgressBar extends RelativeLayout implements ProgressView{
+public class Calc24LoadProgressBar extends RelativeLayout implements BaseLoadProgressBar{
 
     public View mParentView;
     public MyProgressBar progressBar1;

@@ -9,12 +9,11 @@ import android.widget.RelativeLayout;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.view.MyProgressBar;
 
-import unnamed.ProgressView;
 
 /**
  * Same bar as Calc24LoadProgressBar with a different layout; both constructors inflate it.
  */
-public class MathHeroLoadProgressBar extends RelativeLayout implements ProgressView{
+public class MathHeroLoadProgressBar extends RelativeLayout implements BaseLoadProgressBar{
 
     public View mParentView;
     public MyProgressBar progressBar1;

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
 
-import unnamed.ProgressView;
 import unnamed.ToastUtils2;
 
 /**
@@ -23,7 +22,7 @@ public class MathHeroLoadView extends RelativeLayout implements View.OnClickList
     public TextView mNoteText;
     public TextView mReloadBtn;
     public ImageView mCloseBtn;
-    public ProgressView mProgressBar;
+    public BaseLoadProgressBar mProgressBar;
     public ImageView mLogoImage;
 
     public LoadListener mListener;
@@ -59,7 +58,7 @@ public class MathHeroLoadView extends RelativeLayout implements View.OnClickList
         lp.height = LayoutParams.MATCH_PARENT;
         lp.width = LayoutParams.MATCH_PARENT;
         mParentView.setLayoutParams(lp);
-        // Each layout must hold a view with the id progressbar that implements ProgressView.
+        // Each layout must hold a view with the id progressbar that implements BaseLoadProgressBar.
         mProgressBar = mParentView.findViewById(R.id.progressbar);
         mNoteText = mParentView.findViewById(R.id.note);
         mReloadBtn = mParentView.findViewById(R.id.reload);

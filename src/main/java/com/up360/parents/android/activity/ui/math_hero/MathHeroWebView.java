@@ -26,7 +26,7 @@ import com.up360.parents.android.bean.StudyModuleInfoBean;
 
 import unnamed.ActionCallback;
 import unnamed.AppHelper;
-import unnamed.CommonUtils2;
+import com.up360.parents.android.utils.Utils;
 import com.up360.parents.android.activity.view.CustomDialog;
 import unnamed.Logger3;
 import unnamed.ParentApiClient;
@@ -75,7 +75,7 @@ public class MathHeroWebView extends BaseXWalkViewActivity {
                 pageUrl = url;
             }
             webView2.loadUrl(pageUrl);
-            mSPU.putStringValue("math_hero_page_version", version);
+            mSPU.putString("math_hero_page_version", version);
         }
     };
     private boolean loaded = false;
@@ -189,8 +189,8 @@ public class MathHeroWebView extends BaseXWalkViewActivity {
     }
 
     @Override
-    public void onPhoneStateChanged(int state) {
-        super.onPhoneStateChanged(state);
+    public void onPhoneStateResult(int state) {
+        super.onPhoneStateResult(state);
         if (state == 1) {
             init();
         } else {
@@ -231,7 +231,7 @@ public class MathHeroWebView extends BaseXWalkViewActivity {
         webSettings.setDomStorageEnabled(true);
 
         //设置缓存模式
-        if (CommonUtils2.isNetworkAvailable(context) || CommonUtils2.isWifiConnected(context)) {
+        if (Utils.isNetworkAvailable(context) || Utils.isWiFiActive(context)) {
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -254,7 +254,7 @@ public class MathHeroWebView extends BaseXWalkViewActivity {
         } else if ("p24".equals(moduleType)) {
             presenter.getIndexModuleByCode("calc24");
         }
-        mSPU.putLongValue("refresh_math_hero_page_version", nowTime);
+        mSPU.putLong("refresh_math_hero_page_version", nowTime);
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(new CallStateListener(context), PhoneStateListener.LISTEN_CALL_STATE);
     }
@@ -308,12 +308,28 @@ public class MathHeroWebView extends BaseXWalkViewActivity {
         super.onDestroy();
     }
 
+    /**
+     * Set when the page was told to minimise (rcmMin) on pause, so the next resume restores it.
+     */
+    private boolean minimised;
+
     @Override
     public void onPause() {
         super.onPause();
         if (webView2 != null) {
             webView2.loadUrl("javascript:rcmMin()");
+            minimised = true;
         }
+    }
+
+    /**
+     * Whether the screen comes back from the background with the page minimised; reading it
+     * clears it.
+     */
+    private boolean isCheckBackending35() {
+        boolean result = minimised;
+        minimised = false;
+        return result;
     }
 
     @Override

@@ -31,7 +31,7 @@ import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
 import unnamed.AppConfig;
 import unnamed.BindView;
-import unnamed.FileHelper;
+import unnamed.MediaUtils;
 import unnamed.ViewInjector;
 
 public class AchievementActivity extends PermissionBaseActivity implements View.OnClickListener {
@@ -79,7 +79,7 @@ public class AchievementActivity extends PermissionBaseActivity implements View.
         if (bundle != null) {
             userInfo = (UserInfoBean) bundle.getSerializable("child");
             if (userInfo != null) {
-                presenter.loadAchievement(userInfo.getUserId());
+                presenter.getMemorizeWordMy(userInfo.getUserId());
                 nameView.setText(userInfo.getRealName());
             }
         }
@@ -106,7 +106,7 @@ public class AchievementActivity extends PermissionBaseActivity implements View.
 
     private AnswerQuestionCallback callback = new AnswerQuestionCallback() {
         @Override
-        public void onAchievementLoaded(MemorizeWordAchievementBean bean) {
+        public void onMemorizeWordAchievementLoaded(MemorizeWordAchievementBean bean) {
             achievementBean = bean;
             studyDaysView.setText(bean.getStudyDays() + "");
             studyWordsView.setText(bean.getStudyWords() + "");
@@ -156,7 +156,7 @@ public class AchievementActivity extends PermissionBaseActivity implements View.
                 String path = AppConfig.schoolDir + "screenshot" + ".png";
                 // 生成图片
                 File imageFile = new File(path);
-                FileHelper.createFile(imageFile);
+                MediaUtils.createFile(imageFile.getPath());
                 FileOutputStream outBitMap = new FileOutputStream(imageFile);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outBitMap);
                 outBitMap.flush();
@@ -186,7 +186,7 @@ public class AchievementActivity extends PermissionBaseActivity implements View.
         TextView contentView = (TextView) layout.findViewById(R.id.tv_tip);
 
         if (achievementBean != null) {
-            AnimationLoader.getInstance().displayImage(context, avatarView, AnimationBuilder.forUrl(achievementBean.getAvatarFile())
+            AnimationLoader.getInstance().load(context, avatarView, AnimationBuilder.of(achievementBean.getAvatarFile())
                     .placeholder(R.drawable.default_head).build());
             studyDaysView.setText(achievementBean.getStudyDays() + "");
             studyWordsView.setText(achievementBean.getStudyWords() + "");

@@ -16,7 +16,7 @@ import com.up360.parents.android.activity.R;
 import com.up360.parents.android.bean.MemorizeWordBean;
 
 import unnamed.BindView;
-import unnamed.MediaPlayerManager;
+import unnamed.AudioPlayer;
 import unnamed.ViewInjector;
 
 public class AnalysisView extends LinearLayout implements View.OnClickListener {
@@ -41,7 +41,7 @@ public class AnalysisView extends LinearLayout implements View.OnClickListener {
     private View analysisView;
     private boolean isExplanationSHow;
     private MemorizeWordBean mWordBean;
-    private MediaPlayerManager mMediaPlayerManager;
+    private AudioPlayer mMediaPlayerManager;
     private boolean isPlay;
     private NextCallback mCallBack;
 
@@ -54,8 +54,8 @@ public class AnalysisView extends LinearLayout implements View.OnClickListener {
         analysisView = LayoutInflater.from(context).inflate(R.layout.mw_pop_analysis, null);
         this.addView(analysisView);
         ViewInjector.injectView(this);
-        mMediaPlayerManager = new MediaPlayerManager(context);
-        mMediaPlayerManager.setPlayListener(new MediaPlayerManager.PlayListener() {
+        mMediaPlayerManager = new AudioPlayer(context);
+        mMediaPlayerManager.setCallback(new AudioPlayer.Callback() {
             @Override
             public void onProgress(int progress) {
 
@@ -74,7 +74,7 @@ public class AnalysisView extends LinearLayout implements View.OnClickListener {
             }
 
             @Override
-            public void onCompletion(int duration) {
+            public void onCompletion() {
                 imgPlay.setBackgroundResource(R.drawable.mw_pop_analysis_3);
                 isPlay = false;
             }

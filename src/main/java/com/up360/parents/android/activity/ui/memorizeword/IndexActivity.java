@@ -15,9 +15,9 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.aliyun.player.alivcplayerexpand.util.DensityUtil;
+import unnamed.DensityUtils;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.autonomousstudy.SelectBookActivity;
 import com.up360.parents.android.activity.ui.newvip.VipOpenPrivilegeActivity;
 import com.up360.parents.android.activity.ui.readingmachine.SpokenEnglishActivity;
@@ -118,14 +118,14 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener{
         public void onCheckFreeItem(CheckFreeItemBean data) {
             super.onCheckFreeItem(data);
             if(data != null && "1".equals(data.getStatus())){
-                showLimitFreeDialog(data.getMessage());
+                showLimitFreeDialog(data.getContent());
             }
         }
     };
     public String memorizeWordKey = "memorize_word";
     public AnswerQuestionCallback indexDataCallback = new AnswerQuestionCallback(){
         @Override
-        public void onGetIndexData(MemorizeWordIndexBean data) {
+        public void onMemorizeWordIndexLoaded(MemorizeWordIndexBean data) {
             nameLabel.setVipData("1".equals(data.getIsVip()));
             bookNameText.setText(data.getBookSeries() + "-" + data.getBookName());
             bookId = data.getBookId();
@@ -148,11 +148,11 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener{
             // The text reads as "done/total", with the done part at 18dp and the total at 15dp.
             // For example, "3/" is drawn at 18dp and "12" at 15dp.
             SpannableString s1 = new SpannableString(data.getStayUnitCout() + "/");
-            s1.setSpan(new AbsoluteSizeSpan(DensityUtil.dip2px(context,18)), 0, s1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            s1.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(context,18)), 0, s1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.append(s1);
 
             SpannableString s2 = new SpannableString(data.getAllUnitCount() + "");
-            s2.setSpan(new AbsoluteSizeSpan(DensityUtil.dip2px(context,15)), 0, s2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            s2.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(context,15)), 0, s2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.append(s2);
 
             progressText.setText(builder);
@@ -316,7 +316,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener{
             }
             nameLabel.setChildren(children, currentChild);
             // Passing book id 0 asks for the index data without choosing a specific book.
-            indexPresenter.loadIndexData(studentUserId, 0L);
+            indexPresenter.getMemorizeWordIndex(studentUserId, 0L);
         }
 
         // The popup is built after the children are read from the intent, so it lists the same
@@ -335,7 +335,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener{
 
                 currentChild = children.get(position);
                 nameLabel.setChildren(children,currentChild);
-                indexPresenter.loadIndexData(currentChild.getUserId(), 0L);
+                indexPresenter.getMemorizeWordIndex(currentChild.getUserId(), 0L);
             }
         });
     }
@@ -358,7 +358,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener{
                 String bookName = data.getStringExtra("book_name");
                 bookNameText.setText(bookName);
                 if(currentChild != null){
-                    indexPresenter.loadIndexData(currentChild.getUserId(), bookId);
+                    indexPresenter.getMemorizeWordIndex(currentChild.getUserId(), bookId);
                 }
             }
         } else if(requestCode == requestCodeReview){
@@ -367,12 +367,12 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener{
             if(resultCode == 1){
                 SelectUnitActivity.start(IndexActivity.this, bookId, currentChild.getUserId(), bookNameText.getText().toString(), requestCodeSelectUnit);
             } else if(resultCode == Activity.RESULT_OK){
-                indexPresenter.loadIndexData(currentChild.getUserId(), bookId);
+                indexPresenter.getMemorizeWordIndex(currentChild.getUserId(), bookId);
             }
         } else if(requestCode == requestCodeSelectUnit && resultCode == Activity.RESULT_OK){
-            indexPresenter.loadIndexData(currentChild.getUserId(), bookId);
+            indexPresenter.getMemorizeWordIndex(currentChild.getUserId(), bookId);
         } else if(requestCode == requestCodeExercise && resultCode == Activity.RESULT_OK){
-            indexPresenter.loadIndexData(currentChild.getUserId(), bookId);
+            indexPresenter.getMemorizeWordIndex(currentChild.getUserId(), bookId);
         }
     }
 

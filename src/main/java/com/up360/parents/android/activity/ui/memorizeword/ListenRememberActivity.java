@@ -16,7 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.bean.MemorizeWordBean;
 import com.up360.parents.android.bean.MemorizeWordUserAnswer;
 
@@ -142,7 +142,7 @@ public class ListenRememberActivity extends BaseActivity implements View.OnClick
         });
 
         audioPlayer = new AudioPlayer(context);
-        audioPlayer.setPlayListener(new AudioPlayer.PlayListener() {
+        audioPlayer.setCallback(new AudioPlayer.Callback() {
             // Puts the icon back to its still frame so the next tap starts playback again.
             private void doStop() {
                 imgAudio.setBackgroundResource(R.drawable.mw_play_3);
@@ -150,7 +150,7 @@ public class ListenRememberActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onComplete(int seconds) {
+            public void onCompletion() {
                 doStop();
             }
 

@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.RoundAngleImageView;
 import com.up360.parents.android.bean.MemorizeWordBean;
 import com.up360.parents.android.bean.MemorizeWordUserAnswer;
@@ -320,7 +320,7 @@ public class PictureRememberActivity extends BaseActivity implements View.OnClic
             }
         }
 
-        AnimationLoader.getInstance().display(context, pictureView,
+        AnimationLoader.getInstance().load(context, pictureView,
                 AnimationBuilder.of(wordBean.getImage()).build());
     }
 

@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.UPShareView;
 import com.up360.parents.android.bean.MemorizeWordBean;
 import com.up360.parents.android.bean.MemorizeWordUserAnswer;
@@ -208,9 +208,9 @@ public class ResultActivity extends BaseActivity implements OnClickListener {
         public WordAdapter() {
             words = new ArrayList<>();
             audioPlayer = new AudioPlayer(context);
-            audioPlayer.setPlayListener(new AudioPlayer.PlayListener() {
+            audioPlayer.setCallback(new AudioPlayer.Callback() {
                 @Override
-                public void onStop(int percentNum) {
+                public void onCompletion() {
                     resetPlayback();
                 }
 

@@ -10,7 +10,7 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.bean.MemorizeWordUnitBean;
 
 import unnamed.AnswerQuestionCallback;
@@ -67,7 +67,7 @@ public class ReviewActivity extends BaseActivity implements OnClickListener{
             tvBookName.setText(bookName);
             // The unit argument 0 and type "2" are passed unchanged to the unit request; the same
             // call repeats after a returning exercise.
-            presenter.requestMemorizeWordUnit(bookId,0,"2",studentUserId);
+            presenter.getMemorizeWordUnit(bookId,0,"2",studentUserId);
         }
     }
 
@@ -112,7 +112,7 @@ public class ReviewActivity extends BaseActivity implements OnClickListener{
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1 refreshes the counts; both exercises below are started with 1.
         if(1 == requestCode && RESULT_OK == resultCode){
-            presenter.requestMemorizeWordUnit(bookId,0,"2",studentUserId);
+            presenter.getMemorizeWordUnit(bookId,0,"2",studentUserId);
             setResult(RESULT_OK);
         }
     }
@@ -146,7 +146,7 @@ public class ReviewActivity extends BaseActivity implements OnClickListener{
 
     public AnswerQuestionCallback dataListener = new AnswerQuestionCallback() {
         @Override
-        public void onMemorizeWordUnit(MemorizeWordUnitBean unitBean) {
+        public void onMemorizeWordUnitLoaded(MemorizeWordUnitBean unitBean) {
             // The layouts are only shown, never hidden again, so after a refresh both the review
             // and study layouts can end up visible.
             if(unitBean.getStudyNum() > 0){

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.AdapterBase;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.bean.MemorizeWordSelectUnitBean;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class SelectUnitActivity extends BaseActivity {
      */
     public AnswerQuestionCallback unitListener = new AnswerQuestionCallback() {
         @Override
-        public void onUnitsLoaded(MemorizeWordSelectUnitBean bean) {
+        public void onMemorizeWordSelectUnitLoaded(MemorizeWordSelectUnitBean bean) {
             // A null bean leaves the existing entries in place, but the adapter is still refreshed
             // with them.
             if (bean != null) {
@@ -89,14 +89,14 @@ public class SelectUnitActivity extends BaseActivity {
         bookId = bundle.getLong("bookId");
         studentUserId = bundle.getLong("studentUserId");
         bookName = bundle.getString("bookName");
-        // The adapter must exist before loadUnits is called, because the callback calls clearTo on
+        // The adapter must exist before getMemorizeWordUnits is called, because the callback calls clearTo on
         // it.
         unitAdapter = new UnitAdapter(context);
         unitListView.setAdapter(unitAdapter);
 
         presenter = new AnswerQuestionPresenter(context, unitListener);
         setTitleText("选择单元");
-        presenter.loadUnits(bookId, studentUserId);
+        presenter.getMemorizeWordUnits(bookId, studentUserId);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class SelectUnitActivity extends BaseActivity {
         // UnitHomeActivity is started with request code 1 from the adapter, which matches
         // this.requestCode.
         if (requestCode == this.requestCode && resultCode == RESULT_OK) {
-            presenter.loadUnits(bookId, studentUserId); // 重新加载进度
+            presenter.getMemorizeWordUnits(bookId, studentUserId); // 重新加载进度
             // Tells the caller that progress may have changed, so it can refresh as well.
             setResult(RESULT_OK);
         }

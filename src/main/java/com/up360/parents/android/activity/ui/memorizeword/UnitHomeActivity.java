@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.bean.MemorizeWordUnitBean;
 
 import unnamed.AnswerQuestionCallback;
@@ -46,7 +46,7 @@ public class UnitHomeActivity extends BaseActivity implements View.OnClickListen
     public VipOpenManager rememberDialog;
     public AnswerQuestionCallback unitListener = new AnswerQuestionCallback() {
         @Override
-        public void onUnitHomeLoaded(MemorizeWordUnitBean bean) {
+        public void onMemorizeWordUnitLoaded(MemorizeWordUnitBean bean) {
             // Stores the unit name so WordListActivity can be given it when a tile is clicked.
             // Until the first load finishes, it is null.
             unitName = bean.getUnitName();
@@ -119,8 +119,8 @@ public class UnitHomeActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        // The string "1" is passed as is to loadUnitHome.
-        presenter.loadUnitHome(bookId, unitId, "1", studentUserId);
+        // The string "1" is passed as is to getMemorizeWordUnit.
+        presenter.getMemorizeWordUnit(bookId, unitId, "1", studentUserId);
     }
 
     @Override

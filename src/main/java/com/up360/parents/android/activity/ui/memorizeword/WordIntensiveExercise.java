@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.readingmachine.WordListSettingsPopup;
 import com.up360.parents.android.bean.MemorizeWordWordListBean;
 
@@ -28,13 +28,13 @@ import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
 import unnamed.BindView;
 import unnamed.CustomDialog2;
-import unnamed.ReadController;
+import unnamed.WordListPresenter;
 import unnamed.VipOpenManager;
 import unnamed.ViewInjector;
 
 /**
- * A word list with continuous read-aloud. btnType 7 loads the list through loadRememberWords, and
- * every other value uses loadIntensiveWords.
+ * A word list with continuous read-aloud. btnType 7 loads the list through getMemorizeWordWordListNext, and
+ * every other value uses getMemorizeWordWordList.
  */
 public class WordIntensiveExercise extends BaseActivity implements View.OnClickListener {
     @BindView(R.id.main_layout) public View mainLayout;
@@ -47,10 +47,10 @@ public class WordIntensiveExercise extends BaseActivity implements View.OnClickL
     @BindView(R.id.linear_remember) public LinearLayout rememberLayout;
 
     public PowerManager.WakeLock wakeLock;
-    public ReadController readController;
+    public WordListPresenter readController;
     /**
      * Scrolling is disabled while reading is playing or paused, so the user cannot scroll the list
-     * away from what the ReadController is doing.
+     * away from what the WordListPresenter is doing.
      */
     public boolean scrollEnabled = true;
 
@@ -63,7 +63,7 @@ public class WordIntensiveExercise extends BaseActivity implements View.OnClickL
     public int btnType;
     public AnswerQuestionCallback wordListListener = new AnswerQuestionCallback() {
         @Override
-        public void onWordsLoaded(MemorizeWordWordListBean bean) {
+        public void onMemorizeWordWordListLoaded(MemorizeWordWordListBean bean) {
             // The list is replaced, not appended to. An empty result shows the empty layout, and
             // the play button then does nothing.
             words.clear();
@@ -114,9 +114,9 @@ public class WordIntensiveExercise extends BaseActivity implements View.OnClickL
             // btnType is also forwarded later to PictureRememberActivity, so it has to stay set
             // after this point.
             if (7 == btnType) {
-                presenter.loadRememberWords(bookId, unitId, btnType, studentUserId);
+                presenter.getMemorizeWordWordListNext(bookId, unitId, btnType, studentUserId);
             } else {
-                presenter.loadIntensiveWords(bookId, unitId, btnType, studentUserId);
+                presenter.getMemorizeWordWordList(bookId, unitId, btnType, studentUserId);
             }
         }
 
@@ -136,10 +136,10 @@ public class WordIntensiveExercise extends BaseActivity implements View.OnClickL
         });
         recyclerView.setAdapter(adapter);
 
-        readController = new ReadController(this, recyclerView, adapter);
-        readController.setStateListener(new ReadController.ReadStateListener() {
+        readController = new WordListPresenter(this, recyclerView, adapter);
+        readController.setStatusListener(new WordListPresenter.OnStatusChangeListener() {
             @Override
-            public void onStateChanged(int state) {
+            public void onStatusChanged(int state) {
                 // 1：停止，2：播放中，3：暂停
                 if (state == 1) {
                     scrollEnabled = true;
@@ -194,7 +194,7 @@ public class WordIntensiveExercise extends BaseActivity implements View.OnClickL
         // Leaving the screen stops reading, re-enables scrolling and drops the wake lock, so the
         // screen never stays held on in the background.
         scrollEnabled = true;
-        readController.stopReading();
+        readController.stopContinuousPlay();
         if (wakeLock.isHeld()) {
             wakeLock.release();
         }
@@ -209,7 +209,7 @@ public class WordIntensiveExercise extends BaseActivity implements View.OnClickL
                 if (words.size() == 0) {
                     return;
                 }
-                readController.toggleReading();
+                readController.toggleContinuousPlay();
                 break;
             case R.id.settings:
                 // The button label doubles as the state. It reads "设置" only when stopped, and
@@ -217,7 +217,7 @@ public class WordIntensiveExercise extends BaseActivity implements View.OnClickL
                 if ("设置".equals(settingsText.getText().toString())) {
                     show();
                 } else {
-                    readController.stopReading();
+                    readController.stopContinuousPlay();
                 }
                 break;
             case R.id.linear_remember:

@@ -77,7 +77,7 @@ public class WordListFragment extends BaseFragment implements View.OnClickListen
 
     AnswerQuestionCallback loadListener = new AnswerQuestionCallback() {
         @Override
-        public void onWordsLoaded(MemorizeWordWordListBean bean) {
+        public void onMemorizeWordWordListLoaded(MemorizeWordWordListBean bean) {
             words.clear();
             words.addAll(bean.getWords());
             adapter.setWords(words);
@@ -103,7 +103,7 @@ public class WordListFragment extends BaseFragment implements View.OnClickListen
             bookId = args.getLong("bookId");
             unitId = args.getLong("unitId");
             btnType = args.getInt("btnType");
-            wordLoader.loadWords(bookId, unitId, btnType, studentUserId);
+            wordLoader.getMemorizeWordWordList(bookId, unitId, btnType, studentUserId);
         }
     }
 
@@ -230,7 +230,7 @@ public class WordListFragment extends BaseFragment implements View.OnClickListen
         } else {
             CustomDialog2.Builder builder = new CustomDialog2.Builder(context);
             builder.setContentView(LayoutInflater.from(context).inflate(R.layout.dialog_prompt_content_memorize_word, null));
-            builder.setContentStyle(31);
+            builder.setLayoutType(31);
             builder.setMessage("为保障学习效果，每次最多学习10个单词");
             builder.setPositiveButton("开始", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.AutoNewlineLinearLayout;
 import com.up360.parents.android.bean.MemorizeWordBean;
 import com.up360.parents.android.bean.MemorizeWordUserAnswer;
@@ -31,7 +31,7 @@ import unnamed.ChildrenListCallback;
 import unnamed.CustomDialog2;
 import unnamed.HomeworkRequests;
 import unnamed.ViewInjector;
-import unnamed.WordKeyboard;
+import unnamed.VirtualKeyboard;
 
 public class WriteRememberActivity extends BaseActivity implements View.OnClickListener {
     @BindView(R.id.img_back)
@@ -59,7 +59,7 @@ public class WriteRememberActivity extends BaseActivity implements View.OnClickL
     public List<MemorizeWordBean> wordBeans;
     public HomeworkRequests wordLoader;
     public MemorizeWordBean currentWord;
-    public WordKeyboard keyboard;
+    public VirtualKeyboard keyboard;
     public int inputPosition, wordIndex;
     public long bookId, unitId, studentUserId;
     public ArrayList<EditText> answerEdits;
@@ -117,8 +117,8 @@ public class WriteRememberActivity extends BaseActivity implements View.OnClickL
             }
         });
         answerEdits = new ArrayList<EditText>();
-        keyboard = new WordKeyboard(context);
-        keyboard.setOnKeyClickListener(new WordKeyboard.OnKeyClickListener() {
+        keyboard = new VirtualKeyboard(context);
+        keyboard.setKeyListener(new VirtualKeyboard.OnKeyClickListener() {
             @Override
             public void onKeyClick(int position, String value) {
                 if (isAnswering) {
@@ -257,7 +257,7 @@ public class WriteRememberActivity extends BaseActivity implements View.OnClickL
                 public void onClick(View v) {
                     if (isAnswering) {
                         if (!keyboard.isShowing()) {
-                            keyboard.show(WriteRememberActivity.this.getWindow().getDecorView());
+                            keyboard.showAtBottom(WriteRememberActivity.this.getWindow().getDecorView());
                         }
                         // Tapping a blank moves the cursor there and empties it; the blanks after
                         // it keep their letters.

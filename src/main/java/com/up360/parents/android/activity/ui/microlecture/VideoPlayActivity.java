@@ -16,7 +16,7 @@ import com.aliyun.player.IPlayer;
 import com.aliyun.player.alivcplayerexpand.widget.AliyunVodPlayerView;
 import com.aliyun.player.source.UrlSource;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.UPShareView;
 import com.up360.parents.android.bean.MicrolectureVideoBean;
 import com.up360.parents.android.bean.ShareBean;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.MyListView;
 import com.up360.parents.android.bean.MicrolectureExVideosData;
 import com.up360.parents.android.bean.MicrolectureIndexLocalData;

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 
 import unnamed.BindView;
 import unnamed.ViewInjector;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.RequiresApi;
 
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.SelectChildPopupWindow;
 import com.up360.parents.android.bean.StudyReportBean;
 import com.up360.parents.android.bean.UCoinBean;

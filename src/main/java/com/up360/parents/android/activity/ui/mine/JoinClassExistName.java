@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.login.ValidatePopupWindow;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.ClearEditText;
 import com.up360.parents.android.bean.ClassBean;
 import com.up360.parents.android.bean.StatusBean;
@@ -94,7 +94,7 @@ public class JoinClassExistName extends BaseActivity implements OnClickListener{
         validatePopup = new ValidatePopupWindow(context);
         validatePopup.setListener(new ValidatePopupWindow.ValidateListener() {
             @Override
-            public void onValidate(String phone, String call) {
+            public void onConfirm(String phone, String call) {
                 startCountdown();
                 phoneNumber = phone;
                 callNumber = call;

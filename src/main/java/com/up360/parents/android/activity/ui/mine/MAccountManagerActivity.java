@@ -13,8 +13,8 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.interfaces.IUserInfoView;
-import com.up360.parents.android.activity.login.Login;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.ui.LoginActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.GetImageAuthCodeActivity;
 import com.up360.parents.android.activity.view.RequestFailedPage;
 import com.up360.parents.android.bean.MAccountBean;
@@ -79,7 +79,7 @@ public class MAccountManagerActivity extends BaseActivity implements OnClickList
 			// must only be true while a numeric userId is stored.
 			userInfoPresenter.getAccountInfo(Long.parseLong(userId));
 		} else {
-			activityIntentUtils.turnToActivity(Login.class);
+			activityIntentUtils.turnToActivity(LoginActivity.class);
 		}
 
 	}

@@ -36,10 +36,10 @@ import java.util.Date;
 import unnamed.AppConfig;
 import unnamed.BindView;
 import unnamed.CommonUtils2;
-import unnamed.DrawableCallback;
 import unnamed.ImageLoader2;
 import unnamed.Logger3;
-import unnamed.ResourceTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import unnamed.ToastUtils2;
 import unnamed.ViewInjector;
 
@@ -167,9 +167,9 @@ public class MChangeHeadImgClipActivity extends PhotoBaseActivity implements Vie
             }
             imageView.getViewTreeObserver();
             Logger3.debug("devuser", "path is " + picPathStr);
-            ImageLoader2.with(context).asBitmap().load(picPathStr).into(new ResourceTarget<Bitmap>() {
+            ImageLoader2.with(context).asBitmap().load(picPathStr).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(@NonNull Bitmap resource, @Nullable DrawableCallback<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     // The clip view is built only once the loader hands back a bitmap, using the
                     // image view's top as the bar offset.
                     setupClipView(imageView.getTop(), resource);

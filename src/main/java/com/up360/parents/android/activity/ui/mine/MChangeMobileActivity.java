@@ -1,6 +1,8 @@
 package com.up360.parents.android.activity.ui.mine;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
@@ -15,10 +17,11 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.interfaces.IUserInfoView;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.ClearEditText;
 import com.up360.parents.android.presenter.UserInfoPresenterImpl;
 import com.up360.parents.android.utils.CountDownUtils;
+import com.up360.parents.android.utils.SharedPreferencesUtils;
 import com.up360.parents.android.utils.ToastUtil;
 
 /** 更换手机号 */
@@ -37,6 +40,17 @@ public class MChangeMobileActivity extends BaseActivity implements
 	private String mobile;
 	private UserInfoPresenterImpl userInfoPresenter;
 	private CountDownUtils countDownUtils;
+
+	/**
+	 * Opens the screen for the signed-in parent's mobile (binding one when none is stored). type is
+	 * kept in the extras; a requestCode below 0 asks no result.
+	 */
+	public static void start(Activity activity, int type, int requestCode) {
+		Intent intent = new Intent(activity, MChangeMobileActivity.class);
+		intent.putExtra("mobile", new SharedPreferencesUtils(activity).getStringValues("mobile"));
+		intent.putExtra("type", type);
+		activity.startActivityForResult(intent, requestCode);
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -15,9 +15,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.ui.h5.fullscreen.WebViewActivity;
 import com.up360.parents.android.activity.adapter.AdapterBase;
 import com.up360.parents.android.activity.third_party.onlineservice.OnlineService;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.AdvertiseView;
 import com.up360.parents.android.bean.AdvertiseBean;
 import com.up360.parents.android.bean.FeedbackQuestionBean;
@@ -36,7 +37,7 @@ import unnamed.BindView;
 import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
 import unnamed.ParentApiClient;
-import unnamed.TipDialog;
+import unnamed.UpdateDialog;
 import unnamed.ViewBackgroundUtil;
 import unnamed.ViewInjector;
 
@@ -138,7 +139,7 @@ public class MHelpActivity extends BaseActivity implements View.OnClickListener{
                 bundle.putString("url", AppConfig.mobileBaseUrl + "/bm/help/detail?feedbackQuestionId="
                         + mAdapter.getList().get(position).getFeedbackQuestionId());
                 bundle.putString("title", mAdapter.getList().get(position).getContent());
-                activityIntentUtils.startWithExtras(MHelpCenterActivity.class, bundle);
+                activityIntentUtils.startWithExtras(WebViewActivity.class, bundle);
             }
         });
     }
@@ -186,7 +187,7 @@ public class MHelpActivity extends BaseActivity implements View.OnClickListener{
                     AppHelper.openModuleWithParams(MHelpActivity.this, advertise.getModuleCode(), studentId, params, "", new AppHelper.SimpleCallback() {
                         @Override
                         public void onDone() {
-                            new TipDialog(context, allLayout).show();
+                            new UpdateDialog(context, allLayout).show();
                         }
                     });
                 } else {
@@ -243,7 +244,7 @@ public class MHelpActivity extends BaseActivity implements View.OnClickListener{
         // 2.From shadow color
         int color2 = Color.parseColor("#0d000000");
 
-        ViewBackgroundUtil.applyShadow(view, color1, radius, color2, 5, 0, 5);
+        ViewBackgroundUtil.applySolidShadow(view, color1, radius, color2, 5, 0, 5);
     }
 
 }

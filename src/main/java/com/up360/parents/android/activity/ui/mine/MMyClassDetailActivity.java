@@ -29,7 +29,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.QQShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.addressbook.AClassMemberListActivity;
 import com.up360.parents.android.activity.view.CircleImageView;
 import com.up360.parents.android.activity.view.CustomDialog;

@@ -16,7 +16,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.FavsAdapter;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.parentschool.ParentsSchoolDetailActivity;
 import com.up360.parents.android.bean.ParentsSchoolBean;
 import com.up360.parents.android.bean.ParentsSchoolBeans;

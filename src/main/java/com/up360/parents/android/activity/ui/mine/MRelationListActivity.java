@@ -15,7 +15,7 @@ import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.MRelationListviewAdapter;
 import com.up360.parents.android.activity.interfaces.IGroupInfoView;
 import com.up360.parents.android.activity.interfaces.IUserInfoView;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.MainActivity;
 import com.up360.parents.android.activity.ui.familytoshcool.GroupsListActivity;
 import com.up360.parents.android.activity.view.JionClassSuccessView;

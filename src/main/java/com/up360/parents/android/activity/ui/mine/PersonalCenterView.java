@@ -1,5 +1,8 @@
 package com.up360.parents.android.activity.ui.mine;
 
+import com.up360.parents.android.activity.MMyChildrenActivity;
+import com.up360.parents.android.activity.SettingActivity;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
@@ -17,7 +20,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.interfaces.IHomeworkView;
 import com.up360.parents.android.activity.interfaces.IUserInfoView;
-import com.up360.parents.android.activity.login.Login;
+import com.up360.parents.android.activity.ui.LoginActivity;
 import com.up360.parents.android.activity.ui.newvip.NewVipUtils;
 import com.up360.parents.android.activity.ui.newvip.VipMainActivity;
 import com.up360.parents.android.activity.view.CircleImageView;
@@ -166,7 +169,7 @@ public class PersonalCenterView extends RelativeLayout implements View.OnClickLi
                 mineDrawerLayout.closeDrawer(Gravity.LEFT);
                 break;
             case R.id.personal_center_setting:
-                activityIntentUtils.turnToActivity(MSettingActivity.class);
+                activityIntentUtils.turnToActivity(SettingActivity.class);
                 mineDrawerLayout.closeDrawer(Gravity.LEFT);
                 break;
             case R.id.personal_center_top_layout:
@@ -183,7 +186,7 @@ public class PersonalCenterView extends RelativeLayout implements View.OnClickLi
                 break;
             case R.id.personal_center_login_btn:
                 // Uses turnToNextActivity rather than turnToActivity, unlike every other branch.
-                activityIntentUtils.turnToNextActivity(Login.class);
+                activityIntentUtils.turnToNextActivity(LoginActivity.class);
                 mineDrawerLayout.closeDrawer(Gravity.LEFT);
                 break;
             case R.id.help_layout:

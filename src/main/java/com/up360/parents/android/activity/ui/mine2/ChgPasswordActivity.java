@@ -12,7 +12,7 @@ import android.widget.Button;
 import com.alibaba.fastjson.JSON;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.login.Login;
+import com.up360.parents.android.activity.ui.LoginActivity;
 import com.up360.parents.android.activity.view.ClearEditText;
 import com.up360.parents.android.bean.UserInfoBean;
 
@@ -176,7 +176,7 @@ public class ChgPasswordActivity extends MineBaseActivity implements View.OnClic
             // then posted and this screen finishes, so the user must sign in again with the new
             // password.
             mSPU.putBoolean("isLogin", false);
-            activityIntentUtils.startActivity(Login.class);
+            activityIntentUtils.startActivity(LoginActivity.class);
             ToastUtils2.showToast(context, "密码修改成功，请重新登录");
             CommonUtils2.postEventEntity("com.up360.parents.android.broadcast.exitfinishactivity", "");
             CommonUtils2.postEventEntity("com.up360.parents.intent.action_close_main_activity", "");

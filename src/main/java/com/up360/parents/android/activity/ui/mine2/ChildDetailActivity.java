@@ -34,14 +34,14 @@ import unnamed.AnswerQuestionPresenter;
 import unnamed.ActionCallback;
 import unnamed.HomeworkRequests;
 import unnamed.CustomDialog2;
-import unnamed.RequestParams;
+import com.lidroid.xutils.http.RequestParams;
 import unnamed.ParentApiClient;
 import unnamed.ApiRequest;
 import unnamed.DatePickerUtils;
 import unnamed.ToastUtils2;
 import unnamed.BindView;
 import unnamed.SessionParams;
-import unnamed.JsonHelper;
+import com.up360.parents.android.utils.JsonParseUtils;
 import unnamed.AppHelper;
 import unnamed.DatePicker;
 import unnamed.ViewInjector;
@@ -494,7 +494,7 @@ public class ChildDetailActivity extends MineBaseActivity implements View.OnClic
         bitmapUtils.configDefaultLoadingImage(R.drawable.default_head);
         bitmapUtils.configDefaultLoadFailedImage(R.drawable.default_head);
         childUserId = getIntent().getExtras().getLong(EXTRA_CHILD_ID);
-        relationList = JsonHelper.parseRelationList(mSPU.getString("relationlist"));
+        relationList = JsonParseUtils.parseRelationJson(mSPU.getString("relationlist"));
         if (childUserId != 0) {
             ArrayList<UserInfoBean> childrenList = AppHelper.getChildrenList(context);
             if (childrenList != null) {

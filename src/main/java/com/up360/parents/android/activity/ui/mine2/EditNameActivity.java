@@ -23,8 +23,8 @@ import java.util.HashMap;
 import unnamed.ApiRequest;
 import unnamed.BindView;
 import unnamed.CustomDialog2;
-import unnamed.NameValidator;
-import unnamed.RequestParams;
+import com.up360.parents.android.utils.InputValidateUtils;
+import com.lidroid.xutils.http.RequestParams;
 import unnamed.SessionParams;
 import unnamed.ToastUtils2;
 import unnamed.ViewInjector;
@@ -124,7 +124,7 @@ public class EditNameActivity extends MineBaseActivity implements View.OnClickLi
 					ToastUtils2.showTipToast(this, "姓名长度请控制在2到10位汉字以内");
 					return;
 				}
-				if (!NameValidator.isValidName(newName)) {
+				if (!InputValidateUtils.isChinese(newName)) {
 					ToastUtils2.showTipToast(this, "姓名中不能包含数字、字母或特殊字符");
 					return;
 				}

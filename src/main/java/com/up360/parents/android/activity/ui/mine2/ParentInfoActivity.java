@@ -27,7 +27,7 @@ import unnamed.ActionCallback;
 import unnamed.BindView;
 import unnamed.CacheKeys;
 import unnamed.ChildrenListCallback;
-import unnamed.DisplayUtils;
+import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ParentApiClient;
 import unnamed.ViewInjector;
@@ -219,7 +219,7 @@ public class ParentInfoActivity extends MineBaseActivity implements View.OnClick
 				}
 			});
 		}
-		pickerPopup.showAtLocation(titleBar, Gravity.BOTTOM, 0, DisplayUtils.getStatusBarHeight(context));
+		pickerPopup.showAtLocation(titleBar, Gravity.BOTTOM, 0, DensityUtils.getStatusBarHeight(context));
 	}
 
 	/**

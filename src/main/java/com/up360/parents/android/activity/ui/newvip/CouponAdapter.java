@@ -15,6 +15,7 @@ import com.up360.parents.android.activity.adapter.RVBaseAdapter;
 import com.up360.parents.android.bean.NVIPCouponsBean;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * desp 优惠券，包括优惠券的现金抵用和随单优惠
@@ -480,6 +481,11 @@ public class CouponAdapter extends RVBaseAdapter<NVIPCouponsBean.CouponBean> {
         return selectedCouponIds;
     }
 
+
+    /** Shows these coupons in place of the current ones (replaceData). */
+    public void setData(List<NVIPCouponsBean.CouponBean> data) {
+        replaceData(data);
+    }
 
     public void setOnCouponSelectListener(OnSelectionChangeListener listener) {
         this.listener = listener;

@@ -22,7 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.RequestFailedPage;
 import com.up360.parents.android.bean.UserInfoBean;
 import com.up360.parents.android.bean.VipBuyNotiesBean;
@@ -39,7 +39,7 @@ import unnamed.InvoiceSubmitEvent;
 import unnamed.ListUtils;
 import unnamed.Logger;
 import unnamed.ParentApiClient;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ViewInjector;
 
 /**

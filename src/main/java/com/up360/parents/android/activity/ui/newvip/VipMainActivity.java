@@ -26,7 +26,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.MainActivity;
 import com.up360.parents.android.activity.ui.newvip.membership.IndexActivity;
 import com.up360.parents.android.bean.UserInfoBean;
@@ -324,7 +324,7 @@ public class VipMainActivity extends BaseActivity implements View.OnClickListene
                 logEvent("VIP首页_学习特权", "event_for_main_to_privilege", "studentUserId=" + currentStudent.getUserId());
                 // The position indexes myClassesList, which is refilled on every home page
                 // response, so it matches the rows shown.
-                AppHelper.openModule(VipMainActivity.this,myClassesList.get(position).getModuleCode(),currentStudent.getUserId(),null,"",null);
+                AppHelper.openModuleWithParams(VipMainActivity.this,myClassesList.get(position).getModuleCode(),currentStudent.getUserId(),null,"",null);
             }
         });
     }

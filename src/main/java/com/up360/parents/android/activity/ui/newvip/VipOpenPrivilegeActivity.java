@@ -36,7 +36,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.popup.NewPayPopUpWindow;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.MainActivity;
 import com.up360.parents.android.activity.ui.newvip.membership.IndexActivity;
 import com.up360.parents.android.activity.view.SpaceItemDecoration4Vip;
@@ -67,7 +67,7 @@ import unnamed.Logger;
 import unnamed.Logger3;
 import unnamed.ParentApiClient;
 import unnamed.PriceFormatUtil;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils2;
 import unnamed.ViewInjector;
 

@@ -27,15 +27,15 @@ import com.up360.parents.android.bean.IntroImageBean;
 import java.io.File;
 
 import unnamed.BindView;
-import unnamed.DataSource;
-import unnamed.DrawableCallback;
-import unnamed.GlideException;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import unnamed.ImageLayoutUtils;
 import unnamed.ImageLoader;
 import unnamed.ImageLoader2;
-import unnamed.RequestListener;
-import unnamed.ResourceTarget;
-import unnamed.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.Target;
 import unnamed.ViewInjector;
 
 /**
@@ -144,9 +144,9 @@ public class VipPrefaceFragment extends BaseFragment implements View.OnClickList
                     .dontTransform()
                     .dontAnimate()
                     .load(path)
-                    .intoTarget(new ResourceTarget<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable DrawableCallback<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             int height = resource.getHeight();
                             int imageWidth = resource.getWidth();
                             // This is integer division. A 5000x1000 bitmap gives 5 and uses the
@@ -175,9 +175,9 @@ public class VipPrefaceFragment extends BaseFragment implements View.OnClickList
                                                 return false;
                                             }
                                         })
-                                        .intoTarget(new ResourceTarget<File>() {
+                                        .into(new SimpleTarget<File>() {
                                             @Override
-                                            public void onResourceReady(@NonNull File resource, @Nullable DrawableCallback<? super File> transition) {
+                                            public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                                                 // The value is the scale returned for this file. It
                                                 // is used as the starting zoom, with the view
                                                 // anchored at the top-left corner.
@@ -195,7 +195,7 @@ public class VipPrefaceFragment extends BaseFragment implements View.OnClickList
                                 subImageView.setVisibility(View.GONE);
                                 // The path is loaded again, this time straight into the view, so
                                 // the loader handles how the image is displayed and scaled.
-                                ImageLoader2.with(getContext()).load(path).intoView(contentImage);
+                                ImageLoader2.with(getContext()).load(path).into(contentImage);
                                 contentImage.setDrawingCacheEnabled(true);
                             }
                         }

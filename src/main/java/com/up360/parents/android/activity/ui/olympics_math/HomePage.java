@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.MaintenanceActivity;
 import com.up360.parents.android.activity.ui.PrefacePop;
 import com.up360.parents.android.activity.ui.newvip.VipOpenPrivilegeActivity;
@@ -136,10 +136,10 @@ public class HomePage extends BaseActivity implements View.OnClickListener {
     public void loadViewLayout() {
         initIndicatorWidth();
 
-        loadingDialog = new CustomDialog.ProgressDialogHelper(context).createLoading("数据加载中");
+        loadingDialog = new CustomDialog.Builder(context).createLoading("数据加载中");
 
         awardPopup = new AwardPopupWindow(context);
-        awardPopup.setListener(new AwardPopupWindow.OnAwardClickListener() {
+        awardPopup.setListener(new AwardPopupWindow.ClickCallback() {
             @Override
             public void onClick(int types) {
                 // types 1 claims the rewards and closes the popup. types 2 only closes it.

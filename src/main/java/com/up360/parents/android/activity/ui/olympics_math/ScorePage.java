@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.AdapterBase;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.bean.MathOlympiadQuestionBean;
 import com.up360.parents.android.bean.MathOlympiadScoreBean;
 
@@ -159,7 +159,7 @@ public class ScorePage extends BaseActivity implements View.OnClickListener {
 
             ScorePage.this.scoreText.setText(spannableString);
 
-            ScorePage.this.timeText.setText("用时："+ DateUtil.formatTime(scoreBean.getUsedTime()));
+            ScorePage.this.timeText.setText("用时："+ DateUtil.formatDuration(scoreBean.getUsedTime()));
 
             // Replaces the list contents with this lesson's questions.
             adapter.clearTo(scoreBean.getQuestions());

@@ -21,7 +21,7 @@ import com.aliyun.player.aliyunplayerbase.util.AliyunScreenMode;
 import com.aliyun.player.aliyunplayerbase.util.ScreenUtils;
 import com.aliyun.player.source.UrlSource;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.newvip.OpenVipPopWindow;
 import com.up360.parents.android.activity.ui.newvip.VipOpenPrivilegeActivity;
 import com.up360.parents.android.activity.ui.newvip.membership.IndexActivity;

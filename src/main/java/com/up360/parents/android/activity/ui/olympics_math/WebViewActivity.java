@@ -28,7 +28,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.newvip.OpenVipPopWindow;
 import com.up360.parents.android.activity.ui.newvip.VipOpenPrivilegeActivity;
 import com.up360.parents.android.activity.ui.newvip.membership.IndexActivity;
@@ -46,7 +46,7 @@ import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.BehaviorRecorder;
 import unnamed.ChildrenListCallback;
-import unnamed.CommonUtils2;
+import com.up360.parents.android.utils.Utils;
 import unnamed.HomeworkRequests;
 import unnamed.Logger3;
 import unnamed.PriceFormatUtil;
@@ -165,7 +165,7 @@ public class WebViewActivity extends BaseActivity {
         settings.setDomStorageEnabled(true);
 
         // 使用缓存
-        if (!CommonUtils2.isNetworkAvailable(context) && !CommonUtils2.isWifiConnected(context)) {
+        if (!Utils.isNetworkAvailable(context) && !Utils.isWiFiActive(context)) {
             settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         } else {
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -200,7 +200,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onBuyClick(String serviceCode) {
                 buyEventReport(serviceCode);
-                PriceFormatUtil.reportPayEvent(activity, studentUserId, -1, serviceCode, -1, true);
+                PriceFormatUtil.openVipPrivilege(activity, studentUserId, -1, serviceCode, -1, true);
             }
 
             @Override

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.PSubscriptionListviewAdapter;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.config.SystemConstants;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.sso.UMSsoHandler;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.LoadExceptionView;
 import com.up360.parents.android.activity.view.UmengShareView;
 import com.up360.parents.android.bean.ParentsSchoolBean;

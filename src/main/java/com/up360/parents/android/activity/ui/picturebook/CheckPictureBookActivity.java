@@ -39,10 +39,9 @@ import unnamed.AudioPlayer;
 import unnamed.BindView;
 import unnamed.ChildrenListCallback;
 import unnamed.CustomDialog2;
-import unnamed.HintPopupFactory;
+import unnamed.PopupWindows;
 import unnamed.HomeworkRequests;
 import unnamed.PictureBookControl;
-import unnamed.PictureBookUtils;
 import unnamed.ScreenListener;
 import unnamed.ViewInjector;
 
@@ -215,7 +214,7 @@ public class CheckPictureBookActivity extends PermissionBaseActivity {
     private void initAudioPlayer() {
         playerListener = new PlayerStateListener();
         audioPlayer = new AudioPlayer(context);
-        audioPlayer.setPlayerStateListener(playerListener);
+        audioPlayer.setPlayerCallback(playerListener);
         audioPlayer.setCompletionCallback(new AudioPlayer.Callback() {
             @Override
             public void onCompletion() {
@@ -236,9 +235,9 @@ public class CheckPictureBookActivity extends PermissionBaseActivity {
                     // sourceType 1 means the book was fetched by id for homework; 2 means a full
                     // book was passed in the intent.
                     if (sourceType == 1) {
-                        bookPresenter.submitHomeworkReading(homeworkId, "1", studentId, bookId, k);
+                        bookPresenter.submitHomeworkPictureRead(homeworkId, "1", studentId, bookId, k);
                     } else {
-                        bookPresenter.submitReading(studentId, bookId, k);
+                        bookPresenter.submitPictureReadTime(studentId, bookId, k);
                     }
                 } else {
                     controlBar.showToAnswerIcon();
@@ -282,7 +281,7 @@ public class CheckPictureBookActivity extends PermissionBaseActivity {
             public void onReadAgain() {
                 viewPager.setCurrentItem(0);
                 controlBar.updateStatusIcon(0);
-                controlBar.restart();
+                controlBar.reset();
                 currentPage = book.getBookPages().get(0);
                 pageIndex = 0;
                 // 只有一页时不会触发翻页回调，需手动安排播放
@@ -503,7 +502,7 @@ public class CheckPictureBookActivity extends PermissionBaseActivity {
             rootLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    LFSlitherHintPopupWindow pop = (LFSlitherHintPopupWindow) HintPopupFactory.createHintPopup(context);
+                    LFSlitherHintPopupWindow pop = (LFSlitherHintPopupWindow) PopupWindows.createHintPopup(context);
                     pop.setHintText(R.drawable.picture_hint_img);
                     pop.showAtLocation(rootLayout, Gravity.CENTER, 0, 0);
                     firstHintShown = true;
@@ -761,7 +760,7 @@ public class CheckPictureBookActivity extends PermissionBaseActivity {
      * Any audio not yet stored locally is downloaded before the pages are built.
      */
     private void checkDownloadAndStart() {
-        ArrayList<String> filePaths = PictureBookUtils.getUndownloadedAudios(context, book);
+        ArrayList<String> filePaths = DownloadUtil.getDownLoadList(context, book);
         if (filePaths != null && filePaths.size() > 0) {
             startDownload(filePaths);
         } else {
@@ -773,9 +772,9 @@ public class CheckPictureBookActivity extends PermissionBaseActivity {
         // A positive homework id selects the homework request; otherwise the plain book request is
         // used.
         if (homeworkId > 0) {
-            bookPresenter.requestHomeworkBook(homeworkId, studentId, bookId);
+            bookPresenter.getPictureBookDetail4Homework(homeworkId, studentId, bookId);
         } else {
-            bookPresenter.requestBook(studentId, bookId);
+            bookPresenter.getPictureDetail4Auto(studentId, bookId);
         }
     }
 
@@ -810,7 +809,7 @@ public class CheckPictureBookActivity extends PermissionBaseActivity {
         View layout = View.inflate(context, R.layout.dialog_prompt_content_35_36, null);
         TextView textView = (TextView) layout.findViewById(R.id.msg);
         textView.setText(
-                "你正在使用手机流量下载" + "(约" + PictureBookUtils.getTotalSizeMb(book, audiosPaths) + "M)");
+                "你正在使用手机流量下载" + "(约" + DownloadUtil.getFileLength(book, audiosPaths) + "M)");
         builder.setContentView(layout);
         builder.setNegativeButton("取消下载", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -859,7 +858,7 @@ public class CheckPictureBookActivity extends PermissionBaseActivity {
         return false;
     }
 
-    public class PlayerStateListener implements AudioPlayer.Listener {
+    public class PlayerStateListener implements AudioPlayer.PlayerCallback {
 
         @Override
         public void onPrepared() {

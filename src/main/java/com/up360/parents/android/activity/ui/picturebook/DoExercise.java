@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.LoadImageLayout;
 import com.up360.parents.android.activity.view.MiLoadView;
 import com.up360.parents.android.bean.ExerciseBean;
@@ -191,9 +191,9 @@ public class DoExercise extends BaseActivity implements View.OnClickListener {
         // Type "4" loads the exercises attached to the book itself. Every other type loads them
         // through the homework.
         if ("4".equals(type)) {
-            presenter.loadBookExercises(studentUserId, bookId);
+            presenter.getPictureBookSelfStudyQuestions(studentUserId, bookId);
         } else {
-            presenter.loadHomeworkExercises(homeworkId, studentUserId, bookId);
+            presenter.getPictureBookQuestions(homeworkId, studentUserId, bookId);
         }
     }
 
@@ -636,13 +636,13 @@ public class DoExercise extends BaseActivity implements View.OnClickListener {
             // not from when the activity opened.
             int duration = (int) (System.currentTimeMillis() - startTime);
 
-            presenter.submitBookAnswers(studentUserId, bookId, score, duration, userAnswers);
+            presenter.submitPictureBookExercises(studentUserId, bookId, score, duration, userAnswers);
 
             setResult(RESULT_OK);
         } else {
             int duration = (int) (System.currentTimeMillis() - startTime);
 
-            presenter.submitHomeworkAnswers(type, homeworkId, studentUserId, score, duration, userAnswers);
+            presenter.submitPictureBookHomework(type, homeworkId, studentUserId, score, duration, userAnswers);
 
             setResult(RESULT_OK);
         }

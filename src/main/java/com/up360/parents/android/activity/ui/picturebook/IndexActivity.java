@@ -2,7 +2,7 @@ package com.up360.parents.android.activity.ui.picturebook;
 
 import android.os.Message;
 
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 
 /**
  * Its layout, listener and data hooks are all empty, and it handles no messages.

@@ -162,9 +162,9 @@ public class NewWord4AutoAdapter extends RecyclerView.Adapter {
 
                 }
             });
-            holder.getVoicePlayer(holder).setCompleteListener(new AudioPlayer.CompleteListener() {
+            holder.getVoicePlayer(holder).setCompleteListener(new AudioPlayer.PlayCompleteListener() {
                 @Override
-                public void onComplete() {
+                public void onPlayComplete() {
                     Drawable drawable = holder.getVoicePlayer(holder).getImageView().getDrawable();
                     if (drawable instanceof AnimationDrawable) {
                         AnimationDrawable animationDrawable = (AnimationDrawable) drawable;

@@ -137,7 +137,7 @@ public class NewWordOnStatusFragment extends PermissionBaseFragment {
                     // and scrolls back to 0.
                     layoutManager.scrollToPositionWithOffset(0, 0);
                     layoutManager.setScrollEnabled(false);
-                    wordAdapter.togglePlayback();
+                    wordAdapter.togglePlayAll();
                 } else {
                     startPlayback();
                 }

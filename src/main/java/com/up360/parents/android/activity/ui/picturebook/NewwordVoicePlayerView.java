@@ -75,7 +75,7 @@ public class NewwordVoicePlayerView extends RelativeLayout {
     }
 
     private void setListener() {
-        mMediaPlayerManager.setStateListener(new AudioPlayer.StateListener() {
+        mMediaPlayerManager.setPlayerCallback(new AudioPlayer.PlayerCallback() {
             @Override
             public void onPrepared(View mView) {
             }
@@ -173,7 +173,7 @@ public class NewwordVoicePlayerView extends RelativeLayout {
             String ext = path.length() > 4 ? path.substring(path.length() - 4) : "";
             String fileId = HashUtils.hash(path) + ext;
             mPlayList.add(context.getFilesDir().getAbsolutePath() + "/" + fileId);
-            if (!AudioCache.getInstance(mContext).isCached(fileId)) {
+            if (!AudioCache.getInstance5(mContext).hasAudioFile(fileId)) {
                 mWaitDownloads.add(paths.get(i));
             }
         }
@@ -206,7 +206,7 @@ public class NewwordVoicePlayerView extends RelativeLayout {
         String fileId = HashUtils.hash(path) + ext;
         mPlayList.add(context.getFilesDir().getAbsolutePath() + "/" + fileId);
 
-        if (!AudioCache.getInstance(mContext).isCached(fileId)) {
+        if (!AudioCache.getInstance5(mContext).hasAudioFile(fileId)) {
             mWaitDownloads.add(path);
         }
         setVisibility(View.VISIBLE);
@@ -231,7 +231,7 @@ public class NewwordVoicePlayerView extends RelativeLayout {
         for (int i = 0; i < mPlayList.size(); i++) {
             // The total is the sum of the durations of the local files. Files that failed to
             // download have already been removed from mPlayList.
-            int ta = AudioPlayer.getDuration(mContext, mPlayList.get(i));
+            int ta = AudioPlayer.getDurationFromUrl(mContext, mPlayList.get(i));
             mTimeLength += ta;
         }
 
@@ -261,7 +261,7 @@ public class NewwordVoicePlayerView extends RelativeLayout {
                 mDownloadFailedCount = 0;
                 // The cache entry is dropped after a successful write. isCached() decides later
                 // whether the file is fetched again.
-                AudioCache.getInstance(mContext).remove(fileId);
+                AudioCache.getInstance5(mContext).removeAudioFile(fileId);
                 mDownloadIndex++;
                 if (mDownloadIndex < mWaitDownloads.size()) {
                     downloadAudio(mWaitDownloads.get(mDownloadIndex));
@@ -269,7 +269,7 @@ public class NewwordVoicePlayerView extends RelativeLayout {
                     mWaitDownloads.clear();
                     // An index of -1 marks the chain as finished.
                     mDownloadIndex = -1;
-                    mMediaPlayerManager.start();
+                    mMediaPlayerManager.notifyDownloadEnd();
                 }
             }
 
@@ -304,12 +304,12 @@ public class NewwordVoicePlayerView extends RelativeLayout {
                         if (mPlayList.size() > 0) {
                             mWaitDownloads.clear();
                             mDownloadIndex = -1;
-                            mMediaPlayerManager.start();
+                            mMediaPlayerManager.notifyDownloadEnd();
                         } else {
                             // The player is started even when nothing is left to play. The toast
                             // tells a missing file (any 404/424 seen) apart from a network
                             // failure.
-                            mMediaPlayerManager.start();
+                            mMediaPlayerManager.notifyDownloadEnd();
                             if (mException404Count > 0) {
                                 ToastUtils2.showToastWithDuration(mContext, "找不到该音频", 3000);
                             } else {
@@ -332,7 +332,7 @@ public class NewwordVoicePlayerView extends RelativeLayout {
         mTimeLength = 0;
         mAduioDuration.clear();
         for (int i = 0; i < mPlayList.size(); i++) {
-            int ta = AudioPlayer.getDuration(mContext, mPlayList.get(i));
+            int ta = AudioPlayer.getDurationFromUrl(mContext, mPlayList.get(i));
             mTimeLength += ta;
             mAduioDuration.put(mPlayList.get(i), String.valueOf(ta));
         }
@@ -345,7 +345,7 @@ public class NewwordVoicePlayerView extends RelativeLayout {
                 timeCount = timeCount + Integer.valueOf(time);
                 if (timeCount >= progress) { //找到当前应该播放的是哪个item
 
-                    mMediaPlayerManager.playFrom(mPlayList, i, progress - mLastProgress, mLastProgress);
+                    mMediaPlayerManager.playFromIndex(mPlayList, i, progress - mLastProgress, mLastProgress);
                     break;
                 } else {
                     mLastProgress = timeCount;
@@ -371,8 +371,8 @@ public class NewwordVoicePlayerView extends RelativeLayout {
         return true;
     }
 
-    public void setCompleteListener(AudioPlayer.CompleteListener listener) {
-        mMediaPlayerManager.setCompleteListener(listener);
+    public void setCompleteListener(AudioPlayer.PlayCompleteListener listener) {
+        mMediaPlayerManager.setPlayCompleteListener(listener);
     }
 
     public DownloadListener2 downloadListener;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import unnamed.DownloadCallback;
 import unnamed.DownloadResponse;
-import unnamed.FileCacheManager;
+import unnamed.AudioCache;
 import unnamed.FileDownloader;
 import unnamed.HashUtils;
 import unnamed.HttpError;
@@ -197,7 +197,7 @@ public class PictureBookFileDownloadView extends BaseDownloadPopup implements Vi
             @Override
             public void onSuccess(DownloadResponse<File> retData) {
                 downloadFailedList.clear();
-                FileCacheManager.getInstance(context).removeCache(fileName);
+                AudioCache.getInstance5(context).removeAudioFile(fileName);
                 // This moves to the next item. When the index reaches the list size, the whole
                 // queue has been fetched.
                 downloadIndex = Integer.valueOf(downloadIndex + "") + 1;

@@ -24,7 +24,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.MaintenanceActivity;
 import com.up360.parents.android.activity.ui.PrefacePop;
 import com.up360.parents.android.activity.ui.newvip.OpenVipPopWindow;
@@ -48,7 +48,7 @@ import unnamed.ActionCallback;
 import unnamed.HomeworkRequests;
 import unnamed.CheckFreeItemBean;
 import unnamed.ParentApiClient;
-import unnamed.TabSelectListener;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import unnamed.BindView;
 import unnamed.ViewInjector;
 import unnamed.ChildrenListCallback;
@@ -179,8 +179,8 @@ public class PictureIndexActivity extends BaseActivity implements View.OnClickLi
         public void onCheckFreeItem(CheckFreeItemBean data) {
             super.onCheckFreeItem(data);
             if (data != null) {
-                if ("1".equals(data.getLimitFreeFlag())) {
-                    showLimitFreeDialog(data.getLimitFreeInfo());
+                if ("1".equals(data.getStatus())) {
+                    showLimitFreeDialog(data.getContent());
                 }
             }
         }
@@ -439,7 +439,7 @@ public class PictureIndexActivity extends BaseActivity implements View.OnClickLi
                 PictureIndexFragment pictureIndexFragment = PictureIndexFragment.newInstance();
                 pictureIndexFragment.setListener(new PictureIndexFragment.PictureBookClickListener() {
                     @Override
-                    public void onBookClick(PictureBookBean book) {
+                    public void onPictureBookClick(PictureBookBean book) {
                         currentBook = book;
                         // A book opens directly when the user is VIP, or when the user is not VIP
                         // ("0") and the book is free. In every other case the server is asked for
@@ -554,7 +554,7 @@ public class PictureIndexActivity extends BaseActivity implements View.OnClickLi
         // Called by hand so the tab styling is applied at startup, since no page-change event
         // fires for the initial page.
         listener.onPageSelected(0);
-        tabLayout.setOnTabSelectListener(new TabSelectListener() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int pos) {
                 for (int i = 0; i < tabLayout.getTabCount(); i++) {

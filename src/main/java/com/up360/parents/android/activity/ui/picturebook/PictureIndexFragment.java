@@ -88,7 +88,7 @@ public class PictureIndexFragment extends BaseFragment implements View.OnClickLi
         // set.
         adapter.setListener(new IndexAdapter.OnBookClickListener() {
             @Override
-            public void onPictureBookClick(PictureBookBean bean) {
+            public void onBookClick(PictureBookBean bean) {
                 if (listener != null) {
                     listener.onPictureBookClick(bean);
                 }

@@ -34,7 +34,6 @@ import unnamed.ChildrenListCallback;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ImageLoader;
-import unnamed.PictureBookUtils;
 import unnamed.ToastUtils2;
 import unnamed.ViewInjector;
 
@@ -180,7 +179,7 @@ public class ReadStatusFragment extends BaseFragment implements View.OnClickList
             sWidth = smallHeight;
         }
 
-        ratio = PictureBookUtils.getScreenScale(sWidth, dm.density, 480, 800);
+        ratio = PictureBookUtils.getScaledSize(sWidth, dm.density, 480, 800);
         // Only when the scale is at most 1, within a tiny margin, are the views resized. Dividing
         // by a ratio below 1 enlarges them; larger screens keep the sizes from the layout.
         if (ratio - 1 < 0.0000001) {

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.bean.ExerciseBean;
 import com.up360.parents.android.bean.PictureBookAnswerBean;
 import com.up360.parents.android.bean.PictureBookExercisesBean;
@@ -281,7 +281,7 @@ public class ScorePage extends BaseActivity implements View.OnClickListener {
                     rewardNoteView.setBackgroundResource(R.drawable.picturebook_scorepage_note_bg);
                 }
                 // No submit result was passed in, so fetch the answered questions from the server
-                rewardPresenter.requestBookExercises(studentUserId, bookId);
+                rewardPresenter.getPictureBookSelfStudyQuestions(studentUserId, bookId);
             }
         }
 

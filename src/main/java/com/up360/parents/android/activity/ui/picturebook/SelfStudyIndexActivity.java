@@ -28,7 +28,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.MaintenanceActivity;
 import com.up360.parents.android.activity.ui.PrefacePop;
 import com.up360.parents.android.activity.ui.newvip.OpenVipPopWindow;
@@ -58,7 +58,6 @@ import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ImageLoader;
 import unnamed.ParentApiClient;
-import unnamed.PictureBookUtils;
 import unnamed.ViewInjector;
 
 @Deprecated
@@ -498,7 +497,7 @@ public class SelfStudyIndexActivity extends BaseActivity implements View.OnClick
     }
 
     private void reportVipEvent(){
-        BehaviorRecorder.recordEvent(context, "绘本首页_头部", "event_picture_book_vip", indexBean.getServiceCode());
+        BehaviorRecorder.record(context, "绘本首页_头部", "event_picture_book_vip", indexBean.getServiceCode());
     }
 
     @Override
@@ -539,7 +538,7 @@ public class SelfStudyIndexActivity extends BaseActivity implements View.OnClick
         } else {
             screenWidth = dm.heightPixels;
         }
-        double ratio = PictureBookUtils.getScreenRatio(screenWidth, dm.density, 480, 800);
+        double ratio = PictureBookUtils.getScaledSize(screenWidth, dm.density, 480, 800);
         // This branch runs when the ratio is at most just above 1.0, meaning the screen is not
         // larger than the 480x800 reference. Heights are then divided by the ratio.
         if (ratio - 1.0 < 1e-7) {
@@ -569,7 +568,7 @@ public class SelfStudyIndexActivity extends BaseActivity implements View.OnClick
         vipPopWindow.setPriceTips(index.getPriceDescription());
         grade = index.getGrade();
         term = index.getTerm();
-        gradeText.setText(PictureBookUtils.getGradeTermText(grade, term));
+        gradeText.setText(PictureBookUtils.getTextByTerm(grade, term));
         showSeriesBanner(index);
         bookAdapter.setShowFreeMark("1".equals(index.getIsVip()));
         bookAdapter.setBooks(index.getBooks());

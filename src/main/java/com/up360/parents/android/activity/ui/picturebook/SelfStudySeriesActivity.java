@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.newvip.OpenVipPopWindow;
 import com.up360.parents.android.activity.ui.newvip.VipOpenPrivilegeActivity;
 import com.up360.parents.android.activity.ui.newvip.membership.IndexActivity;
@@ -35,7 +35,6 @@ import unnamed.HomeworkRequests;
 import unnamed.BindView;
 import unnamed.ImageLoader;
 import unnamed.ViewInjector;
-import unnamed.PictureBookUtils;
 import unnamed.ChildrenListCallback;
 
 /**
@@ -197,7 +196,7 @@ public class SelfStudySeriesActivity extends BaseActivity {
     }
 
     private void reportVipClick() {
-        BehaviorRecorder.recordEvent(context, "绘本首页_头部", "event_picture_book_vip",
+        BehaviorRecorder.record(context, "绘本首页_头部", "event_picture_book_vip",
                 seriesBean.getServiceCode());
     }
 
@@ -350,7 +349,7 @@ public class SelfStudySeriesActivity extends BaseActivity {
         int screenHeight = dm.heightPixels;
 
         // the ratio is computed from the shorter screen side
-        double rat = PictureBookUtils.getScreenRatio(screenWidth >= screenHeight ? screenHeight : screenWidth,
+        double rat = PictureBookUtils.getScaledSize(screenWidth >= screenHeight ? screenHeight : screenWidth,
                 dm.density, 480, 800);
         // The condition also holds when rat is below 1, so scaling happens for ratios at or under
         // 1, not only when rat is close to 1. Dividing by a ratio under 1 enlarges the views.

@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DensityUtils;
-import unnamed.PictureBookUtils;
 
 /**
  * Flattens a series into one list: a header item for each grade/term that has books, followed by
@@ -176,7 +175,7 @@ public class SeriesAdapter extends RVBaseAdapter<SeriesAdapter.ItemWrapper> {
 
     private void bindGradeItem(GradeViewHolder holder,int position){
         PictureBookSeriesBean.GradeTermBooksBean gradeTermBooksBean = (PictureBookSeriesBean.GradeTermBooksBean) items.get(position).getData();
-        GradeViewHolder.getTermText(holder).setText(PictureBookUtils.getGradeTermName(gradeTermBooksBean.getGrade(),gradeTermBooksBean.getTerm()));
+        GradeViewHolder.getTermText(holder).setText(PictureBookUtils.getTextByTerm4Series(gradeTermBooksBean.getGrade(),gradeTermBooksBean.getTerm()));
     }
 
     /**

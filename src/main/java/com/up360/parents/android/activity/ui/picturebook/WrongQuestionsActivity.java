@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.MiLoadView;
 import com.up360.parents.android.bean.ExerciseBean;
 import com.up360.parents.android.bean.OptionBean;
@@ -87,13 +87,13 @@ public class WrongQuestionsActivity extends BaseActivity {
         if (bundle != null) {
             long studentUserId = bundle.getLong("studentUserId");
             long homeworkId = bundle.getLong("homeworkId");
-            presenter.loadStudentDetail(homeworkId, studentUserId);
+            presenter.getPictureBookStudentDetail(homeworkId, studentUserId);
         }
     }
 
     public AnswerQuestionCallback dataCallback = new AnswerQuestionCallback() {
         @Override
-        public void onDetailLoaded(PictureBookStudentDetailBean studentDetailBean) {
+        public void onPictureBookStudentDetailLoaded(PictureBookStudentDetailBean studentDetailBean) {
             if (studentDetailBean != null && studentDetailBean.getQuestions() != null) {
                 if (studentDetailBean.getQuestions().size() != 0) {
                     // Only a flag of "1" counts as correct, so any other value, including null,

@@ -89,10 +89,10 @@ public class AccomplishmentFragment extends BaseFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_ui_readingmachine_accomplishment_fragment, container, false);
         ViewInjector.inject(this, view);
-        // Without a child in the arguments, initFragment is skipped and no list, presenter or
+        // Without a child in the arguments, init is skipped and no list, presenter or
         // listeners are set up.
         if (userInfo != null) {
-            initFragment();
+            init();
         }
         return view;
     }

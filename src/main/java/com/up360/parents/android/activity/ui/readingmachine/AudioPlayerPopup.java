@@ -223,7 +223,7 @@ public class AudioPlayerPopup extends PopupWindow
                 mUrls.add(mAudios.get(i).getUserAudioMd5LocalFull());
                 // Each length is stored on its bean and added to the total, e.g. 1200 + 800 gives
                 // a bar maximum of 2000.
-                int len = AudioPlayer.getAudioLength(mContext, mAudios.get(i).getUserAudioMd5LocalFull());
+                int len = AudioPlayer.getDurationFromUrl(mContext, mAudios.get(i).getUserAudioMd5LocalFull());
                 lengthTotal += len;
                 mAudios.get(i).setLength(len);
             }

@@ -25,14 +25,14 @@ import com.up360.parents.android.bean.WordBean;
 
 import unnamed.AppHelper;
 import unnamed.AudioPlayer;
-import unnamed.ChannelFourEvaluator;
-import unnamed.ChannelTwoEvaluator;
+import unnamed.EvaluatorChannel2;
+import unnamed.EvaluatorChannel4;
 import unnamed.DensityUtils;
-import unnamed.ScoreCalculator;
-import unnamed.ScoreResult;
+import com.up360.parents.android.utils.EnglishUtil;
+import unnamed.ParsedResult;
+import unnamed.RecordController2;
 import unnamed.SingSoundRecorder;
-import unnamed.SpeechEvaluatorCallback;
-import unnamed.SpeechEvaluatorManager;
+import unnamed.SingResultListener2;
 
 /**
  * 录音界面
@@ -41,23 +41,35 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
     public final String TAG = " @AudioRecordView";
 
     public interface AudioRecordListener {      //回调接口
-        void onEvaluateEnd(String recordId, WordBean word);
+        // The screens name some of these steps differently; each name hands on to the next one of
+        // its kind, so a screen overrides whichever name it uses.
+        default void onEvaluateEnd(String recordId, WordBean word) { onAudioSaved(recordId, word); }
 
-        void onEvaluateError(String recordId, WordBean word);
+        default void onAudioSaved(String fileName, WordBean word) { }
 
-        void onRecordStart();
+        default void onEvaluateError(String recordId, WordBean word) { onMarkingFailed(recordId, word); }
 
-        void onPlayStart();
+        default void onMarkingFailed(String fileName, WordBean word) { }
+
+        default void onRecordStart() { onMarkingStart(); }
+
+        default void onMarkingStart() { }
+
+        default void onPlayStart() { onRecordStop(); }
+
+        default void onRecordStop() { }
 
         void onLanvatiaResult(LanvatiaResultBean score, WordBean word);
 
         void onSingSoundResult(SingSoundResultBean singSoundBean, WordBean word, long timestamp);
 
-        void onScoreResult(ScoreResult score, WordBean word, long timestamp);
+        default void onScoreResult(ParsedResult score, WordBean word, long timestamp) { onLocalResult(score, word, timestamp); }
 
-        boolean shouldInterceptRecord();
+        default void onLocalResult(ParsedResult score, WordBean word, long timestamp) { }
 
+        default boolean shouldInterceptRecord() { return needVipRemind(); }
 
+        default boolean needVipRemind() { return false; }
     }
 
     //在资源数组中，0为单页(跟读练习)，1为列表(成绩查看)
@@ -77,7 +89,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
     public Context mContext;
     public View mParentView;
     public AudioRecordListener mListener;
-    public SpeechEvaluatorManager mSpeechEvaluatorManager;
+    public RecordController2 mSpeechEvaluatorManager;
     public AudioPlayer mMediaPlayerManager;
     public int mWidthScreen;//屏幕宽度
 
@@ -291,7 +303,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
     public void interrupt() {
         isInterrupt = true;
         resetRecordUI();
-        mSpeechEvaluatorManager.interrupt();
+        mSpeechEvaluatorManager.cancel();
         if (!TextUtils.isEmpty(mSentence.getHintMsg())) {
             tvComment.setText(mSentence.getHintMsg());
         } else {
@@ -311,7 +323,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
                 }
                 interrupt();
                 //播放系统音频
-                mMediaPlayerManager.playFile(mSentence.getSysAudioMd5LocalFull());
+                mMediaPlayerManager.play(mSentence.getSysAudioMd5LocalFull());
                 // The animation starts only when a path exists, but playFile is called regardless.
                 if (!TextUtils.isEmpty(mSentence.getSysAudioMd5LocalFull())) {
                     ivSystemAudioPlay.setImageResource(LEFT_ANIM[mStyle]);
@@ -332,7 +344,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
 
                 //开始录音：录音中的回调
                 if (mSpeechEvaluatorManager.prepareWithScore(mSentence, mBaseTime, mWordTime, mSentence.getType())) {
-                    mSpeechEvaluatorManager.setResultCallback(new SpeechEvaluatorCallback() {
+                    mSpeechEvaluatorManager.setResultCallback(new SingResultListener2() {
                         @Override
                         public void onVolumeChanged(float volume) {//录音音量变化
 
@@ -353,7 +365,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
                         }
 
                         @Override
-                        public void onScoreResult(ScoreResult scoreResult, WordBean word, long timestamp) {
+                        public void onScoreResult(ParsedResult scoreResult, WordBean word, long timestamp) {
                             if (mListener != null) {
                                 mListener.onScoreResult(scoreResult, word, timestamp);
                             }
@@ -428,7 +440,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
                     mListener.onPlayStart();
                 }
                 interrupt();
-                mMediaPlayerManager.playFile(mSentence.getUserAudioMd5LocalFull());
+                mMediaPlayerManager.play(mSentence.getUserAudioMd5LocalFull());
                 // The pause icon is reset by the player's onStop callback when playback ends.
                 ivRecordPlay.setImageResource(RIGHT_PAUSE[mStyle]);
                 break;
@@ -442,7 +454,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
         // Unlike the click path, nothing is played when the path is empty.
         if (mSentence != null && !TextUtils.isEmpty(mSentence.getSysAudioMd5LocalFull())) {
             //播放系统音频
-            mMediaPlayerManager.playFile(mSentence.getSysAudioMd5LocalFull());
+            mMediaPlayerManager.play(mSentence.getSysAudioMd5LocalFull());
             ivSystemAudioPlay.setImageResource(LEFT_ANIM[mStyle]);
             ((AnimationDrawable) ivSystemAudioPlay.getDrawable()).start();
         }
@@ -477,7 +489,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
         mWordTime = wordLength;
         // Recording timeout in ms is the base time plus a per-word allowance, e.g. 3000 + 600 × 5
         // words = 6000.
-        mSpeechTimeout = baseTime + wordLength * ScoreCalculator.countWords(sentence.getScoreText());
+        mSpeechTimeout = baseTime + wordLength * EnglishUtil.countWordAmount(sentence.getScoreText());
         // On channel "3", type "1" is capped at 18000 ms and types "2"–"4" at 38000 ms; other
         // types are not capped.
         if ("3".equals(AppHelper.getEnChannel())) {
@@ -509,11 +521,11 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
         //根据评测渠道创建评测管理器
         if (mSpeechEvaluatorManager == null) {
             if ("2".equals(AppHelper.getEnChannel())) {
-                mSpeechEvaluatorManager = new ChannelTwoEvaluator(mContext);
+                mSpeechEvaluatorManager = new EvaluatorChannel2(mContext);
             } else if ("3".equals(AppHelper.getEnChannel())) {
                 mSpeechEvaluatorManager = new SingSoundRecorder(mContext,voiceLanvatiaScore);
             } else if ("4".equals(AppHelper.getEnChannel())) {
-                mSpeechEvaluatorManager = new ChannelFourEvaluator(mContext);
+                mSpeechEvaluatorManager = new EvaluatorChannel4(mContext);
             } else {
                 mSpeechEvaluatorManager = new SingSoundRecorder(mContext,voiceLanvatiaScore);
             }

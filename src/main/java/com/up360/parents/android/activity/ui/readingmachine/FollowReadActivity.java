@@ -58,9 +58,9 @@ import unnamed.DensityUtils;
 import unnamed.FontUtil;
 import unnamed.HashUtils;
 import unnamed.HomeworkRequests;
-import unnamed.LocalScoreResult;
+import unnamed.ParsedResult;
 import unnamed.MediaUtils;
-import unnamed.ReadTimeHelper;
+import unnamed.ReadTimeCache;
 import unnamed.ReadingMachineListener;
 import unnamed.ReadingMachinePresenter;
 import unnamed.ToastUtils2;
@@ -298,7 +298,7 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
         // recorder, each measured unconstrained before layout.
         contentHeight = heightScreen - topHeight - bottomHeight - audioHeight;
 
-        ReadTimeBean readTimeBean = ReadTimeHelper.getReadTime(context);
+        ReadTimeBean readTimeBean = ReadTimeCache.getEnglishSpeakReadTime(context);
         if (readTimeBean != null) {
             // Server times are in seconds; the recorder expects milliseconds, e.g. 1.5 s becomes
             // 1500.
@@ -307,7 +307,7 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
                 // Use the per-word time and score adjustment of the first entry matching the
                 // child's grade; with no match the defaults of 600 ms and 0 stay.
                 if (readTimeBean.getReadTime().getWordTime().get(i).getGrade()
-                        .equals(ReadTimeHelper.getGrade(context, child.getUserId()))) {
+                        .equals(ReadTimeCache.getGradeForUser(context, child.getUserId()))) {
                     wordDuration = (int) (readTimeBean.getReadTime().getWordTime().get(i).getTime() * 1000);
                     scoreAdjustment = readTimeBean.getReadTime().getWordTime().get(i).getScoreAdjustment();
                     break;
@@ -342,7 +342,7 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
         bigButton.setOnClickListener(this);
         closeHint.setOnClickListener(this);
         //字体
-        Typeface typeFace = FontUtil.getTypeface(context);
+        Typeface typeFace = FontUtil.getRegularTypeface(context);
         sentenceView.setTypeface(typeFace);
         sentenceView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -415,7 +415,7 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
             }
 
             @Override
-            public void onLocalResult(final LocalScoreResult soundResult, final WordBean word, final long usedTime) {
+            public void onLocalResult(final ParsedResult soundResult, final WordBean word, final long usedTime) {
                 final int tipId;
                 if ("0".equals(soundResult.errorCode)) {
                     tipId = codeYes;
@@ -454,14 +454,14 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
                 scoreArrBean.setId(correctMode ? word.getContentListId() : Long.valueOf(word.getId()).longValue());
                 scoreArrBean.setModule(word.getModule());
                 scoreArrBean.setType(word.getType());
-                scoreArrBean.setAudioLength(AudioPlayer.getDuration(context, FontUtil.getTempDir() + word.getTempAudioFileName()));
-                scoreArrBean.setAudioFile(FontUtil.buildAudioFileName("5", String.valueOf(child.getUserId()),
+                scoreArrBean.setAudioLength(AudioPlayer.getDurationFromUrl(context, FontUtil.getRecordDir() + word.getTempAudioFileName()));
+                scoreArrBean.setAudioFile(FontUtil.buildRecordKey("5", String.valueOf(child.getUserId()),
                         correctMode ? word.getContentListId() : Long.valueOf(word.getId()).longValue(), word.getTimeStamp()));
                 scoreArrBean.setScore(soundResult.getScore(scoreAdjustment));
-                scoreArrBean.setOriginalScore(soundResult.getOriginalScore());
+                scoreArrBean.setOriginalScore(soundResult.getOverall());
                 scoreArrBean.setErrorCode(soundResult.errorCode);
                 scoreArrBean.setErrorStatus(String.valueOf(tipId));
-                scoreArrBean.setScoreList(FontUtil.getLocalScoreList(soundResult, scoreAdjustment));
+                scoreArrBean.setScoreList(FontUtil.buildEnglishUploadJson(soundResult, scoreAdjustment));
                 scoreArrBean.setUsedTime((int) usedTime);
 
                 // Marks that a sentence was rescored, which unlocks the final submit in correction
@@ -471,7 +471,7 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
                     //纠正流程按contentListId记录跟读句子的分数、音频等信息
                     for (int j = 0; j < wordList.size(); j++) {
                         if (wordList.get(j).getContentListId() == word.getContentListId()) {
-                            wordList.get(j).getScoreList().setWordList(FontUtil.getLocalWordList(soundResult, scoreAdjustment));
+                            wordList.get(j).getScoreList().setWordList(FontUtil.toWordBeanList(soundResult, scoreAdjustment));
                             wordList.get(j).setIntScore(soundResult.getScore(scoreAdjustment));
                             wordList.get(j).setScoreArr(scoreArrBean);
                             // Kept as unsubmitted until onReportSuccess clears it; anything still
@@ -484,7 +484,7 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
                     //记录每一条跟读句子的分数、音频等信息
                     for (int j = 0; j < wordList.size(); j++) {
                         if (wordList.get(j).getId() == word.getId()) {
-                            wordList.get(j).getScoreList().setWordList(FontUtil.getLocalWordList(soundResult, scoreAdjustment));
+                            wordList.get(j).getScoreList().setWordList(FontUtil.toWordBeanList(soundResult, scoreAdjustment));
                             wordList.get(j).setIntScore(soundResult.getScore(scoreAdjustment));
                             wordList.get(j).setScoreArr(scoreArrBean);
                             wordList.get(j).setSubmitScoreFailed(true);
@@ -496,14 +496,14 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
                 uploadPresenter.reportDetails(child.getUserId(), lessonId, word.getModule(), word.getType(),
                         correctMode ? word.getContentListId() : Long.valueOf(word.getId()).longValue(),
                         "SpokenEnglishReviseFragment".equals(status) ? "1" : "0",
-                        AudioPlayer.getDuration(context, FontUtil.getTempDir() + word.getTempAudioFileName()),
-                        FontUtil.buildAudioFileName("5", String.valueOf(child.getUserId()),
+                        AudioPlayer.getDurationFromUrl(context, FontUtil.getRecordDir() + word.getTempAudioFileName()),
+                        FontUtil.buildRecordKey("5", String.valueOf(child.getUserId()),
                                 correctMode ? word.getContentListId() : Long.valueOf(word.getId()).longValue(), word.getTimeStamp()),
-                        soundResult.getScore(scoreAdjustment), soundResult.getOriginalScore(), soundResult.errorCode, String.valueOf(tipId),
-                        FontUtil.getLocalScoreList(soundResult, scoreAdjustment), (int) usedTime, AppHelper.getEnChannel());
+                        soundResult.getScore(scoreAdjustment), soundResult.getOverall(), soundResult.errorCode, String.valueOf(tipId),
+                        FontUtil.buildEnglishUploadJson(soundResult, scoreAdjustment), (int) usedTime, AppHelper.getEnChannel());
 
                 //删除本地临时录音文件
-                MediaUtils.deleteFile(FontUtil.getTempDir() + word.getTempAudioFileName());
+                MediaUtils.deleteFile(FontUtil.getRecordDir() + word.getTempAudioFileName());
             }
 
             @Override
@@ -562,13 +562,13 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
                         scoreArrBean.setModule(word.getModule());
                         scoreArrBean.setType(word.getType());
                         scoreArrBean.setAudioLength(singSoundResultBean.getResult().getWavetime());
-                        scoreArrBean.setAudioFile(FontUtil.buildAudioFileName("5", String.valueOf(child.getUserId()),
+                        scoreArrBean.setAudioFile(FontUtil.buildRecordKey("5", String.valueOf(child.getUserId()),
                                 correctMode ? word.getContentListId() : Long.valueOf(word.getId()).longValue(), word.getTimeStamp()));
                         scoreArrBean.setScore(singSoundResultBean.getResult().getOverall(scoreAdjustment));
                         scoreArrBean.setOriginalScore(singSoundResultBean.getResult().getOverall());
                         scoreArrBean.setErrorCode(errorCode);
                         scoreArrBean.setErrorStatus(errorStatus);
-                        scoreArrBean.setScoreList(FontUtil.getSingSoundScoreList(singSoundResultBean, scoreAdjustment));
+                        scoreArrBean.setScoreList(FontUtil.buildSingSoundScoreJson(singSoundResultBean, scoreAdjustment));
                         scoreArrBean.setUsedTime((int) usedTime);
 
                         if (correctMode) {
@@ -576,7 +576,7 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
                             //纠正流程按contentListId记录跟读句子的分数、音频等信息
                             for (int j = 0; j < wordList.size(); j++) {
                                 if (wordList.get(j).getContentListId() == word.getContentListId()) {
-                                    wordList.get(j).getScoreList().setWordList(FontUtil.getSingSoundWordList(singSoundResultBean, scoreAdjustment));
+                                    wordList.get(j).getScoreList().setWordList(FontUtil.singSoundToWordBeans(singSoundResultBean, scoreAdjustment));
                                     wordList.get(j).setIntScore(singSoundResultBean.getResult().getOverall(scoreAdjustment));
                                     wordList.get(j).setScoreArr(scoreArrBean);
                                     wordList.get(j).setSubmitScoreFailed(true);
@@ -587,7 +587,7 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
                             //记录每一条跟读句子的分数、音频等信息
                             for (int j = 0; j < wordList.size(); j++) {
                                 if (wordList.get(j).getId() == word.getId()) {
-                                    wordList.get(j).getScoreList().setWordList(FontUtil.getSingSoundWordList(singSoundResultBean, scoreAdjustment));
+                                    wordList.get(j).getScoreList().setWordList(FontUtil.singSoundToWordBeans(singSoundResultBean, scoreAdjustment));
                                     wordList.get(j).setIntScore(singSoundResultBean.getResult().getOverall(scoreAdjustment));
                                     wordList.get(j).setScoreArr(scoreArrBean);
                                     wordList.get(j).setSubmitScoreFailed(true);
@@ -599,13 +599,13 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
                         uploadPresenter.reportDetails(child.getUserId(), lessonId, word.getModule(), word.getType(),
                                 correctMode ? word.getContentListId() : Long.valueOf(word.getId()).longValue(),
                                 "SpokenEnglishReviseFragment".equals(status) ? "1" : "0", singSoundResultBean.getResult().getWavetime(),
-                                FontUtil.buildAudioFileName("5", String.valueOf(child.getUserId()),
+                                FontUtil.buildRecordKey("5", String.valueOf(child.getUserId()),
                                         correctMode ? word.getContentListId() : Long.valueOf(word.getId()).longValue(), word.getTimeStamp()),
                                 singSoundResultBean.getResult().getOverall(scoreAdjustment), singSoundResultBean.getResult().getOverall(), errorCode, errorStatus,
-                                FontUtil.getSingSoundScoreList(singSoundResultBean, scoreAdjustment), (int) usedTime, AppHelper.getEnChannel());
+                                FontUtil.buildSingSoundScoreJson(singSoundResultBean, scoreAdjustment), (int) usedTime, AppHelper.getEnChannel());
 
                         //删除本地临时录音文件
-                        MediaUtils.deleteFile(FontUtil.getTempDir() + word.getTempAudioFileName());
+                        MediaUtils.deleteFile(FontUtil.getRecordDir() + word.getTempAudioFileName());
                     }
                 });
             }
@@ -616,16 +616,16 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
                 // sentence at the new file.
                 if (!TextUtils.isEmpty(word.getUserAudioMd5Local())) {
                     MediaUtils.deleteFile(word.getUserAudioMd5Local());
-                    AudioCache.getInstance(context).remove(word.getUserAudioMd5Local());
+                    AudioCache.getInstance5(context).removeAudioFile(word.getUserAudioMd5Local());
                 }
                 for (int j = 0; j < wordList.size(); j++) {
                     if (correctMode) {
                         if (wordList.get(j).getContentListId() == word.getContentListId()) {
-                            wordList.get(j).setUserAudioMd5LocalFull(FontUtil.getAudioFilePath(context, fileName));
+                            wordList.get(j).setUserAudioMd5LocalFull(FontUtil.getFilePath(context, fileName));
                         }
                     } else {
                         if (wordList.get(j).getId() == word.getId()) {
-                            wordList.get(j).setUserAudioMd5LocalFull(FontUtil.getAudioFilePath(context, fileName));
+                            wordList.get(j).setUserAudioMd5LocalFull(FontUtil.getFilePath(context, fileName));
                         }
                     }
                 }
@@ -633,15 +633,15 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
                 // Message 2 refreshes the recorder's local audio on the handler thread.
                 Message msg = new Message();
                 msg.what = 2;
-                msg.obj = FontUtil.getAudioDir(context) + fileName;
+                msg.obj = FontUtil.getFilesDirPath(context) + fileName;
                 handler.sendMessage(msg);
 
                 // Upload under the same file name built for the score report, so onAudioUploaded
                 // can match the returned URL back to the sentence by id.
                 readingService.uploadAudioFile(6, child.getUserId(),
-                        FontUtil.buildAudioFileName("5", String.valueOf(child.getUserId()),
+                        FontUtil.buildRecordKey("5", String.valueOf(child.getUserId()),
                                 correctMode ? word.getContentListId() : Long.valueOf(word.getId()).longValue(), word.getTimeStamp()), "",
-                        FontUtil.getAudioDir(context) + fileName,false);
+                        FontUtil.getFilesDirPath(context) + fileName,false);
             }
 
             @Override
@@ -690,13 +690,13 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
                         scoreArrBean.setModule(word.getModule());
                         scoreArrBean.setType(word.getType());
                         scoreArrBean.setAudioLength(lanvatiaResultBean.getResult().getWavetime());
-                        scoreArrBean.setAudioFile(FontUtil.buildAudioFileName("5", String.valueOf(child.getUserId()),
+                        scoreArrBean.setAudioFile(FontUtil.buildRecordKey("5", String.valueOf(child.getUserId()),
                                 correctMode ? word.getContentListId() : Long.valueOf(word.getId()).longValue(), word.getTimeStamp()));
                         scoreArrBean.setScore(lanvatiaResultBean.getResult().getOverall(scoreAdjustment));
                         scoreArrBean.setOriginalScore(lanvatiaResultBean.getResult().getOverall());
                         scoreArrBean.setErrorCode(errorCode);
                         scoreArrBean.setErrorStatus(errorStatus);
-                        scoreArrBean.setScoreList(FontUtil.getLanvatiaScoreList(lanvatiaResultBean, scoreAdjustment));
+                        scoreArrBean.setScoreList(FontUtil.buildLanvatiaScoreJson(lanvatiaResultBean, scoreAdjustment));
                         // This engine gives no elapsed time, so 0 is recorded and reported.
                         scoreArrBean.setUsedTime(0);
 
@@ -705,7 +705,7 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
                             //纠正流程按contentListId记录跟读句子的分数、音频等信息
                             for (int j = 0; j < wordList.size(); j++) {
                                 if (wordList.get(j).getContentListId() == word.getContentListId()) {
-                                    wordList.get(j).getScoreList().setWordList(FontUtil.getLanvatiaWordList(lanvatiaResultBean, scoreAdjustment));
+                                    wordList.get(j).getScoreList().setWordList(FontUtil.lanvatiaToWordBeans(lanvatiaResultBean, scoreAdjustment));
                                     wordList.get(j).setIntScore(lanvatiaResultBean.getResult().getOverall(scoreAdjustment));
                                     wordList.get(j).setScoreArr(scoreArrBean);
                                     wordList.get(j).setSubmitScoreFailed(true);
@@ -716,7 +716,7 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
                             //记录每一条跟读句子的分数、音频等信息
                             for (int j = 0; j < wordList.size(); j++) {
                                 if (wordList.get(j).getId() == word.getId()) {
-                                    wordList.get(j).getScoreList().setWordList(FontUtil.getLanvatiaWordList(lanvatiaResultBean, scoreAdjustment));
+                                    wordList.get(j).getScoreList().setWordList(FontUtil.lanvatiaToWordBeans(lanvatiaResultBean, scoreAdjustment));
                                     wordList.get(j).setIntScore(lanvatiaResultBean.getResult().getOverall(scoreAdjustment));
                                     wordList.get(j).setScoreArr(scoreArrBean);
                                     wordList.get(j).setSubmitScoreFailed(true);
@@ -728,13 +728,13 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
                         uploadPresenter.reportDetails(child.getUserId(), lessonId, word.getModule(), word.getType(),
                                 correctMode ? word.getContentListId() : Long.valueOf(word.getId()).longValue(),
                                 "SpokenEnglishReviseFragment".equals(status) ? "1" : "0", lanvatiaResultBean.getResult().getWavetime(),
-                                FontUtil.buildAudioFileName("5", String.valueOf(child.getUserId()),
+                                FontUtil.buildRecordKey("5", String.valueOf(child.getUserId()),
                                         correctMode ? word.getContentListId() : Long.valueOf(word.getId()).longValue(), word.getTimeStamp()),
                                 lanvatiaResultBean.getResult().getOverall(scoreAdjustment), lanvatiaResultBean.getResult().getOverall(), errorCode, errorStatus,
-                                FontUtil.getLanvatiaScoreList(lanvatiaResultBean, scoreAdjustment), 0, AppHelper.getEnChannel());
+                                FontUtil.buildLanvatiaScoreJson(lanvatiaResultBean, scoreAdjustment), 0, AppHelper.getEnChannel());
 
                         //删除本地临时录音文件
-                        MediaUtils.deleteFile(FontUtil.getTempDir() + word.getTempAudioFileName());
+                        MediaUtils.deleteFile(FontUtil.getRecordDir() + word.getTempAudioFileName());
                     }
                 });
             }
@@ -808,7 +808,7 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
      */
     private void initMarkingView() {
         markingView = new AudioMarkingView(context, mainLayout);
-        markingView.setListener(new AudioMarkingView.MarkingListener() {
+        markingView.setListener(new AudioMarkingView.Listener() {
             @Override
             public void onMarkingError() {
                 ToastUtils2.showToast(context, "评分异常，请重读");
@@ -892,8 +892,8 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
                 }
                 String fileName = HashUtils.md5(wordList.get(i).getSysAudio()) + extension;
                 wordList.get(i).setSysAudioMd5Local(fileName);
-                wordList.get(i).setSysAudioMd5LocalFull(FontUtil.getAudioFilePath(context, fileName));
-                if (!AudioCache.getInstance(context).contains(fileName)) {
+                wordList.get(i).setSysAudioMd5LocalFull(FontUtil.getFilePath(context, fileName));
+                if (!AudioCache.getInstance5(context).hasAudioFile(fileName)) {
                     pendingAudioList.add(wordList.get(i).getSysAudio());
                 }
             }
@@ -904,8 +904,8 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
                 }
                 String fileName = HashUtils.md5(wordList.get(i).getUserAudio()) + extension;
                 wordList.get(i).setUserAudioMd5Local(fileName);
-                wordList.get(i).setUserAudioMd5LocalFull(FontUtil.getAudioFilePath(context, fileName));
-                if (!AudioCache.getInstance(context).contains(fileName)) {
+                wordList.get(i).setUserAudioMd5LocalFull(FontUtil.getFilePath(context, fileName));
+                if (!AudioCache.getInstance5(context).hasAudioFile(fileName)) {
                     pendingAudioList.add(wordList.get(i).getUserAudio());
                 }
             }
@@ -1098,7 +1098,7 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
                 sentenceView.setTextSize(initialSizeDouble);
             }
             sentenceView.setText(wordList.get(index).getText());
-            FontUtil.applyWordStyle(sentenceView, wordList.get(index));
+            FontUtil.setWordText(sentenceView, wordList.get(index));
             recordView.setData(wordList.get(index), baseDuration, 0, wordDuration, child.getUserId());
 
             // No recording yet for this sentence, so play the reference audio first.
@@ -1354,7 +1354,7 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
 
             // Redraw the current sentence so the new word-level scores are styled.
             sentenceView.setText(wordList.get(currentIndex).getText());
-            FontUtil.applyWordStyle(sentenceView, wordList.get(currentIndex));
+            FontUtil.setWordText(sentenceView, wordList.get(currentIndex));
             recordView.setData(wordList.get(currentIndex), baseDuration, 0, wordDuration, child.getUserId());
 
             markingView.dismiss();
@@ -1403,7 +1403,7 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
             String fullUrl = audioBean.getFullUrl();
             AppHelper.noOpLog("reader_log", fullUrl);
             if (!TextUtils.isEmpty(fullUrl)) {
-                String fileName = FontUtil.getAudioId(fullUrl);
+                String fileName = FontUtil.getBaseName(fullUrl);
                 for (int j = 0; j < wordList.size(); j++) {
                     // The audio id from the URL is the key used in the uploaded file name, so it
                     // is compared to contentListId or id according to the mode.
@@ -1414,12 +1414,12 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
                             extension = fullUrl.substring(fullUrl.length() - 4);
                         }
                         String newFileName = HashUtils.md5(fullUrl) + extension;
-                        String newFileFull = FontUtil.getAudioFilePath(context, newFileName);
+                        String newFileFull = FontUtil.getFilePath(context, newFileName);
                         // Rename the local recording to the md5 name of its URL so it is found in
                         // the cache like downloaded audio; on failure the sentence keeps its old
                         // paths.
                         if (MediaUtils.renameFile(wordList.get(j).getUserAudioMd5LocalFull(), newFileFull)) {
-                            AudioCache.getInstance(context).add(newFileName);
+                            AudioCache.getInstance5(context).addAudioFile(newFileName);
 
                             wordList.get(j).setUserAudio(fullUrl);
                             wordList.get(j).setUserAudioMd5Local(newFileName);

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.AdapterBase;
 import com.up360.parents.android.activity.popup.BaseDownloadPopup;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.TwoBorderCircleImageView;
 import com.up360.parents.android.bean.AudioBean;
 import com.up360.parents.android.bean.OthersAudioBean;
@@ -232,10 +232,10 @@ public class ListenClassmateActivity extends BaseActivity implements View.OnClic
                     }
                     String postfix = url.substring(url.length() - 4);
                     String fileName = HashUtils.md5(url) + postfix;
-                    String cacheName = FontUtil.getFullPath(context, fileName);
+                    String cacheName = FontUtil.getFilePath(context, fileName);
                     audioBeans.get(i).setUserAudioMd5Local(fileName);
                     audioBeans.get(i).setUserAudioMd5LocalFull(cacheName);
-                    if (!AudioCache.getInstance(context).exists(fileName)) {
+                    if (!AudioCache.getInstance5(context).hasAudioFile(fileName)) {
                         unreadAudioUrls.add(url);
                     }
                 }

@@ -24,7 +24,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.newvip.OpenVipPopWindow;
 import com.up360.parents.android.activity.ui.newvip.VipOpenPrivilegeActivity;
 import com.up360.parents.android.activity.ui.newvip.membership.IndexActivity;
@@ -197,7 +197,7 @@ public class ReadingMachineActivity extends BaseActivity implements View.OnClick
     }
 
     private void reportModuleUsage(long id) {
-        requests.submitModuleUsage(child.getUserId(), serviceCode, "english_click_read", "" + id);
+        requests.checkVipExperience(child.getUserId(), serviceCode, "english_click_read", "" + id);
     }
 
     private void checkVipPayRemind() {
@@ -206,8 +206,8 @@ public class ReadingMachineActivity extends BaseActivity implements View.OnClick
 
     public ChildrenListCallback payRemindListener = new ChildrenListCallback() {
         @Override
-        public void onPayRemindLoaded(NVIPPayRemindBean nvipPayRemindBean) {
-            super.onPayRemindLoaded(nvipPayRemindBean);
+        public void onVipPayRemind(NVIPPayRemindBean nvipPayRemindBean) {
+            super.onVipPayRemind(nvipPayRemindBean);
             if (null != nvipPayRemindBean && 1 != nvipPayRemindBean.getIsVip() && 1 != nvipPayRemindBean.getModuleFlag()) {
                 vipPopWindow.bindData(nvipPayRemindBean);
                 vipPopWindow.show(getWindow().getDecorView());
@@ -215,8 +215,8 @@ public class ReadingMachineActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onPayRemindChanged(NVIPPayRemindBean nvipPayRemindBean) {
-            super.onPayRemindChanged(nvipPayRemindBean);
+        public void onPayRemind(NVIPPayRemindBean nvipPayRemindBean) {
+            super.onPayRemind(nvipPayRemindBean);
 
             if (nvipPayRemindBean != null) {
                 vipPopWindow.bindData(nvipPayRemindBean);
@@ -225,9 +225,9 @@ public class ReadingMachineActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onExperienceVipLoaded(ExperienceVipBean experienceVipBean) {
-            super.onExperienceVipLoaded(experienceVipBean);
-            super.onExperienceVipLoaded(experienceVipBean);
+        public void onExperienceVip(ExperienceVipBean experienceVipBean) {
+            super.onExperienceVip(experienceVipBean);
+            super.onExperienceVip(experienceVipBean);
             if (experienceVipBean != null && experienceVipBean.getLeftExperienceTimes() >= 0) {
                 vipPopWindow.dismiss();
             }
@@ -268,7 +268,7 @@ public class ReadingMachineActivity extends BaseActivity implements View.OnClick
     }
 
     private void submitExperienceCount(long userId, String serverCode, String module, String unit) {
-        requests.submitExperience(userId, serverCode, module, unit);
+        requests.submitVipExperienceCount(userId, serverCode, module, unit);
     }
 
     private void initRequests() {
@@ -367,13 +367,13 @@ public class ReadingMachineActivity extends BaseActivity implements View.OnClick
         playerListener = new PlayerListener();
         audioPlayer.setPlayerListener(playerListener);
 
-        newHint = mSPU.getStringOrDefault("reading_machine_new_hint", "");
+        newHint = mSPU.getStringValues("reading_machine_new_hint", "");
         setMode(modeBrowse);
 
         pageAdapter = new PageAdapter(context);
         viewPager.setAdapter(pageAdapter);
 
-        presenter.loadBookData(child.getUserId(), bookId);
+        presenter.onBuffer(child.getUserId(), bookId);
         wordTaskDao = WordTaskDao.create(context);
     }
 
@@ -505,7 +505,7 @@ public class ReadingMachineActivity extends BaseActivity implements View.OnClick
 
         machinePopup = new ReadingMachinePopup(context, density);
         machinePopup.setChineseVisible(mSPU.getBoolean("reading_machine_show_chinese", true));
-        machinePopup.setListener(new ReadingMachinePopup.ReadingMachineListener() {
+        machinePopup.setListener(new ReadingMachinePopup.PopupListener() {
             @Override
             public void onHeightMeasured(View anchor, int pixel) {
                 if (anchor == null) return;
@@ -552,7 +552,7 @@ public class ReadingMachineActivity extends BaseActivity implements View.OnClick
         // returns to page 0, away from the locked page.
         if (requestCode == 1) {
             if (resultCode == -1) {
-                presenter.loadBookData(child.getUserId(), bookId);
+                presenter.onBuffer(child.getUserId(), bookId);
             } else {
                 viewPager.setCurrentItem(0);
             }
@@ -760,7 +760,7 @@ public class ReadingMachineActivity extends BaseActivity implements View.OnClick
         String sound = currentPage.getPageContent().getBubbleList().get(currentBubbleIndex).getSound();
         String ext = sound.length() > 4 ? sound.substring(sound.length() - 4) : "";
         String path = HashUtils.digest(dataServer + sound) + ext;
-        audioPlayer.playFile(context.getFilesDir().getAbsolutePath() + "/" + path);
+        audioPlayer.play(context.getFilesDir().getAbsolutePath() + "/" + path);
 
         // 生成记录或累加记录点击次数
         if (wordTaskDao.countTodayTasks(child.getUserId()) < Integer.valueOf(mSPU.getString("reading_machine_task_target_count"))) {
@@ -1036,7 +1036,7 @@ public class ReadingMachineActivity extends BaseActivity implements View.OnClick
 
     public boolean playbackFinished = true;
 
-    public class PlayerListener implements AudioPlayer.Listener {
+    public class PlayerListener implements AudioPlayer.PlayerListener {
 
         @Override
         public void updateSeekBarProgress(int max, int progress) {

@@ -145,7 +145,7 @@ public class ReadingMachineFragment extends BaseFragment implements View.OnClick
             // The preference key is the user id followed by a fixed suffix, so each child has its
             // own weekly reminder.
             thisWeekShown = BoolParser.isThisWeek(prefs.getLong(this.userInfo.getUserId() + "reading_machine_is_this_week"));
-            presenter.getHomeData(this.userInfo.getUserId(), 0);
+            presenter.onStop(this.userInfo.getUserId(), 0);
         }
     }
 
@@ -155,9 +155,9 @@ public class ReadingMachineFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void initBackgrounds() {
-        ImageLayoutUtils.setBackground(context, readingMachineLayout, R.drawable.rm_book_read_bg, DensityUtils.dp2px(context, 15), DensityUtils.dp2px(context, 15));
-        ImageLayoutUtils.setBackground(context, spokenEnglishView, R.drawable.rm_spoken_english, DensityUtils.dp2px(context, 15), DensityUtils.dp2px(context, 15));
-        ImageLayoutUtils.setBackground(context, wordListView, R.drawable.rm_words_list, DensityUtils.dp2px(context, 15), DensityUtils.dp2px(context, 15));
+        ImageLayoutUtils.setBackgroundResourceWithMargins(context, readingMachineLayout, R.drawable.rm_book_read_bg, DensityUtils.dp2px(context, 15), DensityUtils.dp2px(context, 15));
+        ImageLayoutUtils.setBackgroundResourceWithMargins(context, spokenEnglishView, R.drawable.rm_spoken_english, DensityUtils.dp2px(context, 15), DensityUtils.dp2px(context, 15));
+        ImageLayoutUtils.setBackgroundResourceWithMargins(context, wordListView, R.drawable.rm_words_list, DensityUtils.dp2px(context, 15), DensityUtils.dp2px(context, 15));
     }
 
     @Override
@@ -199,9 +199,9 @@ public class ReadingMachineFragment extends BaseFragment implements View.OnClick
         presenter = new ReadingMachinePresenter(context, dataListener);
         // With redirect, the requested book is loaded; 0 asks for the default book.
         if (redirect) {
-            presenter.getHomeData(userInfo.getUserId(), bookId);
+            presenter.onStop(userInfo.getUserId(), bookId);
         } else {
-            presenter.getHomeData(userInfo.getUserId(), 0);
+            presenter.onStop(userInfo.getUserId(), 0);
         }
     }
 
@@ -218,7 +218,7 @@ public class ReadingMachineFragment extends BaseFragment implements View.OnClick
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
                     long bookId = bundle.getLong("book_id");
-                    presenter.getHomeData(userInfo.getUserId(), bookId);
+                    presenter.onStop(userInfo.getUserId(), bookId);
                 }
             }
         } else if (2 == requestCode) {
@@ -250,7 +250,7 @@ public class ReadingMachineFragment extends BaseFragment implements View.OnClick
                         homeBean.setLesson(lesson);
                         AppHelper.noOpLog("devuser", pageBean.getUnitId() + "/" + pageBean.getLessonId());
                         // The server copy of the progress is updated to the last page read.
-                        presenter.saveProgress(userInfo.getUserId(), homeBean.getBook().getBookId(), pageBean.getUnitId(), pageBean.getLessonId());
+                        presenter.onMeasure(userInfo.getUserId(), homeBean.getBook().getBookId(), pageBean.getUnitId(), pageBean.getLessonId());
                     }
                 }
             }
@@ -265,7 +265,7 @@ public class ReadingMachineFragment extends BaseFragment implements View.OnClick
         }
         switch (view.getId()) {
             case R.id.reading_machine_layout:
-                presenter.getBookResource(homeBean.getBook().getBookId());
+                presenter.onLeave(homeBean.getBook().getBookId());
                 break;
             case R.id.select_book:
                 Intent selectBookIntent = new Intent(context, SelectBookActivity.class);
@@ -293,7 +293,7 @@ public class ReadingMachineFragment extends BaseFragment implements View.OnClick
                     popup.setMessage("点读10句，即可打开礼盒");
                     popup.showAtLocation(mainLayout, Gravity.CENTER, 0, 0);
                 } else if (taskState == stateRewardable) {
-                    presenter.receiveTaskReward(userInfo.getUserId());
+                    presenter.getDayAward(userInfo.getUserId());
                 } else {
                     ToastUtils2.show(context, "已领取宝箱");
                 }
@@ -466,8 +466,8 @@ public class ReadingMachineFragment extends BaseFragment implements View.OnClick
                                     dialog.dismissDialog();
                                 }
                             });
-                            builder1.setContentView(view);
-                            builder1.setCancelable(true).setStyle(2);
+                            builder1.setCustomView(view);
+                            builder1.setShowCloseButton(true).setBackgroundStyle(2);
                             dialog = builder1.create();
                             dialog.show();
                         }
@@ -490,7 +490,7 @@ public class ReadingMachineFragment extends BaseFragment implements View.OnClick
                 // With redirect, the resource check starts right away and opens the reader once
                 // the audio is cached.
                 if (fragment.redirect) {
-                    fragment.presenter.getBookResource(fragment.homeBean.getBook().getBookId());
+                    fragment.presenter.onLeave(fragment.homeBean.getBook().getBookId());
                 }
             }
             ((Homepage)fragment.getActivity()).setVipInfo(fragment.homeBean.getIsVip());
@@ -519,7 +519,7 @@ public class ReadingMachineFragment extends BaseFragment implements View.OnClick
                         if (TextUtils.isEmpty(fileName) || fileName.length() <= 4) {
                             continue;
                         }
-                        boolean bodyCache = AudioCache.getInstance(fragment.context).isCached(HashUtils.getStringMD5(dataServer + fileName) + fileName.substring(fileName.length() - 4));
+                        boolean bodyCache = AudioCache.getInstance5(fragment.context).hasAudioFile(HashUtils.getStringMD5(dataServer + fileName) + fileName.substring(fileName.length() - 4));
                         if (!bodyCache) {
                             fragment.audioUrls.add(dataServer + page.getAudio().get(j));
                         }

@@ -64,7 +64,7 @@ public class ReadingMachinePopup extends PopupWindow {
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         tvEnglish = (TextView) view.findViewById(R.id.english);
-        tvEnglish.setTypeface(FontUtil.getTypeface(mContext));
+        tvEnglish.setTypeface(FontUtil.getRegularTypeface(mContext));
         tvChinese = (TextView) view.findViewById(R.id.chinese);
         ivClose = (ImageView) view.findViewById(R.id.close);
         vPopup = (View) view.findViewById(R.id.popup_panel);

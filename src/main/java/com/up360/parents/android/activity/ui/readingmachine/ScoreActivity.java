@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.AdapterBase;
 import com.up360.parents.android.activity.popup.BaseDownloadPopup;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.english.AudioMarkingView;
 import com.up360.parents.android.activity.ui.newvip.OpenVipPopWindow;
 import com.up360.parents.android.activity.ui.newvip.VipOpenPrivilegeActivity;
@@ -52,17 +52,16 @@ import unnamed.AudioPlayer;
 import unnamed.BehaviorRecorder;
 import unnamed.BindView;
 import unnamed.ChildrenListCallback;
-import unnamed.FileUtils;
+import unnamed.MediaUtils;
 import unnamed.FontUtil;
 import unnamed.HashUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ImageLayoutUtils;
-import unnamed.ReadTimeStore;
+import unnamed.ReadTimeCache;
 import unnamed.ReadingMachineListener;
 import unnamed.ReadingMachinePresenter;
-import unnamed.ScoreResult;
+import unnamed.ParsedResult;
 import unnamed.ToastUtils2;
-import unnamed.VipPayHelper;
 import unnamed.ViewInjector;
 
 /**
@@ -162,7 +161,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
 
         initFadeAnimation();
 
-        ReadTimeBean readTimeBean = ReadTimeStore.loadReadTime(context);
+        ReadTimeBean readTimeBean = ReadTimeCache.getEnglishSpeakReadTime(context);
         if (readTimeBean != null) {
             // Server times are in seconds and are converted to milliseconds here, so 2.5 becomes
             // 2500. The defaults of 3000 and 600 apply when nothing is stored or no grade matches.
@@ -170,7 +169,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
             for (int i = 0; i < readTimeBean.getReadTime().getWordTime().size(); i++) {
                 // The first word-time entry whose grade equals the child's stored grade supplies
                 // both the per-word time and the score adjustment. Later matches are ignored.
-                if (((WordTimeBean) readTimeBean.getReadTime().getWordTime().get(i)).getGrade().equals(ReadTimeStore.loadGrade(context, userInfo.getUserId()))) {
+                if (((WordTimeBean) readTimeBean.getReadTime().getWordTime().get(i)).getGrade().equals(ReadTimeCache.getGradeForUser(context, userInfo.getUserId()))) {
                     wordTimeMs = (int) (((WordTimeBean) readTimeBean.getReadTime().getWordTime().get(i)).getTime() * 1000);
                     scoreAdjustment = ((WordTimeBean) readTimeBean.getReadTime().getWordTime().get(i)).getScoreAdjustment();
                     break;
@@ -234,14 +233,14 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
         for (WordBean wordBean : wordList) {
             // This reads the path set in onScoreLoaded. Words whose user audio path was four
             // characters or shorter never had that path assigned.
-            int time = AudioPlayer.getAudioDuration(context, wordBean.getUserAudioMd5LocalFull());
+            int time = AudioPlayer.getDurationFromUrl(context, wordBean.getUserAudioMd5LocalFull());
             wordBean.setLength(String.valueOf(time));
             totalTime += time;
             list.add(wordBean.getUserAudioMd5LocalFull());
         }
         progressBar.setMax(totalTime);
         playView.setImageResource(R.drawable.rm_score_pause);
-        player.playList(list);
+        player.play(list);
     }
 
     /**
@@ -316,7 +315,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
         fadeAnimation.setFillAfter(true);
     }
 
-    private AudioPlayer.PlaybackListener playbackListener = new AudioPlayer.PlaybackListener() {
+    private AudioPlayer.PlayerListener playbackListener = new AudioPlayer.PlayerListener() {
         @Override
         public void updateCurrentPosition(int milliSeconds) {
             // Positions passed here are read as milliseconds and drawn against the summed total
@@ -369,7 +368,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
                 if (!TextUtils.isEmpty(dto.getAvgScore())) {
                     // The average score string must parse as an integer. An empty value is
                     // skipped, but non-numeric text would throw NumberFormatException.
-                    commentView.setText(FontUtil.formatScore(Integer.valueOf(dto.getAvgScore())));
+                    commentView.setText(FontUtil.scoreToHtml(Integer.valueOf(dto.getAvgScore())));
                 }
                 wordList.clear();
                 if (dto.getContentList() != null) {
@@ -392,11 +391,11 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
                                 String sysAudioMd5 = HashUtils.md5(sysAudio) + suffix;
                                 wordList.get(i).setSysAudioMd5Local(sysAudioMd5);
 
-                                String sysAudioMd5Full = FontUtil.getLocalAudioPath(context, sysAudioMd5);
+                                String sysAudioMd5Full = FontUtil.getFilePath(context, sysAudioMd5);
                                 wordList.get(i).setSysAudioMd5LocalFull(sysAudioMd5Full);
                                 // Only uncached audio is queued for download. If every file is
                                 // already cached, playback starts directly below.
-                                if(!AudioCache.getInstance(context).isCached(sysAudioMd5)){
+                                if(!AudioCache.getInstance5(context).hasAudioFile(sysAudioMd5)){
                                     audioPaths.add(sysAudio);
                                 }
                             }
@@ -409,9 +408,9 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
                                 String userAudioMd5 = HashUtils.md5(userAudio) + suffix;
                                 wordList.get(i).setUserAudioMd5Local(userAudioMd5);
 
-                                String userAudioMd5Full = FontUtil.getLocalAudioPath(context, userAudioMd5);
+                                String userAudioMd5Full = FontUtil.getFilePath(context, userAudioMd5);
                                 wordList.get(i).setUserAudioMd5LocalFull(userAudioMd5Full);
-                                if(!AudioCache.getInstance(context).isCached(userAudioMd5)){
+                                if(!AudioCache.getInstance5(context).hasAudioFile(userAudioMd5)){
                                     audioPaths.add(userAudio);
                                 }
                             }
@@ -445,7 +444,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
             if (wordList.size() > 0) {
                 int avgScore = totalScore / wordList.size();
                 avgScoreView.setText(String.valueOf(avgScore));
-                commentView.setText(FontUtil.formatScore(avgScore));
+                commentView.setText(FontUtil.scoreToHtml(avgScore));
             }
             // Tells the caller that a score changed, so it can refresh when this screen closes.
             setResult(RESULT_OK);
@@ -464,8 +463,8 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
         public void onPayRemind(NVIPPayRemindBean nvipPayRemindBean) {
             super.onPayRemind(nvipPayRemindBean);
             if (nvipPayRemindBean != null) {
-                VipPayHelper.cacheRemind(nvipPayRemindBean);
-                VipPayHelper.showPayPopup(ScoreActivity.this, mainLayout,
+                VipUtils.setRemindBean(nvipPayRemindBean);
+                VipUtils.getOpenVipDialog(ScoreActivity.this, mainLayout,
                         userInfo.getUserId(), new OpenVipPopWindow.PopClickListener() {
 
                             @Override
@@ -518,7 +517,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
         });
         playView.setOnClickListener(this);
         player = new AudioPlayer(context);
-        player.setListener(playbackListener);
+        player.setPlayerListener(playbackListener);
 
         getTabRightButton().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -625,7 +624,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
                 convertView = View.inflate(context, R.layout.item_rm_score, null);
                 holder.scoreView = (TextView) convertView.findViewById(R.id.score);
                 holder.englishView = (TextView) convertView.findViewById(R.id.english_text);
-                holder.englishView.setTypeface(FontUtil.getTypeface(context));
+                holder.englishView.setTypeface(FontUtil.getRegularTypeface(context));
                 holder.translateView = (TextView) convertView.findViewById(R.id.translate_text);
                 holder.extendLayout = (RelativeLayout) convertView.findViewById(R.id.extend_layout);
                 holder.recordView = (AudioRecordView) convertView.findViewById(R.id.ctl_audio_record);
@@ -645,7 +644,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
                 }
                 holder.scoreView.setText(String.valueOf(wordBean.getScore()));
                 holder.englishView.setText(wordBean.getText());
-                FontUtil.applyWordStyle(holder.englishView, wordBean);
+                FontUtil.setWordText(holder.englishView, wordBean);
                 holder.translateView.setText(wordBean.getExplanation());
                 // Every bind stops playback, because a recycled row may still hold audio from
                 // another item.
@@ -685,7 +684,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
                                 // This engine stores the unadjusted overall score on the word,
                                 // while the Lanvatia and ScoreResult paths store the adjusted score.
                                 wordList.get(position).setIntScore(singSoundResultBean.getResult().getOverall());
-                                wordList.get(position).getScoreList().setWordList(FontUtil.buildSingSoundWordList(
+                                wordList.get(position).getScoreList().setWordList(FontUtil.singSoundToWordBeans(
                                         singSoundResultBean, scoreAdjustment));
                                 // Below 75 the score badge is orange, otherwise green. At 85 or
                                 // above the reward banner shows once per word: the reward flag
@@ -724,23 +723,23 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
                                 // temporary recording is deleted.
                                 scorePresenter.reportDetails(userInfo.getUserId(), lessonId, wordBean.getModule(),
                                         wordBean.getType(), wordBean.getId(), "0", singSoundResultBean.getResult().getWavetime(),
-                                        FontUtil.buildReportToken("5",
+                                        FontUtil.buildRecordKey("5",
                                                 String.valueOf(userInfo.getUserId()), wordBean.getId(),
                                                 wordBean.getTimeStamp()), singSoundResultBean.getResult().getOverall(scoreAdjustment),
                                         singSoundResultBean.getResult().getOverall(), tipCode, errType,
-                                        FontUtil.buildSingSoundDetail(singSoundResultBean, scoreAdjustment), (int) totalTime, AppHelper.getEnChannel());
-                                FileUtils.deleteFile(FontUtil.getRecordDir() + wordBean.getTempAudioFileName());
+                                        FontUtil.buildSingSoundScoreJson(singSoundResultBean, scoreAdjustment), (int) totalTime, AppHelper.getEnChannel());
+                                MediaUtils.deleteFile(FontUtil.getRecordDir() + wordBean.getTempAudioFileName());
                             }
                         });
                     }
 
                     @Override
-                    public void onScoreResult(ScoreResult scoreResult, WordBean bean, long totalTime) {
+                    public void onScoreResult(ParsedResult scoreResult, WordBean bean, long totalTime) {
                         // A tip code of "0" maps to errType 1, and anything else to 2. This path
                         // never reports 0, because a ScoreResult always exists here.
-                        int errType = "0".equals(scoreResult.tipCode) ? 1 : 2;
+                        int errType = "0".equals(scoreResult.tipId) ? 1 : 2;
                         wordList.get(position).setIntScore(scoreResult.getOverall(scoreAdjustment));
-                        wordList.get(position).getScoreList().setWordList(FontUtil.buildScoreWordList(
+                        wordList.get(position).getScoreList().setWordList(FontUtil.toWordBeanList(
                                 scoreResult, scoreAdjustment));
                         if (scoreResult.getOverall(scoreAdjustment) < 75) {
                             holder.scoreView.setBackgroundResource(R.drawable.round_corner_solid_ff683e_stroke_no_radius_49);
@@ -780,14 +779,14 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
                         // the next line. Reversing those two steps would measure a missing file.
                         scorePresenter.reportDetails(userInfo.getUserId(), lessonId, bean.getModule(),
                                 bean.getType(), bean.getId(), "0",
-                                AudioPlayer.getAudioDuration(context, FontUtil.getRecordDir() + bean.getTempAudioFileName()),
-                                FontUtil.buildReportToken("5",
+                                AudioPlayer.getDurationFromUrl(context, FontUtil.getRecordDir() + bean.getTempAudioFileName()),
+                                FontUtil.buildRecordKey("5",
                                         String.valueOf(userInfo.getUserId()), bean.getId(),
                                         bean.getTimeStamp()), scoreResult.getOverall(scoreAdjustment),
-                                scoreResult.getRawScore(), scoreResult.tipCode, String.valueOf(errType),
-                                FontUtil.buildScoreDetail(scoreResult, scoreAdjustment),
+                                scoreResult.getOverall(), scoreResult.tipId, String.valueOf(errType),
+                                FontUtil.buildEnglishUploadJson(scoreResult, scoreAdjustment),
                                 (int) totalTime, AppHelper.getEnChannel());
-                        FileUtils.deleteFile(FontUtil.getRecordDir() + bean.getTempAudioFileName());
+                        MediaUtils.deleteFile(FontUtil.getRecordDir() + bean.getTempAudioFileName());
                     }
 
                     // Returning true blocks recording. The free flag, the VIP flag, state "2", or
@@ -824,8 +823,8 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
                         // A cached reminder is shown immediately. Otherwise one is fetched, and
                         // onPayRemind caches and shows it, so the next blocked attempt uses the
                         // cache.
-                        if (VipPayHelper.getCachedRemind() != null) {
-                            VipPayHelper.showPayPopup(ScoreActivity.this, mainLayout,
+                        if (VipUtils.getRemindBean() != null) {
+                            VipUtils.getOpenVipDialog(ScoreActivity.this, mainLayout,
                                     userInfo.getUserId(), new OpenVipPopWindow.PopClickListener() {
 
                                         @Override
@@ -856,14 +855,14 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
                         // Evicts the cached user audio for the word, then points the word at the
                         // new local file and uploads it.
                         if (!TextUtils.isEmpty(bean.getUserAudioMd5Local())) {
-                            FileUtils.deleteFile(bean.getUserAudioMd5Local());
-                            AudioCache.getInstance(context).evict(bean.getUserAudioMd5Local());
+                            MediaUtils.deleteFile(bean.getUserAudioMd5Local());
+                            AudioCache.getInstance5(context).removeAudioFile(bean.getUserAudioMd5Local());
                         }
-                        bean.setUserAudioMd5LocalFull(FontUtil.getLocalAudioPath(context, fileName));
+                        bean.setUserAudioMd5LocalFull(FontUtil.getFilePath(context, fileName));
                         audioUploader.uploadAudioFile(6, userInfo.getUserId(),
-                                FontUtil.buildReportToken("5",
+                                FontUtil.buildRecordKey("5",
                                         String.valueOf(userInfo.getUserId()), bean.getId(),
-                                        bean.getTimeStamp()), "", FontUtil.getAudioDirPath(context) + fileName, false);
+                                        bean.getTimeStamp()), "", FontUtil.getFilesDirPath(context) + fileName, false);
                     }
 
                     @Override
@@ -886,7 +885,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
                                     }
                                 }
                                 wordList.get(position).setIntScore(lanvatiaResultBean.getResult().getOverall(scoreAdjustment));
-                                wordList.get(position).getScoreList().setWordList(FontUtil.buildLanvatiaWordList(
+                                wordList.get(position).getScoreList().setWordList(FontUtil.lanvatiaToWordBeans(
                                         lanvatiaResultBean, scoreAdjustment));
                                 if (lanvatiaResultBean.getResult().getOverall(scoreAdjustment) < 75) {
                                     holder.scoreView.setBackgroundResource(R.drawable.round_corner_solid_ff683e_stroke_no_radius_49);
@@ -915,13 +914,13 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
                                 holder.scoreView.setText(String.valueOf(lanvatiaResultBean.getResult().getOverall(scoreAdjustment)));
                                 scorePresenter.reportDetails(userInfo.getUserId(), lessonId, wordBean.getModule(),
                                         wordBean.getType(), wordBean.getId(), "0", lanvatiaResultBean.getResult().getWavetime(),
-                                        FontUtil.buildReportToken("5",
+                                        FontUtil.buildRecordKey("5",
                                                 String.valueOf(userInfo.getUserId()), wordBean.getId(),
                                                 wordBean.getTimeStamp()), lanvatiaResultBean.getResult().getOverall(scoreAdjustment),
                                         lanvatiaResultBean.getResult().getOverall(), tipCode, errType,
-                                        FontUtil.buildLanvatiaDetail(lanvatiaResultBean, scoreAdjustment), 0,
+                                        FontUtil.buildLanvatiaScoreJson(lanvatiaResultBean, scoreAdjustment), 0,
                                         AppHelper.getEnChannel());
-                                FileUtils.deleteFile(FontUtil.getRecordDir() + wordBean.getTempAudioFileName());
+                                MediaUtils.deleteFile(FontUtil.getRecordDir() + wordBean.getTempAudioFileName());
                             }
                         });
                     }

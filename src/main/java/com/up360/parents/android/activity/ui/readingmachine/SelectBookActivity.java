@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.AdapterBase;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.RoundAngleImageView;
 import com.up360.parents.android.bean.BookBean;
 import com.up360.parents.android.bean.GradeBean;

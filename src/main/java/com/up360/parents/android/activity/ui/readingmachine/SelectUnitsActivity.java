@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.AdapterBase;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.bean.UnitBean;
 
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class SelectUnitsActivity extends BaseActivity{
                 holder = new UnitViewHolder();
                 convertView = View.inflate(context, R.layout.item_rm_word_list, null);
                 holder.name = (TextView) convertView.findViewById(R.id.english);
-                holder.name.setTypeface(FontUtil.getTypeface(context));
+                holder.name.setTypeface(FontUtil.getRegularTypeface(context));
                 convertView.setTag(holder);
             } else {
                 holder = (UnitViewHolder) convertView.getTag();

@@ -14,8 +14,8 @@ import com.iflytek.cloud.EvaluatorResult;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechEvaluator;
 import com.iflytek.cloud.SpeechUtility;
-import com.iflytek.ise.result.Result;
-import com.iflytek.ise.result.xml.XmlResultParser;
+import unnamed.ParsedResult;
+import unnamed.ResultParser;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.ui.english.EnglishEntity;
 import com.up360.parents.android.bean.SpokenEnglishSentenceBean;
@@ -63,8 +63,8 @@ public class SpeechEvaluatorManager {
             if (isLast) {
 
                 String resultString = result.getResultString();
-                XmlResultParser resultParser = new XmlResultParser();
-                Result resultBean = resultParser.parse("" + resultString);
+                ResultParser resultParser = new ResultParser();
+                ParsedResult resultBean = resultParser.parse("" + resultString);
                 if (mListener != null) {
                     log("mark finished ------------------------");
                     // The WAV name must match the ise_audio_path built in setParams from the same
@@ -337,7 +337,7 @@ public class SpeechEvaluatorManager {
 
         void onIflytekError(SpeechError error, SpokenEnglishSentenceBean sentence);
 
-        void onMarkFinished(Result result, SpokenEnglishSentenceBean sentence, long endTime);
+        void onMarkFinished(ParsedResult result, SpokenEnglishSentenceBean sentence, long endTime);
 
         void onMarkStart();
 

@@ -149,7 +149,7 @@ public class SpokenEnglishFragment extends BaseFragment implements View.OnClickL
         // child is read here without a null check, so the arguments must include a "child" extra.
         presenter.onSeek(bookId, child.getUserId());
 
-        unitNameView.setTypeface(FontUtil.getTypeface(context));
+        unitNameView.setTypeface(FontUtil.getRegularTypeface(context));
     }
 
     @SuppressLint("NewApi")

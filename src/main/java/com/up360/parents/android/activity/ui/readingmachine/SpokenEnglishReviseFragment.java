@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 import unnamed.BindView;
 import unnamed.FontUtil;
-import unnamed.PopupUtils;
+import unnamed.PopupWindows;
 import unnamed.ReadingMachineListener;
 import unnamed.ReadingMachinePresenter;
 import unnamed.ToastUtils2;
@@ -114,7 +114,7 @@ public class SpokenEnglishReviseFragment extends BaseFragment implements View.On
         // Data loads only when a child was passed to newInstance. Without one, the views are still
         // inflated.
         if (userInfo != null) {
-            loadData();
+            init();
         }
         return view;
     }
@@ -239,7 +239,7 @@ public class SpokenEnglishReviseFragment extends BaseFragment implements View.On
                 if (data != null) {
                     final int correctCount = data.getIntExtra("correctCount", 0);
                     if (correctCount > 0) {
-                        final PopupWindow popup = PopupUtils.createPopupWindow();
+                        final PopupWindow popup = PopupWindows.createDefaultPopup();
                         View view = View.inflate(context, R.layout.popup_ui_rm_correct, null);
                         TextView msgText = (TextView) view.findViewById(R.id.message);
                         msgText.setText("你好棒！纠正了" + correctCount+ "个读音");
@@ -363,7 +363,7 @@ public class SpokenEnglishReviseFragment extends BaseFragment implements View.On
                 holder.timeText = (TextView) convertView.findViewById(R.id.time);
                 holder.scoreText = (TextView) convertView.findViewById(R.id.score);
                 holder.englishText = (TextView) convertView.findViewById(R.id.english);
-                holder.englishText.setTypeface(FontUtil.getTypeface(context));
+                holder.englishText.setTypeface(FontUtil.getRegularTypeface(context));
                 holder.translateText = (TextView) convertView.findViewById(R.id.translate);
                 convertView.setTag(holder);
             }else {

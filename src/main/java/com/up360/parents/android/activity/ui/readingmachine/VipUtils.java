@@ -27,7 +27,7 @@ public class VipUtils {
      * vipInfo and pageSource are accepted but not used by this overload; only remindBean, the
      * listener and the optional close listener reach the window.
      */
-    public static void getOpenVipDialog(final Activity context, View parent, final long vipInfo, OpenVipPopWindow.openVipListener l, int pageSource, OpenVipPopWindow.onCloseListener closeListener) {
+    public static void getOpenVipDialog(final Activity context, View parent, final long vipInfo, OpenVipPopWindow.PopClickListener l, int pageSource, OpenVipPopWindow.CloseListener closeListener) {
         OpenVipPopWindow openVipPopWindow = new OpenVipPopWindow(context);
         openVipPopWindow.bindData(remindBean);
         openVipPopWindow.setListener(l);
@@ -41,7 +41,7 @@ public class VipUtils {
     /**
      * Convenience overload with no close listener.
      */
-    public static void getOpenVipDialog(final Activity context, View parent, final long vipInfo, OpenVipPopWindow.openVipListener l, int pageSource) {
+    public static void getOpenVipDialog(final Activity context, View parent, final long vipInfo, OpenVipPopWindow.PopClickListener l, int pageSource) {
         getOpenVipDialog(context, parent, vipInfo, l, pageSource, null);
     }
 

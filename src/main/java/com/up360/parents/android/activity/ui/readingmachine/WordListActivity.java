@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.AdapterBase;
 import com.up360.parents.android.activity.popup.BaseDownloadPopup;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.MyListView;
 import com.up360.parents.android.bean.PlayerInfo;
 import com.up360.parents.android.bean.SpokenEnglishUnitsBean;
@@ -257,8 +257,8 @@ public class WordListActivity extends BaseActivity implements View.OnClickListen
                         String suffix = url.substring(url.length() - 4);
                         String encodeFileName = HashUtils.md5(url) + suffix;
                         words.get(i).setSysAudioMd5Local(encodeFileName);
-                        words.get(i).setSysAudioMd5LocalFull(FontUtil.getAudioFilePath(context, encodeFileName));
-                        if (!AudioCache.getInstance(context).isCached(encodeFileName)) {
+                        words.get(i).setSysAudioMd5LocalFull(FontUtil.getFilePath(context, encodeFileName));
+                        if (!AudioCache.getInstance5(context).hasAudioFile(encodeFileName)) {
                             audioQueue.add(url);
                         }
                     }
@@ -365,7 +365,7 @@ public class WordListActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 unitId = units.get(position).getUnitId();
-                wordLoader.loadWordList(userInfo.getUserId(), bookId, unitId);
+                wordLoader.onProgress(userInfo.getUserId(), bookId, unitId);
                 unitNameView.setText(units.get(position).getUnitName());
                 // selectedPosition is reset so the new unit's rows are not drawn with the old
                 // highlight.
@@ -449,8 +449,8 @@ public class WordListActivity extends BaseActivity implements View.OnClickListen
             bookId = bundle.getLong("book_id");
             userInfo = (UserInfoBean) bundle.getSerializable("child");
             unitId = bundle.getLong("unitId", 0);
-            wordLoader.loadWordList(userInfo.getUserId(), bookId, unitId);
-            wordLoader.loadUnits(bookId, userInfo.getUserId());
+            wordLoader.onProgress(userInfo.getUserId(), bookId, unitId);
+            wordLoader.onSeek(bookId, userInfo.getUserId());
         }
 
         wordAdapter = new WordAdapter(context);
@@ -463,12 +463,12 @@ public class WordListActivity extends BaseActivity implements View.OnClickListen
         pageIntervalMs = (int) mSPU.getLong("word_list_time") + 1;
         pageIntervalMs = pageIntervalMs * 1000;
 
-        unitNameView.setTypeface(FontUtil.getTypeface(context));
+        unitNameView.setTypeface(FontUtil.getRegularTypeface(context));
 
         initUnitPopup();
 
         audioPlayer = new AudioPlayer(context);
-        audioPlayer.setListener(new AudioPlayer.PlayerListener() {
+        audioPlayer.setPlayerListener(new AudioPlayer.PlayerListener() {
             @Override
             public void onPrepared() {
             }
@@ -611,9 +611,9 @@ public class WordListActivity extends BaseActivity implements View.OnClickListen
             // 如果加载数据失败，重新加载数据
             case R.id.restart_loading:
                 restartLoadingLayout.setVisibility(View.GONE);
-                wordLoader.loadWordList(userInfo.getUserId(), bookId,
+                wordLoader.onProgress(userInfo.getUserId(), bookId,
                         unitId);
-                wordLoader.loadUnits(bookId, userInfo.getUserId());
+                wordLoader.onSeek(bookId, userInfo.getUserId());
                 break;
 
             // 连读和暂停按钮事件
@@ -772,7 +772,7 @@ public class WordListActivity extends BaseActivity implements View.OnClickListen
                 holder = new UnitViewHolder();
                 convertView = View.inflate(context, R.layout.item_rm_word_list, null);
                 holder.english = (TextView) convertView.findViewById(R.id.english);
-                holder.english.setTypeface(FontUtil.getTypeface(context));
+                holder.english.setTypeface(FontUtil.getRegularTypeface(context));
                 convertView.setTag(holder);
             } else {
                 holder = (UnitViewHolder) convertView.getTag();
@@ -807,7 +807,7 @@ public class WordListActivity extends BaseActivity implements View.OnClickListen
                 holder = new WordViewHolder();
                 convertView = View.inflate(context, R.layout.item_readingmachine_word, null);
                 holder.englishText = (TextView) convertView.findViewById(R.id.english_text);
-                holder.englishText.setTypeface(FontUtil.getTypeface(context));
+                holder.englishText.setTypeface(FontUtil.getRegularTypeface(context));
                 holder.translate = (TextView) convertView.findViewById(R.id.translate);
                 holder.sound = (ImageView) convertView.findViewById(R.id.sound);
                 holder.line = (View) convertView.findViewById(R.id.line);

@@ -14,7 +14,7 @@ import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.JionClassSelectChildListAdapter;
 import com.up360.parents.android.activity.interfaces.IClassInfoView;
 import com.up360.parents.android.activity.interfaces.IUserInfoView;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.mine.MBindingChildSuccessActivity;
 import com.up360.parents.android.bean.ClassBean;
 import com.up360.parents.android.bean.UserInfoBean;

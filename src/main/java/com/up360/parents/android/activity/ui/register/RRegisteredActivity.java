@@ -11,8 +11,8 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.interfaces.IGroupInfoView;
 import com.up360.parents.android.activity.interfaces.ILoginView;
-import com.up360.parents.android.activity.login.Login;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.ui.LoginActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.MainActivity;
 import com.up360.parents.android.activity.ui.mine.MRelationListActivity;
 import com.up360.parents.android.activity.view.CircleImageView;
@@ -110,10 +110,10 @@ public class RRegisteredActivity extends BaseActivity implements View.OnClickLis
 				}
 				break;
 			case R.id.registered_switch_login_btn:
-				activityIntentUtils.turnToNextActivity(Login.class);
+				activityIntentUtils.turnToNextActivity(LoginActivity.class);
 				break;
 			case R.id.title_bar_back_btn:
-				activityIntentUtils.turnToNextActivity(Login.class);
+				activityIntentUtils.turnToNextActivity(LoginActivity.class);
 				break;
 			default:
 				break;

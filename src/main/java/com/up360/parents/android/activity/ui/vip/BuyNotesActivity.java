@@ -16,7 +16,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.interfaces.IUserInfoView;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.CashCouponPopup;
 import com.up360.parents.android.activity.view.RequestFailedPage;
 import com.up360.parents.android.bean.UserInfoBean;

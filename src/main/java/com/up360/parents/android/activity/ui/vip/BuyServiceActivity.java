@@ -32,7 +32,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.AdapterBase;
 import com.up360.parents.android.activity.popup.PayPopup;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.CashCouponPopup;
 import com.up360.parents.android.activity.view.RequestFailedPage;
 import com.up360.parents.android.activity.view.RoundAngleImageView;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.MainActivity;
 import com.up360.parents.android.activity.view.ScrollDisabledListView;
 import com.up360.parents.android.activity.view.VerticalScrollView;

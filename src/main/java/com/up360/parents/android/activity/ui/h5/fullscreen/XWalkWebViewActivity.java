@@ -19,7 +19,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.util.MD5Util;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.interfaces.IUserInfoView;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.MaintenanceActivity;
 import com.up360.parents.android.activity.ui.h5.ILoadView;
 import com.up360.parents.android.activity.ui.h5.ILoadViewCallback;

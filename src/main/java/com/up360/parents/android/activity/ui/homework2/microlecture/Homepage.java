@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.homework3.HomeworkDetail;
 import com.up360.parents.android.activity.view.RoundAngleImageView;
 import com.up360.parents.android.activity.view.TwoSemiCircleView;
@@ -27,7 +27,7 @@ import unnamed.BindView;
 import unnamed.DateUtil;
 import unnamed.DensityUtils;
 import unnamed.ListUtils;
-import unnamed.PictureBookUtils;
+import com.up360.parents.android.activity.ui.picturebook.PictureBookUtils;
 import unnamed.PraxisHelper;
 import unnamed.ToastUtils2;
 import unnamed.ViewInjector;
@@ -106,8 +106,8 @@ public class Homepage extends BaseActivity implements View.OnClickListener{
      */
     public AnswerQuestionCallback homeworkListener = new AnswerQuestionCallback() {
         @Override
-        public void onMicrolectureFinished(){
-            super.onMicrolectureFinished();
+        public void onMicrolectureNoExerciseSaved(){
+            super.onMicrolectureNoExerciseSaved();
             if(ListUtils.isEmpty(homework.getQuestionIds())) {
                 homework.setStatus("t20");
                 //直接进入作业详情界面
@@ -169,7 +169,7 @@ public class Homepage extends BaseActivity implements View.OnClickListener{
         // Without a microlecture there is no cover, name or video, so the screen closes right
         // away.
         if(homework.getMicrolecture()==null){
-            ToastUtils.V("课程加载失败");
+            ToastUtils.showShort("课程加载失败");
             finish();
             return;
         }
@@ -209,7 +209,7 @@ public class Homepage extends BaseActivity implements View.OnClickListener{
                     if(ListUtils.isEmpty(homework.getQuestionIds())){
                         // With no questions, tapping Submit only reports the full video duration.
                         // The screen changes later through homeworkListener, not here.
-                        homeworkController.reportVideoDuration(this.homework.getHomeworkId(),studentUserId,1,this.homework.getMicrolecture().getVideoDuration());
+                        homeworkController.saveMicrolectureNoExercise(this.homework.getHomeworkId(),studentUserId,1,this.homework.getMicrolecture().getVideoDuration());
                         return;
                     }
                     Class<?> homeworkClass= PraxisHelper.getHomeworkWebViewClass(mSPU,context);
@@ -249,7 +249,7 @@ public class Homepage extends BaseActivity implements View.OnClickListener{
                 // The watched state is unlocked only when the player returned RESULT_OK. Closing
                 // the video early leaves it locked.
                 setWatchedState(true);
-                homeworkController.reportMicrolectureLearned(homework.getHomeworkId(),studentUserId,homework.getMicrolecture().getMicrolectureId());
+                homeworkController.submitFinishMicrolectureVideo(homework.getHomeworkId(),studentUserId,homework.getMicrolecture().getMicrolectureId());
             }
         }
     }
@@ -257,7 +257,7 @@ public class Homepage extends BaseActivity implements View.OnClickListener{
 
     /**
      * Scales the cover and status panels from their dp design sizes (375x200 and 405x265) by the
-     * factor PictureBookUtils computes against a 480x800 reference.
+     * factor PictureBookUtils.getScaledSize computes against a 480x800 reference.
      */
     private void adjustLayoutSize() {
         int oldHeight = 200;
@@ -281,7 +281,7 @@ public class Homepage extends BaseActivity implements View.OnClickListener{
             screenWidth = screenHeight;
         }
         //获取缩放比例
-        double scale = PictureBookUtils.computeScale(screenWidth, density, 480, 800);
+        double scale = PictureBookUtils.getScaledSize(screenWidth, density, 480, 800);
         //适配屏幕尺寸小设备，防止显示不下
         if(scale-1.0d<0.0000001d){
             //按缩放比例调整控件尺寸

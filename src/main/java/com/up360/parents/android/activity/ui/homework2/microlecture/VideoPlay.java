@@ -20,7 +20,7 @@ import com.aliyun.player.common.view.videoplayer.tipsview.LoadingView;
 import com.aliyun.player.common.widget.VideoPlayerView;
 import com.aliyun.player.source.UrlSource;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 
 import unnamed.BindView;
 import unnamed.ViewInjector;

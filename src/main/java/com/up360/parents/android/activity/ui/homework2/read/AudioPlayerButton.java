@@ -24,7 +24,6 @@ import unnamed.DownloadResponse;
 import unnamed.FileDownloader;
 import unnamed.HashUtils;
 import unnamed.HttpError;
-import unnamed.PathHelper;
 import unnamed.ToastUtils2;
 
 /**
@@ -98,12 +97,12 @@ public class AudioPlayerButton extends RelativeLayout {
                 String fileName = HashUtils.md5(mUrl) + suffix;
                 // An uncached file is downloaded and then played from the download callback, so
                 // the first tap both fetches and starts playback.
-                if (!AudioCache.getInstance(mContext).contains(fileName)) {
+                if (!AudioCache.getInstance5(mContext).hasAudioFile(fileName)) {
                     downloadAudio(mUrl);
                 } else {
                     if (STATUS_STOP == mStatus) {
-                        mDuration = AudioPlayer.getDuration(mContext, PathHelper.getAudioDir(mContext) + fileName) / 1000;
-                        mMediaPlayerManager.play(PathHelper.getAudioDir(mContext) + fileName);
+                        mDuration = AudioPlayer.getDurationFromUrl(mContext, AppHelper.getFilesDirPath(mContext) + fileName) / 1000;
+                        mMediaPlayerManager.play(AppHelper.getFilesDirPath(mContext) + fileName);
                         mStatus = STATUS_PLAY;
                         switchButton();
                     } else if (STATUS_PLAY == mStatus) {
@@ -133,19 +132,19 @@ public class AudioPlayerButton extends RelativeLayout {
         FileDownloader fileDownloader = new FileDownloader();
         fileDownloader.download(url, filePath, new DownloadCallback<File>() {
             @Override
-            public void onDownloadStart() {
+            public void onStart() {
             }
             @Override
-            public void onDownloadSuccess(DownloadResponse<File> response) {
-                AudioCache.getInstance(mContext).add(fileName);
-                mDuration = AudioPlayer.getDuration(mContext, PathHelper.getAudioDir(mContext) + fileName) / 1000;
+            public void onSuccess(DownloadResponse<File> response) {
+                AudioCache.getInstance5(mContext).addAudioFile(fileName);
+                mDuration = AudioPlayer.getDurationFromUrl(mContext, AppHelper.getFilesDirPath(mContext) + fileName) / 1000;
                 mStatus = STATUS_PLAY;
                 switchButton();
-                mMediaPlayerManager.play(PathHelper.getAudioDir(mContext) + fileName);
+                mMediaPlayerManager.play(AppHelper.getFilesDirPath(mContext) + fileName);
             }
 
             @Override
-            public void onDownloadFailed(HttpError httpError, String s) {
+            public void onFailure(HttpError httpError, String s) {
                 AppHelper.noOpLog("audiodev", "download failed " + httpError.getCode());
                 // A 404 or 424 is treated as final and jumps the count to 3, so the toast shows at
                 // once with no retry.
@@ -169,7 +168,7 @@ public class AudioPlayerButton extends RelativeLayout {
     }
 
     private void setListener() {
-        mMediaPlayerManager.setListener(new AudioPlayer.PlayerListener() {
+        mMediaPlayerManager.setPlayerListener(new AudioPlayer.PlayerListener() {
 
             @Override
             public void onPrepared() {
@@ -212,7 +211,7 @@ public class AudioPlayerButton extends RelativeLayout {
             @Override
             public void updateCurrentPosition(int currentPosition) {
                 // Shows the seconds left: with mDuration 12 and a position of 4500 ms, 12 - 4 = 8.
-                tvListenRecord.setText(DateUtil.formatTime(mDuration - (currentPosition / 1000)));
+                tvListenRecord.setText(DateUtil.formatSeconds(mDuration - (currentPosition / 1000)));
             }
 
             @Override
@@ -226,7 +225,7 @@ public class AudioPlayerButton extends RelativeLayout {
     private void switchButton() {
         if (mStatus == STATUS_PLAY) {
             ivIcon.setVisibility(View.VISIBLE);
-            tvListenRecord.setText(DateUtil.formatTime(mDuration));
+            tvListenRecord.setText(DateUtil.formatSeconds(mDuration));
         } else if (mStatus == STATUS_STOP) {
             tvListenRecord.setText("听录音");
             ivIcon.setVisibility(View.GONE);

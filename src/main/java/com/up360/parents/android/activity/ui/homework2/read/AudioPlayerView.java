@@ -164,7 +164,7 @@ public class AudioPlayerView extends RelativeLayout {
             }
         });
 
-        mMediaPlayerManager.setListener(new AudioPlayer.PlayerListener() {
+        mMediaPlayerManager.setPlayerListener(new AudioPlayer.PlayerListener() {
             @Override
             public void onDownload() {
                 bDownloading = true;
@@ -258,7 +258,7 @@ public class AudioPlayerView extends RelativeLayout {
             mAudioDuration.put(mAudios.get(i).getFullUrlMd5Local(), String.valueOf(mAudios.get(i).getLength()));
         }
         mSeekBar.setMax(mTimeLength);
-        mMediaPlayerManager.setPlayList(mPlayList);
+        mMediaPlayerManager.playlist = mPlayList;
     }
 
     private void downloadAudio(final String url) {
@@ -271,28 +271,28 @@ public class AudioPlayerView extends RelativeLayout {
         FileDownloader fileDownloader = new FileDownloader();
         fileDownloader.download(url, filePath, new DownloadCallback<File>() {
             @Override
-            public void onDownloadStart() {
+            public void onStart() {
                 AppHelper.noOpLog("audiodev", "download start " + url);
             }
             @Override
-            public void onDownloadSuccess(DownloadResponse<File> response) {
+            public void onSuccess(DownloadResponse<File> response) {
                 AppHelper.noOpLog("audiodev", "download success " + url);
                 // Only consecutive failures of one file count toward the three attempts; a success
                 // resets the count.
                 mDownloadFailedCount = 0;
-                AudioCache.getInstance(mContext).add(fileName);
+                AudioCache.getInstance5(mContext).addAudioFile(fileName);
                 mDownloadIndex++;
                 if (mDownloadIndex < mWaitDownloads.size()) {
                     downloadAudio(mWaitDownloads.get(mDownloadIndex));
                 } else {
                     mWaitDownloads.clear();
                     mDownloadIndex = -1;
-                    mMediaPlayerManager.startPlayback();
+                    mMediaPlayerManager.playAll(mPlayList);
                 }
             }
 
             @Override
-            public void onDownloadFailed(HttpError httpError, String s) {
+            public void onFailure(HttpError httpError, String s) {
                 AppHelper.noOpLog("audiodev", "download failed " + httpError.getCode());
                 // A 404 sets the count straight to 3, so that file is dropped with no retries.
                 if (httpError.getCode() == 404) {
@@ -318,10 +318,10 @@ public class AudioPlayerView extends RelativeLayout {
                         if (mAudios.size() > 0) {
                             mWaitDownloads.clear();
                             mDownloadIndex = -1;
-                            mMediaPlayerManager.startPlayback();
+                            mMediaPlayerManager.playAll(mPlayList);
                         } else {
                             AudioPlayerView.this.setVisibility(View.GONE);
-                            mMediaPlayerManager.startPlayback();
+                            mMediaPlayerManager.playAll(mPlayList);
                             if (mListener != null) {
                                 mListener.onDownloadFailed();
                             }
@@ -400,7 +400,7 @@ public class AudioPlayerView extends RelativeLayout {
 
             mAudios.get(i).setFullUrlMd5Local(AppHelper.getFilesPath(context, fileName));
 
-            if (!AudioCache.getInstance(context).contains(fileName)) {
+            if (!AudioCache.getInstance5(context).hasAudioFile(fileName)) {
                 String t = "download " + (type == AUDIO_TYPE_RECORD ? "[user audio]" : "[sys audio]") + mAudios.get(i).getFullUrl();
                 mWaitDownloads.add(mAudios.get(i).getFullUrl());
             }
@@ -471,7 +471,7 @@ public class AudioPlayerView extends RelativeLayout {
                 continue;
             temp += Integer.valueOf(unit);
             if (temp >= seek) {
-                mMediaPlayerManager.playFrom(mPlayList, index, seek - remain, remain);
+                mMediaPlayerManager.playFromList(mPlayList, index, seek - remain, remain);
                 break;
             }
             remain = temp;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.AdapterBase;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.bean.AudioBean;
 import com.up360.parents.android.bean.ContentBean;
 import com.up360.parents.android.bean.HomeworkBean;

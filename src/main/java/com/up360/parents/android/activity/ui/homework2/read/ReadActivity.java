@@ -55,7 +55,6 @@ import java.util.ArrayList;
 
 import unnamed.AppHelper;
 import unnamed.AudioCache;
-import unnamed.AudioPathUtils;
 import unnamed.BindView;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
@@ -64,7 +63,7 @@ import unnamed.ChildrenListCallback;
 import unnamed.CustomDialog2;
 import unnamed.DateUtil;
 import unnamed.DebouncedClickListener;
-import unnamed.DisplayUtils;
+import unnamed.DensityUtils;
 import unnamed.FontUtil;
 import unnamed.HashUtils;
 import unnamed.HomeworkRequests;
@@ -72,10 +71,9 @@ import unnamed.ImageLayoutUtils;
 import unnamed.ImageLoader;
 import unnamed.MediaUtils;
 import unnamed.PermissionUtil;
-import unnamed.PopupUtils;
-import unnamed.ReadTimeUtils;
-import unnamed.ScoreListUtils;
-import unnamed.ScoreResult;
+import unnamed.PopupWindows;
+import unnamed.ReadTimeCache;
+import unnamed.ParsedResult;
 import unnamed.SingResultListener;
 import unnamed.SingSound;
 import unnamed.SingSoundManager2;
@@ -204,7 +202,7 @@ public class ReadActivity extends PermissionBaseActivity implements View.OnClick
                 // first tick shows 29.
                 if (remainingTime > 0) {
                     timerHandler.postDelayed(timerRunnable, 1000);
-                    countDownText.setText("倒计时  " + DateUtil.formatTime(remainingTime));
+                    countDownText.setText("倒计时  " + DateUtil.formatSeconds(remainingTime));
                 } else {
                     speechEngine.stop();
                     countDownText.setText("");
@@ -233,14 +231,14 @@ public class ReadActivity extends PermissionBaseActivity implements View.OnClick
                 loadPage();
                 // The hint is shown at most once per install, and only when the first page has no
                 // recording yet.
-                if (!mSPU.c("homework_read_activity_hint", false)) {
+                if (!mSPU.getBoolean("homework_read_activity_hint", false)) {
                     if (TextUtils.isEmpty(pageList.get(pageIndex).getUserAudio())) {
                         hintShown = true;
-                        final PopupWindow popup = PopupUtils.createHintPopup();
+                        final PopupWindow popup = PopupWindows.createDefaultPopup();
                         View hintLayout = View.inflate(context, R.layout.popup_ui_homework2_read_hint, null);
                         popup.setContentView(hintLayout);
-                        popup.showAtLocation(mainLayout, Gravity.BOTTOM, 0, DisplayUtils.getNavigationBarHeight(context));
-                        mSPU.j("homework_read_activity_hint", true);
+                        popup.showAtLocation(mainLayout, Gravity.BOTTOM, 0, DensityUtils.getNavigationBarHeight(context));
+                        mSPU.putBoolean("homework_read_activity_hint", true);
                         hintLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -273,12 +271,12 @@ public class ReadActivity extends PermissionBaseActivity implements View.OnClick
                 // Only the first page whose upload path matches is updated.
                 if (bean.getUrl().equals(pageList.get(i).getUploadPath())) {
                     // 移动到cache文件夹中
-                    if (!AudioCache.getInstance(context).exists(filename)) {
-                        AudioCache.getInstance(context).create(filename);
+                    if (!AudioCache.getInstance5(context).hasAudioFile(filename)) {
+                        AudioCache.getInstance5(context).addAudioFile(filename);
                     }
                     // The local recording is moved under the hashed name, so it can be found again
                     // from the remote URL.
-                    MediaUtils.renameFile(pageList.get(i).getUserAudio(), AudioPathUtils.getAudioDir(context) + filename);
+                    MediaUtils.renameFile(pageList.get(i).getUserAudio(), AppHelper.getFilesDirPath(context) + filename);
                     pageList.get(i).setUserAudio(bean.getFullUrl());
                     listenRecord.setData(pageList.get(i).getUserAudio());
                     break;
@@ -648,7 +646,7 @@ public class ReadActivity extends PermissionBaseActivity implements View.OnClick
 
         // The hint state is read after a possible synchronous page load, so this value wins over
         // anything set during that load.
-        hintShown = mSPU.c("homework_read_activity_hint", false);
+        hintShown = mSPU.getBoolean("homework_read_activity_hint", false);
 
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // A bright screen lock keeps the display on during a recording. record() acquires it and
@@ -663,12 +661,12 @@ public class ReadActivity extends PermissionBaseActivity implements View.OnClick
         for (UserInfoBean userInfo : AppHelper.getChildrenList(context)) {
             if (userInfo.getUserId() == studentUserId) {
                 if (null != userInfo.getClasses() && userInfo.getClasses().size() > 0) {
-                    grade = userInfo.getClasses().get(0).getGrade();
+                    grade = String.valueOf(userInfo.getClasses().get(0).getGrade());
                 }
                 break;
             }
         }
-        ReadTimeBean config = ReadTimeUtils.load(context);
+        ReadTimeBean config = ReadTimeCache.getChineseReadTime(context);
         baseTime = config.getReadTime().getBaseTime();
         // Only the first matching grade entry is used. With no match, wordTime and scoreAdjustment
         // stay 0.
@@ -787,7 +785,7 @@ public class ReadActivity extends PermissionBaseActivity implements View.OnClick
                                 // Below Android M the permission is checked here. From M on, the
                                 // record path goes through microphoneTask.
                                 if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M ){
-                                    if(!PermissionUtil.isPermissionGranted(context)){
+                                    if(!PermissionUtil.isMicrophoneAvailable(context)){
                                         AppHelper.showRecordPermissionDialog(context);
                                         return;
                                     }
@@ -799,8 +797,8 @@ public class ReadActivity extends PermissionBaseActivity implements View.OnClick
                                     if (!TextUtils.isEmpty(path) && path.length() > 4) {
                                         String extension = path.substring(path.length() - 4);
                                         String filename = HashUtils.hash(path) + extension;
-                                        AudioCache.getInstance(context).remove(filename);
-                                        MediaUtils.deleteFile(AudioPathUtils.getAudioDir(context) + filename);
+                                        AudioCache.getInstance5(context).removeAudioFile(filename);
+                                        MediaUtils.deleteFile(AppHelper.getFilesDirPath(context) + filename);
                                     }
                                     // reset状态，然后刷新并重新录音
                                     pageList.get(pageIndex).setUserAudio("");
@@ -834,13 +832,13 @@ public class ReadActivity extends PermissionBaseActivity implements View.OnClick
                 break;
             case R.id.score_text:
                 scorePopup.showAtLocation(mainLayout, Gravity.BOTTOM, 0,
-                        DisplayUtils.getNavigationBarHeight(context));
+                        DensityUtils.getNavigationBarHeight(context));
                 break;
         }
     }
 
     private void initScorePopup() {
-        scorePopup = PopupUtils.createPopup(0xe5ffffff);
+        scorePopup = PopupWindows.createColoredPopup(0xe5ffffff);
         View scorePopupView = View.inflate(context, R.layout.popup_ui_rh_scorehint, null);
         scorePopupView.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -867,7 +865,7 @@ public class ReadActivity extends PermissionBaseActivity implements View.OnClick
                 // score, so it can still be coloured. A score of 0 or below leaves it unmarked.
                 if (pageList.get(pageIndex).getUserScore() > 0) {
                     // 如果没有userScore，不会进行生成，状态是unmarked
-                    pageList.get(pageIndex).setScoreList(ScoreListUtils.fromTextList(
+                    pageList.get(pageIndex).setScoreList(ReadEntity.getScoreList(
                             pageList.get(pageIndex).getFilterTextList(), pageList.get(pageIndex).getUserScore()));
                 }
 
@@ -905,7 +903,7 @@ public class ReadActivity extends PermissionBaseActivity implements View.OnClick
 
                 if (pageList.get(pageIndex).getUserScore() > 0) {
                     // 如果没有userScore，不会进行生成，状态是unmarked
-                    pageList.get(pageIndex).setScoreList(ScoreListUtils.fromTextList(
+                    pageList.get(pageIndex).setScoreList(ReadEntity.getScoreList(
                             pageList.get(pageIndex).getFilterTextList(), pageList.get(pageIndex).getUserScore()));
                 }
 
@@ -996,12 +994,12 @@ public class ReadActivity extends PermissionBaseActivity implements View.OnClick
         // This is the deferred hint from onHomeworkLoaded. It is shown once, then saved so it does
         // not return.
         if (!hintShown && recordButtonLayout.getVisibility() == View.VISIBLE) {
-            final PopupWindow popup = PopupUtils.createHintPopup();
+            final PopupWindow popup = PopupWindows.createDefaultPopup();
             View hintLayout = View.inflate(context, R.layout.popup_ui_homework2_read_hint, null);
             popup.setContentView(hintLayout);
-            popup.showAtLocation(mainLayout, Gravity.BOTTOM, 0, DisplayUtils.getNavigationBarHeight(context));
+            popup.showAtLocation(mainLayout, Gravity.BOTTOM, 0, DensityUtils.getNavigationBarHeight(context));
             hintShown = true;
-            mSPU.j("homework_read_activity_hint", true);
+            mSPU.putBoolean("homework_read_activity_hint", true);
             hintLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1096,16 +1094,16 @@ public class ReadActivity extends PermissionBaseActivity implements View.OnClick
             public void onAudioSaved(String filename, PageBean page) {
                 // The upload name is built the same way as the names saved with the score, so the
                 // server can link the audio to that page's score.
-                String uploadName = FontUtil.buildAudioFileName(
+                String uploadName = FontUtil.buildChineseReadPath(
                         String.valueOf(studentUserId), homework.getHomeworkId() * 100L + pageIndex, page.getTimeStamp());
                 // 上传服务器
                 homeworkRequests.uploadAudioFile(
                         5,
                         studentUserId, uploadName, "",
-                        AudioPathUtils.getAudioDir(context) + filename, false);
+                        AppHelper.getFilesDirPath(context) + filename, false);
                 // The page points at the local file until the upload callback replaces it with the
                 // remote URL.
-                pageList.get(pageIndex).setUserAudio(AudioPathUtils.getAudioDir(context) + filename);
+                pageList.get(pageIndex).setUserAudio(AppHelper.getFilesDirPath(context) + filename);
                 // The upload callback finds this page by matching the uploaded URL against this
                 // name.
                 pageList.get(pageIndex).setUploadPath(uploadName);
@@ -1114,14 +1112,14 @@ public class ReadActivity extends PermissionBaseActivity implements View.OnClick
             }
 
             @Override
-            public void onScoreResult(ScoreResult scoreResult, final PageBean pageBean, final long timeStamp) {
+            public void onScoreResult(ParsedResult scoreResult, final PageBean pageBean, final long timeStamp) {
                 // Error code "0" means a clean result (status 1). Anything else is saved as status
                 // 2 with the code kept.
                 int errorStatus = "0".equals(scoreResult.errorCode) ? 1 : 2;
                 // The page keeps the adjusted score for display, and the cache and server get both
                 // the adjusted and the original values.
                 pageList.get(pageIndex).setUserScore(scoreResult.getOverall(scoreAdjustment));
-                pageList.get(pageIndex).setScoreList(ScoreListUtils.fromScoreResult(scoreResult, scoreAdjustment));
+                pageList.get(pageIndex).setScoreList(ReadEntity.getIflytekScoreList(scoreResult, scoreAdjustment));
 
                 ScoreCacheBean cacheBean = new ScoreCacheBean();
                 // The cache is keyed by page index. onSubmitSuccess removes the first entry with a
@@ -1130,7 +1128,7 @@ public class ReadActivity extends PermissionBaseActivity implements View.OnClick
                 // The audio name encodes homeworkId * 100 + pageIndex. For example, homework 123,
                 // page 2 gives 12302, so names stay distinct only while a homework has fewer than
                 // 100 pages.
-                cacheBean.setAudioFile(FontUtil.buildAudioFileName(
+                cacheBean.setAudioFile(FontUtil.buildChineseReadPath(
                         String.valueOf(studentUserId), homework.getHomeworkId() * 100L + pageIndex, pageBean.getTimeStamp())
                 );
                 cacheBean.setAudioLength(pageList.get(pageIndex).getUserAudioLength());
@@ -1144,7 +1142,7 @@ public class ReadActivity extends PermissionBaseActivity implements View.OnClick
                 homeworkRequests.saveReadHomeworkScore(
                         homework.getHomeworkId(),
                         studentUserId, pageIndex,
-                        FontUtil.buildAudioFileName(
+                        FontUtil.buildChineseReadPath(
                                 String.valueOf(studentUserId), homework.getHomeworkId() * 100L + pageIndex, pageBean.getTimeStamp()
                         ),
                         pageList.get(pageIndex).getUserAudioLength(),
@@ -1185,11 +1183,11 @@ public class ReadActivity extends PermissionBaseActivity implements View.OnClick
                         // These reads need a non-null result. On the error branch above,
                         // result.getResult() is null here too.
                         pageList.get(pageIndex).setUserScore(result.getResult().getOverall());
-                        pageList.get(pageIndex).setScoreList(ScoreListUtils.fromLanvatia(result, scoreAdjustment));
+                        pageList.get(pageIndex).setScoreList(ReadEntity.getLanvatiaScoreList(result, scoreAdjustment));
 
                         ScoreCacheBean cacheBean = new ScoreCacheBean();
                         cacheBean.setSplitIndex(pageIndex);
-                        cacheBean.setAudioFile(FontUtil.buildAudioFileName(
+                        cacheBean.setAudioFile(FontUtil.buildChineseReadPath(
                                 String.valueOf(studentUserId), homework.getHomeworkId() * 100L + pageIndex, pageBean.getTimeStamp()));
                         cacheBean.setAudioLength(result.getResult().getWavetime());
                         cacheBean.setScore(result.getResult().getOverall(scoreAdjustment));
@@ -1204,7 +1202,7 @@ public class ReadActivity extends PermissionBaseActivity implements View.OnClick
                         homeworkRequests.saveReadHomeworkScore(
                                 homework.getHomeworkId(),
                                 studentUserId, pageIndex,
-                                FontUtil.buildAudioFileName(
+                                FontUtil.buildChineseReadPath(
                                         String.valueOf(studentUserId), homework.getHomeworkId() * 100L + pageIndex, pageBean.getTimeStamp()
                                 ),
                                 result.getResult().getWavetime(),
@@ -1247,11 +1245,11 @@ public class ReadActivity extends PermissionBaseActivity implements View.OnClick
                         // The page score here is the unadjusted overall, while the cached and
                         // saved score uses scoreAdjustment.
                         pageList.get(pageIndex).setUserScore(result.getResult().getOverall());
-                        pageList.get(pageIndex).setScoreList(ScoreListUtils.fromSingSound(result, scoreAdjustment));
+                        pageList.get(pageIndex).setScoreList(ReadEntity.getSingSoundScoreList(result, scoreAdjustment));
 
                         ScoreCacheBean cacheBean = new ScoreCacheBean();
                         cacheBean.setSplitIndex(pageIndex);
-                        cacheBean.setAudioFile(FontUtil.buildAudioFileName(
+                        cacheBean.setAudioFile(FontUtil.buildChineseReadPath(
                                 String.valueOf(studentUserId), homework.getHomeworkId() * 100L + pageIndex, pageBean.getTimeStamp())
                         );
                         cacheBean.setAudioLength(result.getResult().getWavetime());
@@ -1265,7 +1263,7 @@ public class ReadActivity extends PermissionBaseActivity implements View.OnClick
                         homeworkRequests.saveReadHomeworkScore(
                                 homework.getHomeworkId(),
                                 studentUserId, pageIndex,
-                                FontUtil.buildAudioFileName(
+                                FontUtil.buildChineseReadPath(
                                         String.valueOf(studentUserId), homework.getHomeworkId() * 100L + pageIndex, pageBean.getTimeStamp()
                                 ),
                                 result.getResult().getWavetime(),

@@ -3,13 +3,14 @@ package com.up360.parents.android.activity.ui.homework2.read;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.iflytek.ise.result.Result;
-import com.iflytek.ise.result.entity.Sentence;
 import com.up360.parents.android.bean.LanvatiaResultBean;
 import com.up360.parents.android.bean.ScoreListCnBean;
 import com.up360.parents.android.bean.SingSoundResultBean;
 
 import java.util.ArrayList;
+
+import unnamed.ParsedResult;
+import unnamed.ScoredSentence;
 
 /**
  * Builds the same ScoreListCnBean JSON shape from each scoring source, so every source reads alike
@@ -69,7 +70,7 @@ public class ReadEntity {
     /**
      * 科大讯飞评分
      */
-    public static String getIflytekScoreList(Result bean, int score) {
+    public static String getIflytekScoreList(ParsedResult bean, int score) {
         ScoreListCnBean scoreListCnBean = new ScoreListCnBean();
         // This source supplies no reference text or record id, so fixed placeholders keep those
         // fields non-null.
@@ -82,16 +83,16 @@ public class ReadEntity {
         // per-sentence scores come from this result.
         scoreListCnResultBean.setAccuracy(100);
         scoreListCnResultBean.setIntegrity(100);
-        scoreListCnResultBean.setOverall(bean.getScoreCn(score));
+        scoreListCnResultBean.setOverall(bean.getOverall(score));
         scoreListCnResultBean.setRank(100);
 
         ArrayList<ScoreListCnBean.DetailBean> scoreListCnDetailBeanArrayList = new ArrayList();
-        for(Sentence sentence : bean.sentences) {
+        for(ScoredSentence sentence : bean.sentences) {
             ScoreListCnBean.DetailBean scoreListCnDetailBean = new ScoreListCnBean.DetailBean();
             scoreListCnDetailBean.setText(sentence.content);
-            scoreListCnDetailBean.setScore(sentence.getScoreCn(score));
+            scoreListCnDetailBean.setScore(sentence.getScore(bean.language, score));
             // os keeps the raw total_score cut to an int (for example 87.6 becomes 87), while
-            // score holds the converted value from getScoreCn(score).
+            // score holds the converted value from getScore(language, score).
             scoreListCnDetailBean.setOs((int)sentence.total_score);
             scoreListCnDetailBeanArrayList.add(scoreListCnDetailBean);
         }

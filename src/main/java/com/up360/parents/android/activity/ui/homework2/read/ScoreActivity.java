@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.AdapterBase;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.UPShareView;
 import com.up360.parents.android.activity.view.WLScoreAudioPlayer;
 import com.up360.parents.android.bean.ReadHomeworkScorePageBean;
@@ -46,7 +46,7 @@ import unnamed.HomeworkRequests;
 import unnamed.HttpError;
 import unnamed.ImageLayoutUtils;
 import unnamed.ParentApiClient;
-import unnamed.ScorePopupHelper;
+import unnamed.PopupWindows;
 import unnamed.ToastUtils2;
 import unnamed.AppHelper;
 import unnamed.ViewInjector;
@@ -123,7 +123,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
             if(showScorePopup){
                 if (!isFinishing()){
                     showScorePopup = false;
-                    final PopupWindow popupWindow = ScorePopupHelper.createPopup(context,point);
+                    final PopupWindow popupWindow = PopupWindows.createScorePopup(context,point);
                     popupWindow.showAtLocation(mainLayout,Gravity.CENTER,0,0);
                     // The popup closes itself after 2000 ms unless the activity has gone away in
                     // the meantime.
@@ -377,7 +377,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
                 }
                 String localPath = context.getFilesDir().getAbsolutePath() + "/" + HashUtils.hash(audioUrl) + suffix;
                 localAudioPaths.add(localPath);
-                if (!AudioCache.getInstance(context).isCached(HashUtils.hash(audioUrl) + suffix)) {
+                if (!AudioCache.getInstance5(context).hasAudioFile(HashUtils.hash(audioUrl) + suffix)) {
                     pendingAudios.add(audioUrl);
                 }
             }
@@ -424,7 +424,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
                 retryCount = 0;
                 // Recording the file name in AudioCache lets later calls to playAllAudio skip this
                 // download.
-                AudioCache.getInstance(context).markCached(fileName);
+                AudioCache.getInstance5(context).addAudioFile(fileName);
                 downloadIndex++;
                 if (downloadIndex < pendingAudios.size()) {
                     downloadAudio(pendingAudios.get(downloadIndex));

@@ -17,7 +17,7 @@ import com.up360.parents.android.bean.OralCalcQuestionItemBean;
 
 import java.util.ArrayList;
 
-import unnamed.MentalAnswerUtils;
+import unnamed.MentalHomeworkUtils;
 
 /**
  * @ClassName: MentalErrorAdapter
@@ -97,7 +97,7 @@ public class MentalErrorAdapter extends RVBaseAdapter<MentalQuestionsListParsedB
         ArrayList<OralCalcQuestionItemBean> questions = parsedBean.getQuestions();
         // The user's answer is applied to the question items before they are handed to the nested
         // adapter.
-        MentalAnswerUtils.applyUserAnswer(questions, parsedBean.getUserAnswer());
+        MentalHomeworkUtils.fillUserAnswers(questions, parsedBean.getUserAnswer());
 
         holder.questionAdapter.setQuestions(questions);
     }

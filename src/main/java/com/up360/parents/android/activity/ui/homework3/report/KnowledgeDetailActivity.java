@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.easemob.chatuidemo.widget.photoview.PhotoView;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.corrector2.CorrectorIndexActivity;
 import com.up360.parents.android.activity.ui.homework2.microlecture.VideoPlay;
 import com.up360.parents.android.activity.ui.homework3.ExerciseAdapter;
@@ -42,7 +42,7 @@ import unnamed.FileDownloader;
 import unnamed.HashUtils;
 import unnamed.HttpError;
 import unnamed.MediaUtils;
-import unnamed.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import unnamed.ViewInjector;
 
 /**
@@ -142,7 +142,7 @@ public class KnowledgeDetailActivity extends BaseActivity{
             wonderfulText.setText(Html.fromHtml("该知识点已练" + questionNum + "题，正确率<font color=\"#fc6156\">" + accuracy + "</font>"));
         } else {
             wonderfulLayout.setVisibility(View.GONE);
-            presenter.getKnowledgeQuestions(studentUserId, reportIdTerm, knowledgeId, subject);
+            presenter.getReportTermKnowledgeQuestions(studentUserId, reportIdTerm, knowledgeId, subject);
         }
     }
 
@@ -157,7 +157,7 @@ public class KnowledgeDetailActivity extends BaseActivity{
         exerciseAdapter.setCallback(new ExerciseAdapter.ExerciseCallback() {
             @Override
             public void generateQuestion(long questionIdNoAnswer) {
-                presenter.generateQuestion(questionIdNoAnswer);
+                presenter.generateOnlineHomeworkImage(questionIdNoAnswer);
             }
 
             @Override

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.corrector2.CorrectorIndexActivity;
 import com.up360.parents.android.activity.ui.corrector2.MyWrongQuestionIndex;
 import com.up360.parents.android.activity.view.AdvertiseView;
@@ -38,7 +38,7 @@ import unnamed.ChildrenListCallback;
 import unnamed.CommonUtils;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
-import unnamed.ReportPopup;
+import unnamed.UpdatePromptWindow;
 import unnamed.ViewBackgroundUtil;
 import unnamed.ViewInjector;
 
@@ -150,7 +150,7 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
      * applyShadow unchanged.
      */
     private void setShadow(View view, int shadowGravity){
-        ViewBackgroundUtil.applyShadow(view, Color.parseColor("#ffffff"), shadowGravity, Color.parseColor("#0D000000"), 5, 0, 5);
+        ViewBackgroundUtil.applySolidShadow(view, Color.parseColor("#ffffff"), shadowGravity, Color.parseColor("#0D000000"), 5, 0, 5);
     }
 
     private ChildrenListCallback reportCallback = new ChildrenListCallback() {
@@ -473,7 +473,7 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
                             AppHelper.openModuleWithParams(ReportDetailActivity.this, b.getModuleCode(), studentUserId, paramsBean, "", new AppHelper.SimpleCallback() {
                                 @Override
                                 public void onDone() {
-                                    new ReportPopup(context, getWindow().getDecorView()).show();
+                                    new UpdatePromptWindow(context, getWindow().getDecorView()).show();
                                 }
                             });
                         } else {

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.newvip.membership.IndexActivity;
 import com.up360.parents.android.activity.view.SelectChildPopupWindow;
 import com.up360.parents.android.bean.ReportIndexBean;
@@ -225,7 +225,7 @@ public class ReportIndexActivity extends BaseActivity implements View.OnClickLis
 
     private void setShadow(View view, int radius) {
 
-        ViewBackgroundUtil.applyShadow(view, Color.parseColor("#ffffff"), radius, Color.parseColor("#12000000"), 5, 0, 5);
+        ViewBackgroundUtil.applySolidShadow(view, Color.parseColor("#ffffff"), radius, Color.parseColor("#12000000"), 5, 0, 5);
 
     }
 
@@ -376,7 +376,7 @@ public class ReportIndexActivity extends BaseActivity implements View.OnClickLis
             //孩子切换
             childPopupWindow = new SelectChildPopupWindow(context);
             childPopupWindow.addChild(childList);
-            childPopupWindow.setOnItemClick(new SelectChildPopupWindow.ItemClickListener() {
+            childPopupWindow.setOnItemClick(new SelectChildPopupWindow.ChildItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     UserInfoBean userInfoBean = childList.get(position);

@@ -144,7 +144,7 @@ public class ReportListFragment extends BaseFragment{
     private void applyCardStyle(View view, int color){
         // Draws the card with a white fill, the given border colour and a translucent shadow; the
         // numbers are the radius and offsets passed to the helper.
-        ViewBackgroundUtil.setBackground(view, Color.parseColor("#ffffff"), color, Color.parseColor("#12000000"), 5, 0, 5);
+        ViewBackgroundUtil.applySolidShadow(view, Color.parseColor("#ffffff"), color, Color.parseColor("#12000000"), 5, 0, 5);
     }
 
     public ChildrenListCallback callback = new ChildrenListCallback(){

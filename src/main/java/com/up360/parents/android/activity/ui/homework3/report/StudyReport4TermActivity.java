@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.BaseActivity;
+import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.EmptyView;
 import com.up360.parents.android.bean.SubjectsBean;
 import com.up360.parents.android.bean.TermReportHeadBean;

@@ -1,0 +1,273 @@
+package com.up360.parents.android.activity.ui.homework;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.up360.parents.android.activity.BaseActivity;
+import com.up360.parents.android.activity.R;
+import com.up360.parents.android.bean.HomeworkBean;
+import com.up360.parents.android.bean.OralCalcAnswerBean;
+import com.up360.parents.android.bean.OralCalcExerciseBookBean;
+import com.up360.parents.android.bean.OralCalcQuestionBean;
+import com.up360.parents.android.bean.OralCalcQuestionItemBean;
+import com.up360.parents.android.bean.UserAnswerBean;
+
+import java.util.ArrayList;
+
+import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequests;
+import unnamed.MentalErrorConverter;
+
+/**
+ * Answering an oral-calculation homework: the questions of its exercise book one by one, each
+ * with a box for every blank, a running clock, and at the end the score, which is handed in
+ * (homeworkType 0 does the homework, 1 corrects its wrong questions, 2 practises without a
+ * record). The caller gets RESULT_OK once answers were handed in.
+ */
+public class SHomeworkOralCalculationActivity extends BaseActivity implements View.OnClickListener {
+    public static final int TYPE_DO = 0;
+    public static final int TYPE_CORRECT = 1;
+    public static final int TYPE_PRACTICE = 2;
+
+    public HomeworkBean homework;
+    public long studentUserId;
+    public int homeworkType;
+    public HomeworkRequests presenter;
+    public ArrayList<OralCalcQuestionBean> questions = new ArrayList<>();
+    public ArrayList<OralCalcAnswerBean> answers = new ArrayList<>();
+    /** The boxes of the question shown, with the answers they expect. */
+    public ArrayList<EditText> boxes = new ArrayList<>();
+    public ArrayList<String> expected = new ArrayList<>();
+    public int currentIndex;
+    public int usedSeconds;
+    public boolean finished;
+
+    public TextView backText, timeText, progressText, resultText;
+    public LinearLayout questionLayout;
+    public Button nextButton;
+
+    public Runnable clock = new Runnable() {
+        @Override
+        public void run() {
+            if (finished) {
+                return;
+            }
+            usedSeconds++;
+            timeText.setText(String.format("%02d:%02d", usedSeconds / 60, usedSeconds % 60));
+            handler.postDelayed(this, 1000);
+        }
+    };
+
+    public ChildrenListCallback callback = new ChildrenListCallback() {
+        @Override
+        public void onGetOralCalcExerciseBook(OralCalcExerciseBookBean book) {
+            showBook(book);
+        }
+
+        @Override
+        public void onSubmitOralCalcHomework() {
+            setResult(RESULT_OK);
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ui_homework_oral_calculation);
+        init();
+    }
+
+    @Override
+    protected void initData() {
+        Bundle extras = getIntent().getExtras();
+        if (extras == null) {
+            finish();
+            return;
+        }
+        homework = (HomeworkBean) extras.getSerializable("homework");
+        studentUserId = extras.getLong("studentUserId");
+        homeworkType = extras.getInt("homeworkType", TYPE_DO);
+        presenter = new HomeworkRequests(context, callback);
+        OralCalcExerciseBookBean book = (OralCalcExerciseBookBean) extras.getSerializable("OralCalcExerciseBookBean");
+        if (book != null) {
+            showBook(book);
+        } else if (homework != null) {
+            progressText.setText(R.string.oral_calc_loading);
+            // Corrections answer the student's own wrong questions; the others the whole book.
+            if (homeworkType == TYPE_CORRECT) {
+                presenter.getOralCalcExerciseBook("2", homework.getHomeworkId(), studentUserId);
+            } else {
+                presenter.getOralCalcExerciseBook("1", homework.getHomeworkId(), 0);
+            }
+        }
+    }
+
+    @Override
+    protected void loadViewLayout() {
+        backText = (TextView) findViewById(R.id.oc_back);
+        timeText = (TextView) findViewById(R.id.oc_time);
+        progressText = (TextView) findViewById(R.id.oc_progress);
+        resultText = (TextView) findViewById(R.id.oc_result);
+        questionLayout = (LinearLayout) findViewById(R.id.oc_question);
+        nextButton = (Button) findViewById(R.id.oc_next);
+    }
+
+    @Override
+    protected void setListener() {
+        backText.setOnClickListener(this);
+        nextButton.setOnClickListener(this);
+    }
+
+    public void showBook(OralCalcExerciseBookBean book) {
+        questions.clear();
+        answers.clear();
+        if (book != null && book.getQuestions() != null) {
+            questions.addAll(book.getQuestions());
+        }
+        if (questions.isEmpty()) {
+            progressText.setText(R.string.oral_calc_empty);
+            nextButton.setText(R.string.oral_calc_finish);
+            finished = true;
+            return;
+        }
+        currentIndex = 0;
+        usedSeconds = 0;
+        handler.removeCallbacks(clock);
+        handler.postDelayed(clock, 1000);
+        showQuestion();
+    }
+
+    public void showQuestion() {
+        OralCalcQuestionBean question = questions.get(currentIndex);
+        progressText.setText((currentIndex + 1) + "/" + questions.size());
+        nextButton.setText(currentIndex + 1 < questions.size() ? R.string.oral_calc_next : R.string.oral_calc_submit);
+        questionLayout.removeAllViews();
+        boxes.clear();
+        expected.clear();
+        ArrayList<OralCalcQuestionItemBean> items = MentalErrorConverter.parseItems(question.getContent());
+        for (OralCalcQuestionItemBean item : items) {
+            if (item.getItemObject() != null && !TextUtils.isEmpty(item.getItemObject().getAnswer())) {
+                addBox(item.getItemObject().getAnswer());
+            } else {
+                addText(item.getItemObject() != null ? item.getItemObject().getValue() : item.getItemText());
+            }
+        }
+        // A question without blanks in its content is answered as a whole.
+        if (boxes.isEmpty()) {
+            if (items.isEmpty()) {
+                addText(question.getContent());
+            }
+            addBox(question.getAnswer());
+        }
+        boxes.get(0).requestFocus();
+    }
+
+    private void addText(String text) {
+        TextView textView = new TextView(context);
+        textView.setText(text == null ? "" : text);
+        textView.setTextSize(22);
+        questionLayout.addView(textView);
+    }
+
+    private void addBox(String answer) {
+        EditText box = new EditText(context);
+        box.setMinEms(2);
+        box.setTextSize(22);
+        box.setInputType(InputType.TYPE_CLASS_TEXT);
+        questionLayout.addView(box);
+        boxes.add(box);
+        expected.add(answer == null ? "" : answer.trim());
+    }
+
+    /** Records the answer to the question shown: right (1) only when every blank is right, else 2. */
+    public void recordAnswer() {
+        OralCalcAnswerBean answer = new OralCalcAnswerBean();
+        answer.setQuestionId(questions.get(currentIndex).getQuestionId());
+        ArrayList<UserAnswerBean> values = new ArrayList<>();
+        boolean right = true;
+        for (int i = 0; i < boxes.size(); i++) {
+            String value = boxes.get(i).getText().toString().trim();
+            UserAnswerBean userAnswer = new UserAnswerBean();
+            userAnswer.setVal(value);
+            values.add(userAnswer);
+            if (!value.equals(expected.get(i))) {
+                right = false;
+            }
+        }
+        answer.setUserAnswer(values);
+        answer.setResult(right ? 1 : 2);
+        answers.add(answer);
+    }
+
+    public void finishAnswering() {
+        finished = true;
+        handler.removeCallbacks(clock);
+        int rightCount = 0;
+        for (OralCalcAnswerBean answer : answers) {
+            if (answer.getResult() == 1) {
+                rightCount++;
+            }
+        }
+        int score = answers.isEmpty() ? 0 : rightCount * 100 / answers.size();
+        questionLayout.removeAllViews();
+        resultText.setVisibility(View.VISIBLE);
+        resultText.setText("得分：" + score + "\n答对 " + rightCount + " 题，答错 " + (answers.size() - rightCount)
+                + " 题\n用时：" + String.format("%02d:%02d", usedSeconds / 60, usedSeconds % 60));
+        nextButton.setText(R.string.oral_calc_finish);
+        if (homework != null && homeworkType != TYPE_PRACTICE) {
+            presenter.submitOralCalcHomework(homeworkType == TYPE_CORRECT ? "2" : "1", homework.getHomeworkId(),
+                    studentUserId, score, usedSeconds, levelOf(score), answers);
+        }
+    }
+
+    /** The grade letter of a score: A from 90, B from 80, C from 60, else D. */
+    public static String levelOf(int score) {
+        if (score >= 90) {
+            return "A";
+        } else if (score >= 80) {
+            return "B";
+        } else if (score >= 60) {
+            return "C";
+        }
+        return "D";
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.oc_back) {
+            finish();
+        } else if (id == R.id.oc_next) {
+            if (finished) {
+                finish();
+                return;
+            }
+            recordAnswer();
+            if (currentIndex + 1 < questions.size()) {
+                currentIndex++;
+                showQuestion();
+            } else {
+                finishAnswering();
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(clock);
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        return false;
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * HomeworkNavigator under the name the homework notices list uses: loadCourse opens the homework a
+ * notice is about, for the child it concerns.
+ */
+public class CourseLoader extends HomeworkNavigator {
+    public CourseLoader(Activity activity, View view, PreferenceHelper2 prefs) {
+        super(activity, view, prefs);
+    }
+
+    public void loadCourse(long homeworkId, long studentId, String homeworkType, int mode) {
+        handleClick(homeworkId, studentId, homeworkType, mode);
+    }
+}

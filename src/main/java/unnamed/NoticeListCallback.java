@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * NoticeListener under the name the study status notices list uses (onNoticesLoaded).
+ */
+public abstract class NoticeListCallback extends NoticeListener {
+}
