@@ -14,6 +14,7 @@ class UserHandler {
 
     UserHandler(Store store) {
         this.store = store;
+        store.load("/stubserver/seed_p6.json");
     }
 
     void register(Map<String, StubServer.Route> routes) {
@@ -87,7 +88,13 @@ class UserHandler {
     Object parentsOfStudentAccount(Call call) {
         JSONObject student = store.find("students", "account", call.str("account"));
         if (student == null) throw new Fail("学生账号不存在");
-        return parentsOf(student.getLongValue("userId"));
+        // The parent list screen signs in with each account's password, as the app's server hands it.
+        JSONArray parents = parentsOf(student.getLongValue("userId"));
+        for (Object p : parents) {
+            JSONObject parent = (JSONObject) p;
+            parent.put("password", parent(parent.getLongValue("userId")).getString("password"));
+        }
+        return parents;
     }
 
     Object device(Call call) {
@@ -178,17 +185,29 @@ class UserHandler {
         String mobile = call.str("mobile");
         if (store.find("users", "mobile", mobile) != null) throw new Fail("该手机号已注册");
         checkCode(call);
+        // A parent made from a student's login (stuaccount) is bound to that student.
+        JSONObject student = null;
+        if (!call.str("stuaccount").isEmpty()) {
+            student = store.get("students", "account", call.str("stuaccount"));
+            checkPassword(student, call.str("stupassword"), "学生账号或密码错误");
+        }
         JSONObject user = new JSONObject();
         user.put("account", mobile);
         user.put("mobile", mobile);
         user.put("accountMobile", mobile);
         user.put("password", call.str("password"));
         user.put("userType", "P");
-        user.put("realName", "");
+        user.put("realName", call.str("realName"));
+        user.put("relation", call.str("relation"));
         user.put("avatar", "");
         user.put("isFirstLogin", "1");
         user.put("childIds", new JSONArray());
-        return userInfo(store.insert("users", "userId", user));
+        if (student != null) user.getJSONArray("childIds").add(student.get("userId"));
+        JSONObject info = userInfo(store.insert("users", "userId", user));
+        // Students whose school gave this mobile as a parent's, offered for binding.
+        JSONArray like = matchChildren(user.getLongValue("userId"));
+        if (!like.isEmpty()) info.put("likeChilds", like);
+        return info;
     }
 
     Object validateAccount(Call call) {

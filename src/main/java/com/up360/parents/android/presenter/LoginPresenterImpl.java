@@ -72,6 +72,11 @@ public class LoginPresenterImpl implements ILoginPresenter {
 		public void onGetParentsAccountSuccess(ArrayList<UserInfoBean> list) {
 			iLoginView.setAllParentList(list);
 		}
+
+		@Override
+		public void onGetParentsAccountSuccess(ArrayList<UserInfoBean> list, String loginCaptcha) {
+			iLoginView.setAllParentList(list, loginCaptcha);
+		}
 	};
 	
 }

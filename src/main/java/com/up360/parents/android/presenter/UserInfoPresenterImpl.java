@@ -29,7 +29,9 @@ import com.up360.parents.android.bean.StudentSignBean;
 import com.up360.parents.android.bean.StudyModuleInfoBean;
 import com.up360.parents.android.bean.StudyReportBean;
 import com.up360.parents.android.bean.UCoinBean;
+import com.up360.parents.android.bean.RegisterBean;
 import com.up360.parents.android.bean.UserInfoBean;
+import com.up360.parents.android.bean.UserInfoBeans;
 import com.up360.parents.android.bean.ValidateAccountBean;
 import com.up360.parents.android.bean.VipBuyNotiesBean;
 import com.up360.parents.android.bean.VipOrderBean;
@@ -466,6 +468,15 @@ public class UserInfoPresenterImpl extends BasePresenter {
                     if (!"".equals(responseResult.getMsg())) {
                         ToastUtil.show(context, responseResult.getMsg());
                     }
+                }
+                break;
+            case R.id.getRegister:
+                responseResult = (ResponseResult) msg.obj;
+                if (responseResult.getResult() == 1) {
+                    mSPU.cachePersonInfo((UserInfoBean) responseResult.getData());
+                    userInfoView.setRegisterView(JSON.parseObject(JSON.toJSONString(responseResult.getData()), UserInfoBeans.class));
+                } else if (!TextUtils.isEmpty(responseResult.getMsg())) {
+                    ToastUtil.show(context, responseResult.getMsg());
                 }
                 break;
             case R.id.addChild:
@@ -1389,6 +1400,26 @@ public class UserInfoPresenterImpl extends BasePresenter {
         RequestParams requestParams = new RequestParams();
         requestParams.addBodyParameter("moJson", JsonBuildUtils.getConsMapJson("/um/0/2", paramJson, context));
         HttpNewUtils httpNewUtils = new HttpNewUtils<ResponseResult<UserInfoBean>>(context, requestParams, "/um/0/2", R.id.register, handler, new TypeReference<ResponseResult<UserInfoBean>>() {
+        });
+        httpNewUtils.httpPost();
+    }
+
+    /** Registers the account a sign-up screen filled in; the reply comes to setRegisterView. */
+    public void register(RegisterBean bean) {
+        Map<String, Object> paramJson = new HashMap<>();
+        paramJson.put("mobile", bean.getAccount());
+        paramJson.put("validate", bean.getValidate());
+        paramJson.put("password", bean.getPassword());
+        paramJson.put("userType", bean.getUserType());
+        paramJson.put("realName", bean.getNickName());
+        paramJson.put("relation", bean.getRelation());
+        paramJson.put("openid", bean.getOpenid());
+        paramJson.put("dataOrigin", bean.getDataOrigin());
+        paramJson.put("stuaccount", bean.getStuaccount());
+        paramJson.put("stupassword", bean.getStupassword());
+        RequestParams requestParams = new RequestParams();
+        requestParams.addBodyParameter("moJson", JsonBuildUtils.getConsMapJson("/um/0/2", paramJson, context));
+        HttpNewUtils httpNewUtils = new HttpNewUtils<ResponseResult<UserInfoBean>>(context, requestParams, "/um/0/2", R.id.getRegister, handler, new TypeReference<ResponseResult<UserInfoBean>>() {
         });
         httpNewUtils.httpPost();
     }

@@ -18,6 +18,7 @@ import com.up360.parents.android.bean.StudyModuleInfoBean;
 import com.up360.parents.android.bean.StudyReportBean;
 import com.up360.parents.android.bean.UCoinBean;
 import com.up360.parents.android.bean.UserInfoBean;
+import com.up360.parents.android.bean.UserInfoBeans;
 import com.up360.parents.android.bean.ValidateAccountBean;
 import com.up360.parents.android.bean.VipBuyNotiesBean;
 import com.up360.parents.android.bean.VipOrderBean;
@@ -106,6 +107,9 @@ public abstract class IUserInfoView {
     }
 
     public void onRegisterSuccess(UserInfoBean userInfoBean) {
+    }
+
+    public void setRegisterView(UserInfoBeans userInfoBeans) {
     }
 
     public void onMatchUser(UserInfoBean userInfoBean) {

@@ -15,7 +15,6 @@ import com.up360.parents.android.activity.interfaces.IUserInfoView;
 import com.up360.parents.android.activity.view.ClearEditText;
 import com.up360.parents.android.bean.RegisterBean;
 import com.up360.parents.android.presenter.UserInfoPresenterImpl;
-import com.up360.parents.android.presenter.interfaces.IUserInfoPresenter;
 import com.up360.parents.android.utils.CountDownUtils;
 import com.up360.parents.android.utils.ToastUtil;
 
@@ -35,7 +34,7 @@ public class CreateParentActivity extends BaseActivity implements View.OnClickLi
     /**获取认证码下一步*/
     @ViewInject(R.id.get_authcode_next_btn)
     private Button nextButton;
-    private IUserInfoPresenter userInfoPresenter;
+    private UserInfoPresenterImpl userInfoPresenter;
     private RegisterBean registerBean;
     private String  mobile;
     private CountDownUtils countDownUtils;
@@ -78,7 +77,7 @@ public class CreateParentActivity extends BaseActivity implements View.OnClickLi
 
         // 120 * 1000 ms with 1000 ms ticks gives a 120-second countdown shown on the resend
         // button. It starts at once because the code was requested before this screen opened.
-        countDownUtils = new CountDownUtils<String>(120 * 1000, 1000, getAuthCodeBtn, true);
+        countDownUtils = new CountDownUtils<TextView>(120 * 1000, 1000, getAuthCodeBtn, true);
         countDownUtils.start();
     }
 

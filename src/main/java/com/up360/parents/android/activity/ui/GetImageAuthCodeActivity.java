@@ -52,7 +52,15 @@ public class GetImageAuthCodeActivity extends BaseActivity implements View.OnCli
             Bundle bundle = getIntent().getExtras() == null ? new Bundle() : new Bundle(getIntent().getExtras());
             bundle.putString("operationType", operationType);
             bundle.putString("mobile", mobile);
-            activityIntentUtils.turnToActivity(RRegisterAuthCodeActivity.class, bundle);
+            if ("get_authcode_update_pwd".equals(operationType)) {
+                // the code and the new password are typed together on the reset screen
+                bundle.putString("account", mobile);
+                activityIntentUtils.turnToActivity(ResetPasswordActivity.class, bundle);
+            } else if ("get_authcode_create_parent_account".equals(operationType)) {
+                activityIntentUtils.turnToActivity(CreateParentActivity.class, bundle);
+            } else {
+                activityIntentUtils.turnToActivity(RRegisterAuthCodeActivity.class, bundle);
+            }
         }
     };
 

@@ -20,13 +20,13 @@ import com.up360.parents.android.activity.view.ClearEditText;
 import com.up360.parents.android.activity.view.WheelViewDialog;
 import com.up360.parents.android.bean.RegisterBean;
 import com.up360.parents.android.bean.RelationBean;
+import com.up360.parents.android.bean.UserInfoBean;
 import com.up360.parents.android.bean.UserInfoBeans;
 import com.up360.parents.android.presenter.ClassInfoPresenterImple;
 import com.up360.parents.android.presenter.LoginPresenterImpl;
 import com.up360.parents.android.presenter.UserInfoPresenterImpl;
 import com.up360.parents.android.presenter.interfaces.IClassInfoPresenter;
 import com.up360.parents.android.presenter.interfaces.ILoginPresenter;
-import com.up360.parents.android.presenter.interfaces.IUserInfoPresenter;
 import com.up360.parents.android.utils.InputValidateUtils;
 import com.up360.parents.android.utils.ToastUtil;
 
@@ -47,7 +47,7 @@ public class LPrefectParentInfoActivity extends BaseActivity implements View.OnC
 	@ViewInject(R.id.finish_btn)
 	private Button finishButton;
 	private RegisterBean registerBean;
-	private UserInfoBeans userInfoBean;
+	private UserInfoBean userInfoBean;
 	@ViewInject(R.id.successs_layout)
 	private RelativeLayout successLayout;
 	@ViewInject(R.id.account_text)
@@ -55,7 +55,7 @@ public class LPrefectParentInfoActivity extends BaseActivity implements View.OnC
 	private WheelViewDialog wheelViewDialog;
 	private IClassInfoPresenter classInfoPresenter;
 	private ILoginPresenter loginPresenter;
-	private IUserInfoPresenter userInfoPresenter;
+	private UserInfoPresenterImpl userInfoPresenter;
 	/**知道了*/
 	@ViewInject(R.id.known_btn)
 	private Button knowButton;
@@ -81,14 +81,14 @@ public class LPrefectParentInfoActivity extends BaseActivity implements View.OnC
 			userInfoPresenter.getUserInfo(context,true);
 		}
 		@Override
-		public void setUserInfo(UserInfoBeans userInfoBeans){
+		public void setUserInfo(UserInfoBean userInfoBeans){
 			userInfoBean = userInfoBeans;
 			successLayout.setVisibility(View.VISIBLE);
 			accountTextView.setText(Html.fromHtml("亲爱的家长，欢迎您加入我们！<br/>您的账号为：<font color=\"#f9b248\">" + registerBean.getAccount() + "</font><br/>密码为学生账号密码呦！！！"));
 			sharedPreferencesUtils.putStringValues("userName",registerBean.getAccount());
 			// Recorded here because the "known" button later sends users with a child class to the
 			// main screen and the rest to the register-success screen.
-			if(classInfoPresenter.getMyChildClass(userInfoBeans).size()>0){
+			if(classInfoPresenter.getMyChildClass(userInfoBeans.getChildren()).size()>0){
 				hasClass = true;
 			}else{
 				hasClass = false;

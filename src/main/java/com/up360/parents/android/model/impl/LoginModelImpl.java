@@ -33,6 +33,8 @@ public class LoginModelImpl extends BaseModelImpl implements LoginModel {
     private OnLoginListener loginListener;
     /** The account of the last login, kept as the user name of the session. */
     private String account;
+    /** The password typed with a student's account, handed on with its parents' accounts. */
+    private String studentPassword;
 
     public LoginModelImpl(Context context, OnLoginListener loginListener) {
         super(context);
@@ -48,6 +50,11 @@ public class LoginModelImpl extends BaseModelImpl implements LoginModel {
                 ResponseResult<UserInfoBean> loginResult = (ResponseResult<UserInfoBean>) msg.obj;
                 if (loginResult.getResult() == 1) {
                     UserInfoBean user = loginResult.getData();
+                    if ("S".equals(user.getUserType())) {
+                        // A student's account signs in through one of its parents' accounts.
+                        getBindingParentsAccountList();
+                        break;
+                    }
                     user.setUserName(account);
                     loginInstall(user);
                     loginListener.onSuccess(user);
@@ -58,7 +65,7 @@ public class LoginModelImpl extends BaseModelImpl implements LoginModel {
             case R.id.getParentList:
                 ResponseResult<ArrayList<UserInfoBean>> parentsResult = (ResponseResult<ArrayList<UserInfoBean>>) msg.obj;
                 if (parentsResult.getResult() == 1) {
-                    loginListener.onGetParentsAccountSuccess(parentsResult.getData());
+                    loginListener.onGetParentsAccountSuccess(parentsResult.getData(), studentPassword);
                 } else {
                     loginListener.onFaild();
                 }
@@ -94,6 +101,7 @@ public class LoginModelImpl extends BaseModelImpl implements LoginModel {
             return;
         }
         account = mobile;
+        studentPassword = password;
         HashMap<String, Object> paramsMap = new HashMap<String, Object>();
         paramsMap.put("account", mobile);
         paramsMap.put("password", MD5Util.stringToMD5(password));

@@ -13,6 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.ToggleButton;
 
+import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up360.parents.android.activity.R;
@@ -22,13 +23,15 @@ import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.ClearEditText;
 import com.up360.parents.android.bean.GenearChild;
 import com.up360.parents.android.bean.RegisterBean;
+import com.up360.parents.android.bean.UserInfoBean;
 import com.up360.parents.android.bean.UserInfoBeans;
 import com.up360.parents.android.presenter.LoginPresenterImpl;
 import com.up360.parents.android.presenter.UserInfoPresenterImpl;
 import com.up360.parents.android.presenter.interfaces.ILoginPresenter;
-import com.up360.parents.android.presenter.interfaces.IUserInfoPresenter;
 import com.up360.parents.android.utils.InputValidateUtils;
 import com.up360.parents.android.utils.ToastUtil;
+
+import java.util.ArrayList;
 
 /**
  * 注册-完善个人信息
@@ -45,7 +48,7 @@ public class RPerfectInfoActivity extends BaseActivity implements View.OnClickLi
     private String phoneNumber,validateCode,operationType;
     //三方参数
     private String openid = "",dataOrigin = "";
-    private IUserInfoPresenter userInfoPresenter;
+    private UserInfoPresenterImpl userInfoPresenter;
     private ILoginPresenter loginPresenter;
 
     @Override
@@ -270,7 +273,7 @@ public class RPerfectInfoActivity extends BaseActivity implements View.OnClickLi
             }else if(userInfoBeans.getLikeChilds().size()>0){ //跳转到添加感兴趣的孩子
                 Bundle bundle = new Bundle();
                 bundle.putString("phoneNumber",phoneNumber);
-                bundle.putSerializable("userInfoBeans",userInfoBeans);
+                bundle.putSerializable("userInfoBeans", new ArrayList<>(JSON.parseArray(JSON.toJSONString(userInfoBeans.getLikeChilds()), UserInfoBean.class)));
                 activityIntentUtils.turnToActivity(RLikeChildsInfoActivity.class, bundle);
             }else{
                 boolean isHasClass = false;

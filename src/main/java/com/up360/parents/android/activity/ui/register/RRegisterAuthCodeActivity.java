@@ -179,6 +179,10 @@ public class RRegisterAuthCodeActivity extends BaseActivity implements View.OnCl
                     if (check()) {
                         userInfoPresenter.updatePhoneNumber(authcodeEditText.getText().toString().trim(), mobile);
                     }
+                } else if (operationType.equals("register_of_new")) {
+                    if (check()) {
+                        userInfoPresenter.ValidateAuthCode(mobile, authcodeEditText.getText().toString().trim());
+                    }
                 }
                 break;
             case R.id.register_agreement_img:
@@ -239,6 +243,16 @@ public class RRegisterAuthCodeActivity extends BaseActivity implements View.OnCl
     }
 
     private IUserInfoView iUserInfoView = new IUserInfoView() {
+        @Override
+        public void setValidateAuthCode() {
+            // a new user's checked code goes on with the mobile to the profile and password
+            Bundle bundle = new Bundle();
+            bundle.putString("phoneNumber", mobile);
+            bundle.putString("validateCode", authcodeEditText.getText().toString().trim());
+            bundle.putString("operationType", operationType);
+            activityIntentUtils.turnToActivity(RPerfectInfoActivity.class, bundle);
+        }
+
         @Override
         public void setUpdatePhoneNumber() {
             Bundle bundle = new Bundle();
