@@ -27,6 +27,7 @@ class UserHandler {
         for (String p : new String[]{"/um/u/info", "/04/2", "/um/04/2"}) routes.put(p, this::info);
         routes.put("/um/u/extraInfo", c -> userInfo(parent(c.num("userId", c.userId))));
         routes.put("/um/0/1", this::checkMobile);
+        routes.put("/bm/00/110", this::verifyImage);
         routes.put("/um/0/2", this::registerUser);
         routes.put("/um/0/6", this::validateAccount);
         routes.put("/um/0/7", this::newPassword);
@@ -167,6 +168,52 @@ class UserHandler {
             }
         }
         return parents;
+    }
+
+    /** 3x5 glyphs of the digits, a row of three bits each. */
+    private static final int[][] GLYPHS = {{7, 5, 5, 5, 7}, {2, 6, 2, 2, 7}, {7, 1, 7, 4, 7}, {7, 1, 7, 1, 7},
+            {5, 5, 7, 1, 1}, {7, 4, 7, 1, 7}, {7, 4, 7, 5, 7}, {7, 1, 1, 1, 1}, {7, 5, 7, 5, 7}, {7, 5, 7, 1, 7}};
+
+    /** A picture of four random digits, as the JSON text {image: Base64 PNG, calledShowNumber}. */
+    Object verifyImage(Call call) {
+        String digits = String.format("%04d", new java.util.Random().nextInt(10000));
+        int scale = 4, w = 4 * 4 * scale, h = 5 * scale;
+        java.io.ByteArrayOutputStream raw = new java.io.ByteArrayOutputStream();
+        for (int y = 0; y < h; y++) {
+            raw.write(0);
+            for (int x = 0; x < w; x++) {
+                int cell = x / scale, glyph = GLYPHS[digits.charAt(cell / 4) - '0'][y / scale];
+                boolean ink = cell % 4 < 3 && (glyph >> (2 - cell % 4) & 1) == 1;
+                raw.write(ink ? 0 : 255);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        png.write(new byte[]{(byte) 137, 80, 78, 71, 13, 10, 26, 10}, 0, 8);
+        java.nio.ByteBuffer header = java.nio.ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 0);
+        chunk(png, "IHDR", header.array());
+        java.io.ByteArrayOutputStream z = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.DeflaterOutputStream out = new java.util.zip.DeflaterOutputStream(z)) {
+            raw.writeTo(out);
+        } catch (java.io.IOException e) {
+            throw new Fail("验证码图片生成失败");
+        }
+        chunk(png, "IDAT", z.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        JSONObject reply = new JSONObject();
+        reply.put("image", "data:image/png;base64," + java.util.Base64.getEncoder().encodeToString(png.toByteArray()));
+        reply.put("calledShowNumber", "");
+        return reply.toJSONString();
+    }
+
+    private static void chunk(java.io.ByteArrayOutputStream png, String type, byte[] data) {
+        byte[] body = new byte[4 + data.length];
+        System.arraycopy(type.getBytes(java.nio.charset.StandardCharsets.US_ASCII), 0, body, 0, 4);
+        System.arraycopy(data, 0, body, 4, data.length);
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(body);
+        png.write(java.nio.ByteBuffer.allocate(4).putInt(data.length).array(), 0, 4);
+        png.write(body, 0, body.length);
+        png.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array(), 0, 4);
     }
 
     Object checkMobile(Call call) {
