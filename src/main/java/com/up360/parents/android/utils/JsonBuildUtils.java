@@ -29,7 +29,7 @@ public class JsonBuildUtils {
             HttpConstant.HTTP_P_LIST, HttpConstant.HTTP_P_DETAIL, HttpConstant.HTTP_UPDATE_VERSION,
             HttpConstant.HTTP_GET_SERVER_ADDR, HttpConstant.HTTP_GET_START_IMG, HttpConstant.HTTP_REST_PWD,
             HttpConstant.HTTP_VERIFY_IMAGE, HttpConstant.HTTP_CHECK_PHONENUMBER,
-            HttpConstant.HTTP_PASSWORD_RECOVERY_INPUT_ACCOUNT);
+            HttpConstant.HTTP_PASSWORD_RECOVERY_INPUT_ACCOUNT, HttpConstant.HTTP_GET_PARENTS_ACCOUNT_LIST);
 
     public static String getConsMapJson(String str, Object params, Context context) {
         String consMapJson = "";
