@@ -326,6 +326,10 @@ public abstract class BaseActivity extends FragmentActivity implements Handler.C
 	}
 
 	public TextView getTabTitleTextView() {
+		// before setTitleText, the title bar's title view all the same
+		if (tabTitleTextView == null && findViewById(R.id.title_bar_layout) != null) {
+			tabTitleTextView = getLeftBtn();
+		}
 		return tabTitleTextView;
 	}
 

@@ -118,10 +118,13 @@ public abstract class IUserInfoView {
     public void setRegisterBindingStudentView() {
     }
     /**
-     * Overload of setRegisterBindingStudentView with a flag. An override of the no-argument
-     * version does not catch this call.
+     * Overload of setRegisterBindingStudentView with a flag (true when the binding was made); a
+     * view that overrides only the no-argument version hears of a binding made.
      */
     public void setRegisterBindingStudentView(boolean needShowKaiTong) {
+        if (needShowKaiTong) {
+            setRegisterBindingStudentView();
+        }
     }
 
     public void onAddChild(UserInfoBean userInfoBean) {

@@ -1,0 +1,105 @@
+package com.up360.parents.android.activity.ui.register;
+
+import static com.up360.parents.android.activity.ui.P6Screens.click;
+import static com.up360.parents.android.activity.ui.P6Screens.nextScreen;
+import static com.up360.parents.android.activity.ui.P6Screens.open;
+import static com.up360.parents.android.activity.ui.P6Screens.toastShows;
+import static com.up360.parents.android.activity.ui.P6Screens.type;
+import static com.up360.parents.android.activity.ui.P6Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.up360.parents.android.activity.R;
+import com.up360.parents.android.config.SystemConstants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/**
+ * The screens after the profile, as they route: a mobile the school gave for a student offers that
+ * child for binding; then the success screen leads to joining a class by its code with a new child.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterFlowTest {
+    private static final String MOBILE = "13800000005";
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        SystemConstants.SERVER_ADDR = server.url();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void likeChildIsBoundThenAChildJoinsAClassByItsCode() throws Exception {
+        JSONObject sent = new JSONObject();
+        sent.put("mobile", MOBILE);
+        sent.put("code", "246135");
+        server.store.insert("vcodes", null, sent);
+        RPerfectInfoActivity info = open(RPerfectInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), RPerfectInfoActivity.class)
+                .putExtra("phoneNumber", MOBILE).putExtra("validateCode", "246135").putExtra("operationType", "register_of_new"));
+        type(info, R.id.register_name_edit, "赵大海");
+        type(info, R.id.register_passwd_edit, "abc123");
+        click(info, R.id.register_finish_btn);
+        Intent next = nextScreen(info);
+        assertEquals(RLikeChildsInfoActivity.class.getName(), next.getComponent().getClassName());
+
+        RLikeChildsInfoActivity like = open(RLikeChildsInfoActivity.class, next);
+        assertEquals("138****0005", ((TextView) like.findViewById(R.id.like_childs_phone_text)).getText().toString());
+        ListView rows = like.findViewById(R.id.like_childs_listview);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("赵小雨", ((TextView) row.findViewById(R.id.item_r_like_child_name_text)).getText().toString());
+        assertFalse(like.findViewById(R.id.like_childs_binding_btn).isEnabled());
+        row.findViewById(R.id.item_r_like_child_select_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_confim_layout).performClick();
+        assertTrue(like.findViewById(R.id.like_childs_binding_btn).isEnabled());
+        click(like, R.id.like_childs_binding_btn);
+        next = nextScreen(like);
+        assertEquals(RRegisterSuccessActivity.class.getName(), next.getComponent().getClassName());
+        JSONObject parent = server.store.find("users", "mobile", MOBILE);
+        assertEquals(20004L, parent.getJSONArray("childIds").getLongValue(0));
+
+        RRegisterSuccessActivity success = open(RRegisterSuccessActivity.class, next);
+        click(success, R.id.register_success_add_btn);
+        next = nextScreen(success);
+        assertEquals(RJionClassActivity.class.getName(), next.getComponent().getClassName());
+
+        RJionClassActivity join = open(RJionClassActivity.class, next);
+        click(join, R.id.jion_class_next_btn);
+        assertTrue(toastShows("请输入班级号"));
+        type(join, R.id.jion_class_code_edit, "300012");
+        click(join, R.id.jion_class_next_btn);
+        next = nextScreen(join);
+        assertEquals(RCreateChildActivity.class.getName(), next.getComponent().getClassName());
+
+        RCreateChildActivity create = open(RCreateChildActivity.class, next);
+        type(create, R.id.create_child_name_edit, "赵小川");
+        click(create, R.id.create_child_relation_layout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_confim_layout).performClick();
+        click(create, R.id.create_child_btn);
+        waitUntil(() -> parent.getJSONArray("childIds").size() == 2);
+        JSONObject child = server.store.find("students", "userId", parent.getJSONArray("childIds").get(1));
+        assertEquals("赵小川", child.getString("realName"));
+        assertEquals(new JSONArray(java.util.Collections.singletonList(30001)), child.getJSONArray("classIds"));
+    }
+}
