@@ -18,6 +18,7 @@ import com.up360.parents.android.bean.StudyModuleInfoBean;
 import com.up360.parents.android.bean.StudyReportBean;
 import com.up360.parents.android.bean.UCoinBean;
 import com.up360.parents.android.bean.UserInfoBean;
+import com.up360.parents.android.bean.UserInfoBeans;
 import com.up360.parents.android.bean.ValidateAccountBean;
 import com.up360.parents.android.bean.VipBuyNotiesBean;
 import com.up360.parents.android.bean.VipOrderBean;
@@ -108,16 +109,22 @@ public abstract class IUserInfoView {
     public void onRegisterSuccess(UserInfoBean userInfoBean) {
     }
 
+    public void setRegisterView(UserInfoBeans userInfoBeans) {
+    }
+
     public void onMatchUser(UserInfoBean userInfoBean) {
     }
 
     public void setRegisterBindingStudentView() {
     }
     /**
-     * Overload of setRegisterBindingStudentView with a flag. An override of the no-argument
-     * version does not catch this call.
+     * Overload of setRegisterBindingStudentView with a flag (true when the binding was made); a
+     * view that overrides only the no-argument version hears of a binding made.
      */
     public void setRegisterBindingStudentView(boolean needShowKaiTong) {
+        if (needShowKaiTong) {
+            setRegisterBindingStudentView();
+        }
     }
 
     public void onAddChild(UserInfoBean userInfoBean) {
