@@ -126,7 +126,7 @@ public class MAccountManagerActivity extends BaseActivity implements OnClickList
 			if (accountBean == null) {
 				mRequestFailedPage.setVisibility(View.VISIBLE);
 				mRequestFailedPage
-						.setListener(new RequestFailedPage.IListener() {
+						.setListener(new RequestFailedPage.ReloadListener() {
 
 							@Override
 							public void reload() {

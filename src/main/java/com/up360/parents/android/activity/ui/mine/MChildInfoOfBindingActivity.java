@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.bigkoo.pickerview.TimePickerView;
+import unnamed.DatePicker;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -257,13 +257,13 @@ public class MChildInfoOfBindingActivity extends BaseActivity implements View.On
                 break;
 
             case R.id.child_info_brithday_layout: //生日
-                TimePickerView timePickerView = new TimePickerView(context, TimePickerView.Type.YEAR_MONTH_DAY);
+                DatePicker timePickerView = new DatePicker(context, DatePicker.Type.YEAR_MONTH_DAY);
                 timePickerView.setTime(new Date());
                 timePickerView.setCyclic(false);
                 timePickerView.setCancelable(true);
-                timePickerView.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
+                timePickerView.setOnDateSelectListener(new DatePicker.OnDateSelectListener() {
                     @Override
-                    public void onTimeSelect(Date date) {
+                    public void onDateSelect(Date date) {
                         brithday = TimeUtils.dateFormat3.format(date);
                         //判断出生日期是否为未来日期
                         if(TimeUtils.getLongDate(brithday,TimeUtils.dateFormat3)>TimeUtils.getLongDate(TimeUtils.getCurrentTime(TimeUtils.dateFormat3),TimeUtils.dateFormat3)){

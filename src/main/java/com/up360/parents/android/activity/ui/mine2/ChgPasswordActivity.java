@@ -157,8 +157,8 @@ public class ChgPasswordActivity extends MineBaseActivity implements View.OnClic
     public ActionCallback changePasswordCallback = new ActionCallback() {
 
         @Override
-        public void onPasswordChanged() {
-            super.onPasswordChanged();
+        public void onPasswordResetRequested() {
+            super.onPasswordResetRequested();
             // The third-party authorization to remove is chosen from the user info stored in
             // preferences, not from the userInfo field. The origin codes map "10" to QQ, "12" to
             // SINA and "19" to WEIXIN; any other origin removes none.

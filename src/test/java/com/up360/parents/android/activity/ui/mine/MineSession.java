@@ -1,0 +1,66 @@
+package com.up360.parents.android.activity.ui.mine;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.up360.parents.android.activity.interfaces.ILoginView;
+import com.up360.parents.android.bean.UserInfoBean;
+import com.up360.parents.android.config.SystemConstants;
+import com.up360.parents.android.presenter.LoginPresenterImpl;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+
+import stubserver.StubServer;
+import unnamed.ActionCallback;
+import unnamed.AppHelper;
+import unnamed.ParentApiClient;
+
+/** The stand-in server and a parent logged in through the app's own login and children load. */
+class MineSession {
+    final StubServer server;
+    final Activity activity;
+
+    MineSession(String mobile, String password) throws Exception {
+        server = StubServer.start(0);
+        SystemConstants.SERVER_ADDR = server.url();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final UserInfoBean[] user = new UserInfoBean[1];
+        new LoginPresenterImpl(activity, new ILoginView() {
+            @Override
+            public void login(UserInfoBean u) {
+                user[0] = u;
+            }
+        }).login(mobile, password, "0");
+        waitUntil(() -> user[0] != null);
+        final boolean[] loaded = new boolean[1];
+        new ParentApiClient(activity, new ActionCallback() {
+            @Override
+            public void onGetChildren(ArrayList<UserInfoBean> children) {
+                loaded[0] = true;
+            }
+        }).getChildren2(true);
+        waitUntil(() -> loaded[0]);
+    }
+
+    ArrayList<UserInfoBean> children() {
+        return AppHelper.getChildrenList(activity);
+    }
+
+    interface Condition {
+        boolean met();
+    }
+
+    /** Runs the main looper, where replies arrive, until the condition holds. */
+    static void waitUntil(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.met() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
