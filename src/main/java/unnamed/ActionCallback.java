@@ -349,6 +349,7 @@ public abstract class ActionCallback {
     }
 
     public void onCommonSettingSaved() {
+        onSuccess();
     }
 
     public void onDuibaLoginUrlLoaded(String data) {

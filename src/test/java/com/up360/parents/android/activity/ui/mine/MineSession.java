@@ -46,12 +46,26 @@ class MineSession {
         waitUntil(() -> loaded[0]);
     }
 
+    /** The Intent that the last screen started, as that screen built it. */
+    android.content.Intent nextStarted() {
+        return org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
     ArrayList<UserInfoBean> children() {
         return AppHelper.getChildrenList(activity);
     }
 
     interface Condition {
         boolean met();
+    }
+
+    /** Lets replies that nothing waits for arrive. */
+    static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     /** Runs the main looper, where replies arrive, until the condition holds. */

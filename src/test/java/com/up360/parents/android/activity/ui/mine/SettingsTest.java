@@ -1,0 +1,110 @@
+package com.up360.parents.android.activity.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ToggleButton;
+
+import com.alibaba.fastjson.JSONObject;
+import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.SettingActivity;
+import com.up360.parents.android.activity.ui.MainActivity;
+import com.up360.parents.android.activity.ui.mine2.MsgNotificationActivity;
+import com.up360.parents.android.utils.SharedPreferencesUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The settings screen as the mine tab opens it (SettingActivity.start), and what it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private MineSession session;
+    private SettingActivity settings;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new MineSession("13800000001", "123456");
+        SettingActivity.start(session.activity);
+        settings = Robolectric.buildActivity(SettingActivity.class, session.nextStarted()).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        session.server.stop();
+    }
+
+    private MFeedBackActivity openFeedback() {
+        settings.findViewById(R.id.s_feedback_layout).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MFeedBackActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MFeedBackActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void feedbackIsSentToTheServer() throws Exception {
+        MFeedBackActivity feedback = openFeedback();
+        ((EditText) feedback.findViewById(R.id.feedback_edit)).setText("作业列表打开很慢，请优化一下");
+        feedback.findViewById(R.id.feedback_submit_btn).performClick();
+        MineSession.waitUntil(() -> session.server.store.table("feedback").size() > 0);
+
+        JSONObject row = session.server.store.table("feedback").getJSONObject(0);
+        assertEquals("作业列表打开很慢，请优化一下", row.getString("content"));
+        assertEquals(10001L, row.getLongValue("userId"));
+        assertEquals(View.VISIBLE, feedback.findViewById(R.id.linear_2).getVisibility());
+        assertEquals(View.GONE, feedback.findViewById(R.id.linear_1).getVisibility());
+    }
+
+    @Test
+    public void feedbackOutsideTenToThreeHundredCharactersIsRefused() throws Exception {
+        MFeedBackActivity feedback = openFeedback();
+        EditText edit = (EditText) feedback.findViewById(R.id.feedback_edit);
+        edit.setText("  太慢了  ");
+        feedback.findViewById(R.id.feedback_submit_btn).performClick();
+        MineSession.waitUntil(() -> "描述不能少于10字".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("描述不能少于10字", ShadowToast.getTextOfLatestToast());
+
+        edit.setText(new String(new char[301]).replace('\0', '慢'));
+        feedback.findViewById(R.id.feedback_submit_btn).performClick();
+        MineSession.waitUntil(() -> "描述不能超过300字".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("描述不能超过300字", ShadowToast.getTextOfLatestToast());
+        assertTrue(session.server.store.table("feedback").isEmpty());
+    }
+
+    @Test
+    public void messageNotificationSwitchIsSavedOnTheServer() throws Exception {
+        settings.findViewById(R.id.s_message_notice_layout).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MsgNotificationActivity.class.getName(), next.getComponent().getClassName());
+        MsgNotificationActivity screen = Robolectric.buildActivity(MsgNotificationActivity.class, next).setup().get();
+        ToggleButton push = screen.pushSwitch;
+        assertTrue(push.isChecked());
+
+        push.performClick();
+        SharedPreferencesUtils prefs = new SharedPreferencesUtils(screen);
+        MineSession.waitUntil(() -> !prefs.getBoolean("notice_push_switch_key", true));
+        assertFalse(prefs.getBoolean("notice_push_switch_key", true));
+        assertEquals("0", session.server.store.get("users", "userId", 10001L).getString("appNoticeFlag"));
+    }
+
+    @Test
+    public void logOutEndsTheChatAndGoesToTheMainScreen() throws Exception {
+        settings.findViewById(R.id.exit_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_confim_layout).performClick();
+        MineSession.settle();
+
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
