@@ -16,6 +16,7 @@ class MineHandler {
     MineHandler(Store store, UserHandler users) {
         this.store = store;
         this.users = users;
+        store.load("/stubserver/seed_p7.json");
     }
 
     void register(Map<String, StubServer.Route> routes) {
@@ -34,6 +35,8 @@ class MineHandler {
         routes.put("/um/04/student/sign", c -> sign(c, true));
         routes.put("/um/04/student/sign/history", c -> sign(c, false));
         routes.put("/um/04/student/sign/index", c -> sign(c, false));
+        routes.put("/bm/index/point/ucoin", c -> wallet(myChild(c, c.num("studentUserId"))));
+        routes.put("/bm/index/point/buy/ucoin", this::buyUCoin);
     }
 
     static Object put(JSONObject row, String key, Object value) {
@@ -146,5 +149,30 @@ class MineHandler {
         bean.put("studentsToday", today2);
         bean.put("signHistory", history);
         return bean;
+    }
+
+    /** A child's points and U-coins, with the points one U-coin costs; a new child has none. */
+    JSONObject wallet(JSONObject child) {
+        JSONObject wallet = store.find("wallets", "studentUserId", child.get("userId"));
+        if (wallet == null) {
+            wallet = new JSONObject();
+            wallet.put("studentUserId", child.get("userId"));
+            wallet.put("point", 0);
+            wallet.put("ucoin", 0);
+            store.insert("wallets", null, wallet);
+        }
+        wallet.put("pointForOneUcoin", store.table("ucoinRates").getJSONObject(0).getIntValue("pointForOneUcoin"));
+        return wallet;
+    }
+
+    /** Points change into U-coins at the set rate; more than the child has is refused. */
+    Object buyUCoin(Call call) {
+        JSONObject wallet = wallet(myChild(call, call.num("userId")));
+        long amount = call.num("buyUcoinAmount");
+        long cost = amount * wallet.getIntValue("pointForOneUcoin");
+        if (amount <= 0 || cost > wallet.getIntValue("point")) throw new Fail("积分不足");
+        wallet.put("point", wallet.getIntValue("point") - cost);
+        wallet.put("ucoin", wallet.getIntValue("ucoin") + amount);
+        return wallet;
     }
 }
