@@ -36,14 +36,23 @@ class MineSession {
             }
         }).login(mobile, password, "0");
         waitUntil(() -> user[0] != null);
-        final boolean[] loaded = new boolean[1];
-        new ParentApiClient(activity, new ActionCallback() {
+        // what the main screen fetches once logged in: my profile and my children
+        final boolean[] loaded = new boolean[2];
+        ParentApiClient main = new ParentApiClient(activity, new ActionCallback() {
             @Override
-            public void onGetChildren(ArrayList<UserInfoBean> children) {
+            public void onUserInfo(UserInfoBean bean) {
                 loaded[0] = true;
             }
-        }).getChildren2(true);
+
+            @Override
+            public void onGetChildren(ArrayList<UserInfoBean> children) {
+                loaded[1] = true;
+            }
+        });
+        main.getUserInfo(activity, true);
         waitUntil(() -> loaded[0]);
+        main.getChildren2(true);
+        waitUntil(() -> loaded[1]);
     }
 
     /** The Intent that the last screen started, as that screen built it. */
