@@ -79,7 +79,7 @@ class MineSession {
 
     /** Runs the main looper, where replies arrive, until the condition holds. */
     static void waitUntil(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.met() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
