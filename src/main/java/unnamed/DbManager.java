@@ -302,9 +302,10 @@ public class DbManager {
         return record;
     }
 
+    /** Stores the object: a new row, or the row with its id replaced (callers insert with it). */
     public <T> boolean updateObject(T object) {
         try {
-            database.update(object);
+            database.saveOrUpdate(object);
             return true;
         } catch (DbException e) {
             e.printStackTrace();

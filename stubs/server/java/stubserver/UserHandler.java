@@ -120,6 +120,7 @@ class UserHandler {
             children.add(child);
         }
         info.put("genearChilds", children);
+        info.put("mobileAsAccount", user.get("accountMobile"));
         info.put("children", children);
         return info;
     }
@@ -134,6 +135,7 @@ class UserHandler {
         }
         child.put("classes", classes);
         child.put("studentUserId", student.get("userId"));
+        child.put("vipType", store.where("vipMembers", "studentUserId", student.get("userId")).isEmpty() ? "0" : "1");
         for (JSONObject parent : store.table("users").toJavaList(JSONObject.class)) {
             if (Store.has(parent.getJSONArray("childIds"), student.get("userId"))) {
                 child.put("parentUserId", parent.get("userId"));

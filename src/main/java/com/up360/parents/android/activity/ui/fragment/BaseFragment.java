@@ -3,8 +3,10 @@ package com.up360.parents.android.activity.ui.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -12,6 +14,9 @@ import com.lidroid.xutils.BitmapUtils;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.utils.ActivityIntentUtils;
 import com.up360.parents.android.utils.SharedPreferencesUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 /**
  * Base of the screens' fragments: the fragment-side twin of activity/BaseActivity. It fills the
@@ -152,6 +157,24 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback 
 
     /** Frees what a fragment holds (players, animations); runs when the fragment is destroyed. */
     public void releaseResources() {
+    }
+
+    /** A fragment with @Subscribe handlers hears EventBus events while its views stand. */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        try {
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
+        } catch (EventBusException noSubscriberMethods) {
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override

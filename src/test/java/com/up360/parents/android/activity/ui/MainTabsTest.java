@@ -1,0 +1,166 @@
+package com.up360.parents.android.activity.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.up360.parents.android.activity.R;
+import com.up360.parents.android.config.SystemConstants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** The main screen after a seeded parent's login: each tab shows what it loads from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+    private StubServer server;
+    private final List<org.robolectric.android.controller.ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        SystemConstants.SERVER_ADDR = server.url();
+        // the app keeps its settings and notice stores in statics, made once a process; each test is a new app
+        unnamed.AppHelper.prefStore = null;
+        unnamed.DbManager.instance = null;
+        unnamed.NoticeManager.instance3 = null;
+        // an installed app has a signing certificate; this one is not the app's own
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .signatures = new Signature[]{new Signature("30820001")};
+    }
+
+    @After
+    public void tearDown() {
+        // the screens leave the app's process (and EventBus) as the user leaves them
+        for (org.robolectric.android.controller.ActivityController<?> screen : started) screen.pause().stop().destroy();
+        server.stop();
+    }
+
+    /** The main screen as the login screen opens it for the account. */
+    private MainActivity loginToMain(String account, String password) throws Exception {
+        LoginActivity login = start(Robolectric.buildActivity(LoginActivity.class));
+        Intent next = WelcomeLoginTest.login(login, account, password);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = start(Robolectric.buildActivity(MainActivity.class, next));
+        idle(1500);
+        return main;
+    }
+
+    @Test
+    public void homeTabShowsTheChildAndStudyModulesBehindThePiracyPrompt() throws Exception {
+        MainActivity main = loginToMain("13800000001", "123456");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fl_piracy_prompt).getVisibility());
+        assertTrue(visible(main.homepageFragment));
+        List<String> home = texts(main.homepageFragment.getView());
+        assertTrue(home.toString(), home.containsAll(List.of("王小明", "实验小学", "学习指导", "口语训练", "汉字学习", "口算练习")));
+    }
+
+    @Test
+    public void eachTabShowsTheParentsData() throws Exception {
+        MainActivity main = loginToMain("13800000001", "123456");
+
+        main.findViewById(R.id.tab_bar_homework_layout).performClick();
+        idle(1000);
+        assertFalse(visible(main.homepageFragment));
+        assertTrue(visible(main.mHomeworkChildrenListFragment));
+        List<String> homework = texts(main.mHomeworkChildrenListFragment.getView());
+        assertTrue(homework.toString(), homework.containsAll(List.of("王小明", "（三年级(2)班）", "王小红", "（一年级(1)班）")));
+
+        main.findViewById(R.id.tab_bar_home_to_school_layout).performClick();
+        idle(1000);
+        assertFalse(visible(main.mHomeworkChildrenListFragment));
+        List<String> homeSchool = texts(main.home2SchoolFragment.getView());
+        assertTrue(homeSchool.toString(), homeSchool.contains("家长课堂"));
+        assertTrue(homeSchool.toString(), homeSchool.contains("元旦放假一天，1月2日正常上课。"));
+
+        main.findViewById(R.id.tab_bar_discovery_layout).performClick();
+        idle(1000);
+        assertTrue(visible(main.parentSchoolNFragment));
+        View articles = main.parentSchoolNFragment.getView().findViewById(R.id.rv_parent_school_article);
+        assertEquals(3, ((RecyclerView) articles).getAdapter().getItemCount());
+        assertTrue(texts(main.parentSchoolNFragment.getView()).containsAll(List.of("习惯养成", "亲子沟通", "作业拖拉怎么办")));
+
+        main.findViewById(R.id.tab_bar_mine_layout).performClick();
+        idle(1000);
+        assertTrue(visible(main.mineFragment));
+        assertFalse(visible(main.parentSchoolNFragment));
+        List<String> mine = texts(main.mineFragment.getView());
+        assertTrue(mine.toString(), mine.containsAll(List.of("138****0001", "我的孩子(2)", "王小明", "三年级(2)班")));
+    }
+
+    @Test
+    public void aParentWithOneChildSeesThatChildsHomework() throws Exception {
+        MainActivity main = loginToMain("13800000003", "112233");
+        main.findViewById(R.id.tab_bar_homework_layout).performClick();
+        idle(1500);
+        assertTrue(visible(main.homework3Fragment));
+        assertEquals(null, main.mHomeworkChildrenListFragment);
+        List<String> homework = texts(main.homework3Fragment.getView());
+        assertTrue(homework.toString(), homework.containsAll(List.of("赵小雨老师布置", "做任务")));
+        assertTrue(homework.toString(), homework.toString().contains("认读第5课生字。"));
+    }
+
+    @Test
+    public void withoutLoginTheMineTabOpensLogin() throws Exception {
+        Bundle tab = new Bundle();
+        tab.putInt(MainActivity.EXTRA_KEY_TAB, 5);
+        MainActivity main = start(Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtras(tab)));
+        idle(1000);
+        assertTrue(visible(main.parentSchoolNFragment));
+        main.findViewById(R.id.tab_bar_mine_layout).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, main.mineFragment);
+    }
+
+    private <T extends android.app.Activity> T start(org.robolectric.android.controller.ActivityController<T> screen) {
+        started.add(screen);
+        return screen.setup().get();
+    }
+
+    private static boolean visible(Fragment fragment) {
+        return fragment != null && fragment.isAdded() && !fragment.isHidden();
+    }
+
+    /** Runs the main looper, where the server's replies arrive, for the given time. */
+    private static void idle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The texts shown under the view. */
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+}
