@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.Signature;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,10 +124,10 @@ public class MainTabsTest {
 
     @Test
     public void withoutLoginTheMineTabOpensLogin() throws Exception {
-        Bundle tab = new Bundle();
-        tab.putInt(MainActivity.EXTRA_KEY_TAB, 5);
-        MainActivity main = start(Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtras(tab)));
+        // the welcome screen's browse button opens the main screen on the parents' school tab
+        WelcomeActivity welcome = start(Robolectric.buildActivity(WelcomeActivity.class));
+        welcome.findViewById(R.id.welcome_regist_btn).performClick();
+        MainActivity main = start(Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()));
         idle(1000);
         assertTrue(visible(main.parentSchoolNFragment));
         main.findViewById(R.id.tab_bar_mine_layout).performClick();
