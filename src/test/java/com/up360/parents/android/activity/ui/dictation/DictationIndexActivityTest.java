@@ -1,0 +1,60 @@
+package com.up360.parents.android.activity.ui.dictation;
+
+import static com.up360.parents.android.activity.ui.english.Screens.children;
+import static com.up360.parents.android.activity.ui.english.Screens.open;
+import static com.up360.parents.android.activity.ui.english.Screens.opener;
+import static com.up360.parents.android.activity.ui.english.Screens.texts;
+import static com.up360.parents.android.activity.ui.english.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ExpandableListView;
+
+import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.ui.english.Screens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DictationIndexActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screens.server();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The child's grade-3 book opens on its first unit; a lesson opens listen-and-write. */
+    @Test
+    public void bookUnitsAndLessonOpenListening() throws Exception {
+        Activity home = opener();
+        DictationIndexActivity.start(home, 20001, -1, children(1));
+        final DictationIndexActivity index = open(home, DictationIndexActivity.class);
+        waitFor(() -> index.indexData != null);
+
+        final ExpandableListView list = index.findViewById(R.id.expandlistview);
+        String seen = texts(list);
+        assertTrue(seen, texts(index.getWindow().getDecorView()).contains("语文三年级上册"));
+        assertTrue(seen, seen.contains("[第一单元][1 大青树下的小学]"));
+        assertTrue(seen, seen.contains("[2 花的学校][90分]"));
+
+        list.performItemClick(list.getChildAt(2), 2, 0);
+        Intent listen = shadowOf(index).getNextStartedActivity();
+        assertEquals(Activity_Listen.class.getName(), listen.getComponent().getClassName());
+        assertEquals(40112, listen.getIntExtra("lessonId", 0));
+    }
+}

@@ -1,0 +1,88 @@
+package com.up360.parents.android.activity.ui.english;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.up360.parents.android.bean.UserInfoBean;
+import com.up360.parents.android.config.SystemConstants;
+import com.up360.parents.android.utils.SharedPreferencesUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** What the English modules' screen tests share: the server, the seeded children, waiting. */
+public final class Screens {
+    private Screens() {
+    }
+
+    /** The stand-in server, with parent 13800000001 logged in as the app stores it. */
+    public static StubServer server() throws Exception {
+        StubServer server = StubServer.start(0);
+        SystemConstants.SERVER_ADDR = server.url();
+        new SharedPreferencesUtils(RuntimeEnvironment.getApplication()).putStringValues("userId", "10001");
+        return server;
+    }
+
+    /** The seeded children 王小明 (20001, grade 3) and 王小红 (20002, grade 1), as the app holds them. */
+    public static ArrayList<UserInfoBean> children(int count) {
+        ArrayList<UserInfoBean> list = new ArrayList<>();
+        String[] names = {"王小明", "王小红"};
+        for (int i = 0; i < count; i++) {
+            UserInfoBean child = new UserInfoBean();
+            child.setUserId(20001 + i);
+            child.setRealName(names[i]);
+            child.setGrade(i == 0 ? 3 : 1);
+            list.add(child);
+        }
+        return list;
+    }
+
+    /** The activity that the opener started, built with the Intent it built. */
+    public static <T extends Activity> T open(Activity opener, Class<T> expected) {
+        Intent intent = shadowOf(opener).getNextStartedActivity();
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent);
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    public static Activity opener() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds (server replies come back on it). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Every text the user sees in the view, in order. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) out.append('[').append(((TextView) view).getText()).append(']');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}

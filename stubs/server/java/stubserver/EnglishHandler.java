@@ -1,0 +1,184 @@
+// Stand-in server's English study modules and dictation (/sl/...): books, units, words and lessons
+// from seed_p10.json; choices and results that the app posts are written to the store.
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer.Call;
+
+/**
+ * A child's book in a module is the one it chose last (table chosenBooks), else the first book of
+ * the module for its grade, else the module's first book.
+ */
+class EnglishHandler {
+    private final Store store;
+
+    EnglishHandler(Store store) {
+        this.store = store;
+        store.load("/stubserver/seed_p10.json");
+    }
+
+    void register(Map<String, StubServer.Route> routes) {
+        routes.put("/sl/ch/dictation/index", this::dictationIndex);
+        routes.put("/sl/memorize/word/index", this::memorizeIndex);
+        routes.put("/sl/en/click/index", this::clickIndex);
+        routes.put("/du/index", this::dubbingIndex);
+    }
+
+    /** The child's book of a module, or the given bookId (> 0), which becomes its choice. */
+    JSONObject book(Call call, String module) {
+        JSONObject student = store.get("students", "userId", call.num("studentUserId"));
+        long bookId = call.num("bookId");
+        List<JSONObject> chosen = store.where("chosenBooks", "studentUserId", student.get("userId"));
+        chosen.removeIf(c -> !module.equals(c.getString("module")));
+        if (bookId > 0) {
+            JSONObject book = store.get("books", "bookId", bookId);
+            if (chosen.isEmpty()) {
+                JSONObject c = new JSONObject();
+                c.put("studentUserId", student.get("userId"));
+                c.put("module", module);
+                chosen.add(store.insert("chosenBooks", null, c));
+            }
+            chosen.get(0).put("bookId", bookId);
+            return book;
+        }
+        if (!chosen.isEmpty()) return store.get("books", "bookId", chosen.get(0).get("bookId"));
+        JSONObject first = null;
+        for (JSONObject b : store.where("books", "module", module)) {
+            if (first == null) first = b;
+            if (b.getIntValue("bookGrade") == student.getIntValue("grade")) return b;
+        }
+        if (first == null) throw new StubServer.Fail("no book for " + module);
+        return first;
+    }
+
+    boolean vip(Object studentUserId) {
+        for (JSONObject m : store.where("vipMembers", "studentUserId", studentUserId)) {
+            if (m.getString("expireDate").compareTo(HomeworkHandler.now()) > 0) return true;
+        }
+        return false;
+    }
+
+    List<JSONObject> units(Object bookId) {
+        return store.where("units", "bookId", bookId);
+    }
+
+    JSONObject result(String table, long studentUserId, Object key, Object id) {
+        for (JSONObject r : store.where(table, "studentUserId", studentUserId)) {
+            if (String.valueOf(id).equals(r.getString(String.valueOf(key)))) return r;
+        }
+        return null;
+    }
+
+    /** Bean_Index: the book's units and lessons, each lesson with the child's last score. */
+    Object dictationIndex(Call call) {
+        JSONObject book = book(call, "dictation");
+        JSONObject index = Store.without(book, "module");
+        JSONArray units = new JSONArray();
+        for (JSONObject u : units(book.get("bookId"))) {
+            JSONObject unit = Store.without(u, "bookId");
+            JSONArray lessons = new JSONArray();
+            for (JSONObject l : store.where("lessons", "unitId", u.get("unitId"))) {
+                JSONObject lesson = Store.without(l, "words");
+                JSONObject r = result("dictationResults", call.num("studentUserId"), "lessonId", l.get("lessonId"));
+                if (r != null) lesson.put("score", r.getString("score"));
+                lessons.add(lesson);
+            }
+            unit.put("lessons", lessons);
+            units.add(unit);
+        }
+        index.put("units", units);
+        index.put("isVip", vip(call.num("studentUserId")) ? "1" : "0");
+        return index;
+    }
+
+    /** MemorizeWordIndexBean: units left to learn and words the child has not mastered. */
+    Object memorizeIndex(Call call) {
+        JSONObject book = book(call, "memorize");
+        long student = call.num("studentUserId");
+        int all = 0, stay = 0, unskilled = 0;
+        for (JSONObject u : units(book.get("bookId"))) {
+            all++;
+            JSONObject r = result("memorizeResults", student, "unitId", u.get("unitId"));
+            if (r == null || !"1".equals(r.getString("finished"))) stay++;
+            if (r != null) unskilled += r.getJSONArray("unskilled").size();
+        }
+        JSONObject index = Store.without(book, "module");
+        index.put("allUnitCount", all);
+        index.put("stayUnitCout", stay);
+        index.put("unSkilledCountAll", unskilled);
+        index.put("unSkilledCountWeek", 0);
+        index.put("channel", "2");
+        index.put("switch", "{\"speaking\":1,\"words\":1,\"achievement\":1}");
+        index.put("isVip", vip(student) ? "1" : "0");
+        return index;
+    }
+
+    /** ReadingMachineHomeBean: the book, where the child left off, today's clicks and words to revise. */
+    Object clickIndex(Call call) {
+        JSONObject book = book(call, "click");
+        long student = call.num("studentUserId");
+        JSONObject home = new JSONObject();
+        JSONObject bean = new JSONObject();
+        bean.put("bookId", book.get("bookId"));
+        bean.put("name", book.get("bookName"));
+        bean.put("grade", book.getString("bookGrade"));
+        bean.put("term", book.get("bookTerm"));
+        home.put("book", bean);
+        int words = 0;
+        for (JSONObject u : units(book.get("bookId"))) {
+            for (JSONObject l : store.where("lessons", "unitId", u.get("unitId"))) {
+                words += l.getJSONArray("words").size();
+                JSONObject r = result("clickResults", student, "lessonId", l.get("lessonId"));
+                if (r != null || !home.containsKey("lesson")) {
+                    home.put("unit", Store.without(u, "bookId"));
+                    home.put("lesson", Store.without(l, "words"));
+                }
+            }
+        }
+        int clicks = 0, wrong = 0;
+        for (JSONObject r : store.where("clickResults", "studentUserId", student)) {
+            clicks += r.getIntValue("clicks");
+            wrong += r.getJSONArray("wrong").size();
+        }
+        home.put("wordsCount", words);
+        home.put("clickBarWrongCount", wrong);
+        home.put("todayClickCount", clicks);
+        home.put("taskClickCount", 10);
+        home.put("todayAwardStatus", clicks >= 10 ? "1" : "0");
+        home.put("channel", "2");
+        home.put("isVip", vip(student) ? "1" : "0");
+        return home;
+    }
+
+    /** IndexBean: the dubbing units of a grade and term, each with how many clips the child dubbed. */
+    Object dubbingIndex(Call call) {
+        JSONObject student = store.get("students", "userId", call.num("studentUserId"));
+        String grade = call.str("gradeId").isEmpty() ? student.getString("grade") : call.str("gradeId");
+        String term = call.str("term").isEmpty() ? "1" : call.str("term");
+        JSONArray units = new JSONArray();
+        for (JSONObject u : store.where("dubUnits", "gradeId", grade)) {
+            if (!term.equals(u.getString("term"))) continue;
+            JSONObject unit = Store.without(u, "gradeId", "term");
+            int count = 0, finished = 0;
+            for (JSONObject v : store.where("dubVideos", "unitId", u.get("unitId"))) {
+                count++;
+                if (result("dubRecords", student.getLongValue("userId"), "videoId", v.get("videoId")) != null) finished++;
+            }
+            unit.put("count", String.valueOf(count));
+            unit.put("finishCount", String.valueOf(finished));
+            units.add(unit);
+        }
+        JSONObject index = new JSONObject();
+        index.put("gradeId", grade);
+        index.put("term", term);
+        index.put("units", units);
+        index.put("awardType", "1");
+        index.put("isVip", vip(student.get("userId")) ? "1" : "0");
+        return index;
+    }
+}
