@@ -252,12 +252,14 @@ public abstract class AnswerQuestionCallback {
     }
 
     public void onDubbingWordScoreSaved(WordScoreBean data) {
+        onWordScoreResult(data);
     }
 
     public void onDubbingWordScoreSubmitted(boolean data) {
     }
 
     public void onDubbingWordsRead(DubbingWordsData data) {
+        onDubbingWordsLoaded(data);
     }
 
     public void onFullMarksShareData(int arg0, int arg1, int arg2, int arg3) {
@@ -293,18 +295,23 @@ public abstract class AnswerQuestionCallback {
     }
 
     public void onMemorizeWordIndex(MemorizeWordIndexBean data) {
+        onMemorizeWordIndexLoaded(data);
     }
 
     public void onMemorizeWordMy(MemorizeWordAchievementBean data) {
+        onMemorizeWordAchievementLoaded(data);
     }
 
     public void onMemorizeWordUnit(MemorizeWordUnitBean data) {
+        onMemorizeWordUnitLoaded(data);
     }
 
     public void onMemorizeWordUnits(MemorizeWordSelectUnitBean data) {
+        onMemorizeWordSelectUnitLoaded(data);
     }
 
     public void onMemorizeWordWordList(MemorizeWordWordListBean data) {
+        onMemorizeWordWordListLoaded(data);
     }
 
     public void onMicrolectureIndex(MicrolectureIndexData data) {

@@ -27,6 +27,7 @@ class EnglishHandler {
         routes.put("/sl/memorize/word/index", this::memorizeIndex);
         routes.put("/sl/en/click/index", this::clickIndex);
         routes.put("/du/index", this::dubbingIndex);
+        routes.put("/sl/memorize/word/unit/list", this::memorizeUnits);
     }
 
     /** The child's book of a module, or the given bookId (> 0), which becomes its choice. */
@@ -180,5 +181,21 @@ class EnglishHandler {
         index.put("awardType", "1");
         index.put("isVip", vip(student.get("userId")) ? "1" : "0");
         return index;
+    }
+
+    /** MemorizeWordSelectUnitBean: each unit of the book with its words and how many were studied. */
+    Object memorizeUnits(Call call) {
+        JSONObject book = book(call, "memorize");
+        JSONArray units = new JSONArray();
+        for (JSONObject u : units(book.get("bookId"))) {
+            JSONObject unit = Store.without(u, "bookId");
+            JSONObject r = result("memorizeResults", call.num("studentUserId"), "unitId", u.get("unitId"));
+            unit.put("wordsNum", store.where("words", "unitId", u.get("unitId")).size());
+            unit.put("studyNum", r == null ? 0 : r.getJSONArray("studied").size());
+            units.add(unit);
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("units", units);
+        return bean;
     }
 }

@@ -1,0 +1,61 @@
+package com.up360.parents.android.activity.ui.memorizeword;
+
+import static com.up360.parents.android.activity.ui.english.Screens.children;
+import static com.up360.parents.android.activity.ui.english.Screens.open;
+import static com.up360.parents.android.activity.ui.english.Screens.opener;
+import static com.up360.parents.android.activity.ui.english.Screens.texts;
+import static com.up360.parents.android.activity.ui.english.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.ui.english.Screens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MemorizeWordTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screens.server();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The index shows the grade's book, units left and unmastered words; select unit lists progress. */
+    @Test
+    public void indexThenSelectUnit() throws Exception {
+        Activity home = opener();
+        IndexActivity.start(home, children(2), 20001);
+        final IndexActivity index = open(home, IndexActivity.class);
+        waitFor(() -> index.bookId != 0);
+
+        assertEquals("PEP-三年级上册", index.bookNameText.getText().toString());
+        assertEquals("1/2", index.progressText.getText().toString());
+        assertEquals("1", index.unskilledCountText.getText().toString());
+        assertEquals(View.VISIBLE, index.unskilledCountText.getVisibility());
+
+        index.selectUnitView.performClick();
+        final SelectUnitActivity units = open(index, SelectUnitActivity.class);
+        final ListView list = units.findViewById(R.id.units);
+        waitFor(() -> list.getChildCount() == 2);
+        String seen = texts(list);
+        assertTrue(seen, seen.contains("[Unit 1 Hello!][已学习：4/4]"));
+        assertTrue(seen, seen.contains("[Unit 2 Colours][已学习：1/3]"));
+    }
+}
