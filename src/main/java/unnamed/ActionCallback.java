@@ -377,6 +377,7 @@ public abstract class ActionCallback {
         onModuleInfo(data);
         onModuleInfoLoaded(data);
         onModuleStatus(data);
+        onStudyModuleInfoLoaded(data);
     }
 
     public void onIndexPointUcoinLoaded(StudyReportBean data) {

@@ -189,6 +189,7 @@ public abstract class AnswerQuestionCallback {
      */
     public void onAudioUploaded(AudioBean data) {
         onUploadFile(data);
+        onAudioLoaded(data);
     }
 
     public void onClassContacts(AllClassMembers data) {
@@ -256,6 +257,7 @@ public abstract class AnswerQuestionCallback {
     }
 
     public void onDubbingWordScoreSubmitted(boolean data) {
+        onBooleanResult(data);
     }
 
     public void onDubbingWordsRead(DubbingWordsData data) {

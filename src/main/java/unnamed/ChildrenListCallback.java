@@ -759,6 +759,7 @@ public abstract class ChildrenListCallback {
     }
 
     public void onGetDubbingIndex(IndexBean data) {
+        onDubbingIndex(data);
     }
 
     public void onGetDubbingIndexAward(String data) {
@@ -770,6 +771,7 @@ public abstract class ChildrenListCallback {
     }
 
     public void onGetDubbingStudentInfo(StudentInfoBean data) {
+        onStudentInfo(data);
     }
 
     public void onGetEnglishBarClickListenRead(EnglishBarClickListenReadBean data) {

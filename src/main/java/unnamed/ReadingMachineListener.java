@@ -153,6 +153,7 @@ public abstract class ReadingMachineListener {
     }
 
     public void onReadingMachineScore(RMScoreBean data) {
+        onScoreLoaded(data);
     }
 
     public void onRequestFailed() {

@@ -1,0 +1,57 @@
+package com.up360.parents.android.activity.ui.dubbing;
+
+import static com.up360.parents.android.activity.ui.english.Screens.children;
+import static com.up360.parents.android.activity.ui.english.Screens.open;
+import static com.up360.parents.android.activity.ui.english.Screens.opener;
+import static com.up360.parents.android.activity.ui.english.Screens.texts;
+import static com.up360.parents.android.activity.ui.english.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.ui.english.Screens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DubbingTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screens.server();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The index lists the grade's units with clips dubbed; a unit opens its stages. */
+    @Test
+    public void indexUnitsOpenStages() throws Exception {
+        Activity home = opener();
+        DubbingIndexActivity.start(home, children(1).get(0));
+        final DubbingIndexActivity index = open(home, DubbingIndexActivity.class);
+        final RecyclerView units = index.findViewById(R.id.recyclerview);
+        waitFor(() -> units.getAdapter() != null && units.getAdapter().getItemCount() == 2 && units.getChildCount() == 2);
+
+        String seen = texts(units);
+        assertTrue(seen, seen.contains("[Unit 1 Hello!]") && seen.contains("[0/2]"));
+        assertTrue(seen, seen.contains("[Unit 2 Colours]") && seen.contains("[通关]"));
+
+        units.getChildAt(0).findViewById(R.id.img).performClick();
+        final UnitStageActivity stages = open(index, UnitStageActivity.class);
+        assertEquals("501", stages.getIntent().getStringExtra("unitId"));
+    }
+}
