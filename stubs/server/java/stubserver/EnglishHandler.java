@@ -28,6 +28,8 @@ class EnglishHandler {
         routes.put("/sl/en/click/index", this::clickIndex);
         routes.put("/du/index", this::dubbingIndex);
         routes.put("/sl/memorize/word/unit/list", this::memorizeUnits);
+        routes.put("/sl/en/click/book/units", this::clickUnits);
+        routes.put("/sl/en/click/words", this::clickWords);
     }
 
     /** The child's book of a module, or the given bookId (> 0), which becomes its choice. */
@@ -132,8 +134,8 @@ class EnglishHandler {
         home.put("book", bean);
         int words = 0;
         for (JSONObject u : units(book.get("bookId"))) {
+            words += store.where("words", "unitId", u.get("unitId")).size();
             for (JSONObject l : store.where("lessons", "unitId", u.get("unitId"))) {
-                words += l.getJSONArray("words").size();
                 JSONObject r = result("clickResults", student, "lessonId", l.get("lessonId"));
                 if (r != null || !home.containsKey("lesson")) {
                     home.put("unit", Store.without(u, "bookId"));
@@ -196,6 +198,44 @@ class EnglishHandler {
         }
         JSONObject bean = new JSONObject();
         bean.put("units", units);
+        return bean;
+    }
+
+    /** SpokenEnglishUnitsBean: the reading machine book's units and their lessons. */
+    Object clickUnits(Call call) {
+        JSONObject book = book(call, "click");
+        JSONArray units = new JSONArray();
+        for (JSONObject u : units(book.get("bookId"))) {
+            JSONObject unit = Store.without(u, "bookId");
+            unit.put("lessons", store.where("lessons", "unitId", u.get("unitId")));
+            units.add(unit);
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("units", units);
+        bean.put("isVip", vip(call.num("studentUserId")) ? "1" : "0");
+        return bean;
+    }
+
+    /** WordListBean: the words of a unit (the book's first unit when none is given). */
+    Object clickWords(Call call) {
+        JSONObject unit = call.num("unitId") > 0 ? store.get("units", "unitId", call.num("unitId")) : null;
+        if (unit == null) {
+            List<JSONObject> units = units(book(call, "click").get("bookId"));
+            if (units.isEmpty()) throw new StubServer.Fail("no unit");
+            unit = units.get(0);
+        }
+        JSONArray words = new JSONArray();
+        for (JSONObject w : store.where("words", "unitId", unit.get("unitId"))) {
+            JSONObject word = new JSONObject();
+            word.put("id", w.get("wordId"));
+            word.put("text", w.get("word"));
+            word.put("content", w.get("word"));
+            word.put("explanation", w.get("explanation"));
+            words.add(word);
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("unitName", unit.get("unitName"));
+        bean.put("wordList", words);
         return bean;
     }
 }

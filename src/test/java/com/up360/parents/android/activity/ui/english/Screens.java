@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.up360.parents.android.bean.UserInfoBean;
@@ -21,6 +23,9 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
+import unnamed.ActionCallback;
+import unnamed.AppHelper;
+import unnamed.ParentApiClient;
 
 /** What the English modules' screen tests share: the server, the seeded children, waiting. */
 public final class Screens {
@@ -62,6 +67,15 @@ public final class Screens {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    /** A screen with the parent's children fetched and cached as the app does, for AppHelper's routes. */
+    public static Activity openerWithChildren() throws InterruptedException {
+        final Activity opener = opener();
+        new ParentApiClient(opener, new ActionCallback() {
+        }).getChildren2(true);
+        waitFor(() -> !AppHelper.getChildrenList(opener).isEmpty());
+        return opener;
+    }
+
     /** Runs the main looper (and its frames) until the condition holds (server replies come back on it). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
@@ -70,6 +84,17 @@ public final class Screens {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** The texts of every row the list's adapter shows, in order (rows off screen too). */
+    public static String rows(AdapterView<?> list) {
+        StringBuilder out = new StringBuilder();
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            collect(adapter.getView(i, null, list), out);
+            out.append('\n');
+        }
+        return out.toString();
     }
 
     /** Every text the user sees in the view, in order. */

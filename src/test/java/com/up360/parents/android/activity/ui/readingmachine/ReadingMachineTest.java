@@ -1,0 +1,61 @@
+package com.up360.parents.android.activity.ui.readingmachine;
+
+import static com.up360.parents.android.activity.ui.english.Screens.open;
+import static com.up360.parents.android.activity.ui.english.Screens.openerWithChildren;
+import static com.up360.parents.android.activity.ui.english.Screens.rows;
+import static com.up360.parents.android.activity.ui.english.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.ui.english.Screens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+import unnamed.AppHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReadingMachineTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screens.server();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** From the module entry: the child's book, progress and today's task; the word list shows the first unit's words. */
+    @Test
+    public void homeThenWordList() throws Exception {
+        Activity home = openerWithChildren();
+        assertTrue(AppHelper.openModuleForChild(home, AppHelper.ENGLISH_CLICK_READ_KEY, "", 20001, null, "", null));
+        final Homepage page = open(home, Homepage.class);
+        final TextView book = page.findViewById(R.id.select_book);
+        waitFor(() -> book.getText().length() > 0);
+
+        assertEquals("PEP英语(三年级起点)-三年级(上)", book.getText().toString());
+        assertEquals("进度：Unit 1 Hello!   Part A Let's talk", ((TextView) page.findViewById(R.id.reading_machine_progress)).getText().toString());
+        assertEquals("4/10", ((TextView) page.findViewById(R.id.today_task)).getText().toString());
+        assertEquals("1个发音待纠正", ((TextView) page.findViewById(R.id.spoken_english_note)).getText().toString());
+        assertEquals("共有10个单词", ((TextView) page.findViewById(R.id.word_list_note)).getText().toString());
+
+        page.findViewById(R.id.word_list).performClick();
+        final WordListActivity words = open(page, WordListActivity.class);
+        waitFor(() -> words.wordListView.getAdapter() != null && words.wordListView.getAdapter().getCount() == 7);
+        assertEquals("Unit 1 Hello!", words.unitNameView.getText().toString());
+        String seen = rows(words.wordListView);
+        assertTrue(seen, seen.contains("[hello]") && seen.contains("[再见]") && seen.contains("[crayon]"));
+    }
+}
