@@ -518,7 +518,8 @@ public class DictationIndexActivity extends PermissionBaseActivity implements Vi
                 maintenanceIntent.putExtras(bundle);
                 startActivity(maintenanceIntent);
                 finish();
-            } else {
+            } else if (currentUser != null) {
+                // The module reply can come before a child is chosen (or when there is none).
                 recordVisit();
             }
         }

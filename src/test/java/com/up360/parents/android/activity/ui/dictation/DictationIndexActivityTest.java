@@ -14,13 +14,17 @@ import android.content.Intent;
 import android.widget.ExpandableListView;
 
 import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.ui.MaintenanceActivity;
 import com.up360.parents.android.activity.ui.english.Screens;
+import com.up360.parents.android.bean.UserInfoBean;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 import stubserver.StubServer;
 
@@ -56,5 +60,25 @@ public class DictationIndexActivityTest {
         Intent listen = shadowOf(index).getNextStartedActivity();
         assertEquals(Activity_Listen.class.getName(), listen.getComponent().getClassName());
         assertEquals(40112, listen.getIntExtra("lessonId", 0));
+    }
+
+    /** Without a chosen child and with no children to pick from, the screen closes. */
+    @Test
+    public void noChildrenCloses() throws Exception {
+        Activity home = opener();
+        DictationIndexActivity.start(home, 0, -1, new ArrayList<UserInfoBean>());
+        assertTrue(open(home, DictationIndexActivity.class).isFinishing());
+    }
+
+    /** A module whose status is "0" opens the maintenance page instead. */
+    @Test
+    public void moduleUnderMaintenance() throws Exception {
+        server.store.get("modules", "moduleCode", "chinese_dictation").put("status", "0");
+        Activity home = opener();
+        DictationIndexActivity.start(home, 20001, -1, children(1));
+        final DictationIndexActivity index = open(home, DictationIndexActivity.class);
+        waitFor(index::isFinishing);
+        assertTrue(index.isFinishing());
+        assertEquals(MaintenanceActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
     }
 }

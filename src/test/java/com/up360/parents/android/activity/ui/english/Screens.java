@@ -86,6 +86,12 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
+    /** Lets replies already asked for arrive (for checks that nothing was loaded). */
+    public static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** The texts of every row the list's adapter shows, in order (rows off screen too). */
     public static String rows(AdapterView<?> list) {
         StringBuilder out = new StringBuilder();

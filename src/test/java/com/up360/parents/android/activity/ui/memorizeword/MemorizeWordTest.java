@@ -58,4 +58,15 @@ public class MemorizeWordTest {
         assertTrue(seen, seen.contains("[Unit 1 Hello!][已学习：4/4]"));
         assertTrue(seen, seen.contains("[Unit 2 Colours][已学习：1/3]"));
     }
+
+    /** A unit without words shows an empty bar and no count. */
+    @Test
+    public void unitProgressRules() throws Exception {
+        Activity index = opener();
+        SelectUnitActivity.start(index, 302, 20001, "PEP-四年级上册", 1);
+        final SelectUnitActivity units = open(index, SelectUnitActivity.class);
+        final ListView list = units.findViewById(R.id.units);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("[PEP-四年级上册][Unit 1 My classroom][]\n", Screens.rows(list));
+    }
 }
