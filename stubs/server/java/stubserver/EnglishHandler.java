@@ -30,6 +30,7 @@ class EnglishHandler {
         routes.put("/sl/memorize/word/unit/list", this::memorizeUnits);
         routes.put("/sl/en/click/book/units", this::clickUnits);
         routes.put("/sl/en/click/words", this::clickWords);
+        routes.put("/sl/en/click/bar/contents/info", this::lessonSentences);
     }
 
     /** The child's book of a module, or the given bookId (> 0), which becomes its choice. */
@@ -237,5 +238,20 @@ class EnglishHandler {
         bean.put("unitName", unit.get("unitName"));
         bean.put("wordList", words);
         return bean;
+    }
+
+    /** The sentences of a lesson to follow-read (WordBean list), each with the child's last score. */
+    Object lessonSentences(Call call) {
+        JSONObject lesson = store.get("lessons", "lessonId", call.num("lessonId"));
+        JSONArray sentences = new JSONArray();
+        JSONArray texts = lesson.getJSONArray("sentences");
+        for (int i = 0; texts != null && i < texts.size(); i++) {
+            JSONObject s = new JSONObject();
+            s.put("id", lesson.getLongValue("lessonId") * 10 + i);
+            s.put("text", texts.getString(i));
+            s.put("content", texts.getString(i));
+            sentences.add(s);
+        }
+        return sentences;
     }
 }
