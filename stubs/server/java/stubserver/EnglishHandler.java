@@ -31,6 +31,7 @@ class EnglishHandler {
         routes.put("/sl/en/click/book/units", this::clickUnits);
         routes.put("/sl/en/click/words", this::clickWords);
         routes.put("/sl/en/click/bar/contents/info", this::lessonSentences);
+        routes.put("/sl/en/click/books", this::clickBooks);
     }
 
     /** The child's book of a module, or the given bookId (> 0), which becomes its choice. */
@@ -253,5 +254,29 @@ class EnglishHandler {
             sentences.add(s);
         }
         return sentences;
+    }
+
+    /** ReadingMachineBooks: the reading machine's books by grade, grades 1 to 6 in order. */
+    Object clickBooks(Call call) {
+        JSONArray grades = new JSONArray();
+        for (int g = 1; g <= 6; g++) {
+            JSONArray books = new JSONArray();
+            for (JSONObject b : store.where("books", "module", "click")) {
+                if (b.getIntValue("bookGrade") != g) continue;
+                JSONObject bean = new JSONObject();
+                bean.put("bookId", b.get("bookId"));
+                bean.put("name", b.get("bookName"));
+                bean.put("grade", b.getString("bookGrade"));
+                bean.put("term", b.get("bookTerm"));
+                books.add(bean);
+            }
+            JSONObject grade = new JSONObject();
+            grade.put("grade", String.valueOf(g));
+            grade.put("books", books);
+            grades.add(grade);
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("grades", grades);
+        return bean;
     }
 }

@@ -6,8 +6,10 @@ import static com.up360.parents.android.activity.ui.english.Screens.rows;
 import static com.up360.parents.android.activity.ui.english.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
@@ -57,5 +59,28 @@ public class ReadingMachineTest {
         assertEquals("Unit 1 Hello!", words.unitNameView.getText().toString());
         String seen = rows(words.wordListView);
         assertTrue(seen, seen.contains("[hello]") && seen.contains("[再见]") && seen.contains("[crayon]"));
+    }
+
+    /** Select book lists the current grade's books; the one picked becomes the home page's book, next time too. */
+    @Test
+    public void selectBook() throws Exception {
+        Activity home = openerWithChildren();
+        AppHelper.openModuleForChild(home, AppHelper.ENGLISH_CLICK_READ_KEY, "", 20001, null, "", null);
+        final Homepage page = open(home, Homepage.class);
+        final TextView book = page.findViewById(R.id.select_book);
+        waitFor(() -> book.getText().length() > 0);
+
+        book.performClick();
+        Intent opened = shadowOf(page).peekNextStartedActivity();
+        final SelectBookActivity select = open(page, SelectBookActivity.class);
+        waitFor(() -> select.bookGrid.getAdapter().getCount() == 2);
+        assertEquals("[PEP英语(三年级起点)-三年级(上)]\n[剑桥英语(Join in)-三年级(上)]\n", rows(select.bookGrid));
+        shadowOf(select.bookGrid).performItemClick(1);
+        assertTrue(select.isFinishing());
+
+        shadowOf(page).receiveResult(opened, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        waitFor(() -> book.getText().toString().startsWith("剑桥"));
+        assertEquals("剑桥英语(Join in)-三年级(上)", book.getText().toString());
+        assertEquals(202L, server.store.get("chosenBooks", "studentUserId", 20001).getLongValue("bookId"));
     }
 }
