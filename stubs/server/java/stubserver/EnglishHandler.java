@@ -32,6 +32,7 @@ class EnglishHandler {
         routes.put("/sl/en/click/words", this::clickWords);
         routes.put("/sl/en/click/bar/contents/info", this::lessonSentences);
         routes.put("/sl/en/click/books", this::clickBooks);
+        routes.put("/du/unit/level/list", this::dubbingStages);
     }
 
     /** The child's book of a module, or the given bookId (> 0), which becomes its choice. */
@@ -278,5 +279,28 @@ class EnglishHandler {
         JSONObject bean = new JSONObject();
         bean.put("grades", grades);
         return bean;
+    }
+
+    /** DubbingUnitLevelData: a stage per clip of the unit, passed ("3") once dubbed, then the open one ("2"), then locked ("1"). */
+    Object dubbingStages(Call call) {
+        JSONObject unit = store.get("dubUnits", "unitId", call.num("unitId"));
+        JSONArray levels = new JSONArray();
+        boolean open = false;
+        for (JSONObject v : store.where("dubVideos", "unitId", unit.get("unitId"))) {
+            JSONObject r = result("dubRecords", call.num("studentUserId"), "videoId", v.get("videoId"));
+            JSONObject level = new JSONObject();
+            level.put("levelId", levels.size() + 1);
+            level.put("videoId", v.getString("videoId"));
+            level.put("levelStatus", r != null ? "3" : open ? "1" : "2");
+            level.put("starCount", r == null ? 0 : r.getIntValue("score") >= 90 ? 3 : r.getIntValue("score") >= 60 ? 2 : 1);
+            open |= r == null;
+            levels.add(level);
+        }
+        JSONObject data = new JSONObject();
+        data.put("unitId", unit.get("unitId"));
+        data.put("mapId", 1);
+        data.put("awardType", "1");
+        data.put("levels", levels);
+        return data;
     }
 }

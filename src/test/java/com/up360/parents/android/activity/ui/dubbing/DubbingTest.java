@@ -53,5 +53,7 @@ public class DubbingTest {
         units.getChildAt(0).findViewById(R.id.img).performClick();
         final UnitStageActivity stages = open(index, UnitStageActivity.class);
         assertEquals("501", stages.getIntent().getStringExtra("unitId"));
+        Screens.settle(); // the unit's stages arrive and are drawn on the map
+        assertTrue(stages.mapView.getChildCount() > 0);
     }
 }
