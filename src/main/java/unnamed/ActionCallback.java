@@ -378,6 +378,7 @@ public abstract class ActionCallback {
         onModuleInfo(data);
         onModuleInfoLoaded(data);
         onModuleStatus(data);
+        onStudyModuleInfoLoaded(data);
     }
 
     public void onIndexPointUcoinLoaded(StudyReportBean data) {

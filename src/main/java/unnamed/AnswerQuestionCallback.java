@@ -189,6 +189,7 @@ public abstract class AnswerQuestionCallback {
      */
     public void onAudioUploaded(AudioBean data) {
         onUploadFile(data);
+        onAudioLoaded(data);
     }
 
     public void onClassContacts(AllClassMembers data) {
@@ -252,12 +253,15 @@ public abstract class AnswerQuestionCallback {
     }
 
     public void onDubbingWordScoreSaved(WordScoreBean data) {
+        onWordScoreResult(data);
     }
 
     public void onDubbingWordScoreSubmitted(boolean data) {
+        onBooleanResult(data);
     }
 
     public void onDubbingWordsRead(DubbingWordsData data) {
+        onDubbingWordsLoaded(data);
     }
 
     public void onFullMarksShareData(int arg0, int arg1, int arg2, int arg3) {
@@ -293,18 +297,23 @@ public abstract class AnswerQuestionCallback {
     }
 
     public void onMemorizeWordIndex(MemorizeWordIndexBean data) {
+        onMemorizeWordIndexLoaded(data);
     }
 
     public void onMemorizeWordMy(MemorizeWordAchievementBean data) {
+        onMemorizeWordAchievementLoaded(data);
     }
 
     public void onMemorizeWordUnit(MemorizeWordUnitBean data) {
+        onMemorizeWordUnitLoaded(data);
     }
 
     public void onMemorizeWordUnits(MemorizeWordSelectUnitBean data) {
+        onMemorizeWordSelectUnitLoaded(data);
     }
 
     public void onMemorizeWordWordList(MemorizeWordWordListBean data) {
+        onMemorizeWordWordListLoaded(data);
     }
 
     public void onMicrolectureIndex(MicrolectureIndexData data) {
