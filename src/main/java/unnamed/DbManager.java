@@ -304,7 +304,7 @@ public class DbManager {
 
     public <T> boolean updateObject(T object) {
         try {
-            database.update(object);
+            database.saveOrUpdate(object);
             return true;
         } catch (DbException e) {
             e.printStackTrace();

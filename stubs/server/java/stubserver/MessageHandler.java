@@ -1,6 +1,7 @@
 // Stand-in server's message module (/mg/...): class notices sent to the parents of a class.
 package stubserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -16,6 +17,7 @@ class MessageHandler {
 
     MessageHandler(Store store) {
         this.store = store;
+        store.load("/stubserver/seed_p8.json");
     }
 
     void register(Map<String, StubServer.Route> routes) {
@@ -33,15 +35,24 @@ class MessageHandler {
         JSONObject user = store.get("users", "userId", userId);
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject notice : store.table("notices").toJavaList(JSONObject.class)) {
+            JSONArray students = new JSONArray();
             for (Object childId : user.getJSONArray("childIds")) {
                 JSONObject child = store.get("students", "userId", childId);
                 if (Store.has(child.getJSONArray("classIds"), notice.get("classId"))) {
-                    JSONObject bean = view(notice, userId);
-                    bean.put("contentId", childId);
-                    bean.put("studentInfo", child.get("realName"));
-                    rows.add(bean);
-                    break;
+                    JSONObject s = new JSONObject();
+                    s.put("uid", childId);
+                    s.put("uname", child.get("realName"));
+                    s.put("cid", notice.get("classId"));
+                    JSONObject cls = store.find("classes", "classId", notice.get("classId"));
+                    s.put("cname", cls == null ? "" : cls.get("className"));
+                    students.add(s);
                 }
+            }
+            if (!students.isEmpty()) {
+                JSONObject bean = view(notice, userId);
+                bean.put("contentId", students.getJSONObject(0).get("uid"));
+                bean.put("studentInfo", students.toJSONString());
+                rows.add(bean);
             }
         }
         rows.sort((a, b) -> b.getString("updateTime").compareTo(a.getString("updateTime")));
@@ -56,6 +67,7 @@ class MessageHandler {
 
     JSONObject view(JSONObject notice, long userId) {
         JSONObject bean = (JSONObject) notice.clone();
+        if (bean.get("attach") == null) bean.put("attach", JSON.parseObject("{\"image\":[],\"audio\":[]}"));
         JSONObject cls = store.find("classes", "classId", notice.get("classId"));
         if (cls != null) {
             bean.put("className", cls.get("className"));

@@ -34,7 +34,7 @@ public class PictureBean implements Serializable {
 
     /** The upload's index: the MD5 of the picture's path on the device. */
     public String getImagePathMd5() {
-        return MD5Util.stringToMD5(imagePath);
+        return imagePath == null ? null : MD5Util.stringToMD5(imagePath);
     }
 
     public String getAbbrImgPath() {
