@@ -30,6 +30,7 @@ class GroupHandler {
         routes.put("/05/16", this::rename);
         routes.put("/05/18", this::remove);
         routes.put("/05/8", c -> store.table("settings").getJSONObject(0).get("grades"));
+        routes.put("/um/class/contacts/new", this::contacts);
     }
 
     JSONObject group(Call call) {
@@ -168,5 +169,29 @@ class GroupHandler {
 
     Object remove(Call call) {
         return leave(mastered(call), call.num("delUserId"));
+    }
+
+    /** A class's address book: its teachers (the first is in charge) and students, for a parent of one of them. */
+    Object contacts(Call call) {
+        JSONObject cls = store.get("classes", "classId", call.num("classId"));
+        JSONArray students = new JSONArray();
+        boolean mine = false;
+        for (JSONObject st : store.table("students").toJavaList(JSONObject.class)) {
+            if (!Store.has(st.getJSONArray("classIds"), cls.get("classId"))) continue;
+            mine |= Store.has(store.get("users", "userId", call.userId).getJSONArray("childIds"), st.get("userId"));
+            students.add(Store.without(st, "password", "classIds"));
+        }
+        if (!mine) throw new Fail("不是本班家长");
+        JSONArray teachers = new JSONArray();
+        for (Object id : cls.getJSONArray("teacherIds")) {
+            JSONObject t = (JSONObject) store.get("teachers", "userId", id).clone();
+            t.put("isChargeUser", teachers.isEmpty() ? "1" : "0");
+            teachers.add(t);
+        }
+        JSONObject book = new JSONObject();
+        book.put("closed", "0");
+        book.put("teachers", teachers);
+        book.put("students", students);
+        return book;
     }
 }
