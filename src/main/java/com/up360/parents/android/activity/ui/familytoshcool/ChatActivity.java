@@ -96,6 +96,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         if (!TextUtils.isEmpty(conversationId)) {
             EMConversation conversation = EMChatManager.getInstance().getConversation(conversationId);
             messages.addAll(conversation.getAllMessages());
+            // the messages shown are read, so the conversation's unread count goes to zero
+            for (EMMessage message : messages) {
+                conversation.getMessage(message.getMsgId());
+            }
         }
         adapter.notifyDataSetChanged();
     }
