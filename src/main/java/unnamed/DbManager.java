@@ -302,6 +302,7 @@ public class DbManager {
         return record;
     }
 
+    /** Stores the object: a new row, or the row with its id replaced (callers insert with it). */
     public <T> boolean updateObject(T object) {
         try {
             database.saveOrUpdate(object);

@@ -15,9 +15,9 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.NotificationRouter;
+import unnamed.LogUtil;
 import unnamed.PreferenceHelper2;
-import unnamed.PushLogger;
+import unnamed.PushDispatcher;
 
 /**
  * Handles JPush broadcasts by action: it stores the registration id, parses the extras of an
@@ -39,25 +39,25 @@ public class MyReceiver extends BroadcastReceiver {
         // below, so a bad broadcast is dropped silently.
         try {
             Bundle bundle = intent.getExtras();
-            PushLogger.debug(LOG_TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + bundleToString(bundle));
+            LogUtil.debug(LOG_TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + bundleToString(bundle));
 
             if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
                 String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
-                PushLogger.debug(LOG_TAG, "[MyReceiver] 接收Registration Id : " + regId);
+                LogUtil.debug(LOG_TAG, "[MyReceiver] 接收Registration Id : " + regId);
                 // The id is stored as given; a missing key stores null.
                 preferences.putString("jpush_registration_id", regId);
 
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
-                PushLogger.debug(LOG_TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
+                LogUtil.debug(LOG_TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
                 processMessage(context, bundle);
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
-                PushLogger.debug(LOG_TAG, "[MyReceiver] 接收到推送下来的通知");
+                LogUtil.debug(LOG_TAG, "[MyReceiver] 接收到推送下来的通知");
                 int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-                PushLogger.debug(LOG_TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
+                LogUtil.debug(LOG_TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
-                PushLogger.debug(LOG_TAG, "[MyReceiver] 用户点击打开了通知");
+                LogUtil.debug(LOG_TAG, "[MyReceiver] 用户点击打开了通知");
                 // Fields missing from the extra JSON keep PushBean's defaults, so routing still
                 // runs with whatever was parsed.
                 PushBean pushBean = new PushBean();
@@ -66,7 +66,7 @@ public class MyReceiver extends BroadcastReceiver {
                     // Only the extra key is parsed; other bundle keys are ignored.
                     if (key.equals("cn.jpush.android.EXTRA")) {
                         if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
-                            PushLogger.warn(LOG_TAG, "This message has no Extra data");
+                            LogUtil.warn(LOG_TAG, "This message has no Extra data");
                             continue;
                         }
                         try {
@@ -86,23 +86,23 @@ public class MyReceiver extends BroadcastReceiver {
                                 }
                             }
                         } catch (JSONException e) {
-                            PushLogger.debug(LOG_TAG, "Get message extra JSON error!");
+                            LogUtil.debug(LOG_TAG, "Get message extra JSON error!");
                         }
                     }
                 }
                 // Routing runs even when the extra was empty or malformed, with the bean left at
                 // its defaults.
-                NotificationRouter.handleNotificationOpened(context, pushBean.getNoticeType(), pushBean);
+                PushDispatcher.dispatch(context, pushBean.getNoticeType(), pushBean);
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
-                PushLogger.debug(LOG_TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
+                LogUtil.debug(LOG_TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
             } else if("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
                 boolean bConnect = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
-                PushLogger.info(LOG_TAG, "[MyReceiver]" + intent.getAction() + " connected state change to "+bConnect);
+                LogUtil.info(LOG_TAG, "[MyReceiver]" + intent.getAction() + " connected state change to "+bConnect);
                 // Shares the latest connection state app-wide; a missing extra counts as
                 // disconnected.
                 MyApplication.isConnect = bConnect;
             } else {
-                PushLogger.debug(LOG_TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
+                LogUtil.debug(LOG_TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         }catch (Exception e) {
         }
@@ -122,7 +122,7 @@ public class MyReceiver extends BroadcastReceiver {
             }
             else if (key.equals("cn.jpush.android.EXTRA")) {
                 if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
-                    PushLogger.warn(LOG_TAG, "This message has no Extra data");
+                    LogUtil.warn(LOG_TAG, "This message has no Extra data");
                     // An empty extra adds nothing to the output and only logs a warning.
                     continue;
                 }
@@ -137,7 +137,7 @@ public class MyReceiver extends BroadcastReceiver {
                                 myKey + " - " +json.optString(myKey) + "]");
                     }
                 } catch (JSONException e) {
-                    PushLogger.debug(LOG_TAG, "Get message extra JSON error!");
+                    LogUtil.debug(LOG_TAG, "Get message extra JSON error!");
                 }
 
             } else {
