@@ -52,12 +52,13 @@ public class DbUtils {
     public static synchronized DbUtils create(Context context, String dbName, int dbVersion,
                                               DbUpgradeListener dbUpgradeListener) {
         String name = TextUtils.isEmpty(dbName) ? DEFAULT_DB_NAME : dbName;
-        DbUtils dao = INSTANCES.get(name);
+        String path = context.getDatabasePath(name).getPath();
+        DbUtils dao = INSTANCES.get(path);
         if (dao != null && dao.database.isOpen()) {
             return dao;
         }
         dao = new DbUtils(context.openOrCreateDatabase(name, Context.MODE_PRIVATE, null));
-        INSTANCES.put(name, dao);
+        INSTANCES.put(path, dao);
         int oldVersion = dao.database.getVersion();
         if (oldVersion != dbVersion) {
             if (oldVersion != 0 && dbUpgradeListener != null) {

@@ -36,6 +36,11 @@ public class NoticesActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // each test's device starts with an empty notice store, and the one-a-second request guard
+        // (on the test clock) open
+        unnamed.DbManager.instance = null;
+        unnamed.NoticeManager.instance3 = null;
+        unnamed.HomeSchoolNoticePresenter.lastRequestTime = 0;
         server = StubServer.start(0);
         SystemConstants.SERVER_ADDR = server.url();
         SharedPreferencesUtils prefs = new SharedPreferencesUtils(RuntimeEnvironment.getApplication());
