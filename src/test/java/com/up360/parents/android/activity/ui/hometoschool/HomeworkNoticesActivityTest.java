@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.view.pulllistview.PullToRefreshListView;
 import com.up360.parents.android.config.SystemConstants;
 import com.up360.parents.android.utils.SharedPreferencesUtils;
 
@@ -69,14 +70,11 @@ public class HomeworkNoticesActivityTest {
         }
     }
 
-    @Test
-    public void practiceNoticesOfEachChild() throws Exception {
-        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+    /** The children and the notices as the home-school tab fetches them; the rows it shows. */
+    private List<HomeToSchoolBean> loadNotices(Activity main) throws Exception {
         new ParentApiClient(main, new ActionCallback() {
         }).getChildren2(true);
         waitFor(() -> !prefs.getStringValues("my_children_info").isEmpty());
-
-        // what the home-school tab's loader fetches and shows
         final List<HomeToSchoolBean> rows = new ArrayList<>();
         NoticeLoader loader = new NoticeLoader(main, new NoticeListener() {
             @Override
@@ -88,6 +86,13 @@ public class HomeworkNoticesActivityTest {
         loader.setLastRecvTime("");
         loader.refresh();
         waitFor(() -> !rows.isEmpty());
+        return rows;
+    }
+
+    @Test
+    public void practiceNoticesOfEachChild() throws Exception {
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        List<HomeToSchoolBean> rows = loadNotices(main);
         assertEquals(5, rows.size());
         assertEquals("班通讯录", rows.get(0).getTitle());
         assertEquals("学校通知", rows.get(2).getTitle());
@@ -111,5 +116,19 @@ public class HomeworkNoticesActivityTest {
         assertEquals("做任务", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
         // opening the list reads its notices
         assertEquals(0, NoticeManager.getInstance(main).getUnreadNoticeObjectCountByType(3));
+    }
+
+    @Test
+    public void studyCommentsWithTheTeachersWords() throws Exception {
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(1, loadNotices(main).get(1).getNewMsgCount());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudyStatusNoticesActivity.class);
+        StudyStatusNoticesActivity screen = Robolectric.buildActivity(StudyStatusNoticesActivity.class, intent).setup().get();
+        assertEquals(3, screen.radioGroup.getChildCount());
+        ListView list = ((PullToRefreshListView) screen.fragments.get(0).getView().findViewById(R.id.refresh_listview)).getRefreshableView();
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("学习评价", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("王小明本周完成了全部练习", ((TextView) row.findViewById(R.id.note)).getText().toString());
+        assertEquals("口算又快又准，继续保持", ((TextView) row.findViewById(R.id.text_comment)).getText().toString());
     }
 }
