@@ -74,9 +74,12 @@ public abstract class ActionCallback {
     }
 
     public void onVipServicesLoaded(VipServiceBeans beans) {
+        onGetVipServices(beans);
+        onServiceList(beans);
     }
 
     public void onVipServiceDetailLoaded(VipServiceDetail detail) {
+        onServiceDetail(detail);
     }
 
     public void onActivityNotificationLoaded(ActivityNotificationBean bean) {
@@ -425,6 +428,7 @@ public abstract class ActionCallback {
 
     public void onResult100(int data) {
         onFailed(data);
+        onRequestFailed(data);
     }
 
     public void onStudentClassChecked(ClassBean data) {
@@ -463,13 +467,16 @@ public abstract class ActionCallback {
     }
 
     public void onVipOrderCreated(VipOrderBean data) {
+        onVipOrder(data);
     }
 
     public void onVipOrderMessage(String data) {
+        onPrompt(data);
     }
 
     public void onVipOrderQueried(StatusBean data) {
         onGetOrderStatus(data);
+        onStatus(data);
     }
 
     public void onVoiceCodeSent(boolean data) {
@@ -585,5 +592,23 @@ public abstract class ActionCallback {
     }
 
     public void onSuccess() {
+    }
+
+    public void onGetVipServices(VipServiceBeans beans) {
+    }
+
+    public void onServiceList(VipServiceBeans beans) {
+    }
+
+    public void onServiceDetail(VipServiceDetail detail) {
+    }
+
+    public void onRequestFailed(int requestId) {
+    }
+
+    public void onVipOrder(VipOrderBean order) {
+    }
+
+    public void onPrompt(String promptText) {
     }
 }

@@ -177,4 +177,13 @@ public class CommonUtils2 {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
+    /** A price in yuan with two decimals: 85 gives "85.00", 0.5 gives "0.50". */
+    public static String formatDecimal(java.math.BigDecimal price) {
+        return price.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        return DensityUtils.getStatusBarHeight(context);
+    }
 }

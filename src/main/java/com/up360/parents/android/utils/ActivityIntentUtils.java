@@ -57,6 +57,10 @@ public class ActivityIntentUtils {
         turnToActivityForReuslt(activity, cls, null, requestCode);
     }
 
+    public void startActivityForResult(Activity activity, Class<?> cls, int requestCode) {
+        turnToActivityForReuslt(activity, cls, null, requestCode);
+    }
+
     public void turnToActivityForReuslt(Activity activity, Class<?> cls, Bundle bundle, int requestCode) {
         Intent intent = new Intent(activity, cls);
         if (bundle != null) {

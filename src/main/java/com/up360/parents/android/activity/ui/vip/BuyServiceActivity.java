@@ -58,7 +58,7 @@ import unnamed.CommonUtils2;
 import unnamed.CustomDialog2;
 import unnamed.Logger3;
 import unnamed.ParentApiClient;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils2;
 import unnamed.ViewInjector;
 
