@@ -4,6 +4,9 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer.Call;
@@ -19,12 +22,13 @@ class VipHandler {
 
     VipHandler(Store store) {
         this.store = store;
+        store.load("/stubserver/seed_p12.json");
     }
 
     void register(Map<String, StubServer.Route> routes) {
         routes.put("/vip/services", c -> services());
         routes.put("/vip/services/350", c -> services());
-        routes.put("/vip/service", this::service);
+        routes.put("/vip/service", this::serviceDetail);
         routes.put("/vip/user/privileges", this::privileges);
         routes.put("/vip/orders", this::orders);
         routes.put("/vip/order/create", this::createOrder);
@@ -49,6 +53,40 @@ class VipHandler {
     JSONObject service(Call call) {
         String code = call.str("serviceCode");
         return code.isEmpty() ? store.get("vipServices", "serviceId", call.num("serviceId")) : store.get("vipServices", "serviceCode", code);
+    }
+
+    /** A service as the buy page shows it for one child: its terms with their discounts, and the ways to pay. */
+    Object serviceDetail(Call call) {
+        JSONObject student = store.get("students", "userId", call.num("studentUserId"));
+        JSONObject service = service(call);
+        JSONObject detail = (JSONObject) service.clone();
+        detail.put("studentUserId", student.get("userId"));
+        detail.put("content", service.get("description"));
+        detail.put("appDescription", service.get("description"));
+        JSONArray subTypes = new JSONArray();
+        for (JSONObject t : store.where("vipSubTypes", "serviceId", service.get("serviceId"))) {
+            JSONObject subType = (JSONObject) t.clone();
+            subType.put("discounts", discounts(t));
+            subTypes.add(subType);
+        }
+        detail.put("subTypes", subTypes);
+        detail.put("payments", store.table("vipPayments"));
+        return detail;
+    }
+
+    private List<JSONObject> discounts(JSONObject subType) {
+        List<JSONObject> discounts = new ArrayList<>();
+        for (JSONObject d : store.where("vipDiscounts", "serviceId", subType.get("serviceId"))) {
+            if (d.getString("serviceType").equals(subType.getString("serviceType"))) discounts.add(d);
+        }
+        return discounts;
+    }
+
+    /** The term's marked price less its discounts, never below 0.01. */
+    static BigDecimal due(BigDecimal markedPrice, List<JSONObject> discounts) {
+        BigDecimal due = markedPrice;
+        for (JSONObject d : discounts) due = due.subtract(d.getBigDecimal("discountPrice"));
+        return due.max(new BigDecimal("0.01"));
     }
 
     /** The child's memberships: the rows of vipMembers that have not expired. */
@@ -88,13 +126,38 @@ class VipHandler {
         order.put("serviceId", service.get("serviceId"));
         order.put("serviceCode", service.get("serviceCode"));
         order.put("serviceName", service.get("serviceName"));
-        order.put("price", service.get("price"));
-        order.put("payType", call.str("payType"));
+        JSONObject subType = null;
+        for (JSONObject t : store.where("vipSubTypes", "serviceId", service.get("serviceId"))) {
+            if (t.getString("serviceType").equals(call.str("serviceType"))) subType = t;
+        }
+        if (subType == null) throw new Fail("服务类型不存在");
+        String payType = call.str("payType");
+        if (!"1".equals(payType) && !"5".equals(payType)) throw new Fail("不支持的支付方式");
+        order.put("serviceType", subType.get("serviceType"));
+        order.put("price", due(subType.getBigDecimal("markedPrice"), discounts(subType)).toPlainString());
+        order.put("payType", payType);
         order.put("status", "0");
         order.put("createTime", HomeworkHandler.now());
         store.insert("vipOrders", "orderId", order);
-        order.put("orderCode", "VO" + order.get("orderId"));
-        return order;
+        String orderCode = "VO" + order.get("orderId");
+        order.put("orderCode", orderCode);
+        order.put("returnCode", "1");
+        // What the payment app is handed: Alipay's order string, or WeChat's request fields.
+        JSONObject reply = (JSONObject) order.clone();
+        if ("1".equals(payType)) {
+            reply.put("aliParamsAndsign", "app_id=stub&biz_content={\"out_trade_no\":\"" + orderCode
+                    + "\",\"total_amount\":\"" + order.get("price") + "\"}&sign_type=RSA2&sign=" + Store.md5(orderCode));
+        } else {
+            JSONObject wx = new JSONObject();
+            wx.put("partnerId", "stub");
+            wx.put("prepayId", orderCode);
+            wx.put("nonceStr", Store.md5(orderCode).substring(0, 16));
+            wx.put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+            wx.put("packageValue", "Sign=WXPay");
+            wx.put("sign", Store.md5(orderCode + order.get("price")));
+            reply.put("wxParamsAndsign", wx);
+        }
+        return reply;
     }
 
     Object queryOrder(Call call) {
