@@ -134,6 +134,7 @@ class UserHandler {
         }
         child.put("classes", classes);
         child.put("studentUserId", student.get("userId"));
+        child.put("vipType", VipHandler.vipType(store, student.get("userId")));
         for (JSONObject parent : store.table("users").toJavaList(JSONObject.class)) {
             if (Store.has(parent.getJSONArray("childIds"), student.get("userId"))) {
                 child.put("parentUserId", parent.get("userId"));

@@ -29,6 +29,7 @@ class VipHandler {
         routes.put("/vip/services", c -> services());
         routes.put("/vip/services/350", c -> services());
         routes.put("/vip/service", this::serviceDetail);
+        routes.put("/vip/services/460", this::homePage);
         routes.put("/vip/user/privileges", this::privileges);
         routes.put("/vip/orders", this::orders);
         routes.put("/vip/order/create", this::createOrder);
@@ -53,6 +54,36 @@ class VipHandler {
     JSONObject service(Call call) {
         String code = call.str("serviceCode");
         return code.isEmpty() ? store.get("vipServices", "serviceId", call.num("serviceId")) : store.get("vipServices", "serviceCode", code);
+    }
+
+    /** The VIP centre for one child: every service to open or renew, and the courses its memberships give. */
+    Object homePage(Call call) {
+        JSONObject student = store.get("students", "userId", call.num("studentUserId"));
+        JSONArray privileges = ((JSONObject) privileges(call)).getJSONArray("privileges");
+        JSONArray single = new JSONArray();
+        JSONArray courses = new JSONArray();
+        for (JSONObject s : store.table("vipServices").toJavaList(JSONObject.class)) {
+            boolean member = false;
+            for (Object m : privileges) member |= s.getString("serviceCode").equals(((JSONObject) m).getString("serviceCode"));
+            JSONObject bean = new JSONObject();
+            bean.put("serviceId", s.get("serviceId"));
+            bean.put("serviceCode", s.get("serviceCode"));
+            bean.put("serviceName", s.get("serviceName"));
+            bean.put("content", s.get("description"));
+            bean.put("applicableGrade", student.getIntValue("grade") + "年级适用");
+            bean.put("isRenew", member ? 1 : 0);
+            single.add(bean);
+            if (member) {
+                JSONObject course = new JSONObject();
+                course.put("moduleCode", s.get("serviceCode"));
+                course.put("moduleName", s.get("serviceName"));
+                courses.add(course);
+            }
+        }
+        JSONObject page = new JSONObject();
+        page.put("single", single);
+        page.put("myExclusivePrivilegeCourse", courses);
+        return page;
     }
 
     /** A service as the buy page shows it for one child: its terms with their discounts, and the ways to pay. */
@@ -87,6 +118,14 @@ class VipHandler {
         BigDecimal due = markedPrice;
         for (JSONObject d : discounts) due = due.subtract(d.getBigDecimal("discountPrice"));
         return due.max(new BigDecimal("0.01"));
+    }
+
+    /** A child's VIP type as the app reads it: "1" while a membership runs, else "0". */
+    static String vipType(Store store, Object studentUserId) {
+        for (JSONObject m : store.where("vipMembers", "studentUserId", studentUserId)) {
+            if (m.getString("expireDate").compareTo(HomeworkHandler.now()) > 0) return "1";
+        }
+        return "0";
     }
 
     /** The child's memberships: the rows of vipMembers that have not expired. */
