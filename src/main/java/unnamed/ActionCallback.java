@@ -477,6 +477,7 @@ public abstract class ActionCallback {
     public void onVipOrderQueried(StatusBean data) {
         onGetOrderStatus(data);
         onStatus(data);
+        onVipOrderStatus(data);
     }
 
     public void onVoiceCodeSent(boolean data) {
@@ -610,5 +611,8 @@ public abstract class ActionCallback {
     }
 
     public void onPrompt(String promptText) {
+    }
+
+    public void onVipOrderStatus(StatusBean status) {
     }
 }
