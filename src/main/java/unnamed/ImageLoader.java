@@ -25,6 +25,10 @@ public class ImageLoader extends BitmapUtils {
         display(container, uri);
     }
 
+    public <T extends View> void load(T container, String uri) {
+        display(container, uri);
+    }
+
     public <T extends View> void displayWithCallback(T container, String uri, BitmapLoadCallBack<T> callBack) {
         display(container, uri, callBack);
     }
