@@ -43,7 +43,7 @@ import com.up360.parents.android.bean.ShareBean;
 import com.up360.parents.android.bean.UserInfoBean;
 import com.up360.parents.android.config.SystemConstants;
 import com.up360.parents.android.utils.LogUtil;
-import com.up360.parents.android.utils.SystemInfoUtils;
+import unnamed.DeviceUtils;
 import com.up360.parents.android.utils.ToastUtil;
 import com.up360.parents.android.utils.UPUtility;
 import com.up360.parents.android.utils.Utils;
@@ -144,7 +144,7 @@ public class HomePageWebViewActivity extends BaseActivity {
 
     @Override
     protected void loadViewLayout() {
-        mAppInfo = SystemInfoUtils.getAppInfo();
+        mAppInfo = DeviceUtils.buildInfoJson();
 
         addShareView();
 

@@ -25,7 +25,7 @@ import com.up360.parents.android.bean.UserInfoBean;
 import com.up360.parents.android.presenter.HomeworkPresenterImpl;
 import com.up360.parents.android.utils.LogUtil;
 import com.up360.parents.android.utils.SharedPreferencesUtils;
-import com.up360.parents.android.utils.SystemInfoUtils;
+import unnamed.DeviceUtils;
 import com.up360.parents.android.utils.ToastUtil;
 import com.up360.parents.android.utils.UPUtility;
 
@@ -57,7 +57,7 @@ public abstract class JavaScriptLocalObjectBase implements Handler.Callback {
 	public JavaScriptLocalObjectBase(Activity activity, SharedPreferencesUtils spUtils,JavaScriptCallback callback) {
 		this.activity = activity;
 
-		mAppInfo= SystemInfoUtils.getAppInfo();
+		mAppInfo= DeviceUtils.buildInfoJson();
 		mSPU = spUtils;
 		mCallback = callback;
 		handler = new Handler(this);

@@ -10,13 +10,13 @@ import android.widget.RelativeLayout;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.view.MyProgressBar;
 
-import unnamed.ProgressView;
+import com.up360.parents.android.activity.ui.math_hero.BaseLoadProgressBar;
 
 /**
  * A horizontal progress bar whose range is fixed at 0..MAX, so callers report progress as a
  * percentage.
  */
-public class TrainingCampLoadProgressBar extends RelativeLayout implements ProgressView {
+public class TrainingCampLoadProgressBar extends RelativeLayout implements BaseLoadProgressBar {
 	public final int MAX=100;
 	public View mParentView;
 	public MyProgressBar progressBar1;

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -17,21 +18,19 @@ import android.widget.TextView;
 import com.up360.parents.android.activity.R;
 
 import unnamed.AppHelper;
-import unnamed.LoadView;
-import unnamed.LoadViewListener;
-import unnamed.ProgressView;
+import com.up360.parents.android.activity.ui.math_hero.BaseLoadProgressBar;
 
 /**
  * Loading overlay for an H5 page: a progress bar with a moving thumb animation, a reload button
  * and a close button.
  */
-public class TrainingCampLoadView extends RelativeLayout implements LoadView, OnClickListener {
+public class TrainingCampLoadView extends RelativeLayout implements ILoadView, OnClickListener {
 	public View mParentView;
 	public TextView btnReload;
-	public ProgressView mProgressBar;
+	public BaseLoadProgressBar mProgressBar;
 	public TextView mNoteText;
 	public ImageView btnClose;
-	public LoadViewListener mListener;
+	public ILoadViewCallback mListener;
 	public Handler mHandler=new Handler();
 	public ImageView mThumb;
 	public ImageView mLogoImage;
@@ -83,7 +82,7 @@ public class TrainingCampLoadView extends RelativeLayout implements LoadView, On
 		params.height = LayoutParams.MATCH_PARENT;
 		params.width = LayoutParams.MATCH_PARENT;
 		mParentView.setLayoutParams(params);
-		mProgressBar = (ProgressView)mParentView.findViewById(R.id.progressbar);
+		mProgressBar = (BaseLoadProgressBar)mParentView.findViewById(R.id.progressbar);
 		mNoteText = (TextView)mParentView.findViewById(R.id.note);
 		btnReload = (TextView)mParentView.findViewById(R.id.reload);
 		btnClose=(ImageView)mParentView.findViewById(R.id.close);
@@ -125,7 +124,7 @@ public class TrainingCampLoadView extends RelativeLayout implements LoadView, On
 	public Runnable progressThread=new Runnable() {
 		public void run() {
 			if(mListener!=null){
-				mListener.onProgressFinished();
+				mListener.onProgressEnd();
 			}
 		}
 	};
@@ -176,7 +175,7 @@ public class TrainingCampLoadView extends RelativeLayout implements LoadView, On
 	}
 
 	@Override
-	public void setListener(LoadViewListener listener) {
+	public void setListener(ILoadViewCallback listener) {
 		mListener=listener;
 	}
 }
