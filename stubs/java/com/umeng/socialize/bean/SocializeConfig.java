@@ -5,6 +5,12 @@ import com.umeng.socialize.sso.UMSsoHandler;
 
 public class SocializeConfig {
     private UMSsoHandler ssoHandler;
+    private boolean toasts = true;
+
+    /** The SDK shows no toasts of its own. */
+    public void closeToast() {
+        toasts = false;
+    }
 
     public void setSsoHandler(UMSsoHandler ssoHandler) {
         this.ssoHandler = ssoHandler;
