@@ -30,6 +30,7 @@ class VipHandler {
         routes.put("/vip/services/350", c -> services());
         routes.put("/vip/service", this::serviceDetail);
         routes.put("/vip/services/460", this::homePage);
+        routes.put("/vip/user/coupons/414", this::coupons);
         routes.put("/vip/user/privileges", this::privileges);
         routes.put("/vip/orders", this::orders);
         routes.put("/vip/order/create", this::createOrder);
@@ -84,6 +85,24 @@ class VipHandler {
         page.put("single", single);
         page.put("myExclusivePrivilegeCourse", courses);
         return page;
+    }
+
+    /** A child's unused, unexpired coupons: discounts (type 2) and cash off (type 1); enabled where the service may use them. */
+    Object coupons(Call call) {
+        long serviceId = call.num("serviceId");
+        JSONArray discounts = new JSONArray();
+        JSONArray prices = new JSONArray();
+        for (JSONObject c : store.where("vipCoupons", "studentUserId", call.num("studentUserId"))) {
+            if (c.getIntValue("status") != 0 || c.getString("endTime").compareTo(HomeworkHandler.now()) <= 0) continue;
+            JSONObject coupon = (JSONObject) c.clone();
+            long only = c.getLongValue("serviceId");
+            coupon.put("enabled", only == 0 || serviceId <= 0 || only == serviceId ? 1 : 0);
+            (c.getIntValue("type") == 2 ? discounts : prices).add(coupon);
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("discountCoupons", discounts);
+        bean.put("priceCoupons", prices);
+        return bean;
     }
 
     /** A service as the buy page shows it for one child: its terms with their discounts, and the ways to pay. */
