@@ -31,6 +31,7 @@ class VipHandler {
         routes.put("/vip/service", this::serviceDetail);
         routes.put("/vip/services/460", this::homePage);
         routes.put("/vip/user/coupons/414", this::coupons);
+        routes.put("/vip/invoice/save", this::saveInvoice);
         routes.put("/vip/user/privileges", this::privileges);
         routes.put("/vip/orders", this::orders);
         routes.put("/vip/order/create", this::createOrder);
@@ -168,7 +169,16 @@ class VipHandler {
         String ids = call.str("studentUserIds").replaceAll("[\\[\\]\" ]", "");
         JSONArray orders = new JSONArray();
         for (String id : ids.split(",")) {
-            for (JSONObject o : store.where("vipOrders", "studentUserId", id)) if ("1".equals(o.getString("status"))) orders.add(o);
+            for (JSONObject o : store.where("vipOrders", "studentUserId", id)) {
+                if (!"1".equals(o.getString("status"))) continue;
+                JSONObject note = (JSONObject) o.clone();
+                note.put("realName", store.get("students", "userId", o.get("studentUserId")).get("realName"));
+                note.put("statusDisplay", "已支付");
+                note.put("payMoney", o.get("price"));
+                note.putIfAbsent("payTime", o.get("createTime"));
+                note.putIfAbsent("invoiceStatus", 0);
+                orders.add(note);
+            }
         }
         JSONObject bean = new JSONObject();
         bean.put("orders", orders);
@@ -216,6 +226,21 @@ class VipHandler {
             reply.put("wxParamsAndsign", wx);
         }
         return reply;
+    }
+
+    /** An invoice for a paid order of the caller's; the order then shows as invoiced. */
+    Object saveInvoice(Call call) {
+        JSONObject order = store.get("vipOrders", "orderId", call.num("orderId"));
+        if (order.getLongValue("parentUserId") != call.userId || !"1".equals(order.getString("status"))) {
+            throw new Fail("订单未支付，不能开票");
+        }
+        if (order.getIntValue("invoiceStatus") == 1) throw new Fail("该订单已开票");
+        if (call.str("name").isEmpty() || call.str("receiveEmail").isEmpty()) throw new Fail("请填写发票抬头和接收邮箱");
+        JSONObject invoice = (JSONObject) call.params.clone();
+        store.insert("vipInvoices", "invoiceId", invoice);
+        order.put("invoiceStatus", 1);
+        order.put("invoiceReceiveEmail", call.str("receiveEmail"));
+        return "";
     }
 
     Object queryOrder(Call call) {
