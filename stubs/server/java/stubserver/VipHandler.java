@@ -32,6 +32,7 @@ class VipHandler {
         routes.put("/vip/services/460", this::homePage);
         routes.put("/vip/user/coupons/414", this::coupons);
         routes.put("/vip/invoice/save", this::saveInvoice);
+        routes.put("/vip/user/privileges/350", this::privilegeLists);
         routes.put("/vip/user/privileges", this::privileges);
         routes.put("/vip/orders", this::orders);
         routes.put("/vip/order/create", this::createOrder);
@@ -161,6 +162,30 @@ class VipHandler {
         bean.put("vipFlag", privileges.isEmpty() ? "0" : "1");
         bean.put("privileges", privileges);
         bean.put("services", services().getJSONArray("services"));
+        return bean;
+    }
+
+    /** The services a child has opened (with the date they run to) and those still to open. */
+    Object privilegeLists(Call call) {
+        JSONArray members = ((JSONObject) privileges(call)).getJSONArray("privileges");
+        JSONArray yes = new JSONArray();
+        JSONArray no = new JSONArray();
+        for (JSONObject s : store.table("vipServices").toJavaList(JSONObject.class)) {
+            JSONObject p = new JSONObject();
+            p.put("packageId", s.get("serviceId"));
+            p.put("packageCode", s.get("serviceCode"));
+            p.put("packageName", s.get("serviceName"));
+            p.put("content", s.get("description"));
+            for (Object m : members) {
+                if (s.getString("serviceCode").equals(((JSONObject) m).getString("serviceCode"))) {
+                    p.put("validDate", ((JSONObject) m).get("expireDate"));
+                }
+            }
+            (p.containsKey("validDate") ? yes : no).add(p);
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("openYes", yes);
+        bean.put("openNo", no);
         return bean;
     }
 
