@@ -74,9 +74,12 @@ public abstract class ActionCallback {
     }
 
     public void onVipServicesLoaded(VipServiceBeans beans) {
+        onGetVipServices(beans);
+        onServiceList(beans);
     }
 
     public void onVipServiceDetailLoaded(VipServiceDetail detail) {
+        onServiceDetail(detail);
     }
 
     public void onActivityNotificationLoaded(ActivityNotificationBean bean) {
@@ -427,6 +430,7 @@ public abstract class ActionCallback {
 
     public void onResult100(int data) {
         onFailed(data);
+        onRequestFailed(data);
     }
 
     public void onStudentClassChecked(ClassBean data) {
@@ -465,13 +469,17 @@ public abstract class ActionCallback {
     }
 
     public void onVipOrderCreated(VipOrderBean data) {
+        onVipOrder(data);
     }
 
     public void onVipOrderMessage(String data) {
+        onPrompt(data);
     }
 
     public void onVipOrderQueried(StatusBean data) {
         onGetOrderStatus(data);
+        onStatus(data);
+        onVipOrderStatus(data);
     }
 
     public void onVoiceCodeSent(boolean data) {
@@ -587,5 +595,26 @@ public abstract class ActionCallback {
     }
 
     public void onSuccess() {
+    }
+
+    public void onGetVipServices(VipServiceBeans beans) {
+    }
+
+    public void onServiceList(VipServiceBeans beans) {
+    }
+
+    public void onServiceDetail(VipServiceDetail detail) {
+    }
+
+    public void onRequestFailed(int requestId) {
+    }
+
+    public void onVipOrder(VipOrderBean order) {
+    }
+
+    public void onPrompt(String promptText) {
+    }
+
+    public void onVipOrderStatus(StatusBean status) {
     }
 }

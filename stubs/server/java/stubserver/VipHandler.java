@@ -4,6 +4,9 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer.Call;
@@ -19,12 +22,17 @@ class VipHandler {
 
     VipHandler(Store store) {
         this.store = store;
+        store.load("/stubserver/seed_p12.json");
     }
 
     void register(Map<String, StubServer.Route> routes) {
         routes.put("/vip/services", c -> services());
         routes.put("/vip/services/350", c -> services());
-        routes.put("/vip/service", this::service);
+        routes.put("/vip/service", this::serviceDetail);
+        routes.put("/vip/services/460", this::homePage);
+        routes.put("/vip/user/coupons/414", this::coupons);
+        routes.put("/vip/invoice/save", this::saveInvoice);
+        routes.put("/vip/user/privileges/350", this::privilegeLists);
         routes.put("/vip/user/privileges", this::privileges);
         routes.put("/vip/orders", this::orders);
         routes.put("/vip/order/create", this::createOrder);
@@ -51,6 +59,96 @@ class VipHandler {
         return code.isEmpty() ? store.get("vipServices", "serviceId", call.num("serviceId")) : store.get("vipServices", "serviceCode", code);
     }
 
+    /** The VIP centre for one child: every service to open or renew, and the courses its memberships give. */
+    Object homePage(Call call) {
+        JSONObject student = store.get("students", "userId", call.num("studentUserId"));
+        JSONArray privileges = ((JSONObject) privileges(call)).getJSONArray("privileges");
+        JSONArray single = new JSONArray();
+        JSONArray courses = new JSONArray();
+        for (JSONObject s : store.table("vipServices").toJavaList(JSONObject.class)) {
+            boolean member = false;
+            for (Object m : privileges) member |= s.getString("serviceCode").equals(((JSONObject) m).getString("serviceCode"));
+            JSONObject bean = new JSONObject();
+            bean.put("serviceId", s.get("serviceId"));
+            bean.put("serviceCode", s.get("serviceCode"));
+            bean.put("serviceName", s.get("serviceName"));
+            bean.put("content", s.get("description"));
+            bean.put("applicableGrade", student.getIntValue("grade") + "年级适用");
+            bean.put("isRenew", member ? 1 : 0);
+            single.add(bean);
+            if (member) {
+                JSONObject course = new JSONObject();
+                course.put("moduleCode", s.get("serviceCode"));
+                course.put("moduleName", s.get("serviceName"));
+                courses.add(course);
+            }
+        }
+        JSONObject page = new JSONObject();
+        page.put("single", single);
+        page.put("myExclusivePrivilegeCourse", courses);
+        return page;
+    }
+
+    /** A child's unused, unexpired coupons: discounts (type 2) and cash off (type 1); enabled where the service may use them. */
+    Object coupons(Call call) {
+        long serviceId = call.num("serviceId");
+        JSONArray discounts = new JSONArray();
+        JSONArray prices = new JSONArray();
+        for (JSONObject c : store.where("vipCoupons", "studentUserId", call.num("studentUserId"))) {
+            if (c.getIntValue("status") != 0 || c.getString("endTime").compareTo(HomeworkHandler.now()) <= 0) continue;
+            JSONObject coupon = (JSONObject) c.clone();
+            long only = c.getLongValue("serviceId");
+            coupon.put("enabled", only == 0 || serviceId <= 0 || only == serviceId ? 1 : 0);
+            (c.getIntValue("type") == 2 ? discounts : prices).add(coupon);
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("discountCoupons", discounts);
+        bean.put("priceCoupons", prices);
+        return bean;
+    }
+
+    /** A service as the buy page shows it for one child: its terms with their discounts, and the ways to pay. */
+    Object serviceDetail(Call call) {
+        JSONObject student = store.get("students", "userId", call.num("studentUserId"));
+        JSONObject service = service(call);
+        JSONObject detail = (JSONObject) service.clone();
+        detail.put("studentUserId", student.get("userId"));
+        detail.put("content", service.get("description"));
+        detail.put("appDescription", service.get("description"));
+        JSONArray subTypes = new JSONArray();
+        for (JSONObject t : store.where("vipSubTypes", "serviceId", service.get("serviceId"))) {
+            JSONObject subType = (JSONObject) t.clone();
+            subType.put("discounts", discounts(t));
+            subTypes.add(subType);
+        }
+        detail.put("subTypes", subTypes);
+        detail.put("payments", store.table("vipPayments"));
+        return detail;
+    }
+
+    private List<JSONObject> discounts(JSONObject subType) {
+        List<JSONObject> discounts = new ArrayList<>();
+        for (JSONObject d : store.where("vipDiscounts", "serviceId", subType.get("serviceId"))) {
+            if (d.getString("serviceType").equals(subType.getString("serviceType"))) discounts.add(d);
+        }
+        return discounts;
+    }
+
+    /** The term's marked price less its discounts, never below 0.01. */
+    static BigDecimal due(BigDecimal markedPrice, List<JSONObject> discounts) {
+        BigDecimal due = markedPrice;
+        for (JSONObject d : discounts) due = due.subtract(d.getBigDecimal("discountPrice"));
+        return due.max(new BigDecimal("0.01"));
+    }
+
+    /** A child's VIP type as the app reads it: "1" while a membership runs, else "0". */
+    static String vipType(Store store, Object studentUserId) {
+        for (JSONObject m : store.where("vipMembers", "studentUserId", studentUserId)) {
+            if (m.getString("expireDate").compareTo(HomeworkHandler.now()) > 0) return "1";
+        }
+        return "0";
+    }
+
     /** The child's memberships: the rows of vipMembers that have not expired. */
     Object privileges(Call call) {
         JSONObject student = store.get("students", "userId", call.num("studentUserId"));
@@ -67,12 +165,45 @@ class VipHandler {
         return bean;
     }
 
+    /** The services a child has opened (with the date they run to) and those still to open. */
+    Object privilegeLists(Call call) {
+        JSONArray members = ((JSONObject) privileges(call)).getJSONArray("privileges");
+        JSONArray yes = new JSONArray();
+        JSONArray no = new JSONArray();
+        for (JSONObject s : store.table("vipServices").toJavaList(JSONObject.class)) {
+            JSONObject p = new JSONObject();
+            p.put("packageId", s.get("serviceId"));
+            p.put("packageCode", s.get("serviceCode"));
+            p.put("packageName", s.get("serviceName"));
+            p.put("content", s.get("description"));
+            for (Object m : members) {
+                if (s.getString("serviceCode").equals(((JSONObject) m).getString("serviceCode"))) {
+                    p.put("validDate", ((JSONObject) m).get("expireDate"));
+                }
+            }
+            (p.containsKey("validDate") ? yes : no).add(p);
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("openYes", yes);
+        bean.put("openNo", no);
+        return bean;
+    }
+
     /** Paid orders of the given children (comma list or array). */
     Object orders(Call call) {
         String ids = call.str("studentUserIds").replaceAll("[\\[\\]\" ]", "");
         JSONArray orders = new JSONArray();
         for (String id : ids.split(",")) {
-            for (JSONObject o : store.where("vipOrders", "studentUserId", id)) if ("1".equals(o.getString("status"))) orders.add(o);
+            for (JSONObject o : store.where("vipOrders", "studentUserId", id)) {
+                if (!"1".equals(o.getString("status"))) continue;
+                JSONObject note = (JSONObject) o.clone();
+                note.put("realName", store.get("students", "userId", o.get("studentUserId")).get("realName"));
+                note.put("statusDisplay", "已支付");
+                note.put("payMoney", o.get("price"));
+                note.putIfAbsent("payTime", o.get("createTime"));
+                note.putIfAbsent("invoiceStatus", 0);
+                orders.add(note);
+            }
         }
         JSONObject bean = new JSONObject();
         bean.put("orders", orders);
@@ -88,13 +219,53 @@ class VipHandler {
         order.put("serviceId", service.get("serviceId"));
         order.put("serviceCode", service.get("serviceCode"));
         order.put("serviceName", service.get("serviceName"));
-        order.put("price", service.get("price"));
-        order.put("payType", call.str("payType"));
+        JSONObject subType = null;
+        for (JSONObject t : store.where("vipSubTypes", "serviceId", service.get("serviceId"))) {
+            if (t.getString("serviceType").equals(call.str("serviceType"))) subType = t;
+        }
+        if (subType == null) throw new Fail("服务类型不存在");
+        String payType = call.str("payType");
+        if (!"1".equals(payType) && !"5".equals(payType)) throw new Fail("不支持的支付方式");
+        order.put("serviceType", subType.get("serviceType"));
+        order.put("price", due(subType.getBigDecimal("markedPrice"), discounts(subType)).toPlainString());
+        order.put("payType", payType);
         order.put("status", "0");
         order.put("createTime", HomeworkHandler.now());
         store.insert("vipOrders", "orderId", order);
-        order.put("orderCode", "VO" + order.get("orderId"));
-        return order;
+        String orderCode = "VO" + order.get("orderId");
+        order.put("orderCode", orderCode);
+        order.put("returnCode", "1");
+        // What the payment app is handed: Alipay's order string, or WeChat's request fields.
+        JSONObject reply = (JSONObject) order.clone();
+        if ("1".equals(payType)) {
+            reply.put("aliParamsAndsign", "app_id=stub&biz_content={\"out_trade_no\":\"" + orderCode
+                    + "\",\"total_amount\":\"" + order.get("price") + "\"}&sign_type=RSA2&sign=" + Store.md5(orderCode));
+        } else {
+            JSONObject wx = new JSONObject();
+            wx.put("partnerId", "stub");
+            wx.put("prepayId", orderCode);
+            wx.put("nonceStr", Store.md5(orderCode).substring(0, 16));
+            wx.put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+            wx.put("packageValue", "Sign=WXPay");
+            wx.put("sign", Store.md5(orderCode + order.get("price")));
+            reply.put("wxParamsAndsign", wx);
+        }
+        return reply;
+    }
+
+    /** An invoice for a paid order of the caller's; the order then shows as invoiced. */
+    Object saveInvoice(Call call) {
+        JSONObject order = store.get("vipOrders", "orderId", call.num("orderId"));
+        if (order.getLongValue("parentUserId") != call.userId || !"1".equals(order.getString("status"))) {
+            throw new Fail("订单未支付，不能开票");
+        }
+        if (order.getIntValue("invoiceStatus") == 1) throw new Fail("该订单已开票");
+        if (call.str("name").isEmpty() || call.str("receiveEmail").isEmpty()) throw new Fail("请填写发票抬头和接收邮箱");
+        JSONObject invoice = (JSONObject) call.params.clone();
+        store.insert("vipInvoices", "invoiceId", invoice);
+        order.put("invoiceStatus", 1);
+        order.put("invoiceReceiveEmail", call.str("receiveEmail"));
+        return "";
     }
 
     Object queryOrder(Call call) {
