@@ -23,6 +23,7 @@ class HomeworkHandler {
 
     HomeworkHandler(Store store) {
         this.store = store;
+        store.load("/stubserver/seed_p9.json");
     }
 
     void register(Map<String, StubServer.Route> routes) {
@@ -43,6 +44,7 @@ class HomeworkHandler {
         routes.put("/hw/list/s/to/correct/410", c -> homeworks(c, ((JSONObject) page(c, "correct")).get("datas")));
         routes.put("/hw/s/h/count/410", this::counts);
         routes.put("/hw/common/reddot", this::redDots);
+        routes.put("/hw/common/s/h/class/students", this::rank);
     }
 
     static String now() {
@@ -78,7 +80,10 @@ class HomeworkHandler {
             bean.put("usedTime", done.get("usedTime"));
             bean.put("errorCnt", done.getIntValue("errorCnt"));
             bean.put("revisedErrorCnt", done.getIntValue("revisedErrorCnt"));
+            bean.put("score", done.get("score"));
+            bean.put("rank", rankOf(done));
         }
+        bean.put("explainCount", store.where("explanations", "homeworkId", homework.get("homeworkId")).size());
         return bean;
     }
 
@@ -263,6 +268,48 @@ class HomeworkHandler {
         bean.put("reportRedDotFlag", unread > 0 ? 1 : 0);
         bean.put("reportRedDotCount", unread);
         bean.put("reportOpenFlag", inClass ? 1 : 0);
+        return bean;
+    }
+
+    /** 1 + how many hand-ins of the same homework scored higher. */
+    int rankOf(JSONObject done) {
+        int rank = 1;
+        for (JSONObject s : store.where("submissions", "homeworkId", done.get("homeworkId"))) {
+            if (s.getIntValue("score") > done.getIntValue("score")) rank++;
+        }
+        return rank;
+    }
+
+    /** The class's hand-ins of one homework, best score first: {unfinishedCount, users}. */
+    Object rank(Call call) {
+        JSONObject hw = store.get("homework", "homeworkId", call.num("homeworkId"));
+        List<JSONObject> done = store.where("submissions", "homeworkId", hw.get("homeworkId"));
+        done.sort((a, b) -> a.getIntValue("score") != b.getIntValue("score")
+                ? b.getIntValue("score") - a.getIntValue("score") : a.getIntValue("usedTime") - b.getIntValue("usedTime"));
+        JSONArray users = new JSONArray();
+        for (JSONObject s : done) {
+            JSONObject student = store.get("students", "userId", s.get("studentUserId"));
+            JSONObject user = new JSONObject();
+            user.put("userId", student.get("userId"));
+            user.put("realName", student.get("realName"));
+            user.put("avatar", student.get("avatar"));
+            user.put("classId", hw.get("classId"));
+            user.put("usedTime", s.get("usedTime"));
+            user.put("score", s.getIntValue("score"));
+            user.put("rank", rankOf(s));
+            user.put("status", "1");
+            // the asking child's own name always shows; others' as the homework sets (default shown)
+            boolean self = String.valueOf(call.num("studentUserId")).equals(String.valueOf(student.get("userId")));
+            user.put("showName", self ? "1" : hw.getString("showName") != null ? hw.getString("showName") : "1");
+            users.add(user);
+        }
+        int inClass = 0;
+        for (JSONObject student : store.table("students").toJavaList(JSONObject.class)) {
+            if (Store.has(student.getJSONArray("classIds"), hw.get("classId"))) inClass++;
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("unfinishedCount", inClass - users.size());
+        bean.put("users", users);
         return bean;
     }
 }
