@@ -70,6 +70,7 @@ class HomeworkHandler {
         bean.put("realName", student.get("realName"));
         bean.put("sysTime", now());
         bean.put("status", done != null ? "1" : "0");
+        bean.put("studentStatus", bean.get("status"));
         bean.put("homeworkStatus", homework.getString("endTime").compareTo(now()) < 0 ? "2" : "1");
         bean.put("isExpired", homework.getString("endTime").compareTo(now()) < 0);
         JSONObject attach = done != null ? done.getJSONObject("studentAttach") : attachments();
@@ -82,8 +83,11 @@ class HomeworkHandler {
             bean.put("revisedErrorCnt", done.getIntValue("revisedErrorCnt"));
             bean.put("score", done.get("score"));
             bean.put("rank", rankOf(done));
+            bean.put("toCorrectQCount", done.getIntValue("errorCnt") - done.getIntValue("revisedErrorCnt"));
         }
         bean.put("explainCount", store.where("explanations", "homeworkId", homework.get("homeworkId")).size());
+        bean.put("explainFlag", bean.getIntValue("explainCount") > 0 ? "1" : "0");
+        bean.put("commentFlag", done != null && done.get("teacherComment") != null ? "1" : "0");
         return bean;
     }
 
@@ -194,6 +198,8 @@ class HomeworkHandler {
 
     /** The newer list form: {toCorrectCount, homeworks}. */
     Object homeworks(Call call, Object homeworks) {
+        // in this form realName is the teacher's, shown as "<name>老师布置"
+        for (Object hw : (List<?>) homeworks) ((JSONObject) hw).put("realName", ((JSONObject) hw).get("teacherRealName"));
         JSONObject bean = new JSONObject();
         bean.put("toCorrectCount", of(student(call), "correct").size());
         bean.put("homeworks", homeworks);

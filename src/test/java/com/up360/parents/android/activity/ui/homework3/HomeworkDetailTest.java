@@ -5,12 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.config.SystemConstants;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.up360.parents.android.activity.ui.fragment.HomeworkListFragment;
+import unnamed.PermissionGroups;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,23 +49,28 @@ public class HomeworkDetailTest {
         server.stop();
     }
 
-    /** The Intent HomeworkListFragment.openHomework builds for a handed-in homework. */
-    static Intent fromList(long homeworkId, String type, long studentUserId) {
-        Intent detailIntent = new Intent();
-        Bundle bundle = new Bundle();
-        detailIntent.putExtra("homeworkId", homeworkId);
-        detailIntent.putExtra("homeworkType", type);
-        detailIntent.putExtra("homework_app_status", "1");
-        bundle.putLong("studentUserId", studentUserId);
-        detailIntent.putExtras(bundle);
-        return detailIntent;
-    }
-
     @Test
-    public void handedInHomeworkShowsRankErrorsAndExplanationsThenOpensTheRanking() throws Exception {
-        Intent intent = fromList(50101L, "1", 20001L).setClass(RuntimeEnvironment.getApplication(), HomeworkDetail.class);
+    public void handedInHomeworkFromTheListShowsRankErrorsAndExplanationsThenTheRanking() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionGroups.STORAGE);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeworkListFragment list = HomeworkListFragment.newInstance(20001L, HomeworkListFragment.TYPE_COMPLETED);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        RecyclerView rows = list.getView().findViewById(R.id.recyclerview);
+        waitUntil(() -> rows.getAdapter().getItemCount() > 0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 4000);
+        // newest end time first: the sync homework, then the copied words
+        TextView title = rows.getChildAt(0).findViewById(R.id.tv_title);
+        assertEquals("同步练习 第三单元同步练习", title.getText().toString().replace('\u00a0', ' '));
+
+        assertEquals("85分", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_score)).getText().toString());
+        assertEquals("3题", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_question)).getText().toString());
+        rows.getChildAt(0).findViewById(R.id.tv_toview).performClick();
+        waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(HomeworkDetail.class.getName(), intent.getComponent().getClassName());
         HomeworkDetail detail = Robolectric.buildActivity(HomeworkDetail.class, intent).setup().get();
-        waitUntil(() -> detail.homework != null && detail.homeworkRankingText.getText().length() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("第2名", detail.homeworkRankingText.getText().toString());
         assertEquals(View.VISIBLE, detail.homeworkRankingLayout.getVisibility());
