@@ -45,6 +45,9 @@ class HomeworkHandler {
         routes.put("/hw/s/h/count/410", this::counts);
         routes.put("/hw/common/reddot", this::redDots);
         routes.put("/hw/common/s/h/class/students", this::rank);
+        routes.put("/hw/calc/001/19/11", this::oralCalculation);
+        routes.put("/hw/calc/s/wrong/questions", c -> questions(c, "mentalErrors"));
+        routes.put("/hw/common/wrong/question/explains", c -> questions(c, "explanations"));
     }
 
     static String now() {
@@ -316,6 +319,26 @@ class HomeworkHandler {
         JSONObject bean = new JSONObject();
         bean.put("unfinishedCount", inClass - users.size());
         bean.put("users", users);
+        return bean;
+    }
+
+    /** An oral calculation's detail; upLevel once the score reaches the homework's requireScore. */
+    Object oralCalculation(Call call) {
+        JSONObject bean = (JSONObject) detail(call);
+        bean.put("upLevel", bean.get("score") != null && bean.getIntValue("score") >= bean.getIntValue("requireScore"));
+        return bean;
+    }
+
+    /** {questions}: a table's rows for the homework, and for the student when one is named. */
+    Object questions(Call call, String table) {
+        JSONArray questions = new JSONArray();
+        for (JSONObject row : store.where(table, "homeworkId", call.num("homeworkId"))) {
+            if (call.num("studentUserId") == 0 || String.valueOf(call.num("studentUserId")).equals(row.getString("studentUserId"))) {
+                questions.add(Store.without(row, "homeworkId", "studentUserId"));
+            }
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("questions", questions);
         return bean;
     }
 }

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.up360.parents.android.activity.ui.fragment.HomeworkListFragment;
+import com.up360.parents.android.activity.ui.homework3.mental.MentalErrorActivity;
 import unnamed.PermissionGroups;
 
 import org.junit.After;
@@ -89,6 +90,34 @@ public class HomeworkDetailTest {
         assertEquals(2, rank.adapter.items.size());
         assertEquals("李乐乐", rank.adapter.items.get(0).getUser().getRealName());
         assertTrue(rank.selfUser != null && rank.selfUser.getRank() == 2);
+
+        detail.teacherExplainLayout.performClick();
+        TeacherExplainActivity explain = Robolectric.buildActivity(TeacherExplainActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitUntil(() -> explain.titleView.getText().length() > 0);
+        assertEquals("老师讲解了3题", explain.titleView.getText().toString());
+    }
+
+    @Test
+    public void oralCalculationDetailOpensItsMentalErrorsWithTheUncorrectedCount() throws Exception {
+        // the list's Intent for a handed-in homework of any type but 1, 7 and 8
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeworkDetail.class);
+        intent.putExtra("homeworkId", 50102L);
+        intent.putExtra("homeworkType", "5");
+        intent.putExtra("homework_app_status", "1");
+        intent.putExtra("studentUserId", 20001L);
+        HomeworkDetail detail = Robolectric.buildActivity(HomeworkDetail.class, intent).setup().get();
+        waitUntil(() -> detail.homework != null);
+        assertEquals("3题(2题未订正)", detail.homeworkWrongText.getText().toString());
+        // 85 reaches the required 80, the rank row stays hidden as the teacher set
+        assertEquals(View.GONE, detail.homeworkRankingLayout.getVisibility());
+
+        detail.homeworkWrongLayout.performClick();
+        MentalErrorActivity errors = Robolectric.buildActivity(MentalErrorActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitUntil(() -> errors.countView.getText().length() > 0);
+        assertEquals("共3题 (2题未订正)", errors.countView.getText().toString());
+        assertEquals(View.VISIBLE, errors.actionLayout.getVisibility());
     }
 
     interface Condition {
