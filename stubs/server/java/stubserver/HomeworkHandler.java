@@ -46,6 +46,8 @@ class HomeworkHandler {
         routes.put("/hw/common/reddot", this::redDots);
         routes.put("/hw/common/s/h/class/students", this::rank);
         routes.put("/hw/calc/001/19/11", this::oralCalculation);
+        routes.put("/report/s/index", this::reportIndex);
+        routes.put("/report/s/week/head", this::reportWeekHead);
         routes.put("/hw/calc/s/wrong/questions", c -> questions(c, "mentalErrors"));
         routes.put("/hw/common/wrong/question/explains", c -> questions(c, "explanations"));
     }
@@ -339,6 +341,65 @@ class HomeworkHandler {
         }
         JSONObject bean = new JSONObject();
         bean.put("questions", questions);
+        return bean;
+    }
+
+    /**
+     * A child's term report (table reportTerms) with its weekly reports (table reports, newest
+     * first): per subject the average of the weeks' scores; membership as table vipMembers holds it.
+     */
+    Object reportIndex(Call call) {
+        JSONObject student = student(call);
+        JSONObject bean = new JSONObject();
+        bean.put("studentUserId", student.get("userId"));
+        bean.put("grade", student.get("grade"));
+        bean.put("isMemberShip", store.find("vipMembers", "studentUserId", student.get("userId")) != null ? "1" : "0");
+        JSONObject term = store.find("reportTerms", "studentUserId", student.get("userId"));
+        JSONArray weeks = new JSONArray();
+        JSONArray scores = new JSONArray();
+        if (term != null) {
+            for (String key : new String[]{"yearNo", "term", "reportIdTerm", "remark"}) bean.put(key, term.get(key));
+            List<JSONObject> reports = store.where("reports", "reportIdTerm", term.get("reportIdTerm"));
+            reports.sort((a, b) -> b.getIntValue("reportIdWeek") - a.getIntValue("reportIdWeek"));
+            java.util.Map<String, int[]> sums = new java.util.TreeMap<>();
+            for (JSONObject report : reports) {
+                JSONObject week = new JSONObject();
+                week.put("title", report.get("title"));
+                week.put("reportIdWeek", report.get("reportIdWeek"));
+                week.put("readFlag", "1".equals(report.getString("read")) ? 1 : 0);
+                weeks.add(week);
+                for (Object o : report.getJSONArray("subjects")) {
+                    int[] sum = sums.computeIfAbsent(((JSONObject) o).getString("subject"), k -> new int[2]);
+                    sum[0] += ((JSONObject) o).getIntValue("score");
+                    sum[1]++;
+                }
+            }
+            for (java.util.Map.Entry<String, int[]> e : sums.entrySet()) {
+                JSONObject score = new JSONObject();
+                score.put("subject", e.getKey());
+                score.put("score", e.getValue()[0] / e.getValue()[1]);
+                scores.add(score);
+            }
+        }
+        bean.put("reportWeeks", weeks);
+        bean.put("subjectsScore", scores);
+        return bean;
+    }
+
+    /** The subjects of one weekly report; opening it marks it read. */
+    Object reportWeekHead(Call call) {
+        JSONObject report = store.get("reports", "reportIdWeek", call.num("reportIdWeek"));
+        if (!String.valueOf(call.num("studentUserId")).equals(report.getString("studentUserId"))) throw new Fail("不是该学生的报告");
+        report.put("read", "1");
+        JSONArray subjects = new JSONArray();
+        for (Object o : report.getJSONArray("subjects")) {
+            JSONObject subject = new JSONObject();
+            subject.put("subject", ((JSONObject) o).get("subject"));
+            subject.put("reportFlag", "1");
+            subjects.add(subject);
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("subjects", subjects);
         return bean;
     }
 }

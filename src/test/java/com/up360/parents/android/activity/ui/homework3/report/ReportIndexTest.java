@@ -1,0 +1,95 @@
+package com.up360.parents.android.activity.ui.homework3.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.up360.parents.android.activity.R;
+import com.up360.parents.android.bean.UserInfoBean;
+import com.up360.parents.android.config.SystemConstants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import stubserver.StubServer;
+
+/**
+ * The study report entry of the homework tab (Homework3Fragment calls ReportIndexActivity.start
+ * with the children and the chosen child), on the seed's term report of 王小明: two weekly
+ * reports, the newest unread.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportIndexTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        SystemConstants.SERVER_ADDR = server.url();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void termReportShowsSubjectAveragesAndWeeksAndAWeekOpensItsSubjects() throws Exception {
+        UserInfoBean child = new UserInfoBean();
+        child.setUserId(20001L);
+        child.setRealName("王小明");
+        ArrayList<UserInfoBean> children = new ArrayList<>();
+        children.add(child);
+        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
+        ReportIndexActivity.start(tab, children, child);
+
+        ReportIndexActivity index = Robolectric.buildActivity(ReportIndexActivity.class,
+                shadowOf(tab).getNextStartedActivity()).setup().get();
+        waitUntil(() -> index.reportBean != null);
+        // averages of the two weeks: maths (88+80)/2, English (92+90)/2; no paid membership
+        assertEquals("84分", index.tvMathScore.getText().toString());
+        assertEquals("91分", index.tvEnglishScore.getText().toString());
+        assertEquals("未开通", index.tvVip.getText().toString());
+        assertEquals("本学期进步明显", index.tvMark.getText().toString());
+        assertEquals(2, index.recyclerView.getAdapter().getItemCount());
+        index.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        index.recyclerView.layout(0, 0, 1080, 2000);
+        View newest = index.recyclerView.getChildAt(0);
+        assertEquals(View.VISIBLE, newest.findViewById(R.id.tv_unread).getVisibility());
+        assertEquals(View.GONE, index.recyclerView.getChildAt(1).findViewById(R.id.tv_unread).getVisibility());
+
+        newest.findViewById(R.id.linear).performClick();
+        Intent next = shadowOf(index).getNextStartedActivity();
+        ReportListActivity week = Robolectric.buildActivity(ReportListActivity.class, next).setup().get();
+        waitUntil(() -> !week.titles.isEmpty());
+        assertEquals("[数学, 英语]", week.titles.toString());
+
+        // read once opened: back on the index, reloaded, the mark is gone
+        shadowOf(index).receiveResult(next, Activity.RESULT_OK, null);
+        waitUntil(() -> index.reportBean.getReportWeeks().get(0).getReadFlag() == 1);
+        assertEquals(1, index.reportBean.getReportWeeks().get(0).getReadFlag());
+    }
+
+    interface Condition {
+        boolean met();
+    }
+
+    static void waitUntil(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.met() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
