@@ -47,6 +47,8 @@ class HomeworkHandler {
         routes.put("/hw/common/s/h/class/students", this::rank);
         routes.put("/hw/calc/001/19/11", this::oralCalculation);
         routes.put("/report/s/index", this::reportIndex);
+        routes.put("/sl/corrector420/index", this::correctorIndex);
+        routes.put("/sl/corrector420/myerror/index/term", this::correctorTerms);
         routes.put("/report/s/week/head", this::reportWeekHead);
         routes.put("/hw/calc/s/wrong/questions", c -> questions(c, "mentalErrors"));
         routes.put("/hw/common/wrong/question/explains", c -> questions(c, "explanations"));
@@ -400,6 +402,65 @@ class HomeworkHandler {
         }
         JSONObject bean = new JSONObject();
         bean.put("subjects", subjects);
+        return bean;
+    }
+
+    static final String[] SUBJECTS = {"", "语文", "数学", "英语", "科学"};
+
+    /** Per subject of the child's hand-ins: {wrong, left to correct}. */
+    java.util.Map<String, int[]> mistakes(JSONObject student) {
+        java.util.Map<String, int[]> bySubject = new java.util.TreeMap<>();
+        for (JSONObject done : store.where("submissions", "studentUserId", student.get("userId"))) {
+            if (done.getIntValue("errorCnt") == 0) continue;
+            String subject = store.get("homework", "homeworkId", done.get("homeworkId")).getString("subject");
+            int[] count = bySubject.computeIfAbsent(subject, k -> new int[2]);
+            count[0] += done.getIntValue("errorCnt");
+            count[1] += done.getIntValue("errorCnt") - done.getIntValue("revisedErrorCnt");
+        }
+        return bySubject;
+    }
+
+    /** The error book's home: subjects with mistakes left to correct and how many in all. */
+    Object correctorIndex(Call call) {
+        JSONObject student = student(call);
+        JSONArray mine = new JSONArray();
+        int left = 0;
+        for (java.util.Map.Entry<String, int[]> e : mistakes(student).entrySet()) {
+            if (e.getValue()[1] == 0) continue;
+            JSONObject subject = new JSONObject();
+            subject.put("subjectId", e.getKey());
+            subject.put("subjectName", SUBJECTS[Integer.parseInt(e.getKey())]);
+            subject.put("errCount", e.getValue()[1]);
+            mine.add(subject);
+            left += e.getValue()[1];
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("isVip", store.find("vipMembers", "studentUserId", student.get("userId")) != null ? "1" : "0");
+        bean.put("taskStatus", left > 0 ? "0" : "1");
+        bean.put("correctorMine", mine);
+        bean.put("delayCount", String.valueOf(left));
+        bean.put("correctorUp360Des", "订正错题，巩固薄弱知识点");
+        return bean;
+    }
+
+    /** The subjects with mistakes, this term ("1"); none kept from last term ("2"). */
+    Object correctorTerms(Call call) {
+        JSONArray subjects = new JSONArray();
+        for (String subject : mistakes(student(call)).keySet()) {
+            JSONObject bean = new JSONObject();
+            bean.put("id", Long.parseLong(subject));
+            bean.put("subjectName", SUBJECTS[Integer.parseInt(subject)]);
+            subjects.add(bean);
+        }
+        JSONArray terms = new JSONArray();
+        for (String term : new String[]{"1", "2"}) {
+            JSONObject bean = new JSONObject();
+            bean.put("nowTerm", term);
+            bean.put("subjects", "1".equals(term) ? subjects : new JSONArray());
+            terms.add(bean);
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("terms", terms);
         return bean;
     }
 }
