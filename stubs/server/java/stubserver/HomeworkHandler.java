@@ -46,6 +46,7 @@ class HomeworkHandler {
         routes.put("/hw/common/reddot", this::redDots);
         routes.put("/hw/common/s/h/class/students", this::rank);
         routes.put("/hw/calc/001/19/11", this::oralCalculation);
+        routes.put("/hw/ch/s/homeworkInfo", this::detail);
         routes.put("/report/s/index", this::reportIndex);
         routes.put("/sl/corrector420/index", this::correctorIndex);
         routes.put("/sl/corrector420/myerror/index/term", this::correctorTerms);
