@@ -47,6 +47,8 @@ class HomeworkHandler {
         routes.put("/hw/common/s/h/class/students", this::rank);
         routes.put("/hw/calc/001/19/11", this::oralCalculation);
         routes.put("/hw/ch/s/homeworkInfo", this::detail);
+        routes.put("/hw/calc/001/19/12", this::oralCalcBook);
+        routes.put("/hw/calc/001/19/13", this::oralCalcSubmit);
         routes.put("/report/s/index", this::reportIndex);
         routes.put("/sl/corrector420/index", this::correctorIndex);
         routes.put("/sl/corrector420/myerror/index/term", this::correctorTerms);
@@ -463,5 +465,84 @@ class HomeworkHandler {
         JSONObject bean = new JSONObject();
         bean.put("terms", terms);
         return bean;
+    }
+
+    /** The questions to answer: type "1" the whole book, "2" the child's mistakes left to correct. */
+    Object oralCalcBook(Call call) {
+        List<JSONObject> rows = "2".equals(call.str("type")) ? store.where("mentalErrors", "homeworkId", call.num("homeworkId"))
+                : store.where("oralCalcQuestions", "homeworkId", call.num("homeworkId"));
+        JSONArray questions = new JSONArray();
+        for (JSONObject row : rows) {
+            if ("2".equals(call.str("type")) && (!String.valueOf(call.num("studentUserId")).equals(row.getString("studentUserId"))
+                    || !"0".equals(row.getString("correctFlag")))) continue;
+            JSONObject question = new JSONObject();
+            question.put("questionId", row.get("questionId"));
+            question.put("content", row.get("content"));
+            question.put("answer", row.get("answer"));
+            questions.add(question);
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("questions", questions);
+        return bean;
+    }
+
+    /**
+     * A hand-in (type "1"): score and time kept, each wrong answer becomes a mistake to correct; a
+     * correction (type "2"): each right answer marks its mistake corrected.
+     */
+    Object oralCalcSubmit(Call call) {
+        JSONObject student = student(call);
+        JSONObject hw = store.get("homework", "homeworkId", call.num("homeworkId"));
+        JSONObject done = submission(hw.get("homeworkId"), student.get("userId"));
+        JSONArray answers = JSON.parseArray(call.params.getString("answers"));
+        if ("2".equals(call.str("type"))) {
+            if (done == null) throw new Fail("作业未提交");
+            for (Object o : answers) {
+                JSONObject answer = (JSONObject) o;
+                for (JSONObject mistake : store.where("mentalErrors", "questionId", answer.get("questionId"))) {
+                    if (answer.getIntValue("result") == 1 && "0".equals(mistake.getString("correctFlag"))
+                            && String.valueOf(student.get("userId")).equals(mistake.getString("studentUserId"))) {
+                        mistake.put("correctFlag", "1");
+                        done.put("revisedErrorCnt", done.getIntValue("revisedErrorCnt") + 1);
+                    }
+                }
+            }
+            return "";
+        }
+        if (done != null) throw new Fail("作业已提交");
+        if (hw.getString("endTime").compareTo(now()) < 0) throw new Fail("作业已过期");
+        done = new JSONObject();
+        done.put("homeworkId", hw.get("homeworkId"));
+        done.put("studentUserId", student.get("userId"));
+        done.put("studentAttach", attachments());
+        done.put("completeTime", now());
+        done.put("score", call.str("score"));
+        done.put("usedTime", call.num("usedTime"));
+        int wrong = 0;
+        for (Object o : answers) {
+            JSONObject answer = (JSONObject) o;
+            if (answer.getIntValue("result") == 1) continue;
+            wrong++;
+            JSONObject question = store.get("oralCalcQuestions", "questionId", answer.get("questionId"));
+            StringBuilder given = new StringBuilder();
+            for (Object v : answer.getJSONArray("userAnswer")) given.append(given.length() > 0 ? "," : "").append(((JSONObject) v).getString("val"));
+            JSONObject mistake = new JSONObject();
+            mistake.put("homeworkId", hw.get("homeworkId"));
+            mistake.put("studentUserId", student.get("userId"));
+            mistake.put("questionId", question.get("questionId"));
+            JSONObject content = JSON.parseObject(question.getString("content"));
+            for (Object item : content.getJSONArray("data")) {
+                if (item instanceof JSONObject) ((JSONObject) item).put("userAnswer", given.toString());
+            }
+            mistake.put("content", content.toJSONString());
+            mistake.put("userAnswer", given.toString());
+            mistake.put("correctFlag", "0");
+            mistake.put("wrongCnt", "1");
+            store.insert("mentalErrors", null, mistake);
+        }
+        done.put("errorCnt", wrong);
+        done.put("revisedErrorCnt", 0);
+        store.insert("submissions", null, done);
+        return "";
     }
 }
