@@ -9,14 +9,13 @@ import com.up360.parents.android.activity.interfaces.ILoginView;
 import com.up360.parents.android.bean.UserInfoBean;
 import com.up360.parents.android.presenter.LoginPresenterImpl;
 
-import java.util.ArrayList;
+import unnamed.AppHelper;
 
-import unnamed.ActionCallback;
-import unnamed.ParentApiClient;
-
-/** Logs the seed parent 13800000001 in and caches the children, the way the app does after login. */
+/** Logs the seed parent 13800000001 in and caches the children, as the app does after login. */
 class ParentSession {
     static void logIn(Activity activity) throws InterruptedException {
+        // the app keeps its preferences for the process; each test has a new application
+        AppHelper.prefStore = null;
         final UserInfoBean[] user = new UserInfoBean[1];
         new LoginPresenterImpl(activity, new ILoginView() {
             @Override
@@ -25,14 +24,8 @@ class ParentSession {
             }
         }).login("13800000001", "123456", "0");
         waitFor(() -> user[0] != null);
-        final boolean[] loaded = new boolean[1];
-        new ParentApiClient(activity, new ActionCallback() {
-            @Override
-            public void onChildrenLoaded(ArrayList<UserInfoBean> data) {
-                loaded[0] = true;
-            }
-        }).getChildren2(true);
-        waitFor(() -> loaded[0]);
+        // the children are fetched (at most once a second) while none are cached
+        waitFor(() -> !AppHelper.getChildrenList(activity).isEmpty());
     }
 
     interface Condition {

@@ -55,7 +55,9 @@ public class ReadHomeworkTest {
         assertEquals(true, home.adapter.getItem(2).isSelect());
         assertEquals(false, home.adapter.getItem(1).isSelect());
 
-        // the reading times MainActivity loads at start
+        // the reading times MainActivity loads at start (the cache is kept for the process;
+        // each test has a new application)
+        ReadTimeCache.store = null;
         new ParentApiClient(home, new ActionCallback() {
         }).getChineseReadingReadTime();
         waitUntil(() -> ReadTimeCache.getChineseReadTime(home) != null);
