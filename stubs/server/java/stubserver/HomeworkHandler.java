@@ -53,6 +53,7 @@ class HomeworkHandler {
         routes.put("/sl/corrector420/index", this::correctorIndex);
         routes.put("/sl/corrector420/myerror/index/term", this::correctorTerms);
         routes.put("/report/s/week/head", this::reportWeekHead);
+        routes.put("/report/s/term/head", this::reportTermHead);
         routes.put("/hw/calc/s/wrong/questions", c -> questions(c, "mentalErrors"));
         routes.put("/hw/common/wrong/question/explains", c -> questions(c, "explanations"));
     }
@@ -544,5 +545,40 @@ class HomeworkHandler {
         done.put("revisedErrorCnt", 0);
         store.insert("submissions", null, done);
         return "";
+    }
+
+    /** The child's term reports by grade and term, each with the subjects its weeks report. */
+    Object reportTermHead(Call call) {
+        JSONObject student = student(call);
+        String grade = student.getString("grade");
+        JSONArray terms = new JSONArray();
+        for (JSONObject term : store.where("reportTerms", "studentUserId", student.get("userId"))) {
+            java.util.Set<String> seen = new java.util.TreeSet<>();
+            for (JSONObject report : store.where("reports", "reportIdTerm", term.get("reportIdTerm"))) {
+                for (Object o : report.getJSONArray("subjects")) seen.add(((JSONObject) o).getString("subject"));
+            }
+            JSONArray subjects = new JSONArray();
+            for (String subject : seen) {
+                JSONObject bean = new JSONObject();
+                bean.put("subject", subject);
+                bean.put("reportFlag", "1");
+                bean.put("reportIdTerm", term.get("reportIdTerm"));
+                subjects.add(bean);
+            }
+            JSONObject bean = new JSONObject();
+            bean.put("term", term.getString("term"));
+            bean.put("subjects", subjects);
+            terms.add(bean);
+        }
+        JSONObject gradeBean = new JSONObject();
+        gradeBean.put("grade", grade);
+        gradeBean.put("terms", terms);
+        JSONArray grades = new JSONArray();
+        grades.add(gradeBean);
+        JSONObject head = new JSONObject();
+        head.put("currentGrade", grade);
+        head.put("currentTerm", terms.isEmpty() ? "1" : terms.getJSONObject(terms.size() - 1).getString("term"));
+        head.put("grades", grades);
+        return head;
     }
 }

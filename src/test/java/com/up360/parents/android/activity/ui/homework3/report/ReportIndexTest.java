@@ -44,7 +44,7 @@ public class ReportIndexTest {
     }
 
     @Test
-    public void termReportShowsSubjectAveragesAndWeeksAndAWeekOpensItsSubjects() throws Exception {
+    public void termReportShowsSubjectAveragesAndWeeksAWeekOpensItsSubjectsAndTheTermItsPages() throws Exception {
         UserInfoBean child = new UserInfoBean();
         child.setUserId(20001L);
         child.setRealName("王小明");
@@ -79,6 +79,13 @@ public class ReportIndexTest {
         shadowOf(index).receiveResult(next, Activity.RESULT_OK, null);
         waitUntil(() -> index.reportBean.getReportWeeks().get(0).getReadFlag() == 1);
         assertEquals(1, index.reportBean.getReportWeeks().get(0).getReadFlag());
+
+        // the term report: a page per subject the term's weeks report
+        index.findViewById(R.id.tv_to_detail).performClick();
+        StudyReport4TermActivity term = Robolectric.buildActivity(StudyReport4TermActivity.class,
+                shadowOf(index).getNextStartedActivity()).setup().get();
+        waitUntil(() -> !term.subjectTitles.isEmpty());
+        assertEquals("[数学, 英语]", term.subjectTitles.toString());
     }
 
     interface Condition {
