@@ -51,6 +51,7 @@ class HomeworkHandler {
         routes.put("/hw/calc/001/19/13", this::oralCalcSubmit);
         routes.put("/report/s/index", this::reportIndex);
         routes.put("/sl/corrector420/index", this::correctorIndex);
+        routes.put("/sl/corrector420/waitingErr", this::correctorWaiting);
         routes.put("/sl/corrector420/myerror/index/term", this::correctorTerms);
         routes.put("/report/s/week/head", this::reportWeekHead);
         routes.put("/report/s/term/head", this::reportTermHead);
@@ -580,5 +581,20 @@ class HomeworkHandler {
         head.put("currentTerm", terms.isEmpty() ? "1" : terms.getJSONObject(terms.size() - 1).getString("term"));
         head.put("grades", grades);
         return head;
+    }
+
+    /** Per subject, the mistakes left to correct. */
+    Object correctorWaiting(Call call) {
+        JSONArray subjects = new JSONArray();
+        for (java.util.Map.Entry<String, int[]> e : mistakes(student(call)).entrySet()) {
+            if (e.getValue()[1] == 0) continue;
+            JSONObject subject = new JSONObject();
+            subject.put("subjectId", e.getKey());
+            subject.put("unrevisedCount", e.getValue()[1]);
+            subjects.add(subject);
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("subjects", subjects);
+        return bean;
     }
 }

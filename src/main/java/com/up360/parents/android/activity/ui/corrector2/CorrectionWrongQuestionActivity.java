@@ -18,6 +18,7 @@ import com.up360.parents.android.bean.WaitingErrBean;
 
 import unnamed.BehaviorRecorder;
 import unnamed.BindView;
+import unnamed.ViewInjector;
 import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
 
@@ -82,6 +83,7 @@ public class CorrectionWrongQuestionActivity extends BaseActivity implements Vie
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_correction_wrong_question);
+        ViewInjector.inject(this);
         init();
     }
 

@@ -64,5 +64,15 @@ public class CorrectorIndexTest {
                 shadowOf(index).getNextStartedActivity()).setup().get();
         ParentSession.waitFor(() -> !mine.titles.isEmpty());
         assertEquals("[数学]", mine.titles.toString());
+
+        // the corrections page the island opens once several subjects have mistakes left
+        CorrectionWrongQuestionActivity.start(index, 20001L, 3);
+        CorrectionWrongQuestionActivity correction = Robolectric.buildActivity(CorrectionWrongQuestionActivity.class,
+                shadowOf(index).getNextStartedActivity()).setup().get();
+        ParentSession.waitFor(() -> correction.mathText.getText().length() > 0);
+        assertEquals("5题", correction.mathText.getText().toString());
+        assertEquals(android.view.View.GONE, correction.chineseLayout.getVisibility());
+        correction.mathLayout.performClick();
+        assertEquals("数学未订正错题", shadowOf(correction).getNextStartedActivity().getStringExtra("title"));
     }
 }
