@@ -17,7 +17,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.up360.parents.android.activity.ui.fragment.HomeworkListFragment;
+import com.up360.parents.android.activity.ui.homework.SHomeworkOralCalculationActivity;
+import com.up360.parents.android.activity.ui.homework2.read.HomePage;
 import com.up360.parents.android.activity.ui.homework3.mental.MentalErrorActivity;
+import com.up360.parents.android.bean.HomeworkBean;
 import unnamed.PermissionGroups;
 
 import org.junit.After;
@@ -96,6 +99,31 @@ public class HomeworkDetailTest {
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         waitUntil(() -> explain.titleView.getText().length() > 0);
         assertEquals("老师讲解了3题", explain.titleView.getText().toString());
+    }
+
+    @Test
+    public void toDoRowsOpenTheScreenOfTheirType() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionGroups.STORAGE);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeworkListFragment list = HomeworkListFragment.newInstance(20001L, HomeworkListFragment.TYPE_TODO);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        RecyclerView rows = list.getView().findViewById(R.id.recyclerview);
+        waitUntil(() -> rows.getAdapter().getItemCount() > 0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 6000);
+        // by end time: the poem task, the reading, the oral calculation
+        View reading = rows.getChildAt(rows.getChildCount() - 2);
+        View oral = rows.getChildAt(rows.getChildCount() - 1);
+        assertEquals("做练习", ((TextView) reading.findViewById(R.id.tv_dohomework)).getText().toString());
+
+        reading.findViewById(R.id.tv_dohomework).performClick();
+        Intent read = shadowOf(host).getNextStartedActivity();
+        assertEquals(HomePage.class.getName(), read.getComponent().getClassName());
+        assertEquals(50103L, read.getLongExtra("homeworkId", 0));
+        oral.findViewById(R.id.tv_dohomework).performClick();
+        Intent calc = shadowOf(host).getNextStartedActivity();
+        assertEquals(SHomeworkOralCalculationActivity.class.getName(), calc.getComponent().getClassName());
+        assertEquals(50104L, ((HomeworkBean) calc.getSerializableExtra("homework")).getHomeworkId());
     }
 
     @Test
