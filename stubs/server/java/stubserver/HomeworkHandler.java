@@ -55,6 +55,8 @@ class HomeworkHandler {
         routes.put("/sl/corrector420/myerror/index/term", this::correctorTerms);
         routes.put("/report/s/week/head", this::reportWeekHead);
         routes.put("/report/s/term/head", this::reportTermHead);
+        routes.put("/report/s/term/knowledges", this::knowledges);
+        routes.put("/report/s/term/knowledge/questions", this::knowledgeQuestions);
         routes.put("/hw/calc/s/wrong/questions", c -> questions(c, "mentalErrors"));
         routes.put("/hw/common/wrong/question/explains", c -> questions(c, "explanations"));
     }
@@ -595,6 +597,55 @@ class HomeworkHandler {
         }
         JSONObject bean = new JSONObject();
         bean.put("subjects", subjects);
+        return bean;
+    }
+
+    /** The child's questions answered wrong on one knowledge point. */
+    List<JSONObject> wrongOn(Object knowledgeId, Object studentUserId) {
+        List<JSONObject> wrong = new ArrayList<>();
+        for (JSONObject q : store.where("knowledgeQuestions", "knowledgeId", knowledgeId)) {
+            if (String.valueOf(studentUserId).equals(q.getString("studentUserId"))) wrong.add(q);
+        }
+        return wrong;
+    }
+
+    /** A term's knowledge points of one subject by unit, each with its questions, mistakes and accuracy. */
+    Object knowledges(Call call) {
+        JSONObject student = student(call);
+        java.util.Map<Long, JSONObject> types = new java.util.LinkedHashMap<>();
+        for (JSONObject point : store.where("knowledgePoints", "reportIdTerm", call.num("reportIdTerm"))) {
+            if (!String.valueOf(student.get("userId")).equals(point.getString("studentUserId"))
+                    || !call.str("subject").equals(point.getString("subject"))) continue;
+            JSONObject type = types.computeIfAbsent(point.getLong("knowledgeTypeId"), id -> {
+                JSONObject t = new JSONObject();
+                t.put("knowledgeTypeId", id);
+                t.put("knowledgeTypeName", point.get("knowledgeTypeName"));
+                t.put("knowledges", new JSONArray());
+                return t;
+            });
+            int wrong = wrongOn(point.get("knowledgeId"), student.get("userId")).size();
+            JSONObject bean = new JSONObject();
+            bean.put("knowledgeId", point.get("knowledgeId"));
+            bean.put("knowledgeName", point.get("knowledgeName"));
+            bean.put("questionNum", point.getIntValue("questionNum"));
+            bean.put("errorQuestionNum", wrong);
+            bean.put("accuracy", (point.getIntValue("questionNum") - wrong) * 100 / point.getIntValue("questionNum") + "%");
+            type.getJSONArray("knowledges").add(bean);
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("studentUserId", student.get("userId"));
+        bean.put("reportIdTerm", call.num("reportIdTerm"));
+        bean.put("knowledgeTypes", new JSONArray(new ArrayList<>(types.values())));
+        return bean;
+    }
+
+    Object knowledgeQuestions(Call call) {
+        JSONArray questions = new JSONArray();
+        for (JSONObject q : wrongOn(call.num("knowledgeId"), call.num("studentUserId"))) {
+            questions.add(Store.without(q, "knowledgeId", "studentUserId"));
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("questions", questions);
         return bean;
     }
 }
