@@ -47,6 +47,8 @@ class HomeworkHandler {
         routes.put("/hw/common/s/h/class/students", this::rank);
         routes.put("/hw/calc/001/19/11", this::oralCalculation);
         routes.put("/hw/ch/s/homeworkInfo", this::detail);
+        routes.put("/hw/ml/s/h/detail", this::microlecture);
+        routes.put("/hw/ml/s/micros/save", this::microlectureSave);
         routes.put("/hw/calc/001/19/12", this::oralCalcBook);
         routes.put("/hw/calc/001/19/13", this::oralCalcSubmit);
         routes.put("/report/s/index", this::reportIndex);
@@ -647,5 +649,33 @@ class HomeworkHandler {
         JSONObject bean = new JSONObject();
         bean.put("questions", questions);
         return bean;
+    }
+
+    /** A micro-lecture homework; its lecture is "learned" once the child has watched the video. */
+    Object microlecture(Call call) {
+        JSONObject bean = (JSONObject) detail(call);
+        JSONObject lecture = (JSONObject) bean.getJSONObject("microlecture").clone();
+        boolean watched = false;
+        for (JSONObject view : store.where("microlectureViews", "homeworkId", bean.get("homeworkId"))) {
+            watched |= String.valueOf(call.num("studentUserId")).equals(view.getString("studentUserId"));
+        }
+        lecture.put("learned", watched ? "1" : "0");
+        bean.put("microlecture", lecture);
+        return bean;
+    }
+
+    /** Hands in a micro-lecture without exercise: the time spent is kept. */
+    Object microlectureSave(Call call) {
+        JSONObject student = student(call);
+        JSONObject hw = store.get("homework", "homeworkId", call.num("homeworkId"));
+        if (submission(hw.get("homeworkId"), student.get("userId")) != null) throw new Fail("作业已提交");
+        JSONObject done = new JSONObject();
+        done.put("homeworkId", hw.get("homeworkId"));
+        done.put("studentUserId", student.get("userId"));
+        done.put("studentAttach", attachments());
+        done.put("completeTime", now());
+        done.put("usedTime", call.num("time"));
+        store.insert("submissions", null, done);
+        return "";
     }
 }
