@@ -23,6 +23,7 @@ class HomeworkHandler {
 
     HomeworkHandler(Store store) {
         this.store = store;
+        store.load("/stubserver/seed_p9.json");
     }
 
     void register(Map<String, StubServer.Route> routes) {
@@ -43,6 +44,23 @@ class HomeworkHandler {
         routes.put("/hw/list/s/to/correct/410", c -> homeworks(c, ((JSONObject) page(c, "correct")).get("datas")));
         routes.put("/hw/s/h/count/410", this::counts);
         routes.put("/hw/common/reddot", this::redDots);
+        routes.put("/hw/common/s/h/class/students", this::rank);
+        routes.put("/hw/calc/001/19/11", this::oralCalculation);
+        routes.put("/hw/ch/s/homeworkInfo", this::detail);
+        routes.put("/hw/ml/s/h/detail", this::microlecture);
+        routes.put("/hw/ml/s/micros/save", this::microlectureSave);
+        routes.put("/hw/calc/001/19/12", this::oralCalcBook);
+        routes.put("/hw/calc/001/19/13", this::oralCalcSubmit);
+        routes.put("/report/s/index", this::reportIndex);
+        routes.put("/sl/corrector420/index", this::correctorIndex);
+        routes.put("/sl/corrector420/waitingErr", this::correctorWaiting);
+        routes.put("/sl/corrector420/myerror/index/term", this::correctorTerms);
+        routes.put("/report/s/week/head", this::reportWeekHead);
+        routes.put("/report/s/term/head", this::reportTermHead);
+        routes.put("/report/s/term/knowledges", this::knowledges);
+        routes.put("/report/s/term/knowledge/questions", this::knowledgeQuestions);
+        routes.put("/hw/calc/s/wrong/questions", c -> questions(c, "mentalErrors"));
+        routes.put("/hw/common/wrong/question/explains", c -> questions(c, "explanations"));
     }
 
     static String now() {
@@ -68,6 +86,7 @@ class HomeworkHandler {
         bean.put("realName", student.get("realName"));
         bean.put("sysTime", now());
         bean.put("status", done != null ? "1" : "0");
+        bean.put("studentStatus", bean.get("status"));
         bean.put("homeworkStatus", homework.getString("endTime").compareTo(now()) < 0 ? "2" : "1");
         bean.put("isExpired", homework.getString("endTime").compareTo(now()) < 0);
         JSONObject attach = done != null ? done.getJSONObject("studentAttach") : attachments();
@@ -78,7 +97,13 @@ class HomeworkHandler {
             bean.put("usedTime", done.get("usedTime"));
             bean.put("errorCnt", done.getIntValue("errorCnt"));
             bean.put("revisedErrorCnt", done.getIntValue("revisedErrorCnt"));
+            bean.put("score", done.get("score"));
+            bean.put("rank", rankOf(done));
+            bean.put("toCorrectQCount", done.getIntValue("errorCnt") - done.getIntValue("revisedErrorCnt"));
         }
+        bean.put("explainCount", store.where("explanations", "homeworkId", homework.get("homeworkId")).size());
+        bean.put("explainFlag", bean.getIntValue("explainCount") > 0 ? "1" : "0");
+        bean.put("commentFlag", done != null && done.get("teacherComment") != null ? "1" : "0");
         return bean;
     }
 
@@ -189,6 +214,8 @@ class HomeworkHandler {
 
     /** The newer list form: {toCorrectCount, homeworks}. */
     Object homeworks(Call call, Object homeworks) {
+        // in this form realName is the teacher's, shown as "<name>老师布置"
+        for (Object hw : (List<?>) homeworks) ((JSONObject) hw).put("realName", ((JSONObject) hw).get("teacherRealName"));
         JSONObject bean = new JSONObject();
         bean.put("toCorrectCount", of(student(call), "correct").size());
         bean.put("homeworks", homeworks);
@@ -264,5 +291,391 @@ class HomeworkHandler {
         bean.put("reportRedDotCount", unread);
         bean.put("reportOpenFlag", inClass ? 1 : 0);
         return bean;
+    }
+
+    /** 1 + how many hand-ins of the same homework scored higher. */
+    int rankOf(JSONObject done) {
+        int rank = 1;
+        for (JSONObject s : store.where("submissions", "homeworkId", done.get("homeworkId"))) {
+            if (s.getIntValue("score") > done.getIntValue("score")) rank++;
+        }
+        return rank;
+    }
+
+    /** The class's hand-ins of one homework, best score first: {unfinishedCount, users}. */
+    Object rank(Call call) {
+        JSONObject hw = store.get("homework", "homeworkId", call.num("homeworkId"));
+        List<JSONObject> done = store.where("submissions", "homeworkId", hw.get("homeworkId"));
+        done.sort((a, b) -> a.getIntValue("score") != b.getIntValue("score")
+                ? b.getIntValue("score") - a.getIntValue("score") : a.getIntValue("usedTime") - b.getIntValue("usedTime"));
+        JSONArray users = new JSONArray();
+        for (JSONObject s : done) {
+            JSONObject student = store.get("students", "userId", s.get("studentUserId"));
+            JSONObject user = new JSONObject();
+            user.put("userId", student.get("userId"));
+            user.put("realName", student.get("realName"));
+            user.put("avatar", student.get("avatar"));
+            user.put("classId", hw.get("classId"));
+            user.put("usedTime", s.get("usedTime"));
+            user.put("score", s.getIntValue("score"));
+            user.put("rank", rankOf(s));
+            user.put("status", "1");
+            // the asking child's own name always shows; others' as the homework sets (default shown)
+            boolean self = String.valueOf(call.num("studentUserId")).equals(String.valueOf(student.get("userId")));
+            user.put("showName", self ? "1" : hw.getString("showName") != null ? hw.getString("showName") : "1");
+            users.add(user);
+        }
+        int inClass = 0;
+        for (JSONObject student : store.table("students").toJavaList(JSONObject.class)) {
+            if (Store.has(student.getJSONArray("classIds"), hw.get("classId"))) inClass++;
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("unfinishedCount", inClass - users.size());
+        bean.put("users", users);
+        return bean;
+    }
+
+    /** An oral calculation's detail; upLevel once the score reaches the homework's requireScore. */
+    Object oralCalculation(Call call) {
+        JSONObject bean = (JSONObject) detail(call);
+        bean.put("upLevel", bean.get("score") != null && bean.getIntValue("score") >= bean.getIntValue("requireScore"));
+        return bean;
+    }
+
+    /** {questions}: a table's rows for the homework, and for the student when one is named. */
+    Object questions(Call call, String table) {
+        JSONArray questions = new JSONArray();
+        for (JSONObject row : store.where(table, "homeworkId", call.num("homeworkId"))) {
+            if (call.num("studentUserId") == 0 || String.valueOf(call.num("studentUserId")).equals(row.getString("studentUserId"))) {
+                questions.add(Store.without(row, "homeworkId", "studentUserId"));
+            }
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("questions", questions);
+        return bean;
+    }
+
+    /**
+     * A child's term report (table reportTerms) with its weekly reports (table reports, newest
+     * first): per subject the average of the weeks' scores; membership as table vipMembers holds it.
+     */
+    Object reportIndex(Call call) {
+        JSONObject student = student(call);
+        JSONObject bean = new JSONObject();
+        bean.put("studentUserId", student.get("userId"));
+        bean.put("grade", student.get("grade"));
+        bean.put("isMemberShip", store.find("vipMembers", "studentUserId", student.get("userId")) != null ? "1" : "0");
+        JSONObject term = store.find("reportTerms", "studentUserId", student.get("userId"));
+        JSONArray weeks = new JSONArray();
+        JSONArray scores = new JSONArray();
+        if (term != null) {
+            for (String key : new String[]{"yearNo", "term", "reportIdTerm", "remark"}) bean.put(key, term.get(key));
+            List<JSONObject> reports = store.where("reports", "reportIdTerm", term.get("reportIdTerm"));
+            reports.sort((a, b) -> b.getIntValue("reportIdWeek") - a.getIntValue("reportIdWeek"));
+            java.util.Map<String, int[]> sums = new java.util.TreeMap<>();
+            for (JSONObject report : reports) {
+                JSONObject week = new JSONObject();
+                week.put("title", report.get("title"));
+                week.put("reportIdWeek", report.get("reportIdWeek"));
+                week.put("readFlag", "1".equals(report.getString("read")) ? 1 : 0);
+                weeks.add(week);
+                for (Object o : report.getJSONArray("subjects")) {
+                    int[] sum = sums.computeIfAbsent(((JSONObject) o).getString("subject"), k -> new int[2]);
+                    sum[0] += ((JSONObject) o).getIntValue("score");
+                    sum[1]++;
+                }
+            }
+            for (java.util.Map.Entry<String, int[]> e : sums.entrySet()) {
+                JSONObject score = new JSONObject();
+                score.put("subject", e.getKey());
+                score.put("score", e.getValue()[0] / e.getValue()[1]);
+                scores.add(score);
+            }
+        }
+        bean.put("reportWeeks", weeks);
+        bean.put("subjectsScore", scores);
+        return bean;
+    }
+
+    /** The subjects of one weekly report; opening it marks it read. */
+    Object reportWeekHead(Call call) {
+        JSONObject report = store.get("reports", "reportIdWeek", call.num("reportIdWeek"));
+        if (!String.valueOf(call.num("studentUserId")).equals(report.getString("studentUserId"))) throw new Fail("不是该学生的报告");
+        report.put("read", "1");
+        JSONArray subjects = new JSONArray();
+        for (Object o : report.getJSONArray("subjects")) {
+            JSONObject subject = new JSONObject();
+            subject.put("subject", ((JSONObject) o).get("subject"));
+            subject.put("reportFlag", "1");
+            subjects.add(subject);
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("subjects", subjects);
+        return bean;
+    }
+
+    static final String[] SUBJECTS = {"", "语文", "数学", "英语", "科学"};
+
+    /** Per subject of the child's hand-ins: {wrong, left to correct}. */
+    java.util.Map<String, int[]> mistakes(JSONObject student) {
+        java.util.Map<String, int[]> bySubject = new java.util.TreeMap<>();
+        for (JSONObject done : store.where("submissions", "studentUserId", student.get("userId"))) {
+            if (done.getIntValue("errorCnt") == 0) continue;
+            String subject = store.get("homework", "homeworkId", done.get("homeworkId")).getString("subject");
+            int[] count = bySubject.computeIfAbsent(subject, k -> new int[2]);
+            count[0] += done.getIntValue("errorCnt");
+            count[1] += done.getIntValue("errorCnt") - done.getIntValue("revisedErrorCnt");
+        }
+        return bySubject;
+    }
+
+    /** The error book's home: subjects with mistakes left to correct and how many in all. */
+    Object correctorIndex(Call call) {
+        JSONObject student = student(call);
+        JSONArray mine = new JSONArray();
+        int left = 0;
+        for (java.util.Map.Entry<String, int[]> e : mistakes(student).entrySet()) {
+            if (e.getValue()[1] == 0) continue;
+            JSONObject subject = new JSONObject();
+            subject.put("subjectId", e.getKey());
+            subject.put("subjectName", SUBJECTS[Integer.parseInt(e.getKey())]);
+            subject.put("errCount", e.getValue()[1]);
+            mine.add(subject);
+            left += e.getValue()[1];
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("isVip", store.find("vipMembers", "studentUserId", student.get("userId")) != null ? "1" : "0");
+        bean.put("taskStatus", left > 0 ? "0" : "1");
+        bean.put("correctorMine", mine);
+        bean.put("delayCount", String.valueOf(left));
+        bean.put("correctorUp360Des", "订正错题，巩固薄弱知识点");
+        return bean;
+    }
+
+    /** The subjects with mistakes, this term ("1"); none kept from last term ("2"). */
+    Object correctorTerms(Call call) {
+        JSONArray subjects = new JSONArray();
+        for (String subject : mistakes(student(call)).keySet()) {
+            JSONObject bean = new JSONObject();
+            bean.put("id", Long.parseLong(subject));
+            bean.put("subjectName", SUBJECTS[Integer.parseInt(subject)]);
+            subjects.add(bean);
+        }
+        JSONArray terms = new JSONArray();
+        for (String term : new String[]{"1", "2"}) {
+            JSONObject bean = new JSONObject();
+            bean.put("nowTerm", term);
+            bean.put("subjects", "1".equals(term) ? subjects : new JSONArray());
+            terms.add(bean);
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("terms", terms);
+        return bean;
+    }
+
+    /** The questions to answer: type "1" the whole book, "2" the child's mistakes left to correct. */
+    Object oralCalcBook(Call call) {
+        List<JSONObject> rows = "2".equals(call.str("type")) ? store.where("mentalErrors", "homeworkId", call.num("homeworkId"))
+                : store.where("oralCalcQuestions", "homeworkId", call.num("homeworkId"));
+        JSONArray questions = new JSONArray();
+        for (JSONObject row : rows) {
+            if ("2".equals(call.str("type")) && (!String.valueOf(call.num("studentUserId")).equals(row.getString("studentUserId"))
+                    || !"0".equals(row.getString("correctFlag")))) continue;
+            JSONObject question = new JSONObject();
+            question.put("questionId", row.get("questionId"));
+            question.put("content", row.get("content"));
+            question.put("answer", row.get("answer"));
+            questions.add(question);
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("questions", questions);
+        return bean;
+    }
+
+    /**
+     * A hand-in (type "1"): score and time kept, each wrong answer becomes a mistake to correct; a
+     * correction (type "2"): each right answer marks its mistake corrected.
+     */
+    Object oralCalcSubmit(Call call) {
+        JSONObject student = student(call);
+        JSONObject hw = store.get("homework", "homeworkId", call.num("homeworkId"));
+        JSONObject done = submission(hw.get("homeworkId"), student.get("userId"));
+        JSONArray answers = JSON.parseArray(call.params.getString("answers"));
+        if ("2".equals(call.str("type"))) {
+            if (done == null) throw new Fail("作业未提交");
+            for (Object o : answers) {
+                JSONObject answer = (JSONObject) o;
+                for (JSONObject mistake : store.where("mentalErrors", "questionId", answer.get("questionId"))) {
+                    if (answer.getIntValue("result") == 1 && "0".equals(mistake.getString("correctFlag"))
+                            && String.valueOf(student.get("userId")).equals(mistake.getString("studentUserId"))) {
+                        mistake.put("correctFlag", "1");
+                        done.put("revisedErrorCnt", done.getIntValue("revisedErrorCnt") + 1);
+                    }
+                }
+            }
+            return "";
+        }
+        if (done != null) throw new Fail("作业已提交");
+        if (hw.getString("endTime").compareTo(now()) < 0) throw new Fail("作业已过期");
+        done = new JSONObject();
+        done.put("homeworkId", hw.get("homeworkId"));
+        done.put("studentUserId", student.get("userId"));
+        done.put("studentAttach", attachments());
+        done.put("completeTime", now());
+        done.put("score", call.str("score"));
+        done.put("usedTime", call.num("usedTime"));
+        int wrong = 0;
+        for (Object o : answers) {
+            JSONObject answer = (JSONObject) o;
+            if (answer.getIntValue("result") == 1) continue;
+            wrong++;
+            JSONObject question = store.get("oralCalcQuestions", "questionId", answer.get("questionId"));
+            StringBuilder given = new StringBuilder();
+            for (Object v : answer.getJSONArray("userAnswer")) given.append(given.length() > 0 ? "," : "").append(((JSONObject) v).getString("val"));
+            JSONObject mistake = new JSONObject();
+            mistake.put("homeworkId", hw.get("homeworkId"));
+            mistake.put("studentUserId", student.get("userId"));
+            mistake.put("questionId", question.get("questionId"));
+            JSONObject content = JSON.parseObject(question.getString("content"));
+            for (Object item : content.getJSONArray("data")) {
+                if (item instanceof JSONObject) ((JSONObject) item).put("userAnswer", given.toString());
+            }
+            mistake.put("content", content.toJSONString());
+            mistake.put("userAnswer", given.toString());
+            mistake.put("correctFlag", "0");
+            mistake.put("wrongCnt", "1");
+            store.insert("mentalErrors", null, mistake);
+        }
+        done.put("errorCnt", wrong);
+        done.put("revisedErrorCnt", 0);
+        store.insert("submissions", null, done);
+        return "";
+    }
+
+    /** The child's term reports by grade and term, each with the subjects its weeks report. */
+    Object reportTermHead(Call call) {
+        JSONObject student = student(call);
+        String grade = student.getString("grade");
+        JSONArray terms = new JSONArray();
+        for (JSONObject term : store.where("reportTerms", "studentUserId", student.get("userId"))) {
+            java.util.Set<String> seen = new java.util.TreeSet<>();
+            for (JSONObject report : store.where("reports", "reportIdTerm", term.get("reportIdTerm"))) {
+                for (Object o : report.getJSONArray("subjects")) seen.add(((JSONObject) o).getString("subject"));
+            }
+            JSONArray subjects = new JSONArray();
+            for (String subject : seen) {
+                JSONObject bean = new JSONObject();
+                bean.put("subject", subject);
+                bean.put("reportFlag", "1");
+                bean.put("reportIdTerm", term.get("reportIdTerm"));
+                subjects.add(bean);
+            }
+            JSONObject bean = new JSONObject();
+            bean.put("term", term.getString("term"));
+            bean.put("subjects", subjects);
+            terms.add(bean);
+        }
+        JSONObject gradeBean = new JSONObject();
+        gradeBean.put("grade", grade);
+        gradeBean.put("terms", terms);
+        JSONArray grades = new JSONArray();
+        grades.add(gradeBean);
+        JSONObject head = new JSONObject();
+        head.put("currentGrade", grade);
+        head.put("currentTerm", terms.isEmpty() ? "1" : terms.getJSONObject(terms.size() - 1).getString("term"));
+        head.put("grades", grades);
+        return head;
+    }
+
+    /** Per subject, the mistakes left to correct. */
+    Object correctorWaiting(Call call) {
+        JSONArray subjects = new JSONArray();
+        for (java.util.Map.Entry<String, int[]> e : mistakes(student(call)).entrySet()) {
+            if (e.getValue()[1] == 0) continue;
+            JSONObject subject = new JSONObject();
+            subject.put("subjectId", e.getKey());
+            subject.put("unrevisedCount", e.getValue()[1]);
+            subjects.add(subject);
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("subjects", subjects);
+        return bean;
+    }
+
+    /** The child's questions answered wrong on one knowledge point. */
+    List<JSONObject> wrongOn(Object knowledgeId, Object studentUserId) {
+        List<JSONObject> wrong = new ArrayList<>();
+        for (JSONObject q : store.where("knowledgeQuestions", "knowledgeId", knowledgeId)) {
+            if (String.valueOf(studentUserId).equals(q.getString("studentUserId"))) wrong.add(q);
+        }
+        return wrong;
+    }
+
+    /** A term's knowledge points of one subject by unit, each with its questions, mistakes and accuracy. */
+    Object knowledges(Call call) {
+        JSONObject student = student(call);
+        java.util.Map<Long, JSONObject> types = new java.util.LinkedHashMap<>();
+        for (JSONObject point : store.where("knowledgePoints", "reportIdTerm", call.num("reportIdTerm"))) {
+            if (!String.valueOf(student.get("userId")).equals(point.getString("studentUserId"))
+                    || !call.str("subject").equals(point.getString("subject"))) continue;
+            JSONObject type = types.computeIfAbsent(point.getLong("knowledgeTypeId"), id -> {
+                JSONObject t = new JSONObject();
+                t.put("knowledgeTypeId", id);
+                t.put("knowledgeTypeName", point.get("knowledgeTypeName"));
+                t.put("knowledges", new JSONArray());
+                return t;
+            });
+            int wrong = wrongOn(point.get("knowledgeId"), student.get("userId")).size();
+            JSONObject bean = new JSONObject();
+            bean.put("knowledgeId", point.get("knowledgeId"));
+            bean.put("knowledgeName", point.get("knowledgeName"));
+            bean.put("questionNum", point.getIntValue("questionNum"));
+            bean.put("errorQuestionNum", wrong);
+            bean.put("accuracy", (point.getIntValue("questionNum") - wrong) * 100 / point.getIntValue("questionNum") + "%");
+            type.getJSONArray("knowledges").add(bean);
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("studentUserId", student.get("userId"));
+        bean.put("reportIdTerm", call.num("reportIdTerm"));
+        bean.put("knowledgeTypes", new JSONArray(new ArrayList<>(types.values())));
+        return bean;
+    }
+
+    Object knowledgeQuestions(Call call) {
+        JSONArray questions = new JSONArray();
+        for (JSONObject q : wrongOn(call.num("knowledgeId"), call.num("studentUserId"))) {
+            questions.add(Store.without(q, "knowledgeId", "studentUserId"));
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("questions", questions);
+        return bean;
+    }
+
+    /** A micro-lecture homework; its lecture is "learned" once the child has watched the video. */
+    Object microlecture(Call call) {
+        JSONObject bean = (JSONObject) detail(call);
+        JSONObject lecture = (JSONObject) bean.getJSONObject("microlecture").clone();
+        boolean watched = false;
+        for (JSONObject view : store.where("microlectureViews", "homeworkId", bean.get("homeworkId"))) {
+            watched |= String.valueOf(call.num("studentUserId")).equals(view.getString("studentUserId"));
+        }
+        lecture.put("learned", watched ? "1" : "0");
+        bean.put("microlecture", lecture);
+        return bean;
+    }
+
+    /** Hands in a micro-lecture without exercise: the time spent is kept. */
+    Object microlectureSave(Call call) {
+        JSONObject student = student(call);
+        JSONObject hw = store.get("homework", "homeworkId", call.num("homeworkId"));
+        if (submission(hw.get("homeworkId"), student.get("userId")) != null) throw new Fail("作业已提交");
+        JSONObject done = new JSONObject();
+        done.put("homeworkId", hw.get("homeworkId"));
+        done.put("studentUserId", student.get("userId"));
+        done.put("studentAttach", attachments());
+        done.put("completeTime", now());
+        done.put("usedTime", call.num("time"));
+        store.insert("submissions", null, done);
+        return "";
     }
 }

@@ -1,0 +1,163 @@
+package com.up360.parents.android.activity.ui.homework3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.up360.parents.android.activity.R;
+import com.up360.parents.android.config.SystemConstants;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.up360.parents.android.activity.ui.fragment.HomeworkListFragment;
+import com.up360.parents.android.activity.ui.homework.SHomeworkOralCalculationActivity;
+import com.up360.parents.android.activity.ui.homework2.read.HomePage;
+import com.up360.parents.android.activity.ui.homework3.mental.MentalErrorActivity;
+import com.up360.parents.android.bean.HomeworkBean;
+import unnamed.PermissionGroups;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/**
+ * A handed-in sync homework opened from the homework list (HomeworkListFragment's detail Intent),
+ * then its class ranking, against the stand-in server's seed (homework 50101: 王小明 85 points,
+ * 5 wrong and 2 corrected; 李乐乐 95).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkDetailTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        SystemConstants.SERVER_ADDR = server.url();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void handedInHomeworkFromTheListShowsRankErrorsAndExplanationsThenTheRanking() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionGroups.STORAGE);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeworkListFragment list = HomeworkListFragment.newInstance(20001L, HomeworkListFragment.TYPE_COMPLETED);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        RecyclerView rows = list.getView().findViewById(R.id.recyclerview);
+        waitUntil(() -> rows.getAdapter().getItemCount() > 0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 4000);
+        // newest end time first: the sync homework, then the copied words
+        TextView title = rows.getChildAt(0).findViewById(R.id.tv_title);
+        assertEquals("同步练习 第三单元同步练习", title.getText().toString().replace('\u00a0', ' '));
+
+        assertEquals("85分", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_score)).getText().toString());
+        assertEquals("3题", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_question)).getText().toString());
+        rows.getChildAt(0).findViewById(R.id.tv_toview).performClick();
+        waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(HomeworkDetail.class.getName(), intent.getComponent().getClassName());
+        HomeworkDetail detail = Robolectric.buildActivity(HomeworkDetail.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("第2名", detail.homeworkRankingText.getText().toString());
+        assertEquals(View.VISIBLE, detail.homeworkRankingLayout.getVisibility());
+        assertEquals("5题(3题未订正)", detail.homeworkWrongText.getText().toString());
+        assertEquals("3题", detail.teacherExplainText.getText().toString());
+        assertEquals("订正错题", detail.bottomButton.getText().toString());
+
+        detail.homeworkRankingLayout.performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(HomeworkRankActivity.class.getName(), next.getComponent().getClassName());
+
+        HomeworkRankActivity rank = Robolectric.buildActivity(HomeworkRankActivity.class, next).setup().get();
+        waitUntil(() -> rank.tvNumCompleted.getText().toString().contains("位"));
+        assertEquals("2位同学完成了练习", rank.tvNumCompleted.getText().toString());
+        // 李乐乐 first with 95, then the child
+        assertEquals(2, rank.adapter.items.size());
+        assertEquals("李乐乐", rank.adapter.items.get(0).getUser().getRealName());
+        assertTrue(rank.selfUser != null && rank.selfUser.getRank() == 2);
+
+        detail.teacherExplainLayout.performClick();
+        TeacherExplainActivity explain = Robolectric.buildActivity(TeacherExplainActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitUntil(() -> explain.titleView.getText().length() > 0);
+        assertEquals("老师讲解了3题", explain.titleView.getText().toString());
+    }
+
+    @Test
+    public void toDoRowsOpenTheScreenOfTheirType() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionGroups.STORAGE);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeworkListFragment list = HomeworkListFragment.newInstance(20001L, HomeworkListFragment.TYPE_TODO);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        RecyclerView rows = list.getView().findViewById(R.id.recyclerview);
+        waitUntil(() -> rows.getAdapter().getItemCount() > 0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 6000);
+        // by end time: the poem task, the reading, the oral calculation
+        View reading = rows.getChildAt(rows.getChildCount() - 2);
+        View oral = rows.getChildAt(rows.getChildCount() - 1);
+        assertEquals("做练习", ((TextView) reading.findViewById(R.id.tv_dohomework)).getText().toString());
+
+        reading.findViewById(R.id.tv_dohomework).performClick();
+        Intent read = shadowOf(host).getNextStartedActivity();
+        assertEquals(HomePage.class.getName(), read.getComponent().getClassName());
+        assertEquals(50103L, read.getLongExtra("homeworkId", 0));
+        oral.findViewById(R.id.tv_dohomework).performClick();
+        Intent calc = shadowOf(host).getNextStartedActivity();
+        assertEquals(SHomeworkOralCalculationActivity.class.getName(), calc.getComponent().getClassName());
+        assertEquals(50104L, ((HomeworkBean) calc.getSerializableExtra("homework")).getHomeworkId());
+    }
+
+    @Test
+    public void oralCalculationDetailOpensItsMentalErrorsWithTheUncorrectedCount() throws Exception {
+        // the list's Intent for a handed-in homework of any type but 1, 7 and 8
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeworkDetail.class);
+        intent.putExtra("homeworkId", 50102L);
+        intent.putExtra("homeworkType", "5");
+        intent.putExtra("homework_app_status", "1");
+        intent.putExtra("studentUserId", 20001L);
+        HomeworkDetail detail = Robolectric.buildActivity(HomeworkDetail.class, intent).setup().get();
+        waitUntil(() -> detail.homework != null);
+        assertEquals("3题(2题未订正)", detail.homeworkWrongText.getText().toString());
+        // 85 reaches the required 80, the rank row stays hidden as the teacher set
+        assertEquals(View.GONE, detail.homeworkRankingLayout.getVisibility());
+
+        detail.homeworkWrongLayout.performClick();
+        MentalErrorActivity errors = Robolectric.buildActivity(MentalErrorActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitUntil(() -> errors.countView.getText().length() > 0);
+        assertEquals("共3题 (2题未订正)", errors.countView.getText().toString());
+        assertEquals(View.VISIBLE, errors.actionLayout.getVisibility());
+    }
+
+    interface Condition {
+        boolean met();
+    }
+
+    /** Runs the main looper, where replies arrive, until the condition holds. */
+    static void waitUntil(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.met() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
