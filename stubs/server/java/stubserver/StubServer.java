@@ -92,6 +92,7 @@ public class StubServer {
         new VipHandler(store).register(routes);
         new ParentSchoolHandler(store).register(routes);
         new GroupHandler(store).register(routes);
+        new StudyHandler(store).register(routes);
         // The older screens call the same user and parents' school paths without "/um" or "/pc".
         for (String path : new ArrayList<>(routes.keySet())) {
             if (path.matches("/(um|pc)/0.*")) routes.putIfAbsent(path.substring(3), routes.get(path));

@@ -1,0 +1,76 @@
+package com.up360.parents.android.activity.ui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.up360.parents.android.config.SystemConstants;
+import com.up360.parents.android.utils.SharedPreferencesUtils;
+
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+import unnamed.ActionCallback;
+import unnamed.AppHelper;
+import unnamed.ParentApiClient;
+import unnamed.PreferenceHelper2;
+
+/**
+ * The seeded parent 13800000001 logged in against the stand-in server, with the children the app
+ * fetched, for the study modules' tests; modules open through AppHelper as the home page opens them.
+ */
+public class ModuleSession {
+    public final StubServer server;
+    public final Activity home;
+
+    public ModuleSession() throws IOException {
+        server = StubServer.start(0);
+        SystemConstants.SERVER_ADDR = server.url();
+        home = Robolectric.buildActivity(Activity.class).setup().get();
+        SharedPreferencesUtils prefs = new SharedPreferencesUtils(home);
+        prefs.putStringValues("userId", "10001");
+        prefs.putBooleanValues("isLogin", true);
+        SystemConstants.USER_ID = 10001;
+        new ParentApiClient(home, new ActionCallback() {
+        }).getChildren2(true);
+        PreferenceHelper2 cache = new PreferenceHelper2(home);
+        waitUntil(() -> !TextUtils.isEmpty(cache.getString("my_children_info")));
+    }
+
+    /** Opens a module for the child as the home page's entry does, and returns the screen's Intent. */
+    public Intent open(String key, long studentUserId) {
+        AppHelper.openModuleWithId(home, key, studentUserId);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertNotNull(key + " opened nothing", next);
+        return next;
+    }
+
+    public <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** Runs the main looper, where replies arrive, until the condition holds (at most 10 s). */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
