@@ -7,7 +7,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer.Call;
@@ -27,10 +29,23 @@ class StudyHandler {
         routes.put("/sl/pb/book/questions", this::pbQuestions);
         routes.put("/sl/pb/submit", this::pbSubmit);
         routes.put("/sl/pb/submit/read", this::pbRead);
+        routes.put("/sl/cw/index", this::cwIndex);
+        routes.put("/sl/cw/books", c -> cwMaterial());
+        routes.put("/sl/cw/lesson", this::cwLesson);
+        routes.put("/sl/cw/word/detail", this::cwWord);
+        routes.put("/sl/cw/lesson/pinyin", this::cwPinyin);
+        routes.put("/sl/cw/finish/one/word", this::cwLearn);
+        routes.put("/sl/cw/word/addFav", c -> cwFav(c, true));
+        routes.put("/sl/cw/word/cancelFav", c -> cwFav(c, false));
+        routes.put("/sl/cw/word/favList", c -> cwList(c, "favList", "cwFavs"));
+        routes.put("/sl/cw/word/learnedList", c -> cwList(c, "learnedWordList", "cwLearned"));
+        routes.put("/sl/cw/word/allWordList", this::cwAll);
+        routes.put("/sl/cw/word/search", this::cwSearch);
         // The VIP checks these modules make: no paid member is seeded, so content that is not free
         // shows its gate; a module is free for a limited time only where the seed says so.
         routes.putIfAbsent("/vip/freeItems/check", this::freeItems);
         routes.putIfAbsent("/vip/experience/check/410", this::payRemind);
+        routes.putIfAbsent("/vip/experience/save/410", this::experience);
     }
 
     /** The child, or a refusal when the id names no child. */
@@ -38,11 +53,22 @@ class StudyHandler {
         return store.get("students", "userId", call.num("studentUserId"));
     }
 
-    boolean isVip(long studentUserId, String serviceCode) {
+    /** A live membership of the child that covers the module (picture books: read_vip; the others: hw_vip). */
+    boolean isVip(long studentUserId, String moduleCode) {
+        String service = "picture_book".equals(moduleCode) || "read_vip".equals(moduleCode) ? "read_vip" : "hw_vip";
         for (JSONObject m : store.where("vipMembers", "studentUserId", studentUserId)) {
-            if (serviceCode.equals(m.getString("serviceCode")) && m.getString("expireDate").compareTo(HomeworkHandler.now()) > 0) return true;
+            if (service.equals(m.getString("serviceCode")) && m.getString("expireDate").compareTo(HomeworkHandler.now()) > 0) return true;
         }
         return false;
+    }
+
+    /** Whether the module's content (a book, lesson or video id) is free. */
+    boolean isFree(String moduleCode, String contentId) {
+        JSONObject row = null;
+        if ("picture_book".equals(moduleCode)) row = store.find("pbBooks", "bookId", contentId);
+        if ("chinese_word".equals(moduleCode)) row = store.find("cwLessons", "lessonId", contentId);
+        if ("olympic_math".equals(moduleCode)) row = store.find("moVideos", "videoId", contentId);
+        return row != null && "1".equals(row.getString("isFree"));
     }
 
     // ---------------------------------------------------------------- picture books
@@ -161,6 +187,230 @@ class StudyHandler {
         return "";
     }
 
+    // ---------------------------------------------------------------- Chinese characters
+
+    /** The child's row of a table of (studentUserId, lessonWordId), or null. */
+    JSONObject mark(String table, long studentUserId, Object lessonWordId) {
+        for (JSONObject r : store.where(table, "lessonWordId", lessonWordId)) {
+            if (r.getLongValue("studentUserId") == studentUserId) return r;
+        }
+        return null;
+    }
+
+    /** A word as lists show it, with the child's learned and favourite marks. */
+    JSONObject cwItem(JSONObject word, long studentUserId) {
+        JSONObject lesson = store.get("cwLessons", "lessonId", word.get("lessonId"));
+        JSONObject item = new JSONObject();
+        for (String key : new String[] {"lessonWordId", "wordName", "pinyin", "lessonId"}) item.put(key, word.get(key));
+        item.put("lessonName", lesson.get("lessonName"));
+        item.put("bookName", store.get("cwBooks", "bookId", store.get("cwUnits", "unitId", lesson.get("unitId")).get("bookId")).get("bookName"));
+        item.put("wordRequired", 1);
+        item.put("learned", mark("cwLearned", studentUserId, word.get("lessonWordId")) != null ? "1" : "0");
+        JSONObject fav = mark("cwFavs", studentUserId, word.get("lessonWordId"));
+        item.put("favId", fav == null ? 0 : fav.get("favId"));
+        return item;
+    }
+
+    List<JSONObject> wordsOfBook(long bookId) {
+        List<JSONObject> words = new ArrayList<>();
+        for (JSONObject unit : store.where("cwUnits", "bookId", bookId)) {
+            for (JSONObject lesson : store.where("cwLessons", "unitId", unit.get("unitId"))) words.addAll(store.where("cwWords", "lessonId", lesson.get("lessonId")));
+        }
+        return words;
+    }
+
+    /** The book of the child's grade unless one is asked for: its units and lessons and the child's counts. */
+    Object cwIndex(Call call) {
+        JSONObject student = student(call);
+        long userId = student.getLongValue("userId");
+        JSONObject book = call.num("bookId") > 0 ? store.get("cwBooks", "bookId", call.num("bookId")) : store.find("cwBooks", "bookGrade", student.getString("grade"));
+        if (book == null) book = store.table("cwBooks").getJSONObject(0);
+        JSONObject bean = (JSONObject) book.clone();
+        JSONArray units = new JSONArray();
+        for (JSONObject u : store.where("cwUnits", "bookId", book.get("bookId"))) {
+            JSONObject unit = (JSONObject) u.clone();
+            JSONArray lessons = new JSONArray();
+            for (JSONObject l : store.where("cwLessons", "unitId", u.get("unitId"))) lessons.add(Store.without(l, "wordType"));
+            unit.put("lessons", lessons);
+            unit.put("current", units.isEmpty() ? 1 : 0);
+            units.add(unit);
+        }
+        bean.put("units", units);
+        int learned = 0;
+        int favs = 0;
+        List<JSONObject> words = wordsOfBook(book.getLongValue("bookId"));
+        for (JSONObject w : words) {
+            if (mark("cwLearned", userId, w.get("lessonWordId")) != null) learned++;
+            if (mark("cwFavs", userId, w.get("lessonWordId")) != null) favs++;
+        }
+        bean.put("allWordCount", words.size());
+        bean.put("learnedWordCount", learned);
+        bean.put("favWordCount", favs);
+        bean.put("isVip", isVip(userId, "chinese_word") ? "1" : "0");
+        bean.put("serviceCode", "hw_vip");
+        bean.put("priceDescription", "作业辅导会员 98元/90天");
+        return bean;
+    }
+
+    /** The books by grade, for choosing one. */
+    Object cwMaterial() {
+        Map<String, JSONObject> grades = new LinkedHashMap<>();
+        for (JSONObject b : store.table("cwBooks").toJavaList(JSONObject.class)) {
+            JSONObject grade = grades.computeIfAbsent(b.getString("bookGrade"), g -> new JSONObject());
+            grade.put("grade", b.getString("bookGrade"));
+            grade.put("gradeName", b.getString("bookGrade") + "年级");
+            JSONObject item = new JSONObject();
+            item.put("bookId", b.get("bookId"));
+            item.put("name", b.get("bookName"));
+            item.put("image", "");
+            item.put("grade", b.get("bookGrade"));
+            item.put("term", b.get("term"));
+            if (grade.getJSONArray("books") == null) grade.put("books", new JSONArray());
+            grade.getJSONArray("books").add(item);
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("grades", grades.values());
+        return bean;
+    }
+
+    JSONObject cwLessonBean(JSONObject lesson, long userId) {
+        JSONObject unit = store.get("cwUnits", "unitId", lesson.get("unitId"));
+        JSONObject book = store.get("cwBooks", "bookId", unit.get("bookId"));
+        JSONObject bean = new JSONObject();
+        bean.put("lessonId", lesson.get("lessonId"));
+        bean.put("lessonName", lesson.get("lessonName"));
+        bean.put("bookName", book.get("bookName"));
+        bean.put("gradeTermStr", book.get("bookName"));
+        bean.put("wordType", lesson.getIntValue("wordType"));
+        bean.put("rewardFlag", "0");
+        JSONArray words = new JSONArray();
+        int learned = 0;
+        for (JSONObject w : store.where("cwWords", "lessonId", lesson.get("lessonId"))) {
+            JSONObject item = cwItem(w, userId);
+            if ("1".equals(item.getString("learned"))) learned++;
+            words.add(item);
+        }
+        bean.put("score", words.isEmpty() ? 0 : learned * 100 / words.size());
+        bean.put("words", words);
+        bean.put("wordList", words);
+        return bean;
+    }
+
+    Object cwLesson(Call call) {
+        return cwLessonBean(store.get("cwLessons", "lessonId", call.num("lessonId")), student(call).getLongValue("userId"));
+    }
+
+    /** One word with its strokes, phrases and the child's marks. */
+    Object cwWord(Call call) {
+        long userId = call.num("studentUserId");
+        JSONObject word = (JSONObject) store.get("cwWords", "lessonWordId", call.num("lessonWordId")).clone();
+        word.put("favFlag", userId != 0 && mark("cwFavs", userId, word.get("lessonWordId")) != null ? "1" : "0");
+        word.put("learned", userId != 0 && mark("cwLearned", userId, word.get("lessonWordId")) != null ? "1" : "0");
+        JSONObject rules = new JSONObject();
+        rules.put("difficultyLevel", 1);
+        rules.put("strokeSpeed", 1.0);
+        JSONObject bean = new JSONObject();
+        bean.put("word", word);
+        bean.put("wordRules", rules);
+        bean.put("domain", "");
+        bean.put("isVip", isVip(userId, "chinese_word") ? "1" : "0");
+        bean.put("serviceCode", "hw_vip");
+        return bean;
+    }
+
+    /** The pinyin of a lesson: its letters and pages. */
+    Object cwPinyin(Call call) {
+        long userId = student(call).getLongValue("userId");
+        JSONArray pinyins = new JSONArray();
+        JSONArray pages = new JSONArray();
+        for (JSONObject w : store.where("cwWords", "lessonId", call.num("lessonId"))) {
+            JSONObject p = new JSONObject();
+            p.put("lessonWordId", w.get("lessonWordId"));
+            p.put("wordName", w.get("wordName"));
+            p.put("learned", mark("cwLearned", userId, w.get("lessonWordId")) != null ? "1" : "0");
+            p.put("sound1", w.getString("audio"));
+            p.put("strokeData", w.getString("strokeData"));
+            p.put("medianData", w.getString("medianData"));
+            pinyins.add(p);
+            JSONObject page = new JSONObject();
+            page.put("content", w.getString("phrases"));
+            pages.add(page);
+        }
+        JSONObject rules = new JSONObject();
+        rules.put("difficultyLevel", 1);
+        rules.put("strokeSpeed", 1.0);
+        JSONObject bean = new JSONObject();
+        bean.put("domain", "");
+        bean.put("wordRules", rules);
+        bean.put("pinYins", pinyins);
+        bean.put("pinYinPages", pages);
+        return bean;
+    }
+
+    /** A word the child has learned. */
+    Object cwLearn(Call call) {
+        long userId = student(call).getLongValue("userId");
+        JSONObject word = store.get("cwWords", "lessonWordId", call.num("lessonWordId"));
+        if (mark("cwLearned", userId, word.get("lessonWordId")) == null) {
+            JSONObject row = new JSONObject();
+            row.put("studentUserId", userId);
+            row.put("lessonWordId", word.get("lessonWordId"));
+            store.insert("cwLearned", null, row);
+        }
+        return "";
+    }
+
+    Object cwFav(Call call, boolean add) {
+        long userId = student(call).getLongValue("userId");
+        JSONObject word = store.get("cwWords", "lessonWordId", call.num("lessonWordId"));
+        JSONObject row = mark("cwFavs", userId, word.get("lessonWordId"));
+        if (add && row == null) {
+            row = new JSONObject();
+            row.put("studentUserId", userId);
+            row.put("lessonWordId", word.get("lessonWordId"));
+            store.insert("cwFavs", "favId", row);
+        } else if (!add && row != null) {
+            store.table("cwFavs").remove(row);
+        }
+        return "";
+    }
+
+    /** The child's words of a table (favourites or learned), as list items under the given name. */
+    Object cwList(Call call, String name, String table) {
+        long userId = student(call).getLongValue("userId");
+        JSONArray list = new JSONArray();
+        for (JSONObject r : store.where(table, "studentUserId", userId)) list.add(cwItem(store.get("cwWords", "lessonWordId", r.get("lessonWordId")), userId));
+        JSONObject bean = new JSONObject();
+        bean.put(name, list);
+        return bean;
+    }
+
+    /** Every lesson of the book with its words. */
+    Object cwAll(Call call) {
+        long userId = student(call).getLongValue("userId");
+        JSONArray lessons = new JSONArray();
+        for (JSONObject unit : store.where("cwUnits", "bookId", call.num("bookId"))) {
+            for (JSONObject l : store.where("cwLessons", "unitId", unit.get("unitId"))) lessons.add(cwLessonBean(l, userId));
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("allLessonWordList", lessons);
+        return bean;
+    }
+
+    /** The words of a series (of any of its books) written as the given character or pinyin. */
+    Object cwSearch(Call call) {
+        String text = call.str("word").trim();
+        JSONArray result = new JSONArray();
+        for (JSONObject b : store.where("cwBooks", "seriesId", call.num("seriesId"))) {
+            for (JSONObject w : wordsOfBook(b.getLongValue("bookId"))) {
+                if (!text.isEmpty() && (text.equals(w.getString("wordName")) || text.equalsIgnoreCase(w.getString("pinyinSpell")))) result.add(cwItem(w, call.userId));
+            }
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("result", result);
+        return bean;
+    }
+
     // ---------------------------------------------------------------- VIP checks
 
     Object freeItems(Call call) {
@@ -171,13 +421,21 @@ class StudyHandler {
         return bean;
     }
 
+    /** A trial of paid content: none is seeded, so none is left. */
+    Object experience(Call call) {
+        student(call);
+        JSONObject bean = new JSONObject();
+        bean.put("leftExperienceTimes", -1);
+        return bean;
+    }
+
     /** Whether the child may open paid content: a member may; else the buy reminder (no trial left). */
     Object payRemind(Call call) {
         JSONObject student = student(call);
-        boolean vip = isVip(student.getLongValue("userId"), call.str("serviceCode"));
+        boolean vip = isVip(student.getLongValue("userId"), call.str("moduleCode"));
         JSONObject bean = new JSONObject();
         bean.put("isVip", vip ? 1 : 0);
-        bean.put("moduleFlag", vip ? 1 : 0);
+        bean.put("moduleFlag", vip || isFree(call.str("moduleCode"), call.str("contentId")) ? 1 : 0);
         bean.put("permissionStatus", vip ? 1 : 0);
         bean.put("serviceCode", call.str("serviceCode"));
         bean.put("image", "");

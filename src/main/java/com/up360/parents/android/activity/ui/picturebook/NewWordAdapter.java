@@ -65,7 +65,7 @@ public class NewWordAdapter extends RecyclerView.Adapter {
      */
     public boolean continuous = false;
 
-    public AudioPlayer.OnCompleteListener completeListener;
+    public AudioPlayer.PlayCompleteListener completeListener;
 
 
     public OnPlayPositionListener positionListener;
@@ -108,9 +108,9 @@ public class NewWordAdapter extends RecyclerView.Adapter {
         // Shared by every holder's player. It restores the finished word's colour and icon and,
         // during a continuous run, advances to the next word after a 200 ms pause, or ends the run
         // at the last word.
-        completeListener = new AudioPlayer.OnCompleteListener() {
+        completeListener = new AudioPlayer.PlayCompleteListener() {
             @Override
-            public void onComplete() {
+            public void onPlayComplete() {
                 // 是否本次有上一次播放的单词，有就恢复成黑色
                 if (textViews.containsKey(currentPosition)&&playState==STATE_PLAYING) {
                     textViews.get(currentPosition).setTextColor(ContextCompat.getColor(context,R.color.text_black));

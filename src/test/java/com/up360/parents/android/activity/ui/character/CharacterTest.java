@@ -1,0 +1,47 @@
+package com.up360.parents.android.activity.ui.character;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.ui.ModuleSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CharacterTest {
+    private ModuleSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new ModuleSession();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void indexShowsTheGradesBookAndOpensAFreeLesson() {
+        CharacterIndexActivity index = session.start(CharacterIndexActivity.class, session.open("chinese_word", 20001));
+        ModuleSession.waitUntil(() -> ModuleSession.find(index, "1 大青树下的小学") != null);
+
+        assertEquals("语文三年级上册", ModuleSession.text(index, R.id.tv_character_index_grade));
+        assertEquals("3", ModuleSession.text(index, R.id.tv_character_index_total));
+        assertEquals("0", ModuleSession.text(index, R.id.tv_character_index_studied));
+        ModuleSession.click(ModuleSession.find(index, "1 大青树下的小学"));
+        ModuleSession.waitUntil(() -> shadowOf(index).peekNextStartedActivity() != null);
+        Intent lesson = shadowOf(index).getNextStartedActivity();
+        assertNotNull(lesson);
+        assertEquals(CharacterLessonActivity.class.getName(), lesson.getComponent().getClassName());
+    }
+}
