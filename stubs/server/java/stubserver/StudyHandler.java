@@ -41,6 +41,14 @@ class StudyHandler {
         routes.put("/sl/cw/word/learnedList", c -> cwList(c, "learnedWordList", "cwLearned"));
         routes.put("/sl/cw/word/allWordList", this::cwAll);
         routes.put("/sl/cw/word/search", this::cwSearch);
+        routes.put("/hw/mo/study/report", this::moReport);
+        routes.put("/hw/mo/lessons", this::moLessons);
+        routes.put("/hw/mo/lesson", c -> moLesson(c, student(c).getLongValue("userId")));
+        routes.put("/hw/mo/lesson/413", c -> moLesson(c, student(c).getLongValue("userId")));
+        routes.put("/hw/mo/lesson/exercise", this::moScore);
+        routes.put("/hw/mo/lesson/video", this::moVideo);
+        routes.put("/hw/mo/lesson/video/finish", this::moVideoFinish);
+        routes.put("/hw/mo/reward", this::moReward);
         // The VIP checks these modules make: no paid member is seeded, so content that is not free
         // shows its gate; a module is free for a limited time only where the seed says so.
         routes.putIfAbsent("/vip/freeItems/check", this::freeItems);
@@ -408,6 +416,193 @@ class StudyHandler {
         }
         JSONObject bean = new JSONObject();
         bean.put("result", result);
+        return bean;
+    }
+
+    // ---------------------------------------------------------------- Olympiad maths
+
+    boolean watched(long userId, Object videoId) {
+        for (JSONObject r : store.where("moWatched", "videoId", videoId)) {
+            if (r.getLongValue("studentUserId") == userId) return true;
+        }
+        return false;
+    }
+
+    /** A lesson with its videos and the child's progress (videos watched of all). */
+    JSONObject moLessonBean(JSONObject lesson, long userId) {
+        JSONObject bean = Store.without(lesson, "questions");
+        JSONObject unit = store.get("moUnits", "unitId", lesson.get("unitId"));
+        JSONArray videos = new JSONArray();
+        int finished = 0;
+        int content = 0;
+        for (JSONObject v : store.where("moVideos", "lessonId", lesson.get("lessonId"))) {
+            JSONObject video = Store.without(v, "videoUrl", "isFree", "lessonId");
+            boolean done = watched(userId, v.get("videoId"));
+            video.put("isFinished", done ? "1" : "0");
+            if (done) finished++;
+            if ("1".equals(v.getString("type"))) content++;
+            videos.add(video);
+        }
+        bean.put("videos", videos);
+        bean.put("grade", unit.get("grade"));
+        bean.put("gradeStr", unit.get("grade") + "年级");
+        bean.put("unitName", unit.get("unitName"));
+        bean.put("serviceCode", "olympic_math");
+        bean.put("isVip", isVip(userId, "olympic_math") ? "1" : "0");
+        bean.put("vipFlag", bean.get("isVip"));
+        bean.put("allCnt", videos.size());
+        bean.put("finishedCnt", finished);
+        bean.put("isFinished", finished == videos.size() ? "1" : "0");
+        bean.put("contentVideoCnt", content);
+        bean.put("questionVideoCnt", videos.size() - content);
+        JSONObject score = store.find("moScores", "key", userId + "/" + lesson.get("lessonId"));
+        bean.put("questionCnt", lesson.getJSONArray("questions").size());
+        bean.put("errorCnt", score == null ? 0 : score.getIntValue("errorCnt"));
+        bean.put("learnedPersonCnt", store.where("moScores", "lessonId", lesson.get("lessonId")).size());
+        return bean;
+    }
+
+    /** The units of a grade with their lessons. */
+    Object moLessons(Call call) {
+        long userId = student(call).getLongValue("userId");
+        JSONArray units = new JSONArray();
+        for (JSONObject u : store.where("moUnits", "grade", call.str("grade"))) {
+            JSONObject unit = (JSONObject) u.clone();
+            JSONArray lessons = new JSONArray();
+            for (JSONObject l : store.where("moLessons", "unitId", u.get("unitId"))) lessons.add(moLessonBean(l, userId));
+            unit.put("lessons", lessons);
+            units.add(unit);
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("isVip", isVip(userId, "olympic_math") ? "1" : "0");
+        bean.put("units", units);
+        return bean;
+    }
+
+    Object moLesson(Call call, long userId) {
+        return moLessonBean(store.get("moLessons", "lessonId", call.num("lessonId")), userId);
+    }
+
+    JSONObject studyLesson(JSONObject lesson) {
+        JSONObject bean = new JSONObject();
+        bean.put("lessonId", lesson.get("lessonId"));
+        bean.put("lessonName", lesson.get("lessonName"));
+        bean.put("unitId", lesson.get("unitId"));
+        bean.put("grade", store.get("moUnits", "unitId", lesson.get("unitId")).get("grade"));
+        return bean;
+    }
+
+    /** Lessons whose videos the child has all watched, the last one studied, the next to study and unclaimed awards. */
+    Object moReport(Call call) {
+        long userId = student(call).getLongValue("userId");
+        int finished = 0;
+        JSONObject next = null;
+        JSONObject last = null;
+        String lastTime = "";
+        for (JSONObject l : store.table("moLessons").toJavaList(JSONObject.class)) {
+            JSONObject bean = moLessonBean(l, userId);
+            if ("1".equals(bean.getString("isFinished"))) finished++;
+            else if (next == null) next = l;
+            for (JSONObject r : store.where("moWatched", "studentUserId", userId)) {
+                JSONObject v = store.get("moVideos", "videoId", r.get("videoId"));
+                if (l.get("lessonId").equals(v.get("lessonId")) && r.getString("time").compareTo(lastTime) > 0) {
+                    lastTime = r.getString("time");
+                    last = l;
+                }
+            }
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("finishedLessonCnt", finished);
+        bean.put("lastStudyTimeStr", lastTime);
+        bean.put("lastStudy", last == null ? null : studyLesson(last));
+        bean.put("quickLink", next == null ? null : studyLesson(next));
+        JSONArray awards = new JSONArray();
+        JSONArray des = new JSONArray();
+        for (JSONObject a : store.table("moAwards").toJavaList(JSONObject.class)) {
+            des.add(a.getString("description"));
+            boolean claimed = false;
+            for (JSONObject c : store.where("moClaims", "studentUserId", userId)) claimed |= a.get("awardId").equals(c.get("awardId"));
+            if (!claimed && finished >= a.getIntValue("lessons")) awards.add(a.getString("description"));
+        }
+        bean.put("awards", awards);
+        bean.put("awardDes", des);
+        return bean;
+    }
+
+    /** Claims the awards the child has earned: status 1, or 0 when there is none. */
+    Object moReward(Call call) {
+        long userId = student(call).getLongValue("userId");
+        int finished = ((JSONObject) moReport(call)).getIntValue("finishedLessonCnt");
+        int claimed = 0;
+        for (JSONObject a : store.table("moAwards").toJavaList(JSONObject.class)) {
+            boolean had = false;
+            for (JSONObject c : store.where("moClaims", "studentUserId", userId)) had |= a.get("awardId").equals(c.get("awardId"));
+            if (!had && finished >= a.getIntValue("lessons")) {
+                JSONObject row = new JSONObject();
+                row.put("studentUserId", userId);
+                row.put("awardId", a.get("awardId"));
+                store.insert("moClaims", null, row);
+                claimed++;
+            }
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("status", claimed > 0 ? "1" : "0");
+        bean.put("studentUserId", userId);
+        return bean;
+    }
+
+    /** The child's last answers of a lesson's questions. */
+    Object moScore(Call call) {
+        long userId = student(call).getLongValue("userId");
+        JSONObject lesson = store.get("moLessons", "lessonId", call.num("lessonId"));
+        JSONObject score = store.find("moScores", "key", userId + "/" + lesson.get("lessonId"));
+        JSONObject bean = new JSONObject();
+        JSONArray questions = new JSONArray();
+        for (JSONObject q : lesson.getJSONArray("questions").toJavaList(JSONObject.class)) {
+            JSONObject question = (JSONObject) q.clone();
+            question.put("right", score != null && !Store.has(score.getJSONArray("wrong"), q.get("questionId")));
+            questions.add(question);
+        }
+        bean.put("questions", questions);
+        bean.put("questionCnt", questions.size());
+        bean.put("errorCnt", score == null ? 0 : score.getIntValue("errorCnt"));
+        bean.put("usedTime", score == null ? 0 : score.getIntValue("usedTime"));
+        return bean;
+    }
+
+    /** A video to play: its address for a member or a free video, none otherwise (permissionFlag 0). */
+    Object moVideo(Call call) {
+        long userId = student(call).getLongValue("userId");
+        JSONObject video = store.get("moVideos", "videoId", call.num("id"));
+        boolean allowed = isVip(userId, "olympic_math") || "1".equals(video.getString("isFree"));
+        JSONObject bean = new JSONObject();
+        bean.put("id", video.get("videoId"));
+        bean.put("type", video.get("type"));
+        bean.put("videoName", video.get("videoName"));
+        bean.put("videoIntro", video.getString("videoIntro"));
+        bean.put("leasonName", store.get("moLessons", "lessonId", video.get("lessonId")).get("lessonName"));
+        bean.put("permissionFlag", allowed ? 1 : 0);
+        bean.put("videoUrl", allowed ? video.getString("videoUrl") : "");
+        bean.put("state", watched(userId, video.get("videoId")) ? 1 : 0);
+        bean.put("learningCount", store.where("moWatched", "videoId", video.get("videoId")).size());
+        bean.put("userId", userId);
+        bean.put("share", 0);
+        bean.put("shareUrl", "");
+        return bean;
+    }
+
+    Object moVideoFinish(Call call) {
+        long userId = student(call).getLongValue("userId");
+        JSONObject video = store.get("moVideos", "videoId", call.num("id"));
+        if (!watched(userId, video.get("videoId"))) {
+            JSONObject row = new JSONObject();
+            row.put("studentUserId", userId);
+            row.put("videoId", video.get("videoId"));
+            row.put("time", HomeworkHandler.now());
+            store.insert("moWatched", null, row);
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("status", "1");
         return bean;
     }
 

@@ -1,0 +1,43 @@
+package com.up360.parents.android.activity.ui.olympics_math;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.up360.parents.android.activity.ui.ModuleSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class OlympicsMathTest {
+    private ModuleSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new ModuleSession();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void homeListsTheGradesLessonsAndOpensALessonsDetail() {
+        HomePage home = session.start(HomePage.class, session.open("olympic_math", 20001));
+        ModuleSession.waitUntil(() -> ModuleSession.find(home, "找规律") != null);
+
+        assertNotNull(ModuleSession.find(home, "第一单元 数的规律"));
+        assertNotNull(ModuleSession.find(home, "还未学习"));
+        ModuleSession.click(ModuleSession.find(home, "找规律"));
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(DetailPage.class.getName(), detail.getComponent().getClassName());
+        assertEquals(64101L, detail.getLongExtra("lessonId", 0));
+    }
+}
