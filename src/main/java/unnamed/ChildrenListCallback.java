@@ -623,6 +623,7 @@ public abstract class ChildrenListCallback {
     }
 
     public void onDeleteParentSchoolCollection(boolean data) {
+        onDeleteResult(data);
     }
 
     public void onDictationLessonFinish(boolean data) {
