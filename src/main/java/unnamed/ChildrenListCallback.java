@@ -494,6 +494,11 @@ public abstract class ChildrenListCallback {
     }
 
     public void onExperienceVip(ExperienceVipBean data) {
+        onGetExperienceVip(data);
+        onExperienceVipLoaded(data);
+    }
+
+    public void onExperienceVipLoaded(ExperienceVipBean data) {
     }
 
     /**
@@ -924,10 +929,18 @@ public abstract class ChildrenListCallback {
 
     public void onGetPictureIndex(PictureBookIndexBean data) {
         onPictureBookIndex(data);
+        onIndexLoaded(data);
+    }
+
+    public void onIndexLoaded(PictureBookIndexBean data) {
     }
 
     public void onGetPictureSeries(PictureBookSeriesBean data) {
         onPictureBookSeries(data);
+        onGetPictureBookSeries(data);
+    }
+
+    public void onGetPictureBookSeries(PictureBookSeriesBean data) {
     }
 
     public void onGetReadHomeworkDetail(HomeworkBean data) {
@@ -993,6 +1006,10 @@ public abstract class ChildrenListCallback {
         onGetPayRemind(data);
         onVipPayRemind(data);
         onPayRemind(data);
+        onPayRemindLoaded(data);
+    }
+
+    public void onPayRemindLoaded(NVIPPayRemindBean data) {
     }
 
     public void onGetVipIntro(VipIntroBean data) {

@@ -27,6 +27,10 @@ public class PreferenceHelper2 extends SharedPreferencesUtils {
         return getStringValues(key);
     }
 
+    public String getStringValue(String key) {
+        return getStringValues(key);
+    }
+
     public void putString(String key, String value) {
         putStringValues(key, value);
     }

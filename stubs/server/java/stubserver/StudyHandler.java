@@ -161,12 +161,33 @@ class StudyHandler {
         return bean;
     }
 
-    /** The questions of a book; answers' correctFlag stays with the options, as the app marks them. */
+    /**
+     * The questions of a book (the options keep correctFlag, as the app marks them), with the
+     * child's last answers: the options' seq chosen and whether the question was right.
+     */
     Object pbQuestions(Call call) {
         JSONObject book = store.get("pbBooks", "bookId", call.num("bookId"));
+        JSONObject record = pbRecord(student(call).getLongValue("userId"), book.getLongValue("bookId"));
+        JSONArray questions = new JSONArray();
+        for (JSONObject q : book.getJSONArray("questions").toJavaList(JSONObject.class)) {
+            JSONObject question = (JSONObject) q.clone();
+            JSONArray chosen = new JSONArray();
+            String flag = "0";
+            JSONArray answers = record.getJSONArray("answers");
+            for (int i = 0; answers != null && i < answers.size(); i++) {
+                JSONObject a = answers.getJSONObject(i);
+                if (!q.get("questionId").toString().equals(a.getString("questionId"))) continue;
+                if (a.getJSONArray("userAnswer") != null) for (Object seq : a.getJSONArray("userAnswer")) chosen.add(Integer.valueOf(seq.toString()));
+                flag = "1".equals(a.getString("resultFlag")) ? "1" : "0";
+            }
+            question.put("userAnswer", chosen);
+            question.put("resultFlag", flag);
+            question.put("userCorrectFlag", flag);
+            questions.add(question);
+        }
         JSONObject bean = new JSONObject();
         bean.put("bookId", book.get("bookId"));
-        bean.put("bookQuestions", book.get("questions"));
+        bean.put("bookQuestions", questions);
         return bean;
     }
 

@@ -14,6 +14,15 @@ public class PictureBookIndexBean implements Serializable {
     public String priceDescription;
     public ArrayList<TopicBean> topics;
     public ArrayList<PictureBookBean> books;
+    public ArrayList<PictureBookSeriesBean> series;
+
+    public ArrayList<PictureBookSeriesBean> getSeries() {
+        return series;
+    }
+
+    public void setSeries(ArrayList<PictureBookSeriesBean> series) {
+        this.series = series;
+    }
 
     public String getGrade() {
         return grade;

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.up360.parents.android.activity.R;
 
 import com.up360.parents.android.activity.ui.ModuleSession;
 
@@ -31,11 +35,14 @@ public class OlympicsMathTest {
     @Test
     public void homeListsTheGradesLessonsAndOpensALessonsDetail() {
         HomePage home = session.start(HomePage.class, session.open("olympic_math", 20001));
-        ModuleSession.waitUntil(() -> ModuleSession.find(home, "找规律") != null);
+        // the report comes first (nothing studied, 找规律 next), then the grade's units
+        ModuleSession.waitUntil(() -> ModuleSession.find(home, "第一单元 数的规律") != null);
 
-        assertNotNull(ModuleSession.find(home, "第一单元 数的规律"));
         assertNotNull(ModuleSession.find(home, "还未学习"));
-        ModuleSession.click(ModuleSession.find(home, "找规律"));
+        ExpandableListView lessons = home.findViewById(R.id.list);
+        View row = ModuleSession.find(lessons, "找规律");
+        int position = lessons.getPositionForView(row);
+        lessons.performItemClick(row, position, lessons.getItemIdAtPosition(position));
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(DetailPage.class.getName(), detail.getComponent().getClassName());
         assertEquals(64101L, detail.getLongExtra("lessonId", 0));

@@ -17,6 +17,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.alibaba.fastjson.JSONObject;
+import com.up360.parents.android.bean.SubmitResutBean;
+
+import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequests;
 
 @RunWith(RobolectricTestRunner.class)
 public class PictureBookTest {
@@ -53,5 +60,47 @@ public class PictureBookTest {
         Intent read = shadowOf(index).getNextStartedActivity();
         assertNotNull(read);
         assertEquals(ReadStatusActivity.class.getName(), read.getComponent().getClassName());
+    }
+
+    @Test
+    public void anUnreadBooksPracticeWaitsForTheReadingAndItsReadOpensTheReader() {
+        ReadStatusActivity.start(session.home, 20001, 61001, 1);
+        ReadStatusActivity status = session.start(ReadStatusActivity.class, shadowOf(session.home).getNextStartedActivity());
+        ModuleSession.waitUntil(() -> ModuleSession.find(status, "The Little Bear") != null);
+
+        status.findViewById(R.id.iv_picture_book_status_practice).performClick();
+        assertEquals("读完绘本就能做练习得奖励哦!", ShadowToast.getTextOfLatestToast());
+        status.findViewById(R.id.iv_picture_book_status_read).performClick();
+        ModuleSession.waitUntil(() -> shadowOf(status).peekNextStartedActivity() != null);
+        assertEquals(CheckPictureBookActivity.class.getName(), shadowOf(status).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void exercisesOfAReadBookAreMarkedAndTheScoreIsKept() {
+        // the reader reports the book read at its end
+        new HomeworkRequests(session.home, new ChildrenListCallback() {
+        }).submitPictureReadTime(20001, 61001, 30);
+        ReadStatusActivity.start(session.home, 20001, 61001, 1);
+        ReadStatusActivity status = session.start(ReadStatusActivity.class, shadowOf(session.home).getNextStartedActivity());
+        ModuleSession.waitUntil(() -> ModuleSession.find(status, "The Little Bear") != null);
+        status.findViewById(R.id.iv_picture_book_status_practice).performClick();
+        ModuleSession.waitUntil(() -> shadowOf(status).peekNextStartedActivity() != null);
+        DoExercise exercise = session.start(DoExercise.class, shadowOf(status).getNextStartedActivity());
+        ModuleSession.waitUntil(() -> ModuleSession.find(exercise, "honey") != null);
+
+        exercise.findViewById(R.id.right_btn).performClick();
+        assertEquals("请选择答案", ShadowToast.getTextOfLatestToast());
+        ModuleSession.click(ModuleSession.find(exercise, "honey"));
+        exercise.findViewById(R.id.right_btn).performClick();
+        ModuleSession.click(ModuleSession.find(exercise, "Yes"));
+        exercise.findViewById(R.id.right_btn).performClick();
+        ModuleSession.waitUntil(() -> shadowOf(exercise).peekNextStartedActivity() != null);
+
+        Intent score = shadowOf(exercise).getNextStartedActivity();
+        assertEquals(ScorePage.class.getName(), score.getComponent().getClassName());
+        assertEquals(50, ((SubmitResutBean) score.getSerializableExtra("result")).getScore());
+        JSONObject record = session.server.store.where("pbRecords", "bookId", 61001).get(0);
+        assertEquals(1, record.getIntValue("errorCnt"));
+        assertEquals("1", record.getString("readFlag"));
     }
 }
