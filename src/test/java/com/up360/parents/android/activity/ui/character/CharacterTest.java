@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CharacterTest {
@@ -43,5 +44,25 @@ public class CharacterTest {
         Intent lesson = shadowOf(index).getNextStartedActivity();
         assertNotNull(lesson);
         assertEquals(CharacterLessonActivity.class.getName(), lesson.getComponent().getClassName());
+    }
+
+    @Test
+    public void searchFindsAWordOfTheSeriesAndChecksItsInput() {
+        CharacterIndexActivity index = session.start(CharacterIndexActivity.class, session.open("chinese_word", 20001));
+        ModuleSession.waitUntil(() -> ModuleSession.find(index, "1 大青树下的小学") != null);
+        index.findViewById(R.id.iv_bar_character_search).performClick();
+        CharacterSearchActivity search = session.start(CharacterSearchActivity.class, shadowOf(index).getNextStartedActivity());
+
+        search.findViewById(R.id.tv_bar_character_search_ensure).performClick();
+        assertEquals("请输入搜索生字", ShadowToast.getTextOfLatestToast());
+        search.searchInput.setText(" 晨 ");
+        search.findViewById(R.id.tv_bar_character_search_ensure).performClick();
+        ModuleSession.waitUntil(() -> ModuleSession.find(search, "chén") != null);
+        assertEquals(1, search.resultRecycler.getAdapter().getItemCount());
+
+        search.searchInput.setText("xyz");
+        search.findViewById(R.id.tv_bar_character_search_ensure).performClick();
+        ModuleSession.waitUntil(() -> ModuleSession.find(search, "没有符合条件的结果") != null);
+        assertEquals(0, search.resultRecycler.getAdapter().getItemCount());
     }
 }
