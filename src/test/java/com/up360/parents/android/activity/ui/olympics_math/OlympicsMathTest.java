@@ -2,11 +2,13 @@ package com.up360.parents.android.activity.ui.olympics_math;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
 
 import com.up360.parents.android.activity.R;
 
@@ -17,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class OlympicsMathTest {
@@ -46,5 +49,24 @@ public class OlympicsMathTest {
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(DetailPage.class.getName(), detail.getComponent().getClassName());
         assertEquals(64101L, detail.getLongExtra("lessonId", 0));
+    }
+
+    @Test
+    public void aFreeVideoPlaysAndAPaidOneKeepsItsCoverAndAsksToBuy() {
+        VideoPage.start(session.home, 20001, "64201", "1", 1);
+        VideoPage free = session.start(VideoPage.class, shadowOf(session.home).getNextStartedActivity());
+        ModuleSession.waitUntil(() -> "找规律 讲解".equals(ModuleSession.text(free, R.id.tv_title)));
+        assertEquals(View.GONE, free.findViewById(R.id.vip_cover).getVisibility());
+        assertEquals("0人已学", ModuleSession.text(free, R.id.tv_study_num));
+
+        VideoPage.start(session.home, 20001, "64203", "1", 1);
+        VideoPage paid = session.start(VideoPage.class, shadowOf(session.home).getNextStartedActivity());
+        ModuleSession.waitUntil(() -> "数图形 讲解".equals(ModuleSession.text(paid, R.id.tv_title)));
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.vip_cover).getVisibility());
+        paid.findViewById(R.id.tv_buyvip).performClick();
+        PopupWindow buy = ReflectionHelpers.getField(paid, "openVipPopWindow");
+        ModuleSession.waitUntil(buy::isShowing);
+        assertTrue(buy.isShowing());
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.vip_cover).getVisibility());
     }
 }
