@@ -17,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequests;
+
 @RunWith(RobolectricTestRunner.class)
 public class CharacterTest {
     private ModuleSession session;
@@ -36,7 +39,7 @@ public class CharacterTest {
         CharacterIndexActivity index = session.start(CharacterIndexActivity.class, session.open("chinese_word", 20001));
         ModuleSession.waitUntil(() -> ModuleSession.find(index, "1 大青树下的小学") != null);
 
-        assertEquals("语文三年级上册", ModuleSession.text(index, R.id.tv_character_index_grade));
+        assertEquals("语文三年级上册(人教版)", ModuleSession.text(index, R.id.tv_character_index_grade));
         assertEquals("3", ModuleSession.text(index, R.id.tv_character_index_total));
         assertEquals("0", ModuleSession.text(index, R.id.tv_character_index_studied));
         ModuleSession.click(ModuleSession.find(index, "1 大青树下的小学"));
@@ -64,5 +67,20 @@ public class CharacterTest {
         search.findViewById(R.id.tv_bar_character_search_ensure).performClick();
         ModuleSession.waitUntil(() -> ModuleSession.find(search, "没有符合条件的结果") != null);
         assertEquals(0, search.resultRecycler.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aLearnedWordCountsOnTheIndexAndListsInTheTotals() {
+        // the study screen reports a word learned
+        new HomeworkRequests(session.home, new ChildrenListCallback() {
+        }).submitAutoSingleCharacterStudy(20001, 63301, 1L);
+        ModuleSession.waitUntil(() -> !session.server.store.table("cwLearned").isEmpty());
+        CharacterIndexActivity index = session.start(CharacterIndexActivity.class, session.open("chinese_word", 20001));
+        ModuleSession.waitUntil(() -> "1".equals(ModuleSession.text(index, R.id.tv_character_index_studied)));
+
+        index.findViewById(R.id.ll_character_index_studied).performClick();
+        CharacterTotalActivity totals = session.start(CharacterTotalActivity.class, shadowOf(index).getNextStartedActivity());
+        ModuleSession.waitUntil(() -> ModuleSession.find(totals, "晨") != null);
+        assertEquals("语文三年级上册", ModuleSession.text(totals, R.id.text_title));
     }
 }
