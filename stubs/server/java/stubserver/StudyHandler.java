@@ -137,16 +137,23 @@ class StudyHandler {
         bean.put("priceDescription", "绘本阅读会员 68元/90天");
         bean.put("topics", store.table("pbTopics"));
         bean.put("books", books);
+        bean.put("series", store.table("pbSeries"));
         return bean;
     }
 
-    /** The books of one series. */
+    /** The books of one series, by grade and term. */
     Object pbSeries(Call call) {
         JSONObject student = student(call);
         JSONObject series = (JSONObject) store.get("pbSeries", "seriesId", call.num("seriesId")).clone();
-        JSONArray books = new JSONArray();
-        for (JSONObject b : store.where("pbBooks", "seriesId", series.get("seriesId"))) books.add(pbSummary(b, student.getLongValue("userId")));
-        series.put("books", books);
+        Map<String, JSONObject> groups = new LinkedHashMap<>();
+        for (JSONObject b : store.where("pbBooks", "seriesId", series.get("seriesId"))) {
+            JSONObject group = groups.computeIfAbsent(b.getString("grade") + "," + b.getString("term"), k -> new JSONObject());
+            group.put("grade", b.getString("grade"));
+            group.put("term", b.getString("term"));
+            if (group.getJSONArray("books") == null) group.put("books", new JSONArray());
+            group.getJSONArray("books").add(pbSummary(b, student.getLongValue("userId")));
+        }
+        series.put("gradeTermBooks", groups.values());
         series.put("isVip", isVip(student.getLongValue("userId"), "read_vip") ? "1" : "0");
         series.put("serviceCode", "read_vip");
         return series;

@@ -43,9 +43,7 @@ public class OlympicsMathTest {
 
         assertNotNull(ModuleSession.find(home, "还未学习"));
         ExpandableListView lessons = home.findViewById(R.id.list);
-        View row = ModuleSession.find(lessons, "找规律");
-        int position = lessons.getPositionForView(row);
-        lessons.performItemClick(row, position, lessons.getItemIdAtPosition(position));
+        ModuleSession.clickItem(lessons, "找规律");
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(DetailPage.class.getName(), detail.getComponent().getClassName());
         assertEquals(64101L, detail.getLongExtra("lessonId", 0));

@@ -2,6 +2,7 @@ package com.up360.parents.android.activity.ui.picturebook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,11 +19,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 import com.up360.parents.android.bean.SubmitResutBean;
 
+import java.util.ArrayList;
+
+import com.alibaba.fastjson.JSON;
+import com.up360.parents.android.bean.MyChildrenBean;
+import com.up360.parents.android.bean.UserInfoBean;
+
 import unnamed.ChildrenListCallback;
+import unnamed.PreferenceHelper2;
 import unnamed.HomeworkRequests;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +113,23 @@ public class PictureBookTest {
         JSONObject record = session.server.store.where("pbRecords", "bookId", 61001).get(0);
         assertEquals(1, record.getIntValue("errorCnt"));
         assertEquals("1", record.getString("readFlag"));
+    }
+
+    @Test
+    public void selfStudyIndexShowsTheGradesBooksAndItsSeriesBanner() {
+        ArrayList<UserInfoBean> children = JSON.parseObject(new PreferenceHelper2(session.home).getString("my_children_info"), MyChildrenBean.class).getChildren();
+        SelfStudyIndexActivity.start(children, session.home, -1);
+        SelfStudyIndexActivity index = session.start(SelfStudyIndexActivity.class, shadowOf(session.home).getNextStartedActivity());
+        // with two children and none chosen, the books wait for a child from the picker
+        PopupWindow picker = ReflectionHelpers.getField(index, "childPopWindow");
+        ModuleSession.clickItem(picker.getContentView(), "王小明");
+        ModuleSession.waitUntil(() -> ModuleSession.find(index, "The Little Bear") != null);
+        assertNotNull(ModuleSession.find(index, "Bear's Family"));
+
+        index.findViewById(R.id.iv_picture_book_index_banner).performClick();
+        SelfStudySeriesActivity series = session.start(SelfStudySeriesActivity.class, shadowOf(index).getNextStartedActivity());
+        ModuleSession.waitUntil(() -> ModuleSession.find(series, "Bear's Family") != null);
+        assertEquals("小熊一家的故事，适合三年级。", ModuleSession.text(series, R.id.tv_picture_book_series_description));
+        assertNull(ModuleSession.find(series, "My Home"));
     }
 }
