@@ -480,10 +480,11 @@ class StudyHandler {
         bean.put("vipFlag", bean.get("isVip"));
         bean.put("allCnt", videos.size());
         bean.put("finishedCnt", finished);
-        bean.put("isFinished", finished == videos.size() ? "1" : "0");
         bean.put("contentVideoCnt", content);
         bean.put("questionVideoCnt", videos.size() - content);
+        // A lesson is finished once its practice has a score (the practice runs on the web page).
         JSONObject score = store.find("moScores", "key", userId + "/" + lesson.get("lessonId"));
+        bean.put("isFinished", score == null ? "0" : "1");
         bean.put("questionCnt", lesson.getJSONArray("questions").size());
         bean.put("errorCnt", score == null ? 0 : score.getIntValue("errorCnt"));
         bean.put("learnedPersonCnt", store.where("moScores", "lessonId", lesson.get("lessonId")).size());
@@ -520,7 +521,7 @@ class StudyHandler {
         return bean;
     }
 
-    /** Lessons whose videos the child has all watched, the last one studied, the next to study and unclaimed awards. */
+    /** Lessons the child has finished, the last one studied, the next to study and unclaimed awards. */
     Object moReport(Call call) {
         long userId = student(call).getLongValue("userId");
         int finished = 0;

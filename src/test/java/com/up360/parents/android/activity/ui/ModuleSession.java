@@ -44,7 +44,7 @@ public class ModuleSession {
         SystemConstants.USER_ID = 10001;
         new ParentApiClient(home, new ActionCallback() {
         }).getChildren2(true);
-        PreferenceHelper2 cache = new PreferenceHelper2(home);
+        PreferenceHelper2 cache = AppHelper.getPrefs(home);
         waitUntil(() -> !TextUtils.isEmpty(cache.getString("my_children_info")));
     }
 

@@ -3,6 +3,7 @@ package com.up360.parents.android.activity.ui.character;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import android.widget.PopupWindow;
 
 import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
@@ -82,5 +85,29 @@ public class CharacterTest {
         CharacterTotalActivity totals = session.start(CharacterTotalActivity.class, shadowOf(index).getNextStartedActivity());
         ModuleSession.waitUntil(() -> ModuleSession.find(totals, "晨") != null);
         assertEquals("语文三年级上册", ModuleSession.text(totals, R.id.text_title));
+    }
+
+    @Test
+    public void aFreeLessonsWordOpensItsStudyAndAPaidLessonAsksToBuy() {
+        // as an index page opens a lesson
+        CharacterLessonActivity.start(session.home, 20001, 63001, 63101, 63201);
+        CharacterLessonActivity lesson = session.start(CharacterLessonActivity.class, shadowOf(session.home).getNextStartedActivity());
+        ModuleSession.waitUntil(() -> "2个生字".equals(ModuleSession.text(lesson, R.id.tv_character_lesson_count)));
+        assertEquals("1 大青树下的小学", ModuleSession.text(lesson, R.id.tv_character_lesson_name));
+
+        ModuleSession.click(ModuleSession.find(lesson, "晨"));
+        ModuleSession.waitUntil(() -> shadowOf(lesson).peekNextStartedActivity() != null);
+        Intent study = shadowOf(lesson).getNextStartedActivity();
+        assertEquals(CharacterStudyActivity.class.getName(), study.getComponent().getClassName());
+        assertEquals(63301L, study.getLongExtra("lesson_word_id", 0));
+
+        CharacterLessonActivity.start(session.home, 20001, 63001, 63102, 63202);
+        CharacterLessonActivity paid = session.start(CharacterLessonActivity.class, shadowOf(session.home).getNextStartedActivity());
+        ModuleSession.waitUntil(() -> ModuleSession.find(paid, "铺") != null);
+        ModuleSession.click(ModuleSession.find(paid, "铺"));
+        PopupWindow buy = paid.vipPopWindow;
+        ModuleSession.waitUntil(buy::isShowing);
+        assertTrue(buy.isShowing());
+        assertNull(shadowOf(paid).getNextStartedActivity());
     }
 }

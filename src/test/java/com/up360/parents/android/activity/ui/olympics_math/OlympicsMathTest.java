@@ -67,4 +67,23 @@ public class OlympicsMathTest {
         assertTrue(buy.isShowing());
         assertEquals(View.VISIBLE, paid.findViewById(R.id.vip_cover).getVisibility());
     }
+
+    @Test
+    public void aLessonsDetailListsItsVideosAndPlaysOne() {
+        // as a lesson row of the home opens it
+        Intent intent = new Intent(session.home, DetailPage.class);
+        intent.putExtra("lessonId", 64101L);
+        intent.putExtra("studentUserId", 20001L);
+        DetailPage detail = session.start(DetailPage.class, intent);
+        ModuleSession.waitUntil(() -> "找规律".equals(ModuleSession.text(detail, R.id.lesson_name)));
+
+        assertEquals("视频 1", ModuleSession.text(detail, R.id.video_type1));
+        assertEquals("解析 1", ModuleSession.text(detail, R.id.video_type2));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.free).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.unfinished).getVisibility());
+        ModuleSession.clickItem(detail.findViewById(R.id.list), "找规律 讲解");
+        Intent video = shadowOf(detail).getNextStartedActivity();
+        assertEquals(VideoPage.class.getName(), video.getComponent().getClassName());
+        assertEquals("64201", video.getStringExtra("contentId"));
+    }
 }

@@ -33,7 +33,7 @@ import com.up360.parents.android.bean.MyChildrenBean;
 import com.up360.parents.android.bean.UserInfoBean;
 
 import unnamed.ChildrenListCallback;
-import unnamed.PreferenceHelper2;
+import unnamed.AppHelper;
 import unnamed.HomeworkRequests;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,7 +117,7 @@ public class PictureBookTest {
 
     @Test
     public void selfStudyIndexShowsTheGradesBooksAndItsSeriesBanner() {
-        ArrayList<UserInfoBean> children = JSON.parseObject(new PreferenceHelper2(session.home).getString("my_children_info"), MyChildrenBean.class).getChildren();
+        ArrayList<UserInfoBean> children = JSON.parseObject(AppHelper.getPrefs(session.home).getString("my_children_info"), MyChildrenBean.class).getChildren();
         SelfStudyIndexActivity.start(children, session.home, -1);
         SelfStudyIndexActivity index = session.start(SelfStudyIndexActivity.class, shadowOf(session.home).getNextStartedActivity());
         // with two children and none chosen, the books wait for a child from the picker
