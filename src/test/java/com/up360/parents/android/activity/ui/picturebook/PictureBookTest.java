@@ -113,6 +113,16 @@ public class PictureBookTest {
         JSONObject record = session.server.store.where("pbRecords", "bookId", 61001).get(0);
         assertEquals(1, record.getIntValue("errorCnt"));
         assertEquals("1", record.getString("readFlag"));
+
+        // the book's answers, opened again from its read status, come from what was kept
+        ReadStatusActivity.start(session.home, 20001, 61001, 1);
+        ReadStatusActivity again = session.start(ReadStatusActivity.class, shadowOf(session.home).getNextStartedActivity());
+        ModuleSession.waitUntil(() -> ModuleSession.find(again, "The Little Bear") != null);
+        again.findViewById(R.id.ll_picture_book_status_answer_info).performClick();
+        ModuleSession.waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+        ScorePage answers = session.start(ScorePage.class, shadowOf(again).getNextStartedActivity());
+        ModuleSession.waitUntil(() -> "50分".equals(ModuleSession.text(answers, R.id.total_score)));
+        assertEquals("答错1题，继续努力哦！", ModuleSession.text(answers, R.id.score_note));
     }
 
     @Test
