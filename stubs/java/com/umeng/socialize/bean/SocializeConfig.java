@@ -9,4 +9,9 @@ public class SocializeConfig {
     public void setSsoHandler(UMSsoHandler ssoHandler) {
         this.ssoHandler = ssoHandler;
     }
+
+    /** The sign-in handler that answers a platform's activity result (the one set, whatever the code). */
+    public UMSsoHandler getSsoHandler(int requestCode) {
+        return ssoHandler;
+    }
 }

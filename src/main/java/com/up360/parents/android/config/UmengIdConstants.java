@@ -14,6 +14,7 @@ import java.util.Map;
 public class UmengIdConstants {
     /** Analytics event ids (MobclickAgent.onEvent). */
     public static final String UMENG_ADD = "add";
+    public static final String UMNEG_COLLECT = "collect";
     public static final String UMENG_ARTICLE_DETAIL = "article_detail";
     public static final String UMENG_CALL = "call";
     public static final String UMENG_CANCLE = "cancle";
