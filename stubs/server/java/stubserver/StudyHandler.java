@@ -288,20 +288,24 @@ class StudyHandler {
         return bean;
     }
 
-    /** The books by grade, for choosing one. */
+    /** The books of each grade of primary school (1 to 6, none for a grade without books), for choosing one. */
     Object cwMaterial() {
         Map<String, JSONObject> grades = new LinkedHashMap<>();
+        for (int g = 1; g <= 6; g++) {
+            JSONObject grade = new JSONObject();
+            grade.put("grade", String.valueOf(g));
+            grade.put("gradeName", g + "年级");
+            grade.put("books", new JSONArray());
+            grades.put(String.valueOf(g), grade);
+        }
         for (JSONObject b : store.table("cwBooks").toJavaList(JSONObject.class)) {
-            JSONObject grade = grades.computeIfAbsent(b.getString("bookGrade"), g -> new JSONObject());
-            grade.put("grade", b.getString("bookGrade"));
-            grade.put("gradeName", b.getString("bookGrade") + "年级");
+            JSONObject grade = grades.get(b.getString("bookGrade"));
             JSONObject item = new JSONObject();
             item.put("bookId", b.get("bookId"));
             item.put("name", b.get("bookName"));
             item.put("image", "");
             item.put("grade", b.get("bookGrade"));
             item.put("term", b.get("term"));
-            if (grade.getJSONArray("books") == null) grade.put("books", new JSONArray());
             grade.getJSONArray("books").add(item);
         }
         JSONObject bean = new JSONObject();

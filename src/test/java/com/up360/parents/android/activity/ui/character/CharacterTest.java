@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.up360.parents.android.activity.R;
@@ -109,5 +110,23 @@ public class CharacterTest {
         ModuleSession.waitUntil(buy::isShowing);
         assertTrue(buy.isShowing());
         assertNull(shadowOf(paid).getNextStartedActivity());
+    }
+
+    @Test
+    public void anotherGradesBookChosenReloadsTheIndexWithIt() {
+        CharacterIndexActivity index = session.start(CharacterIndexActivity.class, session.open("chinese_word", 20001));
+        ModuleSession.waitUntil(() -> ModuleSession.find(index, "1 大青树下的小学") != null);
+        index.findViewById(R.id.tv_character_index_grade_chg).performClick();
+        Intent choose = shadowOf(index).getNextStartedActivity();
+        SelectBookActivity select = session.start(SelectBookActivity.class, choose);
+        ModuleSession.waitUntil(() -> select.bookGrid.getCount() > 0);
+
+        assertEquals(6, select.gradeList.getCount());
+        ModuleSession.clickItem(select.gradeList, "一年级");
+        ModuleSession.clickItem(select.bookGrid, "语文一年级上册(人教版)-一年级(上)");
+        assertTrue(select.isFinishing());
+        shadowOf(index).receiveResult(choose, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        ModuleSession.waitUntil(() -> "1".equals(ModuleSession.text(index, R.id.tv_character_index_total)));
+        assertEquals("语文一年级上册(人教版)", ModuleSession.text(index, R.id.tv_character_index_grade));
     }
 }
