@@ -494,6 +494,11 @@ public abstract class ChildrenListCallback {
     }
 
     public void onExperienceVip(ExperienceVipBean data) {
+        onGetExperienceVip(data);
+        onExperienceVipLoaded(data);
+    }
+
+    public void onExperienceVipLoaded(ExperienceVipBean data) {
     }
 
     /**
@@ -623,6 +628,7 @@ public abstract class ChildrenListCallback {
     }
 
     public void onDeleteParentSchoolCollection(boolean data) {
+        onDeleteResult(data);
     }
 
     public void onDictationLessonFinish(boolean data) {
@@ -925,10 +931,18 @@ public abstract class ChildrenListCallback {
 
     public void onGetPictureIndex(PictureBookIndexBean data) {
         onPictureBookIndex(data);
+        onIndexLoaded(data);
+    }
+
+    public void onIndexLoaded(PictureBookIndexBean data) {
     }
 
     public void onGetPictureSeries(PictureBookSeriesBean data) {
         onPictureBookSeries(data);
+        onGetPictureBookSeries(data);
+    }
+
+    public void onGetPictureBookSeries(PictureBookSeriesBean data) {
     }
 
     public void onGetReadHomeworkDetail(HomeworkBean data) {
@@ -994,6 +1008,10 @@ public abstract class ChildrenListCallback {
         onGetPayRemind(data);
         onVipPayRemind(data);
         onPayRemind(data);
+        onPayRemindLoaded(data);
+    }
+
+    public void onPayRemindLoaded(NVIPPayRemindBean data) {
     }
 
     public void onGetVipIntro(VipIntroBean data) {

@@ -1,0 +1,89 @@
+package com.up360.parents.android.activity.ui.olympics_math;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
+
+import com.up360.parents.android.activity.R;
+
+import com.up360.parents.android.activity.ui.ModuleSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class OlympicsMathTest {
+    private ModuleSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new ModuleSession();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void homeListsTheGradesLessonsAndOpensALessonsDetail() {
+        HomePage home = session.start(HomePage.class, session.open("olympic_math", 20001));
+        // the report comes first (nothing studied, 找规律 next), then the grade's units
+        ModuleSession.waitUntil(() -> ModuleSession.find(home, "第一单元 数的规律") != null);
+
+        assertNotNull(ModuleSession.find(home, "还未学习"));
+        ExpandableListView lessons = home.findViewById(R.id.list);
+        ModuleSession.clickItem(lessons, "找规律");
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(DetailPage.class.getName(), detail.getComponent().getClassName());
+        assertEquals(64101L, detail.getLongExtra("lessonId", 0));
+    }
+
+    @Test
+    public void aFreeVideoPlaysAndAPaidOneKeepsItsCoverAndAsksToBuy() {
+        VideoPage.start(session.home, 20001, "64201", "1", 1);
+        VideoPage free = session.start(VideoPage.class, shadowOf(session.home).getNextStartedActivity());
+        ModuleSession.waitUntil(() -> "找规律 讲解".equals(ModuleSession.text(free, R.id.tv_title)));
+        assertEquals(View.GONE, free.findViewById(R.id.vip_cover).getVisibility());
+        assertEquals("0人已学", ModuleSession.text(free, R.id.tv_study_num));
+
+        VideoPage.start(session.home, 20001, "64203", "1", 1);
+        VideoPage paid = session.start(VideoPage.class, shadowOf(session.home).getNextStartedActivity());
+        ModuleSession.waitUntil(() -> "数图形 讲解".equals(ModuleSession.text(paid, R.id.tv_title)));
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.vip_cover).getVisibility());
+        paid.findViewById(R.id.tv_buyvip).performClick();
+        PopupWindow buy = ReflectionHelpers.getField(paid, "openVipPopWindow");
+        ModuleSession.waitUntil(buy::isShowing);
+        assertTrue(buy.isShowing());
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.vip_cover).getVisibility());
+    }
+
+    @Test
+    public void aLessonsDetailListsItsVideosAndPlaysOne() {
+        // as a lesson row of the home opens it
+        Intent intent = new Intent(session.home, DetailPage.class);
+        intent.putExtra("lessonId", 64101L);
+        intent.putExtra("studentUserId", 20001L);
+        DetailPage detail = session.start(DetailPage.class, intent);
+        ModuleSession.waitUntil(() -> "找规律".equals(ModuleSession.text(detail, R.id.lesson_name)));
+
+        assertEquals("视频 1", ModuleSession.text(detail, R.id.video_type1));
+        assertEquals("解析 1", ModuleSession.text(detail, R.id.video_type2));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.free).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.unfinished).getVisibility());
+        ModuleSession.clickItem(detail.findViewById(R.id.list), "找规律 讲解");
+        Intent video = shadowOf(detail).getNextStartedActivity();
+        assertEquals(VideoPage.class.getName(), video.getComponent().getClassName());
+        assertEquals("64201", video.getStringExtra("contentId"));
+    }
+}

@@ -1,0 +1,145 @@
+package com.up360.parents.android.activity.ui.picturebook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.ui.ModuleSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.widget.PopupWindow;
+
+import com.alibaba.fastjson.JSONObject;
+import com.up360.parents.android.bean.SubmitResutBean;
+
+import java.util.ArrayList;
+
+import com.alibaba.fastjson.JSON;
+import com.up360.parents.android.bean.MyChildrenBean;
+import com.up360.parents.android.bean.UserInfoBean;
+
+import unnamed.ChildrenListCallback;
+import unnamed.AppHelper;
+import unnamed.HomeworkRequests;
+
+@RunWith(RobolectricTestRunner.class)
+public class PictureBookTest {
+    private ModuleSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new ModuleSession();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    private static String text(RecyclerView list, int row, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void indexShowsTheChildsGradeBooksAndOpensAFreeOne() {
+        Intent intent = session.open("picture_book", 20001);
+        PictureIndexActivity index = session.start(PictureIndexActivity.class, intent);
+        RecyclerView books = index.findViewById(R.id.recyclerview);
+        ModuleSession.waitUntil(() -> books != null && books.getAdapter() != null && books.getAdapter().getItemCount() > 0);
+
+        assertEquals(2, books.getAdapter().getItemCount());
+        books.measure(0, 0);
+        books.layout(0, 0, 1080, 1920);
+        assertEquals("The Little Bear", text(books, 0, R.id.tv_picture_book_index_name));
+        assertEquals("未开通", ((TextView) index.findViewById(R.id.tv_picture_book_index_vip)).getText().toString());
+
+        books.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent read = shadowOf(index).getNextStartedActivity();
+        assertNotNull(read);
+        assertEquals(ReadStatusActivity.class.getName(), read.getComponent().getClassName());
+    }
+
+    @Test
+    public void anUnreadBooksPracticeWaitsForTheReadingAndItsReadOpensTheReader() {
+        ReadStatusActivity.start(session.home, 20001, 61001, 1);
+        ReadStatusActivity status = session.start(ReadStatusActivity.class, shadowOf(session.home).getNextStartedActivity());
+        ModuleSession.waitUntil(() -> ModuleSession.find(status, "The Little Bear") != null);
+
+        status.findViewById(R.id.iv_picture_book_status_practice).performClick();
+        assertEquals("读完绘本就能做练习得奖励哦!", ShadowToast.getTextOfLatestToast());
+        status.findViewById(R.id.iv_picture_book_status_read).performClick();
+        ModuleSession.waitUntil(() -> shadowOf(status).peekNextStartedActivity() != null);
+        assertEquals(CheckPictureBookActivity.class.getName(), shadowOf(status).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void exercisesOfAReadBookAreMarkedAndTheScoreIsKept() {
+        // the reader reports the book read at its end
+        new HomeworkRequests(session.home, new ChildrenListCallback() {
+        }).submitPictureReadTime(20001, 61001, 30);
+        ReadStatusActivity.start(session.home, 20001, 61001, 1);
+        ReadStatusActivity status = session.start(ReadStatusActivity.class, shadowOf(session.home).getNextStartedActivity());
+        ModuleSession.waitUntil(() -> ModuleSession.find(status, "The Little Bear") != null);
+        status.findViewById(R.id.iv_picture_book_status_practice).performClick();
+        ModuleSession.waitUntil(() -> shadowOf(status).peekNextStartedActivity() != null);
+        DoExercise exercise = session.start(DoExercise.class, shadowOf(status).getNextStartedActivity());
+        ModuleSession.waitUntil(() -> ModuleSession.find(exercise, "honey") != null);
+
+        exercise.findViewById(R.id.right_btn).performClick();
+        assertEquals("请选择答案", ShadowToast.getTextOfLatestToast());
+        ModuleSession.click(ModuleSession.find(exercise, "honey"));
+        exercise.findViewById(R.id.right_btn).performClick();
+        ModuleSession.click(ModuleSession.find(exercise, "Yes"));
+        exercise.findViewById(R.id.right_btn).performClick();
+        ModuleSession.waitUntil(() -> shadowOf(exercise).peekNextStartedActivity() != null);
+
+        Intent score = shadowOf(exercise).getNextStartedActivity();
+        assertEquals(ScorePage.class.getName(), score.getComponent().getClassName());
+        assertEquals(50, ((SubmitResutBean) score.getSerializableExtra("result")).getScore());
+        JSONObject record = session.server.store.where("pbRecords", "bookId", 61001).get(0);
+        assertEquals(1, record.getIntValue("errorCnt"));
+        assertEquals("1", record.getString("readFlag"));
+
+        // the book's answers, opened again from its read status, come from what was kept
+        ReadStatusActivity.start(session.home, 20001, 61001, 1);
+        ReadStatusActivity again = session.start(ReadStatusActivity.class, shadowOf(session.home).getNextStartedActivity());
+        ModuleSession.waitUntil(() -> ModuleSession.find(again, "The Little Bear") != null);
+        again.findViewById(R.id.ll_picture_book_status_answer_info).performClick();
+        ModuleSession.waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+        ScorePage answers = session.start(ScorePage.class, shadowOf(again).getNextStartedActivity());
+        ModuleSession.waitUntil(() -> "50分".equals(ModuleSession.text(answers, R.id.total_score)));
+        assertEquals("答错1题，继续努力哦！", ModuleSession.text(answers, R.id.score_note));
+    }
+
+    @Test
+    public void selfStudyIndexShowsTheGradesBooksAndItsSeriesBanner() {
+        ArrayList<UserInfoBean> children = JSON.parseObject(AppHelper.getPrefs(session.home).getString("my_children_info"), MyChildrenBean.class).getChildren();
+        SelfStudyIndexActivity.start(children, session.home, -1);
+        SelfStudyIndexActivity index = session.start(SelfStudyIndexActivity.class, shadowOf(session.home).getNextStartedActivity());
+        // with two children and none chosen, the books wait for a child from the picker
+        PopupWindow picker = ReflectionHelpers.getField(index, "childPopWindow");
+        ModuleSession.clickItem(picker.getContentView(), "王小明");
+        ModuleSession.waitUntil(() -> ModuleSession.find(index, "The Little Bear") != null);
+        assertNotNull(ModuleSession.find(index, "Bear's Family"));
+
+        index.findViewById(R.id.iv_picture_book_index_banner).performClick();
+        SelfStudySeriesActivity series = session.start(SelfStudySeriesActivity.class, shadowOf(index).getNextStartedActivity());
+        ModuleSession.waitUntil(() -> ModuleSession.find(series, "Bear's Family") != null);
+        assertEquals("小熊一家的故事，适合三年级。", ModuleSession.text(series, R.id.tv_picture_book_series_description));
+        assertNull(ModuleSession.find(series, "My Home"));
+    }
+}
