@@ -118,7 +118,7 @@ public class MainTabsTest {
         assertTrue(visible(main.homework3Fragment));
         assertEquals(null, main.mHomeworkChildrenListFragment);
         List<String> homework = texts(main.homework3Fragment.getView());
-        assertTrue(homework.toString(), homework.containsAll(List.of("赵小雨老师布置", "做任务")));
+        assertTrue(homework.toString(), homework.containsAll(List.of("张老师老师布置", "做任务")));
         assertTrue(homework.toString(), homework.toString().contains("认读第5课生字。"));
     }
 

@@ -77,8 +77,8 @@ public class AddressBookActivityTest {
         ClassMemberInfoActivity info = Robolectric.buildActivity(ClassMemberInfoActivity.class, open).setup().get();
         assertEquals("王小明", info.memberName.getText().toString());
         waitFor(() -> info.memberListView.getAdapter() != null);
-        // the student's parents, with their phone numbers
-        assertEquals(1, info.memberListView.getAdapter().getCount());
+        // the student's parents (the seed gives 王小明 two), with their phone numbers
+        assertEquals(2, info.memberListView.getAdapter().getCount());
         View parent = info.memberListView.getAdapter().getView(0, null, info.memberListView);
         assertEquals("13800000001", ((TextView) parent.findViewById(R.id.member_info_phone)).getText().toString());
     }
