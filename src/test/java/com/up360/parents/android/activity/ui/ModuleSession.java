@@ -35,6 +35,8 @@ public class ModuleSession {
     public final Activity home;
 
     public ModuleSession() throws IOException {
+        // a new app: the once-a-second children fetch has not run yet in this process
+        ParentApiClient.lastChildrenFetchTime = 0;
         server = StubServer.start(0);
         SystemConstants.SERVER_ADDR = server.url();
         home = Robolectric.buildActivity(Activity.class).setup().get();

@@ -34,6 +34,8 @@ public final class Screens {
 
     /** The stand-in server, with parent 13800000001 logged in as the app stores it. */
     public static StubServer server() throws Exception {
+        // a new app: the once-a-second children fetch has not run yet in this process
+        ParentApiClient.lastChildrenFetchTime = 0;
         StubServer server = StubServer.start(0);
         SystemConstants.SERVER_ADDR = server.url();
         new SharedPreferencesUtils(RuntimeEnvironment.getApplication()).putStringValues("userId", "10001");

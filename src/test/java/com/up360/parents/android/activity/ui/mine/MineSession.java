@@ -25,6 +25,8 @@ class MineSession {
     final Activity activity;
 
     MineSession(String mobile, String password) throws Exception {
+        // a new app: the once-a-second children fetch has not run yet in this process
+        ParentApiClient.lastChildrenFetchTime = 0;
         server = StubServer.start(0);
         SystemConstants.SERVER_ADDR = server.url();
         activity = Robolectric.buildActivity(Activity.class).setup().get();

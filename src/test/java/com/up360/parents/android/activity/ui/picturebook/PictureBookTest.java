@@ -58,8 +58,12 @@ public class PictureBookTest {
     public void indexShowsTheChildsGradeBooksAndOpensAFreeOne() {
         Intent intent = session.open("picture_book", 20001);
         PictureIndexActivity index = session.start(PictureIndexActivity.class, intent);
+        // the list shows once the child's books have come
+        ModuleSession.waitUntil(() -> {
+            RecyclerView list = index.findViewById(R.id.recyclerview);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
         RecyclerView books = index.findViewById(R.id.recyclerview);
-        ModuleSession.waitUntil(() -> books != null && books.getAdapter() != null && books.getAdapter().getItemCount() > 0);
 
         assertEquals(2, books.getAdapter().getItemCount());
         books.measure(0, 0);
