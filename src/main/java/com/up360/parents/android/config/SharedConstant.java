@@ -13,4 +13,5 @@ public class SharedConstant {
     public static final String SHARED_DEL_GROUP_INVITE = "shared_del_group_invite";
     /** The date of the user's first login on this device; notices start from it. */
     public static final String SHARED_USER_FRIST_LOGIN_TIME = "shared_user_frist_login_time";
+    public static final String SHARED_IS_UPDATE_HEAD_IMG = "shared_is_update_head_img";
 }

@@ -69,6 +69,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.chat_send_btn).setOnClickListener(this);
     }
 
+    /** Set by the group details screen when the group's name or the user's nick changed. */
+    public static boolean isUpdate;
+
     @Override
     protected void initData() {
         Bundle bundle = getIntent().getExtras();

@@ -112,7 +112,7 @@ public class FriendsRequestActivity extends BaseActivity implements OnClickListe
         });
         listView.setAdapter(requestAdapter);
         // Marks all stored invites as read as soon as the list opens.
-        MsgDbHelper.getInstance(context).readAllInvite("inviteMsg");
+        MsgDbHelper.getInstance(context).readAllInvite("inviteMsg", sharedPreferencesUtils.getStringValues("userId"));
         listView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

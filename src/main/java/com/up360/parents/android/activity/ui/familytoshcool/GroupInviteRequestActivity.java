@@ -115,7 +115,7 @@ public class GroupInviteRequestActivity extends BaseActivity implements View.OnC
 		});
 		listView.setAdapter(requestAdapter);
 		// Opening this screen marks every stored group invitation as read.
-		MsgDbHelper.getInstance(context).readAllInvite("groupInviteMsg");
+		MsgDbHelper.getInstance(context).readAllInvite("groupInviteMsg", sharedPreferencesUtils.getStringValues("userId"));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

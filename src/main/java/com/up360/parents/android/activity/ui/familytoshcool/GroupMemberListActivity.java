@@ -69,9 +69,9 @@ public class GroupMemberListActivity extends BaseActivity implements View.OnClic
 		listView = (ListView) findViewById(R.id.list);
 		sidebar = (Sidebar) findViewById(R.id.sidebar);
 		queryLayout = (SearchRelativeLayout) findViewById(R.id.search_layout);
-		queryLayout.setmTextChageCallback(new SearchRelativeLayout.TextChageCallback() {
+		queryLayout.setmTextChageCallback(new SearchRelativeLayout.TextChangeCallback() {
 			@Override
-			public void change(CharSequence s, int start, int before, int count) {
+			public void onTextChanged3(CharSequence s, int start, int before, int count) {
 				String newText = s.toString();
 				// Blank search text restores the full list and shows the sidebar. Any other text
 				// shows the matches without the sidebar, because section jumps would not line up

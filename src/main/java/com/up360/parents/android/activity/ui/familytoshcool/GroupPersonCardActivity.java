@@ -588,4 +588,9 @@ public class GroupPersonCardActivity extends BaseActivity implements View.OnClic
         httpUtil.httpPost();
     }
 
+
+    /** The invitation text sent by SMS; the same for a teacher (T) or a parent (G). */
+    private String getSmsBody(String type) {
+        return smsBody;
+    }
 }

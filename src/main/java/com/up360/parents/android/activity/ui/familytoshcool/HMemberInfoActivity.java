@@ -143,4 +143,9 @@ public class HMemberInfoActivity extends BaseActivity implements View.OnClickLis
     public boolean handleMessage(Message message) {
         return false;
     }
+
+    /** The invitation text sent by SMS; the same for a teacher (T) or a parent (G). */
+    private String getSmsBody(String type) {
+        return smsBody;
+    }
 }

@@ -193,10 +193,8 @@ public class MMyInfomationActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case R.id.myinfo_head_school_stage_layout:// 学段
-                bundle.putString("schoolStageId", schoolStageId);
-                intent.setClass(this, MSelectSchoolStageActivity.class);
-                intent.putExtras(bundle);
-                startActivityForResult(intent, AR_UPDATE_SCHOOL_STAGE);
+                // The school-stage picker (activity/MSelectSchoolStageActivity) is not built: it
+                // needs the newschool copy's classes. The row stays inert until it is.
                 break;
         }
     }
