@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.up360.newschool.android.bean.SchoolStageBean;
 import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.adapter.AdapterBase;
 
 /**
  * 我的/修改宝宝信息/选择学段

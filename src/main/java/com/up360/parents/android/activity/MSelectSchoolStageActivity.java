@@ -11,12 +11,12 @@ import com.alibaba.fastjson.TypeReference;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.umeng.socialize.facebook.controller.utils.ToastUtil;
+import com.up360.parents.android.utils.ToastUtil;
 import com.up360.newschool.android.adapter.MSelectSchoolStageListviewAdapter;
-import com.up360.newschool.android.bean.ResponseResult;
+import com.up360.parents.android.bean.ResponseResult;
 import com.up360.newschool.android.bean.SchoolStageBean;
-import com.up360.newschool.android.utils.HttpNewUtils;
-import com.up360.newschool.android.utils.JsonBuildUtils;
+import com.up360.parents.android.utils.HttpNewUtils;
+import com.up360.parents.android.utils.JsonBuildUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -17,6 +17,7 @@ import com.up360.parents.android.activity.adapter.DialogListviewAdapter;
 import com.up360.parents.android.activity.interfaces.IHomeworkView;
 import com.up360.parents.android.activity.interfaces.IUserInfoView;
 import com.up360.parents.android.activity.BaseActivity;
+import com.up360.parents.android.activity.MSelectSchoolStageActivity;
 import com.up360.parents.android.activity.view.CircleImageView;
 import com.up360.parents.android.activity.view.CustomDialog;
 import com.up360.parents.android.bean.PictureBean;
@@ -193,8 +194,10 @@ public class MMyInfomationActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case R.id.myinfo_head_school_stage_layout:// 学段
-                // The school-stage picker (activity/MSelectSchoolStageActivity) is not built: it
-                // needs the newschool copy's classes. The row stays inert until it is.
+                bundle.putString("schoolStageId", schoolStageId);
+                intent.setClass(this, MSelectSchoolStageActivity.class);
+                intent.putExtras(bundle);
+                startActivityForResult(intent, AR_UPDATE_SCHOOL_STAGE);
                 break;
         }
     }
