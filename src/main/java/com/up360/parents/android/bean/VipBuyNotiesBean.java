@@ -24,6 +24,7 @@ public class VipBuyNotiesBean implements Serializable {
         public BigDecimal payMoney;
         public int invoiceStatus;
         public String invoiceReceiveEmail;
+        public ArrayList<DiscountsBean> discounts = new ArrayList<>();
 
         public long getOrderId() { return orderId; }
         public void setOrderId(long orderId) { this.orderId = orderId; }
@@ -43,5 +44,18 @@ public class VipBuyNotiesBean implements Serializable {
         public void setInvoiceStatus(int invoiceStatus) { this.invoiceStatus = invoiceStatus; }
         public String getInvoiceReceiveEmail() { return invoiceReceiveEmail; }
         public void setInvoiceReceiveEmail(String invoiceReceiveEmail) { this.invoiceReceiveEmail = invoiceReceiveEmail; }
+        public ArrayList<DiscountsBean> getDiscounts() { return discounts; }
+        public void setDiscounts(ArrayList<DiscountsBean> discounts) { this.discounts = discounts; }
+
+        /** A discount the order was paid with: its words and the amount taken off. */
+        public static class DiscountsBean implements Serializable {
+            public String content;
+            public BigDecimal discountPrice;
+
+            public String getContent() { return content; }
+            public void setContent(String content) { this.content = content; }
+            public BigDecimal getDiscountPrice() { return discountPrice; }
+            public void setDiscountPrice(BigDecimal discountPrice) { this.discountPrice = discountPrice; }
+        }
     }
 }

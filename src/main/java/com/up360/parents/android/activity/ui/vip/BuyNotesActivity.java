@@ -23,6 +23,7 @@ import com.up360.parents.android.bean.UserInfoBean;
 import com.up360.parents.android.bean.VipBuyNotiesBean;
 import com.up360.parents.android.presenter.UserInfoPresenterImpl;
 import com.up360.parents.android.utils.Utils;
+import unnamed.CommonUtils2;
 
 import java.util.ArrayList;
 
@@ -134,8 +135,10 @@ public class BuyNotesActivity extends BaseActivity{
                     public void onClick(View v) {
                         int location[] = new int[2];
                         v.getLocationOnScreen(location);
-                        statusBarHeight = Utils.getStatusBarHeight(context);
-                        CashCouponPopup cashCouponPopup = new CashCouponPopup(context,discounts,location[1]-statusBarHeight/2);
+                        statusBarHeight = CommonUtils2.getStatusBarHeight(context);
+                        ArrayList<String> texts = new ArrayList<>();
+                        for (VipBuyNotiesBean.VipBuyOrdersBean.DiscountsBean d : discounts) texts.add(d.getContent() + CommonUtils2.formatDecimal(d.getDiscountPrice()) + "元");
+                        CashCouponPopup cashCouponPopup = new CashCouponPopup(context,texts,location[1]-statusBarHeight/2);
                         cashCouponPopup.showAtLocation(v, Gravity.CENTER, 0, 0);
                     }
                 });
@@ -196,7 +199,7 @@ public class BuyNotesActivity extends BaseActivity{
         public void onResponseError(int requestId) {
             if(requestId == R.id.getVipBuyNoties) {
                 mRequestFailedPage.setVisibility(View.VISIBLE);
-                mRequestFailedPage.setListener(new RequestFailedPage.IListener() {
+                mRequestFailedPage.setListener(new RequestFailedPage.ReloadListener() {
                     @Override
                     public void reload() {
                         if (mChildren.size() > 0) {

@@ -23,6 +23,7 @@ import com.up360.parents.android.activity.view.ScrollDisabledListView;
 import com.up360.parents.android.activity.view.VerticalScrollView;
 import com.up360.parents.android.utils.DesUtils;
 import com.up360.parents.android.utils.UPUtility;
+import unnamed.AppHelper;
 
 import java.util.ArrayList;
 
@@ -189,7 +190,7 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
         // Measures the list only after its adapter is set, because the height is taken from the
         // rows the adapter produces; the list sits inside scrollView and would not size itself
         // there.
-        UPUtility.setListViewHeightBasedOnChildren(listview);
+        AppHelper.setListViewHeight(listview);
         scrollView.smoothScrollTo(0, 20);
 
         // Rows stay visible but cannot be pressed or focused, so the list acts only as static
