@@ -26,6 +26,7 @@ import com.up360.parents.android.presenter.HomeworkPresenterImpl;
 import com.up360.parents.android.utils.LogUtil;
 import com.up360.parents.android.utils.SharedPreferencesUtils;
 import unnamed.DeviceUtils;
+import unnamed.AppHelper;
 import com.up360.parents.android.utils.ToastUtil;
 import com.up360.parents.android.utils.UPUtility;
 
@@ -72,9 +73,13 @@ public abstract class JavaScriptLocalObjectBase implements Handler.Callback {
 		if(rootView == null) return;
 		if(openVipPopWindow == null){
 			openVipPopWindow = new OpenVipPopWindow(activity);
-			openVipPopWindow.setListener(new OpenVipPopWindow.openVipListener() {
+			openVipPopWindow.setListener(new OpenVipPopWindow.PopClickListener() {
 				@Override
-				public void onClickOpen(String serviceCode) {
+				public void onTrialClick(String serviceCode) {}
+				@Override
+				public void onMemberFreeClick(String serviceCode) {}
+				@Override
+				public void onBuyClick(String serviceCode) {
 					buyEventReport(serviceCode);
 					NewVipUtils.openVip(activity, Long.valueOf(studentUsrId), -1L, serviceCode, -1, true);
 				}
@@ -537,13 +542,13 @@ public abstract class JavaScriptLocalObjectBase implements Handler.Callback {
 			exception.printStackTrace();
 		}
 		if(TextUtils.isEmpty(userId)) {
-			UPUtility.openModule(activity, moduleCode);
+			AppHelper.openModule(activity, moduleCode);
 		} else {
 			long uid = 0L;
 			try {
 				uid = Long.valueOf(userId);
 			}catch (NumberFormatException e){}
-			UPUtility.openModule(activity, moduleCode, uid);
+			AppHelper.openModuleWithId(activity, moduleCode, uid);
 		}
 
 	}
@@ -784,7 +789,7 @@ public abstract class JavaScriptLocalObjectBase implements Handler.Callback {
 			exception.printStackTrace();
 		}
 
-		UPUtility.openModule(activity, moduleCode);
+		AppHelper.openModule(activity, moduleCode);
 	}
 
 
