@@ -46,7 +46,7 @@ import com.up360.parents.android.utils.DownloadApkInstallPopupUtil;
 import com.up360.parents.android.utils.SharedPreferencesUtils;
 import com.up360.parents.android.utils.TimeUtils;
 import com.up360.parents.android.utils.ToastUtil;
-import com.up360.parents.android.utils.UPUtility;
+import unnamed.AppHelper;
 
 import java.util.ArrayList;
 
@@ -215,7 +215,7 @@ public class HomeworkTabFragment extends BaseFragment {
                 mHomeworkCache = bean;
                 String homeworkType = bean.getHomeworkType();
                 if ("1".equals(homeworkType)) {
-                    if (UPUtility.isNeedUpgrade("hw_sync", context)) {
+                    if (AppHelper.isUpdateAnchorShown("hw_sync", context)) {
                         DownloadApkInstallPopupUtil installPopup = new DownloadApkInstallPopupUtil(context, mainLayout);
                         installPopup.showAtLocation(mainLayout, Gravity.CENTER, 0, 0);
                     } else {
@@ -227,7 +227,7 @@ public class HomeworkTabFragment extends BaseFragment {
                         startActivityForResult(intent, REQUEST_CODE_TONGBU);
                     }
                 } else if ("99".equals(homeworkType)) {//线下作业
-                    if (UPUtility.isNeedUpgrade("hw_off", context)) {
+                    if (AppHelper.isUpdateAnchorShown("hw_off", context)) {
                         DownloadApkInstallPopupUtil installPopup = new DownloadApkInstallPopupUtil(context, mainLayout);
                         installPopup.showAtLocation(mainLayout, Gravity.CENTER, 0, 0);
                     } else {
@@ -239,7 +239,7 @@ public class HomeworkTabFragment extends BaseFragment {
                     }
 
                 } else if ("2".equals(homeworkType)) {
-                    if (UPUtility.isNeedUpgrade("hw_en", context)) {
+                    if (AppHelper.isUpdateAnchorShown("hw_en", context)) {
                         DownloadApkInstallPopupUtil installPopup = new DownloadApkInstallPopupUtil(context, mainLayout);
                         installPopup.showAtLocation(mainLayout, Gravity.CENTER, 0, 0);
                     }
@@ -266,7 +266,7 @@ public class HomeworkTabFragment extends BaseFragment {
                     }
 
                 } else if ("4".equals(homeworkType)) {
-                    if (UPUtility.isNeedUpgrade("hw_read", context)) {
+                    if (AppHelper.isUpdateAnchorShown("hw_read", context)) {
                         DownloadApkInstallPopupUtil installPopup = new DownloadApkInstallPopupUtil(context, mainLayout);
                         installPopup.showAtLocation(mainLayout, Gravity.CENTER, 0, 0);
                     }
@@ -290,7 +290,7 @@ public class HomeworkTabFragment extends BaseFragment {
                     }
 
                 } else if ("5".equals(homeworkType)) {
-                    if (UPUtility.isNeedUpgrade("hw_calc", context)) {
+                    if (AppHelper.isUpdateAnchorShown("hw_calc", context)) {
                         DownloadApkInstallPopupUtil installPopup = new DownloadApkInstallPopupUtil(context, mainLayout);
                         installPopup.showAtLocation(mainLayout, Gravity.CENTER, 0, 0);
                     }
@@ -318,7 +318,7 @@ public class HomeworkTabFragment extends BaseFragment {
                     }
 
                 } else if ("6".equals(homeworkType)) {//绘本
-                    if (UPUtility.isNeedUpgrade("hw_pic_book", context)) {
+                    if (AppHelper.isUpdateAnchorShown("hw_pic_book", context)) {
                         DownloadApkInstallPopupUtil installPopup = new DownloadApkInstallPopupUtil(context, mainLayout);
                         installPopup.showAtLocation(mainLayout, Gravity.CENTER, 0, 0);
                     }
@@ -340,7 +340,7 @@ public class HomeworkTabFragment extends BaseFragment {
                     }
 
                 } else if ("7".equals(homeworkType)) {
-                    if (UPUtility.isNeedUpgrade("hw_ch_word", context)) {
+                    if (AppHelper.isUpdateAnchorShown("hw_ch_word", context)) {
                         DownloadApkInstallPopupUtil installPopup = new DownloadApkInstallPopupUtil(context, mainLayout);
                         installPopup.showAtLocation(mainLayout, Gravity.CENTER, 0, 0);
                     } else {
@@ -350,7 +350,7 @@ public class HomeworkTabFragment extends BaseFragment {
                         HomeworkTransActivity.start(mainActivity, mChild.getUserId(), bean.getHomeworkId(), REQUEST_CODE_CHARACTER);
                     }
                 } else if ("8".equals(homeworkType)) {//微课作业
-                    if (UPUtility.isNeedUpgrade("hw_microlecture", context)) {
+                    if (AppHelper.isUpdateAnchorShown("hw_microlecture", context)) {
                         DownloadApkInstallPopupUtil installPopup = new DownloadApkInstallPopupUtil(context, mainLayout);
                         installPopup.showAtLocation(mainLayout, Gravity.CENTER, 0, 0);
                     } else {//微课作业不区分是否完成，都进入详情
@@ -579,8 +579,8 @@ public class HomeworkTabFragment extends BaseFragment {
 
             }
             //从选择界面返回
-            else if (2 == resultCode && HomeworksActivity.class.isInstance(getActivity())) {
-                ((HomeworksActivity) getActivity()).finish();
+            else if (2 == resultCode && HomeworkListActivity.class.isInstance(getActivity())) {
+                ((HomeworkListActivity) getActivity()).finish();
             }
 
         } else if (requestCode == REQUEST_CODE_DETAIL) {
@@ -764,7 +764,7 @@ public class HomeworkTabFragment extends BaseFragment {
             switch (responseKey) {
                 case R.id.getHomeworkListUnfinish:
                     mRequestFailedPage.setVisibility(View.VISIBLE);
-                    mRequestFailedPage.setListener(new RequestFailedPage.IListener() {
+                    mRequestFailedPage.setListener(new RequestFailedPage.ReloadListener() {
                         @Override
                         public void reload() {
                             // Reload does not clear the adapter, so any items still in it stay and
@@ -776,7 +776,7 @@ public class HomeworkTabFragment extends BaseFragment {
                     break;
                 case R.id.getHomeworkListFinish:
                     mRequestFailedPage.setVisibility(View.VISIBLE);
-                    mRequestFailedPage.setListener(new RequestFailedPage.IListener() {
+                    mRequestFailedPage.setListener(new RequestFailedPage.ReloadListener() {
                         @Override
                         public void reload() {
                             mHomeworkPresenter.getHomeworkListOfFinish(mChild.getUserId(), "");
@@ -786,7 +786,7 @@ public class HomeworkTabFragment extends BaseFragment {
                     break;
                 case R.id.getHomeworkListOverdue:
                     mRequestFailedPage.setVisibility(View.VISIBLE);
-                    mRequestFailedPage.setListener(new RequestFailedPage.IListener() {
+                    mRequestFailedPage.setListener(new RequestFailedPage.ReloadListener() {
                         @Override
                         public void reload() {
                             mHomeworkPresenter.getHomeworkListOfOverdue(mChild.getUserId(), "");
@@ -831,8 +831,8 @@ public class HomeworkTabFragment extends BaseFragment {
 
                 ToastUtil.show(context, "孩子已经有班级，正在刷新孩子信息");
 
-                if (HomeworksActivity.class.isInstance(getActivity())) {
-                    ((HomeworksActivity) getActivity()).finish();
+                if (HomeworkListActivity.class.isInstance(getActivity())) {
+                    ((HomeworkListActivity) getActivity()).finish();
                 }
             }
 
