@@ -14,7 +14,11 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.TypeReference;
 import com.blankj.utilcode.util.KeyboardUtils;
+import com.lidroid.xutils.http.RequestParams;
 import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.interfaces.ILoginView;
+import com.up360.parents.android.presenter.LoginPresenterImpl;
+import com.up360.parents.android.presenter.interfaces.ILoginPresenter;
 import com.up360.parents.android.activity.ui.MainActivity;
 import com.up360.parents.android.activity.ui.PermissionBaseActivity;
 import com.up360.parents.android.activity.view.ClearEditText;
@@ -35,11 +39,8 @@ import unnamed.CommonUtils;
 import unnamed.CommonUtils2;
 import unnamed.DebouncedClickListener;
 import unnamed.ParentApiClient;
-import unnamed.RequestParams;
-import unnamed.ResponseCallback;
 import unnamed.SessionParams;
 import unnamed.ToastUtils2;
-import unnamed.UserInfoPresenter;
 import unnamed.ViewInjector;
 
 /**
@@ -78,7 +79,7 @@ public class RegisterParentAccount extends PermissionBaseActivity {
 
     public final int COUNTDOWN_MSG = 1;
     public int smsCountdown;
-    public UserInfoPresenter loginPresenter;
+    public ILoginPresenter loginPresenter;
 
     public ValidatePopupWindow validatePopup;
 
@@ -200,8 +201,8 @@ public class RegisterParentAccount extends PermissionBaseActivity {
                     if (!TextUtils.isEmpty(dataOrigin)) {
                         thirdLoginUserInfo.setDataOrigin(dataOrigin);
                     }
-                    mSPU.setUserInfo(thirdLoginUserInfo);
-                    loginPresenter.saveUserInfo(thirdLoginUserInfo);
+                    mSPU.saveUserInfo(thirdLoginUserInfo);
+                    loginPresenter.loginInstall(thirdLoginUserInfo);
                 }
                 // The code below runs even when the result is not 1. On a failed login it still
                 // stores the user name and fetches children.
@@ -227,7 +228,7 @@ public class RegisterParentAccount extends PermissionBaseActivity {
     }
 
     private void hideKeyboardAndFinish() {
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         finish();
     }
 
@@ -250,7 +251,7 @@ public class RegisterParentAccount extends PermissionBaseActivity {
         // The two clients use different callbacks. registerCallback handles the children check and
         // registration; loginCallback handles the save that follows a successful login.
         userInfoPresenter = new ParentApiClient(context, registerCallback);
-        loginPresenter = new UserInfoPresenter(context, loginCallback);
+        loginPresenter = new LoginPresenterImpl(context, loginCallback);
     }
 
     @Override
@@ -262,7 +263,7 @@ public class RegisterParentAccount extends PermissionBaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                KeyboardUtils.s(phoneInput);
+                KeyboardUtils.showSoftInput(phoneInput);
             }
         }, 200);
     }
@@ -345,13 +346,12 @@ public class RegisterParentAccount extends PermissionBaseActivity {
                 new TypeReference<ResponseResult<UserInfoBean>>() {
                 });
         apiRequest.setShowLoading(false);
-        apiRequest.setCancelable(false);
         apiRequest.execute();
     }
 
-    public ResponseCallback loginCallback = new ResponseCallback() {
+    public ILoginView loginCallback = new ILoginView() {
         @Override
-        public void onLoginSuccess(UserInfoBean userInfoBean) {
+        public void login(UserInfoBean userInfoBean) {
             mSPU.putString("child_account_login", "");
             // Full user information is fetched only when nothing is cached under "userInfo".
             if (TextUtils.isEmpty(mSPU.getString("userInfo"))) {
@@ -364,7 +364,7 @@ public class RegisterParentAccount extends PermissionBaseActivity {
     public ActionCallback registerCallback = new ActionCallback() {
 
         @Override
-        public void onBindCheck(ArrayList<UserInfoBean> parentAccounts) {
+        public void onChildrenLoaded(ArrayList<UserInfoBean> parentAccounts) {
             // A null or empty list sends the user to bind a child first; otherwise they go
             // straight to the main screen.
             if (parentAccounts == null || parentAccounts.size() == 0) {
@@ -376,7 +376,7 @@ public class RegisterParentAccount extends PermissionBaseActivity {
         }
 
         @Override
-        public void onRegisterSuccess(UserInfoBean userInfo) {
+        public void onRegistered(UserInfoBean userInfo) {
             // 首次登录时间
             if (TextUtils.isEmpty(mSPU.getString(CacheKeys.USER_FIRST_LOGIN_TIME))) {
                 mSPU.putString(CacheKeys.USER_FIRST_LOGIN_TIME, BoolParser.formatNow(BoolParser.DATE_PATTERN));

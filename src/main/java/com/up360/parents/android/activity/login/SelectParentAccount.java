@@ -10,6 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.interfaces.ILoginView;
+import com.up360.parents.android.presenter.LoginPresenterImpl;
+import com.up360.parents.android.presenter.interfaces.ILoginPresenter;
 import com.up360.parents.android.activity.adapter.AdapterBase;
 import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.MainActivity;
@@ -19,8 +22,6 @@ import com.up360.parents.android.bean.UserInfoBean;
 import java.util.ArrayList;
 
 import unnamed.BindView;
-import unnamed.ResponseCallback;
-import unnamed.UserInfoPresenter;
 import unnamed.ViewInjector;
 
 /**
@@ -37,14 +38,14 @@ public class SelectParentAccount extends BaseActivity implements View.OnClickLis
     public TextView registerButton;
     public ParentAccountAdapter adapter;
 
-    public UserInfoPresenter loginPresenter;
+    public ILoginPresenter loginPresenter;
 
     @Override
     public void initData() {
         adapter = new ParentAccountAdapter(context);
         parentListView.setAdapter(adapter);
 
-        loginPresenter = new UserInfoPresenter(context, loginCallback);
+        loginPresenter = new LoginPresenterImpl(context, loginCallback);
         setTitleText("快捷登录");
 
         Bundle bundle = getIntent().getExtras();
@@ -87,7 +88,7 @@ public class SelectParentAccount extends BaseActivity implements View.OnClickLis
                 Bundle bundle = new Bundle();
                 // The reordered list is passed on, not the original order from the intent.
                 bundle.putSerializable("parents", accounts);
-                activityIntentUtils.startActivityWithBundle(RegisterParentAccount.class, bundle);
+                activityIntentUtils.startActivity(RegisterParentAccount.class, bundle);
                 break;
             default:
                 break;
@@ -113,7 +114,7 @@ public class SelectParentAccount extends BaseActivity implements View.OnClickLis
 
                 // The stored password of the chosen account is used directly. The third argument
                 // is the fixed flag "1".
-                loginPresenter.bindAccount(account.getAccount(), account.getPassword(), "1");
+                loginPresenter.login(account.getAccount(), account.getPassword(), "1");
             }
         });
     }
@@ -170,11 +171,11 @@ public class SelectParentAccount extends BaseActivity implements View.OnClickLis
         }
     }
 
-    public ResponseCallback loginCallback = new ResponseCallback() {
+    public ILoginView loginCallback = new ILoginView() {
 
         @Override
-        public void onLoginSuccess(UserInfoBean userInfo) {
-            sharedPreferencesUtils.putString("child_account_login", "");
+        public void login(UserInfoBean userInfo) {
+            sharedPreferencesUtils.putStringValues("child_account_login", "");
             activityIntentUtils.startActivity(MainActivity.class);
         }
     };

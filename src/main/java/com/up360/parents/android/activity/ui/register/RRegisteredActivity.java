@@ -63,8 +63,9 @@ public class RRegisteredActivity extends BaseActivity implements View.OnClickLis
 	}
 	@Override
 	protected void loadViewLayout() {
-		setTitleText("已注册");
-		setTitleLeftText("取消");
+		// The left button of title_bar_h7 reads "取消"; the title sits in title_bar_text.
+		setTitleText("取消");
+		((TextView) findViewById(R.id.title_bar_text)).setText("已注册");
         getTabTitleTextView().setCompoundDrawables(null,null,null,null);
 		iLoginPresenter = new LoginPresenterImpl(context, iLoginView);
         groupInfoPresenter = new GroupInfoPresenterImpl(context, new IGroupInfoView() {
