@@ -93,6 +93,8 @@ public class RegisterFlowTest {
         assertEquals(RCreateChildActivity.class.getName(), next.getComponent().getClassName());
 
         RCreateChildActivity create = open(RCreateChildActivity.class, next);
+        // the screen loads the parent's info as it opens; a user taps once it has come
+        waitUntil(() -> org.robolectric.util.ReflectionHelpers.getField(create, "userInfoBean") != null);
         type(create, R.id.create_child_name_edit, "赵小川");
         click(create, R.id.create_child_relation_layout);
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_confim_layout).performClick();
