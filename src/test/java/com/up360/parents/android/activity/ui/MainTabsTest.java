@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.config.SystemConstants;
+import unnamed.PermissionGroups;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +76,15 @@ public class MainTabsTest {
         assertTrue(visible(main.homepageFragment));
         List<String> home = texts(main.homepageFragment.getView());
         assertTrue(home.toString(), home.containsAll(List.of("王小明", "实验小学", "学习指导", "口语训练", "汉字学习", "口算练习")));
+
+        // a study module opens its screen for the child shown
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionGroups.STORAGE);
+        RecyclerView modules = main.homepageFragment.homeInstructionList;
+        modules.measure(0, 0);
+        modules.layout(0, 0, 1080, 600);
+        modules.getChildAt(0).performClick();
+        assertEquals(com.up360.parents.android.activity.ui.readingmachine.Homepage.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
