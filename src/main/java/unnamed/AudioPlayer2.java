@@ -276,7 +276,7 @@ public class AudioPlayer2 implements  MediaPlayer.OnBufferingUpdateListener,Medi
                 @Override
                 public void run() {
                     super.run();
-                    if(!FileUtils.isUrlReachable(url)){
+                    if(!MediaUtils.isUrlReachable(url)){
                         handler.sendEmptyMessage(1);
                     }
                 }
