@@ -19,4 +19,8 @@ public abstract class DownloadCallback<T> {
     public abstract void onSuccess(DownloadResponse<T> response);
 
     public abstract void onFailure(HttpError error, String msg);
+
+    /** After success or failure. */
+    public void onFinish() {
+    }
 }

@@ -43,6 +43,7 @@ public class FileDownloader {
             public void onSuccess(ResponseInfo<File> responseInfo) {
                 if (!request.isCancelled()) {
                     callback.onSuccess(new DownloadResponse<File>(responseInfo.result, responseInfo.statusCode));
+                    callback.onFinish();
                 }
             }
 
@@ -50,6 +51,7 @@ public class FileDownloader {
             public void onFailure(HttpException error, String msg) {
                 if (!request.isCancelled()) {
                     callback.onFailure(new HttpError(error.getExceptionCode(), msg, error), msg);
+                    callback.onFinish();
                 }
             }
         });

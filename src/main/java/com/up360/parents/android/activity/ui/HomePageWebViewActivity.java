@@ -46,6 +46,7 @@ import com.up360.parents.android.utils.LogUtil;
 import unnamed.DeviceUtils;
 import com.up360.parents.android.utils.ToastUtil;
 import com.up360.parents.android.utils.UPUtility;
+import unnamed.AppHelper;
 import com.up360.parents.android.utils.Utils;
 
 import java.io.File;
@@ -222,7 +223,7 @@ public class HomePageWebViewActivity extends BaseActivity {
                         return false;
                     }
                 } else if(url.startsWith("weixin://")){//微信
-                    if(UPUtility.isWXAppInstalledAndSupported(context)){
+                    if(AppHelper.isWeChatMiniProgramSupported(context)){
                         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                         return true;
@@ -409,7 +410,7 @@ public class HomePageWebViewActivity extends BaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            UPUtility.openModule(HomePageWebViewActivity.this, moduleCode);
+            AppHelper.openModule(HomePageWebViewActivity.this, moduleCode);
         }
 
         /**
@@ -820,13 +821,13 @@ public class HomePageWebViewActivity extends BaseActivity {
                 e.printStackTrace();
             }
             if(TextUtils.isEmpty(userId)){
-                UPUtility.openModule(HomePageWebViewActivity.this,moduleCode);
+                AppHelper.openModule(HomePageWebViewActivity.this,moduleCode);
             }else{
                 long parentId = 0;
                 try{
                     parentId = Long.valueOf(userId);
                 }catch(NumberFormatException e){}
-                UPUtility.openModule(HomePageWebViewActivity.this,moduleCode,parentId);
+                AppHelper.openModuleWithId(HomePageWebViewActivity.this,moduleCode,parentId);
             }
         }
 
@@ -1093,7 +1094,7 @@ public class HomePageWebViewActivity extends BaseActivity {
                 } else {
                     mWaitDownloadlist.clear();
                     handler.sendEmptyMessage(MSG_DOWNLOAD_FINISH);
-                    UPUtility.Share(context, mShareImages);
+                    AppHelper.shareImages(context, mShareImages);
                 }
             }
 
@@ -1106,7 +1107,7 @@ public class HomePageWebViewActivity extends BaseActivity {
                     } else {
                         mWaitDownloadlist.clear();
                         handler.sendEmptyMessage(MSG_DOWNLOAD_FINISH);
-                        UPUtility.Share(context, mShareImages);
+                        AppHelper.shareImages(context, mShareImages);
                     }
                 }
             }

@@ -496,6 +496,24 @@ public class UPShareView extends RelativeLayout implements View.OnClickListener 
         this.mListener = listener;
     }
 
+    /** The web screens' listener: told only whether the share went through. */
+    public interface Listener {
+        void onShared(boolean isSuccess);
+    }
+
+    public void setListener(final Listener listener) {
+        setListener(new ShareListener() {
+            @Override
+            public void onShareResult(boolean isSuccess, String name) {
+                listener.onShared(isSuccess);
+            }
+
+            @Override
+            public void onShareStart(String name) {
+            }
+        });
+    }
+
 
     /**
      * Builds the grid from platform names in list order; unknown names are skipped and duplicates

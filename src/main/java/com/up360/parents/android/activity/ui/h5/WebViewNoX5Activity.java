@@ -35,9 +35,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.ui.h5.fullscreen.BaseWebView;
+import com.up360.parents.android.bean.ShareBean;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -121,7 +123,7 @@ public class WebViewNoX5Activity extends BaseWebView implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview_no_x5);
         init();
-        initBaseView();
+        initPage();
         // Remote WebView debugging is enabled only for debuggable builds on KitKat and newer.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
@@ -297,7 +299,7 @@ public class WebViewNoX5Activity extends BaseWebView implements View.OnClickList
             String cameraFileRoot = AppConfig.rootPath
                     + Environment.DIRECTORY_PICTURES
                     + File.separator;
-            FileUtils.makeDirs(cameraFileRoot);
+            FileUtils.ensureDir(cameraFileRoot);
             // With the hh pattern, 13:05:09 is formatted as 01 with no AM/PM marker. Two shots
             // twelve hours apart on the same day therefore get the same file name.
             CharSequence timestamp = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA));
@@ -463,9 +465,9 @@ public class WebViewNoX5Activity extends BaseWebView implements View.OnClickList
 
                                 @Override
                                 public void onSuccess(DownloadResponse<File> response) {
-                                    Logger.log(response.body.getPath());
+                                    Logger.log(response.result.getPath());
                                     Message msg = Message.obtain();
-                                    msg.obj = response.body.getPath();
+                                    msg.obj = response.result.getPath();
                                     msg.what = 999;
                                     // The download callback hands the path to handler instead of
                                     // touching the gallery directly. handleMessage does the
@@ -525,7 +527,7 @@ public class WebViewNoX5Activity extends BaseWebView implements View.OnClickList
                 super.onPageFinished(view, url);
                 // jsContextInjectDone fires only for the finish of loadedUrl itself and only while
                 // misDealDoneMethod is set. Redirects and subframes with other URLs are skipped.
-                if (loadedUrl.equals(url) && misDealDoneMethod) {
+                if (pageUrl.equals(url) && misDealDoneMethod) {
                     AppHelper.noOpLog("h5dev", "url finished " + url + "====misDealDoneMethod==" + misDealDoneMethod);
                     webView.loadUrl("javascript:jsContextInjectDone()");
                 }
@@ -539,7 +541,7 @@ public class WebViewNoX5Activity extends BaseWebView implements View.OnClickList
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return handleUrlOverride(url);
+                return shouldOverrideUrl(url);
             }
         });
 
@@ -630,6 +632,62 @@ public class WebViewNoX5Activity extends BaseWebView implements View.OnClickList
         });
         //注入js对象
         injectJsObject();
+    }
+
+    /**
+     * Registers the page's bridge as NativeInterface; its requests (share, progress, full screen,
+     * screenshot) come back through the share panel and progress bar of BaseWebView. Then the
+     * page the Intent names is opened, as the X5 screen does at this point.
+     */
+    private void injectJsObject() {
+        webView.addJavascriptInterface(new JavaScriptLocalObject(this, webView, mSPU, new JavaScriptCallback() {
+            @Override
+            public void setTitleVisibility(boolean visible) {
+            }
+
+            @Override
+            public void setBackBtnEnable(boolean enable) {
+            }
+
+            @Override
+            public void loadingFinished() {
+                jsBridgeCallback.setLoadProgress(100);
+            }
+
+            @Override
+            public void loadProgress(int progress) {
+                jsBridgeCallback.setLoadProgress(progress);
+            }
+
+            @Override
+            public void fullscreen() {
+                jsBridgeCallback.hideStatusBar();
+            }
+
+            @Override
+            public void share(ShareBean shareData, String channel) {
+                jsBridgeCallback.shareToPlatform(shareData, channel);
+            }
+
+            @Override
+            public void setShareData(ShareBean shareData, ArrayList<String> platformTypes) {
+                jsBridgeCallback.share(shareData, platformTypes);
+            }
+
+            @Override
+            public void downloadImages(ArrayList<String> images, ArrayList<String> titles) {
+            }
+
+            @Override
+            public void downloadImages(ArrayList<String> images, String title) {
+            }
+
+            @Override
+            public void onScreenShot(String url) {
+                evaluateJs("javascript:JsInterface.screenshot(" + url + ")");
+            }
+        }), "NativeInterface");
+        loadPageByType();
     }
 
 }

@@ -35,6 +35,7 @@ import com.up360.parents.android.config.SystemConstants;
 import com.up360.parents.android.presenter.UserInfoPresenterImpl;
 import com.up360.parents.android.utils.LogUtil;
 import com.up360.parents.android.utils.UPUtility;
+import unnamed.AppHelper;
 import com.up360.parents.android.utils.Utils;
 
 import java.io.File;
@@ -434,7 +435,7 @@ public class XWalkWebViewActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     mWaitDownloadlist.clear();
                     handler.sendEmptyMessage(MSG_DOWNLOAD_FINISH);
-                    UPUtility.Share(context, mShareImages);
+                    AppHelper.shareImages(context, mShareImages);
                 }
             }
 
@@ -447,7 +448,7 @@ public class XWalkWebViewActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         mWaitDownloadlist.clear();
                         handler.sendEmptyMessage(MSG_DOWNLOAD_FINISH);
-                        UPUtility.Share(context, mShareImages);
+                        AppHelper.shareImages(context, mShareImages);
                     }
                 }
             }
