@@ -115,17 +115,17 @@ public class DiscoveryPresenterImpl extends BasePresenter implements IDiscoveryP
     }
 
     private void restartAppDialog(){
-        if(MainActivity.context != null){
-            CustomDialog.Builder builder = new CustomDialog.Builder(MainActivity.context);
+        if(MainActivity.appContext != null){
+            CustomDialog.Builder builder = new CustomDialog.Builder(MainActivity.appContext);
             builder.setTitle("系统提示");
             builder.setMessage("更新完成，请重新启动向上网");
             builder.setPositiveButton("立即重启", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    Intent intent = ((ContextWrapper) MainActivity.context).getBaseContext().getPackageManager().getLaunchIntentForPackage(((ContextWrapper) MainActivity.context).getBaseContext().getPackageName());
+                    Intent intent = ((ContextWrapper) MainActivity.appContext).getBaseContext().getPackageManager().getLaunchIntentForPackage(((ContextWrapper) MainActivity.appContext).getBaseContext().getPackageName());
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    MainActivity.context.startActivity(intent);
-                    ((Activity)MainActivity.context).finish();
+                    MainActivity.appContext.startActivity(intent);
+                    ((Activity)MainActivity.appContext).finish();
                     dialog.dismiss();
                 }
             });

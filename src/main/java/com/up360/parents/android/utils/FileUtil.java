@@ -78,6 +78,41 @@ public final class FileUtil {
 		return createDir(SystemConstants.APP_SDCARD_PATH + dir).getAbsolutePath() + "/" + fileName;
 	}
 
+	/**
+	 * Unpacks the zip file at zipPath into the folder outDir; an entry whose path would lead out
+	 * of outDir is refused.
+	 */
+	public static void unZipFile(String zipPath, String outDir) throws IOException {
+		File base = createDir(outDir).getCanonicalFile();
+		java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new FileInputStream(zipPath));
+		try {
+			byte[] buffer = new byte[8192];
+			java.util.zip.ZipEntry entry;
+			while ((entry = in.getNextEntry()) != null) {
+				File target = new File(base, entry.getName()).getCanonicalFile();
+				if (!target.getPath().startsWith(base.getPath() + File.separator)) {
+					throw new IOException("zip entry outside " + outDir + ": " + entry.getName());
+				}
+				if (entry.isDirectory()) {
+					target.mkdirs();
+					continue;
+				}
+				target.getParentFile().mkdirs();
+				java.io.FileOutputStream out = new java.io.FileOutputStream(target);
+				try {
+					int n;
+					while ((n = in.read(buffer)) > 0) {
+						out.write(buffer, 0, n);
+					}
+				} finally {
+					out.close();
+				}
+			}
+		} finally {
+			in.close();
+		}
+	}
+
 	/** The file's size in megabytes; 0 for a missing file. */
 	public static double getFileSize(File file) {
 		return file.length() / 1024.0 / 1024.0;

@@ -141,7 +141,7 @@ public class MemberShipPayPopUpWindow extends PopupWindow {
         // An empty or null save hides the tip with INVISIBLE, not GONE, so the layout keeps its
         // space.
         if (!TextUtils.isEmpty(save)) {
-            tvTips.setText("立省" + PriceFormatUtil.formatPriceString(save) + "元");
+            tvTips.setText("立省" + PriceFormatUtil.formatPrice(save) + "元");
             tvTips.setVisibility(View.VISIBLE);
         } else {
             tvTips.setVisibility(View.INVISIBLE);

@@ -43,7 +43,7 @@ public class LocalImageView4Vip extends RoundAngleImageView {
         if (!TextUtils.isEmpty(imageUrl) && imageUrl.length() > 5) {
             String ext = imageUrl.substring(imageUrl.length() - 4);
             String fileName = HashUtils.hash(imageUrl) + ext;
-            if (!AudioCache.getInstance(context).isCached(fileName)) {
+            if (!AudioCache.getInstance5(context).hasAudioFile(fileName)) {
                 // Placeholder is always the advertise default; there is no per-call default here.
                 setBackgroundResource(R.drawable.homepage_advertise_default);
                 download(url, fileName);
@@ -81,9 +81,9 @@ public class LocalImageView4Vip extends RoundAngleImageView {
             }
 
             @Override
-            public void onFailed(int id, String reason) {
+            public void onError(int id, String reason) {
             }
         });
-        task.start();
+        task.download();
     }
 }

@@ -100,15 +100,15 @@ public class ModuleView extends LinearLayout {
     private void download(String url, final String fileName) {
         DownloadTask2 taskDownload = new DownloadTask2(context, -1, url, new DownloadTask2.DownloadListener2() {
             @Override
-            public void onDownloadStart(int taskId) {
+            public void onStart(int taskId) {
 
             }
 
             @Override
-            public void onDownloadSuccess(int taskId) {
+            public void onSuccess(int taskId) {
                 // The download is looked up by the same hashed name that setData checks in the
                 // cache, so the next bind finds it.
-                String localPath = AppHelper.getLocalFilePath(context, fileName);
+                String localPath = AppHelper.getFilesPath(context, fileName);
                 File localFile = new File(localPath);
                 if (localFile.exists()) {
                     Drawable drawable = Drawable.createFromPath(localFile.getAbsolutePath());//path就是图片的路径
@@ -117,13 +117,13 @@ public class ModuleView extends LinearLayout {
             }
 
             @Override
-            public void onDownloadError(int taskId, String errorMessage) {
+            public void onError(int taskId, String errorMessage) {
 
             }
 
         });
 
-        taskDownload.start();
+        taskDownload.download();
     }
 
     private void loadViewLayout() {
@@ -166,8 +166,8 @@ public class ModuleView extends LinearLayout {
             // shorter than 4 characters throws here.
             String suffix = bean.getBgImage().substring(bean.getBgImage().length() - 4);// 后缀
             String fileName = HashUtils.hash(bean.getBgImage()) + suffix;
-            if (AudioCache.getInstance(context).hasFile(fileName)) {
-                String localPath = AppHelper.getLocalFilePath(context, fileName);
+            if (AudioCache.getInstance5(context).hasAudioFile(fileName)) {
+                String localPath = AppHelper.getFilesPath(context, fileName);
                 File localFile = new File(localPath);
                 if (localFile.exists()) {
                     Drawable drawable = Drawable.createFromPath(localFile.getAbsolutePath());//path就是图片的路径
