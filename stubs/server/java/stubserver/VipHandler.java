@@ -38,6 +38,9 @@ class VipHandler {
         routes.put("/vip/order/create", this::createOrder);
         routes.put("/vip/order/query", this::queryOrder);
         routes.put("/vip/experienceService/350", this::activateTicket);
+        routes.put("/vip/service/413", this::privilegeDetail);
+        routes.put("/vip/checkamount/350", this::checkAmount);
+        routes.put("/vip/order/create/350", this::createOrder);
     }
 
     JSONObject services() {
@@ -132,6 +135,54 @@ class VipHandler {
             if (d.getString("serviceType").equals(subType.getString("serviceType"))) discounts.add(d);
         }
         return discounts;
+    }
+
+    /** A service as the open-privilege page shows it: its terms, the caller's children (isVip 1 while a membership runs) and the ways to pay. */
+    Object privilegeDetail(Call call) {
+        JSONObject detail = (JSONObject) serviceDetail(call);
+        detail.put("packageType", "1");
+        for (Object t : detail.getJSONArray("subTypes")) ((JSONObject) t).put("duration", ((JSONObject) t).get("typeName"));
+        JSONArray children = new JSONArray();
+        JSONObject parent = store.get("users", "userId", call.userId);
+        for (Object id : parent.getJSONArray("childIds")) {
+            JSONObject student = store.get("students", "userId", id);
+            JSONObject child = new JSONObject();
+            child.put("userId", student.get("userId"));
+            child.put("realName", student.get("realName"));
+            child.put("avatar", student.get("avatar"));
+            child.put("isVip", "1".equals(vipType(store, id)) ? 1 : 0);
+            children.add(child);
+        }
+        detail.put("childrenVipInfoList", children);
+        return detail;
+    }
+
+    /** What a term costs a child: its discounts, then the coupons the user chose (cash off, or a discount of n tenths). */
+    Object checkAmount(Call call) {
+        JSONObject service = service(call);
+        JSONObject subType = null;
+        for (JSONObject t : store.where("vipSubTypes", "serviceId", service.get("serviceId"))) {
+            if (t.getString("serviceType").equals(call.str("serviceType"))) subType = t;
+        }
+        if (subType == null) throw new Fail("服务类型不存在");
+        BigDecimal marked = subType.getBigDecimal("markedPrice");
+        BigDecimal deal = due(marked, discounts(subType));
+        JSONArray chosen = new JSONArray();
+        for (String id : call.str("userSelectCouponIdList").split(",")) {
+            if (id.isEmpty()) continue;
+            JSONObject c = store.find("vipCoupons", "userCouponId", Long.parseLong(id));
+            if (c == null || c.getLongValue("studentUserId") != call.num("studentUserId") || c.getIntValue("status") != 0
+                    || c.getString("endTime").compareTo(HomeworkHandler.now()) <= 0) continue;
+            BigDecimal value = c.getBigDecimal("discount");
+            deal = c.getIntValue("type") == 2 ? deal.multiply(value).divide(BigDecimal.TEN) : deal.subtract(value);
+            chosen.add(c.get("userCouponId"));
+        }
+        deal = deal.max(new BigDecimal("0.01")).setScale(2, java.math.RoundingMode.HALF_UP);
+        JSONObject bean = new JSONObject();
+        bean.put("dealPrice", deal.toPlainString());
+        bean.put("discountPrice", marked.subtract(deal).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        bean.put("userSelectCouponIdList", chosen);
+        return bean;
     }
 
     /** The term's marked price less its discounts, never below 0.01. */

@@ -69,11 +69,10 @@ public class VipPrivilegeActivityTest {
     @Test
     public void withoutMembershipEveryServiceIsStillToOpen() throws Exception {
         VipPrivilegeActivity page = open();
-        assertEquals(4, page.privilegeAdapter.getItemCount());
+        assertEquals(5, page.privilegeAdapter.getItemCount());
         assertEquals(PrivilegeAdapter.TYPE_TOTAL, page.privilegeAdapter.getItemViewType(0));
         assertEquals(PrivilegeAdapter.TYPE_LINE, page.privilegeAdapter.getItemViewType(1));
-        assertEquals(PrivilegeAdapter.TYPE_UNOPENED, page.privilegeAdapter.getItemViewType(2));
-        assertEquals(PrivilegeAdapter.TYPE_UNOPENED, page.privilegeAdapter.getItemViewType(3));
+        for (int i = 2; i < 5; i++) assertEquals(PrivilegeAdapter.TYPE_UNOPENED, page.privilegeAdapter.getItemViewType(i));
     }
 
     @Test
@@ -84,7 +83,7 @@ public class VipPrivilegeActivityTest {
         member.put("expireDate", "2099-01-01 00:00:00");
         server.store.insert("vipMembers", null, member);
         VipPrivilegeActivity page = open();
-        assertEquals(3, page.privilegeAdapter.getItemCount());
+        assertEquals(4, page.privilegeAdapter.getItemCount());
         assertEquals(PrivilegeAdapter.TYPE_OPENED, page.privilegeAdapter.getItemViewType(0));
         assertEquals("绘本阅读会员", page.privilegeAdapter.items.get(0).getPackageName());
         assertEquals(PrivilegeAdapter.TYPE_UNOPENED, page.privilegeAdapter.getItemViewType(2));
