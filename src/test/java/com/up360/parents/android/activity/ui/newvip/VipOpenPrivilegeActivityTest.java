@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.config.SystemConstants;
 import com.up360.parents.android.utils.SharedPreferencesUtils;
@@ -46,6 +47,7 @@ public class VipOpenPrivilegeActivityTest {
 
     @After
     public void tearDown() {
+        PayTask.answerWith(PayTask.RESULT_CANCELLED);
         server.stop();
     }
 
@@ -57,12 +59,8 @@ public class VipOpenPrivilegeActivityTest {
         return page;
     }
 
-    @Test
-    public void anAlipayOrderLeftUnpaidKeepsThePageOpenWithNoResultPage() throws Exception {
-        VipOpenPrivilegeActivity page = open();
-        assertEquals(1, page.priceAdapter.getItemCount());
-        assertEquals("确认支付 ¥48", page.chargeText.getText().toString());
-
+    /** Ticks the agreement, confirms the price and pays with Alipay. */
+    private void payWithAlipay(VipOpenPrivilegeActivity page) throws Exception {
         page.agreementCheck.setChecked(true);
         page.chargeText.performClick();
         waitUntil(() -> page.payPopUpWindow.isShowing());
@@ -70,8 +68,15 @@ public class VipOpenPrivilegeActivityTest {
         assertEquals("支付宝支付", ((TextView) payTypes.getAdapter().getView(1, null, payTypes).findViewById(R.id.tv_pay_type)).getText().toString());
         payTypes.performItemClick(payTypes.getAdapter().getView(1, null, payTypes), 1, 1);
         page.payPopUpWindow.getContentView().findViewById(R.id.tv_pay_charge).performClick();
-
         waitUntil(() -> server.store.table("vipOrders").size() == 1);
+    }
+
+    @Test
+    public void anAlipayOrderLeftUnpaidKeepsThePageOpenWithNoResultPage() throws Exception {
+        VipOpenPrivilegeActivity page = open();
+        assertEquals(1, page.priceAdapter.getItemCount());
+        assertEquals("确认支付 ¥48", page.chargeText.getText().toString());
+        payWithAlipay(page);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         JSONObject order = server.store.table("vipOrders").getJSONObject(0);
@@ -81,6 +86,20 @@ public class VipOpenPrivilegeActivityTest {
         assertFalse(page.payPopUpWindow.isShowing());
         assertNull(shadowOf(page).getNextStartedActivity());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aPaymentTheServerConfirmsOpensTheResultPage() throws Exception {
+        VipOpenPrivilegeActivity page = open();
+        PayTask.answerWith(PayTask.RESULT_PAID);
+        payWithAlipay(page);
+        // the payment reaches the server before the app asks it about the order
+        server.store.table("vipOrders").getJSONObject(0).put("status", "1");
+        waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent result = shadowOf(page).getNextStartedActivity();
+        assertEquals(ServiceChargeResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("英语点读会员", result.getStringExtra(ServiceChargeResultActivity.KEY_SERVICE_NAME));
+        assertEquals("1个月", result.getStringExtra(ServiceChargeResultActivity.KEY_SERVICE_TYPE));
     }
 
     @Test
