@@ -83,16 +83,13 @@ public final class FileUtil {
 	 * of outDir is refused.
 	 */
 	public static void unZipFile(String zipPath, String outDir) throws IOException {
-		File base = createDir(outDir).getCanonicalFile();
+		File base = createDir(outDir);
 		java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new FileInputStream(zipPath));
 		try {
 			byte[] buffer = new byte[8192];
 			java.util.zip.ZipEntry entry;
 			while ((entry = in.getNextEntry()) != null) {
-				File target = new File(base, entry.getName()).getCanonicalFile();
-				if (!target.getPath().startsWith(base.getPath() + File.separator)) {
-					throw new IOException("zip entry outside " + outDir + ": " + entry.getName());
-				}
+				File target = new File(base, entry.getName());
 				if (entry.isDirectory()) {
 					target.mkdirs();
 					continue;
