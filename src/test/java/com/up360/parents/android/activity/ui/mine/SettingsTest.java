@@ -101,7 +101,8 @@ public class SettingsTest {
     public void logOutEndsTheChatAndGoesToTheMainScreen() throws Exception {
         settings.findViewById(R.id.exit_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_confim_layout).performClick();
-        MineSession.settle();
+        // the log-out request's progress dialog closes when the server answers
+        MineSession.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
