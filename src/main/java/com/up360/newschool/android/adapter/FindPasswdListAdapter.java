@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
-import com.up360.newschool.android.bean.UserInfoBeans;
+import com.up360.parents.android.bean.UserInfoBeans;
 import com.up360.parents.android.activity.R;
 
 import java.util.ArrayList;

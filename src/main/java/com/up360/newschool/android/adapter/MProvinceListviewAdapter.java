@@ -1,12 +1,13 @@
 package com.up360.newschool.android.adapter;
 
+import com.up360.parents.android.activity.adapter.AdapterBase;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.up360.newschool.android.bean.ProvinceBean;
+import com.up360.parents.android.bean.ProvinceBean;
 import com.up360.parents.android.activity.R;
 
 /**

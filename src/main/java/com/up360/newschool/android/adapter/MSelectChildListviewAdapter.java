@@ -1,5 +1,6 @@
 package com.up360.newschool.android.adapter;
 
+import com.up360.parents.android.activity.adapter.AdapterBase;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.up360.newschool.android.bean.GenearChild;
+import com.up360.parents.android.bean.GenearChild;
 import com.up360.parents.android.activity.R;
 
 /**

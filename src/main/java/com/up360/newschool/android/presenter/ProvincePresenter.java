@@ -1,18 +1,19 @@
 package com.up360.newschool.android.presenter;
 
+import com.up360.parents.android.presenter.BasePresenter;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
 import com.alibaba.fastjson.TypeReference;
 import com.lidroid.xutils.http.RequestParams;
-import com.up360.newschool.android.bean.CityAreaBean;
-import com.up360.newschool.android.bean.CityBean;
-import com.up360.newschool.android.bean.ProvinceBean;
-import com.up360.newschool.android.bean.ResponseResult;
-import com.up360.newschool.android.interfaces.IRequestProvince;
-import com.up360.newschool.android.utils.HttpNewUtils;
-import com.up360.newschool.android.utils.JsonBuildUtils;
+import com.up360.parents.android.bean.CityAreaBean;
+import com.up360.parents.android.bean.CityBean;
+import com.up360.parents.android.bean.ProvinceBean;
+import com.up360.parents.android.bean.ResponseResult;
+import com.up360.parents.android.interfaces.IRequestProvince;
+import com.up360.parents.android.utils.HttpNewUtils;
+import com.up360.parents.android.utils.JsonBuildUtils;
 import com.up360.parents.android.activity.R;
 
 import java.util.ArrayList;

@@ -6,8 +6,8 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.up360.newschool.android.utils.InputValidateUtils;
-import com.up360.newschool.android.utils.LogUtil;
+import com.up360.parents.android.utils.InputValidateUtils;
+import com.up360.parents.android.utils.LogUtil;
 
 /**
  * EditText that reports typing of '@' at the end of the text, e.g. for mentions.
@@ -54,7 +54,7 @@ public class PasteEditText extends EditText {
 
                         if (s.charAt(lenth -1) == tag) {
 
-                            if (InputValidateUtils.isChinese(s.charAt(lenth - 2)) || s.charAt(lenth -2) == ' ') {
+                            if (InputValidateUtils.isChinese(String.valueOf(s.charAt(lenth - 2))) || s.charAt(lenth -2) == ' ') {
                                 LogUtil.d("debug", "length-" + lenth);
                                 b = true;
                             }
