@@ -8,6 +8,9 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.up360.parents.android.activity.ui.familytoshcool.MCreateGroupActivity;
+import com.up360.parents.android.activity.ui.familytoshcool.MQueryGroupActivity;
+import com.up360.parents.android.activity.ui.register.RJionClassSelectChildActivity;
 
 /**
  *选择群组类型
@@ -84,7 +87,7 @@ public class MChooseGroupActivity extends BaseActivity implements View.OnClickLi
 		// The class group button only acts in join mode. In create mode a tap does nothing.
 		case R.id.btn_class_group:
 			if (operationType.equals("choose_group_jion")) {
-				 activityIntentUtils.turnToActivity(MSelectChildActivity.class,bundle);
+				 activityIntentUtils.turnToActivity(RJionClassSelectChildActivity.class,bundle);
 			}
 			break;
 		}

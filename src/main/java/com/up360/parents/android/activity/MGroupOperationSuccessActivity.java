@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.up360.newschool.android.bean.GroupBean;
+import com.up360.parents.android.bean.GroupBean;
 
 /**
  * 群操作成功界面，包括加入、创建群
