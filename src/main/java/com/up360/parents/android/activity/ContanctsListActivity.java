@@ -18,20 +18,21 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.up360.newschool.android.adapter.ContactsAdapter;
-import com.up360.newschool.android.bean.ContactsBean;
-import com.up360.newschool.android.bean.FriendsBean;
-import com.up360.newschool.android.bean.ResponseResult;
-import com.up360.newschool.android.bean.UserInfoBeans;
-import com.up360.newschool.android.utils.ChatUtils;
-import com.up360.newschool.android.utils.HttpNewUtils;
-import com.up360.newschool.android.utils.JsonBuildUtils;
-import com.up360.newschool.android.utils.StringUtils;
+import com.up360.parents.android.activity.adapter.ContactsAdapter;
+import com.up360.parents.android.bean.ContactsBean;
+import com.up360.parents.android.bean.FriendsBean;
+import com.up360.parents.android.bean.ResponseResult;
+import com.up360.parents.android.bean.UserInfoBean;
+import com.up360.parents.android.utils.ChatUtils;
+import com.up360.parents.android.utils.HttpNewUtils;
+import com.up360.parents.android.utils.JsonBuildUtils;
+import com.up360.parents.android.utils.StringUtils;
 import com.up360.parents.android.utils.Utils;
-import com.up360.newschool.android.view.CustomDialog;
-import com.up360.newschool.android.view.LoadExceptionView;
-import com.up360.newschool.android.view.SearchRelativeLayout;
-import com.up360.newschool.android.view.Sidebar;
+import com.up360.parents.android.activity.view.CustomDialog;
+import com.up360.parents.android.activity.view.LoadExceptionView;
+import com.up360.parents.android.activity.view.SearchRelativeLayout;
+import com.up360.parents.android.activity.view.Sidebar;
+import com.up360.parents.android.activity.ui.familytoshcool.GroupPersonCardActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -141,7 +142,7 @@ public class ContanctsListActivity extends BaseActivity implements View.OnClickL
 	private void refresh(){
 		// Only rows saved for the current user are shown; isFrom holds the owning userId.
 		WhereBuilder wb = WhereBuilder.b("isFrom", "=", userId);
-		contactsList = dbHelper.getAllByQuery(ContactsBean.class, wb);
+		contactsList = (List<ContactsBean>) dbHelper.getAllByQuery(ContactsBean.class, wb);
 		// On an empty result the adapter is left untouched, so a search with no stored contacts
 		// shows nothing.
 		if(adapter != null && contactsList.size()>0){
@@ -219,9 +220,9 @@ public class ContanctsListActivity extends BaseActivity implements View.OnClickL
 		sidebar = (Sidebar) findViewById(R.id.contacts_sidebar);
 		sidebar.setListView(listView);
 		queryLayout = (SearchRelativeLayout) findViewById(R.id.search_layout);
-		queryLayout.setmTextChageCallback(new SearchRelativeLayout.TextChageCallback() {
+		queryLayout.setmTextChageCallback(new SearchRelativeLayout.TextChangeCallback() {
 					@Override
-					public void change(CharSequence s, int start, int before, int count) {
+					public void onTextChanged3(CharSequence s, int start, int before, int count) {
 						String str = s.toString();
 						// An empty query restores the full list: footer removed, invite header and
 						// sidebar back.
@@ -269,7 +270,7 @@ public class ContanctsListActivity extends BaseActivity implements View.OnClickL
 				if(cons.getStatus().equals("0")){//邀请
 					Utils.sendSMS(context, cons.getMobile(), smsBody);
 				}else if(cons.getStatus().equals("2")){//加好友
-					UserInfoBeans user = getUserInfoByCons(cons);
+					UserInfoBean user = getUserInfoByCons(cons);
 					ChatUtils.addContact(userId,context, user);
 				}
 			}
@@ -281,8 +282,8 @@ public class ContanctsListActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * A userId that cannot be parsed as a long is ignored, leaving the default id in the result.
 	 */
-	protected UserInfoBeans getUserInfoByCons(ContactsBean cons) {
-		UserInfoBeans  userInfo = new UserInfoBeans();
+	protected UserInfoBean getUserInfoByCons(ContactsBean cons) {
+		UserInfoBean  userInfo = new UserInfoBean();
 		userInfo.setAvatar(cons.getAvatar());
 		try {
 			userInfo.setUserId(Long.parseLong(cons.getUserId()));

@@ -7,6 +7,10 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.SectionIndexer;
 
 /**
  * The index letters down the side of a contact list; touching one reports its section to the
@@ -45,6 +49,33 @@ public class Sidebar extends View {
 
     public void setOnTouchingChangedListener(OnTouchingChangedListener listener) {
         this.listener = listener;
+    }
+
+    /** Jumps the list to a touched letter through the SectionIndexer of the list's adapter. */
+    public void setListView(final ListView listView) {
+        if (sections.length == 0) {
+            setSections("ABCDEFGHIJKLMNOPQRSTUVWXYZ#".split("(?!^)"));
+        }
+        setOnTouchingChangedListener(new OnTouchingChangedListener() {
+            @Override
+            public void onTouchingChanged(String section) {
+                ListAdapter adapter = listView.getAdapter();
+                if (adapter instanceof HeaderViewListAdapter) {
+                    adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+                }
+                if (!(adapter instanceof SectionIndexer)) {
+                    return;
+                }
+                SectionIndexer indexer = (SectionIndexer) adapter;
+                Object[] names = indexer.getSections();
+                for (int i = names.length - 1; i > -1; i--) {
+                    if (section.equals(names[i])) {
+                        listView.setSelection(indexer.getPositionForSection(i) + listView.getHeaderViewsCount());
+                        return;
+                    }
+                }
+            }
+        });
     }
 
     @Override
