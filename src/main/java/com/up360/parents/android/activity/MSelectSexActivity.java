@@ -11,8 +11,9 @@ import android.widget.ListView;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.up360.newschool.android.adapter.MSelectSexListviewAdapter;
-import com.up360.newschool.android.bean.SexBean;
+import com.up360.parents.android.activity.adapter.MSelectSexListviewAdapter;
+import com.up360.parents.android.bean.SexBean;
+import com.up360.parents.android.activity.ui.register.RCreateChildActivity;
 
 import java.util.ArrayList;
 
@@ -58,7 +59,7 @@ public class MSelectSexActivity extends BaseActivity implements View.OnClickList
                     Bundle bundle = new Bundle();
                     bundle.putString("sexId", sexBeans.get(position).getSexId());
                     bundle.putString("sex", sexBeans.get(position).getSex());
-                    activityIntentUtils.turnToNextActivity(MChildInfoOfAddActivity.class, bundle);
+                    activityIntentUtils.turnToNextActivity(RCreateChildActivity.class, bundle);
                 } else if (operationType.equals("update_child")) {
                     intent.putExtra("sexId", sexBeans.get(position).getSexId());
                     setResult(RESULT_OK, intent);
