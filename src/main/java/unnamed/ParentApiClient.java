@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.bean.ActivityNotificationBean;
 import com.up360.parents.android.bean.AutonomousStudyStateListBean;
@@ -676,7 +677,7 @@ public class ParentApiClient extends BaseApiClient {
                     preferenceHelper.saveUserInfo((UserInfoBean) responseResult.getData());
                     // The raw JSON is stored under "userInfo" because getUserInfo parses it back
                     // from exactly this key.
-                    preferenceHelper.setValue("userInfo", JSON.toJSONString(responseResult.getData()));
+                    preferenceHelper.setValue("userInfo", JSON.toJSONString(responseResult.getData(), SerializerFeature.DisableCircularReferenceDetect));
                     CommonUtils2.postEventEntity("com.up360.parents.intent.action.userinfo_changed", "");
                     view.onUserInfoLoaded((UserInfoBean) responseResult.getData());
                 } else if (responseResult.getResult() == 100) {

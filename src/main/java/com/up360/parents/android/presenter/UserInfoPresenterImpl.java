@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.util.MD5Util;
 import com.up360.parents.android.activity.R;
@@ -100,7 +101,7 @@ public class UserInfoPresenterImpl extends BasePresenter {
                     // reset the one-hour window used by getUserInfo(Context, boolean).
                     mSPU.putLongValues("refresh_userinfo_time", System.currentTimeMillis());
                     mSPU.cachePersonInfo((UserInfoBean) responseResult.getData());
-                    mSPU.putStringValues("userInfo", JSON.toJSONString((UserInfoBean) responseResult.getData()));
+                    mSPU.putStringValues("userInfo", JSON.toJSONString((UserInfoBean) responseResult.getData(), SerializerFeature.DisableCircularReferenceDetect));
                     userInfoView.setUserInfo((UserInfoBean) responseResult.getData());
                 } else if (responseResult.getResult() == 100) {
                     userInfoView.onResponseError(R.id.getUserInformaion);

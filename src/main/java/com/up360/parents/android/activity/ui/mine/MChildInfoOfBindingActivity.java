@@ -28,6 +28,7 @@ import com.up360.parents.android.activity.adapter.DialogListviewAdapter;
 import com.up360.parents.android.activity.interfaces.IHomeworkView;
 import com.up360.parents.android.activity.interfaces.IUserInfoView;
 import com.up360.parents.android.activity.BaseActivity;
+import com.up360.parents.android.activity.MSelectSexActivity;
 import com.up360.parents.android.activity.view.CircleImageView;
 import com.up360.parents.android.activity.view.CustomDialog;
 import com.up360.parents.android.bean.ClassBean;
