@@ -219,6 +219,7 @@ public class MChildInfoOfBindingActivity extends BaseActivity implements View.On
                 Intent intent1 = new Intent();
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("sexId", sexId);
+                bundle1.putString("operationType", "update_child");
                 intent1.setClass(this, MSelectSexActivity.class);
                 intent1.putExtras(bundle1);
                 startActivityForResult(intent1, REQUEST_CODE_UPDATE_SEX);
