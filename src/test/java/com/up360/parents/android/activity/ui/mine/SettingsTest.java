@@ -56,7 +56,8 @@ public class SettingsTest {
         MFeedBackActivity feedback = openFeedback();
         ((EditText) feedback.findViewById(R.id.feedback_edit)).setText("作业列表打开很慢，请优化一下");
         feedback.findViewById(R.id.feedback_submit_btn).performClick();
-        MineSession.waitUntil(() -> session.server.store.table("feedback").size() > 0);
+        // the thanks block shows once the server's answer has arrived
+        MineSession.waitUntil(() -> feedback.findViewById(R.id.linear_2).getVisibility() == View.VISIBLE);
 
         JSONObject row = session.server.store.table("feedback").getJSONObject(0);
         assertEquals("作业列表打开很慢，请优化一下", row.getString("content"));
