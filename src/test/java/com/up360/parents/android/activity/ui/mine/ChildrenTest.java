@@ -131,7 +131,8 @@ public class ChildrenTest {
         bind.accountEdit.setText("s20003");
         bind.passwordEdit.setText("000000");
         bind.saveAccountButton.performClick();
-        MineSession.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        // a reply left over from an earlier test's screens may toast first; wait for this one's
+        MineSession.waitUntil(() -> "学生账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("学生账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(bind.isFinishing());
