@@ -496,6 +496,13 @@ public abstract class ChildrenListCallback {
     public void onExperienceVip(ExperienceVipBean data) {
         onGetExperienceVip(data);
         onExperienceVipLoaded(data);
+        onExperienceVipResult(data);
+    }
+
+    public void onPayRemindResult(NVIPPayRemindBean data) {
+    }
+
+    public void onExperienceVipResult(ExperienceVipBean data) {
     }
 
     public void onExperienceVipLoaded(ExperienceVipBean data) {
@@ -1005,6 +1012,7 @@ public abstract class ChildrenListCallback {
     }
 
     public void onGetVipExperienceCheck(NVIPPayRemindBean data) {
+        onPayRemindResult(data);
         onGetPayRemind(data);
         onVipPayRemind(data);
         onPayRemind(data);

@@ -49,6 +49,11 @@ class StudyHandler {
         routes.put("/hw/mo/lesson/video", this::moVideo);
         routes.put("/hw/mo/lesson/video/finish", this::moVideoFinish);
         routes.put("/hw/mo/reward", this::moReward);
+        routes.put("/hw/ml/ex/index", this::mlIndex);
+        routes.put("/hw/ml/ex/experiment/list", c -> mlExperiments(c, 0, ""));
+        routes.put("/hw/ml/ex/experiment/page", c -> mlExperiments(c, (int) c.num("page"), c.str("ids")));
+        routes.put("/hw/ml/ex/micros/list", this::mlUnit);
+        routes.put("/hw/ml/ex/micros/save", this::mlSave);
         // The VIP checks these modules make: no paid member is seeded, so content that is not free
         // shows its gate; a module is free for a limited time only where the seed says so.
         routes.putIfAbsent("/vip/freeItems/check", this::freeItems);
@@ -76,6 +81,7 @@ class StudyHandler {
         if ("picture_book".equals(moduleCode)) row = store.find("pbBooks", "bookId", contentId);
         if ("chinese_word".equals(moduleCode)) row = store.find("cwLessons", "lessonId", contentId);
         if ("olympic_math".equals(moduleCode)) row = store.find("moVideos", "videoId", contentId);
+        if ("science_microlecture".equals(moduleCode)) row = store.find("mlVideos", "microlectureId", contentId);
         return row != null && "1".equals(row.getString("isFree"));
     }
 
@@ -637,6 +643,92 @@ class StudyHandler {
         JSONObject bean = new JSONObject();
         bean.put("status", "1");
         return bean;
+    }
+
+    // ---------------------------------------------------------------- science micro-lectures
+
+    /** A video as the lists show it, with whether the child has watched it. */
+    JSONObject mlVideo(JSONObject video, long userId) {
+        JSONObject bean = Store.without(video, "bookId", "unitId", "recommend", "isFree");
+        boolean learned = false;
+        for (JSONObject w : store.where("mlLearned", "studentUserId", userId)) {
+            learned |= video.getString("microlectureId").equals(w.getString("objectId"));
+        }
+        bean.put("isLearned", learned ? "1" : "0");
+        return bean;
+    }
+
+    JSONArray mlVideos(String key, Object value, String recommend, long userId) {
+        JSONArray list = new JSONArray();
+        for (JSONObject v : store.where("mlVideos", key, value)) {
+            if (recommend == null || recommend.equals(v.getString("recommend"))) list.add(mlVideo(v, userId));
+        }
+        return list;
+    }
+
+    /** The chosen book, else the book of the child's grade (else the first): its units and recommended experiments. */
+    Object mlIndex(Call call) {
+        JSONObject student = student(call);
+        long userId = student.getLongValue("userId");
+        JSONObject book = store.find("mlBooks", "bookId", call.num("bookId"));
+        if (book == null) book = store.find("mlBooks", "bookGrade", student.get("grade"));
+        if (book == null) book = store.table("mlBooks").getJSONObject(0);
+        JSONObject bean = (JSONObject) book.clone();
+        bean.put("isVip", isVip(userId, "science_microlecture") ? "1" : "0");
+        bean.put("experiments", mlVideos("bookId", book.get("bookId"), "1", userId));
+        JSONArray units = new JSONArray();
+        units.addAll(store.where("mlUnits", "bookId", book.get("bookId")));
+        bean.put("units", units);
+        return bean;
+    }
+
+    /** A book's experiments: the recommended ones, and a page (ten a page, from 0) of the others not named in ids. */
+    Object mlExperiments(Call call, int page, String ids) {
+        long userId = student(call).getLongValue("userId");
+        store.get("mlBooks", "bookId", call.num("bookId"));
+        List<String> skip = java.util.Arrays.asList(ids.split(","));
+        JSONArray all = new JSONArray();
+        for (Object v : mlVideos("bookId", call.num("bookId"), null, userId)) {
+            JSONObject video = (JSONObject) v;
+            if ("1".equals(video.getString("type")) && !skip.contains(video.getString("microlectureId"))) all.add(video);
+        }
+        JSONObject bean = new JSONObject();
+        if (page == 0) {
+            bean.put("recommendList", mlVideos("bookId", call.num("bookId"), "1", userId));
+            all.removeIf(v -> bean.getJSONArray("recommendList").contains(v));
+        }
+        bean.put("allCount", all.size());
+        bean.put("allPages", (all.size() + 9) / 10);
+        bean.put("curPage", page);
+        bean.put("allList", new JSONArray(all.subList(Math.min(page * 10, all.size()), Math.min(page * 10 + 10, all.size()))));
+        return bean;
+    }
+
+    /** A unit's lesson videos. */
+    Object mlUnit(Call call) {
+        long userId = student(call).getLongValue("userId");
+        JSONObject unit = store.get("mlUnits", "unitId", call.num("unitId"));
+        JSONObject bean = new JSONObject();
+        bean.put("unitName", unit.get("unitName"));
+        bean.put("microlectures", mlVideos("unitId", unit.get("unitId"), null, userId));
+        bean.put("serviceCode", store.get("mlBooks", "bookId", unit.get("bookId")).get("serviceCode"));
+        bean.put("isVip", isVip(userId, "science_microlecture") ? "1" : "0");
+        return bean;
+    }
+
+    /** A video watched (to its end, or for a minute): kept once for the child. */
+    Object mlSave(Call call) {
+        long userId = student(call).getLongValue("userId");
+        JSONObject video = store.get("mlVideos", "microlectureId", call.str("objectId"));
+        if (!"1".equals(mlVideo(video, userId).getString("isLearned"))) {
+            JSONObject row = new JSONObject();
+            row.put("studentUserId", userId);
+            row.put("objectId", video.get("microlectureId"));
+            row.put("type", call.str("type"));
+            row.put("time", HomeworkHandler.now());
+            store.insert("mlLearned", null, row);
+        }
+        return "";
     }
 
     // ---------------------------------------------------------------- VIP checks

@@ -149,6 +149,10 @@ public abstract class BaseActivity extends FragmentActivity implements Handler.C
 		Utils.registeBroadcast(context, finishActivityBoradcast, "com.up360.parentsschool.android.broadcast.exitfinishactivity");
 	}
 
+	/** The title bar of a screen built through initPage; none by default. */
+	public void setTitleBar() {
+	}
+
 	/**
 	 * 功能详细描述：布局
 	 */

@@ -20,19 +20,18 @@ import com.up360.parents.android.bean.UserInfoBean;
 
 import java.util.ArrayList;
 
+import unnamed.AnswerQuestionCallback;
+import unnamed.AnswerQuestionPresenter;
+import unnamed.BehaviorRecorder;
+import unnamed.BindView;
 import unnamed.ChildSelectPopup;
-import unnamed.DensityUtil;
+import unnamed.DensityUtils;
 import unnamed.IndexChildSelectListener;
 import unnamed.IndexItemListener;
 import unnamed.IndexLoaderListener;
 import unnamed.IndexNameLabelListener;
-import unnamed.MicrolectureCallback;
-import unnamed.MicrolectureIndexAdapter;
 import unnamed.MicrolectureIndexCallback;
-import unnamed.MicrolectureLoader;
-import unnamed.MicrolecturePresenter;
-import unnamed.StatisticsUtil;
-import unnamed.ViewId;
+import unnamed.VipOpenController;
 import unnamed.ViewInjector;
 
 /**
@@ -41,28 +40,28 @@ import unnamed.ViewInjector;
  */
 public class MicrolectureIndexActivity extends BaseActivity implements View.OnClickListener {
 
-    @ViewId(R.id.tv_change_book)
+    @BindView(R.id.tv_change_book)
     public TextView changeBookView;
 
-    @ViewId(R.id.index)
+    @BindView(R.id.index)
     public ListView indexList;
 
-    @ViewId(R.id.book_name)
+    @BindView(R.id.book_name)
     public TextView bookNameView;
 
-    @ViewId(R.id.main_layout)
+    @BindView(R.id.main_layout)
     public View mainLayout;
 
-    @ViewId(R.id.namelabel)
+    @BindView(R.id.namelabel)
     public NameLabel nameLabel;
 
     public UserInfoBean student;
     public long studentUserId;
     public ChildSelectPopup childPicker;
-    public MicrolecturePresenter presenter;
-    public MicrolectureIndexAdapter adapter;
+    public AnswerQuestionPresenter presenter;
+    public IndexAdapter adapter;
     public ArrayList<MicrolectureIndexLocalData> indexData = new ArrayList<MicrolectureIndexLocalData>();
-    public MicrolectureLoader microlectureLoader;
+    public VipOpenController microlectureLoader;
     public MicrolectureVideoBean selectedVideo;
 
     public final int requestBook = 1;
@@ -73,11 +72,11 @@ public class MicrolectureIndexActivity extends BaseActivity implements View.OnCl
     public ArrayList<UserInfoBean> children = new ArrayList<UserInfoBean>();
     public int subjectId = 3;
     public String subjectName = "";
-    public MicrolectureCallback dataCallback = new MicrolectureIndexCallback(this);
+    public AnswerQuestionCallback dataCallback = new MicrolectureIndexCallback(this);
 
     @Override
     public void init() {
-        presenter = new MicrolecturePresenter(context, dataCallback);
+        presenter = new AnswerQuestionPresenter(context, dataCallback);
         Bundle bundle = getIntent().getExtras();
         if(bundle != null) {
             ArrayList<UserInfoBean> parchildren = (ArrayList<UserInfoBean>)bundle.getSerializable("children");
@@ -97,7 +96,7 @@ public class MicrolectureIndexActivity extends BaseActivity implements View.OnCl
             }
             nameLabel.setData(children, student);
             // 请求教材目录
-            presenter.requestBookIndex(userId, 0);
+            presenter.getMicrolectureIndex(userId, 0);
         }
         // 切换孩子弹窗
         childPicker = new ChildSelectPopup(context);
@@ -106,8 +105,8 @@ public class MicrolectureIndexActivity extends BaseActivity implements View.OnCl
         childPicker.setOnItemSelectListener(new IndexChildSelectListener(this));
 
         // Subject 3 matches the default subjectId used for book selection.
-        microlectureLoader = new MicrolectureLoader(this, context, "science_microlecture", 3);
-        microlectureLoader.setListener(new IndexLoaderListener(this));
+        microlectureLoader = new VipOpenController(this, context, "science_microlecture", 3);
+        microlectureLoader.setCloseCallback(new IndexLoaderListener(this));
     }
 
     @Override
@@ -122,17 +121,33 @@ public class MicrolectureIndexActivity extends BaseActivity implements View.OnCl
         nameLabel.setListener(new IndexNameLabelListener(this));
         changeBookView.setOnClickListener(this);
 
-        adapter = new MicrolectureIndexAdapter(context, widthScreen);
+        adapter = new IndexAdapter(context, widthScreen);
         // 增加一个空的view给列表区域
         View view = new View(context);
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
         // This 49dp spacer at the end of the list keeps the last row from sitting under content
         // overlaid at the bottom of the screen.
-        params.height = DensityUtil.dpToPx(context, (float) 49);
+        params.height = DensityUtils.dpToPx(context, (float) 49);
         view.setLayoutParams(params);
         indexList.addFooterView(view);
         indexList.setAdapter(adapter);
         adapter.setListener(new IndexItemListener(this));
+    }
+
+    /** The title bar, then init, then the listeners. */
+    public void initPage() {
+        setTitleBar();
+        init();
+        setListener();
+    }
+
+    /** Nothing more: the screen is set up in init and setListener, through initPage. */
+    @Override
+    public void loadViewLayout() {
+    }
+
+    @Override
+    public void initData() {
     }
 
     @Override
@@ -152,7 +167,7 @@ public class MicrolectureIndexActivity extends BaseActivity implements View.OnCl
                 if(student != null) {
                     // Without a resolved student no request is made, but the book name label still
                     // updates.
-                    presenter.requestBookIndex(student.getUserId(), bookId);
+                    presenter.getMicrolectureIndex(student.getUserId(), bookId);
                 }
             }
         }  else if(requestCode ==requestLearned) {
@@ -165,7 +180,7 @@ public class MicrolectureIndexActivity extends BaseActivity implements View.OnCl
             if(resultCode == Activity.RESULT_OK) {
                 // This passes studentUserId as the book id argument, while the manual book pick
                 // passes the chosen book id there.
-                presenter.requestBookIndex(this.student.getUserId(), studentUserId);
+                presenter.getMicrolectureIndex(this.student.getUserId(), studentUserId);
             }
         } else if(requestCode ==requestExperiment) {
             // 实验指导书
@@ -209,7 +224,7 @@ public class MicrolectureIndexActivity extends BaseActivity implements View.OnCl
         // The substring call needs the length check: a class name of 34 characters or fewer would
         // make substring(34) return empty or throw, so no event is logged then.
         if(className.length() > 34) {
-            StatisticsUtil.onEvent(activity, className.substring(34), "ui.microlecture.index",
+            BehaviorRecorder.onEvent(activity, className.substring(34), "ui.microlecture.index",
                     "studentUserId=" + studentUserId);
         }
         Intent intent = new Intent(activity, MicrolectureIndexActivity.class);

@@ -90,7 +90,7 @@ public class UnitActivity extends BaseActivity {
             studentUserId = extras.getLong("studentUserId");
             long unitId = extras.getLong("unitId");
             serviceCode = extras.getString("serviceCode");
-            unitPresenter.loadData(studentUserId, unitId);
+            unitPresenter.getMicrolectureVideosByUnit(studentUserId, unitId);
         }
         studyRecorder = new VipOpenController(this, context, "science_microlecture", -1);
         // onDismiss plays currentVideo, which is set by the row click just before loadPayData
@@ -116,7 +116,7 @@ public class UnitActivity extends BaseActivity {
 
     public AnswerQuestionCallback dataCallback = new AnswerQuestionCallback() {
         @Override
-        public void onDataLoaded(MicrolectureVideosData data) {
+        public void onMicrolectureVideosByUnit(MicrolectureVideosData data) {
             unitData = data;
             // The loaded data replaces the serviceCode from the intent, so later pay checks use
             // the server's value.
@@ -153,7 +153,7 @@ public class UnitActivity extends BaseActivity {
             holder.unitText.setText("单元：" + unitData.getUnitName());
             holder.nameText.setText(data.getMicrolectureName());
             holder.noteText.setText(data.getLessonName());
-            AnimationLoader.getInstance().display(context, holder.coverImage, AnimationBuilder.of(data.getImage())
+            AnimationLoader.getInstance().load(context, holder.coverImage, AnimationBuilder.of(data.getImage())
                     .placeholder(R.drawable.up360_default_new).build());
             
             // Only the first row shows the unit heading. Recycled rows must hide it again.

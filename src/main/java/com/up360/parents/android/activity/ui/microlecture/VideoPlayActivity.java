@@ -136,7 +136,7 @@ public class VideoPlayActivity extends BaseActivity {
                 // Only submits on completion if the one-minute report has not already run, so a
                 // video is recorded at most once per play.
                 if(!limitReached){
-                    presenter.submitLearnRecord(videoBean.getType(), videoBean.getMicrolectureId(), studentUserId);
+                    presenter.submitMicrolectureVideoWatchFinished(videoBean.getType(), videoBean.getMicrolectureId(), studentUserId);
                 }
                 setResult(Activity.RESULT_OK);
                 // This rebuilds the same cache path as initData. The two must stay identical, or a
@@ -161,7 +161,7 @@ public class VideoPlayActivity extends BaseActivity {
                 // one minute of playback counts as learned
                 if(position/1000==60&&!limitReached){
                     limitReached=true;
-                    presenter.submitLearnRecord(videoBean.getType(), videoBean.getMicrolectureId(), studentUserId);
+                    presenter.submitMicrolectureVideoWatchFinished(videoBean.getType(), videoBean.getMicrolectureId(), studentUserId);
                     setResult(Activity.RESULT_OK);
                 }
             }

@@ -77,7 +77,7 @@ public class VideosActivity extends BaseActivity {
                 // hasMore turns false after any page with fewer than 10 items, which stops further
                 // requests.
                 if (hasMore) {
-                    listPresenter.loadMoreVideos(studentUserId, bookId, videoIds, curPage + 1);
+                    listPresenter.getMicrolectureVideosPage(studentUserId, bookId, videoIds, curPage + 1);
                 }
 
             }
@@ -128,10 +128,10 @@ public class VideosActivity extends BaseActivity {
             studentUserId = bundle.getLong("studentUserId");
             bookId = bundle.getLong("bookId");
             serviceCode = bundle.getString("serviceCode");
-            listPresenter.loadVideos(studentUserId, bookId);
+            listPresenter.getMicrolectureVideos(studentUserId, bookId);
         }
         videoPresenter = new VipOpenController(this, context, "science_microlecture", -1);
-        videoPresenter.setCallback(new VipOpenController.VipOpenCallback() {
+        videoPresenter.setCloseCallback(new VipOpenController.VipOpenCallback() {
             @Override
             public void onDismiss() {
                 // Request code 1 must match the check in onActivityResult.
@@ -147,7 +147,7 @@ public class VideosActivity extends BaseActivity {
 
     public AnswerQuestionCallback listCallback = new AnswerQuestionCallback() {
         @Override
-        public void onVideosLoaded(MicrolectureExVideosData bean) {
+        public void onMicrolectureVideos(MicrolectureExVideosData bean) {
             // The first page rebuilds the list from scratch, with recommended items first and then
             // all items.
             dataList.clear();
@@ -206,7 +206,7 @@ public class VideosActivity extends BaseActivity {
         }
 
         @Override
-        public void onMoreVideosLoaded(MicrolectureExVideosData pbean) {
+        public void onMicrolectureVideosPage(MicrolectureExVideosData pbean) {
             // The loading indicator is ended before the checks so it clears even for an empty
             // page.
             listView.loadFinish();
