@@ -5,14 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 
 import com.up360.parents.android.activity.R;
 
 import com.up360.parents.android.activity.ui.ModuleSession;
+import com.up360.parents.android.activity.ui.XWalkWebViewActivity;
+import com.up360.parents.android.bean.HomeworkBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,5 +90,32 @@ public class OlympicsMathTest {
         Intent video = shadowOf(detail).getNextStartedActivity();
         assertEquals(VideoPage.class.getName(), video.getComponent().getClassName());
         assertEquals("64201", video.getStringExtra("contentId"));
+    }
+
+    @Test
+    public void anOlympiadHomeworksVideoOpensItsWebPageWhichReportsTheVideoWatched() throws Exception {
+        // the olympiad homework page asks for a video through its script bridge
+        HomeworkBean homework = new HomeworkBean();
+        homework.setHomeworkId(1L);
+        Intent intent = new Intent(session.home, XWalkWebViewActivity.class);
+        intent.putExtra("homework", homework);
+        intent.putExtra("studentUserId", 20001L);
+        intent.putExtra("module", "math-olympiad");
+        XWalkWebViewActivity homeworkPage = session.start(XWalkWebViewActivity.class, intent);
+        WebView pageView = (WebView) ((ViewGroup) homeworkPage.findViewById(R.id.xwalkview)).getChildAt(0);
+        Object bridge = shadowOf(pageView).getJavascriptInterface("NativeInterface");
+        bridge.getClass().getMethod("loadMathOlympicVideo", String.class).invoke(bridge, "{\"id\":\"64201\",\"type\":\"1\"}");
+        Intent video = shadowOf(homeworkPage).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), video.getComponent().getClassName());
+
+        WebViewActivity page = session.start(WebViewActivity.class, video);
+        String url = shadowOf(((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.webview)).getView()).getLastLoadedUrl();
+        assertTrue(url, url.contains("/cls/app/olympic/s/homework/analyze?") && url.endsWith("&id=64201"));
+        assertEquals("解密奥数视频", page.getTitleText().getText().toString());
+        // the page's player reports the end; going back hands RESULT_OK to the homework page
+        page.new JsBridge().playend();
+        page.backBtnOnclick(null);
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
 }
