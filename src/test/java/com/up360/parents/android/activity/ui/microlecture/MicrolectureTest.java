@@ -76,6 +76,13 @@ public class MicrolectureTest {
         Intent play = shadowOf(index).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("65201", ((MicrolectureVideoBean) play.getSerializableExtra("videoBean")).getMicrolectureId());
+        // back from the player having watched it: the video shows learned
+        View learned = ((View) ModuleSession.find(index, "种子发芽").getParent()).findViewById(R.id.iv_learned_left);
+        assertEquals(View.INVISIBLE, learned.getVisibility());
+        shadowOf(index).receiveResult(play, Activity.RESULT_OK, null);
+        ModuleSession.find(index, "种子发芽");
+        learned = ((View) ModuleSession.find(index, "种子发芽").getParent()).findViewById(R.id.iv_learned_left);
+        assertEquals(View.VISIBLE, learned.getVisibility());
 
         tapCover(index, "水的蒸发");
         ModuleSession.waitUntil(() -> index.microlectureLoader.popWindow.isShowing());
