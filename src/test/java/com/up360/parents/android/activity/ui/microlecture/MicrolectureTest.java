@@ -13,8 +13,13 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.ui.ModuleSession;
 import com.up360.parents.android.bean.MicrolectureVideoBean;
@@ -77,12 +82,9 @@ public class MicrolectureTest {
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("65201", ((MicrolectureVideoBean) play.getSerializableExtra("videoBean")).getMicrolectureId());
         // back from the player having watched it: the video shows learned
-        View learned = ((View) ModuleSession.find(index, "种子发芽").getParent()).findViewById(R.id.iv_learned_left);
-        assertEquals(View.INVISIBLE, learned.getVisibility());
+        assertEquals(View.INVISIBLE, learnedIcon(index, "种子发芽").getVisibility());
         shadowOf(index).receiveResult(play, Activity.RESULT_OK, null);
-        ModuleSession.find(index, "种子发芽");
-        learned = ((View) ModuleSession.find(index, "种子发芽").getParent()).findViewById(R.id.iv_learned_left);
-        assertEquals(View.VISIBLE, learned.getVisibility());
+        assertEquals(View.VISIBLE, learnedIcon(index, "种子发芽").getVisibility());
 
         tapCover(index, "水的蒸发");
         ModuleSession.waitUntil(() -> index.microlectureLoader.popWindow.isShowing());
@@ -140,5 +142,30 @@ public class MicrolectureTest {
         ModuleSession.waitUntil(() -> !session.server.store.where("mlLearned", "objectId", "65211").isEmpty());
         assertEquals(1, session.server.store.where("mlLearned", "objectId", "65211").size());
         assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
+    }
+
+    @Test
+    public void anotherChildPickedFromTheNameShowsThatChildsIndex() {
+        JSONObject watched = new JSONObject();
+        watched.put("studentUserId", 20001);
+        watched.put("objectId", "65201");
+        session.server.store.insert("mlLearned", null, watched);
+        MicrolectureIndexActivity index = index();
+        assertEquals(View.VISIBLE, learnedIcon(index, "种子发芽").getVisibility());
+
+        ((ViewGroup) index.nameLabel).getChildAt(0).performClick();
+        assertTrue(index.childPicker.isShowing());
+        RecyclerView children = index.childPicker.mListView;
+        children.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        children.layout(0, 0, 1080, children.getMeasuredHeight());
+        children.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        assertEquals("王小红 ▼", ((TextView) ((ViewGroup) index.nameLabel).getChildAt(0)).getText().toString());
+        ModuleSession.waitUntil(() -> learnedIcon(index, "种子发芽").getVisibility() == View.INVISIBLE);
+        assertEquals(View.INVISIBLE, learnedIcon(index, "种子发芽").getVisibility());
+    }
+
+    private static View learnedIcon(Activity screen, String title) {
+        return ((View) ModuleSession.find(screen, title).getParent()).findViewById(R.id.iv_learned_left);
     }
 }
