@@ -50,6 +50,7 @@ public class HomeworkNoticesActivityTest {
         unnamed.DbManager.instance = null;
         unnamed.NoticeManager.instance3 = null;
         unnamed.HomeSchoolNoticePresenter.lastRequestTime = 0;
+        unnamed.ParentApiClient.lastChildrenFetchTime = 0;
         server = StubServer.start(0);
         SystemConstants.SERVER_ADDR = server.url();
         prefs = new SharedPreferencesUtils(RuntimeEnvironment.getApplication());

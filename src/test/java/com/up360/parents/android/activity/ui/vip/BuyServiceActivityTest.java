@@ -39,6 +39,8 @@ public class BuyServiceActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // a new app: the once-a-second children fetch has not run yet in this process
+        unnamed.ParentApiClient.lastChildrenFetchTime = 0;
         server = StubServer.start(0);
         SystemConstants.SERVER_ADDR = server.url();
         new SharedPreferencesUtils(Robolectric.buildActivity(Activity.class).setup().get()).putStringValues("userId", "10001");
