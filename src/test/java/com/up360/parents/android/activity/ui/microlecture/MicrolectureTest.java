@@ -110,7 +110,7 @@ public class MicrolectureTest {
     }
 
     @Test
-    public void moreListsTheRecommendedThenAllExperiments() {
+    public void moreListsTheRecommendedThenAllExperimentsAndAWatchedOneShowsLearnedOnTheIndex() {
         MicrolectureIndexActivity index = index();
         ModuleSession.click(ModuleSession.find(index, "更多"));
         Intent intent = shadowOf(index).getNextStartedActivity();
@@ -120,6 +120,16 @@ public class MicrolectureTest {
         assertNotNull(ModuleSession.find(videos, "推荐实验"));
         assertNotNull(ModuleSession.find(videos, "全部实验"));
         assertNotNull(ModuleSession.find(videos, "种子发芽"));
+
+        // a video played from the list and watched: the list hands its id back, and the index marks it learned
+        tapCover(videos, "种子发芽");
+        ModuleSession.waitUntil(() -> shadowOf(videos).peekNextStartedActivity() != null);
+        Intent play = shadowOf(videos).getNextStartedActivity();
+        assertEquals("65201", ((MicrolectureVideoBean) play.getSerializableExtra("videoBean")).getMicrolectureId());
+        shadowOf(videos).receiveResult(play, Activity.RESULT_OK, null);
+        assertEquals(Activity.RESULT_OK, shadowOf(videos).getResultCode());
+        shadowOf(index).receiveResult(intent, Activity.RESULT_OK, shadowOf(videos).getResultIntent());
+        assertEquals(View.VISIBLE, learnedIcon(index, "种子发芽").getVisibility());
     }
 
     @Test
