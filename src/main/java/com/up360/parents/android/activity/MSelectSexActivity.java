@@ -11,8 +11,8 @@ import android.widget.ListView;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.up360.newschool.android.adapter.MSelectSexListviewAdapter;
-import com.up360.newschool.android.bean.SexBean;
+import com.up360.parents.android.activity.adapter.MSelectSexListviewAdapter;
+import com.up360.parents.android.bean.SexBean;
 
 import java.util.ArrayList;
 

@@ -52,8 +52,9 @@ public class GetImageAuthCodeActivity extends BaseActivity implements View.OnCli
             Bundle bundle = getIntent().getExtras() == null ? new Bundle() : new Bundle(getIntent().getExtras());
             bundle.putString("operationType", operationType);
             bundle.putString("mobile", mobile);
-            if ("get_authcode_update_pwd".equals(operationType)) {
-                // the code and the new password are typed together on the reset screen
+            if ("get_authcode_update_pwd".equals(operationType) && !sharedPreferencesUtils.getBooleanValues("isLogin", false)) {
+                // a lost password: the code and the new password are typed together on the reset
+                // screen; a signed-in parent's change goes through the code screen
                 bundle.putString("account", mobile);
                 activityIntentUtils.turnToActivity(ResetPasswordActivity.class, bundle);
             } else if ("get_authcode_create_parent_account".equals(operationType)) {

@@ -2,8 +2,8 @@ package com.up360.parents.android.activity.ui.familytoshcool;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 
 import com.up360.parents.android.activity.R;

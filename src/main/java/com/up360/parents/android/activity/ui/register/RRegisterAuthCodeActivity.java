@@ -20,6 +20,7 @@ import com.up360.parents.android.activity.interfaces.IUserInfoView;
 import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.MainActivity;
 import com.up360.parents.android.activity.ui.h5.fullscreen.WebViewActivity;
+import com.up360.parents.android.activity.ui.mine2.ChgPasswordActivity;
 import com.up360.parents.android.activity.view.ClearEditText;
 import com.up360.parents.android.bean.UserInfoBean;
 import com.up360.parents.android.presenter.LoginPresenterImpl;
@@ -179,9 +180,13 @@ public class RRegisterAuthCodeActivity extends BaseActivity implements View.OnCl
                     if (check()) {
                         userInfoPresenter.updatePhoneNumber(authcodeEditText.getText().toString().trim(), mobile);
                     }
-                } else if (operationType.equals("register_of_new")) {
+                } else if (operationType.equals("register_of_new") || operationType.equals("get_authcode_update_pwd")) {
                     if (check()) {
                         userInfoPresenter.ValidateAuthCode(mobile, authcodeEditText.getText().toString().trim());
+                    }
+                } else if (operationType.equals("get_authcode_update_phonenumber")) {
+                    if (check()) {
+                        userInfoPresenter.updatePhoneNumber(authcodeEditText.getText().toString().trim(), mobile);
                     }
                 }
                 break;
@@ -245,6 +250,11 @@ public class RRegisterAuthCodeActivity extends BaseActivity implements View.OnCl
     private IUserInfoView iUserInfoView = new IUserInfoView() {
         @Override
         public void setValidateAuthCode() {
+            if (operationType.equals("get_authcode_update_pwd")) {
+                // the checked code goes with the mobile to the new password
+                ChgPasswordActivity.start(RRegisterAuthCodeActivity.this, mobile, authcodeEditText.getText().toString().trim(), 1);
+                return;
+            }
             // a new user's checked code goes on with the mobile to the profile and password
             Bundle bundle = new Bundle();
             bundle.putString("phoneNumber", mobile);
@@ -255,6 +265,12 @@ public class RRegisterAuthCodeActivity extends BaseActivity implements View.OnCl
 
         @Override
         public void setUpdatePhoneNumber() {
+            if (operationType.equals("get_authcode_update_phonenumber")) {
+                // the account manager reads the new mobile back from the server
+                setResult(RESULT_OK);
+                finish();
+                return;
+            }
             Bundle bundle = new Bundle();
 
             // if has class, will jump MainActivity

@@ -15,6 +15,7 @@ import com.up360.parents.android.activity.interfaces.IUserInfoView;
 import com.up360.parents.android.activity.ui.GetImageAuthCodeActivity;
 import com.up360.parents.android.activity.ui.LoginActivity;
 import com.up360.parents.android.activity.ui.mine2.ChgPasswordActivity;
+import com.up360.parents.android.activity.ui.register.RRegisterAuthCodeActivity;
 import com.up360.parents.android.activity.ui.mine2.EditNameActivity;
 import com.up360.parents.android.activity.ui.mine2.ParentInfoActivity;
 import com.up360.parents.android.presenter.UserInfoPresenterImpl;
@@ -88,20 +89,32 @@ public class MyInfoTest {
         assertEquals("王芳", stored("realName"));
     }
 
-    /** The account page, and the code that its password row has texted to my mobile. */
-    private String textedCode() throws Exception {
+    /**
+     * The account page's row, the picture-code screen (typing the mobile when given), and the code
+     * screen it opens once the server has texted a code to that mobile.
+     */
+    private RRegisterAuthCodeActivity codeScreen(int row, String operation, String mobile) throws Exception {
         MAccountManagerActivity account = Robolectric.buildActivity(MAccountManagerActivity.class,
                 new Intent(session.activity, MAccountManagerActivity.class)).setup().get();
         MineSession.waitUntil(() -> "13800000001".equals(((TextView) account.findViewById(R.id.account_mg_mobile_text)).getText().toString()));
         assertEquals(View.GONE, account.findViewById(R.id.account_mg_email_layout).getVisibility());
-        account.findViewById(R.id.account_mg_passwd_layout).performClick();
+        account.findViewById(row).performClick();
         Intent next = shadowOf(account).getNextStartedActivity();
-        assertEquals("get_authcode_update_pwd", next.getStringExtra("operationType"));
+        assertEquals(operation, next.getStringExtra("operationType"));
         GetImageAuthCodeActivity image = Robolectric.buildActivity(GetImageAuthCodeActivity.class, next).setup().get();
+        if (mobile != null) {
+            ((TextView) image.findViewById(R.id.get_image_authcode_phone_edit)).setText(mobile);
+        }
         ((TextView) image.findViewById(R.id.get_image_authcode_code_edit)).setText("abcd");
         image.findViewById(R.id.get_image_authcode_next_btn).performClick();
         MineSession.waitUntil(() -> shadowOf(image).peekNextStartedActivity() != null);
-        return session.server.store.get("vcodes", "mobile", "13800000001").getString("code");
+        RRegisterAuthCodeActivity code = Robolectric.buildActivity(RRegisterAuthCodeActivity.class, shadowOf(image).getNextStartedActivity()).setup().get();
+        shadowOf(code).clearNextStartedActivities();
+        return code;
+    }
+
+    private String textedCode(String mobile) {
+        return session.server.store.get("vcodes", "mobile", mobile).getString("code");
     }
 
     private ChgPasswordActivity openChangePassword(String code) {
@@ -111,7 +124,13 @@ public class MyInfoTest {
 
     @Test
     public void passwordIsChangedWithTheTextedCodeAndLoginFollows() throws Exception {
-        ChgPasswordActivity change = openChangePassword(textedCode());
+        RRegisterAuthCodeActivity code = codeScreen(R.id.account_mg_passwd_layout, "get_authcode_update_pwd", null);
+        assertEquals("13800000001", ((TextView) code.findViewById(R.id.telnum_text)).getText().toString());
+        ((TextView) code.findViewById(R.id.register_authcode_edit)).setText(textedCode("13800000001"));
+        code.findViewById(R.id.get_authcode_next_btn).performClick();
+        MineSession.waitUntil(() -> shadowOf(code).peekNextStartedActivityForResult() != null);
+        ChgPasswordActivity change = Robolectric.buildActivity(ChgPasswordActivity.class,
+                shadowOf(code).getNextStartedActivityForResult().intent).setup().get();
         MineSession.waitUntil(() -> change.userInfo != null);
         change.passwordInput.setText("abc12345");
         change.confirmPasswordInput.setText("abc12345");
@@ -121,6 +140,18 @@ public class MyInfoTest {
         assertEquals("密码修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
         assertEquals("abc12345", stored("password"));
+    }
+
+    @Test
+    public void mobileIsChangedWithTheCodeTextedToTheNewOne() throws Exception {
+        RRegisterAuthCodeActivity code = codeScreen(R.id.account_mg_mobile_layout, "get_authcode_update_phonenumber", "13900000009");
+        ((TextView) code.findViewById(R.id.register_authcode_edit)).setText(textedCode("13900000009"));
+        code.findViewById(R.id.get_authcode_next_btn).performClick();
+        MineSession.waitUntil(code::isFinishing);
+
+        assertEquals("号码更改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(code).getResultCode());
+        assertEquals("13900000009", stored("mobile"));
     }
 
     @Test
@@ -140,15 +171,23 @@ public class MyInfoTest {
     }
 
     @Test
-    public void aWrongCodeLeavesThePassword() throws Exception {
-        textedCode();
-        ChgPasswordActivity change = openChangePassword("000000");
+    public void aWrongCodeGoesNoFurther() throws Exception {
+        RRegisterAuthCodeActivity code = codeScreen(R.id.account_mg_passwd_layout, "get_authcode_update_pwd", null);
+        String wrong = textedCode("13800000001").equals("000000") ? "111111" : "000000";
+        ((TextView) code.findViewById(R.id.register_authcode_edit)).setText(wrong);
+        code.findViewById(R.id.get_authcode_next_btn).performClick();
+        MineSession.waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(code).peekNextStartedActivityForResult());
+
+        // the new password screen sends the code again: the server refuses it there too
+        ShadowToast.reset();
+        ChgPasswordActivity change = openChangePassword(wrong);
         MineSession.waitUntil(() -> change.userInfo != null);
         change.passwordInput.setText("abc12345");
         change.confirmPasswordInput.setText("abc12345");
         change.saveButton.performClick();
         MineSession.waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(change.isFinishing());
         assertEquals("123456", stored("password"));
