@@ -18,9 +18,13 @@ import com.up360.parents.android.utils.ToastUtil;
 
 import java.util.ArrayList;
 
+import unnamed.AppConstants;
+import unnamed.AppHelper;
+
 /**
- * Joins a class by the code the teacher gave. With a child ("child" extra) the child joins it;
- * without one the class is handed to the screen that creates the child in it.
+ * Joins a class by the code the teacher gave. With a child ("child" extra) the child joins it; a
+ * parent who has children and comes from the binding route picks one of them; else the class is
+ * handed to the screen that creates the child in it.
  */
 public class RJionClassActivity extends BaseActivity implements View.OnClickListener {
     private EditText classCodeEditText;
@@ -41,6 +45,13 @@ public class RJionClassActivity extends BaseActivity implements View.OnClickList
             ClassBean classBean = classBeen.get(0);
             if (child != null) {
                 userInfoPresenter.joinClass(classBean.getClassId(), child.getUserId());
+            } else if (AppConstants.BINDING_CHILD_ROUTE.equals(operationType) && !AppHelper.getChildrenList(context).isEmpty()) {
+                // a parent who has children picks which of them joins
+                Bundle bundle = new Bundle();
+                bundle.putString("classCode", classCode);
+                bundle.putSerializable("classBean", classBean);
+                bundle.putSerializable("childs", AppHelper.getChildrenList(context));
+                activityIntentUtils.turnToActivity(RJionClassSelectChildActivity.class, bundle);
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("operationType", operationType);

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up360.parents.android.activity.R;
@@ -100,6 +101,8 @@ public class RJionClassSelectChildActivity extends BaseActivity implements View.
         classCode = bundle.getString("classCode");
         classBean = (ClassBean) bundle.getSerializable("classBean");
         childs = (ArrayList<UserInfoBean>) bundle.getSerializable("childs");
+        // the parent, with the children it has bound, as the app keeps it after login
+        userInfoBean = JSON.parseObject(sharedPreferencesUtils.getStringValues("userInfo"), UserInfoBean.class);
 
         // The child list comes from the caller as is; this screen does not fetch it.
         adapter.appendToList(childs);
@@ -120,7 +123,7 @@ public class RJionClassSelectChildActivity extends BaseActivity implements View.
                     ToastUtil.show(context, "请选择孩子");
                 } else {
                     UserInfoBean userInfoBean = new UserInfoBean();
-                    userInfoBean.setUserId(this.userInfoBean.getUserId());
+                    userInfoBean.setParentUserId(this.userInfoBean.getUserId());
                     userInfoBean.setClassCode(classCode);
                     // The relation comes from the first entry of getGenearChilds, so that list
                     // must not be empty.
