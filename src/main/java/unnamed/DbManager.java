@@ -126,6 +126,11 @@ public class DbManager {
         return instance;
     }
 
+    /** Deletes every row of the table; the caller handles a failure. */
+    public <T> void deleteAll(Class<T> clazz) throws DbException {
+        database.deleteAll(clazz);
+    }
+
     public <T> void registerListener(Class<T> clazz, WhereBuilder condition) {
         try {
             database.delete(clazz, condition);

@@ -156,6 +156,8 @@ class UserHandler {
         JSONObject info = Store.without(cls, "teacherIds");
         info.put("classStuCount", store.table("students").toJavaList(JSONObject.class).stream()
                 .filter(s -> Store.has(s.getJSONArray("classIds"), cls.get("classId"))).count());
+        info.put("clsAppInstalledCount", store.table("students").toJavaList(JSONObject.class).stream()
+                .filter(s -> Store.has(s.getJSONArray("classIds"), cls.get("classId")) && !parentsOf(s.getLongValue("userId")).isEmpty()).count());
         JSONArray teachers = new JSONArray();
         for (Object id : cls.getJSONArray("teacherIds")) teachers.add(store.get("teachers", "userId", id));
         info.put("teachers", teachers);
@@ -380,13 +382,25 @@ class UserHandler {
         members.put("classId", cls.get("classId"));
         JSONObject group = store.find("groups", "classId", cls.get("classId"));
         members.put("groupId", group == null ? 0 : group.get("groupId"));
-        members.put("teachers", classInfo(cls).get("teachers"));
+        JSONArray teachers = new JSONArray();
+        // isHxUser: whether the member chats in the app (its parents do; teachers are invited)
+        for (Object t : classInfo(cls).getJSONArray("teachers")) {
+            JSONObject teacher = new JSONObject((JSONObject) t);
+            teacher.put("isHxUser", "0");
+            teachers.add(teacher);
+        }
+        members.put("teachers", teachers);
         JSONArray students = new JSONArray();
         JSONArray parents = new JSONArray();
         for (JSONObject s : store.table("students").toJavaList(JSONObject.class)) {
             if (Store.has(s.getJSONArray("classIds"), cls.get("classId"))) {
-                students.add(Store.without(s, "password", "classIds"));
-                parents.addAll(parentsOf(s.getLongValue("userId")));
+                JSONObject student = Store.without(s, "password", "classIds");
+                student.put("isHxUser", "0");
+                students.add(student);
+                for (Object p : parentsOf(s.getLongValue("userId"))) {
+                    ((JSONObject) p).put("isHxUser", "1");
+                    parents.add(p);
+                }
             }
         }
         members.put("students", students);

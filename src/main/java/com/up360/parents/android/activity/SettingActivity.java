@@ -25,6 +25,7 @@ import com.up360.parents.android.activity.view.CustomDialog;
 import com.up360.parents.android.activity.ui.h5.fullscreen.WebViewActivity;
 import com.up360.parents.android.activity.ui.MainActivity;
 import com.up360.parents.android.activity.ui.mine.MFeedBackActivity;
+import com.up360.parents.android.activity.ui.mine2.ClearCacheDialog;
 import com.up360.parents.android.activity.ui.mine2.MsgNotificationActivity;
 
 import java.util.HashMap;
@@ -136,6 +137,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                new ClearCacheDialog(SettingActivity.this, getWindow().getDecorView()).showSelf();
             }
         });
         builder.create().show();

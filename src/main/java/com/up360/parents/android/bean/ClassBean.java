@@ -141,4 +141,24 @@ public class ClassBean implements Serializable {
     public void setAbroad(boolean abroad) {
         this.abroad = abroad;
     }
+
+    /** How many students the class has, and how many of their parents use the app. */
+    private int classStuCount;
+    private int clsAppInstalledCount;
+
+    public int getClassStuCount() {
+        return classStuCount;
+    }
+
+    public void setClassStuCount(int classStuCount) {
+        this.classStuCount = classStuCount;
+    }
+
+    public int getClsAppInstalledCount() {
+        return clsAppInstalledCount;
+    }
+
+    public void setClsAppInstalledCount(int clsAppInstalledCount) {
+        this.clsAppInstalledCount = clsAppInstalledCount;
+    }
 }

@@ -9,13 +9,13 @@ import java.io.Serializable;
  * A parents' school article: as the server sends it (title, summary, picture, tags, type, views,
  * content, date, source) and as the device remembers it (whose list it is in, read, favourite).
  */
-@Table(name = "parentsSchool")
+@Table(name = "parents_school")
 public class ParentsSchoolBean extends EntityBase implements Serializable {
     private static final long serialVersionUID = 1L;
     private long userid;
     private long contentId;
     private boolean isRead;
-    private boolean favs;
+    private boolean isFavs;
     private String title;
     private String summary;
     private String image;
@@ -51,11 +51,11 @@ public class ParentsSchoolBean extends EntityBase implements Serializable {
     }
 
     public boolean isFavs() {
-        return favs;
+        return isFavs;
     }
 
     public void setFavs(boolean favs) {
-        this.favs = favs;
+        this.isFavs = favs;
     }
 
     public String getTitle() {

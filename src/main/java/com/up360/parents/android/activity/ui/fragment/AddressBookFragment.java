@@ -58,6 +58,9 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
     private int indicatorWidth;
     private View parentView;
 
+    /** Set when a child has joined a class, so that the address book is read again. */
+    public static boolean isUserInfoChange = false;
+
     @ViewInject(R.id.no_class_layout)
     private LinearLayout noClassLayout;
     @ViewInject(R.id.jion_class_btn)

@@ -142,7 +142,7 @@ public class MChildBuyVipActivity extends BaseActivity implements View.OnClickLi
                     vipLayout.setVisibility(View.GONE);
                     // The listener is set anew on each failure. reload() repeats the same request
                     // for the same childId.
-                    mRequestFailedPage.setListener(new RequestFailedPage.IListener() {
+                    mRequestFailedPage.setListener(new RequestFailedPage.ReloadListener() {
                         @Override
                         public void reload() {
                             userInfoPresenter.getChildVipInfo(childId);

@@ -181,7 +181,7 @@ public class MMyFavsActivity extends BaseActivity {
         // reassigned here to the logged-in user.
         if (SystemConstants.USER_ID == 0l) return;
         WhereBuilder whereBuilder = WhereBuilder.b("userId", "=", 0);
-        List<ParentsSchoolBean> allByQuery = dbHelper.getAllByQuery(ParentsSchoolBean.class, whereBuilder);
+        List<ParentsSchoolBean> allByQuery = (List<ParentsSchoolBean>) dbHelper.getAllByQuery(ParentsSchoolBean.class, whereBuilder);
         if (allByQuery != null && allByQuery.size() > 0) {
             for (ParentsSchoolBean bean : allByQuery) {
                 WhereBuilder where1 = WhereBuilder.b("userId", "=", SystemConstants.USER_ID).and("contentId", "=", bean.getContentId());

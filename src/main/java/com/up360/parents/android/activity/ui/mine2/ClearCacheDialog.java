@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.lidroid.xutils.exception.DbException;
 import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.ui.picturebook.PictureBookDbHelper;
 import com.up360.parents.android.activity.view.RoundAngleTextView;
 import com.up360.parents.android.bean.AudioFileBean;
 import com.up360.parents.android.bean.PictureBookFileBean;
@@ -21,10 +23,8 @@ import java.util.ArrayList;
 import unnamed.AppHelper;
 import unnamed.AudioCache;
 import unnamed.CacheCleaner;
-import unnamed.DatabaseException;
 import unnamed.DbManager;
 import unnamed.MediaUtils;
-import unnamed.PictureBookCache;
 import unnamed.ToastUtils2;
 
 /**
@@ -121,11 +121,11 @@ public class ClearCacheDialog extends PopupWindow implements Handler.Callback {
 				CacheCleaner.clear(mContext);
 				// Both file lists are read before their database rows are deleted, so the file
 				// names stay available for deleting the files afterwards.
-				ArrayList<AudioFileBean> audioFileBeans = AudioCache.getInstance(mContext).getAll();
+				ArrayList<AudioFileBean> audioFileBeans = AudioCache.getInstance5(mContext).getAudioFiles();
 				DbManager.getInstance(mContext);
 				try {
 					DbManager.instance.deleteAll(AudioFileBean.class);
-				} catch (DatabaseException e) {
+				} catch (DbException e) {
 					e.printStackTrace();
 				}
 				int audioFileNum = 0;
@@ -133,11 +133,11 @@ public class ClearCacheDialog extends PopupWindow implements Handler.Callback {
 					audioFileNum = audioFileBeans.size();
 				}
 
-				ArrayList<PictureBookFileBean> pictureBookFileBeans = PictureBookCache.getInstance(mContext).getAll();
+				ArrayList<PictureBookFileBean> pictureBookFileBeans = PictureBookDbHelper.getInstance(mContext).getAll();
 				DbManager.getInstance(mContext);
 				try {
 					DbManager.instance.deleteAll(PictureBookFileBean.class);
-				} catch (DatabaseException e) {
+				} catch (DbException e) {
 					e.printStackTrace();
 				}
 				int pictureFileNum = 0;
@@ -156,7 +156,7 @@ public class ClearCacheDialog extends PopupWindow implements Handler.Callback {
 					}
 					for (int i = 0; i < audioFileBeans.size(); i++) {
 						AppHelper.log("rivercat", "delete " + audioFileBeans.get(i).getMd5AudioFileName());
-						MediaUtils.deleteFile(AppHelper.getFilePath(mContext, audioFileBeans.get(i).getMd5AudioFileName()));
+						MediaUtils.deleteFile(AppHelper.getFilesPath(mContext, audioFileBeans.get(i).getMd5AudioFileName()));
 						Message msg = new Message();
 						msg.what = MSG_CLEAR;
 
@@ -181,7 +181,7 @@ public class ClearCacheDialog extends PopupWindow implements Handler.Callback {
 					}
 					for (int i = 0; i < pictureBookFileBeans.size(); i++) {
 						AppHelper.log("rivercat", "delete " + pictureBookFileBeans.get(i).getMd5FileName());
-						MediaUtils.deleteFile(AppHelper.getFilePath(mContext, pictureBookFileBeans.get(i).getMd5FileName()));
+						MediaUtils.deleteFile(AppHelper.getFilesPath(mContext, pictureBookFileBeans.get(i).getMd5FileName()));
 						Message msg = new Message();
 						msg.what = MSG_CLEAR;
 

@@ -7,6 +7,8 @@ import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.up360.parents.android.bean.PictureBookFileBean;
 import com.up360.parents.android.dbcache.DBHelper;
 
+import java.util.ArrayList;
+
 /**
  * A singleton; every getInstance call replaces the shared Context with the latest one passed in.
  */
@@ -56,4 +58,8 @@ public class PictureBookDbHelper extends DBHelper {
         DBHelper.getInstance(mContext).delete(PictureBookFileBean.class,whereBuilder);
     }
 
+    /** Every picture-book file recorded as downloaded. */
+    public ArrayList<PictureBookFileBean> getAll() {
+        return new ArrayList<PictureBookFileBean>(DBHelper.getInstance(mContext).<PictureBookFileBean>getAllByQueryBySel(Selector.from(PictureBookFileBean.class)));
+    }
 }

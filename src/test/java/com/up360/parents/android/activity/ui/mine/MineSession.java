@@ -27,6 +27,7 @@ class MineSession {
     MineSession(String mobile, String password) throws Exception {
         // a new app: the once-a-second children fetch has not run yet in this process
         ParentApiClient.lastChildrenFetchTime = 0;
+        AppHelper.prefStore = null;
         server = StubServer.start(0);
         SystemConstants.SERVER_ADDR = server.url();
         activity = Robolectric.buildActivity(Activity.class).setup().get();

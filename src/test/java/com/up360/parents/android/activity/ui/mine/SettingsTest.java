@@ -107,4 +107,25 @@ public class SettingsTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void clearingTheCacheDeletesTheDownloadedAudio() throws Exception {
+        // an audio file as the reading screens keep it once downloaded
+        java.io.File audio = new java.io.File(unnamed.AppHelper.getFilesPath(settings, "a1b2.mp3"));
+        assertTrue(audio.createNewFile());
+        unnamed.AudioCache.getInstance5(settings).addAudioFile("a1b2.mp3");
+        java.io.File cached = new java.io.File(settings.getCacheDir(), "page.tmp");
+        assertTrue(cached.createNewFile());
+
+        settings.findViewById(R.id.s_delete_cache_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_confim_layout).performClick();
+        android.widget.PopupWindow progress = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(progress.isShowing());
+        MineSession.waitUntil(() -> !progress.isShowing());
+
+        assertFalse(progress.isShowing());
+        assertFalse(audio.exists());
+        assertFalse(cached.exists());
+        assertFalse(unnamed.AudioCache.getInstance5(settings).hasAudioFile("a1b2.mp3"));
+    }
 }

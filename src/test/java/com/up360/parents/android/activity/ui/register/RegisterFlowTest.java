@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.ui.mine.MBindingChildActivity;
 import com.up360.parents.android.config.SystemConstants;
 
 import org.junit.After;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
+import unnamed.AppHelper;
 
 /**
  * The screens after the profile, as they route: a mobile the school gave for a student offers that
@@ -84,12 +86,23 @@ public class RegisterFlowTest {
         next = nextScreen(success);
         assertEquals(RJionClassActivity.class.getName(), next.getComponent().getClassName());
 
+        // the bound child, once the app has it, is the one to pick for the class
+        waitUntil(() -> !AppHelper.getChildrenList(success).isEmpty());
         RJionClassActivity join = open(RJionClassActivity.class, next);
         click(join, R.id.jion_class_next_btn);
         assertTrue(toastShows("请输入班级号"));
         type(join, R.id.jion_class_code_edit, "300012");
         click(join, R.id.jion_class_next_btn);
         next = nextScreen(join);
+        assertEquals(RJionClassSelectChildActivity.class.getName(), next.getComponent().getClassName());
+
+        // a child with no account yet: the binding screen's way makes one in the class
+        MBindingChildActivity binding = open(MBindingChildActivity.class, new Intent(RuntimeEnvironment.getApplication(), MBindingChildActivity.class));
+        click(binding, R.id.binding_child_no_account_btn);
+        RJionClassActivity joinNew = open(RJionClassActivity.class, nextScreen(binding));
+        type(joinNew, R.id.jion_class_code_edit, "300012");
+        click(joinNew, R.id.jion_class_next_btn);
+        next = nextScreen(joinNew);
         assertEquals(RCreateChildActivity.class.getName(), next.getComponent().getClassName());
 
         RCreateChildActivity create = open(RCreateChildActivity.class, next);
