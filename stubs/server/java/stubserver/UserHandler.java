@@ -428,7 +428,11 @@ class UserHandler {
         student.put("schoolName", cls.get("schoolName"));
         join(student, cls);
         parent(call.num("userId", call.userId)).getJSONArray("childIds").add(student.get("userId"));
-        return child(student);
+        // the new child's login, for the parent to hand on
+        JSONObject reply = child(student);
+        reply.put("studentAccount", student.get("account"));
+        reply.put("studentPassword", student.get("password"));
+        return reply;
     }
 
     Object childAddClass(Call call) {

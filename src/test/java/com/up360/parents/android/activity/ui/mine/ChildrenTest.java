@@ -131,7 +131,7 @@ public class ChildrenTest {
         bind.accountEdit.setText("s20003");
         bind.passwordEdit.setText("000000");
         bind.saveAccountButton.performClick();
-        MineSession.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        MineSession.waitUntil(() -> "学生账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("学生账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(bind.isFinishing());
@@ -177,7 +177,7 @@ public class ChildrenTest {
         SearchClass search = openSearch(child(20002L));
         ((EditText) search.findViewById(R.id.search)).setText("999999");
         search.findViewById(R.id.next).performClick();
-        MineSession.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        MineSession.waitUntil(() -> "班级不存在".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("班级不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(search).getNextStartedActivity());

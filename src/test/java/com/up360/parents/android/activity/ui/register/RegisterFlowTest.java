@@ -116,5 +116,13 @@ public class RegisterFlowTest {
         JSONObject child = server.store.find("students", "userId", parent.getJSONArray("childIds").get(1));
         assertEquals("赵小川", child.getString("realName"));
         assertEquals(new JSONArray(java.util.Collections.singletonList(30001)), child.getJSONArray("classIds"));
+
+        // the success shows the child's account to log in with, and leads into the class group
+        View success2 = create.findViewById(R.id.jion_class_success_child_user_name_text);
+        waitUntil(() -> ((TextView) success2).getText().length() > 3);
+        assertEquals("账号：" + child.getString("account"), ((TextView) success2).getText().toString());
+        click(create, R.id.binding_child_success_btn);
+        assertEquals(com.up360.parents.android.activity.ui.familytoshcool.GroupsListActivity.class.getName(),
+                nextScreen(create).getComponent().getClassName());
     }
 }
