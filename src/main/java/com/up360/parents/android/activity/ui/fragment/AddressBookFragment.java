@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,6 +57,9 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
     public AddressBookActivity mainActivity;
     private int indicatorWidth;
     private View parentView;
+
+    /** Set when a child has joined a class, so that the address book is read again. */
+    public static boolean isUserInfoChange = false;
 
     @ViewInject(R.id.no_class_layout)
     private LinearLayout noClassLayout;

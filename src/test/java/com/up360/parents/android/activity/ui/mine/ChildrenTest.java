@@ -178,7 +178,7 @@ public class ChildrenTest {
         SearchClass search = openSearch(child(20002L));
         ((EditText) search.findViewById(R.id.search)).setText("999999");
         search.findViewById(R.id.next).performClick();
-        MineSession.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        MineSession.waitUntil(() -> "班级不存在".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("班级不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(search).getNextStartedActivity());
