@@ -16,7 +16,8 @@ import stubserver.StubServer.Fail;
 
 /**
  * Homework is set per class (table homework); a student's hand-in is a row of table submissions.
- * status "0" not handed in, "1" handed in; homeworkStatus "2" once the end time has passed.
+ * status "0" not handed in, "1" handed in; homeworkStatus "1" while the homework stands, "2" once
+ * the teacher withdrew it (the apps show only the exception panel); expiry is the end time.
  */
 class HomeworkHandler {
     private final Store store;
@@ -87,7 +88,7 @@ class HomeworkHandler {
         bean.put("sysTime", now());
         bean.put("status", done != null ? "1" : "0");
         bean.put("studentStatus", bean.get("status"));
-        bean.put("homeworkStatus", homework.getString("endTime").compareTo(now()) < 0 ? "2" : "1");
+        bean.put("homeworkStatus", homework.getBooleanValue("withdrawn") ? "2" : "1");
         bean.put("isExpired", homework.getString("endTime").compareTo(now()) < 0);
         JSONObject attach = done != null ? done.getJSONObject("studentAttach") : attachments();
         bean.put("studentAttach", attach);
@@ -121,7 +122,7 @@ class HomeworkHandler {
             if (!Store.has(student.getJSONArray("classIds"), hw.get("classId"))) continue;
             JSONObject bean = view(hw, student);
             boolean done = "1".equals(bean.getString("status"));
-            boolean expired = "2".equals(bean.getString("homeworkStatus"));
+            boolean expired = bean.getBooleanValue("isExpired");
             boolean toCorrect = bean.getIntValue("errorCnt") > bean.getIntValue("revisedErrorCnt");
             if ("correct".equals(kind) ? toCorrect : "finished".equals(kind) ? done : !done && ("expired".equals(kind) == expired)) {
                 rows.add(bean);
