@@ -93,6 +93,9 @@ public class HomeworkBean implements Serializable {
 
     public String memo;
 
+    /** The ids of handed-in attachments to drop, sent with an offline homework's hand-in. */
+    public String delAttachIds;
+
     public String realName;
 
     public String homeworkStatus;
@@ -1158,4 +1161,12 @@ public class HomeworkBean implements Serializable {
     public ArrayList<ReadingAudiosBean> getReadingAudios() { return readingAudios; }
 
     public void setReadingAudios(ArrayList<ReadingAudiosBean> readingAudios) { this.readingAudios = readingAudios; }
+
+    public String getDelAttachIds() {
+        return delAttachIds;
+    }
+
+    public void setDelAttachIds(String delAttachIds) {
+        this.delAttachIds = delAttachIds;
+    }
 }

@@ -82,4 +82,19 @@ public final class FileUtil {
 	public static double getFileSize(File file) {
 		return file.length() / 1024.0 / 1024.0;
 	}
+
+    /** Deletes a folder and everything under it; a missing folder is left as it is. */
+    public static void deleteDir(String path) {
+        deleteTree(new File(path));
+    }
+
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
+    }
 }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.homework.SHomeworkDetailOffLineActivity;
+import com.up360.parents.android.utils.Bimp;
 
 /**
  * 上传的图片
@@ -44,7 +44,7 @@ public class SAddAnnexGridAdapter extends BaseAdapter {
     public int getCount() {
         // The grid always shows one cell more than the shared photo list holds, so the last cell
         // can act as the add button; an empty list gives one cell.
-        return SHomeworkDetailOffLineActivity.selectedPhotoPathList.size() + 1;
+        return Bimp.selectedPhotoPathList.size() + 1;
     }
 
     public Object getItem(int arg0) {
@@ -76,7 +76,7 @@ public class SAddAnnexGridAdapter extends BaseAdapter {
         }
 
         if(tag){
-            if (position == SHomeworkDetailOffLineActivity.selectedPhotoPathList.size()) {
+            if (position == Bimp.selectedPhotoPathList.size()) {
                 // With three photos selected the extra cell is hidden rather than showing the add
                 // icon, which caps visible additions at three.
                 if(position==3){
@@ -89,10 +89,10 @@ public class SAddAnnexGridAdapter extends BaseAdapter {
                 }
             }else{
                 //小于图片列表大小显示选择的图片
-                bitmapUtils.display(holder.image, SHomeworkDetailOffLineActivity.selectedPhotoPathList.get(position));
+                bitmapUtils.display(holder.image, Bimp.selectedPhotoPathList.get(position));
             }
         }else{
-            if (position == SHomeworkDetailOffLineActivity.selectedPhotoPathList.size()) {
+            if (position == Bimp.selectedPhotoPathList.size()) {
                 if(position==3){
                     holder.imgLayout.setVisibility(View.GONE);
                 }else{
@@ -101,7 +101,7 @@ public class SAddAnnexGridAdapter extends BaseAdapter {
                 }
             }else{
                 //小于图片列表大小显示选择的图片
-                bitmapUtils.display(holder.image, SHomeworkDetailOffLineActivity.selectedPhotoPathList.get(position));
+                bitmapUtils.display(holder.image, Bimp.selectedPhotoPathList.get(position));
             }
         }
 
@@ -113,4 +113,37 @@ public class SAddAnnexGridAdapter extends BaseAdapter {
         private ImageView image;
     }
 
+
+    private IRefreshAddImgGridListener refreshListener;
+    private OnItemDeleteListener onItemDeleteListener;
+
+    /** Told when the picked photos' thumbnails are ready to show. */
+    public interface IRefreshAddImgGridListener {
+        void refreshAddImgGridListener();
+    }
+
+    /** Told which picked photo the user removed. */
+    public interface OnItemDeleteListener {
+        void itemDeleteListener(int position);
+    }
+
+    public void setRefreshAddImgGridListener(IRefreshAddImgGridListener listener) {
+        refreshListener = listener;
+    }
+
+    public void setOnItemDeleteListener(OnItemDeleteListener listener) {
+        onItemDeleteListener = listener;
+    }
+
+    /** Decodes the thumbnails of photos picked since the last call, then asks for a redraw. */
+    public void update() {
+        while (Bimp.max < Bimp.selectedPhotoPathList.size()) {
+            android.graphics.Bitmap bitmap = BitmapFactory.decodeFile(Bimp.selectedPhotoPathList.get(Bimp.max));
+            Bimp.bmp.add(bitmap != null ? bitmap : android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+            Bimp.max++;
+        }
+        if (refreshListener != null) {
+            refreshListener.refreshAddImgGridListener();
+        }
+    }
 }

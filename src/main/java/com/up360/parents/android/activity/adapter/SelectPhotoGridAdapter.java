@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.activity.ui.homework.SHomeworkDetailOffLineActivity;
+import com.up360.parents.android.utils.Bimp;
 import com.up360.parents.android.bean.PictureBean;
 import com.up360.parents.android.utils.ToastUtil;
 
@@ -30,7 +30,7 @@ public class SelectPhotoGridAdapter extends BaseAdapter {
     private TextCallback textcallback = null;
     /**
      * Counts only the picks made in this adapter; the paths already held by
-     * SHomeworkDetailOffLineActivity.selectedPhotoPathList are counted separately.
+     * Bimp.selectedPhotoPathList are counted separately.
      */
     private int selectTotal = 0;
     /**
@@ -97,15 +97,15 @@ public class SelectPhotoGridAdapter extends BaseAdapter {
                 // A path already in the activity's list is rejected before the limit check, so it
                 // can never be picked twice.
                 String imagePath = photoList.get(position).imagePath;
-                for (int i = 0; i < SHomeworkDetailOffLineActivity.selectedPhotoPathList.size(); i++) {
-                    if(imagePath.equals(SHomeworkDetailOffLineActivity.selectedPhotoPathList.get(i))) {
+                for (int i = 0; i < Bimp.selectedPhotoPathList.size(); i++) {
+                    if(imagePath.equals(Bimp.selectedPhotoPathList.get(i))) {
                         ToastUtil.showToast(context,"当前照片已选择！");
                         return;
                     }
                 }
                 // The limit is the sum of earlier picks and picks made here. For example, 2
                 // earlier picks plus 1 here gives 3, and every further new pick is refused.
-                if (SHomeworkDetailOffLineActivity.selectedPhotoPathList.size() + selectTotal < 3) {
+                if (Bimp.selectedPhotoPathList.size() + selectTotal < 3) {
                     if (!item.isSelected) {
                         clickHolder.selectedImageView.setImageResource(R.drawable.icon_data_select);
                         clickHolder.textView.setBackgroundResource(R.drawable.bgd_relatly_line);
@@ -123,7 +123,7 @@ public class SelectPhotoGridAdapter extends BaseAdapter {
                     // see the state before the click.
                     item.isSelected = !item.isSelected;
 
-                } else if (SHomeworkDetailOffLineActivity.selectedPhotoPathList.size() + selectTotal >= 3) {
+                } else if (Bimp.selectedPhotoPathList.size() + selectTotal >= 3) {
                     //之前选中的，现在取消
                     if (item.isSelected) {
                         item.isSelected = !item.isSelected;

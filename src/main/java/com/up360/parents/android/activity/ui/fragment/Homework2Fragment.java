@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -31,7 +31,7 @@ import com.up360.parents.android.activity.adapter.AdapterBase;
 import com.up360.parents.android.activity.interfaces.IUserInfoView;
 import com.up360.parents.android.activity.ui.MainActivity;
 import com.up360.parents.android.activity.ui.homework2.HomeworkTabFragment;
-import com.up360.parents.android.activity.ui.homework2.HomeworksActivity;
+import com.up360.parents.android.activity.ui.homework2.HomeworkListActivity;
 import com.up360.parents.android.activity.view.CircleImageView;
 import com.up360.parents.android.activity.view.RequestFailedPage;
 import com.up360.parents.android.activity.view.pulllistview.PullToRefreshBase;
@@ -298,7 +298,7 @@ public class Homework2Fragment extends BaseFragment implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 UserInfoBean child = (UserInfoBean) parent.getItemAtPosition(position);
-                Intent intent = new Intent(context, HomeworksActivity.class);
+                Intent intent = new Intent(context, HomeworkListActivity.class);
                 // The child passed on is the adapter item at the clicked position.
                 intent.putExtra("child", (UserInfoBean) mChildrenAdapter.getItem(position));
                 startActivityForResult(intent, REQUEST_CODE_VIEW_CHILD_HOMEWORK);

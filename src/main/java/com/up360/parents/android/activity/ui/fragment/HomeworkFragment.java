@@ -8,9 +8,9 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.ViewPager.OnPageChangeListener;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +35,7 @@ import com.up360.parents.android.activity.interfaces.IUserInfoView;
 import com.up360.parents.android.activity.ui.LoginActivity;
 import com.up360.parents.android.activity.ui.MainActivity;
 import com.up360.parents.android.activity.ui.homework.SHomeworkDetailActivity;
-import com.up360.parents.android.activity.ui.homework.SHomeworkDetailOffLineActivity;
+import com.up360.parents.android.activity.ui.homework3.HomeworkDetailOffline;
 import com.up360.parents.android.activity.ui.homework.SHomeworkDetailOralCalculationActivity;
 import com.up360.parents.android.activity.ui.homework.SHomeworkDetailSpokenChineseActivity;
 import com.up360.parents.android.activity.ui.homework.SHomeworkDetailSpokenEnglishActivity;
@@ -410,7 +410,7 @@ public class HomeworkFragment extends BaseFragment implements OnPageChangeListen
 						bundle.putLong("studentUserId", genearChild.getUserId());
 						Intent intent = new Intent();
 						intent.putExtras(bundle);
-						intent.setClass(mainActivity,SHomeworkDetailOffLineActivity.class);
+						intent.setClass(mainActivity,HomeworkDetailOffline.class);
 						// Started through the fragment held by the activity, so the result is
 						// delivered to that fragment's onActivityResult.
 						mainActivity.homeworkFragment.startActivityForResult(intent, RESULT_CODE_HOMWORK_DETAIL);

@@ -59,7 +59,7 @@ import com.up360.parents.android.bean.WordTimeBean;
 import com.up360.parents.android.dbcache.EnglishSpeakDbHelper;
 import com.up360.parents.android.presenter.HomeworkPresenterImpl;
 import com.up360.parents.android.utils.FileUtil;
-import com.up360.parents.android.utils.MemoryCacheUtil;
+import unnamed.ReadTimeCache;
 import com.up360.parents.android.utils.TimeUtils;
 import com.up360.parents.android.utils.ToastUtil;
 import com.up360.parents.android.utils.UPUtility;
@@ -1114,7 +1114,7 @@ public class SHomeworkSpokenChineseActivity extends BaseActivity implements View
         if (mReadType != READ_TYPE_SPEAK_IMAGE) {
             String stringValues = sharedPreferencesUtils.getStringValues("children_info");
             UserInfoBean parseObject = JSON.parseObject(stringValues, UserInfoBean.class);
-            ReadTimeBean readTimeBean = MemoryCacheUtil.getChineseReadingReadTime(context);
+            ReadTimeBean readTimeBean = ReadTimeCache.getChineseReadTime(context);
             if (readTimeBean != null) {
                 ReadTime readTime = null;
                 if ((readTime = readTimeBean.getReadTime()) != null) {

@@ -11,7 +11,7 @@ import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.PhotoAldumGridAdapter;
 import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.bean.PhotoAlbumBean;
-import com.up360.parents.android.utils.AlbumHelper;
+import unnamed.MediaLoader;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
 public class SPhotoAlbumActivity extends BaseActivity {
 
     private GridView gridView;
-    private AlbumHelper albumHelper;
+    private MediaLoader albumHelper;
     private PhotoAldumGridAdapter adapter;
     private ArrayList<PhotoAlbumBean> photosList;
 
@@ -39,7 +39,7 @@ public class SPhotoAlbumActivity extends BaseActivity {
     protected void loadViewLayout() {
         setTitleText("相册");
         gridView = (GridView) findViewById(R.id.photo_album_gridview);
-        albumHelper = AlbumHelper.getHelper();
+        albumHelper = MediaLoader.getInstance();
         albumHelper.init(getApplicationContext());
         // Album loading runs off the main thread; the grid has no adapter until onPostExecute, so
         // an empty grid is expected at first.
@@ -79,7 +79,7 @@ public class SPhotoAlbumActivity extends BaseActivity {
         protected List<PhotoAlbumBean> doInBackground(Void... voids) {
             // Cast assumes getImagesBucketList returns an ArrayList; the field is written from the
             // background thread and read by the click handler on the main thread.
-            photosList = (ArrayList<PhotoAlbumBean>) albumHelper.getImagesBucketList(false);
+            photosList = (ArrayList<PhotoAlbumBean>) albumHelper.getAlbums(false);
             return photosList;
         }
 

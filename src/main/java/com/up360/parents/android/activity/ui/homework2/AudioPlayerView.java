@@ -85,7 +85,7 @@ public class AudioPlayerView extends RelativeLayout implements View.OnClickListe
     private void setListener() {
         mPlayerBtn.setOnClickListener(this);
         mReRecordBtn.setOnClickListener(this);
-        mUPMediaPlayerManager.setCallback(new AudioPlayer.PlayerCallback() {
+        mUPMediaPlayerManager.setPlayerCallback(new AudioPlayer.PlayerCallback() {
             @Override
             public void onPrepared() {
 
@@ -224,7 +224,7 @@ public class AudioPlayerView extends RelativeLayout implements View.OnClickListe
             ToastUtils2.showToast(mContext, "当前方法只适用于本地音频，在线音频请调用setAudioUrl(String audioUrl, int duration)");
             return;
         }
-        mDuration = mUPMediaPlayerManager.getAudioDuration(audioPath);
+        mDuration = mUPMediaPlayerManager.getFileDuration(audioPath);
         // mDuration is in milliseconds; 95000 is shown as 01'35''.
         mDurationShow = String.format("%02d'%02d''", mDuration / 1000 / 60, mDuration / 1000 % 60);
         mTimeText.setText(mDurationShow);

@@ -125,7 +125,7 @@ public class AudioRecordPopupWindow extends PopupWindow implements View.OnClickL
                 mAudioRecordFile = AppHelper.getFilesPath(mContext, file);
                 // The duration is read here so the value is ready before the listener is told the
                 // file was saved.
-                mAudioRecordDuration = AudioPlayer.getDuration(mContext, mAudioRecordFile);
+                mAudioRecordDuration = AudioPlayer.getDurationFromUrl(mContext, mAudioRecordFile);
                 mp3RecorderHandler.sendEmptyMessage(MSG_RECORD_FINISH);
             }
 

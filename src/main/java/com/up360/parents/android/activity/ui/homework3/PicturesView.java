@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.view.View.OnClickListener;
 
 import androidx.annotation.Nullable;
 
@@ -109,7 +110,7 @@ public class PicturesView extends LinearLayout implements OnClickListener {
         mAdapter.clearTo(mPictures);
         // Grid height is set explicitly from the spacings. Without this, the GridView would not
         // grow to fit its rows inside a scrolling parent.
-        AppHelper.adjustGridViewHeight(gvPictures, columnSpacing, rowSpacing);
+        AppHelper.setGridViewSize(gvPictures, columnSpacing, rowSpacing);
     }
 
     public void setListener(OnPictureActionListener listener) {
