@@ -7,4 +7,8 @@ public class Bugtags {
     public static void sendException(Throwable e) {
         Log.e("Bugtags", "exception", e);
     }
+
+    public static void log(String message) {
+        Log.i("Bugtags", message);
+    }
 }

@@ -21,7 +21,12 @@ public class MP3Recorder {
 
         void onMP3RecordFailed(int reason);
 
-        void onPermissionCheckFinish(boolean permitted);
+        /** The failure as some callers take it, by the file that could not be written; not sent here. */
+        default void onMP3RecordFailed(String filename) {
+        }
+
+        default void onPermissionCheckFinish(boolean permitted) {
+        }
     }
 
     private Listener listener;
@@ -121,6 +126,11 @@ public class MP3Recorder {
     public synchronized void pause() {
         recording = false;
         join();
+    }
+
+    /** Paused: a recording of the current file was started, is not taking sound and not ended. */
+    public boolean isPause() {
+        return !recording && !stopped && rawFile != null && rawFile.exists();
     }
 
     /** Ends the recording and writes the MP3; the listener hears of it from the recording thread. */

@@ -239,7 +239,7 @@ public class HomeworkBean implements Serializable {
 
     public int questionCount;
 
-    public String readType;
+    public int readType;
 
     public int questionSubCount;
 
@@ -320,11 +320,11 @@ public class HomeworkBean implements Serializable {
         this.questionSubCount = questionSubCount;
     }
 
-    public String getReadType() {
+    public int getReadType() {
         return readType;
     }
 
-    public void setReadType(String readType) {
+    public void setReadType(int readType) {
         this.readType = readType;
     }
 
@@ -1129,12 +1129,14 @@ public class HomeworkBean implements Serializable {
         private int index;
         private String text;
         private String audioPath;
-        private String timeLength;
+        private int timeLength;
         private String score;
         private String scoreText;
         private String source;
         private String audioMd5Local;
         private String audioMd5LocalName;
+        /** The length of the downloaded model audio, once it has played here. */
+        private int audioMd5LocalTimeMap;
 
         public int getIndex() { return index; }
         public void setIndex(int index) { this.index = index; }
@@ -1142,8 +1144,8 @@ public class HomeworkBean implements Serializable {
         public void setText(String text) { this.text = text; }
         public String getAudioPath() { return audioPath; }
         public void setAudioPath(String audioPath) { this.audioPath = audioPath; }
-        public String getTimeLength() { return timeLength; }
-        public void setTimeLength(String timeLength) { this.timeLength = timeLength; }
+        public int getTimeLength() { return timeLength; }
+        public void setTimeLength(int timeLength) { this.timeLength = timeLength; }
         public String getScore() { return score; }
         public void setScore(String score) { this.score = score; }
         public String getScoreText() { return scoreText; }
@@ -1154,9 +1156,43 @@ public class HomeworkBean implements Serializable {
         public void setAudioMd5Local(String audioMd5Local) { this.audioMd5Local = audioMd5Local; }
         public String getAudioMd5LocalName() { return audioMd5LocalName; }
         public void setAudioMd5LocalName(String audioMd5LocalName) { this.audioMd5LocalName = audioMd5LocalName; }
+        public int getAudioMd5LocalTimeMap() { return audioMd5LocalTimeMap; }
+        public void setAudioMd5LocalTimeMap(int audioMd5LocalTimeMap) { this.audioMd5LocalTimeMap = audioMd5LocalTimeMap; }
     }
 
     private ArrayList<ReadingAudiosBean> readingAudios;
+
+    /** A Chinese reading homework's text, one paragraph an item, and which paragraphs were set ("" for all). */
+    private ArrayList<String> paragraphList;
+    private String paragraphIndexs;
+
+    public ArrayList<String> getParagraphList() { return paragraphList; }
+
+    public void setParagraphList(ArrayList<String> paragraphList) { this.paragraphList = paragraphList; }
+
+    public String getParagraphIndexs() { return paragraphIndexs; }
+
+    public void setParagraphIndexs(String paragraphIndexs) { this.paragraphIndexs = paragraphIndexs; }
+
+    /** A Chinese reading homework the child has handed in. */
+    public boolean isChineseHomeworkFinish() {
+        return "1".equals(status);
+    }
+
+    /** The child's recordings of the pages (ReadingAudiosBean.source); withUnread keeps pages not read as "". */
+    public ArrayList<String> getStudentChineseAudioPaths(boolean withUnread) {
+        ArrayList<String> paths = new ArrayList<>();
+        if (readingAudios != null) {
+            for (ReadingAudiosBean audio : readingAudios) {
+                if (audio.getSource() != null && !audio.getSource().isEmpty()) {
+                    paths.add(audio.getSource());
+                } else if (withUnread) {
+                    paths.add("");
+                }
+            }
+        }
+        return paths;
+    }
 
     public ArrayList<ReadingAudiosBean> getReadingAudios() { return readingAudios; }
 

@@ -41,6 +41,12 @@ public class HomeworkChineseReadScoreBean implements Serializable {
     }
 
     private ArrayList<ReadingAudiosBean> readingAudios;
+    /** The whole reading's grade, "1" to "4", or "-1" while the marking is still pending. */
+    private String score;
+
+    public String getScore() { return score; }
+
+    public void setScore(String score) { this.score = score; }
 
     public ArrayList<ReadingAudiosBean> getReadingAudios() { return readingAudios; }
 

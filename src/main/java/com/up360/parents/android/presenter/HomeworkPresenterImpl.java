@@ -1115,6 +1115,54 @@ public class HomeworkPresenterImpl extends BasePresenter {
     }
     //------提交语文口语作业end--------------------
 
+    /**
+     * A spoken Chinese homework for the child, answered to setHomeworkSpokenChineseDetailSuccess.
+     * The code names no server path for it: "/hw/ch/001/17/detail" beside the hand-in's.
+     */
+    public void getHomeworkSpokenChineseDetail(long userId, long homeworkId, long studentUserId) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("userId", userId);
+        body.put("homeworkId", homeworkId);
+        body.put("studentUserId", studentUserId);
+        String urlPath = "/hw/ch/001/17/detail";
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("moJson", JsonBuildUtils.getConsMapJson(urlPath, body, context));
+        HttpNewUtils<HomeworkBean> httpUtils = new HttpNewUtils<HomeworkBean>(context, params,
+                urlPath, R.id.homeworkSpokenChineseDetail, handler,
+                new TypeReference<ResponseResult<HomeworkBean>>() {
+                });
+        httpUtils.httpPost();
+        httpUtils.setLoading(false);
+        httpUtils.setWriteCache(false);
+    }
+
+    /**
+     * The marking of a handed-in spoken Chinese homework, answered to setChineseReadScore. The
+     * code names no server path for it: "/hw/ch/001/17/score" beside the hand-in's.
+     */
+    public void getChineseReadScore(long userId, long homeworkId, long studentUserId, int pageCount, int readType) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("userId", userId);
+        body.put("homeworkId", homeworkId);
+        body.put("studentUserId", studentUserId);
+        body.put("pageCount", pageCount);
+        body.put("readType", readType);
+        String urlPath = "/hw/ch/001/17/score";
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("moJson", JsonBuildUtils.getConsMapJson(urlPath, body, context));
+        HttpNewUtils<HomeworkChineseReadScoreBean> httpUtils = new HttpNewUtils<HomeworkChineseReadScoreBean>(context, params,
+                urlPath, R.id.homeworkSpokenChineseReadScore, handler,
+                new TypeReference<ResponseResult<HomeworkChineseReadScoreBean>>() {
+                });
+        httpUtils.httpPost();
+        httpUtils.setLoading(false);
+        httpUtils.setWriteCache(false);
+    }
+
+    public void getChineseReadScore(long userId, long homeworkId, long studentUserId, int pageCount, String readType) {
+        getChineseReadScore(userId, homeworkId, studentUserId, pageCount, readType == null ? 0 : Integer.parseInt(readType));
+    }
+
     public void uploadSpokenChineseVoice(long homeworkId, String key,
                                          String audioPath, long studentUserId, int pageCount,
                                          int readType, String score, String time) {

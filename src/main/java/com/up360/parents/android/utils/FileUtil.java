@@ -97,4 +97,21 @@ public final class FileUtil {
         }
         file.delete();
     }
+
+    /** The length of a local audio file in milliseconds; 0 when it can't be read. */
+    public static int getAudioDuration(String path) {
+        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            String ms = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return ms == null ? 0 : Integer.parseInt(ms);
+        } catch (RuntimeException e) {
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
+    }
 }

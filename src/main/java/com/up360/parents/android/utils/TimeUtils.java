@@ -75,4 +75,12 @@ public class TimeUtils {
     public static String formatDuration(long seconds) {
         return seconds >= 60 ? seconds / 60 + "分" + seconds % 60 + "秒" : seconds + "秒";
     }
+
+    /** Seconds as minutes and seconds on a clock, such as 75 as "01:15". */
+    public String secondToMS(int seconds) {
+        if (seconds < 0) {
+            seconds = 0;
+        }
+        return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
+    }
 }

@@ -285,4 +285,10 @@ public class Utils {
     public static String getFirstLetter(String name) {
         return StringUtils.getFirstLetter(name, "#", false);
     }
+
+    /** The free bytes of the device's internal storage. */
+    public static long getAvailableInternalMemorySize() {
+        android.os.StatFs stat = new android.os.StatFs(android.os.Environment.getDataDirectory().getPath());
+        return stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
+    }
 }

@@ -177,10 +177,10 @@ public class SChinesePopupScoreView extends BasePopupScoreView {
 					}
 				});
 		studentAttachPlayerView
-				.setOnVoicePlayClickListener(new VoicePlayerView.OnVoicePlayClickListener() {
+				.setOnVoicePlayClickListener(new VoicePlayerView.VoicePlayClickListener() {
 
 					@Override
-					public void onVoicePlayClickListener() {
+					public void onVoicePlayClick() {
 					}
 				});
 	}

@@ -642,7 +642,7 @@ public class SHomeworkSpokenChineseActivity extends BaseActivity implements View
             }
         });
 
-        mPopupTimeoutView.setListener(new BasePopupScoreView.ScoreViewButtonClickListener() {
+        mPopupTimeoutView.setListener(new BasePopupScoreView.ScoreListener() {
             @Override
             @SuppressLint("NewApi")
             public void onClick(int id) {
@@ -680,10 +680,10 @@ public class SHomeworkSpokenChineseActivity extends BaseActivity implements View
                 }
             }
         });
-        mMenuView.setListener(new UPMenu.MenuItemClickListener() {
+        mMenuView.setListener(new UPMenu.MenuItemListener() {
             @Override
             @SuppressLint("NewApi")
-            public void onMenuItemClick(int position) {
+            public void onItemSelected(int position) {
                 switch (position) {
                     case 1:
                         // "Continue" resumes only a paused recorder. TIME_PAUSE toggles the clock
@@ -771,7 +771,7 @@ public class SHomeworkSpokenChineseActivity extends BaseActivity implements View
             }
         });
 
-        mPopupUploadFailView.setListener(new BasePopupScoreView.ScoreViewButtonClickListener() {
+        mPopupUploadFailView.setListener(new BasePopupScoreView.ScoreListener() {
             @Override
             public void onClick(int id) {
                 switch (id) {

@@ -504,7 +504,7 @@ public class HomeworkDetailActivity extends BaseActivity implements View.OnClick
                                 "完成时间", DateShowUtils.showFormatDate(mHomework.getCompleteTime(), DateShowUtils.df_yMdHm), false);
                         // An automatic score of "-1" with read type "3" shows the score hint.
                         if ("-1".equals(mHomework.getScore())
-                                && "3".equals(mHomework.getReadType())) {
+                                && 3 == mHomework.getReadType()) {
                             mBodyView.setScoreHintVisible();
                         }
                         mBodyView.setTeacherComment(mHomework.getTeacherScoreText(), mHomework.getTeacherAudio(), mHomework.getTeacherAudioLength());
