@@ -62,6 +62,10 @@ class HomeworkHandler {
         routes.put("/report/s/term/knowledge/questions", this::knowledgeQuestions);
         routes.put("/hw/calc/s/wrong/questions", c -> questions(c, "mentalErrors"));
         routes.put("/hw/common/wrong/question/explains", c -> questions(c, "explanations"));
+        routes.put("/hw/ch/001/17/detail", this::chineseDetail);
+        routes.put("/hw/ch/001/17/upload", this::chineseUpload);
+        routes.put("/hw/ch/001/17/14", this::chineseCommit);
+        routes.put("/hw/ch/001/17/score", this::chineseScore);
     }
 
     static String now() {
@@ -678,5 +682,116 @@ class HomeworkHandler {
         done.put("usedTime", call.num("time"));
         store.insert("submissions", null, done);
         return "";
+    }
+
+    /*
+     * Spoken Chinese (a reading homework, type "4", read aloud page by page): the pages are the
+     * homework's pageList; each uploaded page recording is a row of table chineseRecordings; the
+     * hand-in marks every page by how long it was read against its text (250 ms a character):
+     * "4" at least the full time, "3" from 70%, "2" from 40%, else "1"; the homework's grade is
+     * the pages' rounded mean.
+     */
+    Object chineseDetail(Call call) {
+        JSONObject hw = store.get("homework", "homeworkId", call.num("homeworkId"));
+        JSONObject bean = view(hw, student(call));
+        bean.put("readType", hw.getIntValue("readType") > 0 ? hw.getIntValue("readType") : 1);
+        JSONArray paragraphs = new JSONArray();
+        for (Object content : hw.getJSONArray("contentList")) paragraphs.addAll(((JSONObject) content).getJSONArray("textList"));
+        bean.put("paragraphList", paragraphs);
+        bean.put("paragraphIndexs", hw.getString("paragraphIndex"));
+        bean.put("readingAudios", chinesePages(hw, call.num("studentUserId")));
+        JSONObject done = submission(hw.get("homeworkId"), call.num("studentUserId"));
+        if (done != null) bean.put("score", done.get("score"));
+        return bean;
+    }
+
+    JSONArray chinesePages(JSONObject hw, long studentId) {
+        JSONArray pages = new JSONArray();
+        JSONArray list = hw.getJSONArray("pageList");
+        for (int i = 0; i < list.size(); i++) {
+            JSONObject page = new JSONObject();
+            String text = String.join("", list.getJSONObject(i).getJSONArray("textList").toJavaList(String.class));
+            page.put("index", i);
+            page.put("text", text);
+            page.put("audioPath", "");
+            page.put("timeLength", text.length() / 4 + 1);
+            JSONObject rec = chineseRecording(hw.get("homeworkId"), studentId, i);
+            if (rec != null) {
+                page.put("source", rec.get("audioPath"));
+                page.put("score", rec.get("score"));
+                page.put("scoreText", rec.get("scoreText"));
+            }
+            pages.add(page);
+        }
+        return pages;
+    }
+
+    JSONObject chineseRecording(Object homeworkId, long studentId, int index) {
+        for (JSONObject r : store.where("chineseRecordings", "homeworkId", homeworkId)) {
+            if (r.getLongValue("studentUserId") == studentId && r.getIntValue("index") == index) return r;
+        }
+        return null;
+    }
+
+    Object chineseUpload(Call call) {
+        student(call);
+        JSONObject hw = store.get("homework", "homeworkId", call.num("homeworkId"));
+        int index = (int) call.num("index");
+        if (index < 0 || index >= hw.getJSONArray("pageList").size()) throw new Fail("没有这一页");
+        if (call.files.isEmpty()) throw new Fail("没有录音文件");
+        String audioPath = "/files/" + store.saveFile(call.files.values().iterator().next());
+        JSONObject rec = chineseRecording(hw.get("homeworkId"), call.num("studentUserId"), index);
+        if (rec == null) {
+            rec = new JSONObject();
+            rec.put("homeworkId", hw.get("homeworkId"));
+            rec.put("studentUserId", call.num("studentUserId"));
+            rec.put("index", index);
+            store.insert("chineseRecordings", null, rec);
+        }
+        rec.put("audioPath", audioPath);
+        rec.put("timeLength", call.num("timeLength"));
+        JSONObject result = new JSONObject();
+        result.put("index", index);
+        result.put("audioPath", audioPath);
+        return result;
+    }
+
+    Object chineseCommit(Call call) {
+        JSONObject student = student(call);
+        JSONObject hw = store.get("homework", "homeworkId", call.num("homeworkId"));
+        if (!Store.has(student.getJSONArray("classIds"), hw.get("classId"))) throw new Fail("不是该班级的作业");
+        JSONArray list = hw.getJSONArray("pageList");
+        int sum = 0;
+        for (int i = 0; i < list.size(); i++) {
+            JSONObject rec = chineseRecording(hw.get("homeworkId"), call.num("studentUserId"), i);
+            if (rec == null) throw new Fail("还有没读的页");
+            int chars = String.join("", list.getJSONObject(i).getJSONArray("textList").toJavaList(String.class)).length();
+            double ratio = rec.getDoubleValue("timeLength") / (chars * 250.0);
+            int grade = ratio >= 1 ? 4 : ratio >= 0.7 ? 3 : ratio >= 0.4 ? 2 : 1;
+            rec.put("score", String.valueOf(grade));
+            rec.put("scoreText", new String[]{"", "再读得完整些", "读得还不够流利", "读得很好", "读得非常好"}[grade]);
+            sum += grade;
+        }
+        JSONObject done = submission(hw.get("homeworkId"), student.get("userId"));
+        if (done == null) {
+            done = new JSONObject();
+            done.put("homeworkId", hw.get("homeworkId"));
+            done.put("studentUserId", student.get("userId"));
+            done.put("studentAttach", attachments());
+            store.insert("submissions", null, done);
+        }
+        done.put("completeTime", now());
+        done.put("score", String.valueOf(Math.round((float) sum / list.size())));
+        return "";
+    }
+
+    Object chineseScore(Call call) {
+        JSONObject hw = store.get("homework", "homeworkId", call.num("homeworkId"));
+        JSONObject done = submission(hw.get("homeworkId"), call.num("studentUserId"));
+        if (done == null) throw new Fail("练习还没有提交");
+        JSONObject result = new JSONObject();
+        result.put("score", done.get("score"));
+        result.put("readingAudios", chinesePages(hw, call.num("studentUserId")));
+        return result;
     }
 }

@@ -1163,9 +1163,32 @@ public class HomeworkPresenterImpl extends BasePresenter {
         getChineseReadScore(userId, homeworkId, studentUserId, pageCount, readType == null ? 0 : Integer.parseInt(readType));
     }
 
-    public void uploadSpokenChineseVoice(long homeworkId, String key,
-                                         String audioPath, long studentUserId, int pageCount,
-                                         int readType, String score, String time) {
+    /**
+     * One page's recording of a spoken Chinese homework, answered to setUploadChineseVoice with
+     * the page index and the address the server keeps it at. The parameters are those the
+     * recording screen passes: the child, the screen's mode, the read type, the homework, the
+     * page, the recording's length in ms, its file and the page's text. The code names no server
+     * path for it: "/hw/ch/001/17/upload" beside the hand-in's.
+     */
+    public void uploadSpokenChineseVoice(long studentUserId, String appType,
+                                         String readType, long homeworkId, int index,
+                                         int duration, String filePath, String text) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("studentUserId", studentUserId);
+        body.put("homeworkId", homeworkId);
+        body.put("readType", readType);
+        body.put("index", index);
+        body.put("timeLength", duration);
+        String urlPath = "/hw/ch/001/17/upload";
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("moJson", JsonBuildUtils.getConsMapJson(urlPath, body, context));
+        params.addBodyParameter("file", new File(filePath));
+        HttpNewUtils<HomeworkChineseAudioBean> httpUtils = new HttpNewUtils<HomeworkChineseAudioBean>(context, params,
+                urlPath, R.id.uploadHomeworkSpokenChineseVoice, handler,
+                new TypeReference<ResponseResult<HomeworkChineseAudioBean>>() {
+                });
+        httpUtils.setLoading(false);
+        httpUtils.httpPost();
     }
 
     //提交单词句子练习成绩

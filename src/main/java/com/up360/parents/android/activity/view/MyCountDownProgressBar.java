@@ -7,7 +7,8 @@ import android.widget.ProgressBar;
 
 /**
  * A horizontal bar that fills over a given time (in milliseconds) and then tells its listener
- * that the count-down has finished. It can be paused, and stopped before the end.
+ * that the count-down has finished. It can be paused, and stopped before the end, which finishes
+ * it at once.
  */
 public class MyCountDownProgressBar extends ProgressBar {
     private static final int STEP = 50;
@@ -74,9 +75,14 @@ public class MyCountDownProgressBar extends ProgressBar {
         this.paused = pause;
     }
 
+    /** Ends a running count-down early: the listener hears that it has finished, as at the end. */
     public void stop() {
+        boolean wasRunning = running;
         running = false;
         removeCallbacks(ticker);
         setProgress(0);
+        if (wasRunning && listener != null) {
+            listener.onCountDownFinish();
+        }
     }
 }
