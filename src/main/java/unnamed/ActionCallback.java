@@ -386,12 +386,20 @@ public abstract class ActionCallback {
 
     public void onIndexPointUcoinLoaded(StudyReportBean data) {
         onIndexPointUcoin(data);
+        onPointsLoaded(data);
+    }
+
+    public void onPointsLoaded(StudyReportBean data) {
     }
 
     public void onIndexPopupLoaded(ActivityNotificationBean data) {
     }
 
     public void onIndexStudyReportLoaded(StudyReportBean data) {
+        onReportLoaded(data);
+    }
+
+    public void onReportLoaded(StudyReportBean data) {
     }
 
     public void onInvoiceApplied() {
@@ -437,6 +445,10 @@ public abstract class ActionCallback {
         onCheckStudentClass(data);
         onCheckStudentInClass(data);
         onStudentClassResult(data);
+        onClassChecked(data);
+    }
+
+    public void onClassChecked(ClassBean data) {
     }
 
     public void onStudentSignHistoryLoaded(StudentSignBean data) {

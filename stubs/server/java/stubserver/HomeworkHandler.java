@@ -62,6 +62,7 @@ class HomeworkHandler {
         routes.put("/report/s/term/knowledge/questions", this::knowledgeQuestions);
         routes.put("/hw/calc/s/wrong/questions", c -> questions(c, "mentalErrors"));
         routes.put("/hw/common/wrong/question/explains", c -> questions(c, "explanations"));
+        routes.put("/bm/index/study/report", this::studyReport);
         routes.put("/hw/ch/001/17/detail", this::chineseDetail);
         routes.put("/hw/ch/001/17/upload", this::chineseUpload);
         routes.put("/hw/ch/001/17/14", this::chineseCommit);
@@ -792,6 +793,41 @@ class HomeworkHandler {
         JSONObject result = new JSONObject();
         result.put("score", done.get("score"));
         result.put("readingAudios", chinesePages(hw, call.num("studentUserId")));
+        return result;
+    }
+
+    /**
+     * The home page's study report per child, counted from the store: type 1 homework handed in
+     * with full marks, 2 flowers (none kept), 3 homework handed in, 4 mistakes, 5 mistakes
+     * corrected.
+     */
+    Object studyReport(Call call) {
+        String[] names = {"", "百分星", "鲜花", "完成练习", "错题", "订正错题"};
+        JSONArray reports = new JSONArray();
+        for (Object id : (JSONArray) JSON.toJSON(call.params.get("studentUserIds"))) {
+            int[] counts = new int[names.length];
+            for (JSONObject done : store.where("submissions", "studentUserId", id)) {
+                counts[1] += "100".equals(done.getString("score")) ? 1 : 0;
+                counts[3]++;
+                counts[4] += done.getIntValue("errorCnt");
+                counts[5] += done.getIntValue("revisedErrorCnt");
+            }
+            JSONArray report = new JSONArray();
+            for (int type = 1; type < names.length; type++) {
+                JSONObject row = new JSONObject();
+                row.put("type", type);
+                row.put("typeName", names[type]);
+                row.put("quantity", counts[type]);
+                row.put("webFlag", "0");
+                report.add(row);
+            }
+            JSONObject child = new JSONObject();
+            child.put("userId", id);
+            child.put("report", report);
+            reports.add(child);
+        }
+        JSONObject result = new JSONObject();
+        result.put("reports", reports);
         return result;
     }
 }
