@@ -107,9 +107,13 @@ public class SpokenChineseTest {
         // each page: the count-down starts the recording, a tap stops it, then on to the next
         // page; the last page's "完成朗读" uploads it and hands the homework in
         TextView next = record.findViewById(R.id.chinese_read_next);
+        long lastTap = 0;
         for (int page = 0; page < 2; page++) {
+            // taps within a second (of the wall clock) of the last one are ignored: wait before
+            // the count-down starts the next recording
+            Thread.sleep(Math.max(0, lastTap + 1100 - System.currentTimeMillis()));
             idleFor(5000);
-            // (taps within a second of the last are ignored: the count-down takes longer)
+            lastTap = System.currentTimeMillis();
             record.findViewById(R.id.chinese_read_record).performClick();
             waitUntil(() -> next.getVisibility() == View.VISIBLE);
             assertEquals(page == 0 ? "读下一页" : "完成朗读", next.getText().toString());
