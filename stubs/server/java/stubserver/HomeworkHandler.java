@@ -16,7 +16,8 @@ import stubserver.StubServer.Fail;
 
 /**
  * Homework is set per class (table homework); a student's hand-in is a row of table submissions.
- * status "0" not handed in, "1" handed in; homeworkStatus "2" once the end time has passed.
+ * status "0" not handed in, "1" handed in; homeworkStatus "1" while the homework stands, "2" once
+ * the teacher withdrew it (the apps show only the exception panel); expiry is the end time.
  */
 class HomeworkHandler {
     private final Store store;
@@ -61,6 +62,11 @@ class HomeworkHandler {
         routes.put("/report/s/term/knowledge/questions", this::knowledgeQuestions);
         routes.put("/hw/calc/s/wrong/questions", c -> questions(c, "mentalErrors"));
         routes.put("/hw/common/wrong/question/explains", c -> questions(c, "explanations"));
+        routes.put("/bm/index/study/report", this::studyReport);
+        routes.put("/hw/ch/001/17/detail", this::chineseDetail);
+        routes.put("/hw/ch/001/17/upload", this::chineseUpload);
+        routes.put("/hw/ch/001/17/14", this::chineseCommit);
+        routes.put("/hw/ch/001/17/score", this::chineseScore);
     }
 
     static String now() {
@@ -87,7 +93,7 @@ class HomeworkHandler {
         bean.put("sysTime", now());
         bean.put("status", done != null ? "1" : "0");
         bean.put("studentStatus", bean.get("status"));
-        bean.put("homeworkStatus", homework.getString("endTime").compareTo(now()) < 0 ? "2" : "1");
+        bean.put("homeworkStatus", homework.getBooleanValue("withdrawn") ? "2" : "1");
         bean.put("isExpired", homework.getString("endTime").compareTo(now()) < 0);
         JSONObject attach = done != null ? done.getJSONObject("studentAttach") : attachments();
         bean.put("studentAttach", attach);
@@ -121,7 +127,7 @@ class HomeworkHandler {
             if (!Store.has(student.getJSONArray("classIds"), hw.get("classId"))) continue;
             JSONObject bean = view(hw, student);
             boolean done = "1".equals(bean.getString("status"));
-            boolean expired = "2".equals(bean.getString("homeworkStatus"));
+            boolean expired = bean.getBooleanValue("isExpired");
             boolean toCorrect = bean.getIntValue("errorCnt") > bean.getIntValue("revisedErrorCnt");
             if ("correct".equals(kind) ? toCorrect : "finished".equals(kind) ? done : !done && ("expired".equals(kind) == expired)) {
                 rows.add(bean);
@@ -677,5 +683,151 @@ class HomeworkHandler {
         done.put("usedTime", call.num("time"));
         store.insert("submissions", null, done);
         return "";
+    }
+
+    /*
+     * Spoken Chinese (a reading homework, type "4", read aloud page by page): the pages are the
+     * homework's pageList; each uploaded page recording is a row of table chineseRecordings; the
+     * hand-in marks every page by how long it was read against its text (250 ms a character):
+     * "4" at least the full time, "3" from 70%, "2" from 40%, else "1"; the homework's grade is
+     * the pages' rounded mean.
+     */
+    Object chineseDetail(Call call) {
+        JSONObject hw = store.get("homework", "homeworkId", call.num("homeworkId"));
+        JSONObject bean = view(hw, student(call));
+        bean.put("readType", hw.getIntValue("readType") > 0 ? hw.getIntValue("readType") : 1);
+        JSONArray paragraphs = new JSONArray();
+        for (Object content : hw.getJSONArray("contentList")) paragraphs.addAll(((JSONObject) content).getJSONArray("textList"));
+        bean.put("paragraphList", paragraphs);
+        bean.put("paragraphIndexs", hw.getString("paragraphIndex"));
+        bean.put("readingAudios", chinesePages(hw, call.num("studentUserId")));
+        JSONObject done = submission(hw.get("homeworkId"), call.num("studentUserId"));
+        if (done != null) bean.put("score", done.get("score"));
+        return bean;
+    }
+
+    JSONArray chinesePages(JSONObject hw, long studentId) {
+        JSONArray pages = new JSONArray();
+        JSONArray list = hw.getJSONArray("pageList");
+        for (int i = 0; i < list.size(); i++) {
+            JSONObject page = new JSONObject();
+            String text = String.join("", list.getJSONObject(i).getJSONArray("textList").toJavaList(String.class));
+            page.put("index", i);
+            page.put("text", text);
+            page.put("audioPath", "");
+            page.put("timeLength", text.length() / 4 + 1);
+            JSONObject rec = chineseRecording(hw.get("homeworkId"), studentId, i);
+            if (rec != null) {
+                page.put("source", rec.get("audioPath"));
+                page.put("score", rec.get("score"));
+                page.put("scoreText", rec.get("scoreText"));
+            }
+            pages.add(page);
+        }
+        return pages;
+    }
+
+    JSONObject chineseRecording(Object homeworkId, long studentId, int index) {
+        for (JSONObject r : store.where("chineseRecordings", "homeworkId", homeworkId)) {
+            if (r.getLongValue("studentUserId") == studentId && r.getIntValue("index") == index) return r;
+        }
+        return null;
+    }
+
+    Object chineseUpload(Call call) {
+        student(call);
+        JSONObject hw = store.get("homework", "homeworkId", call.num("homeworkId"));
+        int index = (int) call.num("index");
+        if (index < 0 || index >= hw.getJSONArray("pageList").size()) throw new Fail("没有这一页");
+        if (call.files.isEmpty()) throw new Fail("没有录音文件");
+        String audioPath = "/files/" + store.saveFile(call.files.values().iterator().next());
+        JSONObject rec = chineseRecording(hw.get("homeworkId"), call.num("studentUserId"), index);
+        if (rec == null) {
+            rec = new JSONObject();
+            rec.put("homeworkId", hw.get("homeworkId"));
+            rec.put("studentUserId", call.num("studentUserId"));
+            rec.put("index", index);
+            store.insert("chineseRecordings", null, rec);
+        }
+        rec.put("audioPath", audioPath);
+        rec.put("timeLength", call.num("timeLength"));
+        JSONObject result = new JSONObject();
+        result.put("index", index);
+        result.put("audioPath", audioPath);
+        return result;
+    }
+
+    Object chineseCommit(Call call) {
+        JSONObject student = student(call);
+        JSONObject hw = store.get("homework", "homeworkId", call.num("homeworkId"));
+        if (!Store.has(student.getJSONArray("classIds"), hw.get("classId"))) throw new Fail("不是该班级的作业");
+        JSONArray list = hw.getJSONArray("pageList");
+        int sum = 0;
+        for (int i = 0; i < list.size(); i++) {
+            JSONObject rec = chineseRecording(hw.get("homeworkId"), call.num("studentUserId"), i);
+            if (rec == null) throw new Fail("还有没读的页");
+            int chars = String.join("", list.getJSONObject(i).getJSONArray("textList").toJavaList(String.class)).length();
+            double ratio = rec.getDoubleValue("timeLength") / (chars * 250.0);
+            int grade = ratio >= 1 ? 4 : ratio >= 0.7 ? 3 : ratio >= 0.4 ? 2 : 1;
+            rec.put("score", String.valueOf(grade));
+            rec.put("scoreText", new String[]{"", "再读得完整些", "读得还不够流利", "读得很好", "读得非常好"}[grade]);
+            sum += grade;
+        }
+        JSONObject done = submission(hw.get("homeworkId"), student.get("userId"));
+        if (done == null) {
+            done = new JSONObject();
+            done.put("homeworkId", hw.get("homeworkId"));
+            done.put("studentUserId", student.get("userId"));
+            done.put("studentAttach", attachments());
+            store.insert("submissions", null, done);
+        }
+        done.put("completeTime", now());
+        done.put("score", String.valueOf(Math.round((float) sum / list.size())));
+        return "";
+    }
+
+    Object chineseScore(Call call) {
+        JSONObject hw = store.get("homework", "homeworkId", call.num("homeworkId"));
+        JSONObject done = submission(hw.get("homeworkId"), call.num("studentUserId"));
+        if (done == null) throw new Fail("练习还没有提交");
+        JSONObject result = new JSONObject();
+        result.put("score", done.get("score"));
+        result.put("readingAudios", chinesePages(hw, call.num("studentUserId")));
+        return result;
+    }
+
+    /**
+     * The home page's study report per child, counted from the store: type 1 homework handed in
+     * with full marks, 2 flowers (none kept), 3 homework handed in, 4 mistakes, 5 mistakes
+     * corrected.
+     */
+    Object studyReport(Call call) {
+        String[] names = {"", "百分星", "鲜花", "完成练习", "错题", "订正错题"};
+        JSONArray reports = new JSONArray();
+        for (Object id : (JSONArray) JSON.toJSON(call.params.get("studentUserIds"))) {
+            int[] counts = new int[names.length];
+            for (JSONObject done : store.where("submissions", "studentUserId", id)) {
+                counts[1] += "100".equals(done.getString("score")) ? 1 : 0;
+                counts[3]++;
+                counts[4] += done.getIntValue("errorCnt");
+                counts[5] += done.getIntValue("revisedErrorCnt");
+            }
+            JSONArray report = new JSONArray();
+            for (int type = 1; type < names.length; type++) {
+                JSONObject row = new JSONObject();
+                row.put("type", type);
+                row.put("typeName", names[type]);
+                row.put("quantity", counts[type]);
+                row.put("webFlag", "0");
+                report.add(row);
+            }
+            JSONObject child = new JSONObject();
+            child.put("userId", id);
+            child.put("report", report);
+            reports.add(child);
+        }
+        JSONObject result = new JSONObject();
+        result.put("reports", reports);
+        return result;
     }
 }

@@ -114,4 +114,36 @@ public final class FileUtil {
 	public static double getFileSize(File file) {
 		return file.length() / 1024.0 / 1024.0;
 	}
+
+    /** Deletes a folder and everything under it; a missing folder is left as it is. */
+    public static void deleteDir(String path) {
+        deleteTree(new File(path));
+    }
+
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
+    }
+
+    /** The length of a local audio file in milliseconds; 0 when it can't be read. */
+    public static int getAudioDuration(String path) {
+        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            String ms = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return ms == null ? 0 : Integer.parseInt(ms);
+        } catch (RuntimeException e) {
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
+    }
 }

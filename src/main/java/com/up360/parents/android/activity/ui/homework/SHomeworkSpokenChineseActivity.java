@@ -59,7 +59,7 @@ import com.up360.parents.android.bean.WordTimeBean;
 import com.up360.parents.android.dbcache.EnglishSpeakDbHelper;
 import com.up360.parents.android.presenter.HomeworkPresenterImpl;
 import com.up360.parents.android.utils.FileUtil;
-import com.up360.parents.android.utils.MemoryCacheUtil;
+import unnamed.ReadTimeCache;
 import com.up360.parents.android.utils.TimeUtils;
 import com.up360.parents.android.utils.ToastUtil;
 import com.up360.parents.android.utils.UPUtility;
@@ -642,7 +642,7 @@ public class SHomeworkSpokenChineseActivity extends BaseActivity implements View
             }
         });
 
-        mPopupTimeoutView.setListener(new BasePopupScoreView.ScoreViewButtonClickListener() {
+        mPopupTimeoutView.setListener(new BasePopupScoreView.ScoreListener() {
             @Override
             @SuppressLint("NewApi")
             public void onClick(int id) {
@@ -680,10 +680,10 @@ public class SHomeworkSpokenChineseActivity extends BaseActivity implements View
                 }
             }
         });
-        mMenuView.setListener(new UPMenu.MenuItemClickListener() {
+        mMenuView.setListener(new UPMenu.MenuItemListener() {
             @Override
             @SuppressLint("NewApi")
-            public void onMenuItemClick(int position) {
+            public void onItemSelected(int position) {
                 switch (position) {
                     case 1:
                         // "Continue" resumes only a paused recorder. TIME_PAUSE toggles the clock
@@ -771,7 +771,7 @@ public class SHomeworkSpokenChineseActivity extends BaseActivity implements View
             }
         });
 
-        mPopupUploadFailView.setListener(new BasePopupScoreView.ScoreViewButtonClickListener() {
+        mPopupUploadFailView.setListener(new BasePopupScoreView.ScoreListener() {
             @Override
             public void onClick(int id) {
                 switch (id) {
@@ -1114,7 +1114,7 @@ public class SHomeworkSpokenChineseActivity extends BaseActivity implements View
         if (mReadType != READ_TYPE_SPEAK_IMAGE) {
             String stringValues = sharedPreferencesUtils.getStringValues("children_info");
             UserInfoBean parseObject = JSON.parseObject(stringValues, UserInfoBean.class);
-            ReadTimeBean readTimeBean = MemoryCacheUtil.getChineseReadingReadTime(context);
+            ReadTimeBean readTimeBean = ReadTimeCache.getChineseReadTime(context);
             if (readTimeBean != null) {
                 ReadTime readTime = null;
                 if ((readTime = readTimeBean.getReadTime()) != null) {
