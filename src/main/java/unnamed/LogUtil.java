@@ -24,4 +24,8 @@ public class LogUtil {
 
     public static void print(String tag, String msg){
     }
+
+    public static void log(String tag, String msg){
+        debug(tag, msg);
+    }
 }

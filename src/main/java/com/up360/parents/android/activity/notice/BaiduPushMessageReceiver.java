@@ -13,17 +13,17 @@ import com.up360.parents.android.bean.PushBean;
 import java.util.List;
 
 import unnamed.LogUtil;
-import unnamed.NetworkUtil;
-import unnamed.NoticeNavigator;
-import unnamed.PushPrefs;
-import unnamed.StatisticsUtil;
+import unnamed.BehaviorRecorder;
+import unnamed.CommonUtils2;
+import unnamed.PreferenceHelper2;
+import unnamed.PushDispatcher;
 
 /**
  * Receives Baidu push callbacks: binding results, pass-through messages, and notification arrival
  * and clicks.
  */
 public class BaiduPushMessageReceiver extends PushMessageReceiver {
-    public PushPrefs prefs;
+    public PreferenceHelper2 prefs;
 
     public void sendRefreshBroadcast(Context ctx, String action) {
         Intent intent = new Intent();
@@ -51,12 +51,12 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
     public void onBind(Context context, int errorCode, String appid, String userId, String channelId,
             String requestId) {
         // Only warns the user; binding results are still processed without a network.
-        if (!NetworkUtil.isWifiConnected(context) && !NetworkUtil.isMobileConnected(context)) {
+        if (!CommonUtils2.isWifiConnected(context) && !CommonUtils2.isMobileConnected(context)) {
             Toast.makeText(context, "检测不到网络，无法连接到示例网", Toast.LENGTH_SHORT).show();
         }
         // Prefs are re-created from the callback's context on every call rather than kept from an
         // earlier callback.
-        prefs = new PushPrefs(context);
+        prefs = new PreferenceHelper2(context);
 
         // IDs are stored only on success. A null ID leaves the previously saved value in place.
         if (errorCode == 0) {
@@ -111,7 +111,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
             // receiver continues.
             try {
                 PushBean pushBean = JSON.parseObject(customContentString, PushBean.class);
-                StatisticsUtil.onEvent(context, "百度推送到达", "baidu_push_arrived", "noticeId=" + pushBean.getNoticeId());
+                BehaviorRecorder.onEvent(context, "百度推送到达", "baidu_push_arrived", "noticeId=" + pushBean.getNoticeId());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -138,7 +138,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
     public void onNotificationClicked(Context context, String title, String description,
             String customContentString) {
         LogUtil.log("devtag", "[push click] " + title + "/" + description + "/" + customContentString);
-        prefs = new PushPrefs(context);
+        prefs = new PreferenceHelper2(context);
 
         // 判断用户是否登录
         if ("".equals(prefs.getString("userId"))) {
@@ -151,9 +151,9 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
                     // The notice opens only when its userId matches the logged-in user, so a push
                     // meant for another account does nothing.
                     if (pushBean != null && String.valueOf(pushBean.getUserId()).equals(prefs.getString("userId"))) {
-                        NoticeNavigator.openNotice(context, pushBean.getNoticeType(), pushBean);
+                        PushDispatcher.dispatch(context, pushBean.getNoticeType(), pushBean);
                         // The click statistic is recorded only after the notice has been opened.
-                        StatisticsUtil.onEvent(context, "百度推送点击", "baidu_push_clicked", "noticeId=" + pushBean.getNoticeId());
+                        BehaviorRecorder.onEvent(context, "百度推送点击", "baidu_push_clicked", "noticeId=" + pushBean.getNoticeId());
                     } else {
                         Log.e("devtag", "push: user login out");
                     }
