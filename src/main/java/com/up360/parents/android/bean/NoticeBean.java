@@ -8,7 +8,7 @@ import com.lidroid.xutils.db.annotation.Table;
  * accessors and write the fields directly.
  */
 @Table(name = "Notice")
-public class NoticeBean extends EntityBase {
+public class NoticeBean extends EntityBase implements java.io.Serializable {
     public static final long serialVersionUID = 1L;
     // 当前用户的id(即parent_id)
     public String userId;
