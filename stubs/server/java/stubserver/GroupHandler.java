@@ -129,18 +129,23 @@ class GroupHandler {
         return "";
     }
 
+    /** A group's members: its teachers, and the other members (parents) as users. */
     Object members(Call call) {
         JSONObject group = group(call);
         JSONArray users = new JSONArray();
+        JSONArray teachers = new JSONArray();
         for (Object o : group.getJSONArray("members")) {
             JSONObject m = (JSONObject) o;
             JSONObject u = Store.without(person(m.getLongValue("userId")), "password", "childIds");
             u.put("groupNickName", m.get("groupNickName"));
             u.put("groupId", group.get("groupId"));
-            users.add(u);
+            u.put("isMaster", group.getLongValue("masterUserId") == m.getLongValue("userId") ? "1" : "0");
+            u.put("isManager", "0");
+            (store.find("users", "userId", m.getLongValue("userId")) == null ? teachers : users).add(u);
         }
         JSONObject all = new JSONObject();
         all.put("groupId", group.get("groupId"));
+        all.put("teachers", teachers);
         all.put("users", users);
         return all;
     }

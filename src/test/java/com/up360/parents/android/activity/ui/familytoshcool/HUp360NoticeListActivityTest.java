@@ -17,6 +17,7 @@ import com.up360.parents.android.activity.ui.ModuleSession;
 import com.up360.parents.android.activity.ui.h5.fullscreen.WebViewActivity;
 import com.up360.parents.android.activity.view.pulllistview.PullToRefreshListView;
 import com.up360.parents.android.bean.NoticeBean;
+import com.up360.parents.android.config.SharedConstant;
 import com.up360.parents.android.config.SystemConstants;
 import com.up360.parents.android.dbcache.DBHelper;
 import com.up360.parents.android.presenter.ConversationsPresenterImpl;
@@ -47,10 +48,13 @@ public class HUp360NoticeListActivityTest {
         server = StubServer.start(0);
         SystemConstants.SERVER_ADDR = server.url();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new SharedPreferencesUtils(activity).putStringValues("userId", "10001");
+        SharedPreferencesUtils prefs = new SharedPreferencesUtils(activity);
+        prefs.putStringValues("userId", "10001");
+        // a first login long ago, so every seeded notice counts as sent since
+        prefs.putStringValues(SharedConstant.SHARED_USER_FRIST_LOGIN_TIME, "2000-01-01 00:00:00");
         SystemConstants.USER_ID = 10001L;
-        // this app's database, not one an earlier test opened
-        DBHelper.dbUtils = DbUtils.create(activity, "", 6, DBHelper.dbUpgradeListener);
+        // a new app's database: no notice stored yet, not one an earlier test left
+        DBHelper.dbUtils = DbUtils.create(activity, "p8-" + System.nanoTime(), 6, DBHelper.dbUpgradeListener);
         new HuanXinLoginRunnable(activity).run();
         final List<Object> shown = new ArrayList<Object>();
         new ConversationsPresenterImpl(activity, new IConversationsView() {
