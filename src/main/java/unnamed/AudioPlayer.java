@@ -259,6 +259,11 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
         return playerInfo;
     }
 
+    /** The length of a local audio file in milliseconds, 0 when it can't be read (as UPMediaPlayerManager reads it). */
+    public int getDuration(String audioUrl) {
+        return com.up360.parents.android.utils.UPMediaPlayerManager.getDuration(context, audioUrl);
+    }
+
     public int getTotalDuration() {
         return duration;
     }

@@ -28,6 +28,7 @@ class MessageHandler {
         routes.put("/mg/02/2", c -> confirm(c, c.str("status")));
         routes.put("/mg/02/5/0", this::inbox);
         routes.put("/001/07/1", c -> activities());
+        routes.put("/sl/bar/001/16/1", this::learningEvents);
     }
 
     /** The notices of the classes the caller's children are in, newest first. */
@@ -123,6 +124,19 @@ class MessageHandler {
             if (a.getString("startTime").compareTo(now) <= 0 && a.getString("endTime").compareTo(now) >= 0) running.add(a);
         }
         return running;
+    }
+
+    /** A child's learning events in one self-study module, newest first; for a parent of the child. */
+    Object learningEvents(Call call) {
+        if (!Store.has(store.get("users", "userId", call.userId).getJSONArray("childIds"), call.num("studentUserId"))) throw new Fail("不是您的孩子");
+        JSONArray events = new JSONArray();
+        for (JSONObject e : store.where("learningEvents", "studentUserId", call.num("studentUserId"))) {
+            if (e.getString("module").equals(call.str("module"))) events.add(Store.without(e, "studentUserId", "module"));
+        }
+        events.sort((a, b) -> ((JSONObject) b).getString("time").compareTo(((JSONObject) a).getString("time")));
+        JSONObject list = new JSONObject();
+        list.put("learningEvents", events);
+        return list;
     }
 
     /** The inbox: notices of the given classes (all the caller's if none given) after lastId, sent since startDate. */

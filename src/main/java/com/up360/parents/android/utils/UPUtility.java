@@ -8,6 +8,18 @@ import android.util.Log;
 import com.up360.parents.android.activity.view.CustomDialog;
 
 public class UPUtility {
+    /** Whether the device has a camera facing away from the screen (for scanning codes). */
+    public static boolean hasBackFacingCamera() {
+        android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+        for (int i = 0; i < android.hardware.Camera.getNumberOfCameras(); i++) {
+            android.hardware.Camera.getCameraInfo(i, info);
+            if (info.facing == android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static void loge(String tag, String msg) {
         Log.e(tag, msg);
     }

@@ -389,7 +389,11 @@ public class PermissionBaseActivity extends BaseActivity implements EasyPermissi
     }
 
     public void onCameraResult(int result) {
+        grantedCaremaPermission(result);
+    }
 
+    /** The camera permission's result (1 granted) under the name AutonomousStudyStateActivity overrides. */
+    protected void grantedCaremaPermission(int result) {
     }
 
     public void onContactsResult(int result) {

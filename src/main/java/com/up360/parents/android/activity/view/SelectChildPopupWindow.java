@@ -43,6 +43,10 @@ public class SelectChildPopupWindow extends PopupWindow{
 		public void onItemClick(int who);
 	}
 	
+	/** ChildItemClickListener under the name AutonomousStudyStateActivity uses. */
+	public interface Listener extends ChildItemClickListener {
+	}
+
 	public interface OnChildSelectListener {
 		public void onChildSelect(int identification, int who);
 	}

@@ -190,14 +190,14 @@ public class AutonomousStudyStateActivity extends PermissionBaseActivity impleme
     }
 
     @Override
-    protected void loadViewLayout() {
+    public void loadViewLayout() {
         mMain = (RelativeLayout) findViewById(R.id.activity_main);
         mRightText = getTabRightButton();
         mRightText.setTextSize(15);
     }
 
     @Override
-    protected void setListener() {
+    public void setListener() {
         mScanText.setOnClickListener(this);
 
         if (mSelectChildPopup == null) {
@@ -230,7 +230,7 @@ public class AutonomousStudyStateActivity extends PermissionBaseActivity impleme
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         // An unknown type leaves the header blank but still reaches the child handling below; only
         // an empty type stops here.
         if (TextUtils.isEmpty(mType)) {

@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.ui.ModuleSession;
+import com.up360.parents.android.activity.ui.mine.MMyInfomationActivity;
+import com.up360.parents.android.bean.ChatMessageBean;
 import com.up360.parents.android.activity.view.pulllistview.PullToRefreshListView;
 import com.up360.parents.android.bean.GroupBean;
 import com.up360.parents.android.config.SystemConstants;
@@ -135,5 +139,31 @@ public class ChatGroupDetailsActivityTest {
         shadowOf(details).receiveResult(open, Activity.RESULT_OK, result);
         assertEquals("周末读书会二群", text(details, R.id.group_name));
         assertEquals("周末读书会二群", text(details(groupId), R.id.group_name));
+    }
+
+    @Test
+    public void aMembersCardOpensAChatWithThemAndMyOwnRowMyInfo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupMemberListActivity.class);
+        intent.putExtra("chatType", 2);
+        intent.putExtra("groupId", "31001");
+        intent.putExtra("groupName", "三年级(2)班家长群");
+        GroupMemberListActivity members = Robolectric.buildActivity(GroupMemberListActivity.class, intent).setup().get();
+        ListView list = members.findViewById(R.id.list);
+        GroupsListActivityTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+        ModuleSession.clickItem(list, "王小明妈妈");
+        assertEquals(MMyInfomationActivity.class.getName(), shadowOf(members).getNextStartedActivity().getComponent().getClassName());
+
+        ModuleSession.clickItem(list, "张老师");
+        Intent open = shadowOf(members).getNextStartedActivity();
+        assertEquals(GroupPersonCardActivity.class.getName(), open.getComponent().getClassName());
+        GroupPersonCardActivity card = Robolectric.buildActivity(GroupPersonCardActivity.class, open).setup().get();
+        GroupsListActivityTest.waitFor(() -> "张老师".equals(text(card, R.id.group_nick_tv)));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.bottom_layout).getVisibility());
+        card.findViewById(R.id.btn_chat).performClick();
+        Intent chat = shadowOf(card).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        ChatMessageBean bean = (ChatMessageBean) chat.getSerializableExtra("chatMessageBean");
+        assertEquals("40001", bean.getUserId());
+        assertEquals("张老师老师", bean.getConversationName());
     }
 }

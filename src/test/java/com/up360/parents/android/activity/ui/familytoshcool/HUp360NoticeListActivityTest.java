@@ -20,6 +20,7 @@ import com.up360.parents.android.bean.NoticeBean;
 import com.up360.parents.android.config.SharedConstant;
 import com.up360.parents.android.config.SystemConstants;
 import com.up360.parents.android.dbcache.DBHelper;
+import com.up360.parents.android.dbcache.NoticeDBHelper;
 import com.up360.parents.android.presenter.ConversationsPresenterImpl;
 import com.up360.parents.android.runnable.HuanXinLoginRunnable;
 import com.up360.parents.android.utils.SharedPreferencesUtils;
@@ -33,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -56,14 +56,14 @@ public class HUp360NoticeListActivityTest {
         // a new app's database: no notice stored yet, not one an earlier test left
         DBHelper.dbUtils = DbUtils.create(activity, "p8-" + System.nanoTime(), 6, DBHelper.dbUpgradeListener);
         new HuanXinLoginRunnable(activity).run();
-        final List<Object> shown = new ArrayList<Object>();
         new ConversationsPresenterImpl(activity, new IConversationsView() {
             @Override
             public void refreshConversationsList(List<Object> list) {
-                shown.addAll(list);
             }
         }).getAllConversations();
-        ModuleSession.waitUntil(() -> shown.size() > 2);
+        // the loader has stored the seeded system notices
+        NoticeDBHelper notices = NoticeDBHelper.install(activity);
+        ModuleSession.waitUntil(() -> notices.queryUp360NoticeCount() == 2);
     }
 
     @After
