@@ -2,6 +2,7 @@ package com.up360.parents.android.activity.ui.familytoshcool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,8 @@ import com.easemob.chat.EMChatManager;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.view.pulllistview.PullToRefreshListView;
 import com.up360.parents.android.config.SystemConstants;
+import com.up360.parents.android.dbcache.DBHelper;
+import com.lidroid.xutils.DbUtils;
 import com.up360.parents.android.runnable.HuanXinLoginRunnable;
 import com.up360.parents.android.utils.SharedPreferencesUtils;
 
@@ -44,7 +47,10 @@ public class MQueryGroupActivityTest {
         prefs.putStringValues("userId", "10001");
         prefs.putBooleanValues("isLogin", true);
         SystemConstants.USER_ID = 10001L;
-        new HuanXinLoginRunnable(Robolectric.buildActivity(Activity.class).setup().get()).run();
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+        // a new app's database: no group application stored yet
+        DBHelper.dbUtils = DbUtils.create(app, "p8-" + System.nanoTime(), 6, DBHelper.dbUpgradeListener);
+        new HuanXinLoginRunnable(app).run();
     }
 
     @After
@@ -73,8 +79,17 @@ public class MQueryGroupActivityTest {
         join.findViewById(R.id.jion_group_jion_btn).performClick();
     }
 
+    private GroupInviteRequestActivity applications() {
+        return Robolectric.buildActivity(GroupInviteRequestActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupInviteRequestActivity.class)).setup().get();
+    }
+
     @Test
     public void aFoundGroupIsAskedToLetMeIn() throws Exception {
+        // no group application yet: the applications screen closes at once
+        assertTrue(applications().isFinishing());
+        assertEquals("没有新的群系统消息", ShadowToast.getTextOfLatestToast());
+
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupsListActivity.class);
         intent.putExtras(new Bundle());
         GroupsListActivity groups = Robolectric.buildActivity(GroupsListActivity.class, intent).setup().get();
@@ -100,6 +115,9 @@ public class MQueryGroupActivityTest {
         GroupsListActivityTest.waitFor(() -> "加入群发送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("加入群发送成功", ShadowToast.getTextOfLatestToast());
         assertEquals(GroupsListActivity.class.getName(), shadowOf(join).getNextStartedActivity().getComponent().getClassName());
+
+        // a request I sent is no application to me: the applications screen still has none
+        assertTrue(applications().isFinishing());
 
         // a group I am in already is not asked again
         MJionGroupActivity mine = query(query, "31001");
