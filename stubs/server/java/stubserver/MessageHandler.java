@@ -29,6 +29,7 @@ class MessageHandler {
         routes.put("/mg/02/5/0", this::inbox);
         routes.put("/001/07/1", c -> activities());
         routes.put("/sl/bar/001/16/1", this::learningEvents);
+        routes.put("/hw/tb/001/09/12", this::explanation);
     }
 
     /** The notices of the classes the caller's children are in, newest first. */
@@ -137,6 +138,18 @@ class MessageHandler {
         JSONObject list = new JSONObject();
         list.put("learningEvents", events);
         return list;
+    }
+
+    /** A teacher's spoken explanation of a child's wrong question, and whether the child has revised it since. */
+    Object explanation(Call call) {
+        if (!Store.has(store.get("users", "userId", call.userId).getJSONArray("childIds"), call.num("studentUserId"))) throw new Fail("不是您的孩子");
+        for (JSONObject e : store.where("wrongQuestionExplains", "studentUserId", call.num("studentUserId"))) {
+            if (e.getLongValue("homeworkId") == call.num("homeworkId") && e.getLongValue("questionId") == call.num("questionId")
+                    && e.getLongValue("questionSubId") == call.num("questionSubId") && e.getLongValue("teacherUserId") == call.num("teacherUserId")) {
+                return Store.without(e, "studentUserId", "homeworkId", "questionId", "questionSubId", "teacherUserId");
+            }
+        }
+        throw new Fail("讲解不存在");
     }
 
     /** The inbox: notices of the given classes (all the caller's if none given) after lastId, sent since startDate. */
