@@ -304,6 +304,27 @@ public class AudioPlayerItemView extends RelativeLayout implements View.OnClickL
         }
     }
 
+    /** PlayerItemActivityListener under the names StudyStateListAdapter implements. */
+    public interface IPlayListener {
+        void play(int position, int extra);
+
+        void delete(int position);
+    }
+
+    public void setActivityListener(final IPlayListener listener) {
+        setActivityListener(new PlayerItemActivityListener() {
+            @Override
+            public void onPlay(int position, int extra) {
+                listener.play(position, extra);
+            }
+
+            @Override
+            public void onDelete(int position) {
+                listener.delete(position);
+            }
+        });
+    }
+
     public interface PlayerItemActivityListener {
         void onPlay(int position, int extra);
 

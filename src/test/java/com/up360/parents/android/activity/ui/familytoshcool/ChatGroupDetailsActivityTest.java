@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -65,7 +66,7 @@ public class ChatGroupDetailsActivityTest {
     }
 
     @Test
-    public void aMemberSeesTheMembersAndSetsANicknameButMayNotRename() throws Exception {
+    public void aMemberSeesTheMembersSetsANicknameMayNotRenameAndLeaves() throws Exception {
         ChatGroupDetailsActivity details = details("31001");
         assertEquals("3人", text(details, R.id.group_mum));
         assertEquals("王小明妈妈", text(details, R.id.group_card));
@@ -92,6 +93,18 @@ public class ChatGroupDetailsActivityTest {
         card.clearFocus();
         GroupsListActivityTest.waitFor(() -> "小明妈妈".equals(text(details("31001"), R.id.group_card)));
         assertEquals("小明妈妈", text(details("31001"), R.id.group_card));
+
+        // leaving the group, once confirmed, goes back to my groups
+        details.findViewById(R.id.btn_quit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_confim_layout).performClick();
+        GroupsListActivityTest.waitFor(() -> "退出成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+        Intent back = shadowOf(details).getNextStartedActivity();
+        while (back != null && !GroupsListActivity.class.getName().equals(back.getComponent().getClassName())) {
+            back = shadowOf(details).getNextStartedActivity();
+        }
+        assertEquals(GroupsListActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("2人", text(details("31001"), R.id.group_mum));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.StrictMode;
 import android.view.View;
 import android.widget.ListView;
 
@@ -68,6 +69,9 @@ public class HUp360NoticeListActivityTest {
 
     @After
     public void tearDown() {
+        // the detail page installs strict policies that end the process on a leak; later tests run without them
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
         EMChatManager.getInstance().logout();
         server.stop();
     }
