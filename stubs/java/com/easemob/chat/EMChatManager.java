@@ -187,6 +187,9 @@ public class EMChatManager {
     synchronized ChatStore store() {
         android.content.Context app = EMChat.getInstance().appContext();
         if (store == null || store.context != app) {
+            if (store != null) {
+                store.close();
+            }
             store = new ChatStore(app);
             conversations = null;
         }
