@@ -51,18 +51,6 @@ public class UPUtility {
         builder.create().show();
     }
 
-    /** Whether the device has a camera facing away from the screen (the scanner needs one). */
-    public static boolean hasBackFacingCamera() {
-        android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
-        for (int i = 0; i < android.hardware.Camera.getNumberOfCameras(); i++) {
-            android.hardware.Camera.getCameraInfo(i, info);
-            if (info.facing == android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** Makes a list inside a scrolling page as tall as all its rows, so it shows them all. */
     public static void setListViewHeightBasedOnChildren(android.widget.ListView listView) {
         android.widget.ListAdapter adapter = listView.getAdapter();

@@ -25,7 +25,7 @@ import com.up360.parents.android.activity.ui.familytoshcool.HClassNoticesListAct
 import com.up360.parents.android.activity.ui.homework.SHomeworkOralCalculationActivity;
 import com.up360.parents.android.activity.ui.homework.SHomeworkSpokenChineseActivity;
 import com.up360.parents.android.activity.ui.homework2.HomeworkDetailActivity;
-import com.up360.parents.android.activity.ui.homework2.HomeworkDetailOfflineActivity;
+import com.up360.parents.android.activity.ui.homework3.HomeworkDetailOffline;
 import com.up360.parents.android.activity.ui.homework2.HomeworkIndexSpokenChineseActivity;
 import com.up360.parents.android.activity.view.pulllistview.PullToRefreshBase;
 import com.up360.parents.android.activity.view.pulllistview.PullToRefreshListView;
@@ -187,7 +187,7 @@ public class NoticeItemFragment extends BaseFragment implements View.OnClickList
                             if ("1".equals(notice_list.get(position).getHomeworkType())) {
                                 mHomeworkPresenter.getHomeworkFinishDetail(studentUserId, homeworkId);
                             } else if ("99".equals(notice_list.get(position).getHomeworkType())) {
-                                Intent intent = new Intent(context, HomeworkDetailOfflineActivity.class);
+                                Intent intent = new Intent(context, HomeworkDetailOffline.class);
                                 intent.putExtra("homeworkId", homeworkId);
                                 intent.putExtra("studentUserId", studentUserId);
                                 getActivity().startActivity(intent);
