@@ -31,6 +31,10 @@ public class ParsedResult {
         return ScoredWord.adjust(getOverall(), adjustment);
     }
 
+    public int getScore() {
+        return getOverall();
+    }
+
     public int getScore(int adjustment) {
         return getOverall(adjustment);
     }

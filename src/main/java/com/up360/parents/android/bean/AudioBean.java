@@ -93,6 +93,13 @@ public class AudioBean implements Serializable {
         this.attachId = attachId;
     }
 
+    /** The name the file was uploaded under. */
+    public String fileName;
+
+    public String getFileName() {
+        return fileName;
+    }
+
     public String getUrl() {
         return url;
     }

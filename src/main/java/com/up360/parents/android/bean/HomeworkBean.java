@@ -1158,4 +1158,94 @@ public class HomeworkBean implements Serializable {
     public ArrayList<ReadingAudiosBean> getReadingAudios() { return readingAudios; }
 
     public void setReadingAudios(ArrayList<ReadingAudiosBean> readingAudios) { this.readingAudios = readingAudios; }
+
+    // A spoken English homework or English bar unit (/hw/en/english/homework/info): its parts and
+    // their average scores; a part is finished once each of its items is.
+    private ArrayList<WordBean> wordList = new ArrayList<WordBean>();
+    private ArrayList<WordBean> sentenceList = new ArrayList<WordBean>();
+    private ArrayList<HomeworkConversationBean> dialogList = new ArrayList<HomeworkConversationBean>();
+    private ArrayList<WordBean> wordFillList = new ArrayList<WordBean>();
+    private ArrayList<WordBean> wordDictateList = new ArrayList<WordBean>();
+    private ArrayList<WordBean> sentenceDictateList = new ArrayList<WordBean>();
+    private int wordAvgScore, sentenceAvgScore, dialogAvgScore;
+    private int wordFillAvgScore, wordDictateAvgScore, sentenceDictateAvgScore;
+    private boolean wordFillFinished, wordDictateFinished, sentenceDictateFinished;
+
+    public ArrayList<WordBean> getWordList() { return wordList; }
+
+    public void setWordList(ArrayList<WordBean> wordList) { this.wordList = wordList; }
+
+    public ArrayList<WordBean> getSentenceList() { return sentenceList; }
+
+    public void setSentenceList(ArrayList<WordBean> sentenceList) { this.sentenceList = sentenceList; }
+
+    public ArrayList<HomeworkConversationBean> getDialogList() { return dialogList; }
+
+    public void setDialogList(ArrayList<HomeworkConversationBean> dialogList) { this.dialogList = dialogList; }
+
+    public ArrayList<WordBean> getWordFillList() { return wordFillList; }
+
+    public void setWordFillList(ArrayList<WordBean> wordFillList) { this.wordFillList = wordFillList; }
+
+    public ArrayList<WordBean> getWordDictateList() { return wordDictateList; }
+
+    public void setWordDictateList(ArrayList<WordBean> wordDictateList) { this.wordDictateList = wordDictateList; }
+
+    public ArrayList<WordBean> getSentenceDictateList() { return sentenceDictateList; }
+
+    public void setSentenceDictateList(ArrayList<WordBean> sentenceDictateList) { this.sentenceDictateList = sentenceDictateList; }
+
+    public int getWordAvgScore() { return wordAvgScore; }
+
+    public void setWordAvgScore(int wordAvgScore) { this.wordAvgScore = wordAvgScore; }
+
+    public int getSentenceAvgScore() { return sentenceAvgScore; }
+
+    public void setSentenceAvgScore(int sentenceAvgScore) { this.sentenceAvgScore = sentenceAvgScore; }
+
+    public int getDialogAvgScore() { return dialogAvgScore; }
+
+    public void setDialogAvgScore(int dialogAvgScore) { this.dialogAvgScore = dialogAvgScore; }
+
+    public int getWordFillAvgScore() { return wordFillAvgScore; }
+
+    public void setWordFillAvgScore(int wordFillAvgScore) { this.wordFillAvgScore = wordFillAvgScore; }
+
+    public int getWordDictateAvgScore() { return wordDictateAvgScore; }
+
+    public void setWordDictateAvgScore(int wordDictateAvgScore) { this.wordDictateAvgScore = wordDictateAvgScore; }
+
+    public int getSentenceDictateAvgScore() { return sentenceDictateAvgScore; }
+
+    public void setSentenceDictateAvgScore(int sentenceDictateAvgScore) { this.sentenceDictateAvgScore = sentenceDictateAvgScore; }
+
+    public boolean isWordFillFinished() { return wordFillFinished; }
+
+    public void setWordFillFinished(boolean wordFillFinished) { this.wordFillFinished = wordFillFinished; }
+
+    public boolean isWordDictateFinished() { return wordDictateFinished; }
+
+    public void setWordDictateFinished(boolean wordDictateFinished) { this.wordDictateFinished = wordDictateFinished; }
+
+    public boolean isSentenceDictateFinished() { return sentenceDictateFinished; }
+
+    public void setSentenceDictateFinished(boolean sentenceDictateFinished) { this.sentenceDictateFinished = sentenceDictateFinished; }
+
+    /** Every word or sentence of the list has a recording. */
+    public boolean isFinishWordHomework(ArrayList<WordBean> wordBeans) {
+        for (WordBean word : wordBeans) {
+            if ("".equals(word.getAudioPath())) return false;
+        }
+        return true;
+    }
+
+    /** Every sentence of every dialog has a recording. */
+    public boolean isFinishDialogHomework() {
+        for (HomeworkConversationBean dialog : dialogList) {
+            for (WordBean sentence : dialog.getSentenceList()) {
+                if ("".equals(sentence.getAudioPath())) return false;
+            }
+        }
+        return true;
+    }
 }

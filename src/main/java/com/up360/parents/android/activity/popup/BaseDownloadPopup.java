@@ -53,7 +53,8 @@ public abstract class BaseDownloadPopup extends PopupWindow {
     public ArrayList<DownloadTask> waitDownFileList =new ArrayList<DownloadTask>();//等待下载的所有文件
     public ArrayList<DownloadTask> downBeanFailedList = new ArrayList<DownloadTask>();
     public interface PopupDownloadListener {
-        void onClose();
+        default void onClose() {
+        }
 
         void onDownloadFinish(int result);
 

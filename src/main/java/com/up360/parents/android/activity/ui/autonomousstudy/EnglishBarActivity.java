@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -142,7 +142,7 @@ public class EnglishBarActivity extends BaseActivity implements View.OnClickList
         if (null != mChildren) {
             mSCPW = new SelectChildPopupWindow(context);
             mSCPW.addChild(mChildren);
-            mSCPW.setOnItemClick(new SelectChildPopupWindow.Listener() {
+            mSCPW.setOnItemClick(new SelectChildPopupWindow.ChildItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     UserInfoBean child = mChildren.get(position);
@@ -290,13 +290,13 @@ public class EnglishBarActivity extends BaseActivity implements View.OnClickList
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }, 2);
+        });
         builder.setNegativeButton("退出",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
-                }, 1);
+                });
         PromptDialog dialog = builder.create();
         // isDestroyed only exists from API 17 upward, so on API 16 and lower only isFinishing is
         // checked.
@@ -501,7 +501,7 @@ public class EnglishBarActivity extends BaseActivity implements View.OnClickList
         mMainLayout.addView(mPopupTalentGrayView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mPopupTalentGrayView.setimage(R.drawable.english_bar_talent_box_gray);
         mPopupTalentGrayView.setLv(lv, "gray");
-        mPopupTalentGrayView.setListener(new BasePopupScoreView.ScoreViewButtonClickListener() {
+        mPopupTalentGrayView.setListener(new BasePopupScoreView.ScoreListener() {
             @Override
             public void onClick(int id) {
                 switch (id) {
@@ -526,7 +526,7 @@ public class EnglishBarActivity extends BaseActivity implements View.OnClickList
         mMainLayout.addView(mPopupTalentYellowView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mPopupTalentYellowView.setimage(R.drawable.english_bar_talent_box_yellow);
         mPopupTalentYellowView.setLv(lv, "yellow");
-        mPopupTalentYellowView.setListener(new BasePopupScoreView.ScoreViewButtonClickListener() {
+        mPopupTalentYellowView.setListener(new BasePopupScoreView.ScoreListener() {
             @Override
             public void onClick(int id) {
                 switch (id) {

@@ -29,7 +29,7 @@ import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.interfaces.IHomeworkView;
 import com.up360.parents.android.activity.popup.BaseDownloadPopup;
 import com.up360.parents.android.activity.BaseActivity;
-import com.up360.parents.android.activity.ui.english.AudioDownloadView;
+import com.up360.parents.android.activity.ui.dubbing.AudioDownloadView;
 import com.up360.parents.android.bean.EnglishBarClickListenReadBean;
 import com.up360.parents.android.bean.EnglishBarClickListenReadPageBean;
 import com.up360.parents.android.bean.EnglishBarClickListenReadPageBubbleBean;
@@ -513,7 +513,7 @@ public class EnglishBarClickListenAndReadActivity extends BaseActivity
 			}
 
 			@Override
-			public void onCancel(int failedIndex) {
+			public void onIndexChanged(int failedIndex) {
 
 			}
 		});

@@ -124,7 +124,7 @@ public class EnglishBarLessonFragment extends BaseFragment implements View.OnCli
                 // unitsList and units are the same list object, so the adapter receives the
                 // filtered list. The positions handed to click handlers index into this list.
                 adapter.clearTo(unitsList);
-                unitsView.initData(adapter);
+                unitsView.bindAdapter(adapter);
                 if (TextUtils.isEmpty(book.getName())) {
                     setTeachingBookText(book.getGrade(), book.getTerm());
                 } else {
@@ -316,7 +316,7 @@ public class EnglishBarLessonFragment extends BaseFragment implements View.OnCli
 
     @Override
     protected void loadViewLayout() {
-        unitsView.setScrollLayoutParams(unitPageWidthPercent, mainActivity.widthScreen);
+        unitsView.setItemWidthRatio(unitPageWidthPercent, mainActivity.widthScreen, mainActivity.widthScreen);
         header.setText("我是英霸");
     }
 
@@ -638,7 +638,7 @@ public class EnglishBarLessonFragment extends BaseFragment implements View.OnCli
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }, 2);
+        });
         builder.setNegativeButton("立即开通", new android.content.DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -653,7 +653,7 @@ public class EnglishBarLessonFragment extends BaseFragment implements View.OnCli
                     startActivityForResult(intent, REQUEST_BUY_VIP);
                 }
             }
-        }, 1);
+        });
         PromptDialog dialog = builder.create();
         // The dialog is shown only while the host activity is alive. isDestroyed() exists from API
         // 17 onward, hence the version check.
@@ -733,7 +733,7 @@ public class EnglishBarLessonFragment extends BaseFragment implements View.OnCli
                         adapter.clearTo(unitsList);
 
                         unitsView.getChildAt(mPosition);
-                        unitsView.setChangeView(adapter, mPosition);
+                        unitsView.fillAdapter(adapter, mPosition);
                     }
                 }
                 break;

@@ -26,7 +26,7 @@ import com.up360.parents.android.activity.adapter.AdapterBase;
 import com.up360.parents.android.activity.interfaces.AAutonomousStudyView;
 import com.up360.parents.android.activity.interfaces.IHomeworkView;
 import com.up360.parents.android.activity.popup.BaseDownloadPopup;
-import com.up360.parents.android.activity.ui.english.AudioDownloadView;
+import com.up360.parents.android.activity.ui.dubbing.AudioDownloadView;
 import com.up360.parents.android.activity.ui.english.FollowReadSentenceList;
 import com.up360.parents.android.activity.ui.english.ReadingScorePage;
 import com.up360.parents.android.activity.ui.fragment.BaseFragment;
@@ -170,7 +170,7 @@ public class EnglishBarStrengthenFragment extends BaseFragment implements View.O
             }
 
             @Override
-            public void onCancel(int resType) {
+            public void onClose() {
             }
 
         });
@@ -509,7 +509,7 @@ public class EnglishBarStrengthenFragment extends BaseFragment implements View.O
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }, 2);
+                });
         builder.setNegativeButton("立即开通",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -520,7 +520,7 @@ public class EnglishBarStrengthenFragment extends BaseFragment implements View.O
                         intent.putExtras(bundle);
                         startActivityForResult(intent, REQUEST_BUY_VIP);
                     }
-                }, 1);
+                });
         PromptDialog dialog = builder.create();
         // Activity.isDestroyed exists only from API 17, hence the SDK_INT > 16 check. Showing a
         // dialog on a finishing or destroyed activity would fail, so the dialog is skipped then.

@@ -16,7 +16,7 @@ import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.interfaces.IHomeworkView;
 import com.up360.parents.android.activity.popup.BaseDownloadPopup;
 import com.up360.parents.android.activity.BaseActivity;
-import com.up360.parents.android.activity.ui.english.AudioDownloadView;
+import com.up360.parents.android.activity.ui.dubbing.AudioDownloadView;
 import com.up360.parents.android.activity.ui.english.FollowReadSentenceList;
 import com.up360.parents.android.activity.ui.english.ListeningScorePage;
 import com.up360.parents.android.activity.ui.english.ReadingScorePage;
@@ -625,7 +625,7 @@ public class EnglishBarUnitHome extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onCancel(int failedIndex) {
+            public void onIndexChanged(int failedIndex) {
                 // On cancel, drops the first failedIndex entries, which are taken as already
                 // downloaded, so a retry resumes with the rest.
                 for (int i = 0; i < failedIndex; i++) {

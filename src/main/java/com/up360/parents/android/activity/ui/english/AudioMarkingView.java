@@ -41,8 +41,23 @@ public class AudioMarkingView extends PopupWindow implements View.OnClickListene
         /** No score came within MARKING_TIMEOUT_MS of showing. */
         default void onMarkingError() { onEvaluateError(); }
 
-        default void onEvaluateError() { }
+        default void onEvaluateError() { checkTimeOut(); }
+
+        /** Asked on showing and each second after, while the popup waits for the scores. */
+        default void checkMarking() { }
+
+        default void checkTimeOut() { }
     }
+
+    public final Runnable check = new Runnable() {
+        @Override
+        public void run() {
+            if (isShowing() && listener != null) {
+                listener.checkMarking();
+                handler.postDelayed(this, 1000);
+            }
+        }
+    };
 
     /** How long the marking may take before a Listener hears onMarkingError. */
     public static final long MARKING_TIMEOUT_MS = 20000;
@@ -74,6 +89,7 @@ public class AudioMarkingView extends PopupWindow implements View.OnClickListene
             @Override
             public void onDismiss() {
                 handler.removeCallbacks(timeout);
+                handler.removeCallbacks(check);
                 if (listener instanceof Listener) {
                     ((Listener) listener).onDismiss();
                 }
@@ -92,6 +108,7 @@ public class AudioMarkingView extends PopupWindow implements View.OnClickListene
                 handler.removeCallbacks(timeout);
                 handler.postDelayed(timeout, MARKING_TIMEOUT_MS);
                 ((Listener) listener).onShow();
+                handler.post(check);
             }
         }
     }

@@ -23,7 +23,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iflytek.cloud.SpeechError;
-import com.iflytek.ise.result.Result;
+import unnamed.AppHelper;
+import unnamed.MediaUtils;
+import unnamed.ParsedResult;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.util.MD5Util;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -36,6 +38,7 @@ import com.up360.parents.android.activity.view.BasePopupScoreView;
 import com.up360.parents.android.activity.view.RoundSeekBarView;
 import com.up360.parents.android.activity.view.UPMenu;
 import com.up360.parents.android.activity.view.UPWaveSurfaceView;
+import com.up360.parents.android.bean.AudioBean;
 import com.up360.parents.android.bean.EnglishFollowReadSentenceBean;
 import com.up360.parents.android.bean.HomeworkBean;
 import com.up360.parents.android.bean.HomeworkConversationBean;
@@ -47,7 +50,7 @@ import com.up360.parents.android.bean.WordTimeBean;
 import com.up360.parents.android.dbcache.EnglishSpeakDbHelper;
 import com.up360.parents.android.presenter.HomeworkPresenterImpl;
 import com.up360.parents.android.utils.FileUtil;
-import com.up360.parents.android.utils.MemoryCacheUtil;
+import unnamed.ReadTimeCache;
 import com.up360.parents.android.utils.ToastUtil;
 
 import java.io.FileInputStream;
@@ -91,8 +94,8 @@ public class ReadDialog extends BaseActivity implements View.OnClickListener{
     protected HomeworkBean mHomework;
     protected ArrayList<HomeworkConversationBean> mDialogList;
     private WordBean mWord;
-    private Result mResult;
-    private AudioMarkingDialog mAudioMarkingDialog;
+    private ParsedResult mResult;
+    private AudioMarkingView mAudioMarkingDialog;
     private long mMarkUsedTime;
     /** 对话 中句子list */
     protected ArrayList<WordBean> mDialogSentenceList;
@@ -174,7 +177,7 @@ public class ReadDialog extends BaseActivity implements View.OnClickListener{
         }
 
         @Override
-        public void onGetEnglishHomeworkUploadFile(EnglishFollowReadSentenceBean sentence) {
+        public void onUploadAudio(AudioBean sentence) {
             // Counted before the empty-filename check, so a response with no name still counts as
             // an upload toward checkMarking.
             mUploadedRecordCount++;
@@ -190,7 +193,7 @@ public class ReadDialog extends BaseActivity implements View.OnClickListener{
                 if (String.valueOf(mDialogSentenceList.get(j).getId(mAppType)).equals(id)) {
                     String mp3_name = MD5Util.stringToMD5(audioPath) +".mp3";
                     String path = EnglishEntity.getDataFileDir(context)+mp3_name;
-                    if(FileUtil.moveFile(mDialogSentenceList.get(j).getAudioMd5Local(), path)){
+                    if(MediaUtils.renameFile(mDialogSentenceList.get(j).getAudioMd5Local(), path)){
                         log("file rename success");
                         EnglishSpeakDbHelper.getInstance(context).addAudioFile(mp3_name); // 文件生成. 存储文件名到数据库
                         mDialogSentenceList.get(j).setAudioMd5Local(path);
@@ -372,9 +375,9 @@ public class ReadDialog extends BaseActivity implements View.OnClickListener{
         menu.add("重新朗读");
         menu.add("退出朗读");
         mMenu.setMenuData(menu);
-        mMenu.setListener(new UPMenu.MenuItemClickListener() {
+        mMenu.setListener(new UPMenu.MenuItemListener() {
             @Override
-            public void onMenuItemClick(int index) {
+            public void onItemSelected(int index) {
                 switch (index) {
                     // Resume steps back one sentence because next() increments first, so the
                     // interrupted sentence is redone. mMenu1Click makes next() post directly
@@ -437,13 +440,13 @@ public class ReadDialog extends BaseActivity implements View.OnClickListener{
                         break;
                     }
                 }
-                homeworkPresenter.getUploadIflytekEnglishFile(EnglishEntity.getUploadAudioFile(mAppType, String.valueOf(mStudentUserId),
-                        word.getId(mAppType), word.getTimeStamp()),
-                        EnglishEntity.getDataFileDir(context)+name);
+                homeworkPresenter.uploadAudioFile(6, mStudentUserId, EnglishEntity.getUploadAudioFile(mAppType, String.valueOf(mStudentUserId),
+                        word.getId(mAppType), word.getTimeStamp()), "",
+                        EnglishEntity.getDataFileDir(context)+name, false);
             }
 
             @Override
-            public void onMarkFinished(Result result, WordBean word, long markUsedTime) {
+            public void onMarkFinished(ParsedResult result, WordBean word, long markUsedTime) {
 
                 // in some case, thread begin again  and interrupt currency thread.
                 if(!mSpeechEvaluatorManager.getInterrupted()){
@@ -454,7 +457,7 @@ public class ReadDialog extends BaseActivity implements View.OnClickListener{
                     // status stays 0 when the score is outside 0–100. Otherwise it is 1 for a
                     // clean result and 2 when exception info is present.
                     if (mResult.getScore() >= 0 && mResult.getScore() <= 100) {
-                        if ("0".equals(mResult.except_info)) {
+                        if ("0".equals(mResult.exceptInfo)) {
                             status = 1;
                         } else {
                             status = 2;
@@ -462,11 +465,11 @@ public class ReadDialog extends BaseActivity implements View.OnClickListener{
                     }
 
                     mMarkUsedTime = markUsedTime;
-                    if ("28673".equals(mResult.except_info)) {// 声音太轻
+                    if ("28673".equals(mResult.exceptInfo)) {// 声音太轻
                         ToastUtil.show(context, "声音太轻");
-                    } else if ("28680".equals(mResult.except_info)) {// 环境太吵或者设备太差
+                    } else if ("28680".equals(mResult.exceptInfo)) {// 环境太吵或者设备太差
                         ToastUtil.show(context, "环境太吵或设备太差");
-                    } else if ("28690".equals(mResult.except_info)) {// 离麦克风太近
+                    } else if ("28690".equals(mResult.exceptInfo)) {// 离麦克风太近
                         ToastUtil.show(context, "离麦克风太近");
                     }
 
@@ -476,14 +479,14 @@ public class ReadDialog extends BaseActivity implements View.OnClickListener{
                             break;
                         }
                     }
-                    homeworkPresenter.getUploadIflytekScore(mStudentUserId, mAppType, "3",
+                    homeworkPresenter.submitIflytekScore(mStudentUserId, mAppType, "3",
                             word.getId(mAppType),
                             EnglishEntity.getDuration(context, (EnglishEntity.getRecordDir() + word.getTempAudioFileName())),
                             EnglishEntity.getUploadAudioFile(mAppType, String.valueOf(mStudentUserId),
                                     word.getId(mAppType), word.getTimeStamp()),
                             mResult.getScore(mScoreAdjustment),
-                            mResult.getScore(), mResult.except_info, String.valueOf(status),
-                            EnglishEntity.getUploadScoreList(mResult, mScoreAdjustment),(int)markUsedTime);
+                            mResult.getScore(), mResult.exceptInfo, String.valueOf(status),
+                            EnglishEntity.getUploadScoreList(mResult, mScoreAdjustment),(int)markUsedTime, AppHelper.getEnChannel());
                 }
                 // Deleted whether or not the result was used. The score upload above reads the
                 // duration from this file first.
@@ -515,11 +518,11 @@ public class ReadDialog extends BaseActivity implements View.OnClickListener{
                 // when the error arrives.
                 mIsPause = !mIsPause;
                 mPopupUploadFailView.setVisibility(View.VISIBLE);
-                homeworkPresenter.getUploadIflytekScore(mStudentUserId, mAppType, "3",
+                homeworkPresenter.submitIflytekScore(mStudentUserId, mAppType, "3",
                         mWord.getId(mAppType),
                         0,
                         "",
-                        0, 0, String.valueOf(error.getErrorCode()), "0", "", 0);
+                        0, 0, String.valueOf(error.getErrorCode()), "0", "", 0, AppHelper.getEnChannel());
             }
 
             @Override
@@ -549,7 +552,7 @@ public class ReadDialog extends BaseActivity implements View.OnClickListener{
             }
         });
 
-        mAudioMarkingDialog.setListener(new AudioMarkingDialog.Listener() {
+        mAudioMarkingDialog.setListener(new AudioMarkingView.Listener() {
             @Override
             public void checkMarking() {
                 log("checkMarking mSubmitScoreCount:"+mSubmitScoreCount+" mUploadedRecordCount:"+mUploadedRecordCount);
@@ -566,7 +569,7 @@ public class ReadDialog extends BaseActivity implements View.OnClickListener{
             }
         });
 
-        mCountDownView.setonCountDownEndListener(new CountDownView.Listener() {
+        mCountDownView.setonCountDownEndListener(new CountDownView.CountDownEndListener() {
             @Override
             public void onCountDownEnd() {
                 mCountDownView.setVisibility(View.GONE);
@@ -615,7 +618,7 @@ public class ReadDialog extends BaseActivity implements View.OnClickListener{
             }
         });
 
-        mPopupUploadFailView.setListener(new BasePopupScoreView.ScoreViewButtonClickListener() {
+        mPopupUploadFailView.setListener(new BasePopupScoreView.ScoreListener() {
             @Override
             public void onClick(int index) {
                 switch (index) {
@@ -640,7 +643,7 @@ public class ReadDialog extends BaseActivity implements View.OnClickListener{
                             int status = 0;
                             // Status 1 means no exception info ("0"); any other value gives status
                             // 2.
-                            if ("0".equals(mResult.except_info)) {
+                            if ("0".equals(mResult.exceptInfo)) {
                                 status = 1;
                             } else {
                                 status = 2;
@@ -648,15 +651,15 @@ public class ReadDialog extends BaseActivity implements View.OnClickListener{
 
                             // The two score arguments are passed in the opposite order from the
                             // upload in onMarkFinished, which sends the adjusted score first.
-                            homeworkPresenter.getUploadIflytekScore(mStudentUserId, mAppType, "3",
+                            homeworkPresenter.submitIflytekScore(mStudentUserId, mAppType, "3",
                                     mWord.getId(mAppType),
                                     EnglishEntity.getDuration(context, (EnglishEntity.getRecordDir() + mWord.getTempAudioFileName())),
                                     EnglishEntity.getUploadAudioFile(mAppType, String.valueOf(mStudentUserId),
                                             mWord.getId(mAppType), mWord.getTimeStamp()),
                                     mResult.getScore(),
                                     mResult.getScore(mScoreAdjustment),
-                                    mResult.except_info, String.valueOf(status),
-                                    EnglishEntity.getUploadScoreList(mResult, mScoreAdjustment), (int) mMarkUsedTime);
+                                    mResult.exceptInfo, String.valueOf(status),
+                                    EnglishEntity.getUploadScoreList(mResult, mScoreAdjustment), (int) mMarkUsedTime, AppHelper.getEnChannel());
                             mPopupUploadFailView.setVisibility(View.GONE);
                         }
 
@@ -780,11 +783,11 @@ public class ReadDialog extends BaseActivity implements View.OnClickListener{
         // Server-configured times in seconds are converted to ms. The per-word time and score
         // coefficient come from the entry matching the student's grade; with no match, the
         // defaults of 3000/600 ms are kept.
-        ReadTimeBean readTime = MemoryCacheUtil.getEnglishSpeakReadTime(context);
+        ReadTimeBean readTime = ReadTimeCache.getEnglishSpeakReadTime(context);
         if(readTime!=null){
             mBaseTime = (int)(readTime.getReadTime().getBaseTime() * 1000);
             for(int j = 0 ; j < readTime.getReadTime().getWordTime().size() ; j++){
-                if(readTime.getReadTime().getWordTime().get(j).getGrade().equals(MemoryCacheUtil.getGrade(context,mStudentUserId))){
+                if(readTime.getReadTime().getWordTime().get(j).getGrade().equals(ReadTimeCache.getGradeForUser(context,mStudentUserId))){
                     mWordTime = (int)(readTime.getReadTime().getWordTime().get(j).getTime() * 1000);
                     mScoreAdjustment = readTime.getReadTime().getWordTime().get(j).getScoreAdjustment(); // 分数系数
                     break;
@@ -949,7 +952,7 @@ public class ReadDialog extends BaseActivity implements View.OnClickListener{
                                         handler.sendEmptyMessage(MSG_TIME_COUNT_DOWN);
 
                                         mImgLayout.setVisibility(View.GONE);
-                                        mWaveView.start();
+                                        mWaveView.startWave();
                                         if(mMenu1Click)
                                         {
                                             mMenu1Click = !mMenu1Click;
@@ -1099,7 +1102,7 @@ public class ReadDialog extends BaseActivity implements View.OnClickListener{
     }
 
     private void addAudioMarkingDialog() {
-        mAudioMarkingDialog = new AudioMarkingDialog(context, mainLayout);
+        mAudioMarkingDialog = new AudioMarkingView(context, mainLayout);
         mAudioMarkingDialog.dismiss(true);
     }
 

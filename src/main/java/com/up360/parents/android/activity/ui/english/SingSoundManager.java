@@ -13,7 +13,8 @@ import com.czt.mp3recorder.util.LameUtil;
 import com.up360.parents.android.bean.SingSoundResultBean;
 import com.up360.parents.android.bean.WordBean;
 import com.up360.parents.android.config.SystemConstants;
-import com.up360.parents.android.utils.BytesTransUtil;
+import unnamed.AppHelper;
+import unnamed.ByteUtils;
 import com.up360.parents.android.utils.FileUtil;
 import com.up360.parents.android.utils.RecordPermissionUtil;
 import com.up360.parents.android.utils.TimeUtils;
@@ -200,7 +201,7 @@ public class SingSoundManager implements ISpeechEvaluatorManager {
             // mEncodeThread is null if the mp3 file could not be opened, and then buffers are
             // dropped without being encoded.
             if (mEncodeThread != null) {
-                short[] data = BytesTransUtil.Bytes2Shorts(buffer);
+                short[] data = ByteUtils.bytesToShorts(buffer);
                 mEncodeThread.addTask(data, data.length);
             }
         }
@@ -265,7 +266,7 @@ public class SingSoundManager implements ISpeechEvaluatorManager {
                     engine.setOpenVad(false, null);
 
                     // 获取JSON格式的配置信息
-                    JSONObject cfg = engine.buildInitJson(UPUtility.getSingSoundAppKey(), UPUtility.getSingSoundSecretKey());
+                    JSONObject cfg = engine.buildInitJson(AppHelper.getAppTag(), AppHelper.getAppSecret());
                     engine.setNewCfg(cfg);
 
                     engine.setAudioErrorCallback(new BaseSingEngine.AudioErrorCallback() {
@@ -349,7 +350,7 @@ public class SingSoundManager implements ISpeechEvaluatorManager {
                 mText = mWord.getText();
             UPUtility.loge("jimwind", "singsound start " + mText + " @sing_sound_M");
             if (engine != null) {
-                String rateScale = UPUtility.getRateScale(1);
+                String rateScale = AppHelper.getRateScale(1);
                 Log.e("jimwind", "singsound ------------------------- rateScale = " + rateScale);
                 JSONObject cfg = new JSONObject();
                 try {

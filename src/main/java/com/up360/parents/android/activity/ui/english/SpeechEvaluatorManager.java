@@ -13,11 +13,12 @@ import com.iflytek.cloud.EvaluatorResult;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechEvaluator;
 import com.iflytek.cloud.SpeechUtility;
-import com.iflytek.ise.result.Result;
-import com.iflytek.ise.result.xml.XmlResultParser;
+import unnamed.ParsedResult;
+import unnamed.ResultParser;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.bean.WordBean;
-import com.up360.parents.android.utils.BytesTransUtil;
+import unnamed.AppHelper;
+import unnamed.ByteUtils;
 import com.up360.parents.android.utils.EnglishUtil;
 import com.up360.parents.android.utils.FileUtil;
 import com.up360.parents.android.utils.RecordPermissionUtil;
@@ -101,6 +102,71 @@ public class SpeechEvaluatorManager implements ISpeechEvaluatorManager {
         mListener = listener;
     }
 
+    /** The older form of the callback, as ReadDialog listens: one sentence's take at a time. */
+    public interface Listener {
+        void onVolumeChanged(float volume);
+
+        void onRecordFinish(String filename, WordBean word);
+
+        void onIflytekError(SpeechError error, WordBean word);
+
+        void onMarkFinished(ParsedResult result, WordBean word, long markUsedTime);
+
+        void onMarkStart();
+
+        void onFinished();
+
+        void onCheckTimeOut();
+    }
+
+    private boolean mMarkDone, mRecordDone;
+
+    /** Reports this manager's callbacks to a Listener; onFinished once both score and MP3 are in. */
+    public void setListener(final Listener listener) {
+        setCallback(new ISpeechEvaluatorCallback() {
+            @Override
+            public void onVolumeChanged(float volume) {
+                listener.onVolumeChanged(volume);
+            }
+
+            @Override
+            public void onMarkStart() {
+                mMarkDone = false;
+                mRecordDone = false;
+                listener.onMarkStart();
+            }
+
+            @Override
+            public void onMarkFinished(ParsedResult result, WordBean word, long markUsedTime) {
+                listener.onMarkFinished(result, word, markUsedTime);
+                mMarkDone = true;
+                if (mRecordDone) listener.onFinished();
+            }
+
+            @Override
+            public void onRecordFinish(String fileName, WordBean word) {
+                listener.onRecordFinish(fileName, word);
+                mRecordDone = true;
+                if (mMarkDone) listener.onFinished();
+            }
+
+            @Override
+            public void onError(String errorCode, WordBean word) {
+                listener.onIflytekError(new SpeechError(Integer.parseInt(errorCode), errorCode), word);
+            }
+        });
+    }
+
+    /** A sentence (type "2") with its time allowance; returns this so start() can follow. */
+    public SpeechEvaluatorManager setData(WordBean bean, int baseTimeOut, int extraTimePerWord) {
+        setData(bean, baseTimeOut, extraTimePerWord, "2");
+        return this;
+    }
+
+    public boolean getInterrupted() {
+        return isInterrupted;
+    }
+
     @Override
     public boolean isRecording() {
         // The START state counts as recording, so a take is busy from the moment start() is
@@ -134,7 +200,7 @@ public class SpeechEvaluatorManager implements ISpeechEvaluatorManager {
         mIse.setParameter("speech_timeout", String.valueOf(mSpeechTimeout));
         mIse.setParameter("result_level", result_level);
         mIse.setParameter("audio_format", "wav");
-        mIse.setParameter("ise_audio_path", UPUtility.getRecordDir() + mRecordFileName + ".wav");
+        mIse.setParameter("ise_audio_path", AppHelper.getRecordDir() + mRecordFileName + ".wav");
     }
 
     @Override
@@ -157,7 +223,7 @@ public class SpeechEvaluatorManager implements ISpeechEvaluatorManager {
         mSpeechTimeout = EnglishUtil.countWordAmount(mWord.getScoreText()) * extraTimePerWord + baseTimeOut;
         // Only on channel "3" is the timeout capped: 18000 ms for type "1" and 38000 ms for types
         // "2" to "4". Other types keep the computed value.
-        if("3".equals(UPUtility.getEnChannel())) {
+        if("3".equals(AppHelper.getEnChannel())) {
             if ("1".equals(type)) {
                 if (mSpeechTimeout > 18000) {
                     mSpeechTimeout = 18000;
@@ -248,7 +314,7 @@ public class SpeechEvaluatorManager implements ISpeechEvaluatorManager {
                 String xml = result.getResultString();
                 // The empty-string prefix turns a null result string into "null" rather than
                 // passing null to the parser.
-                Result score = new XmlResultParser().parse("" + xml);
+                ParsedResult score = new ResultParser().parse("" + xml);
                 if (mListener != null) {
                     log("mark finished ------------------------");
                     // The WAV name is the one from this take's start(). It matches the
@@ -341,7 +407,7 @@ public class SpeechEvaluatorManager implements ISpeechEvaluatorManager {
                             // wrote. Otherwise only a take without error reaches onRecordFinish.
                             if (isInterrupted) {
                                 FileUtil.delFile(UPUtility.getDataFileDir(mContext) + tempFileName);
-                                FileUtil.delFile(UPUtility.getRecordDir() + mRecordFileName + ".wav");
+                                FileUtil.delFile(AppHelper.getRecordDir() + mRecordFileName + ".wav");
                             } else {
                                 if( !errorOccurred && mListener != null) {
                                     mListener.onRecordFinish(tempFileName, mWord);
@@ -361,7 +427,7 @@ public class SpeechEvaluatorManager implements ISpeechEvaluatorManager {
             // Each buffer is passed on as 16-bit samples. If the encoder could not be created,
             // buffers are dropped and the state stays RECORDING until an error arrives.
             if (mEncodeThread != null) {
-                short[] shorts = BytesTransUtil.Bytes2Shorts(data);
+                short[] shorts = ByteUtils.bytesToShorts(data);
                 mEncodeThread.addTask(shorts, shorts.length);
             }
         }
