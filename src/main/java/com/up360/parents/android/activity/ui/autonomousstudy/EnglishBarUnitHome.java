@@ -22,7 +22,7 @@ import com.up360.parents.android.activity.ui.english.ListeningScorePage;
 import com.up360.parents.android.activity.ui.english.ReadingScorePage;
 import com.up360.parents.android.activity.ui.english.SentenceDictateActivity;
 import com.up360.parents.android.activity.ui.english.WordFillActivity;
-import com.up360.parents.android.activity.ui.homework.EnglishItem;
+import com.up360.parents.android.bean.EnglishItem;
 import com.up360.parents.android.bean.EnglishBarUnitBean;
 import com.up360.parents.android.bean.HomeworkBean;
 import com.up360.parents.android.bean.HomeworkConversationBean;
@@ -461,17 +461,19 @@ public class EnglishBarUnitHome extends BaseActivity implements View.OnClickList
                     Bundle bundle = new Bundle();
                     bundle.putLong("studentUserId", studentUserId);
                     bundle.putSerializable("homework", mHomework);
+                    bundle.putLong("lessonId", unit.getUnitId());
                     bundle.putString("type", TYPE_WORD + "");
-                    bundle.putString("bundle_key_app_type", "1");
+                    bundle.putString("appType", "1");
                     intent.putExtras(bundle);
                     startActivityForResult(intent, REQUEST_READ_SCORE);
                 }else {
                     Intent intent = new Intent(context, FollowReadSentenceList.class);
                     Bundle bundle = new Bundle();
                     bundle.putLong("studentUserId", studentUserId);
-                    bundle.putSerializable("homeworkBean", mHomework);
+                    bundle.putSerializable("homework", mHomework);
+                    bundle.putLong("lessonId", unit.getUnitId());
                     bundle.putString("type", TYPE_WORD + "");
-                    bundle.putString("bundle_key_app_type", "1");
+                    bundle.putString("appType", "1");
                     intent.putExtras(bundle);
                     startActivityForResult(intent, REQUEST_LEARN_WORD);
                 }
@@ -481,18 +483,20 @@ public class EnglishBarUnitHome extends BaseActivity implements View.OnClickList
                     Intent intent = new Intent(context, ReadingScorePage.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("homework", mHomework);
+                    bundle.putLong("lessonId", unit.getUnitId());
                     bundle.putLong("studentUserId", studentUserId);
                     bundle.putString("type", TYPE_SENTENCE + "");
-                    bundle.putString("bundle_key_app_type", "1");
+                    bundle.putString("appType", "1");
                     intent.putExtras(bundle);
                     startActivityForResult(intent, REQUEST_READ_SCORE);
                 }else {
                     Intent intent = new Intent(context, FollowReadSentenceList.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("homeworkBean", mHomework);
+                    bundle.putSerializable("homework", mHomework);
+                    bundle.putLong("lessonId", unit.getUnitId());
                     bundle.putLong("studentUserId", studentUserId);
                     bundle.putString("type", TYPE_SENTENCE + "");
-                    bundle.putString("bundle_key_app_type", "1");
+                    bundle.putString("appType", "1");
                     intent.putExtras(bundle);
                     startActivityForResult(intent, REQUEST_LEARN_SENTENCE);
                 }
@@ -513,19 +517,21 @@ public class EnglishBarUnitHome extends BaseActivity implements View.OnClickList
                     Intent intentScore = new Intent(context, ListeningScorePage.class);
                     Bundle bundleScore = new Bundle();
                     bundleScore.putLong("studentUserId", studentUserId);
-                    bundleScore.putSerializable("english_bean", mHomework);
-                    bundleScore.putSerializable("english_speaking_type", EnglishItem.Type.WORDFILL);
-                    bundleScore.putString("bundle_key_app_type", "1");
+                    bundleScore.putSerializable("homework", mHomework);
+                    bundleScore.putLong("lessonId", unit.getUnitId());
+                    bundleScore.putSerializable("type", EnglishItem.Type.WORDFILL);
+                    bundleScore.putString("appType", "1");
                     intentScore.putExtras(bundleScore);
                     startActivityForResult(intentScore, REQUEST_SCORE);
                 }else {
                     Intent intentWordFill = new Intent(context, WordFillActivity.class);
                     Bundle bundleWordFill = new Bundle();
                     bundleWordFill.putLong("studentUserId", studentUserId);
-                    bundleWordFill.putSerializable("english_bean", mHomework);
-                    bundleWordFill.putSerializable("english_speaking_type", EnglishItem.Type.WORDFILL);
-                    bundleWordFill.putString("bundle_key_app_type", "1");
-                    bundleWordFill.putLong("unit_id",unit.getUnitId());
+                    bundleWordFill.putSerializable("homework", mHomework);
+                    bundleWordFill.putLong("lessonId", unit.getUnitId());
+                    bundleWordFill.putSerializable("type", EnglishItem.Type.WORDFILL);
+                    bundleWordFill.putString("appType", "1");
+                    bundleWordFill.putLong("unitId",unit.getUnitId());
                     intentWordFill.putExtras(bundleWordFill);
                     startActivityForResult(intentWordFill, REQUEST_LEARN_WORD_FILL);
                 }
@@ -535,19 +541,21 @@ public class EnglishBarUnitHome extends BaseActivity implements View.OnClickList
                     Intent intentScore = new Intent(context, ListeningScorePage.class);
                     Bundle bundleScore = new Bundle();
                     bundleScore.putLong("studentUserId", studentUserId);
-                    bundleScore.putSerializable("english_bean", mHomework);
-                    bundleScore.putSerializable("english_speaking_type", EnglishItem.Type.WORDDICTATE);
-                    bundleScore.putString("bundle_key_app_type", "1");
+                    bundleScore.putSerializable("homework", mHomework);
+                    bundleScore.putLong("lessonId", unit.getUnitId());
+                    bundleScore.putSerializable("type", EnglishItem.Type.WORDDICTATE);
+                    bundleScore.putString("appType", "1");
                     intentScore.putExtras(bundleScore);
                     startActivityForResult(intentScore, REQUEST_SCORE);
                 }else {
                     Intent intentWordDictate = new Intent(context, WordFillActivity.class);
                     Bundle bundleWordDictate = new Bundle();
                     bundleWordDictate.putLong("studentUserId", studentUserId);
-                    bundleWordDictate.putSerializable("english_bean", mHomework);
-                    bundleWordDictate.putSerializable("english_speaking_type", EnglishItem.Type.WORDDICTATE);
-                    bundleWordDictate.putString("bundle_key_app_type", "1");
-                    bundleWordDictate.putLong("unit_id",unit.getUnitId());
+                    bundleWordDictate.putSerializable("homework", mHomework);
+                    bundleWordDictate.putLong("lessonId", unit.getUnitId());
+                    bundleWordDictate.putSerializable("type", EnglishItem.Type.WORDDICTATE);
+                    bundleWordDictate.putString("appType", "1");
+                    bundleWordDictate.putLong("unitId",unit.getUnitId());
                     intentWordDictate.putExtras(bundleWordDictate);
                     startActivityForResult(intentWordDictate, REQUEST_LEARN_WORD_DICTATE);
                 }
@@ -557,18 +565,20 @@ public class EnglishBarUnitHome extends BaseActivity implements View.OnClickList
                     Intent intentScore = new Intent(context, ListeningScorePage.class);
                     Bundle bundleScore = new Bundle();
                     bundleScore.putLong("studentUserId", studentUserId);
-                    bundleScore.putSerializable("english_bean", mHomework);
-                    bundleScore.putSerializable("english_speaking_type", EnglishItem.Type.SENTENCEDICTATE);
-                    bundleScore.putString("bundle_key_app_type", "1");
+                    bundleScore.putSerializable("homework", mHomework);
+                    bundleScore.putLong("lessonId", unit.getUnitId());
+                    bundleScore.putSerializable("type", EnglishItem.Type.SENTENCEDICTATE);
+                    bundleScore.putString("appType", "1");
                     intentScore.putExtras(bundleScore);
                     startActivityForResult(intentScore, REQUEST_SCORE);
                 }else {
                     Intent intentSentenceDictate = new Intent(context, SentenceDictateActivity.class);
                     Bundle bundleSentenceDictate = new Bundle();
                     bundleSentenceDictate.putLong("studentUserId", studentUserId);
-                    bundleSentenceDictate.putSerializable("english_bean", mHomework);
-                    bundleSentenceDictate.putString("bundle_key_app_type", "1");
-                    bundleSentenceDictate.putLong("unit_id",unit.getUnitId());
+                    bundleSentenceDictate.putSerializable("homework", mHomework);
+                    bundleSentenceDictate.putLong("lessonId", unit.getUnitId());
+                    bundleSentenceDictate.putString("appType", "1");
+                    bundleSentenceDictate.putLong("unitId",unit.getUnitId());
                     intentSentenceDictate.putExtras(bundleSentenceDictate);
                     startActivityForResult(intentSentenceDictate, REQUEST_LEARN_SENTENCE_DICTATE);
                 }
@@ -712,30 +722,33 @@ public class EnglishBarUnitHome extends BaseActivity implements View.OnClickList
                 if (EnglishItem.Type.WORDFILL == type) {
                     Intent intentWordFill = new Intent(context, WordFillActivity.class);
                     Bundle bundleWordFill = new Bundle();
-                    bundleWordFill.putSerializable("english_bean", mHomework);
-                    bundleWordFill.putSerializable("english_speaking_type", type);
-                    bundleWordFill.putString("bundle_key_app_type", "1");
+                    bundleWordFill.putSerializable("homework", mHomework);
+                    bundleWordFill.putLong("lessonId", unit.getUnitId());
+                    bundleWordFill.putSerializable("type", type);
+                    bundleWordFill.putString("appType", "1");
                     bundleWordFill.putLong("studentUserId", studentUserId);
-                    bundleWordFill.putLong("unit_id",unit.getUnitId());
+                    bundleWordFill.putLong("unitId",unit.getUnitId());
                     intentWordFill.putExtras(bundleWordFill);
                     startActivityForResult(intentWordFill, REQUEST_LEARN_WORD_FILL);
                 }else if(EnglishItem.Type.WORDDICTATE == type) {
                     Intent intentWordDictate = new Intent(context, WordFillActivity.class);
                     Bundle bundleWordDictate = new Bundle();
-                    bundleWordDictate.putSerializable("english_bean", mHomework);
-                    bundleWordDictate.putSerializable("english_speaking_type", type);
+                    bundleWordDictate.putSerializable("homework", mHomework);
+                    bundleWordDictate.putLong("lessonId", unit.getUnitId());
+                    bundleWordDictate.putSerializable("type", type);
                     bundleWordDictate.putLong("studentUserId", studentUserId);
-                    bundleWordDictate.putLong("unit_id",unit.getUnitId());
-                    bundleWordDictate.putString("bundle_key_app_type", "1");
+                    bundleWordDictate.putLong("unitId",unit.getUnitId());
+                    bundleWordDictate.putString("appType", "1");
                     intentWordDictate.putExtras(bundleWordDictate);
                     startActivityForResult(intentWordDictate, REQUEST_LEARN_WORD_DICTATE);
                 }else if(EnglishItem.Type.SENTENCEDICTATE == type) {
                     Intent intentSentenceDictate = new Intent(context, SentenceDictateActivity.class);
                     Bundle bundleSentenceDictate = new Bundle();
                     bundleSentenceDictate.putLong("studentUserId", studentUserId);
-                    bundleSentenceDictate.putSerializable("english_bean", mHomework);
-                    bundleSentenceDictate.putString("bundle_key_app_type", "1");
-                    bundleSentenceDictate.putLong("unit_id",unit.getUnitId());
+                    bundleSentenceDictate.putSerializable("homework", mHomework);
+                    bundleSentenceDictate.putLong("lessonId", unit.getUnitId());
+                    bundleSentenceDictate.putString("appType", "1");
+                    bundleSentenceDictate.putLong("unitId",unit.getUnitId());
                     intentSentenceDictate.putExtras(bundleSentenceDictate);
                     startActivityForResult(intentSentenceDictate, REQUEST_LEARN_SENTENCE_DICTATE);
                 }
@@ -748,18 +761,20 @@ public class EnglishBarUnitHome extends BaseActivity implements View.OnClickList
                     Intent intent = new Intent(context, FollowReadSentenceList.class);
                     Bundle bundle = new Bundle();
                     bundle.putLong("studentUserId", studentUserId);
-                    bundle.putSerializable("homeworkBean", mHomework);
+                    bundle.putSerializable("homework", mHomework);
+                    bundle.putLong("lessonId", unit.getUnitId());
                     bundle.putString("type", type);
-                    bundle.putString("bundle_key_app_type", "1");
+                    bundle.putString("appType", "1");
                     intent.putExtras(bundle);
                     startActivityForResult(intent, REQUEST_LEARN_WORD);
                 } else if ((TYPE_SENTENCE + "").equals(type)) {
                     Intent intent = new Intent(context, FollowReadSentenceList.class);
                     Bundle bundle = new Bundle();
                     bundle.putLong("studentUserId", studentUserId);
-                    bundle.putSerializable("homeworkBean", mHomework);
+                    bundle.putSerializable("homework", mHomework);
+                    bundle.putLong("lessonId", unit.getUnitId());
                     bundle.putString("type", type);
-                    bundle.putString("bundle_key_app_type", "1");
+                    bundle.putString("appType", "1");
                     intent.putExtras(bundle);
                     startActivityForResult(intent, REQUEST_LEARN_SENTENCE);
                 }

@@ -1,0 +1,82 @@
+package com.up360.parents.android.activity.ui.autonomousstudy;
+
+import static com.up360.parents.android.activity.ui.english.Screens.open;
+import static com.up360.parents.android.activity.ui.english.Screens.texts;
+import static com.up360.parents.android.activity.ui.english.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.ui.english.Screens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** The English bar as the study-state list opens it: the child's book, its units, and their pages. */
+@RunWith(RobolectricTestRunner.class)
+public class EnglishBarTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screens.server();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** EnglishBarActivity with the Intent StudyStateListAdapter builds, its lesson tab loaded. */
+    static EnglishBarActivity bar(int children) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnglishBarActivity.class);
+        intent.putExtra("studentId", 20001L);
+        intent.putExtra("children", Screens.children(children));
+        EnglishBarActivity bar = Robolectric.buildActivity(EnglishBarActivity.class, intent).setup().get();
+        waitFor(() -> units(bar).getChildCount() > 0);
+        return bar;
+    }
+
+    static ViewGroup units(Activity bar) {
+        ViewGroup units = bar.findViewById(R.id.units);
+        return units == null ? new android.widget.FrameLayout(bar) : units;
+    }
+
+    @Test
+    public void lessonTabShowsTheChildsBookAndItsUnits() throws Exception {
+        EnglishBarActivity bar = bar(1);
+        assertEquals("人教PEP 三年级（上）", ((TextView) bar.findViewById(R.id.teaching_book)).getText().toString());
+        String units = texts(units(bar));
+        assertTrue(units, units.contains("Unit 1") && units.contains("Unit 2"));
+    }
+
+    @Test
+    public void anotherTeachingMaterialReloadsTheUnits() throws Exception {
+        EnglishBarActivity bar = bar(1);
+        bar.findViewById(R.id.teaching_book).performClick();
+        Intent asked = shadowOf(bar).peekNextStartedActivity();
+        EnglishBarSelectTeachingMaterialsActivity select = open(bar, EnglishBarSelectTeachingMaterialsActivity.class);
+        ListView list = select.findViewById(R.id.select_teacher_listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertTrue(Screens.rows(list).contains("下册"));
+        list.performItemClick(null, 1, 1);
+        assertTrue(select.isFinishing());
+        shadowOf(bar).receiveResult(asked, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        waitFor(() -> texts(units(bar)).contains("Welcome back"));
+        assertEquals("人教PEP 三年级（下）", ((TextView) bar.findViewById(R.id.teaching_book)).getText().toString());
+    }
+}

@@ -1,0 +1,373 @@
+// Stand-in server's English bar (/sl/bar/001/16/...) and the English bar's units as spoken English
+// work (/hw/en/english/homework/...): books, units, boxes, strengthen lists, talent ranks and
+// click-listen-read pages from seed_p10.json, and the UP store's address; scores, dictations and
+// opened boxes go to the store.
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer.Call;
+
+/**
+ * A child's English bar book is the one it chose last (chosenBooks, module "bar"), else the first
+ * book of the asked grade is flagged. A unit's parts are read (words, sentences, dialogs: subType 1) and
+ * listen (word fill, word dictation, sentence dictation: subType 2); a part's score is the mean of
+ * its items' scores, and a unit beyond the first is open only to a VIP child.
+ */
+class EnglishBarHandler {
+    private static final String[] READ = {"word", "sentence", "dialog"};
+    private static final String[] LISTEN = {"wordFill", "wordDictate", "sentenceDictate"};
+    private final Store store;
+    private final StubServer server;
+
+    EnglishBarHandler(Store store, StubServer server) {
+        this.store = store;
+        this.server = server;
+    }
+
+    void register(Map<String, StubServer.Route> routes) {
+        routes.put("/sl/bar/001/16/2", this::info);
+        routes.put("/sl/bar/001/16/3", this::books);
+        routes.put("/sl/bar/001/16/4", this::units);
+        routes.put("/sl/bar/001/16/5", c -> box(c, "unit" + c.num("unitId")));
+        routes.put("/sl/bar/001/16/6", c -> box(c, "talent"));
+        routes.put("/sl/bar/001/16/7", this::strengthen);
+        routes.put("/sl/bar/001/16/8", this::talent);
+        routes.put("/sl/bar/001/16/9", this::clickRead);
+        routes.put("/duiba/login/url", this::mallUrl);
+        StubServer.Route homework = routes.get("/hw/en/english/homework/info");
+        routes.put("/hw/en/english/homework/info", c -> homework != null && c.num("appType") == 2 ? homework.answer(c) : unitWork(c));
+        StubServer.Route save = routes.get("/hw/en/english/homework/saveScore");
+        routes.put("/hw/en/english/homework/saveScore", c -> save != null && "2".equals(c.str("appType")) ? save.answer(c) : saveScore(c));
+        StubServer.Route dictation = routes.get("/hw/en/english/homework/saveDictation");
+        routes.put("/hw/en/english/homework/saveDictation", c -> dictation != null && c.num("appType") == 2 ? dictation.answer(c) : saveDictation(c));
+    }
+
+    boolean vip(Object studentUserId) {
+        for (JSONObject m : store.where("vipMembers", "studentUserId", studentUserId)) {
+            if (m.getString("expireDate").compareTo(HomeworkHandler.now()) > 0) return true;
+        }
+        return false;
+    }
+
+    int points(long student) {
+        int sum = 0;
+        for (JSONObject b : store.where("barBoxes", "studentUserId", student)) sum += b.getIntValue("point");
+        return sum;
+    }
+
+    /** EnglishBarInfo: the child's points and its rank among its classmates and all children. */
+    Object info(Call call) {
+        long student = call.num("studentUserId");
+        int mine = points(student);
+        int siteRank = 1;
+        for (JSONObject s : store.table("students").toJavaList(JSONObject.class)) {
+            if (points(s.getLongValue("userId")) > mine) siteRank++;
+        }
+        JSONObject info = new JSONObject();
+        info.put("sitePoint", mine);
+        info.put("classPoint", mine);
+        info.put("siteRank", siteRank);
+        info.put("classRank", siteRank);
+        info.put("hasSitePoint", mine > 0 ? 1 : 0);
+        info.put("hasClassPoint", mine > 0 ? 1 : 0);
+        return info;
+    }
+
+    JSONObject chosen(long student) {
+        for (JSONObject c : store.where("chosenBooks", "studentUserId", student)) {
+            if ("bar".equals(c.getString("module"))) return c;
+        }
+        return null;
+    }
+
+    /** The teaching materials of a grade, with unit counts and the child's chosen one flagged. */
+    Object books(Call call) {
+        long student = call.num("studentUserId");
+        JSONObject chosen = chosen(student);
+        JSONArray books = new JSONArray();
+        for (JSONObject b : store.where("barBooks", "grade", call.str("grade"))) {
+            JSONObject book = (JSONObject) b.clone();
+            List<JSONObject> units = store.where("barUnits", "bookId", b.get("bookId"));
+            int learned = 0;
+            for (JSONObject u : units) if (score(student, u.getLongValue("unitId"), READ) > 0) learned++;
+            book.put("unitCount", units.size());
+            book.put("unitCountLearned", learned);
+            book.put("selectedFlag", chosen != null && chosen.getLongValue("bookId") == b.getLongValue("bookId"));
+            books.add(book);
+        }
+        if (chosen == null && !books.isEmpty()) books.getJSONObject(0).put("selectedFlag", true);
+        return books;
+    }
+
+    /** The units of a book, which becomes the child's choice, with the child's scores and boxes. */
+    Object units(Call call) {
+        long student = call.num("studentUserId");
+        long bookId = call.num("bookId");
+        if (store.find("barBooks", "bookId", bookId) == null) throw new StubServer.Fail("没有这本教材");
+        JSONObject chosen = chosen(student);
+        if (chosen == null) {
+            chosen = new JSONObject();
+            chosen.put("studentUserId", student);
+            chosen.put("module", "bar");
+            store.insert("chosenBooks", null, chosen);
+        }
+        chosen.put("bookId", bookId);
+        boolean vip = vip(student);
+        JSONArray units = new JSONArray();
+        for (JSONObject u : store.where("barUnits", "bookId", bookId)) {
+            JSONObject unit = Store.without(u, "bookId");
+            long unitId = u.getLongValue("unitId");
+            int read = score(student, unitId, READ);
+            unit.put("barScore", read);
+            unit.put("avgScore", read);
+            unit.put("listenScore", score(student, unitId, LISTEN));
+            unit.put("openFlag", vip ? "1" : "0");
+            for (int level = 1; level <= 3; level++) {
+                boolean opened = store.find("barBoxes", "key", student + "/unit" + unitId + "/" + level) != null;
+                unit.put("poinFlagLevel" + level, opened ? 1 : 0);
+            }
+            units.add(unit);
+        }
+        return units;
+    }
+
+    /** Opens a box once: its points (10 a level) are the child's. */
+    Object box(Call call, String what) {
+        long student = call.num("studentUserId");
+        String key = student + "/" + what + "/" + call.num("type");
+        if (store.find("barBoxes", "key", key) != null) throw new StubServer.Fail("宝箱已经打开过了");
+        JSONObject box = new JSONObject();
+        box.put("key", key);
+        box.put("studentUserId", student);
+        box.put("point", 10 * call.num("type"));
+        store.insert("barBoxes", null, box);
+        JSONObject bean = new JSONObject();
+        bean.put("point", box.get("point"));
+        return bean;
+    }
+
+    /** StrengthenBean: the strengthen lessons of a type, each with the child's average score. */
+    Object strengthen(Call call) {
+        long student = call.num("studentUserId");
+        JSONArray list = new JSONArray();
+        int words = 0, learned = 0, learnedWords = 0;
+        for (JSONObject s : store.where("barStrengthen", "type", call.str("type"))) {
+            JSONObject item = (JSONObject) s.clone();
+            int count = store.where("barContents", "strengthenId", s.get("strengthenId")).size();
+            int avg = score(student, -s.getLongValue("strengthenId"), READ);
+            item.put("wordCount", count);
+            item.put("avgScore", String.valueOf(avg));
+            item.put("openFlag", vip(student) ? "1" : "0");
+            words += count;
+            if (avg > 0) {
+                learned++;
+                learnedWords += count;
+            }
+            list.add(item);
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("classList", list);
+        bean.put("allWordCount", words);
+        bean.put("learnedCount", learned);
+        bean.put("learnedWordCount", learnedWords);
+        return bean;
+    }
+
+    /** TalentInfoBean: children ranked by points (rankType 1 the child's class, 2 all children). */
+    Object talent(Call call) {
+        long student = call.num("studentUserId");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject s : store.table("students").toJavaList(JSONObject.class)) {
+            JSONObject row = new JSONObject();
+            row.put("realName", s.getString("realName"));
+            row.put("schoolName", s.getString("schoolId"));
+            row.put("avatar", "");
+            row.put("score", points(s.getLongValue("userId")));
+            row.put("aCount", points(s.getLongValue("userId")) / 10);
+            row.put("userId", s.getLongValue("userId"));
+            rows.add(row);
+        }
+        rows.sort((a, b) -> b.getIntValue("score") - a.getIntValue("score"));
+        String myRank = "0";
+        for (int i = 0; i < rows.size(); i++) {
+            rows.get(i).put("rank", String.valueOf(i + 1));
+            if (rows.get(i).getLongValue("userId") == student) myRank = String.valueOf(i + 1);
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("rankList", rows);
+        bean.put("myRank", myRank);
+        bean.put("isInRank", points(student) > 0 ? "1" : "0");
+        bean.put("myScore", points(student));
+        bean.put("myACount", points(student) / 10);
+        bean.put("aCountToBeInRank", points(student) > 0 ? 0 : 1);
+        bean.put("rankMonth", HomeworkHandler.now().substring(0, 7));
+        bean.put("sysTime", HomeworkHandler.now());
+        bean.put("daysLeft", 10);
+        return bean;
+    }
+
+    /** EnglishBarClickListenReadBean: the unit's pages, each a picture with tap areas and sounds. */
+    Object clickRead(Call call) {
+        List<JSONObject> pages = store.where("barPages", "unitId", call.num("unitId"));
+        if (pages.isEmpty()) throw new StubServer.Fail("该单元没有点读内容");
+        JSONObject bean = new JSONObject();
+        bean.put("dataServerDomain", "");
+        JSONArray list = new JSONArray();
+        for (JSONObject p : pages) list.add(Store.without(p, "unitId"));
+        bean.put("pages", list);
+        return bean;
+    }
+
+    /** The UP store's page for a signed-in user, on this server (the mall itself is not rebuilt). */
+    Object mallUrl(Call call) {
+        long user = call.num("loginUserId");
+        if (store.find("users", "userId", user) == null && store.find("students", "userId", user) == null) throw new StubServer.Fail("请先登录");
+        return server.url() + "/mall/index?uid=" + call.num("loginUserId");
+    }
+
+    /** A unit (unitId) or strengthen lesson (strengthenId, kept as unit -id) and its items' scores. */
+    long unitOf(Call call) {
+        return call.num("unitId") > 0 ? call.num("unitId") : -call.num("strengthenId");
+    }
+
+    List<JSONObject> items(long unit, String part) {
+        List<JSONObject> items = unit > 0 ? store.where("barContents", "unitId", unit) : store.where("barContents", "strengthenId", -unit);
+        items.removeIf(i -> !part.equals(i.getString("part")));
+        return items;
+    }
+
+    JSONObject result(long student, Object contentListId) {
+        for (JSONObject r : store.where("barScores", "studentUserId", student)) {
+            if (r.getLongValue("contentListId") == ((Number) contentListId).longValue()) return r;
+        }
+        return null;
+    }
+
+    /** The mean over the parts that have items of each part's item mean (an item not done counts 0). */
+    int score(long student, long unit, String[] parts) {
+        int sum = 0, n = 0;
+        for (String part : parts) {
+            List<JSONObject> items = items(unit, part);
+            if (items.isEmpty()) continue;
+            n++;
+            sum += partScore(student, items);
+        }
+        return n == 0 ? 0 : sum / n;
+    }
+
+    int partScore(long student, List<JSONObject> items) {
+        int sum = 0;
+        for (JSONObject i : items) {
+            JSONObject r = result(student, i.get("contentListId"));
+            if (r != null) sum += r.getIntValue("score");
+        }
+        return items.isEmpty() ? 0 : sum / items.size();
+    }
+
+    JSONArray words(long student, List<JSONObject> items) {
+        JSONArray list = new JSONArray();
+        for (JSONObject i : items) {
+            JSONObject w = Store.without(i, "unitId", "strengthenId", "part", "dialog");
+            JSONObject r = result(student, i.get("contentListId"));
+            w.put("strengthenId", i.get("contentListId"));
+            w.put("audioPath", r == null ? "" : r.getString("audioFile"));
+            w.put("score", r == null ? -1 : r.getIntValue("score"));
+            list.add(w);
+        }
+        return list;
+    }
+
+    /**
+     * HomeworkBean of a unit: its parts at the top (the unit home reads them there) and again as
+     * its one lesson (lessonId = unitId), as the exercise and score screens look them up.
+     */
+    Object unitWork(Call call) {
+        long student = call.num("studentUserId");
+        long unit = unitOf(call);
+        JSONObject work = new JSONObject();
+        JSONObject lesson = new JSONObject();
+        lesson.put("lessonId", unit);
+        lesson.put("unitId", unit);
+        String[] names = {"wordList", "sentenceList", "dialogList", "wordFillList", "wordDictateList", "sentenceDictateList"};
+        String[] scores = {"wordAvgScore", "sentenceAvgScore", "dialogAvgScore", "wordFillAvgScore", "wordDictateAvgScore", "sentenceDictateAvgScore"};
+        String[] parts = {"word", "sentence", "dialog", "wordFill", "wordDictate", "sentenceDictate"};
+        for (int p = 0; p < parts.length; p++) {
+            List<JSONObject> items = items(unit, parts[p]);
+            Object list;
+            if ("dialog".equals(parts[p])) {
+                JSONArray dialogs = new JSONArray();
+                for (JSONObject i : items) {
+                    int d = i.getIntValue("dialog");
+                    while (dialogs.size() <= d) {
+                        JSONObject dialog = new JSONObject();
+                        dialog.put("sentenceList", new JSONArray());
+                        dialogs.add(dialog);
+                    }
+                    List<JSONObject> one = new ArrayList<>();
+                    one.add(i);
+                    dialogs.getJSONObject(d).getJSONArray("sentenceList").addAll(words(student, one));
+                }
+                list = dialogs;
+            } else {
+                list = words(student, items);
+            }
+            int score = items.isEmpty() ? 0 : partScore(student, items);
+            boolean done = !items.isEmpty() && result(student, items.get(0).get("contentListId")) != null;
+            work.put(names[p], list);
+            work.put(scores[p], score);
+            lesson.put(names[p], list);
+            lesson.put(scores[p], score);
+            if (p >= 3) {
+                String flag = parts[p].substring(0, 1).toUpperCase() + parts[p].substring(1) + "Finished";
+                work.put(Character.toLowerCase(flag.charAt(0)) + flag.substring(1), done);
+                lesson.put("is" + flag, done);
+            }
+        }
+        JSONArray lessons = new JSONArray();
+        lessons.add(lesson);
+        work.put("lessons", lessons);
+        work.put("homeworkId", 0);
+        return work;
+    }
+
+    void keep(long student, Object contentListId, int score, String audioFile) {
+        JSONObject r = result(student, contentListId);
+        if (r == null) {
+            r = new JSONObject();
+            r.put("studentUserId", student);
+            r.put("contentListId", contentListId);
+            store.insert("barScores", null, r);
+        }
+        r.put("score", score);
+        r.put("audioFile", audioFile);
+    }
+
+    /** A spoken item's score (id is the item's contentListId): kept, and handed back with its id. */
+    Object saveScore(Call call) {
+        if (store.find("barContents", "contentListId", call.num("id")) == null) throw new StubServer.Fail("没有这道题");
+        keep(call.num("studentUserId"), call.num("id"), (int) call.num("score"), call.str("audioFile"));
+        JSONObject bean = new JSONObject();
+        bean.put("id", call.num("id"));
+        bean.put("errorStatus", call.str("errorStatus"));
+        bean.put("hintMsg", "");
+        return bean;
+    }
+
+    /** A listen exercise's answers: each answer's result (1 right) becomes its item's score. */
+    Object saveDictation(Call call) {
+        JSONArray answers = call.params.getJSONArray("answers");
+        if (answers == null || answers.isEmpty()) throw new StubServer.Fail("没有作答");
+        for (int i = 0; i < answers.size(); i++) {
+            JSONObject a = answers.getJSONObject(i);
+            if (store.find("barContents", "contentListId", a.getLongValue("id")) == null) throw new StubServer.Fail("没有这道题");
+            keep(call.num("studentUserId"), a.getLongValue("id"), 100 * a.getIntValue("result"), a.getString("userAnswer"));
+        }
+        return "";
+    }
+}
