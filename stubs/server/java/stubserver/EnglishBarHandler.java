@@ -28,6 +28,59 @@ class EnglishBarHandler {
     EnglishBarHandler(Store store, StubServer server) {
         this.store = store;
         this.server = server;
+        // each item and tap area gets its recording, a short silent clip kept as a served file
+        JSONArray items = store.table("barContents");
+        for (int i = 0; i < items.size(); i++) items.getJSONObject(i).put("sysAudioFile", store.saveFile(silence()));
+        JSONArray pages = store.table("barPages");
+        for (int p = 0; p < pages.size(); p++) {
+            pages.getJSONObject(p).getJSONObject("bg").put("url", "files/" + store.saveFile(picture(320, 480)));
+            JSONArray bubbles = pages.getJSONObject(p).getJSONArray("bubbleList");
+            for (int b = 0; b < bubbles.size(); b++) bubbles.getJSONObject(b).put("sound", "/files/" + store.saveFile(silence()));
+        }
+    }
+
+    /** A page picture: a plain white PNG of the given size. */
+    static byte[] picture(int width, int height) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            byte[] row = new byte[1 + 3 * width];
+            java.util.Arrays.fill(row, (byte) 0xff);
+            row[0] = 0;
+            java.io.ByteArrayOutputStream raw = new java.io.ByteArrayOutputStream();
+            for (int y = 0; y < height; y++) raw.write(row);
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+            java.nio.ByteBuffer header = java.nio.ByteBuffer.allocate(13).putInt(width).putInt(height).put((byte) 8).put((byte) 2);
+            chunk(out, "IHDR", header.put(new byte[3]).array());
+            java.io.ByteArrayOutputStream data = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.DeflaterOutputStream z = new java.util.zip.DeflaterOutputStream(data)) {
+                z.write(raw.toByteArray());
+            }
+            chunk(out, "IDAT", data.toByteArray());
+            chunk(out, "IEND", new byte[0]);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    static void chunk(java.io.ByteArrayOutputStream out, String type, byte[] data) throws java.io.IOException {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(type.getBytes());
+        crc.update(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
+        out.write(type.getBytes());
+        out.write(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+    }
+
+    /** A tenth of a second of 8 kHz 16-bit mono silence as a WAV file. */
+    static byte[] silence() {
+        int samples = 800, size = 44 + 2 * samples;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(size).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(size - 8).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(2 * samples);
+        return b.array();
     }
 
     void register(Map<String, StubServer.Route> routes) {
@@ -217,7 +270,7 @@ class EnglishBarHandler {
         List<JSONObject> pages = store.where("barPages", "unitId", call.num("unitId"));
         if (pages.isEmpty()) throw new StubServer.Fail("该单元没有点读内容");
         JSONObject bean = new JSONObject();
-        bean.put("dataServerDomain", "");
+        bean.put("dataServerDomain", server.url());
         JSONArray list = new JSONArray();
         for (JSONObject p : pages) list.add(Store.without(p, "unitId"));
         bean.put("pages", list);
@@ -273,7 +326,9 @@ class EnglishBarHandler {
     JSONArray words(long student, List<JSONObject> items) {
         JSONArray list = new JSONArray();
         for (JSONObject i : items) {
-            JSONObject w = Store.without(i, "unitId", "strengthenId", "part", "dialog");
+            JSONObject w = Store.without(i, "unitId", "strengthenId", "part", "dialog", "sysAudioFile");
+            w.put("sysAudio", server.url() + "/files/" + i.getString("sysAudioFile"));
+            w.put("sysAudioApp", w.get("sysAudio"));
             JSONObject r = result(student, i.get("contentListId"));
             w.put("strengthenId", i.get("contentListId"));
             w.put("audioPath", r == null ? "" : r.getString("audioFile"));

@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.up360.parents.android.bean.UserInfoBean;
+import java.util.ArrayList;
+
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.ui.english.Screens;
 
@@ -78,5 +81,51 @@ public class EnglishBarTest {
         shadowOf(bar).receiveResult(asked, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         waitFor(() -> texts(units(bar)).contains("Welcome back"));
         assertEquals("人教PEP 三年级（下）", ((TextView) bar.findViewById(R.id.teaching_book)).getText().toString());
+    }
+
+    /** The unit home of the first unit's page (read_layout or listen_layout), its parts loaded. */
+    static EnglishBarUnitHome unitHome(EnglishBarActivity bar, int part) throws InterruptedException {
+        units(bar).getChildAt(0).findViewById(part).performClick();
+        EnglishBarUnitHome home = open(bar, EnglishBarUnitHome.class);
+        ViewGroup parts = home.findViewById(R.id.unit_content);
+        waitFor(() -> parts.getChildCount() == 3);
+        return home;
+    }
+
+    @Test
+    public void unitHomeListsTheUnitsReadParts() throws Exception {
+        EnglishBarUnitHome home = unitHome(bar(1), R.id.read_layout);
+        String parts = texts(home.findViewById(R.id.unit_content));
+        assertTrue(parts, parts.contains("[读单词][共2个单词]") && parts.contains("读句子") && parts.contains("对话"));
+    }
+
+    @Test
+    public void clickListenReadShowsTheUnitsPagesAndTapAreas() throws Exception {
+        EnglishBarActivity bar = bar(1);
+        units(bar).getChildAt(0).findViewById(R.id.click_listen).performClick();
+        EnglishBarClickListenAndReadActivity read = open(bar, EnglishBarClickListenAndReadActivity.class);
+        ViewGroup pages = read.findViewById(R.id.page_index_layout);
+        waitFor(() -> pages.getChildCount() == 4); // each page's number, then a gap
+        ViewGroup taps = read.findViewById(R.id.click_layout);
+        waitFor(() -> taps.getChildCount() == 2);
+        assertEquals("Hello! I'm Mike.", ((TextView) taps.getChildAt(0)).getText().toString());
+        pages.getChildAt(2).performClick();
+        waitFor(() -> taps.getChildCount() == 1);
+        assertEquals("Goodbye!", ((TextView) taps.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aBookWithoutPracticeOpensTheNoPracticePage() throws Exception {
+        ArrayList<UserInfoBean> one = new ArrayList<>();
+        one.add(Screens.children(2).get(1));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnglishBarActivity.class);
+        intent.putExtra("children", one);
+        EnglishBarActivity bar = Robolectric.buildActivity(EnglishBarActivity.class, intent).setup().get();
+        waitFor(() -> shadowOf(bar).peekNextStartedActivity() != null);
+        EnglishBarLessonNoPractiseActivity none = open(bar, EnglishBarLessonNoPractiseActivity.class);
+        assertEquals("课本内容正在编录中\n敬请期待", ((TextView) none.findViewById(R.id.no_practise_hint_text)).getText().toString());
+        none.findViewById(R.id.no_practise_left_btn).performClick();
+        assertEquals(EnglishBarSelectTeachingMaterialsActivity.class.getName(),
+                shadowOf(none).getNextStartedActivity().getComponent().getClassName());
     }
 }
