@@ -18,6 +18,8 @@ import java.util.ArrayList;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.ui.english.Screens;
+import com.up360.parents.android.activity.ui.english.SentenceDictateActivity;
+import com.up360.parents.android.activity.ui.english.WordFillActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -127,5 +129,29 @@ public class EnglishBarTest {
         none.findViewById(R.id.no_practise_left_btn).performClick();
         assertEquals(EnglishBarSelectTeachingMaterialsActivity.class.getName(),
                 shadowOf(none).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void wordFillOpensWithTheUnitsWords() throws Exception {
+        EnglishBarUnitHome home = unitHome(bar(1), R.id.listen_layout);
+        String parts = texts(home.findViewById(R.id.unit_content));
+        assertTrue(parts, parts.contains("[单词补全][共2个单词]") && parts.contains("[连词成句]"));
+        ((ViewGroup) home.findViewById(R.id.unit_content)).getChildAt(0).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null); // after the words' sounds are fetched
+        WordFillActivity fill = open(home, WordFillActivity.class);
+        assertEquals("铅笔", ((TextView) fill.findViewById(R.id.translate)).getText().toString());
+        ViewGroup letters = fill.findViewById(R.id.word_fill);
+        assertEquals(6, letters.getChildCount()); // p e n c i l, two of them blank
+        assertEquals(texts(letters), 2, texts(letters).split("\\[ \\]", -1).length - 1);
+    }
+
+    @Test
+    public void sentenceDictationOpensWithTheUnitsSentence() throws Exception {
+        EnglishBarUnitHome home = unitHome(bar(1), R.id.listen_layout);
+        ((ViewGroup) home.findViewById(R.id.unit_content)).getChildAt(2).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        SentenceDictateActivity dictate = open(home, SentenceDictateActivity.class);
+        String shown = texts(dictate.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("我有一把尺子。"));
     }
 }
