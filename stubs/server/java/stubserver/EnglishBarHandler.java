@@ -281,7 +281,9 @@ class EnglishBarHandler {
     Object mallUrl(Call call) {
         long user = call.num("loginUserId");
         if (store.find("users", "userId", user) == null && store.find("students", "userId", user) == null) throw new StubServer.Fail("请先登录");
-        return server.url() + "/mall/index?uid=" + call.num("loginUserId");
+        JSONObject page = new JSONObject();
+        page.put("url", server.url() + "/mall/index?uid=" + user);
+        return page.toJSONString();
     }
 
     /** A unit (unitId) or strengthen lesson (strengthenId, kept as unit -id) and its items' scores. */

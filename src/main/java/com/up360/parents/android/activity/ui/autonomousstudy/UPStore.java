@@ -626,7 +626,7 @@ public class UPStore extends BaseActivity {
         }
 
         @Override
-        public void onErrorMessage(String error) {
+        public void onDuibaLoginUrlLoaded(String error) {
             if (getLoadingDialog(UPStore.this) != null && getLoadingDialog(UPStore.this).isShowing()) {
                 getLoadingDialog(UPStore.this).dismiss();
             }
