@@ -17,6 +17,7 @@ import com.up360.parents.android.bean.UserInfoBean;
 import java.util.ArrayList;
 
 import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.ui.english.ReadingScorePage;
 import com.up360.parents.android.activity.ui.english.Screens;
 import com.up360.parents.android.activity.ui.english.SentenceDictateActivity;
 import com.up360.parents.android.activity.ui.english.WordFillActivity;
@@ -153,5 +154,18 @@ public class EnglishBarTest {
         SentenceDictateActivity dictate = open(home, SentenceDictateActivity.class);
         String shown = texts(dictate.getWindow().getDecorView());
         assertTrue(shown, shown.contains("我有一把尺子。"));
+    }
+
+    @Test
+    public void aReadPartOpensItsScorePage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EnglishBarUnitHome home = unitHome(bar(1), R.id.read_layout);
+        ((ViewGroup) home.findViewById(R.id.unit_content)).getChildAt(1).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        ReadingScorePage score = open(home, ReadingScorePage.class);
+        waitFor(() -> !Screens.rows(score.scoreList).isEmpty());
+        String shown = Screens.rows(score.scoreList);
+        assertTrue(shown, shown.contains("Hello, I'm Mike.") && shown.contains("85"));
     }
 }
