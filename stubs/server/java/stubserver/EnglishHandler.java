@@ -16,14 +16,18 @@ import stubserver.StubServer.Call;
  */
 class EnglishHandler {
     private final Store store;
+    private final StubServer server;
 
-    EnglishHandler(Store store) {
+    EnglishHandler(Store store, StubServer server) {
         this.store = store;
+        this.server = server;
         store.load("/stubserver/seed_p10.json");
     }
 
     void register(Map<String, StubServer.Route> routes) {
         routes.put("/sl/ch/dictation/index", this::dictationIndex);
+        routes.put("/sl/ch/dictation/lesson/422", this::dictationLesson);
+        routes.put("/du/rank/list", this::dubbingRank);
         routes.put("/sl/memorize/word/index", this::memorizeIndex);
         routes.put("/sl/en/click/index", this::clickIndex);
         routes.put("/du/index", this::dubbingIndex);
@@ -100,6 +104,86 @@ class EnglishHandler {
         index.put("units", units);
         index.put("isVip", vip(call.num("studentUserId")) ? "1" : "0");
         return index;
+    }
+
+    /**
+     * Bean_Dictation: a lesson's words to listen to and write, one question each (its recording a
+     * served silent clip), with the child's status (1 once it has a result).
+     */
+    Object dictationLesson(Call call) {
+        JSONObject lesson = store.get("lessons", "lessonId", call.num("lessonId"));
+        JSONObject unit = store.get("units", "unitId", lesson.get("unitId"));
+        JSONObject book = store.get("books", "bookId", unit.get("bookId"));
+        JSONObject bean = new JSONObject();
+        bean.put("domain", server.url());
+        bean.put("bookId", book.get("bookId"));
+        bean.put("bookName", book.get("bookName"));
+        bean.put("bookGrade", book.get("bookGrade"));
+        bean.put("bookTerm", book.get("bookTerm"));
+        bean.put("unitId", unit.get("unitId"));
+        bean.put("unitName", unit.get("unitName"));
+        bean.put("lessonId", lesson.get("lessonId"));
+        bean.put("lessonName", lesson.get("lessonName"));
+        bean.put("dictationTitle", lesson.get("lessonName"));
+        JSONObject result = result("dictationResults", call.num("studentUserId"), "lessonId", lesson.get("lessonId"));
+        bean.put("studentStatus", result == null ? 0 : 1);
+        bean.put("studentScore", result == null ? 0 : result.getIntValue("score"));
+        JSONArray questions = new JSONArray();
+        JSONArray words = lesson.getJSONArray("words");
+        for (int i = 0; i < words.size(); i++) {
+            JSONObject q = new JSONObject();
+            q.put("questionId", lesson.getLongValue("lessonId") * 100 + i);
+            q.put("questionType", 1);
+            q.put("content", words.getString(i));
+            q.put("questionAudio", "/files/" + store.saveFile(EnglishBarHandler.silence()));
+            questions.add(q);
+        }
+        JSONObject content = new JSONObject();
+        content.put("title", "听写词语");
+        content.put("titleType", 1);
+        content.put("questions", questions);
+        JSONArray contents = new JSONArray();
+        contents.add(content);
+        bean.put("contents", contents);
+        return bean;
+    }
+
+    /**
+     * RankBean: this month's dubbing ranks of all children, by the sum of their clips' scores (type
+     * 1) or the flowers their clips got (type 2), with the asking child's own line.
+     */
+    Object dubbingRank(Call call) {
+        String key = "2".equals(call.str("type")) ? "flower" : "score";
+        List<JSONObject> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < store.table("students").size(); i++) {
+            JSONObject s = store.table("students").getJSONObject(i);
+            int total = 0;
+            for (JSONObject r : store.where("dubRecords", "studentUserId", s.get("userId"))) total += r.getIntValue(key);
+            JSONObject row = new JSONObject();
+            row.put("userId", s.getString("userId"));
+            row.put("realName", s.getString("realName"));
+            row.put("schoolName", s.getString("schoolId"));
+            row.put("avatar", "");
+            row.put(key, String.valueOf(total));
+            row.put("isVip", vip(s.get("userId")) ? "1" : "0");
+            if (total > 0) rows.add(row);
+        }
+        rows.sort((a, b) -> b.getIntValue(key) - a.getIntValue(key));
+        JSONObject mine = null;
+        for (int i = 0; i < rows.size(); i++) {
+            rows.get(i).put("rank", String.valueOf(i + 1));
+            if (rows.get(i).getLongValue("userId") == call.num("studentUserId")) mine = rows.get(i);
+        }
+        if (mine == null) {
+            mine = new JSONObject();
+            mine.put("userId", String.valueOf(call.num("studentUserId")));
+            mine.put("isVip", vip(call.num("studentUserId")) ? "1" : "0");
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("month", String.valueOf(Integer.parseInt(HomeworkHandler.now().substring(5, 7))));
+        bean.put("thisInfo", mine);
+        bean.put("rankList", rows);
+        return bean;
     }
 
     /** MemorizeWordIndexBean: units left to learn and words the child has not mastered. */

@@ -93,7 +93,7 @@ public class StubServer {
         new ParentSchoolHandler(store).register(routes);
         new GroupHandler(store).register(routes);
         new StartHandler(store).register(routes);
-        new EnglishHandler(store).register(routes);
+        new EnglishHandler(store, this).register(routes);
         new EnglishBarHandler(store, this).register(routes);
         new StudyHandler(store).register(routes);
         // The older screens call the same user and parents' school paths without "/um" or "/pc".

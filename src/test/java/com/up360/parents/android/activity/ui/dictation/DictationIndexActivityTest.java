@@ -22,7 +22,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -42,7 +44,7 @@ public class DictationIndexActivityTest {
         server.stop();
     }
 
-    /** The child's grade-3 book opens on its first unit; a lesson opens listen-and-write. */
+    /** The child's grade-3 book opens on its first unit; a lesson opens listen-and-write with its words. */
     @Test
     public void bookUnitsAndLessonOpenListening() throws Exception {
         Activity home = opener();
@@ -60,6 +62,15 @@ public class DictationIndexActivityTest {
         Intent listen = shadowOf(index).getNextStartedActivity();
         assertEquals(Activity_Listen.class.getName(), listen.getComponent().getClassName());
         assertEquals(40112, listen.getIntExtra("lessonId", 0));
+
+        // listen and write: the lesson's words, as one part of three words
+        ActivityController<Activity_Listen> writing = Robolectric.buildActivity(Activity_Listen.class, listen).setup();
+        final Activity_Listen write = writing.get();
+        waitFor(() -> texts(write.getWindow().getDecorView()).contains("3个"));
+        String page = texts(write.getWindow().getDecorView());
+        assertTrue(page, page.contains("[2 花的学校]") && page.contains("[听写词语]") && page.contains("[3个]"));
+        Screens.settle(); // its words' recordings are fetched
+        writing.pause().stop().destroy();
     }
 
     /** Without a chosen child and with no children to pick from, the screen closes. */

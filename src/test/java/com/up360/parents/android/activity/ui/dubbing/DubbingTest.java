@@ -56,4 +56,17 @@ public class DubbingTest {
         Screens.settle(); // the unit's stages arrive and are drawn on the map
         assertTrue(stages.mapView.getChildCount() > 0);
     }
+
+    /** The rank tab lists this month's children by their dubbing scores, the child's own line on top. */
+    @Test
+    public void rankTabListsChildrenByScore() throws Exception {
+        Activity home = opener();
+        DubbingIndexActivity.start(home, children(1).get(0));
+        final DubbingIndexActivity index = open(home, DubbingIndexActivity.class);
+        index.findViewById(R.id.linear_rank).performClick();
+        waitFor(() -> index.rankFragment != null && index.rankFragment.rankInfo != null);
+        Screens.settle();
+        String seen = texts(index.rankFragment.getView());
+        assertTrue(seen, seen.contains("[排名：1]") && seen.contains("[得分：88]") && seen.contains("[王小明]"));
+    }
 }
