@@ -28,6 +28,7 @@ class EnglishHandler {
         routes.put("/sl/ch/dictation/index", this::dictationIndex);
         routes.put("/sl/ch/dictation/lesson/422", this::dictationLesson);
         routes.put("/du/rank/list", this::dubbingRank);
+        routes.put("/du/video/excellent/list", this::dubbingShow);
         routes.put("/sl/memorize/word/index", this::memorizeIndex);
         routes.put("/sl/en/click/index", this::clickIndex);
         routes.put("/du/index", this::dubbingIndex);
@@ -183,6 +184,46 @@ class EnglishHandler {
         bean.put("month", String.valueOf(Integer.parseInt(HomeworkHandler.now().substring(5, 7))));
         bean.put("thisInfo", mine);
         bean.put("rankList", rows);
+        return bean;
+    }
+
+    /**
+     * DubbingShowData: the children's dubbed clips, best scored first (type 1), most flowers first
+     * (2), or only those of children the asking child follows (3, table dubFollows), paged.
+     */
+    Object dubbingShow(Call call) {
+        long me = call.num("studentUserId");
+        String type = call.str("type");
+        List<JSONObject> videos = new java.util.ArrayList<>();
+        for (int i = 0; i < store.table("dubRecords").size(); i++) {
+            JSONObject r = store.table("dubRecords").getJSONObject(i);
+            boolean followed = false;
+            for (JSONObject f : store.where("dubFollows", "studentUserId", me)) {
+                if (f.getLongValue("followId") == r.getLongValue("studentUserId")) followed = true;
+            }
+            if ("3".equals(type) && !followed) continue;
+            JSONObject student = store.get("students", "userId", r.get("studentUserId"));
+            JSONObject video = store.get("dubVideos", "videoId", r.get("videoId"));
+            JSONObject v = new JSONObject();
+            v.put("dubbingId", r.getString("studentUserId") + "_" + r.getString("videoId"));
+            v.put("studentUserId", r.get("studentUserId"));
+            v.put("realName", student.getString("realName"));
+            v.put("avatar", "");
+            v.put("videoId", r.getString("videoId"));
+            v.put("videoName", video.getString("title"));
+            v.put("score", r.getIntValue("score"));
+            v.put("flowers", r.getIntValue("flower"));
+            v.put("isMark", followed ? "1" : "0");
+            v.put("isFlower", "0");
+            v.put("isVip", vip(r.get("studentUserId")));
+            videos.add(v);
+        }
+        String key = "2".equals(type) ? "flowers" : "score";
+        videos.sort((a, b) -> b.getIntValue(key) - a.getIntValue(key));
+        int from = (int) Math.min(call.num("pageBegin"), videos.size());
+        int to = (int) Math.min(Math.max(call.num("pageEnd"), from), videos.size());
+        JSONObject bean = new JSONObject();
+        bean.put("videos", new JSONArray(new java.util.ArrayList<Object>(videos.subList(from, to))));
         return bean;
     }
 

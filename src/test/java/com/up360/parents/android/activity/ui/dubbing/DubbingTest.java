@@ -69,4 +69,20 @@ public class DubbingTest {
         String seen = texts(index.rankFragment.getView());
         assertTrue(seen, seen.contains("[排名：1]") && seen.contains("[得分：88]") && seen.contains("[王小明]"));
     }
+
+    /** The show lists the children's dubbed clips, best scored first. */
+    @Test
+    public void showListsDubbedClips() throws Exception {
+        Activity home = opener();
+        DubbingShowActivity.start(home, 20001);
+        final DubbingShowActivity show = open(home, DubbingShowActivity.class);
+        final DubbingShowFragment excellent = (DubbingShowFragment) show.fragments.get(0);
+        waitFor(() -> excellent.adapter != null && excellent.adapter.getItemCount() == 1);
+        // the row as the list binds it (the pager is not laid out on this screen size)
+        RecyclerView.Adapter rows = excellent.adapter;
+        RecyclerView.ViewHolder row = rows.onCreateViewHolder(excellent.recyclerView, rows.getItemViewType(0));
+        rows.onBindViewHolder(row, 0);
+        String seen = texts(row.itemView);
+        assertTrue(seen, seen.contains("[王小明]") && seen.contains("[Colours]") && seen.contains("[88分]"));
+    }
 }
