@@ -105,7 +105,7 @@ public class SentenceDictateActivity extends BaseActivity implements View.OnClic
         // 声明分析回调
         scoreCallback = new ChildrenListCallback() {
             @Override
-            public void onSubmitSuccess() {
+            public void onSpokenEnglishSubmitScore() {
                 // Set only after the server accepts the submit. exitWithResult reports RESULT_OK
                 // only once this is true.
                 answered = true;

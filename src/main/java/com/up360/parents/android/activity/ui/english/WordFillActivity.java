@@ -546,7 +546,7 @@ public class WordFillActivity extends BaseActivity implements View.OnClickListen
 
     public ChildrenListCallback submitCallback = new ChildrenListCallback(){
         @Override
-        public void onSubmitted(){
+        public void onSpokenEnglishSubmitScore(){
             resultChanged = true;
             ListeningScorePage.start(WordFillActivity.this, homework, type,appType,lesson.getLessonId(),1);
         }

@@ -17,6 +17,7 @@ import com.up360.parents.android.bean.UserInfoBean;
 import java.util.ArrayList;
 
 import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.ui.english.ListeningScorePage;
 import com.up360.parents.android.activity.ui.english.ReadingScorePage;
 import com.up360.parents.android.activity.ui.english.Screens;
 import com.up360.parents.android.activity.ui.english.SentenceDictateActivity;
@@ -133,7 +134,7 @@ public class EnglishBarTest {
     }
 
     @Test
-    public void wordFillOpensWithTheUnitsWords() throws Exception {
+    public void wordFillShowsTheUnitsWordsAndHandsInTheAnswers() throws Exception {
         EnglishBarUnitHome home = unitHome(bar(1), R.id.listen_layout);
         String parts = texts(home.findViewById(R.id.unit_content));
         assertTrue(parts, parts.contains("[单词补全][共2个单词]") && parts.contains("[连词成句]"));
@@ -144,6 +145,21 @@ public class EnglishBarTest {
         ViewGroup letters = fill.findViewById(R.id.word_fill);
         assertEquals(6, letters.getChildCount()); // p e n c i l, two of them blank
         assertEquals(texts(letters), 2, texts(letters).split("\\[ \\]", -1).length - 1);
+
+        // fill each blank with the word's own letter, word after word, then hand in
+        android.widget.GridView keyboard = fill.findViewById(R.id.keyboard);
+        for (int word = 0; word < 2; word++) {
+            while (fill.selectedIndex >= 0) {
+                int key = fill.keyChars.indexOf(fill.fillWords.get(fill.currentIndex).getText().charAt(fill.selectedIndex));
+                keyboard.performItemClick(null, key, key);
+            }
+            fill.findViewById(word == 0 ? R.id.next : R.id.finish).performClick();
+        }
+        waitFor(() -> shadowOf(fill).peekNextStartedActivity() != null);
+        assertEquals(100, server.store.find("barScores", "contentListId", 71032L).getIntValue("score"));
+        ListeningScorePage score = open(fill, ListeningScorePage.class);
+        String shown = texts(score.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("100"));
     }
 
     @Test
