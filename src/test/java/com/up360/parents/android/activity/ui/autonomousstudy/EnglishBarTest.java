@@ -163,13 +163,25 @@ public class EnglishBarTest {
     }
 
     @Test
-    public void sentenceDictationOpensWithTheUnitsSentence() throws Exception {
+    public void sentenceDictationShowsTheUnitsSentenceAndHandsInTheOrder() throws Exception {
         EnglishBarUnitHome home = unitHome(bar(1), R.id.listen_layout);
         ((ViewGroup) home.findViewById(R.id.unit_content)).getChildAt(2).performClick();
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         SentenceDictateActivity dictate = open(home, SentenceDictateActivity.class);
         String shown = texts(dictate.getWindow().getDecorView());
         assertTrue(shown, shown.contains("我有一把尺子。"));
+
+        // put the words in the sentence's order, then hand in
+        while (dictate.mSelectedSlotIndex >= 0) {
+            String word = dictate.originalWords.get(0).get(dictate.mSelectedSlotIndex);
+            int at = 0;
+            while (dictate.wordItems.get(0).get(at).used || !word.equals(dictate.wordItems.get(0).get(at).word)) at++;
+            dictate.wordGrid.performItemClick(dictate.wordGrid.getAdapter().getView(at, null, dictate.wordGrid), at, at);
+        }
+        dictate.findViewById(R.id.finish).performClick();
+        waitFor(() -> shadowOf(dictate).peekNextStartedActivity() != null);
+        assertEquals(100, server.store.find("barScores", "contentListId", 71051L).getIntValue("score"));
+        assertEquals(ListeningScorePage.class.getName(), shadowOf(dictate).peekNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
