@@ -1,0 +1,199 @@
+package com.up360.parents.android.activity.ui.autonomousstudy;
+
+import static com.up360.parents.android.activity.ui.english.Screens.open;
+import static com.up360.parents.android.activity.ui.english.Screens.texts;
+import static com.up360.parents.android.activity.ui.english.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.up360.parents.android.bean.UserInfoBean;
+import java.util.ArrayList;
+
+import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.ui.english.ListeningScorePage;
+import com.up360.parents.android.activity.ui.english.ReadingScorePage;
+import com.up360.parents.android.activity.ui.english.Screens;
+import com.up360.parents.android.activity.ui.english.SentenceDictateActivity;
+import com.up360.parents.android.activity.ui.english.WordFillActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** The English bar as the study-state list opens it: the child's book, its units, and their pages. */
+@RunWith(RobolectricTestRunner.class)
+public class EnglishBarTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screens.server();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** EnglishBarActivity with the Intent StudyStateListAdapter builds, its lesson tab loaded. */
+    static EnglishBarActivity bar(int children) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnglishBarActivity.class);
+        intent.putExtra("studentId", 20001L);
+        intent.putExtra("children", Screens.children(children));
+        EnglishBarActivity bar = Robolectric.buildActivity(EnglishBarActivity.class, intent).setup().get();
+        waitFor(() -> units(bar).getChildCount() > 0);
+        return bar;
+    }
+
+    static ViewGroup units(Activity bar) {
+        ViewGroup units = bar.findViewById(R.id.units);
+        return units == null ? new android.widget.FrameLayout(bar) : units;
+    }
+
+    @Test
+    public void lessonTabShowsTheChildsBookAndItsUnits() throws Exception {
+        EnglishBarActivity bar = bar(1);
+        assertEquals("人教PEP 三年级（上）", ((TextView) bar.findViewById(R.id.teaching_book)).getText().toString());
+        String units = texts(units(bar));
+        assertTrue(units, units.contains("Unit 1") && units.contains("Unit 2"));
+    }
+
+    @Test
+    public void anotherTeachingMaterialReloadsTheUnits() throws Exception {
+        EnglishBarActivity bar = bar(1);
+        bar.findViewById(R.id.teaching_book).performClick();
+        Intent asked = shadowOf(bar).peekNextStartedActivity();
+        EnglishBarSelectTeachingMaterialsActivity select = open(bar, EnglishBarSelectTeachingMaterialsActivity.class);
+        ListView list = select.findViewById(R.id.select_teacher_listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertTrue(Screens.rows(list).contains("下册"));
+        list.performItemClick(null, 1, 1);
+        assertTrue(select.isFinishing());
+        shadowOf(bar).receiveResult(asked, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        waitFor(() -> texts(units(bar)).contains("Welcome back"));
+        assertEquals("人教PEP 三年级（下）", ((TextView) bar.findViewById(R.id.teaching_book)).getText().toString());
+    }
+
+    /** The unit home of the first unit's page (read_layout or listen_layout), its parts loaded. */
+    static EnglishBarUnitHome unitHome(EnglishBarActivity bar, int part) throws InterruptedException {
+        units(bar).getChildAt(0).findViewById(part).performClick();
+        EnglishBarUnitHome home = open(bar, EnglishBarUnitHome.class);
+        ViewGroup parts = home.findViewById(R.id.unit_content);
+        waitFor(() -> parts.getChildCount() == 3);
+        return home;
+    }
+
+    @Test
+    public void unitHomeListsTheUnitsReadParts() throws Exception {
+        EnglishBarUnitHome home = unitHome(bar(1), R.id.read_layout);
+        String parts = texts(home.findViewById(R.id.unit_content));
+        assertTrue(parts, parts.contains("[读单词][共2个单词]") && parts.contains("读句子") && parts.contains("对话"));
+    }
+
+    @Test
+    public void clickListenReadShowsTheUnitsPagesAndTapAreas() throws Exception {
+        EnglishBarActivity bar = bar(1);
+        units(bar).getChildAt(0).findViewById(R.id.click_listen).performClick();
+        EnglishBarClickListenAndReadActivity read = open(bar, EnglishBarClickListenAndReadActivity.class);
+        ViewGroup pages = read.findViewById(R.id.page_index_layout);
+        waitFor(() -> pages.getChildCount() == 4); // each page's number, then a gap
+        ViewGroup taps = read.findViewById(R.id.click_layout);
+        waitFor(() -> taps.getChildCount() == 2);
+        assertEquals("Hello! I'm Mike.", ((TextView) taps.getChildAt(0)).getText().toString());
+        pages.getChildAt(2).performClick();
+        waitFor(() -> taps.getChildCount() == 1);
+        assertEquals("Goodbye!", ((TextView) taps.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aBookWithoutPracticeOpensTheNoPracticePage() throws Exception {
+        ArrayList<UserInfoBean> one = new ArrayList<>();
+        one.add(Screens.children(2).get(1));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnglishBarActivity.class);
+        intent.putExtra("children", one);
+        EnglishBarActivity bar = Robolectric.buildActivity(EnglishBarActivity.class, intent).setup().get();
+        waitFor(() -> shadowOf(bar).peekNextStartedActivity() != null);
+        EnglishBarLessonNoPractiseActivity none = open(bar, EnglishBarLessonNoPractiseActivity.class);
+        assertEquals("课本内容正在编录中\n敬请期待", ((TextView) none.findViewById(R.id.no_practise_hint_text)).getText().toString());
+        none.findViewById(R.id.no_practise_left_btn).performClick();
+        assertEquals(EnglishBarSelectTeachingMaterialsActivity.class.getName(),
+                shadowOf(none).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void wordFillShowsTheUnitsWordsAndHandsInTheAnswers() throws Exception {
+        EnglishBarUnitHome home = unitHome(bar(1), R.id.listen_layout);
+        String parts = texts(home.findViewById(R.id.unit_content));
+        assertTrue(parts, parts.contains("[单词补全][共2个单词]") && parts.contains("[连词成句]"));
+        ((ViewGroup) home.findViewById(R.id.unit_content)).getChildAt(0).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null); // after the words' sounds are fetched
+        WordFillActivity fill = open(home, WordFillActivity.class);
+        assertEquals("铅笔", ((TextView) fill.findViewById(R.id.translate)).getText().toString());
+        ViewGroup letters = fill.findViewById(R.id.word_fill);
+        assertEquals(6, letters.getChildCount()); // p e n c i l, two of them blank
+        assertEquals(texts(letters), 2, texts(letters).split("\\[ \\]", -1).length - 1);
+
+        // fill each blank with the word's own letter, word after word, then hand in
+        android.widget.GridView keyboard = fill.findViewById(R.id.keyboard);
+        for (int word = 0; word < 2; word++) {
+            while (fill.selectedIndex >= 0) {
+                int key = fill.keyChars.indexOf(fill.fillWords.get(fill.currentIndex).getText().charAt(fill.selectedIndex));
+                keyboard.performItemClick(null, key, key);
+            }
+            fill.findViewById(word == 0 ? R.id.next : R.id.finish).performClick();
+        }
+        waitFor(() -> shadowOf(fill).peekNextStartedActivity() != null);
+        assertEquals(100, server.store.find("barScores", "contentListId", 71032L).getIntValue("score"));
+        ListeningScorePage score = open(fill, ListeningScorePage.class);
+        String shown = texts(score.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("100"));
+    }
+
+    @Test
+    public void sentenceDictationShowsTheUnitsSentenceAndHandsInTheOrder() throws Exception {
+        EnglishBarUnitHome home = unitHome(bar(1), R.id.listen_layout);
+        ((ViewGroup) home.findViewById(R.id.unit_content)).getChildAt(2).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        SentenceDictateActivity dictate = open(home, SentenceDictateActivity.class);
+        String shown = texts(dictate.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("我有一把尺子。"));
+
+        // put the words in the sentence's order, then hand in
+        while (dictate.mSelectedSlotIndex >= 0) {
+            String word = dictate.originalWords.get(0).get(dictate.mSelectedSlotIndex);
+            int at = 0;
+            while (dictate.wordItems.get(0).get(at).used || !word.equals(dictate.wordItems.get(0).get(at).word)) at++;
+            dictate.wordGrid.performItemClick(dictate.wordGrid.getAdapter().getView(at, null, dictate.wordGrid), at, at);
+        }
+        dictate.findViewById(R.id.finish).performClick();
+        waitFor(() -> shadowOf(dictate).peekNextStartedActivity() != null);
+        assertEquals(100, server.store.find("barScores", "contentListId", 71051L).getIntValue("score"));
+        assertEquals(ListeningScorePage.class.getName(), shadowOf(dictate).peekNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aReadPartOpensItsScorePage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EnglishBarUnitHome home = unitHome(bar(1), R.id.read_layout);
+        ((ViewGroup) home.findViewById(R.id.unit_content)).getChildAt(1).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        ReadingScorePage score = open(home, ReadingScorePage.class);
+        waitFor(() -> !Screens.rows(score.scoreList).isEmpty());
+        String shown = Screens.rows(score.scoreList);
+        assertTrue(shown, shown.contains("Hello, I'm Mike.") && shown.contains("85"));
+    }
+}
