@@ -1,5 +1,5 @@
 // Stand-in server's paths that the main screen calls at its start and no part's module answers:
-// the provinces, cities and areas (/bm/00/8/0), from the areas table (stubserver/seed_s5.json).
+// the provinces, cities and areas (/bm/00/8/0, and /00/8/0 for the older screens), from the areas table (stubserver/seed_s5.json).
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -18,6 +18,7 @@ class StartHandler {
 
     void register(Map<String, StubServer.Route> routes) {
         routes.put("/bm/00/8/0", c -> provinces());
+        routes.put("/00/8/0", c -> provinces()); // the older screens name it without /bm
     }
 
     /** {province: [{city: [{areaCode: areaName}, ...]}, ...]} as a string, the form the app caches. */

@@ -9,8 +9,8 @@ import android.widget.ListView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up360.newschool.android.adapter.MCityListviewAdapter;
-import com.up360.newschool.android.bean.CityBean;
-import com.up360.newschool.android.bean.ProvinceBean;
+import com.up360.parents.android.bean.CityBean;
+import com.up360.parents.android.bean.ProvinceBean;
 import com.up360.parents.android.R;
 
 /**

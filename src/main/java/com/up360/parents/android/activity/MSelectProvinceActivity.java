@@ -9,9 +9,9 @@ import android.widget.ListView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up360.newschool.android.adapter.MProvinceListviewAdapter;
-import com.up360.newschool.android.bean.ProvinceBean;
-import com.up360.newschool.android.bean.ResponseResult;
-import com.up360.newschool.android.interfaces.IRequestProvince;
+import com.up360.parents.android.bean.ProvinceBean;
+import com.up360.parents.android.bean.ResponseResult;
+import com.up360.parents.android.interfaces.IRequestProvince;
 import com.up360.newschool.android.presenter.ProvincePresenter;
 import com.up360.parents.android.R;
 

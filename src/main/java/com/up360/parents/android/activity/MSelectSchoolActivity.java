@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.umeng.socialize.facebook.controller.utils.ToastUtil;
+import com.up360.parents.android.activity.ui.register.RCreateChildActivity;
+import com.up360.parents.android.utils.ToastUtil;
 
 /**
  * Screen for entering a school name and picking a city; the save button forwards the name and area
@@ -114,7 +115,7 @@ public class MSelectSchoolActivity extends BaseActivity implements View.OnClickL
                 Bundle bundle=new Bundle();
                 bundle.putString("areaCode",areaCode);
                 bundle.putString("schoolName",schoolNameEditText.getText().toString().trim());
-                activityIntentUtils.turnToNextActivity(MChildInfoOfAddActivity.class,bundle);
+                activityIntentUtils.turnToNextActivity(RCreateChildActivity.class,bundle);
                 break;
         }
 

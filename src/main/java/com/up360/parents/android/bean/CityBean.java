@@ -9,6 +9,16 @@ import java.util.ArrayList;
 public class CityBean implements Serializable {
     private String cityName;
     private ArrayList<CityAreaBean> cityAreaBeansList;
+    /** The city's code, handed on as the area code by the older city picker; the province list names none. */
+    private String cityCode;
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
+    }
 
     public String getCityName() {
         return cityName;
