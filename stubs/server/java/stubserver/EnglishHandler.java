@@ -38,6 +38,8 @@ class EnglishHandler {
         routes.put("/sl/en/click/bar/contents/info", this::lessonSentences);
         routes.put("/sl/en/click/books", this::clickBooks);
         routes.put("/du/unit/level/list", this::dubbingStages);
+        routes.put("/du/video/dub/info", this::dubbingVideo);
+        routes.put("/du/video/dub/save", this::dubbingSave);
     }
 
     /** The child's book of a module, or the given bookId (> 0), which becomes its choice. */
@@ -427,5 +429,40 @@ class EnglishHandler {
         data.put("awardType", "1");
         data.put("levels", levels);
         return data;
+    }
+
+    /** DubbingVideoInfo: a clip with its lines and key words, and the child's last dub of it (score, audio). */
+    Object dubbingVideo(Call call) {
+        JSONObject v = store.get("dubVideos", "videoId", call.num("videoId"));
+        JSONObject r = result("dubRecords", call.num("studentUserId"), "videoId", v.get("videoId"));
+        JSONObject video = new JSONObject();
+        video.put("videoId", v.getString("videoId"));
+        video.put("videoName", v.getString("title"));
+        video.put("videoIntro", v.getString("intro"));
+        video.put("videoUrl", server.url() + "/files/dub/" + v.getString("videoId") + ".mp4");
+        video.put("image", "");
+        video.put("sentences", v.containsKey("sentences") ? v.get("sentences") : new JSONArray());
+        video.put("words", v.containsKey("words") ? v.get("words") : new JSONArray());
+        video.put("score", r == null ? -1 : r.getIntValue("score"));
+        video.put("userAudioUrl", r == null ? null : r.getString("userAudioUrl"));
+        video.put("flowers", r == null ? 0 : r.getIntValue("flower"));
+        JSONObject info = new JSONObject();
+        info.put("isVip", vip(call.num("studentUserId")));
+        info.put("video", video);
+        return info;
+    }
+
+    /** Saves the child's dub of a clip (its score and uploaded audio) as its record, replacing an earlier one. */
+    Object dubbingSave(Call call) {
+        JSONObject r = result("dubRecords", call.num("studentUserId"), "videoId", call.num("videoId"));
+        if (r == null) {
+            r = new JSONObject();
+            r.put("studentUserId", call.num("studentUserId"));
+            r.put("videoId", call.num("videoId"));
+            store.insert("dubRecords", null, r);
+        }
+        r.put("score", (int) call.num("score"));
+        r.put("userAudioUrl", call.str("userAudioUrl"));
+        return new JSONObject();
     }
 }
