@@ -31,9 +31,9 @@ import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
 import unnamed.AppConfig;
 
-/** Recording a dub over a clip, and its preview. */
+/** The preview of a dub over a clip, as the dubbing screen opens it. */
 @RunWith(RobolectricTestRunner.class)
-public class DubbingRecordTest {
+public class DubbingPreviewTest {
     private StubServer server;
 
     @Before
