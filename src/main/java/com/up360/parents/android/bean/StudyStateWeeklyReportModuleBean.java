@@ -1,6 +1,7 @@
 package com.up360.parents.android.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * One module of a weekly study report, told apart by its module id.
@@ -8,6 +9,7 @@ import java.io.Serializable;
 public class StudyStateWeeklyReportModuleBean implements Serializable {
     private static final long serialVersionUID = 1L;
     private String moduleId;
+    private ArrayList<StudyStateWeeklyReportContentBean> contentList = new ArrayList<StudyStateWeeklyReportContentBean>();
 
     public String getModuleId() {
         return moduleId;
@@ -15,5 +17,13 @@ public class StudyStateWeeklyReportModuleBean implements Serializable {
 
     public void setModuleId(String moduleId) {
         this.moduleId = moduleId;
+    }
+
+    public ArrayList<StudyStateWeeklyReportContentBean> getContentList() {
+        return contentList;
+    }
+
+    public void setContentList(ArrayList<StudyStateWeeklyReportContentBean> contentList) {
+        this.contentList = contentList;
     }
 }
