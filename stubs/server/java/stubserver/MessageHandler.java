@@ -14,10 +14,13 @@ import stubserver.StubServer.Fail;
 
 class MessageHandler {
     private final Store store;
+    private final StubServer server;
 
-    MessageHandler(Store store) {
+    MessageHandler(Store store, StubServer server) {
         this.store = store;
+        this.server = server;
         store.load("/stubserver/seed_p8.json");
+        store.load("/stubserver/seed_p8b.json");
     }
 
     void register(Map<String, StubServer.Route> routes) {
@@ -37,6 +40,8 @@ class MessageHandler {
         JSONObject user = store.get("users", "userId", userId);
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject notice : store.table("notices").toJavaList(JSONObject.class)) {
+            // a study state (type 9) is about one child: only that child's parents get it
+            if (notice.containsKey("studentUserId") && !Store.has(user.getJSONArray("childIds"), notice.get("studentUserId"))) continue;
             JSONArray students = new JSONArray();
             for (Object childId : user.getJSONArray("childIds")) {
                 JSONObject child = store.get("students", "userId", childId);
@@ -163,6 +168,7 @@ class MessageHandler {
             if (classIds != null && !classIds.isEmpty() && !Store.has(classIds, n.get("classId"))) continue;
             if (types != null && !types.isEmpty() && !Store.has(types, n.get("noticeType"))) continue;
             if (n.getLongValue("noticeId") <= lastId || n.getString("sendTime").compareTo(start) < 0) continue;
+            if (n.containsKey("learningDynaType")) n.put("dataServerDomain", server.url());
             rows.add(n);
         }
         return rows;

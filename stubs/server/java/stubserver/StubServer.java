@@ -88,7 +88,7 @@ public class StubServer {
         new MineHandler(store, users).register(routes);
         new BaseHandler(store, this).register(routes);
         new HomeworkHandler(store).register(routes);
-        new MessageHandler(store).register(routes);
+        new MessageHandler(store, this).register(routes);
         new VipHandler(store).register(routes);
         new ParentSchoolHandler(store).register(routes);
         new GroupHandler(store).register(routes);

@@ -1,0 +1,97 @@
+package com.up360.parents.android.activity.ui.familytoshcool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.ui.autonomousstudy.EnglishBarActivity;
+import com.up360.parents.android.bean.StudyStateContentBean;
+import com.up360.parents.android.config.SharedConstant;
+import com.up360.parents.android.config.SystemConstants;
+import com.up360.parents.android.dbcache.StudyStateDbHelper;
+import com.up360.parents.android.model.impl.ConversationsModelImpl;
+import com.up360.parents.android.presenter.interfaces.OnConversationsListener;
+import com.up360.parents.android.utils.SharedPreferencesUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** The study states the inbox brought for a parent's child, in the list the home-school tab's row opens. */
+@RunWith(RobolectricTestRunner.class)
+public class StudyStateListActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        unnamed.ParentApiClient.lastChildrenFetchTime = 0;
+        StudyStateDbHelper.mHelper = null;
+        server = StubServer.start(0);
+        SystemConstants.SERVER_ADDR = server.url();
+        SharedPreferencesUtils prefs = new SharedPreferencesUtils(RuntimeEnvironment.getApplication());
+        prefs.putStringValues("userId", "10001");
+        prefs.putBooleanValues("isLogin", true);
+        prefs.putStringValues(SharedConstant.SHARED_USER_FRIST_LOGIN_TIME, "2026-01-01 00:00:00");
+        SystemConstants.USER_ID = 10001L;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theChildsStudyStatesShowAndARowOpensItsScreen() throws Exception {
+        final boolean[] fetched = {false};
+        new ConversationsModelImpl(Robolectric.setupActivity(android.app.Activity.class), new OnConversationsListener() {
+            @Override
+            public void onGetAllConversationsSuccess(List<Object> list) {
+                fetched[0] = true;
+            }
+        }).getNotice();
+        GroupsListActivityTest.waitFor(() -> fetched[0]);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudyStateListActivity.class);
+        intent.putExtra("noticeType", 9);
+        StudyStateListActivity list = Robolectric.buildActivity(StudyStateListActivity.class, intent).setup().get();
+        ListView listView = ((com.up360.parents.android.activity.view.pulllistview.PullToRefreshListView)
+                list.findViewById(R.id.study_state_list)).getRefreshableView();
+        GroupsListActivityTest.waitFor(() -> listView.getAdapter() != null);
+        Adapter rows = ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
+        assertEquals(2, rows.getCount());
+        assertEquals(View.GONE, list.findViewById(R.id.no_child_layout).getVisibility());
+
+        // oldest first: the weekly report, then the teacher's explanation
+        View report = rows.getView(0, null, listView);
+        assertEquals("王小明 本周自主学习情况", ((TextView) report.findViewById(R.id.content_title)).getText().toString());
+        assertTrue(((TextView) report.findViewById(R.id.wsyb_content)).getText().toString().contains("读了3本英语绘本"));
+        report.findViewById(R.id.wsyb_detail).performClick();
+        Intent english = shadowOf(list).getNextStartedActivity();
+        assertEquals(EnglishBarActivity.class.getName(), english.getComponent().getClassName());
+        assertEquals(2, ((List<?>) english.getSerializableExtra("children")).size());
+
+        View explain = rows.getView(1, null, listView);
+        assertEquals("刘老师 老师为 王小明 讲解了错题", ((TextView) explain.findViewById(R.id.content_title)).getText().toString());
+        explain.findViewById(R.id.bottom_button).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(ListenToTeacherExplainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("7", ((StudyStateContentBean) next.getSerializableExtra("content")).getQuestionId());
+        assertEquals(server.url(), next.getStringExtra("dataServerDomain"));
+    }
+}
