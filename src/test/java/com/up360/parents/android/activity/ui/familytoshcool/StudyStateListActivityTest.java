@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.ui.autonomousstudy.EnglishBarActivity;
+import com.up360.parents.android.activity.ui.mine.MBindingChildActivity;
 import com.up360.parents.android.bean.StudyStateContentBean;
 import com.up360.parents.android.config.SharedConstant;
 import com.up360.parents.android.config.SystemConstants;
@@ -93,5 +94,21 @@ public class StudyStateListActivityTest {
         assertEquals(ListenToTeacherExplainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("7", ((StudyStateContentBean) next.getSerializableExtra("content")).getQuestionId());
         assertEquals(server.url(), next.getStringExtra("dataServerDomain"));
+    }
+
+    @Test
+    public void aParentWithNoChildIsOfferedToBindOne() throws Exception {
+        new SharedPreferencesUtils(RuntimeEnvironment.getApplication()).putStringValues("userId", "10002");
+        SystemConstants.USER_ID = 10002L;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudyStateListActivity.class);
+        intent.putExtra("noticeType", 9);
+        StudyStateListActivity list = Robolectric.buildActivity(StudyStateListActivity.class, intent).setup().get();
+        View noChild = list.findViewById(R.id.no_child_layout);
+        GroupsListActivityTest.waitFor(() -> noChild.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, noChild.getVisibility());
+        list.findViewById(R.id.bind_child).performClick();
+        Intent bind = shadowOf(list).getNextStartedActivity();
+        assertEquals(MBindingChildActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals("add_child", bind.getStringExtra("operationType"));
     }
 }
