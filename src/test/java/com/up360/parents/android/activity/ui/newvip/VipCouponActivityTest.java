@@ -69,6 +69,12 @@ public class VipCouponActivityTest {
     @Test
     public void aChildWithoutCouponsSeesTheEmptyNotice() throws Exception {
         VipCouponActivity coupons = open(20002);
+        // the empty view shows before the reply; its text comes with the server's empty list
+        long end = System.currentTimeMillis() + 10000;
+        while (coupons.emptyView.getContent().getText().length() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         assertEquals(View.VISIBLE, coupons.emptyView.getVisibility());
         assertEquals("暂无可用优惠券", coupons.emptyView.getContent().getText().toString());
         assertTrue(coupons.adapter.getItemCount() == 0);
