@@ -215,6 +215,12 @@ public abstract class BaseActivity extends FragmentActivity implements Handler.C
 		tabRightButton.setTextColor(Color.WHITE);
 	}
 
+	/** The title bar's right button with an HTML label. */
+	public void showRightBtnHtml(String html) {
+		showRightBtn("");
+		tabRightButton.setText(android.text.Html.fromHtml(html));
+	}
+
 	public void showLeftBtn(boolean isShow, int stringId) {
 		Button btn = (Button) findViewById(R.id.title_bar_layout).findViewById(R.id.title_bar_back_btn);
 		if (!isShow) {

@@ -1205,4 +1205,143 @@ public class HomeworkBean implements Serializable {
     public void setDelAttachIds(String delAttachIds) {
         this.delAttachIds = delAttachIds;
     }
+    // English homework's exercises (the detail "/hw/en/english/homework/info"): each list with its
+    // average score; -1 is an average not yet given.
+    public ArrayList<WordBean> wordList = new ArrayList<>();
+    public ArrayList<WordBean> sentenceList = new ArrayList<>();
+    public ArrayList<WordBean> extraSentenceList = new ArrayList<>();
+    public ArrayList<HomeworkConversationBean> dialogList = new ArrayList<>();
+    public ArrayList<WordBean> wordFillList;
+    public ArrayList<WordBean> wordDictateList;
+    public ArrayList<WordBean> sentenceDictateList;
+    public int wordAvgScore = -1;
+    public int sentenceAvgScore = -1;
+    public int extraSentenceAvgScore = -1;
+    public int dialogAvgScore = -1;
+    public int wordFillAvgScore = -1;
+    public int wordDictateAvgScore = -1;
+    public int sentenceDictateAvgScore = -1;
+
+    public ArrayList<WordBean> getWordList() { return wordList; }
+    public void setWordList(ArrayList<WordBean> wordList) { this.wordList = wordList; }
+    public ArrayList<WordBean> getSentenceList() { return sentenceList; }
+    public void setSentenceList(ArrayList<WordBean> sentenceList) { this.sentenceList = sentenceList; }
+    public ArrayList<WordBean> getExtraSentenceList() { return extraSentenceList; }
+    public void setExtraSentenceList(ArrayList<WordBean> extraSentenceList) { this.extraSentenceList = extraSentenceList; }
+    public ArrayList<HomeworkConversationBean> getDialogList() { return dialogList; }
+    public void setDialogList(ArrayList<HomeworkConversationBean> dialogList) { this.dialogList = dialogList; }
+    public ArrayList<WordBean> getWordFillList() { return wordFillList; }
+    public void setWordFillList(ArrayList<WordBean> wordFillList) { this.wordFillList = wordFillList; }
+    public ArrayList<WordBean> getWordDictateList() { return wordDictateList; }
+    public void setWordDictateList(ArrayList<WordBean> wordDictateList) { this.wordDictateList = wordDictateList; }
+    public ArrayList<WordBean> getSentenceDictateList() { return sentenceDictateList; }
+    public void setSentenceDictateList(ArrayList<WordBean> sentenceDictateList) { this.sentenceDictateList = sentenceDictateList; }
+    public int getWordAvgScore() { return wordAvgScore; }
+    public void setWordAvgScore(int wordAvgScore) { this.wordAvgScore = wordAvgScore; }
+    public int getSentenceAvgScore() { return sentenceAvgScore; }
+    public void setSentenceAvgScore(int sentenceAvgScore) { this.sentenceAvgScore = sentenceAvgScore; }
+    public int getExtraSentenceAvgScore() { return extraSentenceAvgScore; }
+    public void setExtraSentenceAvgScore(int extraSentenceAvgScore) { this.extraSentenceAvgScore = extraSentenceAvgScore; }
+    public int getDialogAvgScore() { return dialogAvgScore; }
+    public void setDialogAvgScore(int dialogAvgScore) { this.dialogAvgScore = dialogAvgScore; }
+    public int getWordFillAvgScore() { return wordFillAvgScore; }
+    public void setWordFillAvgScore(int wordFillAvgScore) { this.wordFillAvgScore = wordFillAvgScore; }
+    public int getWordDictateAvgScore() { return wordDictateAvgScore; }
+    public void setWordDictateAvgScore(int wordDictateAvgScore) { this.wordDictateAvgScore = wordDictateAvgScore; }
+    public int getSentenceDictateAvgScore() { return sentenceDictateAvgScore; }
+    public void setSentenceDictateAvgScore(int sentenceDictateAvgScore) { this.sentenceDictateAvgScore = sentenceDictateAvgScore; }
+
+    /** Every word (or sentence) of the list has the child's recording. */
+    public boolean isFinishWordHomework(ArrayList<WordBean> wordBeans) {
+        for (WordBean word : wordBeans) {
+            if (word.getAudioPath() == null || "".equals(word.getAudioPath())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Every sentence of every dialog has the child's recording. */
+    public boolean isFinishDialogHomework() {
+        for (HomeworkConversationBean dialog : dialogList) {
+            if (!isFinishWordHomework(dialog.getSentenceList())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** A fill or dictation exercise is done when it has items and none is unscored (score < 0). */
+    private static boolean isScored(ArrayList<WordBean> items) {
+        if (items == null || items.isEmpty()) {
+            return false;
+        }
+        for (WordBean item : items) {
+            if (item.getScore() < 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public boolean isWordFillFinished() { return isScored(wordFillList); }
+
+    public boolean isWordDictateFinished() { return isScored(wordDictateList); }
+
+    public boolean isSentenceDictateFinished() { return isScored(sentenceDictateList); }
+
+    /** An English homework with exercises, each of which is done. */
+    public boolean isEnglishHomeworkFinish() {
+        boolean any = false;
+        for (ArrayList<WordBean> list : new ArrayList[]{wordList, sentenceList, extraSentenceList}) {
+            if (!list.isEmpty()) {
+                any = true;
+                if (!isFinishWordHomework(list)) {
+                    return false;
+                }
+            }
+        }
+        if (!dialogList.isEmpty()) {
+            any = true;
+            if (!isFinishDialogHomework()) {
+                return false;
+            }
+        }
+        for (ArrayList<WordBean> list : new ArrayList[]{wordFillList, wordDictateList, sentenceDictateList}) {
+            if (list != null && !list.isEmpty()) {
+                any = true;
+                if (!isScored(list)) {
+                    return false;
+                }
+            }
+        }
+        return any;
+    }
+
+    /**
+     * The child's recordings, extra sentences, words, sentences then dialogs; isLocal gives the
+     * downloaded copies that exist. Sets timeTotalLength to their total length.
+     */
+    public ArrayList<String> getStudentEnglishAudioPaths(boolean isLocal) {
+        timeTotalLength = 0;
+        ArrayList<WordBean> items = new ArrayList<>(extraSentenceList);
+        items.addAll(wordList);
+        items.addAll(sentenceList);
+        for (HomeworkConversationBean dialog : dialogList) {
+            items.addAll(dialog.getSentenceList());
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        for (WordBean item : items) {
+            if (!isLocal) {
+                paths.add(item.getAudioPath());
+            } else if (item.getAudioMd5Local() == null || "".equals(item.getAudioMd5Local())
+                    || !com.up360.parents.android.utils.FileUtil.fileExists(item.getAudioMd5Local())) {
+                continue;
+            } else {
+                paths.add(item.getAudioMd5Local());
+            }
+            timeTotalLength += item.getTimeLength();
+        }
+        return paths;
+    }
 }

@@ -1191,6 +1191,32 @@ public class HomeworkPresenterImpl extends BasePresenter {
         httpUtils.httpPost();
     }
 
+    /**
+     * One recording of an English follow-read item (word, sentence, dialog sentence or extra
+     * sentence: type), answered to setUploadVoice with the item's id and the address the server
+     * keeps it at. The code names no server path for it: "/hw/en/001/14/2/upload" beside the
+     * rescore's.
+     */
+    public void uploadSpokenEnglishVoice(long studentUserId, String appType, String type, long id,
+                                         int duration, String filePath) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("studentUserId", studentUserId);
+        body.put("appType", appType);
+        body.put("type", type);
+        body.put("id", id);
+        body.put("timeLength", duration);
+        String urlPath = "/hw/en/001/14/2/upload";
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("moJson", JsonBuildUtils.getConsMapJson(urlPath, body, context));
+        params.addBodyParameter("file", new File(filePath));
+        HttpNewUtils<HomeworkAudioBean> httpUtils = new HttpNewUtils<HomeworkAudioBean>(context, params,
+                urlPath, R.id.uploadHomeworkSpokenVoice, handler,
+                new TypeReference<ResponseResult<HomeworkAudioBean>>() {
+                });
+        httpUtils.setLoading(false);
+        httpUtils.httpPost();
+    }
+
     //提交单词句子练习成绩
     public void submitWordAndSentenceScore(long objectId, long studentUserId, int appType,
                                            int type, int score, ArrayList<AnswerBean> wrongArrays) {

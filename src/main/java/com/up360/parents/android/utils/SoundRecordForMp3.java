@@ -313,7 +313,8 @@ public class SoundRecordForMp3 {
 
         void soundRecordMp3Fail();
 
-        void exception();
+        default void exception() {
+        }
     }
 
     /**

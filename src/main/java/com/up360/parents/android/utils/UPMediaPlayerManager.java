@@ -423,17 +423,23 @@ public class UPMediaPlayerManager implements OnBufferingUpdateListener,
 
 		void updateSeekBarProgress(int progress, int type);
 
-		void onPrepared(View view);
+		default void onPrepared(View view) {
+		}
 
 		void onPrepared();
 
-		void onStop(View view);
+		default void onStop(View view) {
+		}
 
 		void onStop();
 
 		void onDownload();
 
 		void onDownloadFinished();
+
+		/** Playback began; nothing calls it yet. */
+		default void onStart() {
+		}
 	}
 
 	/**

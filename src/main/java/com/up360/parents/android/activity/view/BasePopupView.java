@@ -31,6 +31,16 @@ public abstract class BasePopupView extends RelativeLayout {
         this.mListener = listener;
     }
 
+    public ButtonClickListener mButtonClickListener;
+
+    public void setButtonClickListener(ButtonClickListener listener) {
+        this.mButtonClickListener = listener;
+    }
+
+    /** Shows the exercise-finished note with one button labelled buttonText (ButtonClickListener). */
+    public void showNote(String buttonText) {
+    }
+
     /**
      * 开始倒计时
      */
@@ -75,6 +85,10 @@ public abstract class BasePopupView extends RelativeLayout {
         }
     };
 
+
+    public interface ButtonClickListener {
+        void onClick();
+    }
 
     public interface CountDownListener {
 

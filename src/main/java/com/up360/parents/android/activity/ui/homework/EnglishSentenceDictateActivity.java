@@ -657,9 +657,9 @@ public class EnglishSentenceDictateActivity extends BaseActivity implements View
     private void addPromptView() {
         promptView = new PopupPromptView(context, null);
         promptView.setPrompt("答题方法", "听声音，把单词组成句子", "开始答题");
-        promptView.setListener(new PopupPromptView.Listener() {
+        promptView.setListener(new PopupPromptView.OnOkListener() {
             @Override
-            public void ok() {
+            public void onOk() {
                 // Starting the prompt plays the current sentence's audio so the student hears it
                 // before answering.
                 mMediaPlayerManager.playAsync(sentenceDictateList.get(sentenceIndex).getSysAudioMd5Local());

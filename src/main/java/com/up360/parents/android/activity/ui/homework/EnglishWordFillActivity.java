@@ -898,10 +898,10 @@ public class EnglishWordFillActivity extends BaseActivity implements View.OnClic
 		} else if (mType == EnglishItem.Type.WORDDICTATE) {
 			promptView.setPrompt("答题方法", "听读音，拼出单词", "开始答题");
 			// In dictation, closing the prompt plays the first word's audio.
-			promptView.setListener(new PopupPromptView.Listener() {
+			promptView.setListener(new PopupPromptView.OnOkListener() {
 
 				@Override
-				public void ok() {
+				public void onOk() {
 					mMediaPlayerManager.playAsync(wordDictateList.get(wordIndex).getSysAudioMd5Local());
 				}
 			});

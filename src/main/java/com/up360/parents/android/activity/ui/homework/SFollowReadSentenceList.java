@@ -299,9 +299,9 @@ public class SFollowReadSentenceList extends BaseActivity implements View.OnClic
         menus.add("重新朗读");
         menus.add("退出朗读");
         mMenu.setMenuData(menus);
-        mMenu.setListener(new UPMenu.MenuItemClickListener() {
+        mMenu.setListener(new UPMenu.MenuItemListener() {
             @Override
-            public void onMenuItemClick(int position) {
+            public void onItemSelected(int position) {
                 switch (position) {
                     // Continue steps the index back so next() replays the interrupted item.
                     case 1:
@@ -395,7 +395,7 @@ public class SFollowReadSentenceList extends BaseActivity implements View.OnClic
             }
         });
 
-        mPopupScoreView.setListener(new BasePopupScoreView.ScoreViewButtonClickListener() {
+        mPopupScoreView.setListener(new BasePopupScoreView.ScoreListener() {
             @Override
             public void onClick(int id) {
                 switch (id) {

@@ -228,7 +228,7 @@ public class SHomeworkDetailSpokenEnglishActivity extends BaseActivity implement
 					teacherMediaPlayerManager.stop(false);
 				}
 				// Parsing the teacher audio length throws if the string is not a plain integer.
-				teacherMediaPlayerManager.setDuration(Integer.parseInt(mEnglishHomework.getTeacherAudioLength()));
+				teacherMediaPlayerManager.setDuration(mEnglishHomework.getTeacherAudioLength());
 			}
 		});
 		studentMediaPlayerManager.setOnPlayerListener(new MediaPlayerManager.OnPlayerListener() {
@@ -493,7 +493,7 @@ public class SHomeworkDetailSpokenEnglishActivity extends BaseActivity implement
 			} else {
 				teacherVoiceAttachLayout.setVisibility(View.VISIBLE);
 				// The stored duration is turned into minutes and seconds for the player label.
-				teacherMediaPlayerManager.setDuration(Integer.parseInt(mEnglishHomework.getTeacherAudioLength()));
+				teacherMediaPlayerManager.setDuration(mEnglishHomework.getTeacherAudioLength());
 				MediaPlayerManager.PlayerInfo playerInfo = teacherMediaPlayerManager.formatVoiceTime(teacherMediaPlayerManager.getDuration());
 				teacherCommentRecordPlayer.setVoiceDuartion(playerInfo.getMinute(), playerInfo.getSecond());
 			}

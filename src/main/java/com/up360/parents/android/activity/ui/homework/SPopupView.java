@@ -62,6 +62,18 @@ public class SPopupView extends BasePopupView implements View.OnClickListener{
     }
 
     @Override
+    public void showNote(String buttonText) {
+        stopCountDown();
+        mNoteText.setText(Html.fromHtml("<font color=\"#64bb60\">练习完成</font>"));
+        mHeadImageView.setImageResource(R.drawable.english_bar_correcting);
+        mCountDownText.setVisibility(View.GONE);
+        twoBtnLeft.setVisibility(View.INVISIBLE);
+        twoBtnRight.setText(buttonText);
+        twoBtnRight.setVisibility(View.VISIBLE);
+        setVisibility(VISIBLE);
+    }
+
+    @Override
     public void close() {
         setVisibility(GONE);
         // Stopping the countdown on close keeps a later timeout from showing the failure view
@@ -93,7 +105,9 @@ public class SPopupView extends BasePopupView implements View.OnClickListener{
                 if (mListener != null) mListener.onClick(1);
                 break;
             case R.id.two_btn_right:
-                if (mListener != null) mListener.onClick(2);
+                if (twoBtnLeft.getVisibility() != View.VISIBLE && mButtonClickListener != null) {
+                    mButtonClickListener.onClick();
+                } else if (mListener != null) mListener.onClick(2);
                 break;
         }
     }

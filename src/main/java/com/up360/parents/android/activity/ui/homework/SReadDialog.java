@@ -629,10 +629,10 @@ public class SReadDialog extends BaseActivity implements View.OnClickListener {
 
         mMenu.setMenuData(menus);
 
-        mMenu.setListener(new UPMenu.MenuItemClickListener() {
+        mMenu.setListener(new UPMenu.MenuItemListener() {
 
             @Override
-            public void onMenuItemClick(int position) {
+            public void onItemSelected(int position) {
                 Intent intent = null;
                 switch (position) {
                     case 1: // 继续朗读
@@ -703,7 +703,7 @@ public class SReadDialog extends BaseActivity implements View.OnClickListener {
             }
         });
 
-        mPopupScoreView.setListener(new BasePopupScoreView.ScoreViewButtonClickListener() {
+        mPopupScoreView.setListener(new BasePopupScoreView.ScoreListener() {
             @Override
             public void onClick(int id) {
                 switch (id) {
