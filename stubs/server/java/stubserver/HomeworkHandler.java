@@ -25,6 +25,7 @@ class HomeworkHandler {
     HomeworkHandler(Store store) {
         this.store = store;
         store.load("/stubserver/seed_p9.json");
+        store.load("/stubserver/seed_p9b.json");
     }
 
     void register(Map<String, StubServer.Route> routes) {
@@ -67,6 +68,10 @@ class HomeworkHandler {
         routes.put("/hw/ch/001/17/upload", this::chineseUpload);
         routes.put("/hw/ch/001/17/14", this::chineseCommit);
         routes.put("/hw/ch/001/17/score", this::chineseScore);
+        routes.put("/hw/en/english/homework/info", this::englishDetail);
+        routes.put("/hw/en/english/homework/saveDictation", this::englishAnswers);
+        routes.put("/hw/en/001/14/2/upload", this::englishUpload);
+        routes.put("/hw/en/001/14/4", this::englishCommit);
     }
 
     static String now() {
@@ -829,5 +834,161 @@ class HomeworkHandler {
         JSONObject result = new JSONObject();
         result.put("reports", reports);
         return result;
+    }
+    // English homework: hw.english holds the exercises, lists of items {homeworkEnglishId, text,
+    // explanation, sysAudioApp}; a student's recordings (follow-read) and answers (fill, dictation)
+    // are rows of englishWork {homeworkId, studentUserId, id, audioPath, timeLength, score, content}.
+    static final String[] EN_READ = {"wordList", "sentenceList", "extraSentenceList"};
+    static final String[] EN_ANSWER = {"wordFillList", "wordDictateList", "sentenceDictateList"};
+
+    JSONObject englishWork(Object homeworkId, long studentId, long itemId) {
+        for (JSONObject r : store.where("englishWork", "homeworkId", homeworkId)) {
+            if (r.getLongValue("studentUserId") == studentId && r.getLongValue("id") == itemId) return r;
+        }
+        return null;
+    }
+
+    /** The items of one list as the student sees them: audioPath "" unread, score -1 unanswered. */
+    JSONArray englishItems(JSONObject hw, String list, long studentId) {
+        JSONArray items = new JSONArray();
+        JSONArray seeded = hw.getJSONObject("english").getJSONArray(list);
+        for (int i = 0; seeded != null && i < seeded.size(); i++) {
+            JSONObject item = (JSONObject) seeded.getJSONObject(i).clone();
+            JSONObject work = englishWork(hw.get("homeworkId"), studentId, item.getLongValue("homeworkEnglishId"));
+            item.put("audioPath", work != null && work.get("audioPath") != null ? work.get("audioPath") : "");
+            item.put("score", work != null ? work.getIntValue("score") : -1);
+            item.put("content", work != null ? work.getString("content") : "");
+            items.add(item);
+        }
+        return items;
+    }
+
+    /** The mean score of a list, -1 while an item is undone. */
+    static int englishAverage(JSONArray items, boolean read) {
+        int sum = 0;
+        for (int i = 0; i < items.size(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            if (read ? item.getString("audioPath").isEmpty() : item.getIntValue("score") < 0) return -1;
+            sum += read ? Math.max(item.getIntValue("score"), 0) : item.getIntValue("score") * 100;
+        }
+        return items.isEmpty() ? -1 : Math.round((float) sum / items.size());
+    }
+
+    Object englishDetail(Call call) {
+        JSONObject hw = store.get("homework", "homeworkId", call.num("homeworkId"));
+        if (hw.getJSONObject("english") == null) throw new Fail("不是英语作业");
+        long studentId = call.num("studentUserId");
+        JSONObject bean = view(hw, student(call));
+        int overall = -1;
+        for (String list : EN_READ) {
+            JSONArray items = englishItems(hw, list, studentId);
+            bean.put(list, items);
+            bean.put(list.replace("List", "AvgScore"), englishAverage(items, true));
+        }
+        for (String list : EN_ANSWER) {
+            JSONArray items = englishItems(hw, list, studentId);
+            bean.put(list, items);
+            bean.put(list.replace("List", "AvgScore"), englishAverage(items, false));
+        }
+        bean.put("dialogList", new JSONArray());
+        JSONObject done = submission(hw.get("homeworkId"), studentId);
+        if (done != null) overall = done.getIntValue("score");
+        bean.put("overall", overall);
+        bean.put("teacherScoreText", "");
+        bean.put("teacherAudio", "");
+        return bean;
+    }
+
+    /** Fill and dictation answers (type 11 fill, 12 word, 13 sentence dictation): one score each. */
+    Object englishAnswers(Call call) {
+        student(call);
+        JSONObject hw = store.get("homework", "homeworkId", call.num("objectId"));
+        int type = (int) call.num("type");
+        if (type < 11 || type > 13) throw new Fail("没有这种练习");
+        JSONArray items = hw.getJSONObject("english").getJSONArray(EN_ANSWER[type - 11]);
+        JSONArray answers = call.params.getJSONArray("answers");
+        if (items == null || answers == null || answers.size() != items.size()) throw new Fail("答案不全");
+        for (int i = 0; i < answers.size(); i++) {
+            JSONObject answer = answers.getJSONObject(i);
+            if (englishItem(hw, answer.getLongValue("id")) == null) throw new Fail("没有这道题");
+            JSONObject work = englishWorkRow(hw, call.num("studentUserId"), answer.getLongValue("id"));
+            work.put("score", answer.getIntValue("result"));
+            work.put("content", answer.getString("userAnswer"));
+        }
+        return "";
+    }
+
+    JSONObject englishItem(JSONObject hw, long itemId) {
+        JSONObject english = hw.getJSONObject("english");
+        for (String list : english.keySet()) {
+            for (Object item : english.getJSONArray(list)) {
+                if (((JSONObject) item).getLongValue("homeworkEnglishId") == itemId) return (JSONObject) item;
+            }
+        }
+        return null;
+    }
+
+    JSONObject englishWorkRow(JSONObject hw, long studentId, long itemId) {
+        JSONObject work = englishWork(hw.get("homeworkId"), studentId, itemId);
+        if (work == null) {
+            work = new JSONObject();
+            work.put("homeworkId", hw.get("homeworkId"));
+            work.put("studentUserId", studentId);
+            work.put("id", itemId);
+            store.insert("englishWork", null, work);
+        }
+        return work;
+    }
+
+    /** A follow-read recording of one item (id, the item's homeworkEnglishId). */
+    Object englishUpload(Call call) {
+        student(call);
+        if (call.files.isEmpty()) throw new Fail("没有录音文件");
+        JSONObject hw = null;
+        for (JSONObject row : store.table("homework").toJavaList(JSONObject.class)) {
+            if (row.getJSONObject("english") != null && englishItem(row, call.num("id")) != null) hw = row;
+        }
+        if (hw == null) throw new Fail("没有这道题");
+        String audioPath = "/files/" + store.saveFile(call.files.values().iterator().next());
+        JSONObject work = englishWorkRow(store.get("homework", "homeworkId", hw.get("homeworkId")), call.num("studentUserId"), call.num("id"));
+        work.put("audioPath", audioPath);
+        work.put("timeLength", call.num("timeLength"));
+        JSONObject result = new JSONObject();
+        result.put("id", call.num("id"));
+        result.put("audioPath", audioPath);
+        result.put("length", call.num("timeLength"));
+        return result;
+    }
+
+    /** The hand-in: every exercise done; the score is the mean of the exercises' averages. */
+    Object englishCommit(Call call) {
+        JSONObject student = student(call);
+        JSONObject hw = store.get("homework", "homeworkId", call.num("homeworkId"));
+        if (!Store.has(student.getJSONArray("classIds"), hw.get("classId"))) throw new Fail("不是该班级的作业");
+        JSONObject detail = (JSONObject) englishDetail(call);
+        int sum = 0, count = 0;
+        for (String list : EN_READ) {
+            if (detail.getJSONArray(list).isEmpty()) continue;
+            if (detail.getIntValue(list.replace("List", "AvgScore")) < 0) throw new Fail("作业还没有完成");
+            sum += detail.getIntValue(list.replace("List", "AvgScore"));
+            count++;
+        }
+        for (String list : EN_ANSWER) {
+            if (detail.getJSONArray(list).isEmpty()) continue;
+            if (detail.getIntValue(list.replace("List", "AvgScore")) < 0) throw new Fail("作业还没有完成");
+            sum += detail.getIntValue(list.replace("List", "AvgScore"));
+            count++;
+        }
+        JSONObject done = submission(hw.get("homeworkId"), student.get("userId"));
+        if (done == null) {
+            done = new JSONObject();
+            done.put("homeworkId", hw.get("homeworkId"));
+            done.put("studentUserId", student.get("userId"));
+            done.put("studentAttach", attachments());
+            store.insert("submissions", null, done);
+        }
+        done.put("completeTime", now());
+        done.put("score", String.valueOf(count == 0 ? 0 : Math.round((float) sum / count)));
+        return "";
     }
 }

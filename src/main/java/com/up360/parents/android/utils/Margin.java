@@ -2,26 +2,16 @@ package com.up360.parents.android.utils;
 
 /**
  * A word slot's spacing and position, kept as the tag of the slot's view by the word fill and
- * dictation screens; a tap reads the index back.
+ * dictation screens; a tap reads the index back. It is the slot tag (BlankTag) that
+ * AutoNewlineLinearLayout lays the slots out by.
  */
-public class Margin {
-    private int left;
-    private int right;
-    private int index;
+public class Margin extends unnamed.BlankTag {
 
     public void setLeft(int left) {
-        this.left = left;
+        setMarginLeft(left);
     }
 
     public void setRight(int right) {
-        this.right = right;
-    }
-
-    public int getIndex() {
-        return index;
-    }
-
-    public void setIndex(int index) {
-        this.index = index;
+        setMarginRight(right);
     }
 }

@@ -1,0 +1,166 @@
+package com.up360.parents.android.activity.ui.homework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.up360.parents.android.activity.R;
+import com.up360.parents.android.config.SystemConstants;
+import com.up360.parents.android.dbcache.EnglishSpeakDbHelper;
+import com.lidroid.xutils.util.MD5Util;
+import com.up360.parents.android.utils.SharedPreferencesUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * English listening and reading homework 50201 of 王小红 (20002): a word fill of two words and a
+ * sentence to build from its words, opened from the homework detail, each answered and marked on
+ * its score sheet, then the homework handed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EnglishHomeworkTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        SystemConstants.SERVER_ADDR = server.url();
+        SharedPreferencesUtils prefs = new SharedPreferencesUtils(RuntimeEnvironment.getApplication());
+        prefs.putStringValues("userId", "10001");
+        prefs.putBooleanValues("isLogin", true);
+        SystemConstants.USER_ID = 10001L;
+        // the sentence's original audio was downloaded on an earlier visit
+        String audio = MD5Util.stringToMD5("/files/en70031.mp3") + ".mp3";
+        EnglishSpeakDbHelper.getInstance(RuntimeEnvironment.getApplication()).addAudioFile(audio);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication().getFilesDir() + "/" + audio),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void fillAndDictationAreMarkedAndTheHomeworkHandedIn() throws Exception {
+        // the homework tab opens the detail of an unfinished homework
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SHomeworkDetailSpokenEnglishActivity.class);
+        open.putExtra("studentUserId", 20002L);
+        open.putExtra("homeworkId", 50201L);
+        SHomeworkDetailSpokenEnglishActivity detail = Robolectric.buildActivity(SHomeworkDetailSpokenEnglishActivity.class, open).setup().get();
+        TextView state = detail.findViewById(R.id.homework_finish_state);
+        waitUntil(() -> state.getText().length() > 0);
+        assertEquals("本作业共有 2 个练习，已完成 0 个", state.getText().toString());
+        detail.findViewById(R.id.bottom_btn).performClick();
+        Intent contentIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(EnglishListeningAndReadingHomeworkContent.class.getName(), contentIntent.getComponent().getClassName());
+
+        EnglishListeningAndReadingHomeworkContent content = Robolectric.buildActivity(EnglishListeningAndReadingHomeworkContent.class, contentIntent).setup().get();
+        ListView types = content.findViewById(R.id.type_list);
+        TextView note = content.findViewById(R.id.note);
+        assertEquals(2, types.getAdapter().getCount());
+        assertEquals("还有2项未完成，全部完成后才可提交作业", note.getText().toString());
+
+        // word fill: the blanks of "cat" and "dog" typed on the keyboard
+        Intent fillIntent = clickRow(content, types, 0);
+        assertEquals(EnglishWordFillActivity.class.getName(), fillIntent.getComponent().getClassName());
+        EnglishWordFillActivity fill = Robolectric.buildActivity(EnglishWordFillActivity.class, fillIntent).setup().get();
+        fill.findViewById(R.id.prompt_ok).performClick();
+        ViewGroup letters = fill.findViewById(R.id.word_fill);
+        GridView keyboard = fill.findViewById(R.id.keyboard);
+        for (String word : new String[]{"cat", "dog"}) {
+            for (int i = 0; i < word.length(); i++) {
+                if (((TextView) letters.getChildAt(i)).getText().toString().trim().isEmpty()) {
+                    keyboard.performItemClick(null, word.charAt(i) - 'a', 0);
+                }
+            }
+            fill.findViewById("cat".equals(word) ? R.id.next : R.id.finish).performClick();
+        }
+        assertTrue(((TextView) fill.findViewById(R.id.item_score)).getText().toString().startsWith("100分"));
+        returnResult(fill, content, 70022);
+
+        // sentence dictation: "I like apples." built from its words
+        Intent dictateIntent = clickRow(content, types, 1);
+        assertEquals(EnglishSentenceDictateActivity.class.getName(), dictateIntent.getComponent().getClassName());
+        EnglishSentenceDictateActivity dictate = Robolectric.buildActivity(EnglishSentenceDictateActivity.class, dictateIntent).setup().get();
+        dictate.findViewById(R.id.prompt_ok).performClick();
+        GridView words = dictate.findViewById(R.id.word_grid);
+        for (String word : new String[]{"I", "like", "apples"}) {
+            for (int i = 0; i < words.getAdapter().getCount(); i++) {
+                View cell = words.getAdapter().getView(i, null, words);
+                if (word.equals(((TextView) cell.findViewById(R.id.word)).getText().toString())) {
+                    words.performItemClick(cell, i, 0);
+                    break;
+                }
+            }
+        }
+        dictate.findViewById(R.id.finish).performClick();
+        assertTrue(((TextView) dictate.findViewById(R.id.item_score)).getText().toString().startsWith("100分"));
+        returnResult(dictate, content, 70031);
+
+        // both done: the total shows and the homework is handed in
+        assertEquals("作业总分 100", note.getText().toString());
+        assertEquals(View.VISIBLE, content.findViewById(R.id.submit).getVisibility());
+        content.findViewById(R.id.submit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(content::isFinishing);
+        assertEquals("作业提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("100", server.store.where("submissions", "homeworkId", 50201).get(0).getString("score"));
+    }
+
+    /** Taps a row of the exercise list and gives the screen it starts. */
+    static Intent clickRow(Activity content, ListView types, int row) {
+        shadowOf(Looper.getMainLooper()).idle();
+        types.performItemClick(types.getAdapter().getView(row, null, types), row, row);
+        Intent next = shadowOf(content).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
+    }
+
+    /** Once the server has the answers, goes back and hands the result to the list. */
+    void returnResult(Activity exercise, Activity content, long itemId) throws InterruptedException {
+        waitUntil(() -> !server.store.where("englishWork", "id", itemId).isEmpty());
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        exercise.findViewById(R.id.back).performClick();
+        Intent data = shadowOf(exercise).getResultIntent();
+        assertNotNull("the score reached the server", data);
+        shadowOf(content).receiveResult(new Intent(content, exercise.getClass()), Activity.RESULT_OK, data);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
