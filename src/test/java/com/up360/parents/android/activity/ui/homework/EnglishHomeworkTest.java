@@ -68,19 +68,7 @@ public class EnglishHomeworkTest {
 
     @Test
     public void fillAndDictationAreMarkedAndTheHomeworkHandedIn() throws Exception {
-        // the homework tab opens the detail of an unfinished homework
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), SHomeworkDetailSpokenEnglishActivity.class);
-        open.putExtra("studentUserId", 20002L);
-        open.putExtra("homeworkId", 50201L);
-        SHomeworkDetailSpokenEnglishActivity detail = Robolectric.buildActivity(SHomeworkDetailSpokenEnglishActivity.class, open).setup().get();
-        TextView state = detail.findViewById(R.id.homework_finish_state);
-        waitUntil(() -> state.getText().length() > 0);
-        assertEquals("本作业共有 2 个练习，已完成 0 个", state.getText().toString());
-        detail.findViewById(R.id.bottom_btn).performClick();
-        Intent contentIntent = shadowOf(detail).getNextStartedActivity();
-        assertEquals(EnglishListeningAndReadingHomeworkContent.class.getName(), contentIntent.getComponent().getClassName());
-
-        EnglishListeningAndReadingHomeworkContent content = Robolectric.buildActivity(EnglishListeningAndReadingHomeworkContent.class, contentIntent).setup().get();
+        EnglishListeningAndReadingHomeworkContent content = openExercises();
         ListView types = content.findViewById(R.id.type_list);
         TextView note = content.findViewById(R.id.note);
         assertEquals(2, types.getAdapter().getCount());
@@ -131,6 +119,60 @@ public class EnglishHomeworkTest {
         waitUntil(content::isFinishing);
         assertEquals("作业提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals("100", server.store.where("submissions", "homeworkId", 50201).get(0).getString("score"));
+
+        // the detail opened again shows the homework done, with its score
+        Intent again = new Intent(RuntimeEnvironment.getApplication(), SHomeworkDetailSpokenEnglishActivity.class);
+        again.putExtra("studentUserId", 20002L);
+        again.putExtra("homeworkId", 50201L);
+        SHomeworkDetailSpokenEnglishActivity detail = Robolectric.buildActivity(SHomeworkDetailSpokenEnglishActivity.class, again).setup().get();
+        TextView score = detail.findViewById(R.id.score_text);
+        waitUntil(() -> score.getVisibility() == View.VISIBLE);
+        assertTrue(score.getText().toString(), score.getText().toString().contains("100"));
+        assertEquals("本作业共有 2 个练习，已完成 2 个", ((TextView) detail.findViewById(R.id.homework_finish_state)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.bottom_btn).getVisibility());
+    }
+
+    @Test
+    public void aWrongLetterCostsItsWordAndShowsTheAnswerGiven() throws Exception {
+        EnglishListeningAndReadingHomeworkContent content = openExercises();
+        ListView types = content.findViewById(R.id.type_list);
+        EnglishWordFillActivity fill = Robolectric.buildActivity(EnglishWordFillActivity.class, clickRow(content, types, 0)).setup().get();
+        fill.findViewById(R.id.prompt_ok).performClick();
+        ViewGroup letters = fill.findViewById(R.id.word_fill);
+        GridView keyboard = fill.findViewById(R.id.keyboard);
+        for (String word : new String[]{"cat", "dog"}) {
+            for (int i = 0; i < word.length(); i++) {
+                if (((TextView) letters.getChildAt(i)).getText().toString().trim().isEmpty()) {
+                    // "cat" is answered with x in each blank
+                    keyboard.performItemClick(null, ("cat".equals(word) ? 'x' : word.charAt(i)) - 'a', 0);
+                }
+            }
+            fill.findViewById("cat".equals(word) ? R.id.next : R.id.finish).performClick();
+        }
+        assertTrue(((TextView) fill.findViewById(R.id.item_score)).getText().toString().startsWith("50分"));
+        ListView marked = fill.findViewById(R.id.word_list);
+        String first = ((TextView) marked.getAdapter().getView(0, null, marked).findViewById(R.id.word)).getText().toString();
+        assertTrue(first, first.startsWith("1. cat(") && first.contains("x"));
+        returnResult(fill, content, 70022);
+        assertEquals(0, server.store.where("englishWork", "id", 70021).get(0).getIntValue("score"));
+        // one exercise still to do: no hand-in yet
+        assertEquals("还有1项未完成，全部完成后才可提交作业", ((TextView) content.findViewById(R.id.note)).getText().toString());
+        assertEquals(View.GONE, content.findViewById(R.id.submit).getVisibility());
+    }
+
+    /** The homework tab opens the detail of the unfinished homework; its button the exercises. */
+    static EnglishListeningAndReadingHomeworkContent openExercises() throws InterruptedException {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SHomeworkDetailSpokenEnglishActivity.class);
+        open.putExtra("studentUserId", 20002L);
+        open.putExtra("homeworkId", 50201L);
+        SHomeworkDetailSpokenEnglishActivity detail = Robolectric.buildActivity(SHomeworkDetailSpokenEnglishActivity.class, open).setup().get();
+        TextView state = detail.findViewById(R.id.homework_finish_state);
+        waitUntil(() -> state.getText().length() > 0);
+        assertEquals("本作业共有 2 个练习，已完成 0 个", state.getText().toString());
+        detail.findViewById(R.id.bottom_btn).performClick();
+        Intent contentIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(EnglishListeningAndReadingHomeworkContent.class.getName(), contentIntent.getComponent().getClassName());
+        return Robolectric.buildActivity(EnglishListeningAndReadingHomeworkContent.class, contentIntent).setup().get();
     }
 
     /** Taps a row of the exercise list and gives the screen it starts. */
