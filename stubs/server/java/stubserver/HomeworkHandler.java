@@ -72,6 +72,7 @@ class HomeworkHandler {
         routes.put("/hw/en/english/homework/saveDictation", this::englishAnswers);
         routes.put("/hw/en/001/14/2/upload", this::englishUpload);
         routes.put("/hw/en/001/14/4", this::englishCommit);
+        routes.put("/hw/en/english/homework/getScore", this::englishScores);
     }
 
     static String now() {
@@ -858,6 +859,7 @@ class HomeworkHandler {
             item.put("audioPath", work != null && work.get("audioPath") != null ? work.get("audioPath") : "");
             item.put("score", work != null ? work.getIntValue("score") : -1);
             item.put("content", work != null ? work.getString("content") : "");
+            if (item.get("wordList") == null) item.put("wordList", new JSONArray());
             items.add(item);
         }
         return items;
@@ -990,5 +992,33 @@ class HomeworkHandler {
         done.put("completeTime", now());
         done.put("score", String.valueOf(count == 0 ? 0 : Math.round((float) sum / count)));
         return "";
+    }
+    /**
+     * Follow-read scores of the given items (ids), -1 while unrecorded: with no speech engine, a
+     * recording is marked by its length against 500 ms a word (a silent or cut-short take scores low).
+     */
+    Object englishScores(Call call) {
+        student(call);
+        JSONArray scores = new JSONArray();
+        JSONArray ids = call.params.getJSONArray("ids");
+        for (int i = 0; ids != null && i < ids.size(); i++) {
+            JSONObject work = englishWork(call.num("homeworkId"), call.num("studentUserId"), ids.getLongValue(i));
+            JSONObject score = new JSONObject();
+            score.put("id", ids.getLongValue(i));
+            score.put("tipId", "");
+            score.put("wordList", new JSONArray());
+            if (work == null || work.get("audioPath") == null) {
+                score.put("score", -1);
+            } else {
+                JSONObject item = englishItem(store.get("homework", "homeworkId", call.num("homeworkId")), ids.getLongValue(i));
+                int words = item.getString("text").trim().split("\\s+").length;
+                work.put("score", (int) Math.min(100, work.getLongValue("timeLength") * 100 / (words * 500L)));
+                score.put("score", work.get("score"));
+            }
+            scores.add(score);
+        }
+        JSONObject result = new JSONObject();
+        result.put("scoreList", scores);
+        return result;
     }
 }

@@ -55,10 +55,13 @@ public class EnglishHomeworkTest {
         prefs.putBooleanValues("isLogin", true);
         SystemConstants.USER_ID = 10001L;
         // the sentence's original audio was downloaded on an earlier visit
-        String audio = MD5Util.stringToMD5("/files/en70031.mp3") + ".mp3";
-        EnglishSpeakDbHelper.getInstance(RuntimeEnvironment.getApplication()).addAudioFile(audio);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication().getFilesDir() + "/" + audio),
-                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        for (String url : new String[]{"/files/en70031.mp3", "/files/en70041.mp3"}) {
+            String audio = MD5Util.stringToMD5(url) + ".mp3";
+            EnglishSpeakDbHelper.getInstance(RuntimeEnvironment.getApplication()).addAudioFile(audio);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication().getFilesDir() + "/" + audio),
+                    new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
     }
 
     @After
@@ -160,15 +163,43 @@ public class EnglishHomeworkTest {
         assertEquals(View.GONE, content.findViewById(R.id.submit).getVisibility());
     }
 
-    /** The homework tab opens the detail of the unfinished homework; its button the exercises. */
+    @Test
+    public void aSentenceReadAfterTheRecordingIsUploadedAndScored() throws Exception {
+        EnglishListeningAndReadingHomeworkContent content = openExercises(50202L, 1);
+        ListView types = content.findViewById(R.id.type_list);
+        Intent readIntent = clickRow(content, types, 0);
+        assertEquals(SFollowReadSentenceList.class.getName(), readIntent.getComponent().getClassName());
+        SFollowReadSentenceList read = Robolectric.buildActivity(SFollowReadSentenceList.class, readIntent).setup().get();
+        // count-down, the original audio, then the take (2 words: 4.2 s); the take is uploaded
+        // and the server asked for its score 3 s later (once more 6 s later while it is 0)
+        for (int i = 0; i < 40 && server.store.where("englishWork", "id", 70041).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            Thread.sleep(50);
+        }
+        assertTrue(server.store.where("englishWork", "id", 70041).get(0).getString("audioPath").startsWith("/files/"));
+        TextView score = read.findViewById(R.id.score_img);
+        for (int i = 0; i < 40 && (score == null || !score.isShown()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            Thread.sleep(50);
+            score = read.findViewById(R.id.score_img);
+        }
+        assertTrue(score.isShown());
+        assertEquals(server.store.where("englishWork", "id", 70041).get(0).getString("score"), score.getText().toString());
+    }
+
     static EnglishListeningAndReadingHomeworkContent openExercises() throws InterruptedException {
+        return openExercises(50201L, 2);
+    }
+
+    /** The homework tab opens the detail of the unfinished homework; its button the exercises. */
+    static EnglishListeningAndReadingHomeworkContent openExercises(long homeworkId, int exercises) throws InterruptedException {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SHomeworkDetailSpokenEnglishActivity.class);
         open.putExtra("studentUserId", 20002L);
-        open.putExtra("homeworkId", 50201L);
+        open.putExtra("homeworkId", homeworkId);
         SHomeworkDetailSpokenEnglishActivity detail = Robolectric.buildActivity(SHomeworkDetailSpokenEnglishActivity.class, open).setup().get();
         TextView state = detail.findViewById(R.id.homework_finish_state);
         waitUntil(() -> state.getText().length() > 0);
-        assertEquals("本作业共有 2 个练习，已完成 0 个", state.getText().toString());
+        assertEquals("本作业共有 " + exercises + " 个练习，已完成 0 个", state.getText().toString());
         detail.findViewById(R.id.bottom_btn).performClick();
         Intent contentIntent = shadowOf(detail).getNextStartedActivity();
         assertEquals(EnglishListeningAndReadingHomeworkContent.class.getName(), contentIntent.getComponent().getClassName());
