@@ -169,7 +169,9 @@ public class EnglishHomeworkTest {
         ListView types = content.findViewById(R.id.type_list);
         Intent readIntent = clickRow(content, types, 0);
         assertEquals(SFollowReadSentenceList.class.getName(), readIntent.getComponent().getClassName());
-        SFollowReadSentenceList read = Robolectric.buildActivity(SFollowReadSentenceList.class, readIntent).setup().get();
+        org.robolectric.android.controller.ActivityController<SFollowReadSentenceList> screen =
+                Robolectric.buildActivity(SFollowReadSentenceList.class, readIntent).setup();
+        SFollowReadSentenceList read = screen.get();
         // count-down, the original audio, then the take (2 words: 4.2 s); the take is uploaded
         // and the server asked for its score 3 s later (once more 6 s later while it is 0)
         for (int i = 0; i < 40 && server.store.where("englishWork", "id", 70041).isEmpty(); i++) {
@@ -185,6 +187,9 @@ public class EnglishHomeworkTest {
         }
         assertTrue(score.isShown());
         assertEquals(server.store.where("englishWork", "id", 70041).get(0).getString("score"), score.getText().toString());
+        // leaving stops the recorder and the player
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static EnglishListeningAndReadingHomeworkContent openExercises() throws InterruptedException {
