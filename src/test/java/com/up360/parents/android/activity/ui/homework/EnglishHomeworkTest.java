@@ -129,8 +129,8 @@ public class EnglishHomeworkTest {
         again.putExtra("homeworkId", 50201L);
         SHomeworkDetailSpokenEnglishActivity detail = Robolectric.buildActivity(SHomeworkDetailSpokenEnglishActivity.class, again).setup().get();
         TextView score = detail.findViewById(R.id.score_text);
-        waitUntil(() -> score.getVisibility() == View.VISIBLE);
-        assertTrue(score.getText().toString(), score.getText().toString().contains("100"));
+        waitUntil(() -> score.getText().toString().contains("100"));
+        assertEquals(View.VISIBLE, score.getVisibility());
         assertEquals("本作业共有 2 个练习，已完成 2 个", ((TextView) detail.findViewById(R.id.homework_finish_state)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.bottom_btn).getVisibility());
     }
