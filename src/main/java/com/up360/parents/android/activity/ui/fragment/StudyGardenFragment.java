@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up360.parents.android.activity.R;
@@ -27,7 +28,7 @@ import com.up360.parents.android.activity.interfaces.IUserInfoView;
 import com.up360.parents.android.activity.ui.LoginActivity;
 import com.up360.parents.android.activity.ui.MainActivity;
 import com.up360.parents.android.activity.ui.homework.SHomeworkDetailActivity;
-import com.up360.parents.android.activity.ui.homework.SHomeworkDetailOffLineActivity;
+import com.up360.parents.android.activity.ui.homework3.HomeworkDetailOffline;
 import com.up360.parents.android.activity.ui.homework.SHomeworkDetailSpokenEnglishActivity;
 import com.up360.parents.android.activity.ui.homework.SHomeworkHistoryActivity;
 import com.up360.parents.android.activity.ui.mine.MBindingChildActivity;
@@ -37,11 +38,9 @@ import com.up360.parents.android.activity.view.pulllistview.PullToRefreshBase;
 import com.up360.parents.android.activity.view.pulllistview.PullToRefreshListView;
 import com.up360.parents.android.bean.GenearChild;
 import com.up360.parents.android.bean.HomeworkBean;
-import com.up360.parents.android.bean.UserInfoBeans;
+import com.up360.parents.android.bean.UserInfoBean;
 import com.up360.parents.android.presenter.HomeworkPresenterImpl;
 import com.up360.parents.android.presenter.UserInfoPresenterImpl;
-import com.up360.parents.android.presenter.interfaces.IHomeworkPresenter;
-import com.up360.parents.android.presenter.interfaces.IUserInfoPresenter;
 import com.up360.parents.android.utils.TimeUtils;
 import com.up360.parents.android.utils.ToastUtil;
 
@@ -105,8 +104,8 @@ public class StudyGardenFragment extends BaseFragment implements ViewPager.OnPag
      * This request code ties the detail screens' results to the reload in onActivityResult.
      */
     private final int RESULT_CODE_HOMWORK_DETAIL = 1;//作业详情
-    private IHomeworkPresenter homeworkPresenter;
-    private IUserInfoPresenter userInfoPresenter;
+    private HomeworkPresenterImpl homeworkPresenter;
+    private UserInfoPresenterImpl userInfoPresenter;
 
     public static boolean isUserInfoChange = false;
 
@@ -216,18 +215,18 @@ public class StudyGardenFragment extends BaseFragment implements ViewPager.OnPag
                         bundle.putLong("studentUserId", genearChild.getUserId());
                         Intent intent = new Intent();
                         intent.putExtras(bundle);
-                        intent.setClass(mainActivity, SHomeworkDetailOffLineActivity.class);
+                        intent.setClass(mainActivity, HomeworkDetailOffline.class);
                         // This is started through the fragment so the result comes back to
                         // onActivityResult with RESULT_CODE_HOMWORK_DETAIL, where it can trigger a
                         // list reload.
-                        mainActivity.studyGardenFragment.startActivityForResult(intent, RESULT_CODE_HOMWORK_DETAIL);
+                        StudyGardenFragment.this.startActivityForResult(intent, RESULT_CODE_HOMWORK_DETAIL);
                     }else if(homeworks.get(position-1).getHomeworkType().equals("2")){
                         //口语作业详情
                         bundle.putLong("studentUserId", genearChild.getUserId());
                         Intent intent = new Intent();
                         intent.putExtras(bundle);
                         intent.setClass(mainActivity, SHomeworkDetailSpokenEnglishActivity.class);
-                        mainActivity.studyGardenFragment.startActivityForResult(intent, RESULT_CODE_HOMWORK_DETAIL);
+                        StudyGardenFragment.this.startActivityForResult(intent, RESULT_CODE_HOMWORK_DETAIL);
                     }else{
                         // Other homework types are opened without a request code, so returning
                         // from them never reloads the list.
@@ -383,7 +382,7 @@ public class StudyGardenFragment extends BaseFragment implements ViewPager.OnPag
      */
     private IUserInfoView iUserInfoView = new IUserInfoView() {
         @Override
-        public void setUserInfo(UserInfoBeans userInfoBeans) {
+        public void setUserInfo(UserInfoBean userInfoBeans) {
             // Both branches display the avatar the same way, whatever the data origin.
             if(userInfoBeans.getDataOrigin().equals("10") || userInfoBeans.getDataOrigin().equals("11") || userInfoBeans.getDataOrigin().equals("12")){
                 mainActivity.bitmapUtils.display(set_head_image_v, "" + userInfoBeans.getAvatar());
@@ -392,7 +391,9 @@ public class StudyGardenFragment extends BaseFragment implements ViewPager.OnPag
             }
             // The child list is replaced on every user-info load. The pager, the arrows and the
             // selected child are all rebuilt from it below.
-            genearChilds = userInfoBeans.getGenearChilds();
+            // The profile holds the children as UserInfoBean; the pages and the join-class screen
+            // take them as GenearChild.
+            genearChilds = new ArrayList<>(JSON.parseArray(JSON.toJSONString(userInfoBeans.getGenearChilds()), GenearChild.class));
 
             if(genearChilds.size() > 0){
                 noChildLayout.setVisibility(View.GONE);

@@ -17,6 +17,7 @@ import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.SHomeworkHistoryFinishListAdapter;
 import com.up360.parents.android.activity.interfaces.IHomeworkView;
 import com.up360.parents.android.activity.ui.fragment.BaseFragment;
+import com.up360.parents.android.activity.ui.homework3.HomeworkDetailOffline;
 import com.up360.parents.android.activity.view.pulllistview.PullToRefreshBase;
 import com.up360.parents.android.activity.view.pulllistview.PullToRefreshListView;
 import com.up360.parents.android.bean.HomeworkBean;
@@ -130,7 +131,7 @@ public class SHomeworkHistoryFinishFragment extends BaseFragment{
                     if(homeworkListBeans.get(arg2).getHomeworkType().equals("99")){
                         Intent intent = new Intent();
                         intent.putExtras(bundle);
-                        intent.setClass(parentActivity, SHomeworkDetailOffLineActivity.class);
+                        intent.setClass(parentActivity, HomeworkDetailOffline.class);
                         parentActivity.finishFragment.startActivityForResult(intent, RESULT_CODE_HOMWORK_DETAIL);
                     }else if(homeworkListBeans.get(arg2).getHomeworkType().equals("2")){
                         parentActivity.activityIntentUtils.turnToActivity(SHomeworkDetailSpokenEnglishActivity.class, bundle);

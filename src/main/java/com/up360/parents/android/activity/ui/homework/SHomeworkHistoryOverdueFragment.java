@@ -16,6 +16,7 @@ import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.SHomeworkHistoryOverdueListAdapter;
 import com.up360.parents.android.activity.interfaces.IHomeworkView;
 import com.up360.parents.android.activity.ui.fragment.BaseFragment;
+import com.up360.parents.android.activity.ui.homework3.HomeworkDetailOffline;
 import com.up360.parents.android.activity.view.pulllistview.PullToRefreshBase;
 import com.up360.parents.android.activity.view.pulllistview.PullToRefreshListView;
 import com.up360.parents.android.bean.HomeworkBean;
@@ -121,7 +122,7 @@ public class SHomeworkHistoryOverdueFragment extends BaseFragment{
                 // Unlike the finished tab, every type, "99" included, opens without a result, so
                 // nothing here reloads the list on return.
                 if(homeworkListBeans.get(arg2).getHomeworkType().equals("99")){
-                    parentActivity.activityIntentUtils.turnToActivity(SHomeworkDetailOffLineActivity.class, bundle);
+                    parentActivity.activityIntentUtils.turnToActivity(HomeworkDetailOffline.class, bundle);
                 }else if(homeworkListBeans.get(arg2).getHomeworkType().equals("2")){
                     parentActivity.activityIntentUtils.turnToActivity(SHomeworkDetailSpokenEnglishActivity.class, bundle);
                 }else if(homeworkListBeans.get(arg2).getHomeworkType().equals("4")){

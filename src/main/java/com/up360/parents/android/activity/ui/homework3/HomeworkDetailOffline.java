@@ -149,7 +149,8 @@ public class HomeworkDetailOffline extends BaseActivity implements View.OnClickL
             return;
         }
         studentUserId = extras.getLong("studentUserId");
-        homework = (HomeworkBean) extras.getSerializable("homework");
+        // The history lists and the study garden pass the homework as "homeworkBean".
+        homework = (HomeworkBean) (extras.containsKey("homework") ? extras.getSerializable("homework") : extras.getSerializable("homeworkBean"));
         homeworkId = homework != null ? homework.getHomeworkId() : extras.getLong("homeworkId");
         presenter = new HomeworkRequests(context, callback);
         if (homework != null) {
