@@ -147,15 +147,20 @@ class HomeworkHandler {
         return of(student(call), kind);
     }
 
-    /** Ten at a time (pageSize), continued after lastTime (the end time of the last one shown). */
+    /**
+     * Ten at a time (pageSize), continued after lastTime: the hand-in time of the last one shown for
+     * the handed-in lists (finished, to correct), its end time for the others.
+     */
     Object page(Call call, String kind) {
         JSONObject student = student(call);
         List<JSONObject> all = of(student, kind);
+        String key = "finished".equals(kind) || "correct".equals(kind) ? "completeTime" : "endTime";
+        all.sort((x, y) -> y.getString(key).compareTo(x.getString(key)));
         String lastTime = call.str("lastTime");
         long size = call.num("pageSize") > 0 ? call.num("pageSize") : 10;
         JSONArray datas = new JSONArray();
         for (JSONObject hw : all) {
-            if (datas.size() < size && (lastTime.isEmpty() || hw.getString("endTime").compareTo(lastTime) < 0)) datas.add(hw);
+            if (datas.size() < size && (lastTime.isEmpty() || hw.getString(key).compareTo(lastTime) < 0)) datas.add(hw);
         }
         JSONObject page = new JSONObject();
         page.put("datas", datas);
