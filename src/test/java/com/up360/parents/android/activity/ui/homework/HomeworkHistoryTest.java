@@ -64,7 +64,9 @@ public class HomeworkHistoryTest {
     public void finishedAndOverdueHomeworkListedAndAnOverdueOneOpened() {
         // 王小明 (20001): 50101, 50102 and the offline 50003 handed in; the offline 50002 past its end
         SHomeworkHistoryActivity history = open(20001L);
-        waitUntil(() -> find(history, "英语单词抄写") != null);
+        // an offline homework is listed by its content
+        waitUntil(() -> find(history, "抄写Unit 3单词各三遍。") != null);
+        assertNotNull(find(history, "抄写Unit 3单词各三遍。"));
         assertEquals("已完成作业[3]", text(history, R.id.homework_history_finish_text));
         assertEquals("过期未完成[1]", text(history, R.id.homework_history_overdue_text));
         assertNotNull(find(history, "第三单元同步练习"));
@@ -90,6 +92,7 @@ public class HomeworkHistoryTest {
         // 王小红 (20002): all her homework is still open
         SHomeworkHistoryActivity history = open(20002L);
         waitUntil(() -> "已完成作业[0]".equals(text(history, R.id.homework_history_finish_text)));
+        assertEquals("已完成作业[0]", text(history, R.id.homework_history_finish_text));
         assertEquals("过期未完成[0]", text(history, R.id.homework_history_overdue_text));
         assertEquals(View.VISIBLE, history.findViewById(R.id.homework_finish_null_layout).getVisibility());
     }
