@@ -1039,6 +1039,16 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
         }
     }
 
+    /** The parent's info as loaded from the server (null until it arrives). */
+    public UserInfoBean getUserInfo() {
+        return currentUserInfo;
+    }
+
+    /** The parent's children as loaded from the server. */
+    public ArrayList<UserInfoBean> getChildren() {
+        return childrenList;
+    }
+
     public static UserInfoBean getCurrentUserInfo(MainActivity activity) {
         return activity.currentUserInfo;
     }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -295,25 +295,25 @@ public class AutonomousStudyFragment extends BaseFragment implements ViewPager.O
      * handler installs one of them on the shared popup just before showing it, so the last click
      * decides the target.
      */
-    SelectChildPopupWindow.ISelectChild ScanSelectChild= new SelectChildPopupWindow.ISelectChild() {
+    SelectChildPopupWindow.OnChildSelectListener ScanSelectChild= new SelectChildPopupWindow.OnChildSelectListener() {
         @Override
-        public void selectChildDone(UserInfoBean userinfo) {
+        public void onChildSelected(UserInfoBean userinfo) {
             selectedChild = userinfo;
             openCaptureActivity();
         }
     };
 
-    SelectChildPopupWindow.ISelectChild DetailSelectChild = new SelectChildPopupWindow.ISelectChild() {
+    SelectChildPopupWindow.OnChildSelectListener DetailSelectChild = new SelectChildPopupWindow.OnChildSelectListener() {
         @Override
-        public void selectChildDone(UserInfoBean userinfo) {
+        public void onChildSelected(UserInfoBean userinfo) {
             selectedChild = userinfo;
             openAutonomousStudyStateActivity();
         }
     };
 
-    SelectChildPopupWindow.ISelectChild EnglishBarSelectChild = new SelectChildPopupWindow.ISelectChild() {
+    SelectChildPopupWindow.OnChildSelectListener EnglishBarSelectChild = new SelectChildPopupWindow.OnChildSelectListener() {
         @Override
-        public void selectChildDone(UserInfoBean userinfo) {
+        public void onChildSelected(UserInfoBean userinfo) {
             selectedChild = userinfo;
             openEnglishBarActivity();
         }
@@ -348,9 +348,11 @@ public class AutonomousStudyFragment extends BaseFragment implements ViewPager.O
 
     private void openEnglishBarActivity(){
         Intent intent = new Intent(context,EnglishBarActivity.class);
-        // The whole child bean is passed, so UserInfoBean must stay serializable or parcelable for
-        // this extra.
-        intent.putExtra("student", selectedChild);
+        // The chosen child is passed as the one-child list EnglishBarActivity reads, so it opens
+        // for that child at once; UserInfoBean must stay serializable for this extra.
+        ArrayList<UserInfoBean> children = new ArrayList<UserInfoBean>();
+        children.add(selectedChild);
+        intent.putExtra("children", children);
         startActivity(intent);
     }
 
