@@ -182,6 +182,19 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
         playUrl(audioUrl);
     }
 
+    /** The playlist calls under the names the homework audio view uses. */
+    public void playList(ArrayList<String> audioUrls) {
+        playAll(audioUrls);
+    }
+
+    public void playFrom(ArrayList<String> audioUrls, int startIndex, int seekPosition, int startPosition) {
+        playFromIndex(audioUrls, startIndex, seekPosition, startPosition);
+    }
+
+    public void finishDownload() {
+        notifyDownloadFinished();
+    }
+
     public void notifyDownloadStart() {
         notifyDownload();
     }
@@ -371,6 +384,11 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
         // Preparation leads straight into playback, so playUrl starts audio with no separate start
         // call. Callbacks fire before start and the polling loop begins.
         mp.start();
+        // A play from a list position (playFromIndex) starts its track at the given seek.
+        if (seekPosition > 0) {
+            mp.seekTo(seekPosition);
+            seekPosition = 0;
+        }
     }
 
     @Override
@@ -617,6 +635,10 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
             mediaPlayer.release();
         }
         return tempDuration;
+    }
+
+    public static int getDuration(Context context, String audioUrl) {
+        return getDurationFromUrl(context, audioUrl);
     }
 
     public static int getDurationFromUrl(Context context, String audioUrl) {

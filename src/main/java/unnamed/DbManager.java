@@ -11,6 +11,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.up360.parents.android.bean.ActivityNoticeBean;
+import com.up360.parents.android.bean.AudioFileBean;
 import com.up360.parents.android.bean.NoticeBean;
 import com.up360.parents.android.bean.NoticeObjectTableBean;
 
@@ -341,6 +342,20 @@ public class DbManager {
         } catch (DbException e) {
             e.printStackTrace();
             return false;
+        }
+    }
+
+    /** Whether the audio file of this name was downloaded whole (kept in the audio file table). */
+    public boolean isCached(String md5AudioFileName) {
+        return querySingle(AudioFileBean.class, WhereBuilder.b("md5AudioFileName", "=", md5AudioFileName)) != null;
+    }
+
+    /** Records the audio file of this name as downloaded, once. */
+    public void markCached(String md5AudioFileName) {
+        if (!isCached(md5AudioFileName)) {
+            AudioFileBean bean = new AudioFileBean();
+            bean.setMd5AudioFileName(md5AudioFileName);
+            saveObject(bean);
         }
     }
 }

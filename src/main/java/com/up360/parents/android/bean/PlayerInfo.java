@@ -45,6 +45,16 @@ public class PlayerInfo implements Serializable {
         return format(currentPosition) + "/" + format(length);
     }
 
+    /** The position played, as "mm:ss". */
+    public String getCurrent() {
+        return format(currentPosition);
+    }
+
+    /** A length in ms, as "mm:ss". */
+    public static String getTotal(int length) {
+        return format(length);
+    }
+
     private static String format(int millis) {
         int seconds = Math.max(0, millis) / 1000;
         return String.format(java.util.Locale.US, "%02d:%02d", seconds / 60, seconds % 60);

@@ -42,7 +42,7 @@ import unnamed.AudioDecoder;
 import unnamed.AudioMixer;
 import unnamed.AudioPlayer;
 import unnamed.BindView;
-import unnamed.DisplayUtils;
+import unnamed.DensityUtils;
 import unnamed.Logger3;
 import unnamed.PcmRecorder;
 import unnamed.ToastUtils2;
@@ -176,14 +176,14 @@ public class LabMain extends PermissionBaseActivity {
             }
             AudioDecoder audioDecoder = AudioDecoder.create(dir+sourceName);
             try {
-                audioDecoder.setOnDecodeListener(new AudioDecoder.DecodeCallback() {
+                audioDecoder.setListener(new AudioDecoder.DecodeCallback() {
                     @Override
                     public void onDecode(byte[] data, double progress) throws IOException {
                         Logger3.debug("lab_debug", "decode progress:"+progress);
                         publishProgress(progress);
                     }
                 });
-                audioDecoder.decodeTo(path);
+                audioDecoder.decode(path);
             } catch (IOException e) {
                 e.printStackTrace();
                 return false;
@@ -402,7 +402,7 @@ public class LabMain extends PermissionBaseActivity {
                 // Guards against showing the popup twice or restarting a recording that is already
                 // running.
                 if (!recordPopup.isShowing()) {
-                    recordPopup.showAtLocation(mainLayout, Gravity.BOTTOM, 0, DisplayUtils.getNavigationBarHeight(context));
+                    recordPopup.showAtLocation(mainLayout, Gravity.BOTTOM, 0, DensityUtils.getNavigationBarHeight(context));
                     recordPopup.record();
                 }
             }
