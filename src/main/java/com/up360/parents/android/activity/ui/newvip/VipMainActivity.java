@@ -1,6 +1,7 @@
 package com.up360.parents.android.activity.ui.newvip;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -112,6 +113,13 @@ public class VipMainActivity extends BaseActivity implements View.OnClickListene
         intent.putExtra("student_infos", studentInfos);
         intent.putExtra("student_usr_id", vipStudentUserId);
         activity.startActivity(intent);
+    }
+
+    /** Opens the VIP home with the children and none of them chosen (the drawer panel's entry). */
+    public static void start(Context context, ArrayList<UserInfoBean> studentInfos) {
+        Intent intent = new Intent(context, VipMainActivity.class);
+        intent.putExtra("student_infos", studentInfos);
+        context.startActivity(intent);
     }
 
     /**
