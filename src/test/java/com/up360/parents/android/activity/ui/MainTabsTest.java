@@ -75,7 +75,7 @@ public class MainTabsTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.fl_piracy_prompt).getVisibility());
         assertTrue(visible(main.homepageFragment));
         List<String> home = texts(main.homepageFragment.getView());
-        assertTrue(home.toString(), home.containsAll(List.of("王小明", "实验小学", "学习指导", "口语训练", "汉字学习", "口算练习")));
+        assertTrue(home.toString(), home.containsAll(List.of("王小红", "实验小学", "学习指导", "口语训练", "汉字学习", "口算练习")));
 
         // a study module opens its screen for the child shown
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionGroups.STORAGE);
@@ -96,7 +96,7 @@ public class MainTabsTest {
         assertFalse(visible(main.homepageFragment));
         assertTrue(visible(main.mHomeworkChildrenListFragment));
         List<String> homework = texts(main.mHomeworkChildrenListFragment.getView());
-        assertTrue(homework.toString(), homework.containsAll(List.of("王小明", "（三年级(2)班）", "王小红", "（一年级(1)班）")));
+        assertTrue(homework.toString(), homework.containsAll(List.of("王小明", "（302班）", "王小红", "（101班）")));
 
         main.findViewById(R.id.tab_bar_home_to_school_layout).performClick();
         idle(1000);
@@ -117,7 +117,7 @@ public class MainTabsTest {
         assertTrue(visible(main.mineFragment));
         assertFalse(visible(main.parentSchoolNFragment));
         List<String> mine = texts(main.mineFragment.getView());
-        assertTrue(mine.toString(), mine.containsAll(List.of("138****0001", "我的孩子(2)", "王小明", "三年级(2)班")));
+        assertTrue(mine.toString(), mine.containsAll(List.of("138****0001", "我的孩子(2)", "王小明", "302班")));
     }
 
     @Test

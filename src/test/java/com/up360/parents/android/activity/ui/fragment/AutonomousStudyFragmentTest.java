@@ -99,8 +99,8 @@ public class AutonomousStudyFragmentTest {
         @SuppressWarnings("unchecked")
         ArrayList<UserInfoBean> chosen = (ArrayList<UserInfoBean>) bar.getSerializableExtra("children");
         assertEquals(1, chosen.size());
-        assertEquals(20001L, chosen.get(0).getUserId());
-        assertEquals("王小明", chosen.get(0).getRealName());
+        assertEquals(20002L, chosen.get(0).getUserId());
+        assertEquals("王小红", chosen.get(0).getRealName());
     }
 
     @Test

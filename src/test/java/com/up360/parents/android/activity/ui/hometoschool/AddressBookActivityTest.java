@@ -63,7 +63,7 @@ public class AddressBookActivityTest {
         final ListView members = ((PullToRefreshListView) book.fragments.get(0).getView()
                 .findViewById(R.id.address_book_listview)).getRefreshableView();
         waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() > 0);
-        // 三年级(2)班: its two teachers first, the one in charge marked, then its students by initial (李, 王)
+        // 302班: its two teachers first, the one in charge marked, then its students by initial (李, 王)
         assertEquals(4, members.getAdapter().getCount());
         View first = members.getAdapter().getView(0, null, members);
         assertEquals("张老师（语）", ((TextView) first.findViewById(R.id.class_member_name)).getText().toString());

@@ -104,10 +104,10 @@ public class HomeworkNoticesActivityTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeworkNoticesActivity.class);
         HomeworkNoticesActivity screen = Robolectric.buildActivity(HomeworkNoticesActivity.class, intent).setup().get();
-        // "all", then a tab a child
+        // "all", then a tab a child, the children sorted by class (101班 before 302班)
         assertEquals(3, screen.radioGroup.getChildCount());
         assertEquals("全部", ((TextView) screen.radioGroup.getChildAt(0)).getText().toString());
-        assertEquals("王小明", ((TextView) screen.radioGroup.getChildAt(1)).getText().toString());
+        assertEquals("王小红", ((TextView) screen.radioGroup.getChildAt(1)).getText().toString());
         HomeworkNoticesItemFragment first = (HomeworkNoticesItemFragment) screen.fragments.get(0);
         ListView list = first.pullListView.getRefreshableView();
         assertEquals(1, first.adapter.getCount());

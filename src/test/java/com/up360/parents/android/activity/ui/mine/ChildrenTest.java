@@ -65,7 +65,7 @@ public class ChildrenTest {
     public void detailShowsTheChildAndChangesTheRelation() throws Exception {
         ChildDetailActivity detail = openDetail(20001L);
         assertEquals("王小明", detail.realNameText.getText().toString());
-        assertEquals("三年级(2)班", detail.classText.getText().toString());
+        assertEquals("302班", detail.classText.getText().toString());
         assertEquals("实验小学", detail.schoolText.getText().toString());
         assertEquals("妈妈", detail.relationText.getText().toString());
 
@@ -164,7 +164,7 @@ public class ChildrenTest {
         JoinClass join = Robolectric.buildActivity(JoinClass.class, shadowOf(search).getNextStartedActivity()).setup().get();
         ListView classes = (ListView) join.findViewById(R.id.classes);
         shadowOf(classes).populateItems();
-        assertEquals("三年级(2)班", ((TextView) classes.getChildAt(0).findViewById(R.id.class_name)).getText().toString());
+        assertEquals("302班", ((TextView) classes.getChildAt(0).findViewById(R.id.class_name)).getText().toString());
         classes.getChildAt(0).findViewById(R.id.join).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
         MineSession.waitUntil(join::isFinishing);

@@ -55,7 +55,7 @@ public class JoinClassForMyChildTest {
 
         RJionClassSelectChildActivity select = Robolectric.buildActivity(RJionClassSelectChildActivity.class,
                 shadowOf(join).getNextStartedActivity()).setup().get();
-        assertEquals("实验小学一年级(1)班", ((TextView) select.findViewById(R.id.jion_class_select_child_classname_text)).getText().toString());
+        assertEquals("实验小学101班", ((TextView) select.findViewById(R.id.jion_class_select_child_classname_text)).getText().toString());
         select.findViewById(R.id.jion_class_select_child_btn).performClick();
         assertEquals("请选择孩子", ShadowToast.getTextOfLatestToast());
 

@@ -54,7 +54,7 @@ public class MyClassAndFavsTest {
         MMyClassDetailActivity detail = Robolectric.buildActivity(MMyClassDetailActivity.class,
                 new Intent(session.activity, MMyClassDetailActivity.class).putExtra("classBean", classOf(20001L))).setup().get();
         assertEquals("实验小学", ((TextView) detail.findViewById(R.id.school_name)).getText().toString());
-        assertEquals("三年级(2)班", ((TextView) detail.findViewById(R.id.class_name)).getText().toString());
+        assertEquals("302班", ((TextView) detail.findViewById(R.id.class_name)).getText().toString());
         assertEquals("班级邀请码（300012）", ((TextView) detail.findViewById(R.id.class_number)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.class_member)).getText().toString().contains("共2个学生"));
         assertEquals(View.GONE, detail.findViewById(R.id.bottom_layout).getVisibility());
