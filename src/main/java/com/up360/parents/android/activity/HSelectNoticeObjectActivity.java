@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.up360.newschool.android.adapter.HSlectNoticeObjectListAdapter;
-import com.up360.newschool.android.bean.ClassBean;
-import com.up360.newschool.android.bean.UserInfoBeans;
-import com.up360.newschool.android.view.LoadExceptionView;
+import com.up360.parents.android.activity.adapter.HSlectNoticeObjectListAdapter;
+import com.up360.parents.android.bean.ClassBean;
+import com.up360.parents.android.bean.UserInfoBeans;
+import com.up360.parents.android.activity.view.LoadExceptionView;
 
 import java.util.ArrayList;
 

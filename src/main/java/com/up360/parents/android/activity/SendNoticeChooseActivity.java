@@ -9,11 +9,11 @@ import android.widget.Button;
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.up360.newschool.android.bean.ClassBean;
-import com.up360.newschool.android.bean.GroupBean;
-import com.up360.newschool.android.bean.UserInfoBeans;
-import com.up360.newschool.android.utils.UrlPath;
-import com.up360.newschool.android.view.LoadExceptionView;
+import com.up360.parents.android.bean.ClassBean;
+import com.up360.parents.android.bean.GroupBean;
+import com.up360.parents.android.bean.UserInfoBeans;
+import com.up360.parents.android.utils.UrlPath;
+import com.up360.parents.android.activity.view.LoadExceptionView;
 
 import java.util.List;
 
