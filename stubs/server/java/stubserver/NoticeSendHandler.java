@@ -27,12 +27,12 @@ class NoticeSendHandler {
         if (call.str("content").trim().isEmpty()) throw new Fail("通知内容不能为空");
         JSONArray objectIds = call.params.getJSONArray("objectIds");
         if (objectIds == null || objectIds.isEmpty()) throw new Fail("请选择通知对象");
-        JSONArray classIds = new JSONArray();
+        JSONArray classes = new JSONArray();
         for (Object id : objectIds) {
             if ("3".equals(call.str("objectType"))) {
                 JSONObject group = store.get("groups", "groupId", id);
                 if (group.getLongValue("masterUserId") != call.userId) throw new Fail("您不是该群的群主");
-                classIds.add(group.get("classId"));
+                classes.add(store.get("classes", "classId", group.get("classId")));
             } else {
                 JSONObject cls = store.get("classes", "classId", id);
                 JSONArray mine = sender.getJSONArray("classes");
@@ -41,13 +41,22 @@ class NoticeSendHandler {
                     teaches |= mine.getJSONObject(i).getLongValue("classId") == cls.getLongValue("classId");
                 }
                 if (!teaches) throw new Fail("您不是该班级的老师");
-                classIds.add(cls.get("classId"));
+                classes.add(cls);
             }
         }
         String now = HomeworkHandler.now();
-        for (Object classId : classIds) {
+        for (Object c : classes) {
+            JSONObject cls = (JSONObject) c;
             JSONObject notice = new JSONObject();
-            notice.put("classId", classId);
+            notice.put("classId", cls.get("classId"));
+            // the classes the notice is for, as the app stores a class notice
+            JSONObject target = new JSONObject();
+            target.put("classId", cls.get("classId"));
+            target.put("className", cls.get("className"));
+            target.put("classCode", cls.get("classCode"));
+            JSONArray targets = new JSONArray();
+            targets.add(target);
+            notice.put("classes", targets);
             notice.put("senderUserId", call.userId);
             notice.put("senderRealName", sender.get("realName"));
             notice.put("senderAvatar", sender.get("avatar"));
