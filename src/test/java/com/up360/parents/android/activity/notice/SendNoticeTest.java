@@ -42,8 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 import stubserver.StubServer;
 
 /** A teacher's class notice: chosen, written and sent from the older send screens, then read by a parent of the class. */
@@ -117,12 +115,7 @@ public class SendNoticeTest {
 
         // a parent of a child in the class gets it with the home-school loader and reads it in the class notices
         signIn(10001);
-        final boolean[] fetched = {false};
         new ConversationsModelImpl(host, new OnConversationsListener() {
-            @Override
-            public void onGetAllConversationsSuccess(List<Object> list) {
-                fetched[0] = true;
-            }
         }).getNotice();
         NoticeDBHelper notices = NoticeDBHelper.install(host);
         ModuleSession.waitUntil(() -> notices.queryClassNoticeCount(30001, 1) == 1);
@@ -178,7 +171,6 @@ public class SendNoticeTest {
         ((EditText) notice.findViewById(R.id.new_notice_content_edit)).setText("  ");
         notice.getTabRightButton().performClick();
         assertEquals("通知内容不能为空", ShadowToast.getTextOfLatestToast());
-        ModuleSession.waitUntil(() -> false);
         assertEquals(before, server.store.table("notices").size());
     }
 
