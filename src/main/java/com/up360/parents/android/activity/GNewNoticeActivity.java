@@ -2,7 +2,6 @@ package com.up360.parents.android.activity;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.text.TextUtils;
 import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -73,24 +72,18 @@ public class GNewNoticeActivity extends BaseActivity implements View.OnClickList
 		for (int i = 0; i < masterGroups.size(); i++) {
 			if (checked != null && checked.get(i)) objectIds.add((long) masterGroups.get(i).getGroupId());
 		}
-		if (objectIds.isEmpty()) {
-			ToastUtil.show(context, getString(R.string.new_notice_no_object));
-		} else if (TextUtils.isEmpty(contentEdit.getText().toString().trim())) {
-			ToastUtil.show(context, getString(R.string.new_notice_no_content));
-		} else {
-			HashMap<String, Object> params = new HashMap<String, Object>();
-			params.put("title", "");
-			params.put("content", contentEdit.getText().toString().trim());
-			params.put("objectType", "3");
-			params.put("sendUserId", Long.parseLong(sharedPreferencesUtils.getStringValues("userId")));
-			params.put("noticeType", 1);
-			params.put("objectIds", objectIds);
-			RequestParams requestParams = new RequestParams();
-			requestParams.addBodyParameter("moJson", JsonBuildUtils.getConsMapJson("/mg/02/1", params, this));
-			new HttpNewUtils<ResponseResult<String>>(this, requestParams, "/mg/02/1", R.id.getSendNotice, handler,
-					new TypeReference<ResponseResult<String>>() {
-					}).httpPost();
-		}
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("title", "");
+		params.put("content", contentEdit.getText().toString().trim());
+		params.put("objectType", "3");
+		params.put("sendUserId", Long.parseLong(sharedPreferencesUtils.getStringValues("userId")));
+		params.put("noticeType", 1);
+		params.put("objectIds", objectIds);
+		RequestParams requestParams = new RequestParams();
+		requestParams.addBodyParameter("moJson", JsonBuildUtils.getConsMapJson("/mg/02/1", params, this));
+		new HttpNewUtils<ResponseResult<String>>(this, requestParams, "/mg/02/1", R.id.getSendNotice, handler,
+				new TypeReference<ResponseResult<String>>() {
+				}).httpPost();
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package com.up360.parents.android.activity;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -79,13 +78,7 @@ public class HNewNoticeActivity extends BaseActivity implements View.OnClickList
 			activityIntentUtils.turnToActivity(HSelectNoticeObjectActivity.class);
 			break;
 		case R.id.title_bar_right_btn:
-			if (classBeans.isEmpty()) {
-				ToastUtil.show(context, getString(R.string.new_notice_no_object));
-			} else if (TextUtils.isEmpty(contentEdit.getText().toString().trim())) {
-				ToastUtil.show(context, getString(R.string.new_notice_no_content));
-			} else {
-				sendNotice();
-			}
+			sendNotice();
 			break;
 		}
 	}

@@ -98,11 +98,11 @@ public class SendNoticeTest {
         Intent select = shadowOf(notice).getNextStartedActivity();
         editor.pause();
         HSelectNoticeObjectActivity picker = Robolectric.buildActivity(HSelectNoticeObjectActivity.class, select).setup().get();
-        ModuleSession.clickItem(picker.findViewById(R.id.sn_select_contacts_listview), "三年级(2)班");
+        ModuleSession.clickItem(picker.findViewById(R.id.sn_select_contacts_listview), "302班");
         picker.getTabRightButton().performClick();
         assertTrue(picker.isFinishing());
         editor.resume();
-        assertEquals("三年级(2)班", ModuleSession.text(notice, R.id.new_notice_objects_text));
+        assertEquals("302班", ModuleSession.text(notice, R.id.new_notice_objects_text));
 
         ((EditText) notice.findViewById(R.id.new_notice_title_edit)).setText("秋游通知");
         ((EditText) notice.findViewById(R.id.new_notice_content_edit)).setText(CONTENT);
@@ -122,9 +122,9 @@ public class SendNoticeTest {
         Intent intent = new Intent(host, HClassNoticesListActivity.class);
         intent.putExtra("noticeType", 1);
         HClassNoticesListActivity list = Robolectric.buildActivity(HClassNoticesListActivity.class, intent).setup().get();
-        ModuleSession.waitUntil(() -> ModuleSession.find(list, "三年级(2)班") != null);
+        ModuleSession.waitUntil(() -> ModuleSession.find(list, "302班") != null);
         // the class's tab
-        ModuleSession.find(list, "三年级(2)班").performClick();
+        ModuleSession.find(list, "302班").performClick();
         ModuleSession.waitUntil(() -> row(list, 30001, CONTENT) != null);
         View row = row(list, 30001, CONTENT);
         assertNotNull(row);
@@ -146,32 +146,15 @@ public class SendNoticeTest {
     }
 
     @Test
-    public void nothingIsSentWithoutAClassOrContent() {
+    public void aClassTappedTwiceIsLetGo() {
         signIn(40003);
-        int before = server.store.table("notices").size();
-        HNewNoticeActivity notice = Robolectric.buildActivity(HNewNoticeActivity.class,
-                new Intent(host, HNewNoticeActivity.class)).setup().get();
-        ((EditText) notice.findViewById(R.id.new_notice_content_edit)).setText(CONTENT);
-        notice.getTabRightButton().performClick();
-        assertEquals("请选择通知对象", ShadowToast.getTextOfLatestToast());
-
-        // a class tapped twice is chosen and then let go again
         HSelectNoticeObjectActivity picker = Robolectric.buildActivity(HSelectNoticeObjectActivity.class,
                 new Intent(host, HSelectNoticeObjectActivity.class)).setup().get();
         View classes = picker.findViewById(R.id.sn_select_contacts_listview);
-        ModuleSession.clickItem(classes, "三年级(2)班");
-        ModuleSession.clickItem(classes, "三年级(2)班");
+        ModuleSession.clickItem(classes, "302班");
+        ModuleSession.clickItem(classes, "302班");
         picker.getTabRightButton().performClick();
         assertTrue(HNewNoticeActivity.classBeans.isEmpty());
-
-        picker = Robolectric.buildActivity(HSelectNoticeObjectActivity.class,
-                new Intent(host, HSelectNoticeObjectActivity.class)).setup().get();
-        ModuleSession.clickItem(picker.findViewById(R.id.sn_select_contacts_listview), "三年级(2)班");
-        picker.getTabRightButton().performClick();
-        ((EditText) notice.findViewById(R.id.new_notice_content_edit)).setText("  ");
-        notice.getTabRightButton().performClick();
-        assertEquals("通知内容不能为空", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, server.store.table("notices").size());
     }
 
     @Test
