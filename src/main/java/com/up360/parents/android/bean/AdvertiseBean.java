@@ -24,6 +24,8 @@ public class AdvertiseBean implements Serializable {
     private int adSource;
     private String pid;
     private String key;
+    /** Where the home page shows it: "1" the banner, "2" the reading-contest line, "3" the UP store. */
+    private String type;
 
     public long getAdvertiseId() {
         return advertiseId;
@@ -183,5 +185,13 @@ public class AdvertiseBean implements Serializable {
 
     public void setKey(String key) {
         this.key = key;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 }

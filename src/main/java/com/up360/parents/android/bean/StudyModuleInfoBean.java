@@ -43,4 +43,33 @@ public class StudyModuleInfoBean implements Serializable {
     public void setMiniProgramCode(String miniProgramCode) {
         this.miniProgramCode = miniProgramCode;
     }
+
+    /** "2" for a module that is a web page (url, with params "key:value,key:value"). */
+    private String moduleType;
+    private String url;
+    private String params;
+
+    public String getModuleType() {
+        return moduleType;
+    }
+
+    public void setModuleType(String moduleType) {
+        this.moduleType = moduleType;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getParams() {
+        return params;
+    }
+
+    public void setParams(String params) {
+        this.params = params;
+    }
 }

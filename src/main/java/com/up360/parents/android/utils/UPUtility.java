@@ -20,6 +20,14 @@ public class UPUtility {
         return false;
     }
 
+    /**
+     * The full-screen web page screen: h5/fullscreen's XWalk screen on every device (its web view
+     * is the platform WebView here), as Homework.getHomeworkWebViewClass chooses.
+     */
+    public static Class<?> getFullScreenWebViewClass(SharedPreferencesUtils spu) {
+        return com.up360.parents.android.activity.ui.h5.fullscreen.XWalkWebViewActivity.class;
+    }
+
     public static void loge(String tag, String msg) {
         Log.e(tag, msg);
     }

@@ -34,6 +34,14 @@ import java.util.UUID;
 
 public class Utils {
 
+    /** The size of a drawable's picture (outWidth, outHeight), read without decoding it. */
+    public static android.graphics.BitmapFactory.Options getBitmapOptions(Context context, int resId) {
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeResource(context.getResources(), resId, options);
+        return options;
+    }
+
     /**
      * 检查版本号
      *

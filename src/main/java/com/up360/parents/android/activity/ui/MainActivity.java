@@ -42,6 +42,7 @@ import com.up360.parents.android.activity.ui.fragment.Homework3Fragment;
 import com.up360.parents.android.activity.ui.fragment.HomeworkChildrenListFragment;
 import com.up360.parents.android.activity.ui.fragment.MineFragment;
 import com.up360.parents.android.activity.ui.fragment.ParentSchoolNFragment;
+import com.up360.parents.android.activity.view.LeftMenuPopup;
 import com.up360.parents.android.activity.ui.hometoschool.HomeToSchoolBean;
 import com.up360.parents.android.activity.view.IndexPopup;
 import com.up360.parents.android.activity.interfaces.ILoginView;
@@ -180,6 +181,8 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
     public IndexPopup indexPopup;
     public long lastBackPressTime;
     public TouchListener touchListener;
+    public LeftMenuPopup leftmenu;
+    public boolean mShowPopup;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -400,6 +403,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
         homePresenter.checkGotoSetting();
         homePresenter.getEnglishSpeakReadTime();
         homePresenter.getChineseReadingReadTime();
+        leftmenu = new LeftMenuPopup(this, widthScreen, heightScreen);
         if (MyApplication.isConnect) {
             // The flag is cleared first so that the delayed refresh runs once per set, not on
             // every new MainActivity.
@@ -1037,6 +1041,14 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
         if (provisionFile != null) {
             String message = "provisionFile :" + provisionFile.getAbsolutePath();
         }
+    }
+
+    public UserInfoBean getUserInfo() {
+        return currentUserInfo;
+    }
+
+    public ArrayList<UserInfoBean> getChildren() {
+        return childrenList;
     }
 
     public static UserInfoBean getCurrentUserInfo(MainActivity activity) {

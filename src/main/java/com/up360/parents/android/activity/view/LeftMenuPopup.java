@@ -25,9 +25,8 @@ import com.up360.parents.android.activity.ui.mine.MMyFavsActivity;
 import com.up360.parents.android.activity.ui.mine.MMyInfomationActivity;
 import com.up360.parents.android.activity.SettingActivity;
 import com.up360.parents.android.activity.ui.parentschool.PSubscriptionActivity;
-import com.up360.parents.android.bean.UserInfoBeans;
+import com.up360.parents.android.bean.UserInfoBean;
 import com.up360.parents.android.presenter.UserInfoPresenterImpl;
-import com.up360.parents.android.presenter.interfaces.IUserInfoPresenter;
 
 public class LeftMenuPopup implements View.OnClickListener{
 
@@ -84,7 +83,7 @@ public class LeftMenuPopup implements View.OnClickListener{
 	private ImageView star_right_arrow;
 	@ViewInject(R.id.setting_right_arrow)
 	private ImageView setting_right_arrow;
-	private UserInfoBeans userInfoBeans;
+	private UserInfoBean userInfoBeans;
 
 	private int screenWidth;
 	private int screenHeight;
@@ -152,7 +151,7 @@ public class LeftMenuPopup implements View.OnClickListener{
 	// 用户信息
 	private IUserInfoView iUserInfoView = new IUserInfoView() {
 		@Override
-		public void setUserInfo(UserInfoBeans userInfo) {
+		public void setUserInfo(UserInfoBean userInfo) {
 			// This callback stores the result even when it is null. The child count is cleared
 			// first, so an empty or missing child list leaves the old count blank rather than
 			// stale.
@@ -182,7 +181,7 @@ public class LeftMenuPopup implements View.OnClickListener{
 			}
 		}
 	};
-	private IUserInfoPresenter iUserInfoPresenter = null;
+	private UserInfoPresenterImpl iUserInfoPresenter = null;
 	/**
 	 * The presenter is created lazily and reused. resetBackground depends on it having been
 	 * created by an earlier call.
@@ -231,65 +230,19 @@ public class LeftMenuPopup implements View.OnClickListener{
 			// The negative argument selects the closing branch in doInBackground.
 			task.execute(-speed * 2);
 			isShow = false ;
-			// The header avatar in each tab fragment that exists is refreshed from the last
-			// fetched user info. A fragment whose view has not been created makes getView() return
-			// null, and findViewById on it would throw.
+			// The header avatar of the home-school tab, if it exists, is refreshed from the last
+			// fetched user info (the other tabs of ui.MainActivity carry no header avatar). A
+			// fragment whose view has not been created makes getView() return null, and
+			// findViewById on it would throw.
 			if (mainActivity.sharedPreferencesUtils.getBooleanValues("isLogin", false)) {
-				if (mainActivity.homeToSchoolFragment != null && userInfoBeans != null) {
-					View homeToSchoolView = mainActivity.homeToSchoolFragment.getView();	
+				if (mainActivity.home2SchoolFragment != null && userInfoBeans != null) {
+					View homeToSchoolView = mainActivity.home2SchoolFragment.getView();	
 					CircleImageView head_image_h = (CircleImageView) homeToSchoolView.findViewById(R.id.set_head_image_v);
 					if (userInfoBeans.getDataOrigin().equals("10") || userInfoBeans.getDataOrigin().equals("11") || userInfoBeans.getDataOrigin().equals("12") ) {
 						mainActivity.bitmapUtils.display(head_image_h,
 								"" + userInfoBeans.getAvatar());
 					} else {
 						mainActivity.bitmapUtils.display(head_image_h,
-								"" + userInfoBeans.getAvatar());
-					}
-				}
-				if (mainActivity.parentsSchoolFragment != null && userInfoBeans != null) {
-					View parentsSchoolView = mainActivity.parentsSchoolFragment.getView();	
-					CircleImageView head_image_p = (CircleImageView) parentsSchoolView.findViewById(R.id.set_head_image_v);
-					if (userInfoBeans.getDataOrigin().equals("10") || userInfoBeans.getDataOrigin().equals("11") || userInfoBeans.getDataOrigin().equals("12") ) {
-						mainActivity.bitmapUtils.display(head_image_p,
-								"" + userInfoBeans.getAvatar());
-					} else {
-						mainActivity.bitmapUtils.display(head_image_p,
-								"" + userInfoBeans.getAvatar());
-					}
-				}
-				
-				if (mainActivity.studyGardenFragment != null && userInfoBeans != null) {
-					View homeworkView = mainActivity.studyGardenFragment.getView();
-					CircleImageView head_image_w = (CircleImageView) homeworkView.findViewById(R.id.set_head_image_v);
-					if (userInfoBeans.getDataOrigin().equals("10") || userInfoBeans.getDataOrigin().equals("11") || userInfoBeans.getDataOrigin().equals("12") ) {
-						mainActivity.bitmapUtils.display(head_image_w,
-								"" + userInfoBeans.getAvatar());
-					} else {
-						mainActivity.bitmapUtils.display(head_image_w,
-								"" + userInfoBeans.getAvatar());
-					}
-				}
-				
-				if (mainActivity.addressBookFragment != null && userInfoBeans != null) {
-					View addressBookView = mainActivity.addressBookFragment.getView();
-					CircleImageView head_image_a = (CircleImageView) addressBookView.findViewById(R.id.set_head_image_v);
-					if (userInfoBeans.getDataOrigin().equals("10") || userInfoBeans.getDataOrigin().equals("11") || userInfoBeans.getDataOrigin().equals("12") ) {
-						mainActivity.bitmapUtils.display(head_image_a,
-								"" + userInfoBeans.getAvatar());
-					} else {
-						mainActivity.bitmapUtils.display(head_image_a,
-								"" + userInfoBeans.getAvatar());
-					}
-				}
-				
-				if (mainActivity.discoveryFragment != null && userInfoBeans != null) {
-					View discoveryView = mainActivity.discoveryFragment.getView();
-					CircleImageView head_image_w = (CircleImageView) discoveryView.findViewById(R.id.set_head_image_v);
-					if (userInfoBeans.getDataOrigin().equals("10") || userInfoBeans.getDataOrigin().equals("11") || userInfoBeans.getDataOrigin().equals("12") ) {
-						mainActivity.bitmapUtils.display(head_image_w,
-								"" + userInfoBeans.getAvatar());
-					} else {
-						mainActivity.bitmapUtils.display(head_image_w,
 								"" + userInfoBeans.getAvatar());
 					}
 				}

@@ -19,10 +19,9 @@ import com.up360.parents.android.activity.interfaces.IUserInfoView;
 import com.up360.parents.android.activity.ui.MainActivity;
 import com.up360.parents.android.activity.view.CircleImageView;
 import com.up360.parents.android.activity.view.LeftMenuPopup;
-import com.up360.parents.android.bean.UserInfoBeans;
+import com.up360.parents.android.bean.UserInfoBean;
 import com.up360.parents.android.config.SystemConstants;
 import com.up360.parents.android.presenter.UserInfoPresenterImpl;
-import com.up360.parents.android.presenter.interfaces.IUserInfoPresenter;
 import com.up360.parents.android.utils.PluginOfH5;
 
 import io.dcloud.EntryProxy;
@@ -58,7 +57,7 @@ public class DiscoveryFragment extends BaseFragment implements WebappMode.OnLoad
     public MainActivity mainActivity;
     
     //获取用户信息
-    private IUserInfoPresenter iUserInfoPresenter = null;
+    private UserInfoPresenterImpl iUserInfoPresenter = null;
     
     @ViewInject(R.id.set_head_image_v)
     private CircleImageView set_head_image_v;
@@ -88,7 +87,7 @@ public class DiscoveryFragment extends BaseFragment implements WebappMode.OnLoad
         if(!mainActivity.sharedPreferencesUtils.getBooleanValues("h5_is_update", false) && entryProxy == null){
             // The app base path is the module-discovery folder under the .h5 directory of the app
             // storage path.
-            wm = new WebappMode(MainActivity.context, frameLayout, SystemConstants.APP_SDCARD_PATH + ".h5/" + "module-discovery");
+            wm = new WebappMode(mainActivity.context, frameLayout, SystemConstants.APP_SDCARD_PATH + ".h5/" + "module-discovery");
             wm.setLoadPageStatusListener(this);
             // The listener is set before init so the page-loaded callback can reach
             // loadPageStatus.
@@ -223,7 +222,7 @@ public class DiscoveryFragment extends BaseFragment implements WebappMode.OnLoad
     
     private IUserInfoView iUserInfoView = new IUserInfoView(){
         @Override
-        public void setUserInfo(UserInfoBeans userInfo) {
+        public void setUserInfo(UserInfoBean userInfo) {
             if(userInfo != null){
                 if(userInfo.getDataOrigin().equals("10") || userInfo.getDataOrigin().equals("11") || userInfo.getDataOrigin().equals("12")){
                     mainActivity.bitmapUtils.display(set_head_image_v, userInfo.getAvatar()+"");

@@ -12,9 +12,9 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -62,6 +62,7 @@ import com.up360.parents.android.activity.view.RoundAngleImageView;
 import com.up360.parents.android.activity.view.ScrollDisabledListView;
 import com.up360.parents.android.activity.view.StudyHeadView;
 import com.up360.parents.android.activity.view.VpSwipeRefreshLayout;
+import com.up360.parents.android.bean.AdvertiseBean;
 import com.up360.parents.android.bean.CaptureBean;
 import com.up360.parents.android.bean.ClassBean;
 import com.up360.parents.android.bean.IndexAdsBean;
@@ -259,7 +260,7 @@ public class HomePageStudyFragment extends BaseFragment implements View.OnClickL
 					// inside the loop is safe only because of the break right after.
 					for (int i = 0; i < mAdvertises.size(); i++) {
 						if ("2".equals(mAdvertises.get(i).getType())) {
-							final IndexAdsBean.AdvertiseBean readMegagame = mAdvertises.remove(i);
+							final AdvertiseBean readMegagame = mAdvertises.remove(i);
 							mMegagameLayout.setVisibility(View.VISIBLE);
 							mMegagameContent.setText(readMegagame.getName());
 							mMegagameLayout.setOnClickListener(new View.OnClickListener() {
@@ -285,7 +286,7 @@ public class HomePageStudyFragment extends BaseFragment implements View.OnClickL
 				if (mAdvertises != null) {
 					// After this pass, mAdvertises holds only type "1" carousel ads and mUPAdv
 					// holds type "3"; any other type is dropped.
-					ArrayList<IndexAdsBean.AdvertiseBean> cleanAvgArr = new ArrayList<>();
+					ArrayList<AdvertiseBean> cleanAvgArr = new ArrayList<>();
 					mUPAdv.clear();
 					for (int i = 0; i < mAdvertises.size(); i++) {
 						if ("3".equals(mAdvertises.get(i).getType())) {
@@ -444,7 +445,7 @@ public class HomePageStudyFragment extends BaseFragment implements View.OnClickL
 					} else if ("2".equals(mAdvertises.get(0).getType())) {
 						mViewPager.setVisibility(View.GONE);
 						mTitleImageView.setVisibility(View.GONE);
-						final IndexAdsBean.AdvertiseBean readMegagame = mAdvertises.remove(0);
+						final AdvertiseBean readMegagame = mAdvertises.remove(0);
 						mMegagameLayout.setVisibility(View.VISIBLE);
 						mMegagameContent.setText(readMegagame.getName());
 						mMegagameLayout.setOnClickListener(new View.OnClickListener() {
@@ -608,8 +609,8 @@ public class HomePageStudyFragment extends BaseFragment implements View.OnClickL
 		}
 	};
 	// -------广告位
-	private ArrayList<IndexAdsBean.AdvertiseBean> mAdvertises;
-	private ArrayList<IndexAdsBean.AdvertiseBean> mUPAdv = new ArrayList<>();
+	private ArrayList<AdvertiseBean> mAdvertises;
+	private ArrayList<AdvertiseBean> mUPAdv = new ArrayList<>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -713,7 +714,7 @@ public class HomePageStudyFragment extends BaseFragment implements View.OnClickL
 		mKxsys.setLayoutParams(studyParams);
 
 		// The curve view receives twice the computed banner height.
-		mBezierView.draw((int) (viewpagerOptions.outHeight * viewpagerScale) * 2);
+		mBezierView.startDrawing((int) (viewpagerOptions.outHeight * viewpagerScale) * 2);
 		mBezierView.setLayoutParams(Params);
 		mBezierView.postInvalidate(); // 重绘
 	}
@@ -780,9 +781,9 @@ public class HomePageStudyFragment extends BaseFragment implements View.OnClickL
 			}
 		});
 
-		mHeadView.setOnGridViewClickListener(new StudyHeadView.Listener() {
+		mHeadView.setOnGridViewClickListener(new StudyHeadView.OnGridItemClickListener() {
 			@Override
-			public void onGirdViewItemClickLisntener(AdapterView<?> adapterView, View view, int i, long l) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 				if (mChildren != null && mChildren.size() > 0) {
 					if (i == 0) {
 						Intent intent = new Intent(context, Homepage.class);
@@ -1205,7 +1206,7 @@ public class HomePageStudyFragment extends BaseFragment implements View.OnClickL
 									}
 								}
 
-								IndexAdsBean.AdvertiseBean advertiseBean = mAdvertises.get(number);
+								AdvertiseBean advertiseBean = mAdvertises.get(number);
 								String url = advertiseBean.getUrl();
 								if (TextUtils.isEmpty(url)) {
 									if (mChildren != null && mChildren.size() > 0) {
