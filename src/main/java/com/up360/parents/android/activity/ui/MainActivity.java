@@ -42,6 +42,7 @@ import com.up360.parents.android.activity.ui.fragment.Homework3Fragment;
 import com.up360.parents.android.activity.ui.fragment.HomeworkChildrenListFragment;
 import com.up360.parents.android.activity.ui.fragment.MineFragment;
 import com.up360.parents.android.activity.ui.fragment.ParentSchoolNFragment;
+import com.up360.parents.android.activity.view.LeftMenuPopup;
 import com.up360.parents.android.activity.ui.hometoschool.HomeToSchoolBean;
 import com.up360.parents.android.activity.view.IndexPopup;
 import com.up360.parents.android.activity.interfaces.ILoginView;
@@ -180,6 +181,8 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
     public IndexPopup indexPopup;
     public long lastBackPressTime;
     public TouchListener touchListener;
+    public LeftMenuPopup leftmenu;
+    public boolean mShowPopup;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -400,6 +403,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
         homePresenter.checkGotoSetting();
         homePresenter.getEnglishSpeakReadTime();
         homePresenter.getChineseReadingReadTime();
+        leftmenu = new LeftMenuPopup(this, widthScreen, heightScreen);
         if (MyApplication.isConnect) {
             // The flag is cleared first so that the delayed refresh runs once per set, not on
             // every new MainActivity.
