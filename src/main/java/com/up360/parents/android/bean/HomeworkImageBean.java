@@ -2,5 +2,10 @@ package com.up360.parents.android.bean;
 
 import java.io.Serializable;
 
-public class HomeworkImageBean implements Serializable {
+/** A homework's picture as uploaded: the big picture at url, its thumbnail at urlThumb. */
+public class HomeworkImageBean extends PictureBean implements Serializable {
+
+    public String getImgSmall() {
+        return urlThumb;
+    }
 }

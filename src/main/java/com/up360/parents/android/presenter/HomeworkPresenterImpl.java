@@ -1065,6 +1065,11 @@ public class HomeworkPresenterImpl extends BasePresenter {
         httpUtils.httpPost();
     }
 
+    /** The older word list's form: scores of a homework's (appType "2") items of one type. */
+    public void getPraxisScore(long studentUserId, long homeworkId, String type, ArrayList<Long> ids) {
+        getPraxisScore(studentUserId, "2", homeworkId, type, ids);
+    }
+
     public void finishHomeworkSpokenEnglishCommit(long studentUserId, long homeworkId) {
         Map<String, Object> bodys = new HashMap<>();
         bodys.put("studentUserId", studentUserId);
@@ -1215,6 +1220,11 @@ public class HomeworkPresenterImpl extends BasePresenter {
                 });
         httpUtils.setLoading(false);
         httpUtils.httpPost();
+    }
+
+    /** The older word list's form: one recording of a homework's (appType "2") item of one type. */
+    public void uploadSpokenEnglishVoice(long studentUserId, String type, long id, int duration, String filePath) {
+        uploadSpokenEnglishVoice(studentUserId, "2", type, id, duration, filePath);
     }
 
     //提交单词句子练习成绩

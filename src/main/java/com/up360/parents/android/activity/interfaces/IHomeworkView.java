@@ -78,6 +78,14 @@ public abstract class IHomeworkView {
     public void setHomeworkCommit() {
     }
 
+    /** The attachments' upload screen: the homework was handed in. */
+    public void setSubmitHomework() {
+    }
+
+    /** The attachments' upload screen: the names the uploaded attachments were kept under. */
+    public void setHomeworkFeedBack(ArrayList<String> annexFileNames) {
+    }
+
     //英语 语音评测 又叫口语训练册
     public void setHomeworkSpokenDetail(HomeworkBean homeworkBean) {
     }

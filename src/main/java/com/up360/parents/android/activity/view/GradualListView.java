@@ -21,7 +21,7 @@ import android.animation.ValueAnimator;
 
 /**
  * Draws up to three titles from the current index, stacked and centred and shrinking. The top one
- * has its subtitle under it. scrollToIndex fades out the top row, slides the lower rows up and
+ * has its subtitle under it. ReadNextWord fades out the top row, slides the lower rows up and
  * grows their text one size. Then the target index becomes current.
  */
 public class GradualListView extends View {
@@ -159,7 +159,7 @@ public class GradualListView extends View {
      * Only records the target and posts a message, so the animations start on the handler's
      * thread. currentIndex is updated only when the fade animation ends.
      */
-    public synchronized void scrollToIndex(int index) {
+    public synchronized void ReadNextWord(int index) {
         targetIndex = index;
         handler.sendEmptyMessage(0);
     }
@@ -557,7 +557,7 @@ public class GradualListView extends View {
      * Copies the lists into the view's own lists. It does not invalidate and does not reset
      * currentIndex.
      */
-    public void setItems(ArrayList<String> titles,ArrayList<String> subtitles){
+    public void addShowString(ArrayList<String> titles,ArrayList<String> subtitles){
         this.titles.clear();
         this.titles.addAll(titles);
         this.subtitles.clear();

@@ -21,7 +21,6 @@ import com.up360.parents.android.bean.HomeworkPraxisScoreBeans;
 import com.up360.parents.android.bean.HomeworkSpokenEnglishBean;
 import com.up360.parents.android.bean.WordBean;
 import com.up360.parents.android.presenter.HomeworkPresenterImpl;
-import com.up360.parents.android.presenter.interfaces.IHomeworkPresenter;
 import com.up360.parents.android.utils.FileUtil;
 import com.up360.parents.android.utils.SoundRecordForMp3;
 
@@ -45,7 +44,7 @@ public class SFollowReadWordList extends BaseActivity implements View.OnClickLis
 	private final int REQUEST_CODE_FINISH_SPOKEN_ENGLISH = 1;
 
 	private SoundRecordForMp3 soundRecord;
-	private IHomeworkPresenter homeworkPresenter;
+	private HomeworkPresenterImpl homeworkPresenter;
 	private long studentUserId;
 	private long homeworkId;
 	private HomeworkSpokenEnglishBean homeworkSpokenEnglish;

@@ -22,6 +22,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.DialogListviewAdapter;
 import com.up360.parents.android.activity.adapter.SAddAnnexGridAdapter;
+import com.up360.parents.android.activity.ui.homework2.ShowBigImageActivity;
 import com.up360.parents.android.activity.interfaces.IHomeworkView;
 import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.CustomDialog;
@@ -30,7 +31,6 @@ import com.up360.parents.android.bean.HomeworkImageBean;
 import com.up360.parents.android.config.SystemConstants;
 import com.up360.parents.android.config.UmengIdConstants;
 import com.up360.parents.android.presenter.HomeworkPresenterImpl;
-import com.up360.parents.android.presenter.interfaces.IHomeworkPresenter;
 import com.up360.parents.android.utils.Bimp;
 import com.up360.parents.android.utils.Utils;
 
@@ -50,7 +50,7 @@ public class SUploadAnnexActivity extends BaseActivity implements SAddAnnexGridA
     private View dialogView; //自定义View
     private ListView	dialogListview;
     private ArrayList<String> dialogContentList = new ArrayList<String>();
-    private IHomeworkPresenter homeworkPresenter;
+    private HomeworkPresenterImpl homeworkPresenter;
     private int listId;
     private long studentUserId;
     private ArrayList<HomeworkImageBean> finishedImages;
@@ -181,9 +181,9 @@ public class SUploadAnnexActivity extends BaseActivity implements SAddAnnexGridA
 		if(finishedImages!=null && finishedImages.size()>0){
 			//显示图片详情大图
             Bundle bundle = new Bundle();
-            bundle.putInt("position", position);
-			bundle.putSerializable("homeworkImageBeans", finishedImages);
-            activityIntentUtils.turnToActivity(SShowBigImageActivity.class,bundle);
+            bundle.putInt(ShowBigImageActivity.EXTRA_PICTURE_INDEX, position);
+			bundle.putSerializable(ShowBigImageActivity.EXTRA_PICTURE_LIST, finishedImages);
+            activityIntentUtils.turnToActivity(ShowBigImageActivity.class,bundle);
 		}else{
 			// The slot one past the last selected photo is the add button, so with 3 photos,
 			// position 3 opens the picker and positions 0 to 2 open the preview.
