@@ -26,6 +26,18 @@ class HomeworkHandler {
         this.store = store;
         store.load("/stubserver/seed_p9.json");
         store.load("/stubserver/seed_p9b.json");
+        // the follow-read word homework (seed_read.json): each word's reading is a file kept here
+        store.load("/stubserver/seed_read.json");
+        JSONArray homework = store.table("homework");
+        for (int i = 0; i < homework.size(); i++) {
+            JSONObject english = homework.getJSONObject(i).getJSONObject("english");
+            JSONArray words = english == null ? null : english.getJSONArray("wordList");
+            for (int w = 0; words != null && w < words.size(); w++) {
+                if (words.getJSONObject(w).get("sysAudioApp") == null) {
+                    words.getJSONObject(w).put("sysAudioApp", "/files/" + store.saveFile(EnglishBarHandler.silence()));
+                }
+            }
+        }
     }
 
     void register(Map<String, StubServer.Route> routes) {
@@ -994,7 +1006,7 @@ class HomeworkHandler {
         return "";
     }
     /**
-     * Follow-read scores of the given items (ids), -1 while unrecorded: with no speech engine, a
+     * Follow-read scores of the given items (ids) and their mean (avgScore), -1 while unrecorded: with no speech engine, a
      * recording is marked by its length against 500 ms a word (a silent or cut-short take scores low).
      */
     Object englishScores(Call call) {
@@ -1019,6 +1031,15 @@ class HomeworkHandler {
         }
         JSONObject result = new JSONObject();
         result.put("scoreList", scores);
+        // the mean of the recorded items' scores, -1 while none is recorded
+        int sum = 0, count = 0;
+        for (int i = 0; i < scores.size(); i++) {
+            if (scores.getJSONObject(i).getIntValue("score") >= 0) {
+                sum += scores.getJSONObject(i).getIntValue("score");
+                count++;
+            }
+        }
+        result.put("avgScore", count == 0 ? -1 : Math.round((float) sum / count));
         return result;
     }
 }

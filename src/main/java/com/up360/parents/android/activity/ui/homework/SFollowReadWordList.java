@@ -173,7 +173,7 @@ public class SFollowReadWordList extends BaseActivity implements View.OnClickLis
 
 		// Recordings are written under the app's private files directory, where the reference
 		// audio is also read from through openFileInput.
-		soundRecord = new SoundRecordForMp3(context, "data/data/" + context.getPackageName() + "/files/");
+		soundRecord = new SoundRecordForMp3(context, context.getFilesDir().getPath() + "/");
 		soundRecord.setSoundRecordMp3Listener(soundRecordListener);
 
 		homeworkPresenter = new HomeworkPresenterImpl(context, iHomeworkView);
