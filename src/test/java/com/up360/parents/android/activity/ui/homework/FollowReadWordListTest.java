@@ -72,6 +72,7 @@ public class FollowReadWordListTest {
 
     @After
     public void tearDown() {
+        ShadowAudioRecord.clearSource();
         server.stop();
     }
 
