@@ -21,7 +21,6 @@ import com.up360.parents.android.bean.HomeworkPraxisScoreBeans;
 import com.up360.parents.android.bean.HomeworkSpokenEnglishBean;
 import com.up360.parents.android.bean.WordBean;
 import com.up360.parents.android.presenter.HomeworkPresenterImpl;
-import com.up360.parents.android.presenter.interfaces.IHomeworkPresenter;
 import com.up360.parents.android.utils.FileUtil;
 import com.up360.parents.android.utils.SoundRecordForMp3;
 
@@ -45,7 +44,7 @@ public class SFollowReadWordList extends BaseActivity implements View.OnClickLis
 	private final int REQUEST_CODE_FINISH_SPOKEN_ENGLISH = 1;
 
 	private SoundRecordForMp3 soundRecord;
-	private IHomeworkPresenter homeworkPresenter;
+	private HomeworkPresenterImpl homeworkPresenter;
 	private long studentUserId;
 	private long homeworkId;
 	private HomeworkSpokenEnglishBean homeworkSpokenEnglish;
@@ -174,7 +173,7 @@ public class SFollowReadWordList extends BaseActivity implements View.OnClickLis
 
 		// Recordings are written under the app's private files directory, where the reference
 		// audio is also read from through openFileInput.
-		soundRecord = new SoundRecordForMp3(context, "data/data/" + context.getPackageName() + "/files/");
+		soundRecord = new SoundRecordForMp3(context, context.getFilesDir().getPath() + "/");
 		soundRecord.setSoundRecordMp3Listener(soundRecordListener);
 
 		homeworkPresenter = new HomeworkPresenterImpl(context, iHomeworkView);
