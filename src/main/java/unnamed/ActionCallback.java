@@ -382,6 +382,7 @@ public abstract class ActionCallback {
         onModuleInfoLoaded(data);
         onModuleStatus(data);
         onStudyModuleInfoLoaded(data);
+        onGetModuleInfo(data);
     }
 
     public void onIndexPointUcoinLoaded(StudyReportBean data) {
@@ -556,6 +557,9 @@ public abstract class ActionCallback {
     }
 
     public void onModuleInfo(StudyModuleInfoBean data) {
+    }
+
+    public void onGetModuleInfo(StudyModuleInfoBean data) {
     }
 
     public void onModuleInfoLoaded(StudyModuleInfoBean bean) {

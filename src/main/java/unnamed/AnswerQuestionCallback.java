@@ -345,6 +345,7 @@ public abstract class AnswerQuestionCallback {
     }
 
     public void onSingSoundLoginToken(String arg0, String arg1) {
+        onResult(arg0, arg1);
     }
 
     public void onStartImage(String arg0, int arg1) {
@@ -355,10 +356,14 @@ public abstract class AnswerQuestionCallback {
     }
 
     public void onVipExperienceService(VipTicketBean data) {
+        onVipTicketLoaded(data);
     }
 
     public void onWrongQuestionExplains(ExercisesBean data) {
         onGetExercises(data);
+    }
+
+    public void onResult(String loginToken, String serviceCode) {
     }
 
     public void onAttention(String handleAttentionResult, long attentionStudentId) {

@@ -1673,4 +1673,12 @@ public class AnswerQuestionPresenter extends MessageMessageHandlerHolder {
     public void loadClassMembers(long classId) {
         getClassContactsNew(classId);
     }
+
+    public void loadData(long studentUserId) {
+        getSingSoundLoginToken(studentUserId);
+    }
+
+    public void loadVipTicket(long studentUserId, long userTicketId) {
+        vipExperienceService(studentUserId, userTicketId);
+    }
 }

@@ -25,6 +25,8 @@ public class EvaluatorChannel2 implements RecordController2 {
     public File file;
     public boolean busy;
     public boolean interrupted;
+    /** The folder a screen has the takes written to (setPath); the record folder until then. */
+    public String path;
 
     public EvaluatorChannel2(Context context) {
         this.context = context;
@@ -83,7 +85,7 @@ public class EvaluatorChannel2 implements RecordController2 {
             ToastUtils2.showToast(context, "正在录音...");
             return;
         }
-        File dir = new File(context.getFilesDir(), "record");
+        File dir = path != null ? new File(path) : new File(context.getFilesDir(), "record");
         dir.mkdirs();
         file = new File(dir, System.currentTimeMillis() + ".mp3");
         interrupted = false;
@@ -126,6 +128,11 @@ public class EvaluatorChannel2 implements RecordController2 {
             listener.onMp3Encoded(file.getName(), word);
         }
         listener.onError(String.valueOf(BaseSingEngine.ERROR_ENGINE_UNAVAILABLE), word);
+    }
+
+    @Override
+    public void setPath(String path) {
+        this.path = path;
     }
 
     @Override

@@ -11,6 +11,10 @@ public class StudyModuleInfoBean implements Serializable {
     private String status;
     /** A WeChat mini program that opens this module ("mp_weixin_" + id + "_" + path), when it has one. */
     private String miniProgramCode;
+    /** "2": the module is a web page at url, with params as comma-separated "key:value" pairs. */
+    private String moduleType;
+    private String url;
+    private String params;
 
     public String getModuleCode() {
         return moduleCode;
@@ -42,5 +46,29 @@ public class StudyModuleInfoBean implements Serializable {
 
     public void setMiniProgramCode(String miniProgramCode) {
         this.miniProgramCode = miniProgramCode;
+    }
+
+    public String getModuleType() {
+        return moduleType;
+    }
+
+    public void setModuleType(String moduleType) {
+        this.moduleType = moduleType;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getParams() {
+        return params;
+    }
+
+    public void setParams(String params) {
+        this.params = params;
     }
 }

@@ -96,7 +96,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
         void onEvaluateUpdate(ParsedResult update, WordBean sentence, long sequenceId);
         void onEvaluateFinished(SingSoundResultBean bean, WordBean sentence, long sequenceId);
         void onEvaluateError(String errorCode, WordBean sentence);
-        void onSpeechError(String errorCode, WordBean sentence);
+        void onSpeechError(String fileName, WordBean sentence);
         void onResultReceived(LanvatiaResultBean lanvatiaResultBean, WordBean sentence);
 
         void onLookScore();
@@ -374,9 +374,9 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
                         }
 
                         @Override
-                        public void onSpeechError(String message, WordBean sentence) {
+                        public void onEvaluateEnd(String fileName, WordBean sentence) {
                             if (mListener != null) {
-                                mListener.onSpeechError(message, sentence);
+                                mListener.onSpeechError(fileName, sentence);
                             }
                         }
 
@@ -480,18 +480,18 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
     }
 
     /**
-     * If refText is empty, the controller keeps whatever reference text it already had.
+     * audioDir is the folder the recorder writes the takes to; if empty, the recorder keeps its own.
      */
     public void setData(RecordController2 speechEvaluatorManager, WordBean sentence, int speechTimeout,
-                        String refText, long sequenceId, int index, int total, int widthScreen,
+                        String audioDir, long sequenceId, int index, int total, int widthScreen,
                         boolean isShowIndex, boolean isPublished, boolean isFree, int isAll) {
         mSpeechEvaluatorManager = speechEvaluatorManager;
         mWidthScreen = widthScreen;
         mIsFree = isFree;
         mSentence = sentence;
         mSpeechTimeout = speechTimeout;
-        if (!TextUtils.isEmpty(refText)) {
-            mSpeechEvaluatorManager.setReferenceText(refText);
+        if (!TextUtils.isEmpty(audioDir)) {
+            mSpeechEvaluatorManager.setPath(audioDir);
         }
 
         if (isShowIndex) {
