@@ -96,6 +96,7 @@ public class StubServer {
         new EnglishHandler(store, this).register(routes);
         new EnglishBarHandler(store, this).register(routes);
         new StudyHandler(store).register(routes);
+        new DubHandler(store).register(routes);
         // The older screens call the same user and parents' school paths without "/um" or "/pc".
         for (String path : new ArrayList<>(routes.keySet())) {
             if (path.matches("/(um|pc)/0.*")) routes.putIfAbsent(path.substring(3), routes.get(path));

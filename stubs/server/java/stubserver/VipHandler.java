@@ -331,7 +331,12 @@ class VipHandler {
         if (ticket == null || !String.valueOf(call.num("studentUserId")).equals(ticket.getString("studentUserId"))) {
             throw new Fail("课券不存在");
         }
-        if (ticket.getIntValue("status") != 0) throw new Fail("课券已使用");
+        if (ticket.getIntValue("status") != 0) {
+            // an activated ticket answers as it stands: 3 while in force, 4 once expired
+            JSONObject used = (JSONObject) ticket.clone();
+            used.put("status", ticket.getString("expireDate").compareTo(HomeworkHandler.now()) > 0 ? 3 : 4);
+            return used;
+        }
         ticket.put("status", 1);
         ticket.put("activeDate", HomeworkHandler.now());
         ticket.put("expireDate", java.time.LocalDateTime.now().plusDays(ticket.getIntValue("experienceDays"))
