@@ -11,6 +11,10 @@ public class StudyModuleInfoBean implements Serializable {
     private String status;
     /** A WeChat mini program that opens this module ("mp_weixin_" + id + "_" + path), when it has one. */
     private String miniProgramCode;
+    /** "2": the module is a web page at url, with params as comma-separated "key:value" pairs. */
+    private String moduleType;
+    private String url;
+    private String params;
 
     public String getModuleCode() {
         return moduleCode;
@@ -43,11 +47,6 @@ public class StudyModuleInfoBean implements Serializable {
     public void setMiniProgramCode(String miniProgramCode) {
         this.miniProgramCode = miniProgramCode;
     }
-
-    /** "2" for a module that is a web page (url, with params "key:value,key:value"). */
-    private String moduleType;
-    private String url;
-    private String params;
 
     public String getModuleType() {
         return moduleType;
