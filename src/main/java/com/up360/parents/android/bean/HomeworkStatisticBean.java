@@ -6,9 +6,18 @@ import java.io.Serializable;
  * A child's homework counts: waiting to finish, finished, expired.
  */
 public class HomeworkStatisticBean implements Serializable {
+    private long studentUserId;
     private int waitingToFishCount;
     private int finishedCount;
     private int expiredCount;
+
+    public long getStudentUserId() {
+        return studentUserId;
+    }
+
+    public void setStudentUserId(long studentUserId) {
+        this.studentUserId = studentUserId;
+    }
 
     public int getWaitingToFishCount() {
         return waitingToFishCount;

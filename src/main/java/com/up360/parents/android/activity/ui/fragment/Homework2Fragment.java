@@ -42,7 +42,7 @@ import com.up360.parents.android.bean.UserInfoBean;
 import com.up360.parents.android.presenter.UserInfoPresenterImpl;
 import com.up360.parents.android.utils.DesUtils;
 import com.up360.parents.android.utils.TimeUtils;
-import com.up360.parents.android.utils.UPUtility;
+import unnamed.AppHelper;
 
 import java.util.ArrayList;
 
@@ -114,7 +114,7 @@ public class Homework2Fragment extends BaseFragment implements
             // hides the page again before the response arrives.
             if (tag == R.id.getChildren) {
                 mRequestFailedPage.setVisibility(View.VISIBLE);
-                mRequestFailedPage.setListener(new RequestFailedPage.IListener() {
+                mRequestFailedPage.setListener(new RequestFailedPage.ReloadListener() {
                     @Override
                     public void reload() {
                         mUserInfoPresenter.getChildren(true);
@@ -123,7 +123,7 @@ public class Homework2Fragment extends BaseFragment implements
                 });
             }else if (tag == R.id.getUserInformaion) {
                 mRequestFailedPage.setVisibility(View.VISIBLE);
-                mRequestFailedPage.setListener(new RequestFailedPage.IListener() {
+                mRequestFailedPage.setListener(new RequestFailedPage.ReloadListener() {
                     @Override
                     public void reload() {
                         mUserInfoPresenter.getUserInfo();
@@ -165,7 +165,7 @@ public class Homework2Fragment extends BaseFragment implements
             if (userInfoBeanArrayList == null)
                 return;
             // Sort before copying so the adapter and the single-child check see the ordered list.
-            UPUtility.sortChildren(userInfoBeanArrayList);
+            AppHelper.sortChildrenByClass(userInfoBeanArrayList);
             mChildren.clear();
             // The list is replaced wholesale rather than merged, so children missing from the new
             // result disappear. A null result leaves the current list and layout untouched.
@@ -188,7 +188,7 @@ public class Homework2Fragment extends BaseFragment implements
                 mChild = mChildren.get(0);
                 // MainActivity forwards its touch events here so horizontal flings switch tabs.
                 // This is only installed for the single-child layout.
-                mainActivity.setListener(new MainActivity.IListener() {
+                mainActivity.setListener(new MainActivity.TouchListener() {
                     @Override
                     public boolean onTouchEvent(MotionEvent event) {
                         return detector.onTouchEvent(event);
@@ -267,8 +267,8 @@ public class Homework2Fragment extends BaseFragment implements
         mUserInfoPresenter.getUserInfo(mainActivity, false);
         // Children already loaded by MainActivity are shown right away without waiting for a
         // request.
-        if (mainActivity.getChildren().size() > 0) {
-            mChildren.addAll(mainActivity.getChildren());
+        if (mainActivity.childrenList.size() > 0) {
+            mChildren.addAll(mainActivity.childrenList);
             initChildren();
         }
     }
@@ -647,7 +647,7 @@ public class Homework2Fragment extends BaseFragment implements
                 }
                 ACTION_TIME_CHILDREN_INFO_CHANGED = time;
                 mChildren.clear();
-                mChildren.addAll(mainActivity.getChildren());
+                mChildren.addAll(mainActivity.childrenList);
                 // While paused, the view is not rebuilt. onResume() runs initChildren() once and
                 // clears the flag, so several broadcasts received while paused cause only one
                 // rebuild.

@@ -176,17 +176,17 @@ public class HomeworkFragment extends BaseFragment implements OnPageChangeListen
 
 	public void initAvatar() {
 		//从内存中获取头像
-		if (mainActivity.getUserInfo() != null){
-			if (mainActivity.getUserInfo().getDataOrigin().equals("10")||
-					mainActivity.getUserInfo().getDataOrigin().equals("11")||
-					mainActivity.getUserInfo().getDataOrigin().equals("12")){
+		if (mainActivity.currentUserInfo != null){
+			if (mainActivity.currentUserInfo.getDataOrigin().equals("10")||
+					mainActivity.currentUserInfo.getDataOrigin().equals("11")||
+					mainActivity.currentUserInfo.getDataOrigin().equals("12")){
 				mainActivity.bitmapUtils
 						.display(set_head_image_v, mainActivity
-								.getUserInfo().getAvatar() + "");
+								.currentUserInfo.getAvatar() + "");
 			}else {
 				mainActivity.bitmapUtils
 						.display(set_head_image_v, mainActivity
-								.getUserInfo().getAvatar() + "");
+								.currentUserInfo.getAvatar() + "");
 			}
 		//如果内存中没有，从网上获取
 		}else{
@@ -196,11 +196,11 @@ public class HomeworkFragment extends BaseFragment implements OnPageChangeListen
 	//显示孩子列表
 	private void initChildren() {
 		//如果有孩子
-		if (mainActivity.getChildren().size() > 0) {
+		if (mainActivity.childrenList.size() > 0) {
 			noChildLayout.setVisibility(View.GONE);
 			historyText.setVisibility(View.VISIBLE);
 			//如果只有一个孩子，没有箭头
-			if (mainActivity.getChildren().size() == 1) {
+			if (mainActivity.childrenList.size() == 1) {
 				rightArrowImage.setVisibility(View.GONE);
 				leftArrowImage.setVisibility(View.GONE);
 				// INVISIBLE, not GONE, so the hint keeps its space and the header height stays the
@@ -212,7 +212,7 @@ public class HomeworkFragment extends BaseFragment implements OnPageChangeListen
 				pageHintText.setVisibility(View.VISIBLE);
 			}
 		//如果没孩子	
-		} else if (mainActivity.getChildren().size() == 0) {
+		} else if (mainActivity.childrenList.size() == 0) {
 			noChildLayout.setVisibility(View.VISIBLE);
 			historyText.setVisibility(View.GONE);
 			return;
@@ -222,7 +222,7 @@ public class HomeworkFragment extends BaseFragment implements OnPageChangeListen
 		ArrayList<View> views = new ArrayList<View>();
 		// Child avatars that fail to load fall back to img_default.
 		mainActivity.bitmapUtils.configDefaultLoadFailedImage(R.drawable.img_default);
-		for (int i = 0; i < mainActivity.getChildren().size(); i++) {
+		for (int i = 0; i < mainActivity.childrenList.size(); i++) {
 			//图片父布局
 			RelativeLayout relativeLayout = new RelativeLayout(context);
 			LayoutParams layouytParams = new LayoutParams(
@@ -248,7 +248,7 @@ public class HomeworkFragment extends BaseFragment implements OnPageChangeListen
 			// Border is 2 dp, converted to pixels with the screen density.
 			headImage.setBorderWidth((int) (2*mainActivity.density));
 			
-			mainActivity.bitmapUtils.display(headImage, mainActivity.getChildren().get(i).getAvatar() + "");
+			mainActivity.bitmapUtils.display(headImage, mainActivity.childrenList.get(i).getAvatar() + "");
 			relativeLayout.addView(headImage);
 			// 名字
 			TextView nameTextView = new TextView(context);
@@ -261,7 +261,7 @@ public class HomeworkFragment extends BaseFragment implements OnPageChangeListen
 			nameTextView.setLayoutParams(nameParams);
 			nameTextView.setTextColor(Color.WHITE);
 			nameTextView.setTextSize(20);
-			nameTextView.setText(mainActivity.getChildren().get(i).getRealName());
+			nameTextView.setText(mainActivity.childrenList.get(i).getRealName());
 			relativeLayout.addView(nameTextView);
 			views.add(relativeLayout);
 		}
@@ -271,11 +271,11 @@ public class HomeworkFragment extends BaseFragment implements OnPageChangeListen
 		// matches is chosen and the pager is moved to it. If none matches, genearChild keeps
 		// whatever it held before.
 		if ("".equals(mainActivity.childId)){
-			genearChild = mainActivity.getChildren().get(0);
+			genearChild = mainActivity.childrenList.get(0);
 		}else if(!"".equals(mainActivity.childId) && mainActivity.childId != null){
-			for (int i = 0;i < mainActivity.getChildren().size();i++){
-				if(mainActivity.getChildren().get(i).getUserId() == Long.parseLong(mainActivity.childId)){
-					genearChild = mainActivity.getChildren().get(i);
+			for (int i = 0;i < mainActivity.childrenList.size();i++){
+				if(mainActivity.childrenList.get(i).getUserId() == Long.parseLong(mainActivity.childId)){
+					genearChild = mainActivity.childrenList.get(i);
 					viewPager.setCurrentItem(i);
 					showArrowImage(i);
 					break;
@@ -411,33 +411,33 @@ public class HomeworkFragment extends BaseFragment implements OnPageChangeListen
 						Intent intent = new Intent();
 						intent.putExtras(bundle);
 						intent.setClass(mainActivity,HomeworkDetailOffline.class);
-						// Started through the fragment held by the activity, so the result is
-						// delivered to that fragment's onActivityResult.
-						mainActivity.homeworkFragment.startActivityForResult(intent, RESULT_CODE_HOMWORK_DETAIL);
+						// Started through this fragment, so the result is
+						// delivered to its onActivityResult.
+						startActivityForResult(intent, RESULT_CODE_HOMWORK_DETAIL);
 					}else if(homeworks.get(position - 1 ).getHomeworkType().equals("2")){
 						bundle.putLong("studentUserId", genearChild.getUserId());
 						Intent intent = new Intent();
 						intent.putExtras(bundle);
 						intent.setClass(mainActivity,SHomeworkDetailSpokenEnglishActivity.class);
-						mainActivity.homeworkFragment.startActivityForResult(intent, RESULT_CODE_HOMWORK_DETAIL);
+						startActivityForResult(intent, RESULT_CODE_HOMWORK_DETAIL);
 					}else if(homeworks.get(position - 1 ).getHomeworkType().equals("4")){
 						bundle.putLong("studentUserId", genearChild.getUserId());
 						Intent intent = new Intent();
 						intent.putExtras(bundle);
 						intent.setClass(mainActivity,SHomeworkDetailSpokenChineseActivity.class);
-						mainActivity.homeworkFragment.startActivityForResult(intent, RESULT_CODE_HOMWORK_DETAIL);
+						startActivityForResult(intent, RESULT_CODE_HOMWORK_DETAIL);
 					}else if(homeworks.get(position - 1 ).getHomeworkType().equals("5")){
 						bundle.putLong("studentUserId", genearChild.getUserId());
 						Intent intent = new Intent();
 						intent.putExtras(bundle);
 						intent.setClass(mainActivity,SHomeworkDetailOralCalculationActivity.class);
-						mainActivity.homeworkFragment.startActivityForResult(intent, RESULT_CODE_HOMWORK_DETAIL);
+						startActivityForResult(intent, RESULT_CODE_HOMWORK_DETAIL);
 					}else{
 						bundle.putLong("studentUserId", genearChild.getUserId());
 						Intent intent = new Intent();
 						intent.putExtras(bundle);
 						intent.setClass(mainActivity,SHomeworkDetailActivity.class);
-						mainActivity.homeworkFragment.startActivityForResult(intent, RESULT_CODE_HOMWORK_DETAIL);
+						startActivityForResult(intent, RESULT_CODE_HOMWORK_DETAIL);
 					}
 				}
 			});
@@ -496,7 +496,7 @@ public class HomeworkFragment extends BaseFragment implements OnPageChangeListen
 		case R.id.homework_rigth_arrrow:
 			// The pager moves forward only while a next child exists. The page change then updates
 			// the arrows and reloads homework.
-			if (viewPager.getCurrentItem() + 1 < mainActivity.getChildren()
+			if (viewPager.getCurrentItem() + 1 < mainActivity.childrenList
 					.size()) {
 				viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
 			}
@@ -518,7 +518,7 @@ public class HomeworkFragment extends BaseFragment implements OnPageChangeListen
 		// Selecting a page switches the current child and reloads its unfinished homework. Arrow
 		// clicks and swipes both end up here.
 		showArrowImage(position);
-		genearChild = mainActivity.getChildren().get(position);
+		genearChild = mainActivity.childrenList.get(position);
 		homeworkPresenter.getHomeworkListOfUnfinish(genearChild.getUserId());
 	}
 	
@@ -546,13 +546,13 @@ public class HomeworkFragment extends BaseFragment implements OnPageChangeListen
 		} else {
 			// Long.parseLong below needs childId to be non-empty and numeric.
 			if (!"".equals(mainActivity.childId) && 
-					mainActivity.getChildren()!= null && 
-					mainActivity.getChildren().size() > 0&&
+					mainActivity.childrenList!= null && 
+					mainActivity.childrenList.size() > 0&&
 					mainActivity.childId != null &&
 					!"".equals(mainActivity.childId)) {
-				for(int i = 0;i < mainActivity.getChildren().size();i++){
-					if (mainActivity.getChildren().get(i).getUserId() == Long.parseLong(mainActivity.childId)) {
-						genearChild = mainActivity.getChildren().get(i);
+				for(int i = 0;i < mainActivity.childrenList.size();i++){
+					if (mainActivity.childrenList.get(i).getUserId() == Long.parseLong(mainActivity.childId)) {
+						genearChild = mainActivity.childrenList.get(i);
 						viewPager.setCurrentItem(i);
 						showArrowImage(i);
 						// The pending child id is consumed once applied, so a later resume does
@@ -578,13 +578,13 @@ public class HomeworkFragment extends BaseFragment implements OnPageChangeListen
 	 */
 	private void showArrowImage(int paraId) {
 		// With one child the arrows stay as initChildren left them, hidden.
-		if (mainActivity.getChildren().size() > 1) {
+		if (mainActivity.childrenList.size() > 1) {
 			// The first page hides the left arrow and the last page hides the right one. Middle
 			// pages show both.
 			if (paraId == 0) {
 				leftArrowImage.setVisibility(View.GONE);
 				rightArrowImage.setVisibility(View.VISIBLE);
-			} else if (paraId == mainActivity.getChildren().size() - 1) {
+			} else if (paraId == mainActivity.childrenList.size() - 1) {
 				leftArrowImage.setVisibility(View.VISIBLE);
 				rightArrowImage.setVisibility(View.GONE);
 			} else {
