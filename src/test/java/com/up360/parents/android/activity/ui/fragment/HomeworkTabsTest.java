@@ -76,9 +76,13 @@ public class HomeworkTabsTest {
 
     /** The main screen once it has the children from the server. */
     private MainActivity openMain() {
+        return openMain(2);
+    }
+
+    private MainActivity openMain(int children) {
         screen = Robolectric.buildActivity(MainActivity.class);
         MainActivity main = screen.setup().get();
-        waitUntil(() -> main.childrenList.size() == 2);
+        waitUntil(() -> main.childrenList.size() == children);
         return main;
     }
 
@@ -127,6 +131,17 @@ public class HomeworkTabsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(HomeworkListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(20001L, ((UserInfoBean) next.getSerializableExtra("child")).getUserId());
+    }
+
+    @Test
+    public void homework2FragmentShowsAnOnlyChildsHomeworkInTabs() {
+        // parent 13800000006 has one child, 20006
+        new SharedPreferencesUtils(RuntimeEnvironment.getApplication()).putStringValues("userId", "10006");
+        SystemConstants.USER_ID = 10006L;
+        MainActivity main = openMain(1);
+        host(main, new Homework2Fragment());
+        waitUntil(() -> find(main, "认读第5课生字。") != null);
+        assertFalse(main.findViewById(R.id.children_layout).isShown());
     }
 
     @Test
