@@ -94,11 +94,17 @@ public class HomeworkTabsTest {
     public void homeworkFragmentListsEachChildsOpenHomeworkAndOpensItsDetailAndHistory() {
         MainActivity main = openMain();
         host(main, new HomeworkFragment());
-        // the first child's open homework: an offline one by its content, the others by name
+        // the first child (children sorted by class: 王小红, 101班) and her open homework
+        waitUntil(() -> find(main, "认读第5课生字。") != null);
+        assertNotNull(find(main, "王小红"));
+
+        // the arrow turns to the second child: an offline homework by its content, the others by name
+        click(main.findViewById(R.id.homework_rigth_arrrow));
         waitUntil(() -> find(main, "背诵并默写《静夜思》，拍照上传。") != null);
         assertNotNull(find(main, "王小明"));
         assertNotNull(find(main, "认识分数"));
         assertNull(find(main, "完成练习册第12页全部题目。"));
+        assertNull(find(main, "认读第5课生字。"));
 
         clickItem(main.getSupportFragmentManager().findFragmentById(R.id.main_fragment).getView(), "背诵并默写《静夜思》，拍照上传。");
         Intent detail = shadowOf(main).getNextStartedActivity();
@@ -112,11 +118,6 @@ public class HomeworkTabsTest {
         Intent history = shadowOf(main).getNextStartedActivity();
         assertEquals(SHomeworkHistoryActivity.class.getName(), history.getComponent().getClassName());
         assertEquals(20001L, history.getLongExtra("studentUserId", 0));
-
-        // the arrow turns to the second child and loads her homework
-        click(main.findViewById(R.id.homework_rigth_arrrow));
-        waitUntil(() -> find(main, "认读第5课生字。") != null);
-        assertNull(find(main, "背诵并默写《静夜思》，拍照上传。"));
     }
 
     @Test
