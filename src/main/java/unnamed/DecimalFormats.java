@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -66,7 +68,7 @@ public final class DecimalFormats {
         SCIENTIFIC_CACHE = new ThreadLocal<>();
     }
 
-    @Nullable2
+    @Nullable
     public static final String formatScientific(double number) {
 
         DecimalFormat scientificFormat = SCIENTIFIC_CACHE.get();
@@ -80,7 +82,7 @@ public final class DecimalFormats {
         return scientificFormat.format(number);
     }
 
-    @Nullable2
+    @Nullable
     public static final String formatCached(double number, int fractionsCount) {
         DecimalFormat format;
         // fractionsCount must not be negative; counts of 4 or more build an uncached format on
@@ -98,7 +100,7 @@ public final class DecimalFormats {
         return format.format(number);
     }
 
-    @Nullable2
+    @Nullable
     public static final String formatDecimals(double number, int decimalsCount) {
         // Only a maximum is set, so trailing zeros are dropped: 1.5 with 3 decimals gives "1.5",
         // and 1.2345 with 2 gives "1.23".

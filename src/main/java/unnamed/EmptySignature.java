@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+
 import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
@@ -7,7 +9,7 @@ import java.security.MessageDigest;
 /**
  * A singleton placeholder for use as a key when no signature is required for the cache key.
  */
-public final class EmptySignature implements Charsets {
+public final class EmptySignature implements Key {
   /**
    * Callers share this one instance.
    */

@@ -1,13 +1,16 @@
 package unnamed;
 
+import kotlin.collections.FloatIterator;
+import org.jetbrains.annotations.NotNull;
+
 import java.util.NoSuchElementException;
 
-public final class FloatArrayIterator extends FloatIteratorBase
+public final class FloatArrayIterator extends FloatIterator
 {
     public final float[] array;
     public int index;
     
-    public FloatArrayIterator(@NotNullParam final float[] array) {
+    public FloatArrayIterator(@NotNull final float[] array) {
         super();
         this.index = 0;
         this.array = array;

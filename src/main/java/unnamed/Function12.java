@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionBase;
+
 /**
  * Function type taking twelve arguments, passed to invoke in order P1 through P12, returning R.
  */

@@ -1,8 +1,10 @@
 package unnamed;
 
+import org.intellij.lang.annotations.Pattern;
+
 /**
  * Marks a string that must be a valid Java identifier.
  */
-@RegexPattern("\\p{javaJavaIdentifierStart}\\p{javaJavaIdentifierPart}*")
+@Pattern("\\p{javaJavaIdentifierStart}\\p{javaJavaIdentifierPart}*")
 public @interface JavaIdentifier {
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.util.Util;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -50,7 +52,7 @@ public class MultiClassKey {
                     eq = false;
                 } else if (!second.equals(that.second)) {
                     eq = false;
-                } else if (!HashCodeUtil.areEqual(third, that.third)) {
+                } else if (!Util.bothNullOrEqual(third, that.third)) {
                     eq = false;
                 }
             }

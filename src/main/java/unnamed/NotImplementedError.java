@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+
 /**
  * An error which is thrown to indicate that an operation is not implemented.
  */
@@ -7,7 +9,7 @@ public final class NotImplementedError extends Error {
     /**
      * The message may be null. The no-argument form supplies a default message.
      */
-    public NotImplementedError(@Nullable2 String message) {
+    public NotImplementedError(@Nullable String message) {
         super(message);
     }
 

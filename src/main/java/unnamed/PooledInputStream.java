@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.util.Util;
+
 import androidx.annotation.GuardedBy;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -13,7 +15,7 @@ import java.util.Queue;
  */
 public final class PooledInputStream extends InputStream {
   /** Pool backing instances. */
-  @GuardedBy("POOL") public static final Queue<PooledInputStream> POOL = HashCodeUtil.createQueue(0);
+  @GuardedBy("POOL") public static final Queue<PooledInputStream> POOL = Util.createQueue(0);
 
   /**
    * Obtains a new stream, preferring to reuse existing instances if possible.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.LifecycleListener;
+
 import androidx.annotation.NonNull;
 
 public class StartListener implements Lifecycle {
