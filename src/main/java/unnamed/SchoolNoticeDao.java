@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+
 import com.up360.parents.android.bean.ParentsSchoolBean;
 
 public class SchoolNoticeDao extends DbManager {
@@ -26,7 +29,7 @@ public class SchoolNoticeDao extends DbManager {
      * Returns 0 when no ParentsSchoolBean row is stored.
      */
     public long getLastContentId(){
-        QueryBuilder queryBuilder = QueryBuilder.from(ParentsSchoolBean.class).orderBy("contentId", true);
+        Selector queryBuilder = Selector.from(ParentsSchoolBean.class).orderBy("contentId", true);
         ParentsSchoolBean parentsSchoolBean = (ParentsSchoolBean) DbManager.getInstance(appContext).queryFirst(queryBuilder);
         if (parentsSchoolBean != null){
             return parentsSchoolBean.getContentId();
@@ -41,7 +44,7 @@ public class SchoolNoticeDao extends DbManager {
      */
     public boolean isContentRead(long contentId){
         boolean result = false;
-        QueryCondition2 queryConditon = QueryCondition2.where("contentId", "=", contentId);
+        WhereBuilder queryConditon = WhereBuilder.b("contentId", "=", contentId);
 
         ParentsSchoolBean parentsSchoolBean = DbManager.getInstance(appContext).querySingle(ParentsSchoolBean.class, queryConditon);
         if (parentsSchoolBean == null){
@@ -65,7 +68,7 @@ public class SchoolNoticeDao extends DbManager {
      * left absent.
      */
     public void markContentRead(long contentId){
-        QueryCondition2 queryConditon = QueryCondition2.where("contentId", "=", contentId);
+        WhereBuilder queryConditon = WhereBuilder.b("contentId", "=", contentId);
         ParentsSchoolBean parentsSchoolBean = new ParentsSchoolBean();
         parentsSchoolBean.setRead(true);
         updateColumns(parentsSchoolBean, queryConditon,"isRead");

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A width and a height, as GridSpec gives them.
+ */
+public interface GridDimensions {
+    int width();
+
+    int height();
+}
