@@ -1,10 +1,12 @@
 package com.up360.parents.android.bean;
 
+import java.io.Serializable;
+
 /**
  * A conversation list entry that is no chat conversation: a notice, invitation or activity entry.
  * type tells which screen it opens; avatar is a drawable id.
  */
-public class MyConversation {
+public class MyConversation implements Serializable {
     private String name;
     private int unReadNum;
     private String message;

@@ -7,7 +7,8 @@ import java.io.Serializable;
 
 /**
  * A parents' school article: as the server sends it (title, summary, picture, tags, type, views,
- * content, date, source) and as the device remembers it (whose list it is in, read, favourite).
+ * content, date, source, pinned to the top, push date) and as the device remembers it (whose list
+ * it is in, read, favourite).
  */
 @Table(name = "parents_school")
 public class ParentsSchoolBean extends EntityBase implements Serializable {
@@ -25,6 +26,24 @@ public class ParentsSchoolBean extends EntityBase implements Serializable {
     private String content;
     private String contentDate;
     private String source;
+    private boolean top;
+    private String pushDate;
+
+    public boolean isTop() {
+        return top;
+    }
+
+    public void setTop(boolean top) {
+        this.top = top;
+    }
+
+    public String getPushDate() {
+        return pushDate;
+    }
+
+    public void setPushDate(String pushDate) {
+        this.pushDate = pushDate;
+    }
 
     public long getUserid() {
         return userid;

@@ -193,6 +193,13 @@ public class MsgDbHelper {
 		DBHelper.getInstance(con).delete(entityType, wb);
 	}
 
+	/**
+	 * Deletes the invites that came from this chat user (the chat demo's InviteMessgeDao.deleteMessage).
+	 */
+	public void deleteInviteMsgFrom(String userName) {
+		DBHelper.getInstance(con).delete(InviteMsgBean.class, WhereBuilder.b("userName", "=", userName));
+	}
+
 	public List<InviteMsgBean> getAllInviteMsg(String userId) {
 		WhereBuilder wb = WhereBuilder.b("isfrom", "=", userId).and("comes",
 				"=", "0");

@@ -26,10 +26,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import com.lanvatia.cube.util.FileHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.up360.parents.android.activity.R;
@@ -37,6 +39,7 @@ import com.up360.parents.android.activity.login.BindChildren;
 import com.up360.parents.android.activity.ui.LoginActivity;
 import com.up360.parents.android.activity.ui.dictation.Activity_Listen;
 import com.up360.parents.android.activity.ui.fragment.Home2SchoolFragment;
+import com.up360.parents.android.activity.ui.fragment.HomeToSchoolFragment;
 import com.up360.parents.android.activity.ui.fragment.HomepageFragment;
 import com.up360.parents.android.activity.ui.fragment.Homework3Fragment;
 import com.up360.parents.android.activity.ui.fragment.HomeworkChildrenListFragment;
@@ -63,6 +66,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -530,6 +534,37 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
         CommonUtils2.setBadgeCount(chatMessageRemindText, unReadMsgCount, density);
         BadgeHelper.updateBadge(appContext, unReadMsgCount);
         return unReadMsgCount;
+    }
+
+    /**
+     * Updates the unread badge and the home-school conversation list: from the server when update
+     * is true, else from the device.
+     */
+    public void refreshMainActivity(boolean update) {
+        getUnreadMsgCountTotal();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeToSchoolFragment) {
+                ((HomeToSchoolFragment) fragment).refreshConversations(update);
+            }
+        }
+    }
+
+    /**
+     * Shows the parents' school tab's dot when its columns have unread articles (counts kept per
+     * column in "unReadColumnStr").
+     */
+    public void updateUnReadParentSchool() {
+        String unReadColumnStr = sharedPreferencesUtils.getStringValues("unReadColumnStr");
+        int total = 0;
+        if (!TextUtils.isEmpty(unReadColumnStr)) {
+            for (Integer num : JSON.parseObject(unReadColumnStr, new TypeReference<Map<Integer, Integer>>() {
+            }).values()) {
+                total += num;
+            }
+        }
+        if (total > 0) {
+            tabDiscoveryRemindIcon.setVisibility(View.VISIBLE);
+        }
     }
 
     public void switchToHomework() {

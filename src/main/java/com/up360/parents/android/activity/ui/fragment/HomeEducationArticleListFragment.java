@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,8 +33,9 @@ import com.up360.parents.android.presenter.HomeEducationArticlePresenter;
 import com.up360.parents.android.presenter.UserInfoPresenterImpl;
 import com.up360.parents.android.presenter.interfaces.IHomeEducationArticlePresenter;
 import com.up360.parents.android.utils.TimeUtils;
-import com.up360.parents.android.utils.UPUtility;
 import com.up360.parents.android.utils.Utils;
+import com.up360.parents.android.config.SystemConstants;
+import unnamed.AppHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -224,11 +225,11 @@ public class HomeEducationArticleListFragment extends BaseFragment implements Vi
                 // The read flag is also stored in the database so setArticles can restore it when
                 // the list is reloaded.
                 HomeEducationArticleDbHelper.getInstance(context).setIsRead(contentId);
-                Class<?> intentClass = UPUtility.getWebViewClass(mainActivity.mSPU);
+                Class<?> intentClass = AppHelper.getWebViewActivityClass();
                 // No activity is started when no web view class is returned.
                 if (intentClass !=null) {
                     Intent intent = new Intent(context, intentClass);
-                    intent.putExtra("url", "https://www.parentsapp.example/home/push/detail?id=" + contentId + "&version=" + Utils.getAppInfo(context).getVersionName());
+                    intent.putExtra("url", SystemConstants.SERVER_ADDR + "/home/push/detail?id=" + contentId + "&version=" + Utils.getAppInfo(context).getVersionName());
                     intent.putExtra("article", (Serializable) mArticleAdapter.getList().get(position));
                     intent.putExtra("page_type", "home_education_article");//家庭教育文章
                     startActivity(intent);

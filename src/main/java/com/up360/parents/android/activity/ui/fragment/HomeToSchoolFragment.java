@@ -29,7 +29,6 @@ import com.alibaba.fastjson.JSON;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
-import com.easemob.chatuidemo.db.InviteMessgeDao;
 import com.easemob.exceptions.EaseMobException;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -236,7 +235,7 @@ public class HomeToSchoolFragment extends BaseFragment implements View.OnClickLi
 			contentLayout.setVisibility(View.VISIBLE);
 			goLoginLayout.setVisibility(View.GONE);
 			long millsecond = System.currentTimeMillis();
-			setUserBean(mainActivity.getUserInfo());
+			setUserBean(MainActivity.getCurrentUserInfo(mainActivity));
 			// Stored and current times are in milliseconds; dividing by 1000 gives seconds. A full
 			// reload runs when more than 3600 s (one hour) have passed since the last one. If no
 			// time is stored yet, the gap is large and a full reload follows.
@@ -497,7 +496,7 @@ public class HomeToSchoolFragment extends BaseFragment implements View.OnClickLi
 				bundle.putString("url",competition.getUrl());
 				bundle.putSerializable("competition",competition);
 				bundle.putString("intentType","web_view_competition_activity");
-				bundle.putSerializable("childs",mainActivity.getChildren());
+				bundle.putSerializable("childs",MainActivity.getChildrenList(mainActivity));
 				((BaseActivity)context).activityIntentUtils.turnToActivity(WebViewActivity.class,bundle);
 				break;
 			case R.id.go_login_btn:
@@ -542,8 +541,7 @@ public class HomeToSchoolFragment extends BaseFragment implements View.OnClickLi
 				if (conversationLists.get(pos) instanceof EMConversation) {
 					EMConversation tobeDeleteCons = (EMConversation) conversationLists.get(pos);
 					EMChatManager.getInstance().deleteConversation(tobeDeleteCons.getUserName(),tobeDeleteCons.isGroup());
-					InviteMessgeDao inviteMessgeDao = new InviteMessgeDao(mainActivity);
-					inviteMessgeDao.deleteMessage(tobeDeleteCons.getUserName());
+					MsgDbHelper.getInstance(mainActivity).deleteInviteMsgFrom(tobeDeleteCons.getUserName());
 					conversationLists.remove(tobeDeleteCons);
 				}
 				mainActivity.getUnreadMsgCountTotal();
@@ -569,7 +567,7 @@ public class HomeToSchoolFragment extends BaseFragment implements View.OnClickLi
 			switch (conversation.getType()) {
 			case 3:
 					mainActivity.sharedPreferencesUtils.putBooleanValues(SharedConstant.SHARED_DEL_GROUP_INVITE, false);
-					MsgDbHelper.getInstance(context).readAllInvite("groupInviteMsg");
+					MsgDbHelper.getInstance(context).readAllInvite("groupInviteMsg", mainActivity.sharedPreferencesUtils.getStringValues("userId"));
 					break;
 			case 5:
 				mainActivity.sharedPreferencesUtils.putBooleanValues(SharedConstant.SHARED_DEL_NOTICE_TYPE_SCHOOL,
@@ -692,7 +690,7 @@ public class HomeToSchoolFragment extends BaseFragment implements View.OnClickLi
 					refreshAllConversations();
 				}
 			} else if (action.equals("com.up360.parents.main.action.refresh_userinfo")) {
-				setUserBean(mainActivity.getUserInfo());
+				setUserBean(MainActivity.getCurrentUserInfo(mainActivity));
 			}
 		}
 	}

@@ -3,8 +3,8 @@ package com.up360.parents.android.activity.ui.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -30,11 +30,11 @@ import com.up360.parents.android.activity.view.LoadExceptionView;
 import com.up360.parents.android.activity.view.SyncHorizontalScrollView;
 import com.up360.parents.android.bean.ColumnBean;
 import com.up360.parents.android.bean.ResponseResult;
+import com.up360.parents.android.bean.UserInfoBean;
 import com.up360.parents.android.bean.UserInfoBeans;
 import com.up360.parents.android.config.SystemConstants;
 import com.up360.parents.android.config.UmengIdConstants;
 import com.up360.parents.android.presenter.UserInfoPresenterImpl;
-import com.up360.parents.android.presenter.interfaces.IUserInfoPresenter;
 import com.up360.parents.android.utils.HttpNewUtils;
 import com.up360.parents.android.utils.JsonBuildUtils;
 
@@ -88,10 +88,10 @@ public class ParentsSchoolFragment extends BaseFragment implements View.OnClickL
 	 * 指示标宽度
 	 */
 	private int indicatorWidth;
-	private UserInfoBeans userInfoBeans;
+	private UserInfoBean userInfoBeans;
 	private long maxId = 0;
 	private int day = 500;
-	private IUserInfoPresenter iUserInfoPresenter = null;
+	private UserInfoPresenterImpl iUserInfoPresenter = null;
     private String oldSubState;
 	private boolean FIRST_LOAD_LIST;
 
@@ -276,7 +276,7 @@ public class ParentsSchoolFragment extends BaseFragment implements View.OnClickL
 
 	private IUserInfoView iUserInfoView = new IUserInfoView() {
 		@Override
-		public void setUserInfo(UserInfoBeans userInfo) {
+		public void setUserInfo(UserInfoBean userInfo) {
 			userInfoBeans = userInfo;
 			if (userInfoBeans != null) {
 				if (userInfoBeans.getDataOrigin().equals("10")
