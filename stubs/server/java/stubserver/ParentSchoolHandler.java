@@ -37,6 +37,9 @@ class ParentSchoolHandler {
         routes.put("/pc/001/02/8", c -> columns());
         routes.put("/pc/001/02/2", c -> columns());
         routes.put("/pc/001/02/1", this::contents);
+        // the earlier parents' school tab names its columns and lists without the /pc prefix
+        routes.put("/001/02/8", c -> columns());
+        routes.put("/001/02/1", this::contents);
     }
 
     Object banner() {

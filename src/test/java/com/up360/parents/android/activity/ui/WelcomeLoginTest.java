@@ -52,7 +52,7 @@ public class WelcomeLoginTest {
     }
 
     /** Types the account and password, taps login and waits for the reply; the screen it starts. */
-    static Intent login(LoginActivity login, String account, String password) throws InterruptedException {
+    public static Intent login(LoginActivity login, String account, String password) throws InterruptedException {
         ((EditText) login.findViewById(R.id.login_user_edit)).setText(account);
         ((EditText) login.findViewById(R.id.login_passwd_edit)).setText(password);
         String toast = ShadowToast.getTextOfLatestToast();
