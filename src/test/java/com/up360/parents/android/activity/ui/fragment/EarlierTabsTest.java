@@ -2,6 +2,7 @@ package com.up360.parents.android.activity.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,9 @@ public class EarlierTabsTest {
         unnamed.AppHelper.prefStore = null;
         unnamed.DbManager.instance = null;
         unnamed.NoticeManager.instance3 = null;
+        // and a new app's database: no notice or read mark an earlier test left
+        DBHelper.getInstance(RuntimeEnvironment.getApplication());
+        DBHelper.dbUtils = com.lidroid.xutils.DbUtils.create(RuntimeEnvironment.getApplication(), "pstabs-" + System.nanoTime(), 6, DBHelper.dbUpgradeListener);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
                 .signatures = new Signature[]{new Signature("30820001")};
@@ -120,4 +124,49 @@ public class EarlierTabsTest {
                 WhereBuilder.b("userId", "=", 10001L).and("contentId", "=", 70003L));
         assertTrue(read.isRead());
     }
+
+    @Test
+    public void homeToSchoolPullsTheServersNoticesAndAnEntryOpensItsList() throws Exception {
+        MainActivity main = loginToMain();
+        // the child's teacher sends a class notice after the parent's login
+        com.alibaba.fastjson.JSONObject notice = new com.alibaba.fastjson.JSONObject();
+        notice.put("classId", 30001);
+        notice.put("senderUserId", 40001);
+        notice.put("senderRealName", "张老师");
+        notice.put("title", "春游通知");
+        notice.put("content", "下周三春游，请准备午餐。");
+        notice.put("noticeType", 1);
+        notice.put("type", "1");
+        notice.put("status", "1");
+        notice.put("sendTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        notice.put("updateTime", notice.get("sendTime"));
+        server.store.insert("notices", "noticeId", notice);
+        HomeToSchoolFragment tab = host(main, new HomeToSchoolFragment());
+        ModuleSession.waitUntil(() -> find(tab, "系统通知") != null);
+
+        // the main screen fetched its notices a moment ago, so the tab shows what it keeps until the parent pulls down
+        assertNull(find(tab, "下周三春游，请准备午餐。"));
+        pullDown(tab.getView().findViewById(R.id.home_to_school_listview));
+        ModuleSession.waitUntil(() -> find(tab, "下周三春游，请准备午餐。") != null);
+        // the class notices' entry, with its one unread notice
+        View row = find(tab, "班级通知");
+        while (!(row.getParent() instanceof android.widget.AdapterView)) row = (View) row.getParent();
+        assertEquals("1", ((android.widget.TextView) row.findViewById(R.id.unread_msg_number)).getText().toString());
+        assertNotNull(find(tab, "寒假阅读打卡"));
+
+        ModuleSession.clickItem(tab.getView(), "班级通知");
+        Intent list = startedScreen(main, com.up360.parents.android.activity.ui.familytoshcool.HClassNoticesListActivity.class);
+        assertEquals(1, list.getIntExtra("noticeType", 0));
+    }
+
+    /** A finger's pull from the top of the list down the screen, and its release. */
+    private static void pullDown(View list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 540, 100, 0));
+        for (int y = 150; y <= 1100; y += 50) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 540, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 540, 1100, 0));
+    }
+
 }
