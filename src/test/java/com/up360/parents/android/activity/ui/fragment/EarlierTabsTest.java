@@ -159,6 +159,40 @@ public class EarlierTabsTest {
         assertEquals(1, list.getIntExtra("noticeType", 0));
     }
 
+    @Test
+    public void homeToSchoolWithoutLoginOffersTheLogin() throws Exception {
+        // the welcome screen's browse button opens the main screen without a login
+        ActivityController<com.up360.parents.android.activity.ui.WelcomeActivity> welcome = Robolectric.buildActivity(com.up360.parents.android.activity.ui.WelcomeActivity.class);
+        started.add(welcome);
+        welcome.setup().get().findViewById(R.id.welcome_regist_btn).performClick();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome.get()).getNextStartedActivity());
+        started.add(screen);
+        MainActivity main = screen.setup().get();
+        HomeToSchoolFragment tab = host(main, new HomeToSchoolFragment());
+
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.home_to_school_go_login_layout).getVisibility());
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.home_to_school_content_layout).getVisibility());
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.title_bar_right_btn).getVisibility());
+        tab.getView().findViewById(R.id.go_login_btn).performClick();
+        assertNotNull(startedScreen(main, LoginActivity.class));
+    }
+
+    @Test
+    public void homeEducationArticlesLoadAndAnArticleOpensItsPage() throws Exception {
+        MainActivity main = loginToMain();
+        HomeEducationArticleListFragment tab = host(main, new HomeEducationArticleListFragment());
+        ModuleSession.waitUntil(() -> find(tab, "和孩子聊学校生活的五个问题") != null);
+        assertNotNull(find(tab, "作业拖拉怎么办"));
+        assertNotNull(find(tab, "如何培养孩子的阅读习惯"));
+
+        ModuleSession.clickItem(tab.getView(), "作业拖拉怎么办");
+        Intent page = startedScreen(main, unnamed.AppHelper.getWebViewActivityClass());
+        assertEquals("home_education_article", page.getStringExtra("page_type"));
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").startsWith(server.url() + "/home/push/detail?id=70003&version="));
+        // the read mark is kept on the device
+        assertTrue(com.up360.parents.android.dbcache.HomeEducationArticleDbHelper.getInstance(main).isRead(70003L));
+    }
+
     /** A finger's pull from the top of the list down the screen, and its release. */
     private static void pullDown(View list) {
         long t = android.os.SystemClock.uptimeMillis();
