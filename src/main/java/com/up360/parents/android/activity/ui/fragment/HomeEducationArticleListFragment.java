@@ -28,18 +28,19 @@ import com.up360.parents.android.bean.ParentsSchoolArticleTypeBean;
 import com.up360.parents.android.bean.ParentsSchoolBean;
 import com.up360.parents.android.bean.ParentsSchoolBeans;
 import com.up360.parents.android.bean.UserInfoBean;
+import com.up360.parents.android.config.SystemConstants;
 import com.up360.parents.android.dbcache.HomeEducationArticleDbHelper;
 import com.up360.parents.android.presenter.HomeEducationArticlePresenter;
 import com.up360.parents.android.presenter.UserInfoPresenterImpl;
 import com.up360.parents.android.presenter.interfaces.IHomeEducationArticlePresenter;
 import com.up360.parents.android.utils.TimeUtils;
 import com.up360.parents.android.utils.Utils;
-import com.up360.parents.android.config.SystemConstants;
-import unnamed.AppHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+
+import unnamed.AppHelper;
 
 public class HomeEducationArticleListFragment extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
