@@ -43,6 +43,9 @@ public class StudyStateListActivityTest {
     public void setUp() throws Exception {
         unnamed.ParentApiClient.lastChildrenFetchTime = 0;
         StudyStateDbHelper.mHelper = null;
+        com.up360.parents.android.dbcache.DBHelper.getInstance(RuntimeEnvironment.getApplication());
+        com.up360.parents.android.dbcache.DBHelper.dbUtils = com.lidroid.xutils.DbUtils.create(RuntimeEnvironment.getApplication(),
+                "study-" + System.nanoTime(), 6, com.up360.parents.android.dbcache.DBHelper.dbUpgradeListener);
         server = StubServer.start(0);
         SystemConstants.SERVER_ADDR = server.url();
         SharedPreferencesUtils prefs = new SharedPreferencesUtils(RuntimeEnvironment.getApplication());
