@@ -74,6 +74,7 @@ public class MainTabsTest {
         MainActivity main = loginToMain("13800000001", "123456");
         assertEquals(View.VISIBLE, main.findViewById(R.id.fl_piracy_prompt).getVisibility());
         assertTrue(visible(main.homepageFragment));
+        ModuleSession.waitUntil(() -> texts(main.homepageFragment.getView()).contains("王小红"));
         List<String> home = texts(main.homepageFragment.getView());
         assertTrue(home.toString(), home.containsAll(List.of("王小红", "实验小学", "学习指导", "口语训练", "汉字学习", "口算练习")));
 
