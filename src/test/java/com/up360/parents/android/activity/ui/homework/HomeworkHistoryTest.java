@@ -96,4 +96,24 @@ public class HomeworkHistoryTest {
         assertEquals("过期未完成[0]", text(history, R.id.homework_history_overdue_text));
         assertEquals(View.VISIBLE, history.findViewById(R.id.homework_finish_null_layout).getVisibility());
     }
+
+    @Test
+    public void finishedSyncAndOralCalculationOpenTheirDetails() {
+        SHomeworkHistoryActivity history = open(20001L);
+        waitUntil(() -> find(history, "第三单元同步练习") != null);
+        clickItem(history.getWindow().getDecorView(), "第三单元同步练习");
+        SHomeworkDetailActivity sync = Robolectric.buildActivity(SHomeworkDetailActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        waitUntil(() -> "85分".equals(text(sync, R.id.score)));
+        assertEquals("同步作业[数学]", text(sync, R.id.homework_detail_type_text));
+        assertEquals("5题", text(sync, R.id.homework_detail_count_text));
+        assertEquals("2题", text(sync, R.id.revised_error_cnt));
+
+        clickItem(history.getWindow().getDecorView(), "20以内加减口算");
+        SHomeworkDetailOralCalculationActivity oral = Robolectric.buildActivity(SHomeworkDetailOralCalculationActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        waitUntil(() -> "85分".equals(text(oral, R.id.homework_score)));
+        assertEquals("3错题", text(oral, R.id.homework_error));
+        assertEquals("订正", text(oral, R.id.bottom_btn));
+    }
 }
