@@ -741,6 +741,8 @@ class HomeworkHandler {
             page.put("timeLength", text.length() / 4 + 1);
             JSONObject rec = chineseRecording(hw.get("homeworkId"), studentId, i);
             if (rec != null) {
+                // the app reads a page's own reading (uploaded, so not to be read again) as audioPath
+                page.put("audioPath", rec.get("audioPath"));
                 page.put("source", rec.get("audioPath"));
                 page.put("score", rec.get("score"));
                 page.put("scoreText", rec.get("scoreText"));

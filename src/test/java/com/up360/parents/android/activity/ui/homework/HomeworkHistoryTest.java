@@ -116,4 +116,17 @@ public class HomeworkHistoryTest {
         assertEquals("3错题", text(oral, R.id.homework_error));
         assertEquals("订正", text(oral, R.id.bottom_btn));
     }
+
+    @Test
+    public void aReadingHandedInOpensTheSpokenChineseDetailWithItsGrade() {
+        // 李乐乐 (20003) read 50103 aloud and got grade 3
+        SHomeworkHistoryActivity history = open(20003L);
+        waitUntil(() -> find(history, "朗读《小蝌蚪找妈妈》") != null);
+        clickItem(history.getWindow().getDecorView(), "朗读《小蝌蚪找妈妈》");
+        SHomeworkDetailSpokenChineseActivity detail = Robolectric.buildActivity(SHomeworkDetailSpokenChineseActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        waitUntil(() -> "  良 ".equals(text(detail, R.id.homework_detail_spoken_chinese_score_text)));
+        assertEquals("  良 ", text(detail, R.id.homework_detail_spoken_chinese_score_text));
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.homework_detail_spoken_chinese_bottom_btn).getVisibility());
+    }
 }
