@@ -960,6 +960,7 @@ public abstract class ChildrenListCallback {
     }
 
     public void onGetReadHomeworkScore(ReadHomeworkScorePageBean data) {
+        onReadHomeworkScore(data);
     }
 
     public void onGetReportIndex(ReportIndexBean data) {

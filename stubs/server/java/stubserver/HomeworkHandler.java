@@ -28,6 +28,10 @@ class HomeworkHandler {
         store.load("/stubserver/seed_p9b.json");
         // the follow-read word homework (seed_read.json): each word's reading is a file kept here
         store.load("/stubserver/seed_read.json");
+        // a seeded reading's pages are short silent takes kept here
+        for (JSONObject rec : store.where("chineseRecordings", "homeworkId", 50103)) {
+            if (rec.get("audioPath") == null) rec.put("audioPath", "/files/" + store.saveFile(EnglishBarHandler.silence()));
+        }
         JSONArray homework = store.table("homework");
         for (int i = 0; i < homework.size(); i++) {
             JSONObject english = homework.getJSONObject(i).getJSONObject("english");
@@ -80,6 +84,7 @@ class HomeworkHandler {
         routes.put("/hw/ch/001/17/upload", this::chineseUpload);
         routes.put("/hw/ch/001/17/14", this::chineseCommit);
         routes.put("/hw/ch/001/17/score", this::chineseScore);
+        routes.put("/hw/ch/s/getHomeworkScore", this::readScore);
         routes.put("/hw/en/english/homework/info", this::englishDetail);
         routes.put("/hw/en/english/homework/saveDictation", this::englishAnswers);
         routes.put("/hw/en/001/14/2/upload", this::englishUpload);
@@ -795,7 +800,7 @@ class HomeworkHandler {
             double ratio = rec.getDoubleValue("timeLength") / (chars * 250.0);
             int grade = ratio >= 1 ? 4 : ratio >= 0.7 ? 3 : ratio >= 0.4 ? 2 : 1;
             rec.put("score", String.valueOf(grade));
-            rec.put("scoreText", new String[]{"", "再读得完整些", "读得还不够流利", "读得很好", "读得非常好"}[grade]);
+            rec.put("scoreText", GRADES[grade]);
             sum += grade;
         }
         JSONObject done = submission(hw.get("homeworkId"), student.get("userId"));
@@ -809,6 +814,34 @@ class HomeworkHandler {
         done.put("completeTime", now());
         done.put("score", String.valueOf(Math.round((float) sum / list.size())));
         return "";
+    }
+
+    static final String[] GRADES = {"", "再读得完整些", "读得还不够流利", "读得很好", "读得非常好"};
+
+    /** The reading homework's score page: the hand-in's grade and each page's reading. */
+    Object readScore(Call call) {
+        JSONObject hw = store.get("homework", "homeworkId", call.num("homeworkId"));
+        JSONObject done = submission(hw.get("homeworkId"), call.num("studentUserId"));
+        if (done == null) throw new Fail("练习还没有提交");
+        JSONObject result = new JSONObject();
+        result.put("homeworkId", hw.get("homeworkId"));
+        result.put("title", hw.get("homeworkName"));
+        result.put("completeTime", done.get("completeTime"));
+        result.put("score", done.get("score"));
+        result.put("scoreTips", GRADES[Math.max(0, Math.min(4, done.getIntValue("score")))]);
+        JSONArray pages = new JSONArray();
+        for (int i = 0; i < hw.getJSONArray("pageList").size(); i++) {
+            JSONObject rec = chineseRecording(hw.get("homeworkId"), call.num("studentUserId"), i);
+            if (rec == null) continue;
+            JSONObject page = new JSONObject();
+            page.put("page", i);
+            page.put("pageScore", rec.get("score"));
+            page.put("pageScoreLevel", rec.get("score"));
+            page.put("userAudio", rec.get("audioPath"));
+            pages.add(page);
+        }
+        result.put("userScoreList", pages);
+        return result;
     }
 
     Object chineseScore(Call call) {

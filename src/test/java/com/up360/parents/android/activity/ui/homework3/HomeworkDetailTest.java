@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.up360.parents.android.activity.ui.fragment.HomeworkListFragment;
 import com.up360.parents.android.activity.ui.homework.SHomeworkOralCalculationActivity;
 import com.up360.parents.android.activity.ui.homework2.read.HomePage;
+import com.up360.parents.android.activity.ui.homework2.read.ScoreActivity;
 import com.up360.parents.android.activity.ui.homework3.mental.MentalErrorActivity;
 import com.up360.parents.android.bean.HomeworkBean;
 import unnamed.PermissionGroups;
@@ -146,6 +147,33 @@ public class HomeworkDetailTest {
         waitUntil(() -> errors.countView.getText().length() > 0);
         assertEquals("共3题 (2题未订正)", errors.countView.getText().toString());
         assertEquals(View.VISIBLE, errors.actionLayout.getVisibility());
+    }
+
+    @Test
+    public void aHandedInReadingOpensItsScorePageWithEachPagesGrade() throws Exception {
+        // 李乐乐 (20003) read 50103 aloud: pages graded 3 and 2, the hand-in 3
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeworkDetail.class);
+        intent.putExtra("homeworkId", 50103L);
+        intent.putExtra("homeworkType", "4");
+        intent.putExtra("homework_app_status", "1");
+        intent.putExtra("studentUserId", 20003L);
+        HomeworkDetail detail = Robolectric.buildActivity(HomeworkDetail.class, intent).setup().get();
+        waitUntil(() -> detail.homework != null);
+        detail.bottomButton.performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ScoreActivity.class.getName(), next.getComponent().getClassName());
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        // the device's running task, with the score page on top (it plays the takes only then)
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = next.getComponent();
+        shadowOf((android.app.ActivityManager) detail.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+        ScoreActivity score = Robolectric.buildActivity(ScoreActivity.class, next).setup().get();
+        waitUntil(() -> score.scorePage != null);
+        assertEquals("3", ((TextView) score.findViewById(R.id.avg_score)).getText().toString());
+        assertEquals("读得很好", ((TextView) score.findViewById(R.id.comment)).getText().toString());
+        assertEquals(2, score.scoreAdapter.getCount());
+        assertEquals("2", score.scoreAdapter.getItem(1).getPageScore());
     }
 
     interface Condition {
