@@ -75,6 +75,7 @@ class HomeworkHandler {
         routes.put("/sl/corrector420/myerror/index/term", this::correctorTerms);
         routes.put("/report/s/week/head", this::reportWeekHead);
         routes.put("/report/s/term/head", this::reportTermHead);
+        routes.put("/report/s/term", this::termReport);
         routes.put("/report/s/term/knowledges", this::knowledges);
         routes.put("/report/s/term/knowledge/questions", this::knowledgeQuestions);
         routes.put("/hw/calc/s/wrong/questions", c -> questions(c, "mentalErrors"));
@@ -584,6 +585,97 @@ class HomeworkHandler {
         done.put("revisedErrorCnt", 0);
         store.insert("submissions", null, done);
         return "";
+    }
+
+    /**
+     * One subject's term report: the weeks' scores (the class's mean beside the child's, weeks
+     * matched by title), the term's average and best, and the knowledge points by accuracy level
+     * (table accuracyLevels; a point under 90% is not mastered).
+     */
+    Object termReport(Call call) {
+        JSONObject student = student(call);
+        JSONObject term = store.get("reportTerms", "reportIdTerm", call.num("reportIdTerm"));
+        String subject = call.str("subject");
+        JSONArray weeks = new JSONArray();
+        List<JSONObject> reports = store.where("reports", "reportIdTerm", term.get("reportIdTerm"));
+        reports.sort((a, b) -> a.getIntValue("reportIdWeek") - b.getIntValue("reportIdWeek"));
+        int sum = 0, best = 0, classSum = 0;
+        for (JSONObject report : reports) {
+            Integer mine = subjectScore(report, subject);
+            if (mine == null || !student.get("userId").toString().equals(report.getString("studentUserId"))) continue;
+            int total = 0, count = 0;
+            for (JSONObject other : store.where("reports", "title", report.get("title"))) {
+                Integer score = subjectScore(other, subject);
+                JSONObject classmate = store.find("students", "userId", other.get("studentUserId"));
+                if (score == null || classmate == null || !classmate.getJSONArray("classIds").equals(student.getJSONArray("classIds"))) continue;
+                total += score;
+                count++;
+            }
+            JSONObject week = new JSONObject();
+            week.put("reportIdWeek", report.get("reportIdWeek"));
+            week.put("weekNo", weeks.size() + 1);
+            week.put("avgScoreMine", mine);
+            week.put("avgScoreClass", total / count);
+            weeks.add(week);
+            sum += mine;
+            best = Math.max(best, mine);
+            classSum += total / count;
+        }
+        JSONArray scores = new JSONArray();
+        int n = Math.max(1, weeks.size());
+        String[][] figures = {{"1", "我的平均分", String.valueOf(sum / n)}, {"2", "我的最高分", String.valueOf(best)}, {"5", "班级平均分", String.valueOf(classSum / n)}};
+        for (String[] figure : figures) {
+            JSONObject score = new JSONObject();
+            score.put("type", figure[0]);
+            score.put("scoreName", figure[1]);
+            score.put("value", figure[2]);
+            scores.add(score);
+        }
+        JSONArray levels = store.table("accuracyLevels");
+        java.util.Map<Object, Integer> perLevel = new java.util.LinkedHashMap<>();
+        int studied = 0, ungrasp = 0, questions = 0, wrongs = 0;
+        for (JSONObject point : store.where("knowledgePoints", "reportIdTerm", term.get("reportIdTerm"))) {
+            if (!student.get("userId").toString().equals(point.getString("studentUserId")) || !subject.equals(point.getString("subject"))) continue;
+            int wrong = wrongOn(point.get("knowledgeId"), student.get("userId")).size();
+            int accuracy = (point.getIntValue("questionNum") - wrong) * 100 / point.getIntValue("questionNum");
+            studied++;
+            ungrasp += accuracy < 90 ? 1 : 0;
+            questions += point.getIntValue("questionNum");
+            wrongs += wrong;
+            for (int i = 0; i < levels.size(); i++) {
+                JSONObject level = levels.getJSONObject(i);
+                if (accuracy >= level.getIntValue("start") && accuracy <= level.getIntValue("end")) perLevel.merge(level.get("levelId"), 1, Integer::sum);
+            }
+        }
+        JSONArray knowledgeLevels = new JSONArray();
+        for (int i = 0; i < levels.size(); i++) {
+            JSONObject level = Store.without(levels.getJSONObject(i), "start", "end");
+            level.put("knowledgeNum", perLevel.getOrDefault(level.get("levelId"), 0));
+            knowledgeLevels.add(level);
+        }
+        JSONObject knowledges = new JSONObject();
+        knowledges.put("knowledgeStudied", studied);
+        knowledges.put("knowledgeUngrasp", ungrasp);
+        knowledges.put("questionNum", questions);
+        knowledges.put("accuracy", (questions == 0 ? 0 : (questions - wrongs) * 100 / questions) + "%");
+        knowledges.put("knowledgeLevels", knowledgeLevels);
+        JSONObject bean = new JSONObject();
+        bean.put("studentUserId", student.get("userId"));
+        bean.put("grade", student.get("grade"));
+        for (String key : new String[]{"reportIdTerm", "yearNo", "term"}) bean.put(key, term.get(key));
+        bean.put("subject", subject);
+        bean.put("weeksScore", weeks);
+        bean.put("termScoreMine", scores);
+        bean.put("knowledges", knowledges);
+        bean.put("accuracyLevels", levels);
+        return bean;
+    }
+
+    static Integer subjectScore(JSONObject report, String subject) {
+        for (Object o : report.getJSONArray("subjects")) {
+            if (subject.equals(((JSONObject) o).getString("subject"))) return ((JSONObject) o).getInteger("score");
+        }
+        return null;
     }
 
     /** The child's term reports by grade and term, each with the subjects its weeks report. */

@@ -86,6 +86,11 @@ public class ReportIndexTest {
                 shadowOf(index).getNextStartedActivity()).setup().get();
         waitUntil(() -> !term.subjectTitles.isEmpty());
         assertEquals("[数学, 英语]", term.subjectTitles.toString());
+        // the maths page: 3 points practised, 81001 (10 of 12) and 81003 (7 of 8) under 90%
+        waitUntil(() -> term.mathFragment.termReport != null);
+        assertEquals("已练3个知识点，2个未掌握；\n已练26题，正确率88%", term.mathFragment.secSummaryText.getText().toString());
+        assertEquals("84", term.mathFragment.termReport.getTermScoreMine().get(0).getValue());
+        assertEquals(2, term.mathFragment.termReport.getWeeksScore().size());
     }
 
     interface Condition {
