@@ -76,6 +76,8 @@ class HomeworkHandler {
         routes.put("/report/s/week/head", this::reportWeekHead);
         routes.put("/report/s/term/head", this::reportTermHead);
         routes.put("/report/s/term", this::termReport);
+        routes.put("/report/s/week", this::weekReport);
+        routes.put("/report/s/week/student/detail", this::weekReportDetail);
         routes.put("/report/s/term/knowledges", this::knowledges);
         routes.put("/report/s/term/knowledge/questions", this::knowledgeQuestions);
         routes.put("/hw/calc/s/wrong/questions", c -> questions(c, "mentalErrors"));
@@ -669,6 +671,107 @@ class HomeworkHandler {
         bean.put("knowledges", knowledges);
         bean.put("accuracyLevels", levels);
         return bean;
+    }
+
+    /** A week's report of one subject for the child's class: each classmate's hand-ins and score, ranked. */
+    Object weekReport(Call call) {
+        JSONObject student = student(call);
+        JSONObject report = store.get("reports", "reportIdWeek", call.num("reportIdWeek"));
+        String subject = call.str("subject");
+        JSONArray students = new JSONArray();
+        for (JSONObject classmate : store.table("students").toJavaList(JSONObject.class)) {
+            if (!classmate.getJSONArray("classIds").equals(student.getJSONArray("classIds"))) continue;
+            int[] done = weekHomework(report, subject, classmate);
+            Integer score = classmateScore(report, subject, classmate);
+            JSONObject row = new JSONObject();
+            row.put("userId", classmate.get("userId"));
+            row.put("realName", classmate.get("realName"));
+            row.put("showName", "1");
+            row.put("homeworkNum", done[0]);
+            row.put("homeworkComplete", done[1] + done[2]);
+            row.put("homeworkPercent", (done[0] == 0 ? 0 : (done[1] + done[2]) * 100 / done[0]) + "%");
+            row.put("reportFlag", score != null ? "1" : "3");
+            row.put("avgScore", score != null ? score : 0);
+            students.add(row);
+        }
+        students.sort((a, b) -> ((JSONObject) b).getIntValue("avgScore") - ((JSONObject) a).getIntValue("avgScore"));
+        for (int i = 0; i < students.size(); i++) {
+            JSONObject row = students.getJSONObject(i);
+            row.put("rank", "1".equals(row.getString("reportFlag")) ? i + 1 : 0);
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("startDate", report.get("startDate"));
+        bean.put("endDate", report.get("endDate"));
+        bean.put("subject", subject);
+        bean.put("show_order_flag", 1);
+        bean.put("students", students);
+        return bean;
+    }
+
+    /** One child's week report of a subject beside the class: hand-ins, score and mistakes. */
+    Object weekReportDetail(Call call) {
+        JSONObject student = student(call);
+        JSONObject report = store.get("reports", "reportIdWeek", call.num("reportIdWeek"));
+        String subject = call.str("subject");
+        int[] mine = weekHomework(report, subject, student);
+        int classScores = 0, best = 0, classmates = 0, classWrong = 0;
+        for (JSONObject classmate : store.table("students").toJavaList(JSONObject.class)) {
+            Integer score = classmateScore(report, subject, classmate);
+            if (score == null || !classmate.getJSONArray("classIds").equals(student.getJSONArray("classIds"))) continue;
+            classScores += score;
+            best = Math.max(best, score);
+            classWrong += weekHomework(report, subject, classmate)[3];
+            classmates++;
+        }
+        Integer score = classmateScore(report, subject, student);
+        if (score == null) throw new Fail("没有完成练习，不生成周报");
+        JSONObject finish = new JSONObject();
+        finish.put("homeworkNum", mine[0]);
+        finish.put("finishOntimeNum", mine[1]);
+        finish.put("finishExpiredNum", mine[2]);
+        finish.put("goodFlag", mine[1] == mine[0] ? "1" : "0");
+        finish.put("remark", "本周" + mine[0] + "次练习，按时完成" + mine[1] + "次");
+        JSONObject avg = new JSONObject();
+        avg.put("scoreMine", score);
+        avg.put("scoreClass", classScores / classmates);
+        avg.put("maxScoreClass", best);
+        avg.put("goodFlag", score >= classScores / classmates ? "1" : "0");
+        avg.put("remark", score >= classScores / classmates ? "高于班级平均成绩" : "低于班级平均成绩");
+        JSONObject wrong = new JSONObject();
+        wrong.put("wrongCountMine", mine[3]);
+        wrong.put("wrongCountClass", classWrong / classmates);
+        wrong.put("goodFlag", mine[3] <= classWrong / classmates ? "1" : "0");
+        wrong.put("remark", mine[3] <= classWrong / classmates ? "错题少于班级平均" : "错题多于班级平均");
+        JSONObject bean = new JSONObject();
+        bean.put("homeworkFinish", finish);
+        bean.put("avgScore", avg);
+        bean.put("homeworkAvgWrong", wrong);
+        return bean;
+    }
+
+    Integer classmateScore(JSONObject report, String subject, JSONObject classmate) {
+        for (JSONObject other : store.where("reports", "title", report.get("title"))) {
+            if (classmate.get("userId").toString().equals(other.getString("studentUserId"))) return subjectScore(other, subject);
+        }
+        return null;
+    }
+
+    /** The subject's class homework set in the report's week: {set, handed in on time, late, mean mistakes}. */
+    int[] weekHomework(JSONObject report, String subject, JSONObject student) {
+        int[] count = new int[4];
+        int wrong = 0;
+        for (JSONObject hw : store.table("homework").toJavaList(JSONObject.class)) {
+            String day = hw.getString("releaseTime").substring(0, 10);
+            if (!subject.equals(hw.getString("subject")) || !Store.has(student.getJSONArray("classIds"), hw.get("classId"))
+                    || day.compareTo(report.getString("startDate")) < 0 || day.compareTo(report.getString("endDate")) > 0) continue;
+            count[0]++;
+            JSONObject done = submission(hw.get("homeworkId"), student.get("userId"));
+            if (done == null) continue;
+            count[done.getString("completeTime").compareTo(hw.getString("endTime")) <= 0 ? 1 : 2]++;
+            wrong += done.getIntValue("errorCnt");
+        }
+        count[3] = count[1] + count[2] == 0 ? 0 : wrong / (count[1] + count[2]);
+        return count;
     }
 
     static Integer subjectScore(JSONObject report, String subject) {

@@ -97,7 +97,7 @@ public class ReportListFragment extends BaseFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_report_list, container, false);
         ViewInjector.inject(this, rootView);
-        initView();
+        init();
         return rootView;
     }
 

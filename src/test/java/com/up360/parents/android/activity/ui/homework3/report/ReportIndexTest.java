@@ -1,6 +1,7 @@
 package com.up360.parents.android.activity.ui.homework3.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,8 +35,8 @@ public class ReportIndexTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        SystemConstants.SERVER_ADDR = server.url();
+        // the parent logged in, with the children the app keeps
+        server = new com.up360.parents.android.activity.ui.ModuleSession().server;
     }
 
     @After
@@ -74,6 +75,15 @@ public class ReportIndexTest {
         ReportListActivity week = Robolectric.buildActivity(ReportListActivity.class, next).setup().get();
         waitUntil(() -> !week.titles.isEmpty());
         assertEquals("[数学, 英语]", week.titles.toString());
+        // the maths week: the child's card (2 of the 4 maths homework set that week) opens its report
+        waitUntil(() -> week.mathFragment.student != null);
+        assertEquals("2/4(50%)", week.mathFragment.rateText.getText().toString());
+        assertEquals("88", week.mathFragment.scoreText.getText().toString());
+        week.mathFragment.studentLayout.performClick();
+        ReportDetailActivity detail = Robolectric.buildActivity(ReportDetailActivity.class,
+                shadowOf(week).getNextStartedActivity()).setup().get();
+        waitUntil(() -> com.up360.parents.android.activity.ui.ModuleSession.find(detail, "本周4次练习，按时完成2次") != null);
+        assertNotNull(com.up360.parents.android.activity.ui.ModuleSession.find(detail, "本周4次练习，按时完成2次"));
 
         // read once opened: back on the index, reloaded, the mark is gone
         shadowOf(index).receiveResult(next, Activity.RESULT_OK, null);
