@@ -71,6 +71,7 @@ class HomeworkHandler {
         routes.put("/hw/calc/001/19/13", this::oralCalcSubmit);
         routes.put("/report/s/index", this::reportIndex);
         routes.put("/sl/corrector420/index", this::correctorIndex);
+        routes.put("/sl/corrector420/explain/books", this::correctorBooks);
         routes.put("/sl/corrector420/waitingErr", this::correctorWaiting);
         routes.put("/sl/corrector420/myerror/index/term", this::correctorTerms);
         routes.put("/report/s/week/head", this::reportWeekHead);
@@ -467,6 +468,29 @@ class HomeworkHandler {
     }
 
     /** The error book's home: subjects with mistakes left to correct and how many in all. */
+    /** The error book's text books (books of module "corrector") of a subject, or all, by grade 1 to 6. */
+    Object correctorBooks(Call call) {
+        JSONArray grades = new JSONArray();
+        for (int g = 1; g <= 6; g++) {
+            JSONArray books = new JSONArray();
+            for (JSONObject b : store.where("books", "module", "corrector")) {
+                if (b.getIntValue("bookGrade") != g || !call.str("subject").isEmpty() && !call.str("subject").equals(b.getString("subject"))) continue;
+                JSONObject bean = new JSONObject();
+                bean.put("bookId", b.get("bookId"));
+                bean.put("name", b.get("bookName"));
+                bean.put("term", b.get("bookTerm"));
+                books.add(bean);
+            }
+            JSONObject grade = new JSONObject();
+            grade.put("grade", String.valueOf(g));
+            grade.put("books", books);
+            grades.add(grade);
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("grades", grades);
+        return bean;
+    }
+
     Object correctorIndex(Call call) {
         JSONObject student = student(call);
         JSONArray mine = new JSONArray();

@@ -75,4 +75,23 @@ public class CorrectorIndexTest {
         correction.mathLayout.performClick();
         assertEquals("数学未订正错题", shadowOf(correction).getNextStartedActivity().getStringExtra("title"));
     }
+
+    @Test
+    public void aMathsBookIsPickedByGradeAndHandedBack() throws Exception {
+        // nothing in the app opens it: started as its own start() builds the Intent, for grade 4
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        com.up360.parents.android.activity.ui.corrector.SelectBookActivity.start(caller, 4, "2", 7);
+        com.up360.parents.android.activity.ui.corrector.SelectBookActivity select = Robolectric.buildActivity(
+                com.up360.parents.android.activity.ui.corrector.SelectBookActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        ParentSession.waitFor(() -> select.correctorBook != null);
+        // only grades with maths books are listed; grade 4 is chosen
+        assertEquals(2, select.grades.size());
+        assertEquals(1, select.selectedGrade);
+        assertEquals(502, select.bookAdapter.getItem(0).getBookId());
+        select.gradeList.performItemClick(null, 0, 0);
+        assertEquals(501, select.bookAdapter.getItem(0).getBookId());
+        select.bookGrid.performItemClick(null, 0, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        assertEquals("数学（人教版）", shadowOf(select).getResultIntent().getStringExtra("book_name"));
+    }
 }
