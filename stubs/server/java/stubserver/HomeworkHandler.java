@@ -72,6 +72,8 @@ class HomeworkHandler {
         routes.put("/report/s/index", this::reportIndex);
         routes.put("/sl/corrector420/index", this::correctorIndex);
         routes.put("/sl/corrector420/explain/books", this::correctorBooks);
+        routes.put("/sl/corrector420/myerror/index", this::myErrors);
+        routes.put("/sl/corrector420/myerror/list", this::myErrorList);
         routes.put("/sl/corrector420/waitingErr", this::correctorWaiting);
         routes.put("/sl/corrector420/myerror/index/term", this::correctorTerms);
         routes.put("/report/s/week/head", this::reportWeekHead);
@@ -468,6 +470,94 @@ class HomeworkHandler {
     }
 
     /** The error book's home: subjects with mistakes left to correct and how many in all. */
+    /** The child's wrong questions of a subject (table wrongQuestions), newest first. */
+    List<JSONObject> wrongQuestions(Call call) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject q : store.where("wrongQuestions", "studentUserId", student(call).get("userId"))) {
+            if (call.str("subject").equals(q.getString("subject"))) rows.add(q);
+        }
+        rows.sort((a, b) -> b.getString("errTime").compareTo(a.getString("errTime")));
+        return rows;
+    }
+
+    static boolean recent(JSONObject question) {
+        return question.getString("errTime").compareTo(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 7L * 86400000))) >= 0;
+    }
+
+    /** The error book's page of a subject: the counts (all, corrected, left, of 7 days, often wrong) and the books' units. */
+    Object myErrors(Call call) {
+        int corrected = 0, seven = 0, often = 0;
+        java.util.Map<Object, JSONObject> books = new java.util.LinkedHashMap<>();
+        List<JSONObject> rows = wrongQuestions(call);
+        for (JSONObject q : rows) {
+            corrected += q.getIntValue("corrected");
+            seven += recent(q) ? 1 : 0;
+            often += q.getIntValue("errCount") >= 2 ? 1 : 0;
+            JSONObject book = books.computeIfAbsent(q.get("bookId"), id -> {
+                JSONObject b = store.get("books", "bookId", id);
+                JSONObject bean = new JSONObject();
+                bean.put("grade", b.getString("bookGrade"));
+                bean.put("name", b.get("bookName"));
+                bean.put("term", b.get("bookTerm"));
+                bean.put("units", new JSONArray());
+                return bean;
+            });
+            JSONObject unit = null;
+            for (Object u : book.getJSONArray("units")) {
+                if (((JSONObject) u).get("unitId").equals(q.get("unitId"))) unit = (JSONObject) u;
+            }
+            if (unit == null) {
+                unit = new JSONObject();
+                unit.put("unitId", q.get("unitId"));
+                unit.put("name", q.get("unitName"));
+                unit.put("count", 0);
+                book.getJSONArray("units").add(unit);
+            }
+            unit.put("count", unit.getIntValue("count") + 1);
+        }
+        JSONObject info = new JSONObject();
+        info.put("count", String.valueOf(rows.size()));
+        info.put("revision", String.valueOf(corrected));
+        info.put("waiting", String.valueOf(rows.size() - corrected));
+        info.put("seven", String.valueOf(seven));
+        info.put("often", String.valueOf(often));
+        JSONObject bean = new JSONObject();
+        bean.put("questionInfo", info);
+        bean.put("books", new JSONArray(new ArrayList<>(books.values())));
+        return bean;
+    }
+
+    /** A page (begin to end) of the wrong questions: left to correct ("0-0"), of 7 days ("1-7"), often wrong ("2-2") or of a unit. */
+    Object myErrorList(Call call) {
+        List<JSONObject> rows = new ArrayList<>();
+        int corrected = 0;
+        for (JSONObject q : wrongQuestions(call)) {
+            String period = call.str("period");
+            boolean in = "0-0".equals(period) ? q.getIntValue("corrected") == 0
+                    : "1-7".equals(period) ? recent(q)
+                    : "2-2".equals(period) ? q.getIntValue("errCount") >= 2
+                    : call.num("unitId") == q.getLongValue("unitId");
+            if (!in) continue;
+            rows.add(q);
+            corrected += q.getIntValue("corrected");
+        }
+        JSONArray questions = new JSONArray();
+        for (int i = (int) call.num("begin"); i < Math.min(rows.size(), call.num("end")); i++) {
+            JSONObject q = Store.without(rows.get(i), "studentUserId", "subject", "bookId", "unitId", "unitName", "corrected", "homeworkId");
+            q.put("questionStatus", q.getIntValue("errCount") >= 2 ? "1" : recent(rows.get(i)) ? "2" : "-1");
+            q.put("status", "-1");
+            questions.add(q);
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("allCount", rows.size());
+        bean.put("doCount", corrected);
+        bean.put("waiting", rows.size() - corrected);
+        bean.put("isVip", store.find("vipMembers", "studentUserId", call.num("studentUserId")) != null ? "1" : "0");
+        bean.put("serviceCode", "");
+        bean.put("questions", questions);
+        return bean;
+    }
+
     /** The error book's text books (books of module "corrector") of a subject, or all, by grade 1 to 6. */
     Object correctorBooks(Call call) {
         JSONArray grades = new JSONArray();

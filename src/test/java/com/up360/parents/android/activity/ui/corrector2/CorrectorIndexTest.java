@@ -1,6 +1,7 @@
 package com.up360.parents.android.activity.ui.corrector2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -64,6 +65,22 @@ public class CorrectorIndexTest {
                 shadowOf(index).getNextStartedActivity()).setup().get();
         ParentSession.waitFor(() -> !mine.titles.isEmpty());
         assertEquals("[数学]", mine.titles.toString());
+        // the maths page: 8 wrong, 3 corrected; its "left to correct" opens those 5, a question's answer big
+        MyWrongQuestionFragment maths = (MyWrongQuestionFragment) mine.fragments.get(0);
+        ParentSession.waitFor(() -> maths.adapter != null && maths.adapter.getItemCount() == 2);
+        MyWrongQuestionFragment.WrongAdapter.TopViewHolder top = (MyWrongQuestionFragment.WrongAdapter.TopViewHolder) layout(maths.recyclerView, 0);
+        assertEquals("共8道错题，已订正3题", top.title.getText().toString());
+        assertEquals("5", top.waiting.getText().toString());
+        top.waitingLayout.performClick();
+        MyWrongQuestionList left = Robolectric.buildActivity(MyWrongQuestionList.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        ParentSession.waitFor(() -> left.adapter.items.size() > 1);
+        assertEquals(6, left.adapter.items.size());
+        assertEquals("订正错题", left.button.getText().toString());
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = left.adapter.onCreateViewHolder(left.recyclerView, left.adapter.getItemViewType(1));
+        left.adapter.onBindViewHolder(row, 1);
+        ((MyWrongQuestionList.QuestionAdapter.QuestionViewHolder) row).questionImage.performClick();
+        assertTrue(left.answerPopup.isShowing());
+        assertEquals("分数的初步认识", left.answerPopup.tvTitle.getText().toString());
 
         // the corrections page the island opens once several subjects have mistakes left
         CorrectionWrongQuestionActivity.start(index, 20001L, 3);
@@ -93,5 +110,12 @@ public class CorrectorIndexTest {
         select.bookGrid.performItemClick(null, 0, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         assertEquals("数学（人教版）", shadowOf(select).getResultIntent().getStringExtra("book_name"));
+    }
+
+    static androidx.recyclerview.widget.RecyclerView.ViewHolder layout(androidx.recyclerview.widget.RecyclerView rows, int position) {
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        return rows.findViewHolderForAdapterPosition(position);
     }
 }
