@@ -65,6 +65,24 @@ public class HomeworkDetermineTest {
         assertEquals(50101L, next.getLongExtra("homeworkId", 0));
     }
 
+    @Test
+    public void aChildsHomeworkListShowsTheirOpenHomeworkAndMistakesLeft() throws Exception {
+        // the homework tab's child row: HomeworkListActivity.start(fragment, 1, child, ...)
+        com.up360.parents.android.bean.UserInfoBean child = new com.up360.parents.android.bean.UserInfoBean();
+        child.setUserId(20001L);
+        child.setRealName("王小明");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HomeworkListActivity.class);
+        intent.putExtra("currentPage", 1);
+        intent.putExtra("child", child);
+        HomeworkListActivity list = Robolectric.buildActivity(HomeworkListActivity.class, intent).setup().get();
+        waitUntil(() -> list.homeworkFragment.tipText.getText().length() > 0
+                && list.homeworkFragment.pendingFragment.getView().<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.recyclerview).getAdapter().getItemCount() > 0);
+        assertEquals("王小明的练习", list.homeworkFragment.headerText.getText().toString());
+        assertEquals("2个练习待订正", list.homeworkFragment.tipText.getText().toString());
+        // open: the poem task, the reading, the oral calculation and the micro-lecture
+        assertEquals(4, list.homeworkFragment.pendingFragment.getView().<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.recyclerview).getAdapter().getItemCount());
+    }
+
     interface Condition {
         boolean met();
     }
