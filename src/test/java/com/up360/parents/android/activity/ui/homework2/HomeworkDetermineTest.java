@@ -83,6 +83,24 @@ public class HomeworkDetermineTest {
         assertEquals(4, list.homeworkFragment.pendingFragment.getView().<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.recyclerview).getAdapter().getItemCount());
     }
 
+    @Test
+    public void aHandedInHomeworkOpenedFromItsNoticeShowsItsDetail() throws Exception {
+        // the parent logged in; NoticeItemFragment's Intent once the homework's detail came back handed in
+        com.up360.parents.android.utils.SharedPreferencesUtils prefs = new com.up360.parents.android.utils.SharedPreferencesUtils(org.robolectric.RuntimeEnvironment.getApplication());
+        prefs.putStringValues("userId", "10001");
+        prefs.putBooleanValues("isLogin", true);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HomeworkDetailActivity.class);
+        intent.putExtra("homeworkId", 50101L);
+        intent.putExtra("homeworkType", "1");
+        intent.putExtra("studentUserId", 20001L);
+        HomeworkDetailActivity detail = Robolectric.buildActivity(HomeworkDetailActivity.class, intent).setup().get();
+        waitUntil(() -> com.up360.parents.android.activity.ui.ModuleSession.find(detail, "第三单元同步练习") != null);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.homework_detail_layout).getVisibility());
+        // 2 of the 5 mistakes corrected; second in the class
+        org.junit.Assert.assertNotNull(com.up360.parents.android.activity.ui.ModuleSession.find(detail, "订正情况：2/5"));
+        org.junit.Assert.assertNotNull(com.up360.parents.android.activity.ui.ModuleSession.find(detail, "班级排名：2"));
+    }
+
     interface Condition {
         boolean met();
     }
