@@ -28,6 +28,10 @@ class HomeworkHandler {
         store.load("/stubserver/seed_p9b.json");
         // the follow-read word homework (seed_read.json): each word's reading is a file kept here
         store.load("/stubserver/seed_read.json");
+        // a seeded reading's pages are short silent takes kept here
+        for (JSONObject rec : store.where("chineseRecordings", "homeworkId", 50103)) {
+            if (rec.get("audioPath") == null) rec.put("audioPath", "/files/" + store.saveFile(EnglishBarHandler.silence()));
+        }
         JSONArray homework = store.table("homework");
         for (int i = 0; i < homework.size(); i++) {
             JSONObject english = homework.getJSONObject(i).getJSONObject("english");
@@ -67,10 +71,16 @@ class HomeworkHandler {
         routes.put("/hw/calc/001/19/13", this::oralCalcSubmit);
         routes.put("/report/s/index", this::reportIndex);
         routes.put("/sl/corrector420/index", this::correctorIndex);
+        routes.put("/sl/corrector420/explain/books", this::correctorBooks);
+        routes.put("/sl/corrector420/myerror/index", this::myErrors);
+        routes.put("/sl/corrector420/myerror/list", this::myErrorList);
         routes.put("/sl/corrector420/waitingErr", this::correctorWaiting);
         routes.put("/sl/corrector420/myerror/index/term", this::correctorTerms);
         routes.put("/report/s/week/head", this::reportWeekHead);
         routes.put("/report/s/term/head", this::reportTermHead);
+        routes.put("/report/s/term", this::termReport);
+        routes.put("/report/s/week", this::weekReport);
+        routes.put("/report/s/week/student/detail", this::weekReportDetail);
         routes.put("/report/s/term/knowledges", this::knowledges);
         routes.put("/report/s/term/knowledge/questions", this::knowledgeQuestions);
         routes.put("/hw/calc/s/wrong/questions", c -> questions(c, "mentalErrors"));
@@ -80,6 +90,7 @@ class HomeworkHandler {
         routes.put("/hw/ch/001/17/upload", this::chineseUpload);
         routes.put("/hw/ch/001/17/14", this::chineseCommit);
         routes.put("/hw/ch/001/17/score", this::chineseScore);
+        routes.put("/hw/ch/s/getHomeworkScore", this::readScore);
         routes.put("/hw/en/english/homework/info", this::englishDetail);
         routes.put("/hw/en/english/homework/saveDictation", this::englishAnswers);
         routes.put("/hw/en/001/14/2/upload", this::englishUpload);
@@ -459,6 +470,117 @@ class HomeworkHandler {
     }
 
     /** The error book's home: subjects with mistakes left to correct and how many in all. */
+    /** The child's wrong questions of a subject (table wrongQuestions), newest first. */
+    List<JSONObject> wrongQuestions(Call call) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject q : store.where("wrongQuestions", "studentUserId", student(call).get("userId"))) {
+            if (call.str("subject").equals(q.getString("subject"))) rows.add(q);
+        }
+        rows.sort((a, b) -> b.getString("errTime").compareTo(a.getString("errTime")));
+        return rows;
+    }
+
+    static boolean recent(JSONObject question) {
+        return question.getString("errTime").compareTo(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 7L * 86400000))) >= 0;
+    }
+
+    /** The error book's page of a subject: the counts (all, corrected, left, of 7 days, often wrong) and the books' units. */
+    Object myErrors(Call call) {
+        int corrected = 0, seven = 0, often = 0;
+        java.util.Map<Object, JSONObject> books = new java.util.LinkedHashMap<>();
+        List<JSONObject> rows = wrongQuestions(call);
+        for (JSONObject q : rows) {
+            corrected += q.getIntValue("corrected");
+            seven += recent(q) ? 1 : 0;
+            often += q.getIntValue("errCount") >= 2 ? 1 : 0;
+            JSONObject book = books.computeIfAbsent(q.get("bookId"), id -> {
+                JSONObject b = store.get("books", "bookId", id);
+                JSONObject bean = new JSONObject();
+                bean.put("grade", b.getString("bookGrade"));
+                bean.put("name", b.get("bookName"));
+                bean.put("term", b.get("bookTerm"));
+                bean.put("units", new JSONArray());
+                return bean;
+            });
+            JSONObject unit = null;
+            for (Object u : book.getJSONArray("units")) {
+                if (((JSONObject) u).get("unitId").equals(q.get("unitId"))) unit = (JSONObject) u;
+            }
+            if (unit == null) {
+                unit = new JSONObject();
+                unit.put("unitId", q.get("unitId"));
+                unit.put("name", q.get("unitName"));
+                unit.put("count", 0);
+                book.getJSONArray("units").add(unit);
+            }
+            unit.put("count", unit.getIntValue("count") + 1);
+        }
+        JSONObject info = new JSONObject();
+        info.put("count", String.valueOf(rows.size()));
+        info.put("revision", String.valueOf(corrected));
+        info.put("waiting", String.valueOf(rows.size() - corrected));
+        info.put("seven", String.valueOf(seven));
+        info.put("often", String.valueOf(often));
+        JSONObject bean = new JSONObject();
+        bean.put("questionInfo", info);
+        bean.put("books", new JSONArray(new ArrayList<>(books.values())));
+        return bean;
+    }
+
+    /** A page (begin to end) of the wrong questions: left to correct ("0-0"), of 7 days ("1-7"), often wrong ("2-2") or of a unit. */
+    Object myErrorList(Call call) {
+        List<JSONObject> rows = new ArrayList<>();
+        int corrected = 0;
+        for (JSONObject q : wrongQuestions(call)) {
+            String period = call.str("period");
+            boolean in = "0-0".equals(period) ? q.getIntValue("corrected") == 0
+                    : "1-7".equals(period) ? recent(q)
+                    : "2-2".equals(period) ? q.getIntValue("errCount") >= 2
+                    : call.num("unitId") == q.getLongValue("unitId");
+            if (!in) continue;
+            rows.add(q);
+            corrected += q.getIntValue("corrected");
+        }
+        JSONArray questions = new JSONArray();
+        for (int i = (int) call.num("begin"); i < Math.min(rows.size(), call.num("end")); i++) {
+            JSONObject q = Store.without(rows.get(i), "studentUserId", "subject", "bookId", "unitId", "unitName", "corrected", "homeworkId");
+            q.put("questionStatus", q.getIntValue("errCount") >= 2 ? "1" : recent(rows.get(i)) ? "2" : "-1");
+            q.put("status", "-1");
+            questions.add(q);
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("allCount", rows.size());
+        bean.put("doCount", corrected);
+        bean.put("waiting", rows.size() - corrected);
+        bean.put("isVip", store.find("vipMembers", "studentUserId", call.num("studentUserId")) != null ? "1" : "0");
+        bean.put("serviceCode", "");
+        bean.put("questions", questions);
+        return bean;
+    }
+
+    /** The error book's text books (books of module "corrector") of a subject, or all, by grade 1 to 6. */
+    Object correctorBooks(Call call) {
+        JSONArray grades = new JSONArray();
+        for (int g = 1; g <= 6; g++) {
+            JSONArray books = new JSONArray();
+            for (JSONObject b : store.where("books", "module", "corrector")) {
+                if (b.getIntValue("bookGrade") != g || !call.str("subject").isEmpty() && !call.str("subject").equals(b.getString("subject"))) continue;
+                JSONObject bean = new JSONObject();
+                bean.put("bookId", b.get("bookId"));
+                bean.put("name", b.get("bookName"));
+                bean.put("term", b.get("bookTerm"));
+                books.add(bean);
+            }
+            JSONObject grade = new JSONObject();
+            grade.put("grade", String.valueOf(g));
+            grade.put("books", books);
+            grades.add(grade);
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("grades", grades);
+        return bean;
+    }
+
     Object correctorIndex(Call call) {
         JSONObject student = student(call);
         JSONArray mine = new JSONArray();
@@ -579,6 +701,198 @@ class HomeworkHandler {
         done.put("revisedErrorCnt", 0);
         store.insert("submissions", null, done);
         return "";
+    }
+
+    /**
+     * One subject's term report: the weeks' scores (the class's mean beside the child's, weeks
+     * matched by title), the term's average and best, and the knowledge points by accuracy level
+     * (table accuracyLevels; a point under 90% is not mastered).
+     */
+    Object termReport(Call call) {
+        JSONObject student = student(call);
+        JSONObject term = store.get("reportTerms", "reportIdTerm", call.num("reportIdTerm"));
+        String subject = call.str("subject");
+        JSONArray weeks = new JSONArray();
+        List<JSONObject> reports = store.where("reports", "reportIdTerm", term.get("reportIdTerm"));
+        reports.sort((a, b) -> a.getIntValue("reportIdWeek") - b.getIntValue("reportIdWeek"));
+        int sum = 0, best = 0, classSum = 0;
+        for (JSONObject report : reports) {
+            Integer mine = subjectScore(report, subject);
+            if (mine == null || !student.get("userId").toString().equals(report.getString("studentUserId"))) continue;
+            int total = 0, count = 0;
+            for (JSONObject other : store.where("reports", "title", report.get("title"))) {
+                Integer score = subjectScore(other, subject);
+                JSONObject classmate = store.find("students", "userId", other.get("studentUserId"));
+                if (score == null || classmate == null || !classmate.getJSONArray("classIds").equals(student.getJSONArray("classIds"))) continue;
+                total += score;
+                count++;
+            }
+            JSONObject week = new JSONObject();
+            week.put("reportIdWeek", report.get("reportIdWeek"));
+            week.put("weekNo", weeks.size() + 1);
+            week.put("avgScoreMine", mine);
+            week.put("avgScoreClass", total / count);
+            weeks.add(week);
+            sum += mine;
+            best = Math.max(best, mine);
+            classSum += total / count;
+        }
+        JSONArray scores = new JSONArray();
+        int n = Math.max(1, weeks.size());
+        String[][] figures = {{"1", "我的平均分", String.valueOf(sum / n)}, {"2", "我的最高分", String.valueOf(best)}, {"5", "班级平均分", String.valueOf(classSum / n)}};
+        for (String[] figure : figures) {
+            JSONObject score = new JSONObject();
+            score.put("type", figure[0]);
+            score.put("scoreName", figure[1]);
+            score.put("value", figure[2]);
+            scores.add(score);
+        }
+        JSONArray levels = store.table("accuracyLevels");
+        java.util.Map<Object, Integer> perLevel = new java.util.LinkedHashMap<>();
+        int studied = 0, ungrasp = 0, questions = 0, wrongs = 0;
+        for (JSONObject point : store.where("knowledgePoints", "reportIdTerm", term.get("reportIdTerm"))) {
+            if (!student.get("userId").toString().equals(point.getString("studentUserId")) || !subject.equals(point.getString("subject"))) continue;
+            int wrong = wrongOn(point.get("knowledgeId"), student.get("userId")).size();
+            int accuracy = (point.getIntValue("questionNum") - wrong) * 100 / point.getIntValue("questionNum");
+            studied++;
+            ungrasp += accuracy < 90 ? 1 : 0;
+            questions += point.getIntValue("questionNum");
+            wrongs += wrong;
+            for (int i = 0; i < levels.size(); i++) {
+                JSONObject level = levels.getJSONObject(i);
+                if (accuracy >= level.getIntValue("start") && accuracy <= level.getIntValue("end")) perLevel.merge(level.get("levelId"), 1, Integer::sum);
+            }
+        }
+        JSONArray knowledgeLevels = new JSONArray();
+        for (int i = 0; i < levels.size(); i++) {
+            JSONObject level = Store.without(levels.getJSONObject(i), "start", "end");
+            level.put("knowledgeNum", perLevel.getOrDefault(level.get("levelId"), 0));
+            knowledgeLevels.add(level);
+        }
+        JSONObject knowledges = new JSONObject();
+        knowledges.put("knowledgeStudied", studied);
+        knowledges.put("knowledgeUngrasp", ungrasp);
+        knowledges.put("questionNum", questions);
+        knowledges.put("accuracy", (questions == 0 ? 0 : (questions - wrongs) * 100 / questions) + "%");
+        knowledges.put("knowledgeLevels", knowledgeLevels);
+        JSONObject bean = new JSONObject();
+        bean.put("studentUserId", student.get("userId"));
+        bean.put("grade", student.get("grade"));
+        for (String key : new String[]{"reportIdTerm", "yearNo", "term"}) bean.put(key, term.get(key));
+        bean.put("subject", subject);
+        bean.put("weeksScore", weeks);
+        bean.put("termScoreMine", scores);
+        bean.put("knowledges", knowledges);
+        bean.put("accuracyLevels", levels);
+        return bean;
+    }
+
+    /** A week's report of one subject for the child's class: each classmate's hand-ins and score, ranked. */
+    Object weekReport(Call call) {
+        JSONObject student = student(call);
+        JSONObject report = store.get("reports", "reportIdWeek", call.num("reportIdWeek"));
+        String subject = call.str("subject");
+        JSONArray students = new JSONArray();
+        for (JSONObject classmate : store.table("students").toJavaList(JSONObject.class)) {
+            if (!classmate.getJSONArray("classIds").equals(student.getJSONArray("classIds"))) continue;
+            int[] done = weekHomework(report, subject, classmate);
+            Integer score = classmateScore(report, subject, classmate);
+            JSONObject row = new JSONObject();
+            row.put("userId", classmate.get("userId"));
+            row.put("realName", classmate.get("realName"));
+            row.put("showName", "1");
+            row.put("homeworkNum", done[0]);
+            row.put("homeworkComplete", done[1] + done[2]);
+            row.put("homeworkPercent", (done[0] == 0 ? 0 : (done[1] + done[2]) * 100 / done[0]) + "%");
+            row.put("reportFlag", score != null ? "1" : "3");
+            row.put("avgScore", score != null ? score : 0);
+            students.add(row);
+        }
+        students.sort((a, b) -> ((JSONObject) b).getIntValue("avgScore") - ((JSONObject) a).getIntValue("avgScore"));
+        for (int i = 0; i < students.size(); i++) {
+            JSONObject row = students.getJSONObject(i);
+            row.put("rank", "1".equals(row.getString("reportFlag")) ? i + 1 : 0);
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("startDate", report.get("startDate"));
+        bean.put("endDate", report.get("endDate"));
+        bean.put("subject", subject);
+        bean.put("show_order_flag", 1);
+        bean.put("students", students);
+        return bean;
+    }
+
+    /** One child's week report of a subject beside the class: hand-ins, score and mistakes. */
+    Object weekReportDetail(Call call) {
+        JSONObject student = student(call);
+        JSONObject report = store.get("reports", "reportIdWeek", call.num("reportIdWeek"));
+        String subject = call.str("subject");
+        int[] mine = weekHomework(report, subject, student);
+        int classScores = 0, best = 0, classmates = 0, classWrong = 0;
+        for (JSONObject classmate : store.table("students").toJavaList(JSONObject.class)) {
+            Integer score = classmateScore(report, subject, classmate);
+            if (score == null || !classmate.getJSONArray("classIds").equals(student.getJSONArray("classIds"))) continue;
+            classScores += score;
+            best = Math.max(best, score);
+            classWrong += weekHomework(report, subject, classmate)[3];
+            classmates++;
+        }
+        Integer score = classmateScore(report, subject, student);
+        if (score == null) throw new Fail("没有完成练习，不生成周报");
+        JSONObject finish = new JSONObject();
+        finish.put("homeworkNum", mine[0]);
+        finish.put("finishOntimeNum", mine[1]);
+        finish.put("finishExpiredNum", mine[2]);
+        finish.put("goodFlag", mine[1] == mine[0] ? "1" : "0");
+        finish.put("remark", "本周" + mine[0] + "次练习，按时完成" + mine[1] + "次");
+        JSONObject avg = new JSONObject();
+        avg.put("scoreMine", score);
+        avg.put("scoreClass", classScores / classmates);
+        avg.put("maxScoreClass", best);
+        avg.put("goodFlag", score >= classScores / classmates ? "1" : "0");
+        avg.put("remark", score >= classScores / classmates ? "高于班级平均成绩" : "低于班级平均成绩");
+        JSONObject wrong = new JSONObject();
+        wrong.put("wrongCountMine", mine[3]);
+        wrong.put("wrongCountClass", classWrong / classmates);
+        wrong.put("goodFlag", mine[3] <= classWrong / classmates ? "1" : "0");
+        wrong.put("remark", mine[3] <= classWrong / classmates ? "错题少于班级平均" : "错题多于班级平均");
+        JSONObject bean = new JSONObject();
+        bean.put("homeworkFinish", finish);
+        bean.put("avgScore", avg);
+        bean.put("homeworkAvgWrong", wrong);
+        return bean;
+    }
+
+    Integer classmateScore(JSONObject report, String subject, JSONObject classmate) {
+        for (JSONObject other : store.where("reports", "title", report.get("title"))) {
+            if (classmate.get("userId").toString().equals(other.getString("studentUserId"))) return subjectScore(other, subject);
+        }
+        return null;
+    }
+
+    /** The subject's class homework set in the report's week: {set, handed in on time, late, mean mistakes}. */
+    int[] weekHomework(JSONObject report, String subject, JSONObject student) {
+        int[] count = new int[4];
+        int wrong = 0;
+        for (JSONObject hw : store.table("homework").toJavaList(JSONObject.class)) {
+            String day = hw.getString("releaseTime").substring(0, 10);
+            if (!subject.equals(hw.getString("subject")) || !Store.has(student.getJSONArray("classIds"), hw.get("classId"))
+                    || day.compareTo(report.getString("startDate")) < 0 || day.compareTo(report.getString("endDate")) > 0) continue;
+            count[0]++;
+            JSONObject done = submission(hw.get("homeworkId"), student.get("userId"));
+            if (done == null) continue;
+            count[done.getString("completeTime").compareTo(hw.getString("endTime")) <= 0 ? 1 : 2]++;
+            wrong += done.getIntValue("errorCnt");
+        }
+        count[3] = count[1] + count[2] == 0 ? 0 : wrong / (count[1] + count[2]);
+        return count;
+    }
+
+    static Integer subjectScore(JSONObject report, String subject) {
+        for (Object o : report.getJSONArray("subjects")) {
+            if (subject.equals(((JSONObject) o).getString("subject"))) return ((JSONObject) o).getInteger("score");
+        }
+        return null;
     }
 
     /** The child's term reports by grade and term, each with the subjects its weeks report. */
@@ -741,6 +1055,8 @@ class HomeworkHandler {
             page.put("timeLength", text.length() / 4 + 1);
             JSONObject rec = chineseRecording(hw.get("homeworkId"), studentId, i);
             if (rec != null) {
+                // the app reads a page's own reading (uploaded, so not to be read again) as audioPath
+                page.put("audioPath", rec.get("audioPath"));
                 page.put("source", rec.get("audioPath"));
                 page.put("score", rec.get("score"));
                 page.put("scoreText", rec.get("scoreText"));
@@ -793,7 +1109,7 @@ class HomeworkHandler {
             double ratio = rec.getDoubleValue("timeLength") / (chars * 250.0);
             int grade = ratio >= 1 ? 4 : ratio >= 0.7 ? 3 : ratio >= 0.4 ? 2 : 1;
             rec.put("score", String.valueOf(grade));
-            rec.put("scoreText", new String[]{"", "再读得完整些", "读得还不够流利", "读得很好", "读得非常好"}[grade]);
+            rec.put("scoreText", GRADES[grade]);
             sum += grade;
         }
         JSONObject done = submission(hw.get("homeworkId"), student.get("userId"));
@@ -807,6 +1123,34 @@ class HomeworkHandler {
         done.put("completeTime", now());
         done.put("score", String.valueOf(Math.round((float) sum / list.size())));
         return "";
+    }
+
+    static final String[] GRADES = {"", "再读得完整些", "读得还不够流利", "读得很好", "读得非常好"};
+
+    /** The reading homework's score page: the hand-in's grade and each page's reading. */
+    Object readScore(Call call) {
+        JSONObject hw = store.get("homework", "homeworkId", call.num("homeworkId"));
+        JSONObject done = submission(hw.get("homeworkId"), call.num("studentUserId"));
+        if (done == null) throw new Fail("练习还没有提交");
+        JSONObject result = new JSONObject();
+        result.put("homeworkId", hw.get("homeworkId"));
+        result.put("title", hw.get("homeworkName"));
+        result.put("completeTime", done.get("completeTime"));
+        result.put("score", done.get("score"));
+        result.put("scoreTips", GRADES[Math.max(0, Math.min(4, done.getIntValue("score")))]);
+        JSONArray pages = new JSONArray();
+        for (int i = 0; i < hw.getJSONArray("pageList").size(); i++) {
+            JSONObject rec = chineseRecording(hw.get("homeworkId"), call.num("studentUserId"), i);
+            if (rec == null) continue;
+            JSONObject page = new JSONObject();
+            page.put("page", i);
+            page.put("pageScore", rec.get("score"));
+            page.put("pageScoreLevel", rec.get("score"));
+            page.put("userAudio", rec.get("audioPath"));
+            pages.add(page);
+        }
+        result.put("userScoreList", pages);
+        return result;
     }
 
     Object chineseScore(Call call) {

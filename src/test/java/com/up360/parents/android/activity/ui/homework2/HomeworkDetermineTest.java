@@ -65,6 +65,42 @@ public class HomeworkDetermineTest {
         assertEquals(50101L, next.getLongExtra("homeworkId", 0));
     }
 
+    @Test
+    public void aChildsHomeworkListShowsTheirOpenHomeworkAndMistakesLeft() throws Exception {
+        // the homework tab's child row: HomeworkListActivity.start(fragment, 1, child, ...)
+        com.up360.parents.android.bean.UserInfoBean child = new com.up360.parents.android.bean.UserInfoBean();
+        child.setUserId(20001L);
+        child.setRealName("王小明");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HomeworkListActivity.class);
+        intent.putExtra("currentPage", 1);
+        intent.putExtra("child", child);
+        HomeworkListActivity list = Robolectric.buildActivity(HomeworkListActivity.class, intent).setup().get();
+        waitUntil(() -> list.homeworkFragment.tipText.getText().length() > 0
+                && list.homeworkFragment.pendingFragment.getView().<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.recyclerview).getAdapter().getItemCount() > 0);
+        assertEquals("王小明的练习", list.homeworkFragment.headerText.getText().toString());
+        assertEquals("2个练习待订正", list.homeworkFragment.tipText.getText().toString());
+        // open: the poem task, the reading, the oral calculation and the micro-lecture
+        assertEquals(4, list.homeworkFragment.pendingFragment.getView().<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.recyclerview).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aHandedInHomeworkOpenedFromItsNoticeShowsItsDetail() throws Exception {
+        // the parent logged in; NoticeItemFragment's Intent once the homework's detail came back handed in
+        com.up360.parents.android.utils.SharedPreferencesUtils prefs = new com.up360.parents.android.utils.SharedPreferencesUtils(org.robolectric.RuntimeEnvironment.getApplication());
+        prefs.putStringValues("userId", "10001");
+        prefs.putBooleanValues("isLogin", true);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HomeworkDetailActivity.class);
+        intent.putExtra("homeworkId", 50101L);
+        intent.putExtra("homeworkType", "1");
+        intent.putExtra("studentUserId", 20001L);
+        HomeworkDetailActivity detail = Robolectric.buildActivity(HomeworkDetailActivity.class, intent).setup().get();
+        waitUntil(() -> com.up360.parents.android.activity.ui.ModuleSession.find(detail, "第三单元同步练习") != null);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.homework_detail_layout).getVisibility());
+        // 2 of the 5 mistakes corrected; second in the class
+        org.junit.Assert.assertNotNull(com.up360.parents.android.activity.ui.ModuleSession.find(detail, "订正情况：2/5"));
+        org.junit.Assert.assertNotNull(com.up360.parents.android.activity.ui.ModuleSession.find(detail, "班级排名：2"));
+    }
+
     interface Condition {
         boolean met();
     }
