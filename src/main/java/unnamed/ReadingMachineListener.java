@@ -174,6 +174,7 @@ public abstract class ReadingMachineListener {
     }
 
     public void onUnitLessonInfo(ArrayList<UnitBean> data) {
+        onUnitsLoaded(data);
     }
 
     public void onWordList(WordListBean data) {

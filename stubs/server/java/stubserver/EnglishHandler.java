@@ -22,6 +22,9 @@ class EnglishHandler {
         this.store = store;
         this.server = server;
         store.load("/stubserver/seed_p10.json");
+        // each take a child has read of a lesson's sentence is kept as a short silent clip
+        JSONArray takes = store.table("clickTakes");
+        for (int i = 0; i < takes.size(); i++) takes.getJSONObject(i).put("audioFile", store.saveFile(EnglishBarHandler.silence()));
     }
 
     void register(Map<String, StubServer.Route> routes) {
@@ -36,6 +39,10 @@ class EnglishHandler {
         routes.put("/sl/en/click/book/units", this::clickUnits);
         routes.put("/sl/en/click/words", this::clickWords);
         routes.put("/sl/en/click/bar/contents/info", this::lessonSentences);
+        routes.put("/sl/en/click/bar/units/info", this::clickUnitLessons);
+        routes.put("/sl/en/click/bar/getScore", this::clickScore);
+        routes.put("/sl/en/click/bar/othersAudio", this::clickClassmates);
+        routes.put("/sl/en/click/bar/audioList", this::clickTakesOf);
         routes.put("/sl/en/click/books", this::clickBooks);
         routes.put("/du/unit/level/list", this::dubbingStages);
         routes.put("/du/video/dub/info", this::dubbingVideo);
@@ -369,19 +376,159 @@ class EnglishHandler {
         return bean;
     }
 
-    /** The sentences of a lesson to follow-read (WordBean list), each with the child's last score. */
+    /** The sentences of a lesson to follow-read (WordBean list), each with the child's last score (-1: none) and take. */
     Object lessonSentences(Call call) {
-        JSONObject lesson = store.get("lessons", "lessonId", call.num("lessonId"));
+        return sentences(store.get("lessons", "lessonId", call.num("lessonId")), call.num("studentUserId"));
+    }
+
+    JSONArray sentences(JSONObject lesson, long student) {
         JSONArray sentences = new JSONArray();
         JSONArray texts = lesson.getJSONArray("sentences");
         for (int i = 0; texts != null && i < texts.size(); i++) {
             JSONObject s = new JSONObject();
-            s.put("id", lesson.getLongValue("lessonId") * 10 + i);
+            long id = lesson.getLongValue("lessonId") * 10 + i;
+            s.put("id", id);
             s.put("text", texts.getString(i));
             s.put("content", texts.getString(i));
+            s.put("scoreText", texts.getString(i));
+            s.put("score", -1);
+            for (JSONObject t : store.where("clickTakes", "studentUserId", student)) {
+                if (t.getLongValue("id") != id) continue;
+                s.put("score", t.getIntValue("score"));
+                s.put("userAudio", server.url() + "/files/" + t.getString("audioFile"));
+            }
+            // the take's marking: the sentence's score and each word's (the sentence's here)
+            JSONObject marking = new JSONObject();
+            marking.put("score", s.get("score"));
+            JSONArray words = new JSONArray();
+            for (String w : texts.getString(i).split(" ")) {
+                JSONObject word = new JSONObject();
+                word.put("text", w);
+                word.put("score", s.get("score"));
+                words.add(word);
+            }
+            marking.put("wordList", words);
+            s.put("scoreList", marking);
             sentences.add(s);
         }
         return sentences;
+    }
+
+    /** The mean score of a child's takes of a lesson, or null until every sentence has one. */
+    Integer lessonScore(JSONObject lesson, long student) {
+        JSONArray sentences = sentences(lesson, student);
+        if (sentences.isEmpty()) return null;
+        int total = 0;
+        for (int i = 0; i < sentences.size(); i++) {
+            if (sentences.getJSONObject(i).getIntValue("score") < 0) return null;
+            total += sentences.getJSONObject(i).getIntValue("score");
+        }
+        return total / sentences.size();
+    }
+
+    /**
+     * UnitBean list: the book's units with their lessons, each with the child's score once read
+     * through and the flowers it got; the first lesson not read through is the current one. The
+     * book's first unit is free.
+     */
+    Object clickUnitLessons(Call call) {
+        JSONObject book = call.num("bookId") > 0 ? store.get("books", "bookId", call.num("bookId")) : book(call, "click");
+        long student = call.num("studentUserId");
+        JSONArray units = new JSONArray();
+        boolean current = false;
+        for (JSONObject u : units(book.get("bookId"))) {
+            JSONObject unit = Store.without(u, "bookId");
+            unit.put("isFree", units.isEmpty() ? "1" : "0");
+            JSONArray lessons = new JSONArray();
+            for (JSONObject l : store.where("lessons", "unitId", u.get("unitId"))) {
+                JSONObject lesson = Store.without(l, "sentences", "words");
+                Integer score = lessonScore(l, student);
+                lesson.put("score", score == null ? "" : String.valueOf(score));
+                int flowers = 0;
+                for (JSONObject f : store.where("clickFlowers", "studentUserId", student)) {
+                    if (f.getLongValue("lessonId") == l.getLongValue("lessonId")) flowers++;
+                }
+                lesson.put("flowerCount", String.valueOf(flowers));
+                if (score == null && !current) {
+                    current = true;
+                    lesson.put("current", 1);
+                    unit.put("current", 1);
+                }
+                lessons.add(lesson);
+            }
+            unit.put("lessons", lessons);
+            units.add(unit);
+        }
+        return units;
+    }
+
+    /** RMScoreBean: the child's takes of a lesson and their mean score. */
+    Object clickScore(Call call) {
+        JSONObject lesson = store.get("lessons", "lessonId", call.num("lessonId"));
+        Integer score = lessonScore(lesson, call.num("studentUserId"));
+        JSONObject bean = new JSONObject();
+        bean.put("avgScore", score == null ? "" : String.valueOf(score));
+        bean.put("contentList", sentences(lesson, call.num("studentUserId")));
+        return bean;
+    }
+
+    /**
+     * OthersAudioBean list: the asking child first (score -1 until it read the lesson through), then
+     * the children who read it through, best score first: its classmates (scope 2) or all (scope 1).
+     */
+    Object clickClassmates(Call call) {
+        JSONObject lesson = store.get("lessons", "lessonId", call.num("lessonId"));
+        JSONObject me = store.get("students", "userId", call.num("studentUserId"));
+        List<JSONObject> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < store.table("students").size(); i++) {
+            JSONObject s = store.table("students").getJSONObject(i);
+            boolean mine = s.getLongValue("userId") == me.getLongValue("userId");
+            JSONArray classIds = s.getJSONArray("classIds");
+            boolean classmate = false;
+            for (int c = 0; classIds != null && c < classIds.size(); c++) classmate |= me.getJSONArray("classIds").contains(classIds.get(c));
+            Integer score = lessonScore(lesson, s.getLongValue("userId"));
+            if (!mine && (score == null || ("2".equals(call.str("scope")) && !classmate))) continue;
+            JSONObject row = new JSONObject();
+            row.put("userId", s.get("userId"));
+            row.put("userName", s.getString("realName"));
+            row.put("schoolName", s.getString("schoolName"));
+            row.put("className", classIds == null || classIds.isEmpty() ? "" : store.get("classes", "classId", classIds.get(0)).getString("className"));
+            row.put("avatar", "");
+            row.put("lessonId", lesson.getString("lessonId"));
+            row.put("score", score == null ? "-1" : String.valueOf(score));
+            int flowers = 0;
+            for (JSONObject f : store.where("clickFlowers", "studentUserId", s.get("userId"))) {
+                if (f.getLongValue("lessonId") == lesson.getLongValue("lessonId")) flowers++;
+            }
+            row.put("flowerCount", String.valueOf(flowers));
+            row.put("completeId", s.getString("userId") + lesson.getString("lessonId"));
+            if (mine) rows.add(0, row);
+            else rows.add(row);
+        }
+        rows.subList(1, rows.size()).sort((x, y) -> y.getIntValue("score") - x.getIntValue("score"));
+        // a rank among the children who read it through
+        List<JSONObject> ranked = new java.util.ArrayList<>(rows);
+        ranked.removeIf(r -> r.getIntValue("score") < 0);
+        ranked.sort((x, y) -> y.getIntValue("score") - x.getIntValue("score"));
+        for (int i = 0; i < ranked.size(); i++) ranked.get(i).put("rank", String.valueOf(i + 1));
+        return rows;
+    }
+
+    /** AudioBean list: the takes of a lesson by the child the list names (id). */
+    Object clickTakesOf(Call call) {
+        JSONObject lesson = store.get("lessons", "lessonId", call.num("lessonId"));
+        JSONArray audios = new JSONArray();
+        JSONArray sentences = sentences(lesson, call.num("id"));
+        for (int i = 0; i < sentences.size(); i++) {
+            JSONObject s = sentences.getJSONObject(i);
+            if (!s.containsKey("userAudio")) continue;
+            JSONObject a = new JSONObject();
+            a.put("id", s.get("id"));
+            a.put("userAudio", s.get("userAudio"));
+            a.put("text", s.get("text"));
+            audios.add(a);
+        }
+        return audios;
     }
 
     /** ReadingMachineBooks: the reading machine's books by grade, grades 1 to 6 in order. */

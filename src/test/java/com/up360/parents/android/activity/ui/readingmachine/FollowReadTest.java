@@ -3,11 +3,19 @@ package com.up360.parents.android.activity.ui.readingmachine;
 import static com.up360.parents.android.activity.ui.english.Screens.children;
 import static com.up360.parents.android.activity.ui.english.Screens.texts;
 import static com.up360.parents.android.activity.ui.english.Screens.waitFor;
+import static com.up360.parents.android.activity.ui.english.Screens.open;
+import static com.up360.parents.android.activity.ui.english.Screens.openerWithChildren;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.up360.parents.android.activity.R;
 
 import com.up360.parents.android.activity.ui.english.Screens;
 
@@ -18,8 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
+import unnamed.AppHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FollowReadTest {
@@ -50,5 +60,43 @@ public class FollowReadTest {
 
         String seen = texts(read.getWindow().getDecorView());
         assertTrue(seen, seen.startsWith("[Hello! I'm Mike.]") && seen.contains("[1/3]"));
+    }
+
+    /** The reading machine's spoken English, its lessons loaded, as the home page opens it for 王小明. */
+    static SpokenEnglishActivity spokenEnglish() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity home = openerWithChildren();
+        AppHelper.openModuleForChild(home, AppHelper.ENGLISH_CLICK_READ_KEY, "", 20001, null, "", null);
+        final Homepage page = open(home, Homepage.class);
+        final TextView book = page.findViewById(R.id.select_book);
+        waitFor(() -> book.getText().length() > 0);
+        page.findViewById(R.id.spoken_english).performClick();
+        final SpokenEnglishActivity spoken = open(page, SpokenEnglishActivity.class);
+        waitFor(() -> spoken.englishFragment.lessonAdapter.getCount() == 2);
+        return spoken;
+    }
+
+    /** A lesson read through opens its score page with its takes' scores; reading it again starts over: no moving on without a take. */
+    @Test
+    public void scoredLessonOpensItsScorePageAndRereadStartsOver() throws Exception {
+        SpokenEnglishActivity spoken = spokenEnglish();
+        View card = spoken.englishFragment.lessonAdapter.getView(1, null, null);
+        String shown = texts(card);
+        assertTrue(shown, shown.startsWith("[Part B Let's learn][85][成绩单]") && shown.endsWith("[收到1朵鲜花]"));
+
+        card.findViewById(R.id.exercise).performClick();
+        Intent asked = shadowOf(spoken).peekNextStartedActivity();
+        final ScoreActivity score = open(spoken, ScoreActivity.class);
+        waitFor(() -> texts(score.getWindow().getDecorView()).contains("[85]"));
+        String seen = Screens.rows(score.findViewById(R.id.listview));
+        assertTrue(seen, seen.contains("I have a ruler.") && seen.contains("[90]") && seen.contains("[80]"));
+
+        score.findViewById(R.id.title_bar_right_btn).performClick(); // read it again
+        shadowOf(spoken).receiveResult(asked, 1, shadowOf(score).getResultIntent());
+        final FollowReadActivity read = open(spoken, FollowReadActivity.class);
+        assertEquals(20112L, read.getIntent().getLongExtra("lesson_id", 0));
+        waitFor(() -> texts(read.getWindow().getDecorView()).contains("[1/2]"));
+        read.findViewById(R.id.right_btn).performClick();
+        assertEquals("请先完成当前录音", ShadowToast.getTextOfLatestToast());
     }
 }
