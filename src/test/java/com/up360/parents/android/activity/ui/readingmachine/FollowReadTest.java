@@ -99,4 +99,19 @@ public class FollowReadTest {
         read.findViewById(R.id.right_btn).performClick();
         assertEquals("请先完成当前录音", ShadowToast.getTextOfLatestToast());
     }
+
+    /** Listen to classmates: the child's own line, then the classmates who read the lesson through, best first; a line's play fetches its takes. */
+    @Test
+    public void listenToClassmates() throws Exception {
+        SpokenEnglishActivity spoken = spokenEnglish();
+        spoken.englishFragment.lessonAdapter.getView(1, null, null).findViewById(R.id.listen).performClick();
+        final ListenClassmateActivity listen = open(spoken, ListenClassmateActivity.class);
+        waitFor(() -> listen.adapter.getCount() == 2);
+        String seen = Screens.rows(listen.listView);
+        assertTrue(seen, seen.equals("[王小明(85分)][1]\n[李乐乐(90分)][0][302班]\n"));
+
+        listen.adapter.getView(1, null, listen.listView).findViewById(R.id.play).performClick();
+        waitFor(() -> listen.audioBeans.size() == 2);
+        assertTrue(listen.audioBeans.get(0).getUserAudio().contains("/files/"));
+    }
 }
