@@ -85,4 +85,23 @@ public class DubbingTest {
         String seen = texts(row.itemView);
         assertTrue(seen, seen.contains("[王小明]") && seen.contains("[Colours]") && seen.contains("[88分]"));
     }
+
+    /** My page counts the child's follows and fans; my focus lists the children it follows, without a follow button. */
+    @Test
+    public void myFocusListsTheFollowedChildren() throws Exception {
+        Activity home = opener();
+        DubbingIndexActivity.start(home, children(1).get(0));
+        final DubbingIndexActivity index = open(home, DubbingIndexActivity.class);
+        index.findViewById(R.id.linear_mine).performClick();
+        waitFor(() -> index.mineFragment != null && index.mineFragment.tv_ff2 != null && "1".equals(index.mineFragment.tv_ff2.getText().toString()));
+        assertEquals("1", index.mineFragment.tv_ff1.getText().toString());
+
+        index.mineFragment.getView().findViewById(R.id.linear_myfocus).performClick();
+        final MyfocusActivity focus = open(index, MyfocusActivity.class);
+        assertEquals("我的关注", focus.titleText.getText().toString());
+        waitFor(() -> focus.adapter.getItemCount() == 1);
+        MyfocusActivity.FanListAdapter.FanViewHolder row = focus.adapter.onCreateViewHolder(focus.recyclerView, 0);
+        focus.adapter.onBindViewHolder(row, 0);
+        assertEquals("[李乐乐][作品：0][302班]", texts(row.itemView));
+    }
 }
