@@ -36,6 +36,9 @@ class EnglishHandler {
         routes.put("/sl/en/click/index", this::clickIndex);
         routes.put("/du/index", this::dubbingIndex);
         routes.put("/sl/memorize/word/unit/list", this::memorizeUnits);
+        routes.put("/sl/memorize/word/unit", this::memorizeUnit);
+        routes.put("/sl/memorize/word/list", this::memorizeWords);
+        routes.put("/sl/memorize/word/my", this::memorizeMy);
         routes.put("/sl/en/click/book/units", this::clickUnits);
         routes.put("/sl/en/click/words", this::clickWords);
         routes.put("/sl/en/click/bar/contents/info", this::lessonSentences);
@@ -335,6 +338,79 @@ class EnglishHandler {
         }
         JSONObject bean = new JSONObject();
         bean.put("units", units);
+        return bean;
+    }
+
+    /** A unit's result row (studied and unskilled words) of the child, empty until it studies the unit. */
+    JSONObject memorized(long student, Object unitId) {
+        JSONObject r = result("memorizeResults", student, "unitId", unitId);
+        if (r != null) return r;
+        JSONObject none = new JSONObject();
+        none.put("studied", new JSONArray());
+        none.put("unskilled", new JSONArray());
+        return none;
+    }
+
+    /** MemorizeWordUnitBean: the unit (else the book's first unit not finished) with its words, those studied, those not mastered and those left. */
+    Object memorizeUnit(Call call) {
+        long student = call.num("studentUserId");
+        JSONObject unit = null;
+        if (call.num("unitId") > 0) unit = store.get("units", "unitId", call.num("unitId"));
+        for (JSONObject u : units(book(call, "memorize").get("bookId"))) {
+            if (unit == null && !"1".equals(memorized(student, u.get("unitId")).getString("finished"))) unit = u;
+        }
+        if (unit == null) throw new StubServer.Fail("no unit");
+        JSONObject r = memorized(student, unit.get("unitId"));
+        int words = store.where("words", "unitId", unit.get("unitId")).size();
+        JSONObject bean = new JSONObject();
+        bean.put("unitId", unit.get("unitId"));
+        bean.put("unitName", unit.get("unitName"));
+        bean.put("wordsNum", words);
+        bean.put("studyNum", r.getJSONArray("studied").size());
+        bean.put("studyErr", r.getJSONArray("unskilled").size());
+        bean.put("nextNum", words - r.getJSONArray("studied").size());
+        return bean;
+    }
+
+    /**
+     * MemorizeWordWordListBean: a unit's words (btnType 3), those studied (4), not studied (5) or
+     * not mastered (6), each with its status: 0 not studied, 1 studied, 2 not mastered.
+     */
+    Object memorizeWords(Call call) {
+        long student = call.num("studentUserId");
+        JSONObject r = memorized(student, call.num("unitId"));
+        int type = (int) call.num("btnType");
+        JSONArray words = new JSONArray();
+        for (JSONObject w : store.where("words", "unitId", call.num("unitId"))) {
+            int status = r.getJSONArray("unskilled").contains(w.getString("word")) ? 2 : r.getJSONArray("studied").contains(w.getString("word")) ? 1 : 0;
+            if (type == 4 && status == 0 || type == 5 && status != 0 || type == 6 && status != 2) continue;
+            JSONObject word = new JSONObject();
+            word.put("wordId", w.get("wordId"));
+            word.put("wordName", w.get("word"));
+            word.put("explanation", w.get("explanation"));
+            word.put("status", status);
+            words.add(word);
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("words", words);
+        return bean;
+    }
+
+    /** MemorizeWordAchievementBean: the days the child studied words on and how many words it studied. */
+    Object memorizeMy(Call call) {
+        long student = call.num("studentUserId");
+        int words = 0;
+        java.util.Set<String> days = new java.util.TreeSet<>();
+        for (JSONObject r : store.where("memorizeResults", "studentUserId", student)) {
+            words += r.getJSONArray("studied").size();
+            if (r.containsKey("studyDays")) for (Object d : r.getJSONArray("studyDays")) days.add(String.valueOf(d));
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("nickName", store.get("students", "userId", student).getString("realName"));
+        bean.put("avatarFile", "");
+        bean.put("studyDays", days.size());
+        bean.put("studyWords", words);
+        bean.put("content", "已学会" + words + "个单词");
         return bean;
     }
 

@@ -6,7 +6,9 @@ import static com.up360.parents.android.activity.ui.english.Screens.opener;
 import static com.up360.parents.android.activity.ui.english.Screens.texts;
 import static com.up360.parents.android.activity.ui.english.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -68,5 +70,46 @@ public class MemorizeWordTest {
         final ListView list = units.findViewById(R.id.units);
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("[PEP-四年级上册][Unit 1 My classroom][]\n", Screens.rows(list));
+    }
+
+    /** A unit's home counts its words; all words lists them; remembering words is behind the VIP gate for a child without VIP. */
+    @Test
+    public void unitHomeWordListAndTheRememberGate() throws Exception {
+        Activity index = opener();
+        SelectUnitActivity.start(index, 301, 20001, "PEP-三年级上册", 1);
+        final SelectUnitActivity units = open(index, SelectUnitActivity.class);
+        final ListView list = units.findViewById(R.id.units);
+        waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(1).performClick(); // Unit 2 Colours
+        final UnitHomeActivity home = open(units, UnitHomeActivity.class);
+        waitFor(() -> "3".equals(home.wordAllText.getText().toString()));
+        assertEquals("1 2 0 2", home.wordLearnedText.getText() + " " + home.wordUnlearnText.getText() + " "
+                + home.wordUnskilledText.getText() + " " + home.studyNumText.getText());
+
+        home.findViewById(R.id.word_all).performClick();
+        final WordListActivity words = open(home, WordListActivity.class);
+        waitFor(() -> words.allFragment.adapter.getItemCount() == 3);
+        WordListAdapter.WordViewHolder row = words.allFragment.adapter.onCreateViewHolder(new android.widget.FrameLayout(words), 0);
+        words.allFragment.adapter.onBindViewHolder(row, 1);
+        assertTrue(texts(row.itemView), texts(row.itemView).contains("[green]") && texts(row.itemView).contains("[绿色的]"));
+
+        home.rememberLayout.performClick();
+        waitFor(() -> home.rememberDialog.popWindow.isShowing());
+        assertTrue(home.rememberDialog.popWindow.isShowing());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** Achievements: the days the child studied on and the words it learned. */
+    @Test
+    public void achievements() throws Exception {
+        Activity home = opener();
+        IndexActivity.start(home, children(2), 20001);
+        final IndexActivity index = open(home, IndexActivity.class);
+        waitFor(() -> index.bookId != 0);
+        index.achievementView.performClick();
+        final AchievementActivity mine = open(index, AchievementActivity.class);
+        waitFor(() -> texts(mine.getWindow().getDecorView()).contains("已学会5个单词"));
+        String seen = texts(mine.getWindow().getDecorView());
+        assertTrue(seen, seen.contains("[2]") && seen.contains("[5]") && seen.contains("[王小明]"));
     }
 }
