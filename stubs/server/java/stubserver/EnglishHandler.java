@@ -30,6 +30,11 @@ class EnglishHandler {
     void register(Map<String, StubServer.Route> routes) {
         routes.put("/sl/ch/dictation/index", this::dictationIndex);
         routes.put("/sl/ch/dictation/lesson/422", this::dictationLesson);
+        routes.put("/sl/ch/dictation/lesson/finish", this::dictationFinish);
+        routes.put("/sl/ch/dictation/lesson/checkbtn/click", this::dictationPoint);
+        routes.put("/sl/ch/dictation/lesson/check/submit", this::dictationCheck);
+        routes.put("/sl/ch/dictation/wrong", this::dictationWrongUnits);
+        routes.put("/sl/ch/dictation/unit/wrong", this::dictationUnitWrong);
         routes.put("/du/rank/list", this::dubbingRank);
         routes.put("/du/video/excellent/list", this::dubbingShow);
         routes.put("/sl/memorize/word/index", this::memorizeIndex);
@@ -141,15 +146,11 @@ class EnglishHandler {
         JSONObject result = result("dictationResults", call.num("studentUserId"), "lessonId", lesson.get("lessonId"));
         bean.put("studentStatus", result == null ? 0 : 1);
         bean.put("studentScore", result == null ? 0 : result.getIntValue("score"));
+        bean.put("studentPointStatus", point(result));
         JSONArray questions = new JSONArray();
         JSONArray words = lesson.getJSONArray("words");
         for (int i = 0; i < words.size(); i++) {
-            JSONObject q = new JSONObject();
-            q.put("questionId", lesson.getLongValue("lessonId") * 100 + i);
-            q.put("questionType", 1);
-            q.put("content", words.getString(i));
-            q.put("questionAudio", "/files/" + store.saveFile(EnglishBarHandler.silence()));
-            questions.add(q);
+            questions.add(question(lesson, i, result));
         }
         JSONObject content = new JSONObject();
         content.put("title", "听写词语");
@@ -157,6 +158,118 @@ class EnglishHandler {
         content.put("questions", questions);
         JSONArray contents = new JSONArray();
         contents.add(content);
+        bean.put("contents", contents);
+        return bean;
+    }
+
+    /** A lesson's word as a question (its recording a served silent clip), right (1) or wrong (2) in the child's result. */
+    JSONObject question(JSONObject lesson, int i, JSONObject result) {
+        String word = lesson.getJSONArray("words").getString(i);
+        JSONObject q = new JSONObject();
+        q.put("questionId", lesson.getLongValue("lessonId") * 100 + i);
+        // a plain question (type 4): its content the word as one text item
+        q.put("questionType", 4);
+        JSONObject item = new JSONObject();
+        item.put("type", "txt");
+        item.put("value", word);
+        JSONObject items = new JSONObject();
+        items.put("items", new JSONArray(java.util.Collections.singletonList(item)));
+        JSONObject content = new JSONObject();
+        content.put("content", items);
+        q.put("content", content.toJSONString());
+        q.put("questionAudio", "/files/" + store.saveFile(EnglishBarHandler.silence()));
+        if (result != null) q.put("studentResult", result.getJSONArray("errors").contains(word) ? 2 : 1);
+        return q;
+    }
+
+    /** The points for checking a dictation: given once (status 1) the parent has checked it. */
+    JSONObject point(JSONObject result) {
+        JSONObject point = new JSONObject();
+        point.put("status", result != null && result.getBooleanValue("pointGiven") ? 1 : 0);
+        point.put("point", 5);
+        return point;
+    }
+
+    /** The child listened to a lesson through: it has a result, every word right until the parent checks it. */
+    Object dictationFinish(Call call) {
+        JSONObject lesson = store.get("lessons", "lessonId", call.num("lessonId"));
+        if (result("dictationResults", call.num("studentUserId"), "lessonId", lesson.get("lessonId")) == null) {
+            JSONObject r = new JSONObject();
+            r.put("studentUserId", call.num("studentUserId"));
+            r.put("lessonId", lesson.get("lessonId"));
+            r.put("score", "100");
+            r.put("errors", new JSONArray());
+            store.insert("dictationResults", null, r);
+        }
+        return "";
+    }
+
+    /** The parent opened the answers to check: the points are given. */
+    Object dictationPoint(Call call) {
+        JSONObject r = result("dictationResults", call.num("studentUserId"), "lessonId", call.num("lessonId"));
+        if (r == null) throw new StubServer.Fail("未完成听写");
+        r.put("pointGiven", true);
+        return point(r);
+    }
+
+    /** The parent's check: the score and the words written wrong (wrongQuestions' questionIds) become the result. */
+    Object dictationCheck(Call call) {
+        JSONObject lesson = store.get("lessons", "lessonId", call.num("lessonId"));
+        JSONObject r = result("dictationResults", call.num("studentUserId"), "lessonId", lesson.get("lessonId"));
+        if (r == null) throw new StubServer.Fail("未完成听写");
+        JSONArray errors = new JSONArray();
+        JSONArray wrong = call.params.getJSONArray("wrongQuestions");
+        for (int i = 0; wrong != null && i < wrong.size(); i++) {
+            int at = (int) (wrong.getJSONObject(i).getLongValue("questionId") - lesson.getLongValue("lessonId") * 100);
+            errors.add(lesson.getJSONArray("words").getString(at));
+        }
+        r.put("score", String.valueOf(call.num("score")));
+        r.put("errors", errors);
+        return "";
+    }
+
+    /** Bean_MyErrorQuestion1: the book's units, each with how many words the child wrote wrong in it. */
+    Object dictationWrongUnits(Call call) {
+        JSONObject book = book(call, "dictation");
+        JSONObject bean = Store.without(book, "module");
+        JSONArray units = new JSONArray();
+        for (JSONObject u : units(book.get("bookId"))) {
+            JSONObject unit = Store.without(u, "bookId");
+            int wrong = 0;
+            for (JSONObject l : store.where("lessons", "unitId", u.get("unitId"))) {
+                JSONObject r = result("dictationResults", call.num("studentUserId"), "lessonId", l.get("lessonId"));
+                if (r != null) wrong += r.getJSONArray("errors").size();
+            }
+            unit.put("wrongCount", wrong);
+            units.add(unit);
+        }
+        bean.put("units", units);
+        return bean;
+    }
+
+    /** Bean_Dictation: the words of a unit that the child wrote wrong, a section per lesson. */
+    Object dictationUnitWrong(Call call) {
+        JSONObject unit = store.get("units", "unitId", call.num("unitId"));
+        JSONObject bean = new JSONObject();
+        bean.put("domain", server.url());
+        bean.put("unitId", unit.get("unitId"));
+        bean.put("unitName", unit.get("unitName"));
+        bean.put("bookId", unit.get("bookId"));
+        JSONArray contents = new JSONArray();
+        for (JSONObject l : store.where("lessons", "unitId", unit.get("unitId"))) {
+            JSONObject r = result("dictationResults", call.num("studentUserId"), "lessonId", l.get("lessonId"));
+            if (r == null || r.getJSONArray("errors").isEmpty()) continue;
+            JSONArray questions = new JSONArray();
+            JSONArray words = l.getJSONArray("words");
+            for (int i = 0; i < words.size(); i++) {
+                if (r.getJSONArray("errors").contains(words.getString(i))) questions.add(question(l, i, r));
+            }
+            JSONObject content = new JSONObject();
+            content.put("title", l.getString("lessonName"));
+            content.put("titleType", 1);
+            content.put("questions", questions);
+            contents.add(content);
+        }
         bean.put("contents", contents);
         return bean;
     }

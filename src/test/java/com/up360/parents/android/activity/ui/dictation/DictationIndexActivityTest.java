@@ -92,4 +92,57 @@ public class DictationIndexActivityTest {
         assertTrue(index.isFinishing());
         assertEquals(MaintenanceActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** The index as the module opens it for 王小明, its grade-3 book loaded. */
+    static DictationIndexActivity index() throws InterruptedException {
+        Activity home = opener();
+        DictationIndexActivity.start(home, 20001, -1, children(1));
+        final DictationIndexActivity index = open(home, DictationIndexActivity.class);
+        waitFor(() -> index.indexData != null);
+        return index;
+    }
+
+    /** A written lesson's answers: the parent marks a word wrong, and leaving hands the check in as the lesson's score. */
+    @Test
+    public void resultMarksAWordWrongAndHandsInTheScore() throws Exception {
+        DictationIndexActivity index = index();
+        ExpandableListView list = index.findViewById(R.id.expandlistview);
+        list.performItemClick(list.getChildAt(2), 2, 0);
+        ActivityController<Activity_Listen> writing = Robolectric.buildActivity(Activity_Listen.class, shadowOf(index).getNextStartedActivity()).setup();
+        final Activity_Listen write = writing.get();
+        waitFor(() -> write.findViewById(R.id.text_show_answer).getVisibility() == android.view.View.VISIBLE);
+        write.findViewById(R.id.text_show_answer).performClick();
+        final Activity_DictationResult result = open(write, Activity_DictationResult.class);
+        assertEquals("90", result.scoreText.getText().toString());
+
+        // 湿润 was written wrong too: two of three words wrong
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = result.adapter.onCreateViewHolder(result.recyclerView, result.adapter.getItemViewType(2));
+        result.adapter.onBindViewHolder(row, 2);
+        assertTrue(texts(row.itemView), texts(row.itemView).contains("湿润"));
+        row.itemView.findViewById(R.id.img_check).performClick();
+        assertEquals("33", result.scoreText.getText().toString());
+        result.backButton.performClick();
+        waitFor(result::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(result).getResultCode());
+        assertEquals("33", server.store.find("dictationResults", "lessonId", 40112).getString("score"));
+        assertEquals("[\"湿润\",\"口袋\"]", server.store.find("dictationResults", "lessonId", 40112).getString("errors"));
+        writing.pause().stop().destroy();
+    }
+
+    /** My error questions: the book's units with the words written wrong; a unit lists its words. */
+    @Test
+    public void myErrorQuestions() throws Exception {
+        DictationIndexActivity index = index();
+        index.findViewById(R.id.linear_myerrorquestion).performClick();
+        final Activity_MyErrorQuestion1 units = open(index, Activity_MyErrorQuestion1.class);
+        waitFor(() -> units.questionBean != null);
+        assertEquals("第一单元 1, 第二单元 0", units.questionBean.getUnits().get(0).getUnitName() + " " + units.questionBean.getUnits().get(0).getWrongCount()
+                + ", " + units.questionBean.getUnits().get(1).getUnitName() + " " + units.questionBean.getUnits().get(1).getWrongCount());
+        units.unitAdapter.listener.onItemClick(0);
+        final Activity_MyErrorQuestion2 words = open(units, Activity_MyErrorQuestion2.class);
+        waitFor(() -> words.dictation != null);
+        assertEquals("2 花的学校", words.dictation.getContents().get(0).getTitle());
+        assertTrue(words.dictation.getContents().get(0).getQuestions().get(0).getContent().contains("口袋"));
+        Screens.settle();
+    }
 }
