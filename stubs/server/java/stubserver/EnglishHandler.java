@@ -43,6 +43,7 @@ class EnglishHandler {
         routes.put("/sl/memorize/word/unit/list", this::memorizeUnits);
         routes.put("/sl/memorize/word/unit", this::memorizeUnit);
         routes.put("/sl/memorize/word/list", this::memorizeWords);
+        routes.put("/sl/memorize/word/next", this::memorizeWords);
         routes.put("/sl/memorize/word/my", this::memorizeMy);
         routes.put("/sl/en/click/book/units", this::clickUnits);
         routes.put("/sl/en/click/words", this::clickWords);
@@ -467,6 +468,21 @@ class EnglishHandler {
     /** MemorizeWordUnitBean: the unit (else the book's first unit not finished) with its words, those studied, those not mastered and those left. */
     Object memorizeUnit(Call call) {
         long student = call.num("studentUserId");
+        if ("2".equals(call.str("type"))) {
+            // the book's review: every word studied is due, those not mastered apart
+            JSONObject review = new JSONObject();
+            int words = 0, studied = 0, unskilled = 0;
+            for (JSONObject u : units(book(call, "memorize").get("bookId"))) {
+                words += store.where("words", "unitId", u.get("unitId")).size();
+                studied += memorized(student, u.get("unitId")).getJSONArray("studied").size();
+                unskilled += memorized(student, u.get("unitId")).getJSONArray("unskilled").size();
+            }
+            review.put("wordsNum", words);
+            review.put("studyNum", studied);
+            review.put("studyErr", unskilled);
+            review.put("nextNum", studied);
+            return review;
+        }
         JSONObject unit = null;
         if (call.num("unitId") > 0) unit = store.get("units", "unitId", call.num("unitId"));
         for (JSONObject u : units(book(call, "memorize").get("bookId"))) {
@@ -486,23 +502,30 @@ class EnglishHandler {
     }
 
     /**
-     * MemorizeWordWordListBean: a unit's words (btnType 3), those studied (4), not studied (5) or
-     * not mastered (6), each with its status: 0 not studied, 1 studied, 2 not mastered.
+     * MemorizeWordWordListBean: the words of a unit (of the whole book when none is given): all
+     * (btnType 3), those studied (4, and 7: due for review), not studied (5, and 9: to study next)
+     * or not mastered (2, 6, 8), each with its status: 0 not studied, 1 studied, 2 not mastered.
      */
     Object memorizeWords(Call call) {
         long student = call.num("studentUserId");
-        JSONObject r = memorized(student, call.num("unitId"));
         int type = (int) call.num("btnType");
+        List<JSONObject> units = new java.util.ArrayList<>();
+        if (call.num("unitId") > 0) units.add(store.get("units", "unitId", call.num("unitId")));
+        else units.addAll(units(book(call, "memorize").get("bookId")));
         JSONArray words = new JSONArray();
-        for (JSONObject w : store.where("words", "unitId", call.num("unitId"))) {
-            int status = r.getJSONArray("unskilled").contains(w.getString("word")) ? 2 : r.getJSONArray("studied").contains(w.getString("word")) ? 1 : 0;
-            if (type == 4 && status == 0 || type == 5 && status != 0 || type == 6 && status != 2) continue;
-            JSONObject word = new JSONObject();
-            word.put("wordId", w.get("wordId"));
-            word.put("wordName", w.get("word"));
-            word.put("explanation", w.get("explanation"));
-            word.put("status", status);
-            words.add(word);
+        for (JSONObject u : units) {
+            JSONObject r = memorized(student, u.get("unitId"));
+            for (JSONObject w : store.where("words", "unitId", u.get("unitId"))) {
+                int status = r.getJSONArray("unskilled").contains(w.getString("word")) ? 2 : r.getJSONArray("studied").contains(w.getString("word")) ? 1 : 0;
+                if ((type == 4 || type == 7) && status == 0 || (type == 5 || type == 9) && status != 0
+                        || (type == 2 || type == 6 || type == 8) && status != 2) continue;
+                JSONObject word = new JSONObject();
+                word.put("wordId", w.get("wordId"));
+                word.put("wordName", w.get("word"));
+                word.put("explanation", w.get("explanation"));
+                word.put("status", status);
+                words.add(word);
+            }
         }
         JSONObject bean = new JSONObject();
         bean.put("words", words);

@@ -112,4 +112,24 @@ public class MemorizeWordTest {
         String seen = texts(mine.getWindow().getDecorView());
         assertTrue(seen, seen.contains("[2]") && seen.contains("[5]") && seen.contains("[王小明]"));
     }
+
+    /** Review counts the book's words due and those not mastered; the latter open the intensive exercise's list. */
+    @Test
+    public void reviewThenIntensiveExercise() throws Exception {
+        Activity home = opener();
+        IndexActivity.start(home, children(2), 20001);
+        final IndexActivity index = open(home, IndexActivity.class);
+        waitFor(() -> index.bookId != 0);
+        index.findViewById(R.id.review).performClick();
+        final ReviewActivity review = open(index, ReviewActivity.class);
+        waitFor(() -> review.tvReviewNum.getText().length() > 0);
+        assertEquals("5", review.tvReviewNum.getText().toString());
+        assertEquals("1单词不熟练，需要加强学习", review.tvUnskilled.getText().toString());
+
+        review.unskilledLayout.performClick();
+        final WordIntensiveExercise exercise = open(review, WordIntensiveExercise.class);
+        waitFor(() -> exercise.wordCountText.getText().length() > 0);
+        assertEquals("1个单词", exercise.wordCountText.getText().toString());
+        assertEquals("goodbye", exercise.words.get(0).getWordName());
+    }
 }
