@@ -45,6 +45,8 @@ class EnglishHandler {
         routes.put("/sl/memorize/word/list", this::memorizeWords);
         routes.put("/sl/memorize/word/next", this::memorizeWords);
         routes.put("/sl/memorize/word/my", this::memorizeMy);
+        routes.put("/sl/memorize/word/detail", this::memorizeDetail);
+        routes.put("/sl/memorize/word/finish", this::memorizeFinish);
         routes.put("/sl/en/click/book/units", this::clickUnits);
         routes.put("/sl/en/click/words", this::clickWords);
         routes.put("/sl/en/click/bar/contents/info", this::lessonSentences);
@@ -529,6 +531,89 @@ class EnglishHandler {
         }
         JSONObject bean = new JSONObject();
         bean.put("words", words);
+        return bean;
+    }
+
+    /**
+     * MemorizeWordBean: a word with its questions: pick its meaning by the picture (type 1) and by
+     * its sound (2), each offering its meaning and those of the unit's other words, and write it (3).
+     */
+    Object memorizeDetail(Call call) {
+        JSONObject w = store.get("words", "wordId", call.num("wordId"));
+        JSONObject bean = new JSONObject();
+        bean.put("wordId", w.get("wordId"));
+        bean.put("wordName", w.get("word"));
+        bean.put("explanation", w.get("explanation"));
+        bean.put("audio", "/files/" + store.saveFile(EnglishBarHandler.silence()));
+        bean.put("image", "");
+        JSONArray questions = new JSONArray();
+        for (int type = 1; type <= 3; type++) {
+            JSONObject q = new JSONObject();
+            q.put("questionId", w.getLongValue("wordId") * 10 + type);
+            q.put("questionType", type);
+            JSONArray options = new JSONArray();
+            if (type < 3) {
+                for (JSONObject other : store.where("words", "unitId", w.get("unitId"))) {
+                    JSONObject option = new JSONObject();
+                    option.put("value", other.get("explanation"));
+                    option.put("isRight", other.getLongValue("wordId") == w.getLongValue("wordId") ? 1 : 0);
+                    options.add(option);
+                }
+            } else {
+                JSONObject option = new JSONObject();
+                option.put("value", w.get("word"));
+                option.put("isRight", 1);
+                options.add(option);
+            }
+            q.put("answerContent", options);
+            questions.add(q);
+        }
+        bean.put("questions", questions);
+        return bean;
+    }
+
+    /**
+     * The child's answers to a round (words with their answers): each word becomes studied in its
+     * unit, and not mastered while an answer is not its meaning (types 1, 2) or the word (3).
+     * Answers {"wordList": the words with their status}.
+     */
+    Object memorizeFinish(Call call) {
+        long student = call.num("studentUserId");
+        JSONArray answered = call.params.getJSONArray("words");
+        JSONArray list = new JSONArray();
+        for (int i = 0; answered != null && i < answered.size(); i++) {
+            JSONObject a = answered.getJSONObject(i);
+            JSONObject w = store.get("words", "wordId", a.get("wordId"));
+            JSONObject r = result("memorizeResults", student, "unitId", w.get("unitId"));
+            if (r == null) {
+                r = new JSONObject();
+                r.put("studentUserId", student);
+                r.put("unitId", w.get("unitId"));
+                r.put("finished", "0");
+                r.put("studied", new JSONArray());
+                r.put("unskilled", new JSONArray());
+                store.insert("memorizeResults", null, r);
+            }
+            boolean right = true;
+            JSONArray answers = a.getJSONArray("answers");
+            for (int j = 0; answers != null && j < answers.size(); j++) {
+                String expected = answers.getJSONObject(j).getIntValue("questionType") == 3 ? w.getString("word") : w.getString("explanation");
+                right &= expected.equals(answers.getJSONObject(j).getString("answer"));
+            }
+            String word = w.getString("word");
+            if (!r.getJSONArray("studied").contains(word)) r.getJSONArray("studied").add(word);
+            r.getJSONArray("unskilled").remove(word);
+            if (!right) r.getJSONArray("unskilled").add(word);
+            r.put("finished", r.getJSONArray("studied").size() == store.where("words", "unitId", w.get("unitId")).size() ? "1" : "0");
+            JSONObject row = new JSONObject();
+            row.put("wordId", w.get("wordId"));
+            row.put("wordName", word);
+            row.put("explanation", w.get("explanation"));
+            row.put("status", right ? 1 : 2);
+            list.add(row);
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("wordList", list);
         return bean;
     }
 

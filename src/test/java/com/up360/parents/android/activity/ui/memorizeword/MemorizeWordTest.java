@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.ui.english.Screens;
+import com.up360.parents.android.bean.MemorizeWordUserAnswer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,5 +132,60 @@ public class MemorizeWordTest {
         waitFor(() -> exercise.wordCountText.getText().length() > 0);
         assertEquals("1个单词", exercise.wordCountText.getText().toString());
         assertEquals("goodbye", exercise.words.get(0).getWordName());
+    }
+
+    /** A member's unit home opens picture remember on the words left; a wrong pick shows the analysis, the last word goes on to listen remember. */
+    @Test
+    public void pictureRememberToListenRemember() throws Exception {
+        com.alibaba.fastjson.JSONObject member = new com.alibaba.fastjson.JSONObject();
+        member.put("studentUserId", 20001);
+        member.put("serviceCode", "hw_vip");
+        member.put("expireDate", "2099-12-31 00:00:00");
+        server.store.insert("vipMembers", null, member); // this test's own member
+        Activity opener = opener();
+        UnitHomeActivity.start(opener, 301, 3012, 20001, 1);
+        final UnitHomeActivity home = open(opener, UnitHomeActivity.class);
+        home.rememberLayout.performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        final PictureRememberActivity picture = open(home, PictureRememberActivity.class);
+        waitFor(() -> picture.radioGroup.getChildCount() == 3);
+        assertEquals("[红色的][绿色的][黄色的]", texts(picture.radioGroup).replaceAll("\\[\\]", ""));
+
+        picture.radioGroup.getChildAt(0).performClick(); // green is not 红色的
+        assertEquals(View.VISIBLE, picture.analysisView.getVisibility());
+        picture.analysisView.findViewById(R.id.tv_next).performClick();
+        waitFor(() -> texts(picture.radioGroup).contains("黄色的") && picture.analysisView.getVisibility() == View.GONE);
+        picture.radioGroup.getChildAt(2).performClick(); // yellow is 黄色的: the last word
+        assertEquals(ListenRememberActivity.class.getName(), shadowOf(picture).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(picture.isFinishing());
+    }
+
+    /** The result hands the round's answers in: the words become studied, the one answered wrong not mastered. */
+    @Test
+    public void resultHandsTheAnswersIn() throws Exception {
+        MemorizeWordUserAnswer.getInstance().clearAnsWer();
+        int[] ids = {30006, 30007};
+        String[] answers = {"", "黄色的"};
+        java.util.List<com.up360.parents.android.bean.MemorizeWordBean> round = new java.util.ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            MemorizeWordUserAnswer.Words words = new MemorizeWordUserAnswer.Words();
+            words.setWordId(ids[i]);
+            MemorizeWordUserAnswer.Answers answer = new MemorizeWordUserAnswer.Answers();
+            answer.setAnswer(answers[i]);
+            answer.setQuestionType(PictureRememberActivity.QUESTION_TYPE_PICTURE);
+            words.getAnswers().add(answer);
+            MemorizeWordUserAnswer.getInstance().addAnswer(words);
+            com.up360.parents.android.bean.MemorizeWordBean bean = new com.up360.parents.android.bean.MemorizeWordBean();
+            bean.setWordId(ids[i]);
+            round.add(bean);
+        }
+        Activity write = opener();
+        ResultActivity.start(write, 20001, 301, 3012, round);
+        final ResultActivity result = open(write, ResultActivity.class);
+        waitFor(() -> result.tvTip.getText().toString().contains("2个单词"));
+        assertEquals("真棒，今天又学习了2个单词！", result.tvTip.getText().toString());
+        com.alibaba.fastjson.JSONObject unit = server.store.find("memorizeResults", "unitId", 3012);
+        assertEquals("[\"red\",\"green\",\"yellow\"] [\"green\"] 1", unit.getString("studied") + " " + unit.getString("unskilled") + " " + unit.getString("finished"));
+        MemorizeWordUserAnswer.getInstance().clearAnsWer();
     }
 }
