@@ -114,4 +114,25 @@ public class FollowReadTest {
         waitFor(() -> listen.audioBeans.size() == 2);
         assertTrue(listen.audioBeans.get(0).getUserAudio().contains("/files/"));
     }
+
+    /** Select units lists the book's units; the one picked shows its lessons. The help page tells how points are earned. */
+    @Test
+    public void selectUnitsAndHelp() throws Exception {
+        SpokenEnglishActivity spoken = spokenEnglish();
+        spoken.englishFragment.getView().findViewById(R.id.unit_name).performClick();
+        Intent asked = shadowOf(spoken).peekNextStartedActivity();
+        final SelectUnitsActivity units = open(spoken, SelectUnitsActivity.class);
+        String seen = Screens.rows(units.listView);
+        assertTrue(seen, seen.contains("Unit 1 Hello!") && seen.contains("Unit 2 Colours"));
+        shadowOf(units.listView).performItemClick(1);
+        assertTrue(units.isFinishing());
+        shadowOf(spoken).receiveResult(asked, Activity.RESULT_OK, shadowOf(units).getResultIntent());
+        assertEquals("[Unit 2 Colours]", texts(spoken.englishFragment.getView().findViewById(R.id.unit_name)));
+        assertEquals(1, spoken.englishFragment.lessonAdapter.getCount());
+        assertTrue(texts(spoken.englishFragment.lessonAdapter.getView(0, null, null)).startsWith("[Part A Let's learn][][开始练习]"));
+
+        spoken.findViewById(R.id.help).performClick();
+        SpokenEnglishHelp help = open(spoken, SpokenEnglishHelp.class);
+        assertTrue(texts(help.getWindow().getDecorView()).contains("每个单词或句子首次读到85分可获得2积分"));
+    }
 }
