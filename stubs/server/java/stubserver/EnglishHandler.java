@@ -29,6 +29,7 @@ class EnglishHandler {
 
     void register(Map<String, StubServer.Route> routes) {
         routes.put("/sl/ch/dictation/index", this::dictationIndex);
+        routes.put("/sl/ch/dictation/books", this::dictationBooks);
         routes.put("/sl/ch/dictation/lesson/422", this::dictationLesson);
         routes.put("/sl/ch/dictation/lesson/finish", this::dictationFinish);
         routes.put("/sl/ch/dictation/lesson/checkbtn/click", this::dictationPoint);
@@ -125,6 +126,30 @@ class EnglishHandler {
         index.put("units", units);
         index.put("isVip", vip(call.num("studentUserId")) ? "1" : "0");
         return index;
+    }
+
+    /** Bean_Book: the dictation books by grade, grades 1 to 6 in order. */
+    Object dictationBooks(Call call) {
+        JSONArray grades = new JSONArray();
+        for (int g = 1; g <= 6; g++) {
+            JSONArray books = new JSONArray();
+            for (JSONObject b : store.where("books", "module", "dictation")) {
+                if (b.getIntValue("bookGrade") != g) continue;
+                JSONObject bean = new JSONObject();
+                bean.put("bookId", b.get("bookId"));
+                bean.put("name", b.get("bookName"));
+                bean.put("term", b.get("bookTerm"));
+                bean.put("image", "");
+                books.add(bean);
+            }
+            JSONObject grade = new JSONObject();
+            grade.put("grade", String.valueOf(g));
+            grade.put("books", books);
+            grades.add(grade);
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("grades", grades);
+        return bean;
     }
 
     /**

@@ -145,4 +145,23 @@ public class DictationIndexActivityTest {
         assertTrue(words.dictation.getContents().get(0).getQuestions().get(0).getContent().contains("口袋"));
         Screens.settle();
     }
+
+    /** Select book opens on the child's grade; a book of another grade becomes the index's book. */
+    @Test
+    public void selectBookOfAnotherGrade() throws Exception {
+        final DictationIndexActivity index = index();
+        index.findViewById(R.id.text_change_grade).performClick();
+        Intent asked = shadowOf(index).peekNextStartedActivity();
+        final Activity_SelectBook select = open(index, Activity_SelectBook.class);
+        waitFor(() -> select.gradeAdapter.getCount() == 3);
+        assertEquals("[语文三年级上册-三年级(上)]\n", Screens.rows(select.bookGrid));
+        shadowOf(select.gradeList).performItemClick(0); // grade 1
+        assertEquals("[语文一年级上册-一年级(上)]\n", Screens.rows(select.bookGrid));
+        shadowOf(select.bookGrid).performItemClick(0);
+        assertTrue(select.isFinishing());
+
+        shadowOf(index).receiveResult(asked, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        waitFor(() -> texts(index.findViewById(R.id.expandlistview)).contains("识字一"));
+        assertTrue(texts(index.getWindow().getDecorView()).contains("语文一年级上册"));
+    }
 }
