@@ -134,9 +134,9 @@ public class MemorizeWordTest {
         assertEquals("goodbye", exercise.words.get(0).getWordName());
     }
 
-    /** A member's unit home opens picture remember on the words left; a wrong pick shows the analysis, the last word goes on to listen remember. */
+    /** A member's unit home opens remembering on the words left: by picture, by sound, then spelled, on to the result; a wrong answer shows the analysis. */
     @Test
-    public void pictureRememberToListenRemember() throws Exception {
+    public void rememberByPictureSoundAndSpelling() throws Exception {
         com.alibaba.fastjson.JSONObject member = new com.alibaba.fastjson.JSONObject();
         member.put("studentUserId", 20001);
         member.put("serviceCode", "hw_vip");
@@ -156,8 +156,29 @@ public class MemorizeWordTest {
         picture.analysisView.findViewById(R.id.tv_next).performClick();
         waitFor(() -> texts(picture.radioGroup).contains("黄色的") && picture.analysisView.getVisibility() == View.GONE);
         picture.radioGroup.getChildAt(2).performClick(); // yellow is 黄色的: the last word
-        assertEquals(ListenRememberActivity.class.getName(), shadowOf(picture).getNextStartedActivity().getComponent().getClassName());
         assertTrue(picture.isFinishing());
+
+        // listen remember: the same words by their sound
+        final ListenRememberActivity listen = open(picture, ListenRememberActivity.class);
+        for (final int right : new int[]{1, 2}) {
+            waitFor(() -> listen.radioGroup.getChildCount() == 3 && listen.analysisView.getVisibility() == View.GONE
+                    && listen.currentWord != null && listen.currentWord.getExplanation().equals(texts(listen.radioGroup.getChildAt(right)).replaceAll("[\\[\\]]", "")));
+            listen.radioGroup.getChildAt(right).performClick();
+        }
+        assertTrue(listen.isFinishing());
+
+        // write remember: spelled on the keyboard; a wrong spelling shows the analysis
+        final WriteRememberActivity write = open(listen, WriteRememberActivity.class);
+        for (String word : new String[]{"green", "yellox"}) {
+            waitFor(() -> write.isAnswering && write.linearWord.getChildCount() == word.length());
+            for (int i = 0; i < word.length(); i++) write.keyboard.keyListener.onKeyClick(0, word.substring(i, i + 1));
+            write.tvSubmit.performClick();
+        }
+        assertEquals(View.VISIBLE, write.analysisView.getVisibility());
+        write.analysisView.findViewById(R.id.tv_next).performClick();
+        assertEquals(ResultActivity.class.getName(), shadowOf(write).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, MemorizeWordUserAnswer.getInstance().getWords().size());
+        MemorizeWordUserAnswer.getInstance().clearAnsWer();
     }
 
     /** The result hands the round's answers in: the words become studied, the one answered wrong not mastered. */
