@@ -48,7 +48,7 @@ public class HomePageStudyFragmentTest {
         ModuleSession.clickItem(root, "王小红");
         Intent next = shadowOf(screen.main).getNextStartedActivity();
         assertEquals(StudyReportActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, next.getIntExtra("position", -1));
+        assertEquals(0, next.getIntExtra("position", -1)); // 王小红 (101班) comes first: children are sorted by class
         assertNotNull(next.getSerializableExtra("mStudyReport"));
     }
 }
