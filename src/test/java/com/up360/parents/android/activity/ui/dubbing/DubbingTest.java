@@ -103,5 +103,10 @@ public class DubbingTest {
         MyfocusActivity.FanListAdapter.FanViewHolder row = focus.adapter.onCreateViewHolder(focus.recyclerView, 0);
         focus.adapter.onBindViewHolder(row, 0);
         assertEquals("[李乐乐][作品：0][302班]", texts(row.itemView));
+
+        row.itemView.performClick(); // the child's dubbing page
+        final DubbingPersonInfoActivity person = open(focus, DubbingPersonInfoActivity.class);
+        waitFor(() -> person.studentInfo != null);
+        assertEquals("李乐乐 粉丝 1 关注 1", person.nameText.getText() + " " + person.fansText.getText() + " " + person.focusText.getText());
     }
 }
