@@ -25,6 +25,13 @@ class EnglishHandler {
         // each take a child has read of a lesson's sentence is kept as a short silent clip
         JSONArray takes = store.table("clickTakes");
         for (int i = 0; i < takes.size(); i++) takes.getJSONObject(i).put("audioFile", store.saveFile(EnglishBarHandler.silence()));
+        // each page of the reading machine has its picture, each tap area its recording
+        JSONArray pages = store.table("clickPages");
+        for (int p = 0; p < pages.size(); p++) {
+            pages.getJSONObject(p).put("bgUrl", store.saveFile(EnglishBarHandler.picture(320, 480)));
+            JSONArray bubbles = pages.getJSONObject(p).getJSONArray("bubbleList");
+            for (int b = 0; b < bubbles.size(); b++) bubbles.getJSONObject(b).put("sound", store.saveFile(EnglishBarHandler.silence()));
+        }
     }
 
     void register(Map<String, StubServer.Route> routes) {
@@ -56,6 +63,8 @@ class EnglishHandler {
         routes.put("/sl/en/click/bar/othersAudio", this::clickClassmates);
         routes.put("/sl/en/click/bar/audioList", this::clickTakesOf);
         routes.put("/sl/en/click/books", this::clickBooks);
+        routes.put("/sl/en/click/book/resource", this::clickResource);
+        routes.put("/sl/en/click/page/bubbles", this::clickPages);
         routes.put("/du/unit/level/list", this::dubbingStages);
         routes.put("/du/video/dub/info", this::dubbingVideo);
         routes.put("/du/video/dub/save", this::dubbingSave);
@@ -851,6 +860,57 @@ class EnglishHandler {
             audios.add(a);
         }
         return audios;
+    }
+
+    /** ReadingMachineResourceBean: where the book's files are, and each page's recordings to download first. */
+    Object clickResource(Call call) {
+        JSONArray pages = new JSONArray();
+        for (JSONObject u : units(store.get("books", "bookId", call.num("bookId")).get("bookId"))) {
+            for (JSONObject l : store.where("lessons", "unitId", u.get("unitId"))) {
+                for (JSONObject p : store.where("clickPages", "lessonId", l.get("lessonId"))) {
+                    JSONArray audio = new JSONArray();
+                    for (int b = 0; b < p.getJSONArray("bubbleList").size(); b++) audio.add(p.getJSONArray("bubbleList").getJSONObject(b).getString("sound"));
+                    JSONObject page = new JSONObject();
+                    page.put("audio", audio);
+                    pages.add(page);
+                }
+            }
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("dataServer", server.url() + "/files/");
+        bean.put("filesSize", 1);
+        bean.put("pages", pages);
+        return bean;
+    }
+
+    /** ReadingMachineDataBean: the book's units, lessons and pages, each page its picture and tap areas. */
+    Object clickPages(Call call) {
+        JSONObject book = store.get("books", "bookId", call.num("bookId"));
+        JSONArray units = new JSONArray();
+        for (JSONObject u : units(book.get("bookId"))) {
+            JSONObject unit = Store.without(u, "bookId");
+            unit.put("isFree", units.isEmpty() ? "1" : "0");
+            JSONArray lessons = new JSONArray();
+            for (JSONObject l : store.where("lessons", "unitId", u.get("unitId"))) {
+                JSONObject lesson = Store.without(l, "sentences", "words");
+                JSONArray pages = new JSONArray();
+                for (JSONObject p : store.where("clickPages", "lessonId", l.get("lessonId"))) {
+                    JSONObject page = new JSONObject();
+                    page.put("pageContent", Store.without(p, "lessonId"));
+                    pages.add(page);
+                }
+                lesson.put("pages", pages);
+                lessons.add(lesson);
+            }
+            unit.put("lessons", lessons);
+            units.add(unit);
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("dataServer", server.url() + "/files/");
+        bean.put("serviceCode", "english_click_read");
+        bean.put("isVip", vip(call.num("studentUserId")) ? "1" : "0");
+        bean.put("units", units);
+        return bean;
     }
 
     /** ReadingMachineBooks: the reading machine's books by grade, grades 1 to 6 in order. */

@@ -3,6 +3,7 @@ package com.up360.parents.android.activity.ui.readingmachine;
 import static com.up360.parents.android.activity.ui.english.Screens.open;
 import static com.up360.parents.android.activity.ui.english.Screens.openerWithChildren;
 import static com.up360.parents.android.activity.ui.english.Screens.rows;
+import static com.up360.parents.android.activity.ui.english.Screens.texts;
 import static com.up360.parents.android.activity.ui.english.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -82,5 +83,27 @@ public class ReadingMachineTest {
         waitFor(() -> book.getText().toString().startsWith("剑桥"));
         assertEquals("剑桥英语(Join in)-三年级(上)", book.getText().toString());
         assertEquals(202L, server.store.get("chosenBooks", "studentUserId", 20001).getLongValue("bookId"));
+    }
+
+    /** Listen: the book's recordings are fetched first, then the reader opens on the book's pages with their tap areas. */
+    @Test
+    public void listenOpensTheReaderOnTheBooksPages() throws Exception {
+        Activity home = openerWithChildren();
+        AppHelper.openModuleForChild(home, AppHelper.ENGLISH_CLICK_READ_KEY, "", 20001, null, "", null);
+        final Homepage page = open(home, Homepage.class);
+        final TextView book = page.findViewById(R.id.select_book);
+        waitFor(() -> book.getText().length() > 0);
+        page.findViewById(R.id.reading_machine_layout).performClick();
+        // on mobile data the download is asked for first
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(texts(ask.getWindow().getDecorView()).contains("你正在使用手机流量下载"));
+        com.up360.parents.android.activity.ui.ModuleSession.find(ask.getWindow().getDecorView(), "继续下载").performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        final ReadingMachineActivity reader = open(page, ReadingMachineActivity.class);
+        waitFor(() -> reader.currentPage != null);
+        assertEquals(2, reader.pages.size());
+        assertEquals("Hello! I'm Mike.", reader.currentPage.getPageContent().getBubbleList().get(0).getText());
+        assertEquals("Part A Let's talk", reader.currentPage.getLessonName());
     }
 }
