@@ -6,7 +6,9 @@ import static com.up360.parents.android.activity.ui.english.Screens.opener;
 import static com.up360.parents.android.activity.ui.english.Screens.texts;
 import static com.up360.parents.android.activity.ui.english.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.widget.ListView;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.ui.english.Screens;
+import com.up360.parents.android.bean.MemorizeWordUserAnswer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,5 +71,142 @@ public class MemorizeWordTest {
         final ListView list = units.findViewById(R.id.units);
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("[PEP-四年级上册][Unit 1 My classroom][]\n", Screens.rows(list));
+    }
+
+    /** A unit's home counts its words; all words lists them; remembering words is behind the VIP gate for a child without VIP. */
+    @Test
+    public void unitHomeWordListAndTheRememberGate() throws Exception {
+        Activity index = opener();
+        SelectUnitActivity.start(index, 301, 20001, "PEP-三年级上册", 1);
+        final SelectUnitActivity units = open(index, SelectUnitActivity.class);
+        final ListView list = units.findViewById(R.id.units);
+        waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(1).performClick(); // Unit 2 Colours
+        final UnitHomeActivity home = open(units, UnitHomeActivity.class);
+        waitFor(() -> "3".equals(home.wordAllText.getText().toString()));
+        assertEquals("1 2 0 2", home.wordLearnedText.getText() + " " + home.wordUnlearnText.getText() + " "
+                + home.wordUnskilledText.getText() + " " + home.studyNumText.getText());
+
+        home.findViewById(R.id.word_all).performClick();
+        final WordListActivity words = open(home, WordListActivity.class);
+        waitFor(() -> words.allFragment.adapter.getItemCount() == 3);
+        WordListAdapter.WordViewHolder row = words.allFragment.adapter.onCreateViewHolder(new android.widget.FrameLayout(words), 0);
+        words.allFragment.adapter.onBindViewHolder(row, 1);
+        assertTrue(texts(row.itemView), texts(row.itemView).contains("[green]") && texts(row.itemView).contains("[绿色的]"));
+
+        home.rememberLayout.performClick();
+        waitFor(() -> home.rememberDialog.popWindow.isShowing());
+        assertTrue(home.rememberDialog.popWindow.isShowing());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** Achievements: the days the child studied on and the words it learned. */
+    @Test
+    public void achievements() throws Exception {
+        Activity home = opener();
+        IndexActivity.start(home, children(2), 20001);
+        final IndexActivity index = open(home, IndexActivity.class);
+        waitFor(() -> index.bookId != 0);
+        index.achievementView.performClick();
+        final AchievementActivity mine = open(index, AchievementActivity.class);
+        waitFor(() -> texts(mine.getWindow().getDecorView()).contains("已学会5个单词"));
+        String seen = texts(mine.getWindow().getDecorView());
+        assertTrue(seen, seen.contains("[2]") && seen.contains("[5]") && seen.contains("[王小明]"));
+    }
+
+    /** Review counts the book's words due and those not mastered; the latter open the intensive exercise's list. */
+    @Test
+    public void reviewThenIntensiveExercise() throws Exception {
+        Activity home = opener();
+        IndexActivity.start(home, children(2), 20001);
+        final IndexActivity index = open(home, IndexActivity.class);
+        waitFor(() -> index.bookId != 0);
+        index.findViewById(R.id.review).performClick();
+        final ReviewActivity review = open(index, ReviewActivity.class);
+        waitFor(() -> review.tvReviewNum.getText().length() > 0);
+        assertEquals("5", review.tvReviewNum.getText().toString());
+        assertEquals("1单词不熟练，需要加强学习", review.tvUnskilled.getText().toString());
+
+        review.unskilledLayout.performClick();
+        final WordIntensiveExercise exercise = open(review, WordIntensiveExercise.class);
+        waitFor(() -> exercise.wordCountText.getText().length() > 0);
+        assertEquals("1个单词", exercise.wordCountText.getText().toString());
+        assertEquals("goodbye", exercise.words.get(0).getWordName());
+    }
+
+    /** A member's unit home opens remembering on the words left: by picture, by sound, then spelled, on to the result; a wrong answer shows the analysis. */
+    @Test
+    public void rememberByPictureSoundAndSpelling() throws Exception {
+        com.alibaba.fastjson.JSONObject member = new com.alibaba.fastjson.JSONObject();
+        member.put("studentUserId", 20001);
+        member.put("serviceCode", "hw_vip");
+        member.put("expireDate", "2099-12-31 00:00:00");
+        server.store.insert("vipMembers", null, member); // this test's own member
+        Activity opener = opener();
+        UnitHomeActivity.start(opener, 301, 3012, 20001, 1);
+        final UnitHomeActivity home = open(opener, UnitHomeActivity.class);
+        home.rememberLayout.performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        final PictureRememberActivity picture = open(home, PictureRememberActivity.class);
+        waitFor(() -> picture.radioGroup.getChildCount() == 3);
+        assertEquals("[红色的][绿色的][黄色的]", texts(picture.radioGroup).replaceAll("\\[\\]", ""));
+
+        picture.radioGroup.getChildAt(0).performClick(); // green is not 红色的
+        assertEquals(View.VISIBLE, picture.analysisView.getVisibility());
+        picture.analysisView.findViewById(R.id.tv_next).performClick();
+        waitFor(() -> texts(picture.radioGroup).contains("黄色的") && picture.analysisView.getVisibility() == View.GONE);
+        picture.radioGroup.getChildAt(2).performClick(); // yellow is 黄色的: the last word
+        assertTrue(picture.isFinishing());
+
+        // listen remember: the same words by their sound
+        final ListenRememberActivity listen = open(picture, ListenRememberActivity.class);
+        for (final int right : new int[]{1, 2}) {
+            waitFor(() -> listen.radioGroup.getChildCount() == 3 && listen.analysisView.getVisibility() == View.GONE
+                    && listen.currentWord != null && listen.currentWord.getExplanation().equals(texts(listen.radioGroup.getChildAt(right)).replaceAll("[\\[\\]]", "")));
+            listen.radioGroup.getChildAt(right).performClick();
+        }
+        assertTrue(listen.isFinishing());
+
+        // write remember: spelled on the keyboard; a wrong spelling shows the analysis
+        final WriteRememberActivity write = open(listen, WriteRememberActivity.class);
+        for (String word : new String[]{"green", "yellox"}) {
+            waitFor(() -> write.isAnswering && write.linearWord.getChildCount() == word.length());
+            for (int i = 0; i < word.length(); i++) write.keyboard.keyListener.onKeyClick(0, word.substring(i, i + 1));
+            write.tvSubmit.performClick();
+        }
+        assertEquals(View.VISIBLE, write.analysisView.getVisibility());
+        write.analysisView.findViewById(R.id.tv_next).performClick();
+        assertEquals(ResultActivity.class.getName(), shadowOf(write).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, MemorizeWordUserAnswer.getInstance().getWords().size());
+        MemorizeWordUserAnswer.getInstance().clearAnsWer();
+    }
+
+    /** The result hands the round's answers in: the words become studied, the one answered wrong not mastered. */
+    @Test
+    public void resultHandsTheAnswersIn() throws Exception {
+        MemorizeWordUserAnswer.getInstance().clearAnsWer();
+        int[] ids = {30006, 30007};
+        String[] answers = {"", "黄色的"};
+        java.util.List<com.up360.parents.android.bean.MemorizeWordBean> round = new java.util.ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            MemorizeWordUserAnswer.Words words = new MemorizeWordUserAnswer.Words();
+            words.setWordId(ids[i]);
+            MemorizeWordUserAnswer.Answers answer = new MemorizeWordUserAnswer.Answers();
+            answer.setAnswer(answers[i]);
+            answer.setQuestionType(PictureRememberActivity.QUESTION_TYPE_PICTURE);
+            words.getAnswers().add(answer);
+            MemorizeWordUserAnswer.getInstance().addAnswer(words);
+            com.up360.parents.android.bean.MemorizeWordBean bean = new com.up360.parents.android.bean.MemorizeWordBean();
+            bean.setWordId(ids[i]);
+            round.add(bean);
+        }
+        Activity write = opener();
+        ResultActivity.start(write, 20001, 301, 3012, round);
+        final ResultActivity result = open(write, ResultActivity.class);
+        waitFor(() -> result.tvTip.getText().toString().contains("2个单词"));
+        assertEquals("真棒，今天又学习了2个单词！", result.tvTip.getText().toString());
+        com.alibaba.fastjson.JSONObject unit = server.store.find("memorizeResults", "unitId", 3012);
+        assertEquals("[\"red\",\"green\",\"yellow\"] [\"green\"] 1", unit.getString("studied") + " " + unit.getString("unskilled") + " " + unit.getString("finished"));
+        MemorizeWordUserAnswer.getInstance().clearAnsWer();
     }
 }
