@@ -45,7 +45,7 @@ public class HomePageStudyFragmentTest {
         assertNotNull(ModuleSession.find(root, "王小红"));
         assertNotNull(ModuleSession.find(root, "错题"));
 
-        ModuleSession.clickItem(root, "王小明"); // children sorted by class: 王小红 (101班) first
+        ModuleSession.clickItem(root, "王小红");
         Intent next = shadowOf(screen.main).getNextStartedActivity();
         assertEquals(StudyReportActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("position", -1)); // 王小红 (101班) comes first: children are sorted by class
