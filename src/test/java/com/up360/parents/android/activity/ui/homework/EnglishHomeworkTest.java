@@ -190,6 +190,14 @@ public class EnglishHomeworkTest {
         // leaving stops the recorder and the player
         screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+        // every sentence read: the row now opens the read sentences with their score
+        shadowOf(content).receiveResult(readIntent, shadowOf(read).getResultCode(), shadowOf(read).getResultIntent());
+        Intent selected = clickRow(content, types, 0);
+        assertEquals(SSelectedReadActivity.class.getName(), selected.getComponent().getClassName());
+        SSelectedReadActivity again = Robolectric.buildActivity(SSelectedReadActivity.class, selected).setup().get();
+        assertEquals("共 1 句", ((TextView) again.findViewById(R.id.homework_selected_read_total_text)).getText().toString());
+        String total = ((TextView) again.findViewById(R.id.homework_selected_read_total_score_text)).getText().toString().replace('\u00a0', ' ').trim();
+        assertEquals("得分 " + server.store.where("englishWork", "id", 70041).get(0).getString("score"), total);
     }
 
     static EnglishListeningAndReadingHomeworkContent openExercises() throws InterruptedException {
