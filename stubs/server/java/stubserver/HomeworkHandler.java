@@ -91,6 +91,7 @@ class HomeworkHandler {
         routes.put("/hw/ch/001/17/14", this::chineseCommit);
         routes.put("/hw/ch/001/17/score", this::chineseScore);
         routes.put("/hw/ch/s/getHomeworkScore", this::readScore);
+        routes.put("/hw/ch/s/submit", this::readSubmit);
         routes.put("/hw/en/english/homework/info", this::englishDetail);
         routes.put("/hw/en/english/homework/saveDictation", this::englishAnswers);
         routes.put("/hw/en/001/14/2/upload", this::englishUpload);
@@ -1126,6 +1127,17 @@ class HomeworkHandler {
     }
 
     static final String[] GRADES = {"", "再读得完整些", "读得还不够流利", "读得很好", "读得非常好"};
+
+    /** The reading homework's hand-in: refused while a page has no reading, as the spoken Chinese one. */
+    Object readSubmit(Call call) {
+        JSONObject student = student(call);
+        JSONObject hw = store.get("homework", "homeworkId", call.num("homeworkId"));
+        if (!Store.has(student.getJSONArray("classIds"), hw.get("classId"))) throw new Fail("不是该班级的作业");
+        for (int i = 0; i < hw.getJSONArray("pageList").size(); i++) {
+            if (chineseRecording(hw.get("homeworkId"), call.num("studentUserId"), i) == null) throw new Fail("还有没读的页");
+        }
+        return chineseCommit(call);
+    }
 
     /** The reading homework's score page: the hand-in's grade and each page's reading. */
     Object readScore(Call call) {

@@ -44,6 +44,10 @@ public class ReadHomeworkTest {
 
     @Test
     public void homepageShowsTheTextAndStartsReadingOnPageOne() throws Exception {
+        // the parent logged in
+        com.up360.parents.android.utils.SharedPreferencesUtils prefs = new com.up360.parents.android.utils.SharedPreferencesUtils(RuntimeEnvironment.getApplication());
+        prefs.putStringValues("userId", "10001");
+        prefs.putBooleanValues("isLogin", true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomePage.class);
         intent.putExtra("homeworkId", 50103L);
         intent.putExtra("studentUserId", 20001L);
@@ -68,6 +72,13 @@ public class ReadHomeworkTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView content = read.findViewById(R.id.text);
         assertEquals("　　春天来了，池塘里的冰融化了。\n", content.getText().toString());
+
+        // on through the pages unread: the hand-in is refused and the reading stays open
+        read.findViewById(R.id.next).performClick();
+        read.findViewById(R.id.next).performClick();
+        waitUntil(() -> "还有没读的页".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("还有没读的页", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(false, read.isFinishing());
     }
 
     interface Condition {
