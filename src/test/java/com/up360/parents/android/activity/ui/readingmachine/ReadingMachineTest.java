@@ -105,5 +105,8 @@ public class ReadingMachineTest {
         assertEquals(2, reader.pages.size());
         assertEquals("Hello! I'm Mike.", reader.currentPage.getPageContent().getBubbleList().get(0).getText());
         assertEquals("Part A Let's talk", reader.currentPage.getLessonName());
+        Screens.settle(); // the pages' pictures arrive, then their tap areas are laid on them
+        android.view.ViewGroup taps = reader.viewPager.findViewById(0).findViewById(R.id.click_layout);
+        assertEquals(1, taps.getChildCount());
     }
 }
