@@ -46,6 +46,7 @@ public class MainTabsTest {
         unnamed.AppHelper.prefStore = null;
         unnamed.DbManager.instance = null;
         unnamed.NoticeManager.instance3 = null;
+        unnamed.ParentApiClient.lastChildrenFetchTime = 0;
         // an installed app has a signing certificate; this one is not the app's own
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())

@@ -123,6 +123,8 @@ public class HUp360NoticeListActivityTest {
 
     @Test
     public void theOneRunningActivityOpensStraightOnItsPage() {
+        // the loader stores the activity notices after the system ones
+        ModuleSession.waitUntil(() -> !com.up360.parents.android.dbcache.MsgDbHelper.getInstance(RuntimeEnvironment.getApplication()).getActivityNoticeListAll().isEmpty());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HActivityNoticeListActivity.class);
         HActivityNoticeListActivity list = Robolectric.buildActivity(HActivityNoticeListActivity.class, intent).setup().get();
         Intent open = shadowOf(list).getNextStartedActivity();
