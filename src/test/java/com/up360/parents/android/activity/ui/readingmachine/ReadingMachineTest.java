@@ -95,7 +95,8 @@ public class ReadingMachineTest {
         waitFor(() -> book.getText().length() > 0);
         page.findViewById(R.id.reading_machine_layout).performClick();
         // on mobile data the download is asked for first
-        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("你正在使用手机流量下载"));
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(texts(ask.getWindow().getDecorView()).contains("你正在使用手机流量下载"));
         com.up360.parents.android.activity.ui.ModuleSession.find(ask.getWindow().getDecorView(), "继续下载").performClick();
