@@ -327,6 +327,7 @@ public abstract class BaseSingEngine {
                 result.put("accuracy", (int) Math.round(100 * fluency * integrity));
                 result.put("integrity", (int) Math.round(100 * integrity));
                 result.put("fluency", new JSONObject().put("overall", (int) Math.round(100 * fluency)));
+                result.put("info", new JSONObject().put("tipId", 0));
                 result.put("rank", request.optInt("rank", 100));
                 result.put("wavetime", frames.size() * FRAME_MS);
                 result.put("details", details);

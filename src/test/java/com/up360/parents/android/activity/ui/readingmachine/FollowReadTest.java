@@ -12,10 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioRecord;
 import android.view.View;
 import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
+
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 import com.up360.parents.android.activity.ui.english.Screens;
 
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -45,7 +50,7 @@ public class FollowReadTest {
         server.stop();
     }
 
-    /** A lesson's exercise (as the spoken English list opens it) shows its first sentence of three to read. */
+    /** A lesson's exercise (as the spoken English list opens it) shows its first sentence of three to read; read (a tone for its reading time, ~250 ms a word, then silence), it is scored high by the SingSound engine. */
     @Test
     public void lessonSentencesToFollowRead() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -55,11 +60,52 @@ public class FollowReadTest {
         intent.putExtra("child", children(1).get(0));
         intent.putExtra("isFree", "1");
         intent.putExtra("isVip", "0");
+        AppHelper.enChannel = "3"; // the SingSound engine
         final FollowReadActivity read = Robolectric.buildActivity(FollowReadActivity.class, intent).setup().get();
         waitFor(() -> texts(read.getWindow().getDecorView()).contains("[1/3]"));
 
         String seen = texts(read.getWindow().getDecorView());
         assertTrue(seen, seen.startsWith("[Hello! I'm Mike.]") && seen.contains("[1/3]"));
+
+        Map<AudioRecord, ToneThenSilence> takes = new IdentityHashMap<>(); // one microphone stream a take
+        ShadowAudioRecord.setSourceProvider(record -> takes.computeIfAbsent(record,
+                r -> new ToneThenSilence(250 * read.recordView.mSentence.getText().split(" ").length)));
+        try {
+            read.recordView.ivRecord.performClick();
+            for (int i = 0; i < 3 && read.scoreView.getText().length() == 0; i++) { // the take runs its full reading time
+                waitFor(() -> read.scoreView.isShown() && read.scoreView.getText().length() > 0);
+            }
+        } finally {
+            ShadowAudioRecord.clearSource();
+            AppHelper.enChannel = null;
+        }
+        int score = Integer.parseInt(read.scoreView.getText().toString());
+        assertTrue("score " + score, score >= 90);
+    }
+
+    /** A microphone that gives a 440 Hz tone for its first milliseconds, then silence, as fast as a real one (32 bytes a ms). */
+    static class ToneThenSilence implements ShadowAudioRecord.AudioRecordSource {
+        private final int toneSamples;
+        private int at;
+
+        ToneThenSilence(int toneMs) {
+            toneSamples = toneMs * 16;
+        }
+
+        @Override
+        public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+            try {
+                Thread.sleep(size / 32);
+            } catch (InterruptedException e) {
+                return 0;
+            }
+            for (int i = offset; i + 1 < offset + size; i += 2, at++) {
+                short v = at < toneSamples ? (short) (8000 * Math.sin(2 * Math.PI * 440 * at / 16000.0)) : 0;
+                data[i] = (byte) v;
+                data[i + 1] = (byte) (v >> 8);
+            }
+            return size;
+        }
     }
 
     /** The reading machine's spoken English, its lessons loaded, as the home page opens it for 王小明. */
