@@ -28,6 +28,14 @@ class HomeworkHandler {
         store.load("/stubserver/seed_p9b.json");
         // the follow-read word homework (seed_read.json): each word's reading is a file kept here
         store.load("/stubserver/seed_read.json");
+        // a picture talk (seed_hwrest.json, read type 3): its one page's text is its picture, kept here
+        store.load("/stubserver/seed_hwrest.json");
+        for (JSONObject talk : store.where("homework", "readType", 3)) {
+            JSONObject page = talk.getJSONArray("pageList").getJSONObject(0);
+            if (page.getJSONArray("textList").isEmpty()) {
+                page.getJSONArray("textList").add("http://img.stand-in/files/" + store.saveFile(EnglishBarHandler.picture(320, 240)));
+            }
+        }
         // a seeded reading's pages are short silent takes kept here
         for (JSONObject rec : store.where("chineseRecordings", "homeworkId", 50103)) {
             if (rec.get("audioPath") == null) rec.put("audioPath", "/files/" + store.saveFile(EnglishBarHandler.silence()));

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
@@ -130,6 +132,43 @@ public class SpokenChineseTest {
         waitUntil(() -> grade.getText().length() > 0);
         assertEquals("你可重录评分低的段落", grade.getText().toString());
         assertEquals(2, pages.getAdapter().getCount());
+    }
+
+    @Test
+    public void aPictureTalksPictureOpensFullScreen() throws Exception {
+        // the notice list asks for the homework; a picture talk (read type 3) opens the recording
+        // screen itself, with its picture
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final HomeworkBean[] got = new HomeworkBean[1];
+        new HomeworkPresenterImpl(host, new IHomeworkView() {
+            @Override
+            public void setHomeworkSpokenChineseDetailSuccess(HomeworkBean homework) {
+                got[0] = homework;
+            }
+        }).getHomeworkSpokenChineseDetail(10001L, 50401L, 20001L);
+        waitUntil(() -> got[0] != null);
+        assertEquals(3, got[0].getReadType());
+        Intent open = new Intent(host, SHomeworkSpokenChineseActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(SHomeworkSpokenChineseActivity.CHINESE_BEAN, got[0]);
+        bundle.putString("titleText", got[0].getHomeworkName());
+        bundle.putString("appType", "1");
+        bundle.putLong("studentUserId", 20001L);
+        open.putExtras(bundle);
+        SHomeworkSpokenChineseActivity talk = Robolectric.buildActivity(SHomeworkSpokenChineseActivity.class, open).setup().get();
+        ImageView picture = talk.findViewById(R.id.chinese_read_see_img);
+        waitUntil(() -> picture.getDrawable() instanceof BitmapDrawable);
+
+        // a tap shows it full screen; a tap there closes it
+        picture.performClick();
+        Intent big = shadowOf(talk).getNextStartedActivity();
+        assertEquals(SHomeworkPhotoviewActivity.class.getName(), big.getComponent().getClassName());
+        assertEquals(got[0].getReadingAudios().get(0).getText(), big.getStringExtra("imageUrl"));
+        SHomeworkPhotoviewActivity photo = Robolectric.buildActivity(SHomeworkPhotoviewActivity.class, big).setup().get();
+        waitUntil(() -> photo.photoView.getDrawable() instanceof BitmapDrawable);
+        assertEquals(320, ((BitmapDrawable) photo.photoView.getDrawable()).getBitmap().getWidth());
+        photo.photoView.performClick();
+        assertTrue(photo.isFinishing());
     }
 
     static void idleFor(long ms) {

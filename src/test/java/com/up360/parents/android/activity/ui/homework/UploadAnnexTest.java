@@ -177,6 +177,45 @@ public class UploadAnnexTest {
         assertEquals("1/1", big.getTitleText().getText().toString());
     }
 
+    @Test
+    public void aPhotoTakenIsPreviewedAndDeleted() throws Exception {
+        ActivityController<SUploadAnnexActivity> screen = open(null);
+        SUploadAnnexActivity annex = screen.get();
+        GridView grid = annex.findViewById(R.id.homework_annex_gridview);
+        // two photos, a second apart (the camera's files are named by the second)
+        for (int i = 0; i < 2; i++) {
+            Intent camera = choose(annex, grid, 0);
+            Files.write(new File(SystemConstants.takePhotoImgPath).toPath(), picture());
+            shadowOf(annex).receiveResult(camera, Activity.RESULT_OK, null);
+            Thread.sleep(1000);
+        }
+        ArrayList<String> taken = new ArrayList<>(Bimp.selectedPhotoPathList);
+        assertEquals(2, new java.util.HashSet<>(taken).size());
+        screen.pause().stop().restart().start().resume();
+        assertEquals(3, grid.getAdapter().getCount());
+
+        // the second photo opens in the preview, is deleted there, and the deletion confirmed
+        grid.performItemClick(null, 1, 1);
+        Intent previewIntent = shadowOf(annex).getNextStartedActivity();
+        assertEquals(SPreviewImageActivity.class.getName(), previewIntent.getComponent().getClassName());
+        SPreviewImageActivity preview = Robolectric.buildActivity(SPreviewImageActivity.class, previewIntent).setup().get();
+        androidx.viewpager.widget.ViewPager pager = preview.findViewById(R.id.show_photo_viewpager);
+        assertEquals(1, pager.getCurrentItem());
+        waitUntil(() -> pager.getChildCount() == 2
+                && ((android.widget.ImageView) pager.getChildAt(0)).getDrawable() != null
+                && ((android.widget.ImageView) pager.getChildAt(1)).getDrawable() != null);
+        preview.findViewById(R.id.show_photo_delete_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(2, Bimp.selectedPhotoPathList.size());
+        preview.findViewById(R.id.show_photo_confim_btn).performClick();
+        assertTrue(preview.isFinishing());
+        assertEquals(taken.subList(0, 1), Bimp.selectedPhotoPathList);
+
+        screen.pause().stop().restart().start().resume();
+        assertEquals(2, grid.getAdapter().getCount());
+    }
+
     static ActivityController<SUploadAnnexActivity> open(ArrayList<HomeworkImageBean> finished) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SUploadAnnexActivity.class);
         intent.putExtra("listId", 50001);
