@@ -15,6 +15,7 @@ import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.bean.HomeworkBean;
 import com.up360.parents.android.bean.OralCalcAnswerBean;
+import com.up360.parents.android.bean.OralCalcErrorBean;
 import com.up360.parents.android.bean.OralCalcExerciseBookBean;
 import com.up360.parents.android.bean.OralCalcQuestionBean;
 import com.up360.parents.android.bean.OralCalcQuestionItemBean;
@@ -28,14 +29,16 @@ import unnamed.MentalErrorConverter;
 
 /**
  * Answering an oral-calculation homework: the questions of its exercise book one by one, each
- * with a box for every blank, a running clock, and at the end the score, which is handed in
- * (homeworkType 0 does the homework, 1 corrects its wrong questions, 2 practises without a
- * record). The caller gets RESULT_OK once answers were handed in.
+ * with a box for every blank, a running clock, and at the end the score in SOralCalcPopupScoreView,
+ * which is handed in (homeworkType 0 does the homework, 1 corrects its wrong questions, 2 practises
+ * without a record). The popup's errors entry lists the wrong answers; the caller gets RESULT_OK
+ * once answers were handed in.
  */
 public class SHomeworkOralCalculationActivity extends BaseActivity implements View.OnClickListener {
     public static final int TYPE_DO = 0;
     public static final int TYPE_CORRECT = 1;
     public static final int TYPE_PRACTICE = 2;
+    public static final int REQUEST_ERRORS = 1;
 
     public HomeworkBean homework;
     public long studentUserId;
@@ -50,9 +53,10 @@ public class SHomeworkOralCalculationActivity extends BaseActivity implements Vi
     public int usedSeconds;
     public boolean finished;
 
-    public TextView backText, timeText, progressText, resultText;
+    public TextView backText, timeText, progressText;
     public LinearLayout questionLayout;
     public Button nextButton;
+    public SOralCalcPopupScoreView popupScoreView;
 
     public Runnable clock = new Runnable() {
         @Override
@@ -99,7 +103,13 @@ public class SHomeworkOralCalculationActivity extends BaseActivity implements Vi
         OralCalcExerciseBookBean book = (OralCalcExerciseBookBean) extras.getSerializable("OralCalcExerciseBookBean");
         if (book != null) {
             showBook(book);
-        } else if (homework != null) {
+        } else {
+            loadBook();
+        }
+    }
+
+    public void loadBook() {
+        if (homework != null) {
             progressText.setText(R.string.oral_calc_loading);
             // Corrections answer the student's own wrong questions; the others the whole book.
             if (homeworkType == TYPE_CORRECT) {
@@ -115,18 +125,40 @@ public class SHomeworkOralCalculationActivity extends BaseActivity implements Vi
         backText = (TextView) findViewById(R.id.oc_back);
         timeText = (TextView) findViewById(R.id.oc_time);
         progressText = (TextView) findViewById(R.id.oc_progress);
-        resultText = (TextView) findViewById(R.id.oc_result);
         questionLayout = (LinearLayout) findViewById(R.id.oc_question);
         nextButton = (Button) findViewById(R.id.oc_next);
+        popupScoreView = (SOralCalcPopupScoreView) findViewById(R.id.oc_score_popup);
     }
 
     @Override
     protected void setListener() {
         backText.setOnClickListener(this);
         nextButton.setOnClickListener(this);
+        popupScoreView.setListener(new SOralCalcPopupScoreView.OnScoreActionListener() {
+            @Override
+            public void onRightClick() {
+                finish();
+            }
+
+            @Override
+            public void onLeftClick(int etype) {
+                if (etype == 0) {
+                    practiseAgain();
+                } else {
+                    startCorrection();
+                }
+            }
+        });
+        popupScoreView.setOnErrorListener(new SOralCalcPopupScoreView.OnErrorListener() {
+            @Override
+            public void onErrorClick() {
+                showErrors();
+            }
+        });
     }
 
     public void showBook(OralCalcExerciseBookBean book) {
+        popupScoreView.setVisibility(View.GONE);
         questions.clear();
         answers.clear();
         if (book != null && book.getQuestions() != null) {
@@ -138,6 +170,7 @@ public class SHomeworkOralCalculationActivity extends BaseActivity implements Vi
             finished = true;
             return;
         }
+        finished = false;
         currentIndex = 0;
         usedSeconds = 0;
         handler.removeCallbacks(clock);
@@ -218,13 +251,54 @@ public class SHomeworkOralCalculationActivity extends BaseActivity implements Vi
         }
         int score = answers.isEmpty() ? 0 : rightCount * 100 / answers.size();
         questionLayout.removeAllViews();
-        resultText.setVisibility(View.VISIBLE);
-        resultText.setText("得分：" + score + "\n答对 " + rightCount + " 题，答错 " + (answers.size() - rightCount)
-                + " 题\n用时：" + String.format("%02d:%02d", usedSeconds / 60, usedSeconds % 60));
+        // flag 1 shows a correction's result (corrected and still wrong), else the score.
+        popupScoreView.setAll(String.valueOf(score), String.format("%02d:%02d", usedSeconds / 60, usedSeconds % 60),
+                answers.size(), answers.size() - rightCount, "D".equals(levelOf(score)) ? "0" : "1",
+                String.valueOf(homeworkType), homeworkType == TYPE_CORRECT ? 1 : 0);
+        popupScoreView.setVisibility(View.VISIBLE);
         nextButton.setText(R.string.oral_calc_finish);
         if (homework != null && homeworkType != TYPE_PRACTICE) {
             presenter.submitOralCalcHomework(homeworkType == TYPE_CORRECT ? "2" : "1", homework.getHomeworkId(),
                     studentUserId, score, usedSeconds, levelOf(score), answers);
+        }
+    }
+
+    /** 再练一练: the same questions once more, without a record. */
+    public void practiseAgain() {
+        homeworkType = TYPE_PRACTICE;
+        OralCalcExerciseBookBean book = new OralCalcExerciseBookBean();
+        book.setQuestions(new ArrayList<>(questions));
+        showBook(book);
+    }
+
+    /** 订正: the child's wrong questions left to correct, fetched as a correction opened here. */
+    public void startCorrection() {
+        homeworkType = TYPE_CORRECT;
+        loadBook();
+    }
+
+    /** The wrong answers with their questions, in SHomeworkOralCalculationErrorActivity. */
+    public void showErrors() {
+        ArrayList<OralCalcErrorBean> errors = new ArrayList<>();
+        for (int i = 0; i < answers.size(); i++) {
+            if (answers.get(i).getResult() != 1) {
+                OralCalcErrorBean error = new OralCalcErrorBean();
+                error.setErrorQuestions(questions.get(i));
+                error.setErrorAnswer(answers.get(i));
+                errors.add(error);
+            }
+        }
+        Intent intent = new Intent(context, SHomeworkOralCalculationErrorActivity.class);
+        intent.putExtra("oralCalcErrorList", errors);
+        intent.putExtra("homeworkType", homeworkType);
+        startActivityForResult(intent, REQUEST_ERRORS);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_ERRORS && resultCode == RESULT_OK) {
+            startCorrection();
         }
     }
 

@@ -7,6 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.view.FractionView;
 
 import com.up360.parents.android.activity.ui.homework3.HomeworkDetail;
 import com.up360.parents.android.bean.HomeworkBean;
@@ -70,7 +76,10 @@ public class OralCalculationTest {
         answer(calc, "68");
         answer(calc, "55");
         answer(calc, " 75 ");
-        assertEquals("得分：66\n答对 2 题，答错 1 题\n用时：00:00", calc.resultText.getText().toString());
+        assertEquals(View.VISIBLE, calc.popupScoreView.getVisibility());
+        assertEquals("66分", calc.popupScoreView.score.getText().toString());
+        assertEquals("3", calc.popupScoreView.number.getText().toString());
+        assertEquals("00:00", calc.popupScoreView.time.getText().toString());
         waitUntil(() -> shadowOf(calc).getResultCode() == Activity.RESULT_OK);
         assertEquals(Activity.RESULT_OK, shadowOf(calc).getResultCode());
 
@@ -91,6 +100,37 @@ public class OralCalculationTest {
         HomeworkDetail again = Robolectric.buildActivity(HomeworkDetail.class, detailIntent).setup().get();
         waitUntil(() -> again.homework != null);
         assertEquals("1题(已订正)", again.homeworkWrongText.getText().toString());
+    }
+
+    @Test
+    public void thePopupsErrorsListTheWrongAnswerAndItsCorrectionIsFetched() throws Exception {
+        SHomeworkOralCalculationActivity calc = open(SHomeworkOralCalculationActivity.TYPE_DO);
+        answer(calc, "68");
+        answer(calc, "55");
+        answer(calc, "75");
+        assertEquals("66分", calc.popupScoreView.score.getText().toString());
+        assertEquals("1", calc.popupScoreView.error.getText().toString());
+        waitUntil(() -> shadowOf(calc).getResultCode() == Activity.RESULT_OK);
+
+        calc.popupScoreView.error_layout.performClick();
+        Intent errorsIntent = shadowOf(calc).getNextStartedActivityForResult().intent;
+        SHomeworkOralCalculationErrorActivity errors = Robolectric.buildActivity(SHomeworkOralCalculationErrorActivity.class, errorsIntent).setup().get();
+        ListView list = errors.findViewById(R.id.error_listview);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("38+27=", ((FractionView) row.findViewById(R.id.fraction_view_0)).numerator.getText().toString());
+        assertEquals("55", ((FractionView) row.findViewById(R.id.fraction_view_1)).numerator.getText().toString());
+
+        TextView correctButton = errors.findViewById(R.id.error_buttom);
+        assertEquals("订正", correctButton.getText().toString());
+        correctButton.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(errors).getResultCode());
+        shadowOf(calc).receiveResult(errorsIntent, Activity.RESULT_OK, null);
+        waitUntil(() -> "1/1".equals(calc.progressText.getText().toString()));
+        assertEquals("1/1", calc.progressText.getText().toString());
+        assertEquals(SHomeworkOralCalculationActivity.TYPE_CORRECT, calc.homeworkType);
+        assertEquals("38+27=", ((TextView) calc.questionLayout.getChildAt(0)).getText().toString());
+        assertEquals(View.GONE, calc.popupScoreView.getVisibility());
     }
 
     @Test
