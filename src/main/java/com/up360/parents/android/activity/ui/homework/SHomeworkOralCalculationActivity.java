@@ -251,9 +251,10 @@ public class SHomeworkOralCalculationActivity extends BaseActivity implements Vi
         }
         int score = answers.isEmpty() ? 0 : rightCount * 100 / answers.size();
         questionLayout.removeAllViews();
-        // flag 1 shows a correction's result (corrected and still wrong), else the score.
+        // flag 1 shows a correction's result (corrected and still wrong), else the score; the standard
+        // is the homework's required score (达标要求).
         popupScoreView.setAll(String.valueOf(score), String.format("%02d:%02d", usedSeconds / 60, usedSeconds % 60),
-                answers.size(), answers.size() - rightCount, "D".equals(levelOf(score)) ? "0" : "1",
+                answers.size(), answers.size() - rightCount, homework != null && score >= homework.getRequireScore() ? "1" : "0",
                 String.valueOf(homeworkType), homeworkType == TYPE_CORRECT ? 1 : 0);
         popupScoreView.setVisibility(View.VISIBLE);
         nextButton.setText(R.string.oral_calc_finish);
