@@ -1066,7 +1066,7 @@ public abstract class ChildrenListCallback {
     }
 
     public void onSaveReadHomeworkScore(NormalBean data) {
-        onScoreResultReceived(data);
+        onSubmitSuccess(data);
     }
 
     public void onSearchCharacter(CharacterBookBean data) {
@@ -1116,7 +1116,7 @@ public abstract class ChildrenListCallback {
     }
 
     public void onSubmitReadHomework(NormalBean data) {
-        onSubmitSuccess(data);
+        onScoreResultReceived(data);
     }
 
     public void onSubmitSingleCharacterStudy(boolean data) {

@@ -101,10 +101,21 @@ class BaseHandler {
         file.put("urlThumb", "/files/" + id);
         file.put("audioPath", "/files/" + id);
         file.put("fileName", call.str("fileName"));
+        if ("id".equals(idKey) && !call.str("fileName").isEmpty()) {
+            // a recording uploaded under the name the app gave it: kept by that name, which the app reads back as its url
+            file.put("url", call.str("fileName"));
+            store.insert("namedAudio", null, Store.without(file, "fileIndex"));
+        }
         file.put("fileIndex", call.str("fileIndex"));
         file.put("id", Long.parseLong(id));
         if ("fileIndex".equals(idKey) && call.str("fileIndex").isEmpty()) file.put("fileIndex", id);
         return file;
+    }
+
+    /** Where a recording uploaded under this name is fetched, or "" while none is. */
+    static String uploaded(Store store, String fileName) {
+        JSONObject file = fileName == null || fileName.isEmpty() ? null : store.find("namedAudio", "fileName", fileName);
+        return file == null ? "" : file.getString("audioPath");
     }
 
     /** The home page's modules as one list: {modules[{moduleCode, moduleName, moduleDes, bgImage}]}. */

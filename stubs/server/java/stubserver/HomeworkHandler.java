@@ -92,6 +92,7 @@ class HomeworkHandler {
         routes.put("/hw/ch/001/17/score", this::chineseScore);
         routes.put("/hw/ch/s/getHomeworkScore", this::readScore);
         routes.put("/hw/ch/s/submit", this::readSubmit);
+        routes.put("/hw/ch/s/saveScore", this::readSave);
         routes.put("/hw/en/english/homework/info", this::englishDetail);
         routes.put("/hw/en/english/homework/saveDictation", this::englishAnswers);
         routes.put("/hw/en/001/14/2/upload", this::englishUpload);
@@ -1111,6 +1112,7 @@ class HomeworkHandler {
             int grade = ratio >= 1 ? 4 : ratio >= 0.7 ? 3 : ratio >= 0.4 ? 2 : 1;
             rec.put("score", String.valueOf(grade));
             rec.put("scoreText", GRADES[grade]);
+            rec.put("scoreLevel", String.valueOf(grade));
             sum += grade;
         }
         JSONObject done = submission(hw.get("homeworkId"), student.get("userId"));
@@ -1123,20 +1125,91 @@ class HomeworkHandler {
         }
         done.put("completeTime", now());
         done.put("score", String.valueOf(Math.round((float) sum / list.size())));
+        done.put("scoreTips", GRADES[Math.round((float) sum / list.size())]);
         return "";
     }
 
     static final String[] GRADES = {"", "再读得完整些", "读得还不够流利", "读得很好", "读得非常好"};
 
-    /** The reading homework's hand-in: refused while a page has no reading, as the spoken Chinese one. */
+    /**
+     * The reading homework's hand-in: the takes not yet saved (scoreArr) are kept as the pages'
+     * readings; refused while a page has no reading. Its score is the mean of the pages' scores,
+     * its tips the homework's score rule for that score.
+     */
     Object readSubmit(Call call) {
         JSONObject student = student(call);
         JSONObject hw = store.get("homework", "homeworkId", call.num("homeworkId"));
         if (!Store.has(student.getJSONArray("classIds"), hw.get("classId"))) throw new Fail("不是该班级的作业");
-        for (int i = 0; i < hw.getJSONArray("pageList").size(); i++) {
-            if (chineseRecording(hw.get("homeworkId"), call.num("studentUserId"), i) == null) throw new Fail("还有没读的页");
+        Object takes = call.params.get("scoreArr");
+        if (takes instanceof String) takes = JSON.parse((String) takes);
+        for (int i = 0; takes instanceof JSONArray && i < ((JSONArray) takes).size(); i++) {
+            keepTake(hw, call.num("studentUserId"), ((JSONArray) takes).getJSONObject(i));
         }
-        return chineseCommit(call);
+        int pages = hw.getJSONArray("pageList").size();
+        int sum = 0;
+        for (int i = 0; i < pages; i++) {
+            JSONObject rec = chineseRecording(hw.get("homeworkId"), call.num("studentUserId"), i);
+            if (rec == null) throw new Fail("还有没读的页");
+            sum += rec.getIntValue("score");
+        }
+        JSONObject done = submission(hw.get("homeworkId"), student.get("userId"));
+        if (done == null) {
+            done = new JSONObject();
+            done.put("homeworkId", hw.get("homeworkId"));
+            done.put("studentUserId", student.get("userId"));
+            done.put("studentAttach", attachments());
+            store.insert("submissions", null, done);
+        }
+        int score = Math.round((float) sum / pages);
+        JSONObject rule = scoreRule(hw, score);
+        done.put("completeTime", now());
+        done.put("score", String.valueOf(score));
+        done.put("scoreTips", rule == null ? "" : rule.get("scoreText"));
+        JSONObject result = new JSONObject();
+        result.put("result", 1);
+        result.put("msg", "提交成功");
+        result.put("completeTime", done.get("completeTime"));
+        return result;
+    }
+
+    /** A page's take of the reading homework (its score, marking and recording's name), kept as the page's reading. */
+    Object readSave(Call call) {
+        student(call);
+        JSONObject hw = store.get("homework", "homeworkId", call.num("homeworkId"));
+        JSONObject result = new JSONObject();
+        result.put("splitIndex", keepTake(hw, call.num("studentUserId"), call.params));
+        return result;
+    }
+
+    int keepTake(JSONObject hw, long studentId, JSONObject take) {
+        int index = take.getIntValue("splitIndex");
+        if (index < 0 || index >= hw.getJSONArray("pageList").size()) throw new Fail("没有这一页");
+        JSONObject rec = chineseRecording(hw.get("homeworkId"), studentId, index);
+        if (rec == null) {
+            rec = new JSONObject();
+            rec.put("homeworkId", hw.get("homeworkId"));
+            rec.put("studentUserId", studentId);
+            rec.put("index", index);
+            store.insert("chineseRecordings", null, rec);
+        }
+        JSONObject rule = scoreRule(hw, take.getIntValue("score"));
+        rec.remove("audioPath");
+        rec.put("audioFile", take.getString("audioFile"));
+        rec.put("timeLength", take.getIntValue("audioLength"));
+        rec.put("score", String.valueOf(take.getIntValue("score")));
+        rec.put("scoreLevel", rule == null ? "" : rule.get("scoreLevel"));
+        rec.put("scoreList", take.getString("scoreList"));
+        return index;
+    }
+
+    /** The homework's score rule that takes in this score, or null. */
+    static JSONObject scoreRule(JSONObject hw, int score) {
+        JSONObject rule = hw.getJSONObject("scoreRule");
+        for (int i = 0; rule != null && i < rule.getJSONArray("rules").size(); i++) {
+            JSONObject r = rule.getJSONArray("rules").getJSONObject(i);
+            if (r.getIntValue("scoreMin") <= score && score <= r.getIntValue("scoreMax")) return r;
+        }
+        return null;
     }
 
     /** The reading homework's score page: the hand-in's grade and each page's reading. */
@@ -1149,7 +1222,7 @@ class HomeworkHandler {
         result.put("title", hw.get("homeworkName"));
         result.put("completeTime", done.get("completeTime"));
         result.put("score", done.get("score"));
-        result.put("scoreTips", GRADES[Math.max(0, Math.min(4, done.getIntValue("score")))]);
+        result.put("scoreTips", done.get("scoreTips"));
         JSONArray pages = new JSONArray();
         for (int i = 0; i < hw.getJSONArray("pageList").size(); i++) {
             JSONObject rec = chineseRecording(hw.get("homeworkId"), call.num("studentUserId"), i);
@@ -1157,8 +1230,8 @@ class HomeworkHandler {
             JSONObject page = new JSONObject();
             page.put("page", i);
             page.put("pageScore", rec.get("score"));
-            page.put("pageScoreLevel", rec.get("score"));
-            page.put("userAudio", rec.get("audioPath"));
+            page.put("pageScoreLevel", rec.get("scoreLevel"));
+            page.put("userAudio", rec.get("audioPath") != null ? rec.get("audioPath") : BaseHandler.uploaded(store, rec.getString("audioFile")));
             pages.add(page);
         }
         result.put("userScoreList", pages);

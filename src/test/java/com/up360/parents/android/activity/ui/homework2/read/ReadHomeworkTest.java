@@ -1,10 +1,12 @@
 package com.up360.parents.android.activity.ui.homework2.read;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
@@ -79,6 +81,116 @@ public class ReadHomeworkTest {
         waitUntil(() -> "还有没读的页".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("还有没读的页", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(false, read.isFinishing());
+    }
+
+    /**
+     * Every page read (a tone for its reading time, 250 ms a character) is marked by the SingSound
+     * engine (the homework's channel "3") and saved; the hand-in closes the reading, and the score
+     * page the homework list then opens shows the mean of the takes.
+     */
+    @Test
+    public void everyPageReadIsHandedInAndItsScorePageShowsTheTakes() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        new com.up360.parents.android.utils.SharedPreferencesUtils(RuntimeEnvironment.getApplication()).putStringValues("userId", "10001");
+        ReadTimeCache.store = null;
+        unnamed.SingSoundManager2.instance = null; // a new app: no engine yet
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomePage.class);
+        intent.putExtra("homeworkId", 50103L);
+        intent.putExtra("studentUserId", 20001L);
+        HomePage home = Robolectric.buildActivity(HomePage.class, intent).setup().get();
+        new ParentApiClient(home, new ActionCallback() {
+        }).getChineseReadingReadTime();
+        waitFor(() -> home.homework != null && ReadTimeCache.getChineseReadTime(home) != null);
+        home.findViewById(R.id.btn_left).performClick();
+        Intent readIntent = shadowOf(home).getNextStartedActivity();
+        ReadActivity read = Robolectric.buildActivity(ReadActivity.class, readIntent).setup().get();
+        TextView content = read.findViewById(R.id.text);
+
+        java.util.Map<android.media.AudioRecord, Tone> takes = new java.util.IdentityHashMap<>();
+        org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> takes.computeIfAbsent(record,
+                r -> new Tone(250 * (int) content.getText().toString().chars().filter(Character::isLetterOrDigit).count())));
+        try {
+            for (String page : new String[]{"1/2", "2/2"}) {
+                waitFor(() -> ((TextView) read.findViewById(R.id.page_text)).getText().toString().equals(page));
+                takes.clear();
+                Thread.sleep(1000); // the record button takes one tap a second
+                read.findViewById(R.id.record).performClick();
+                waitFor(() -> takes.size() == 1 && takes.values().iterator().next().done());
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4)); // the countdown: a take over 3 s is kept
+                read.findViewById(R.id.record).performClick(); // stop: the take is marked and saved
+                waitFor(() -> read.findViewById(R.id.record_finished_button_layout).isShown());
+                assertEquals(page, View.VISIBLE, read.findViewById(R.id.record_finished_button_layout).getVisibility());
+                // its recording uploaded, "listen" plays it from the server
+                waitFor(() -> String.valueOf(read.listenRecord.mUrl).startsWith(server.url()));
+                assertTrue(read.listenRecord.mUrl, read.listenRecord.mUrl.startsWith(server.url() + "/files/"));
+                read.findViewById(R.id.next).performClick(); // the next page, then the hand-in
+            }
+        } finally {
+            org.robolectric.shadows.ShadowAudioRecord.clearSource();
+        }
+        waitFor(read::isFinishing);
+        assertEquals(true, read.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(read).getResultCode());
+
+        // the homework list opens the detail in redirect mode, which opens the score page
+        Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), com.up360.parents.android.activity.ui.homework3.HomeworkDetail.class);
+        detailIntent.putExtra("homeworkId", 50103L);
+        detailIntent.putExtra("homeworkType", "4");
+        detailIntent.putExtra("redirect", true);
+        detailIntent.putExtra("studentUserId", 20001L);
+        detailIntent.putExtra("point", 0);
+        android.app.Activity detail = Robolectric.buildActivity(com.up360.parents.android.activity.ui.homework3.HomeworkDetail.class, detailIntent).setup().get();
+        Intent scoreIntent = shadowOf(detail).getNextStartedActivity();
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = scoreIntent.getComponent(); // the score page on top: it plays the takes
+        shadowOf((android.app.ActivityManager) detail.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        ScoreActivity score = Robolectric.buildActivity(ScoreActivity.class, scoreIntent).setup().get();
+        waitFor(() -> score.scorePage != null);
+        int first = Integer.parseInt(score.scoreAdapter.getItem(0).getPageScore());
+        int second = Integer.parseInt(score.scoreAdapter.getItem(1).getPageScore());
+        assertTrue(first + "/" + second, first >= 90 && second >= 90);
+        assertEquals(String.valueOf(Math.round((first + second) / 2f)), score.avgScoreView.getText().toString());
+        assertEquals("读得非常好", score.commentView.getText().toString());
+    }
+
+    /** A microphone giving a 440 Hz tone for its first milliseconds, then silence, as fast as a real one. */
+    static class Tone implements org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource {
+        final int toneSamples;
+        volatile int at;
+
+        Tone(int toneMs) {
+            toneSamples = toneMs * 16;
+        }
+
+        boolean done() {
+            return at > toneSamples + 8000; // and half a second of silence
+        }
+
+        @Override
+        public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+            try {
+                Thread.sleep(size / 32);
+            } catch (InterruptedException e) {
+                return 0;
+            }
+            for (int i = offset; i + 1 < offset + size; i += 2, at++) {
+                short v = at < toneSamples ? (short) (8000 * Math.sin(2 * Math.PI * 440 * at / 16000.0)) : 0;
+                data[i] = (byte) v;
+                data[i + 1] = (byte) (v >> 8);
+            }
+            return size;
+        }
+    }
+
+    /** Runs the main looper, its clock going on (the reading's countdown), until the condition holds. */
+    static void waitFor(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.met() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
     }
 
     interface Condition {
