@@ -64,7 +64,7 @@ class HomeworkHandler {
         routes.put("/hw/common/reddot", this::redDots);
         routes.put("/hw/common/s/h/class/students", this::rank);
         routes.put("/hw/calc/001/19/11", this::oralCalculation);
-        routes.put("/hw/ch/s/homeworkInfo", this::detail);
+        routes.put("/hw/ch/s/homeworkInfo", this::readDetail);
         routes.put("/hw/ml/s/h/detail", this::microlecture);
         routes.put("/hw/ml/s/micros/save", this::microlectureSave);
         routes.put("/hw/calc/001/19/12", this::oralCalcBook);
@@ -1170,6 +1170,25 @@ class HomeworkHandler {
         result.put("msg", "提交成功");
         result.put("completeTime", done.get("completeTime"));
         return result;
+    }
+
+    /** The reading homework as the student sees it, each page with the student's take of it (recording, score, marking). */
+    Object readDetail(Call call) {
+        JSONObject bean = (JSONObject) detail(call);
+        JSONArray pages = new JSONArray();
+        for (int i = 0; bean.getJSONArray("pageList") != null && i < bean.getJSONArray("pageList").size(); i++) {
+            JSONObject page = (JSONObject) bean.getJSONArray("pageList").getJSONObject(i).clone();
+            JSONObject rec = chineseRecording(bean.get("homeworkId"), call.num("studentUserId"), i);
+            if (rec != null) {
+                page.put("userAudio", rec.get("audioPath") != null ? rec.get("audioPath") : BaseHandler.uploaded(store, rec.getString("audioFile")));
+                page.put("userAudioLength", rec.getIntValue("timeLength"));
+                page.put("userScore", rec.getIntValue("score"));
+                page.put("scoreList", rec.get("scoreList"));
+            }
+            pages.add(page);
+        }
+        if (bean.getJSONArray("pageList") != null) bean.put("pageList", pages);
+        return bean;
     }
 
     /** A page's take of the reading homework (its score, marking and recording's name), kept as the page's reading. */

@@ -218,7 +218,7 @@ public class ReadActivity extends PermissionBaseActivity implements View.OnClick
     private ChildrenListCallback homeworkCallback = new ChildrenListCallback() {
 
         @Override
-        public void onHomeworkLoaded(HomeworkBean bean) {
+        public void onReadHomeworkDetail(HomeworkBean bean) {
             // Status "-1" shows the error layout, and no page is loaded.
             if ("-1".equals(bean.getHomeworkStatus())) {
                 homeworkExceptionLayout.setVisibility(View.VISIBLE);
@@ -991,7 +991,7 @@ public class ReadActivity extends PermissionBaseActivity implements View.OnClick
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
 
-        // This is the deferred hint from onHomeworkLoaded. It is shown once, then saved so it does
+        // This is the deferred hint from onReadHomeworkDetail. It is shown once, then saved so it does
         // not return.
         if (!hintShown && recordButtonLayout.getVisibility() == View.VISIBLE) {
             final PopupWindow popup = PopupWindows.createDefaultPopup();

@@ -141,18 +141,47 @@ public class ReadHomeworkTest {
         detailIntent.putExtra("point", 0);
         android.app.Activity detail = Robolectric.buildActivity(com.up360.parents.android.activity.ui.homework3.HomeworkDetail.class, detailIntent).setup().get();
         Intent scoreIntent = shadowOf(detail).getNextStartedActivity();
-        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
-        task.topActivity = scoreIntent.getComponent(); // the score page on top: it plays the takes
-        shadowOf((android.app.ActivityManager) detail.getSystemService(android.content.Context.ACTIVITY_SERVICE))
-                .setTasks(java.util.Collections.singletonList(task));
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
-        ScoreActivity score = Robolectric.buildActivity(ScoreActivity.class, scoreIntent).setup().get();
+        ScoreActivity score = openScorePage(scoreIntent);
         waitFor(() -> score.scorePage != null);
         int first = Integer.parseInt(score.scoreAdapter.getItem(0).getPageScore());
         int second = Integer.parseInt(score.scoreAdapter.getItem(1).getPageScore());
         assertTrue(first + "/" + second, first >= 90 && second >= 90);
         assertEquals(String.valueOf(Math.round((first + second) / 2f)), score.avgScoreView.getText().toString());
         assertEquals("读得非常好", score.commentView.getText().toString());
+    }
+
+    /** Reading again from the score page (its 重读): the reading loads the homework by id and starts over on page one, unread. */
+    @Test
+    public void readingAgainFromTheScorePageStartsOverOnPageOne() throws Exception {
+        new com.up360.parents.android.utils.SharedPreferencesUtils(RuntimeEnvironment.getApplication()).putStringValues("userId", "10001");
+        ReadTimeCache.store = null;
+        // 李乐乐 (20003) handed in 50103; the homework detail opens its score page so
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScoreActivity.class);
+        intent.putExtra("homeworkId", 50103L);
+        intent.putExtra("studentUserId", 20003L);
+        ScoreActivity score = openScorePage(intent);
+        new ParentApiClient(score, new ActionCallback() {
+        }).getChineseReadingReadTime();
+        waitFor(() -> ReadTimeCache.getChineseReadTime(score) != null);
+        score.findViewById(R.id.title_bar_right_btn).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.negativeButton).performClick(); // 重读
+        ReadActivity read = Robolectric.buildActivity(ReadActivity.class, shadowOf(score).getNextStartedActivity()).setup().get();
+        TextView pageText = read.findViewById(R.id.page_text);
+        waitFor(() -> pageText.getText().length() > 0);
+        assertEquals("1/2", pageText.getText().toString());
+        assertEquals("　　春天来了，池塘里的冰融化了。\n", ((TextView) read.findViewById(R.id.text)).getText().toString());
+        assertEquals(View.VISIBLE, read.findViewById(R.id.record_button_layout).getVisibility());
+    }
+
+    /** The score page, on top of the device's running task (it plays the takes only then). */
+    static ScoreActivity openScorePage(Intent intent) {
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = intent.getComponent();
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        return Robolectric.buildActivity(ScoreActivity.class, intent).setup().get();
     }
 
     /** A microphone giving a 440 Hz tone for its first milliseconds, then silence, as fast as a real one. */
