@@ -131,6 +131,8 @@ public class ReadHomeworkTest {
         waitFor(read::isFinishing);
         assertEquals(true, read.isFinishing());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(read).getResultCode());
+        shadowOf(home).receiveResult(readIntent, shadowOf(read).getResultCode(), shadowOf(read).getResultIntent());
+        assertEquals(true, home.isFinishing()); // and hands the result on to the homework list
 
         // the homework list opens the detail in redirect mode, which opens the score page
         Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), com.up360.parents.android.activity.ui.homework3.HomeworkDetail.class);
