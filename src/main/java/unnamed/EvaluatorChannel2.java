@@ -1,62 +1,71 @@
 package unnamed;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+import android.os.Bundle;
+import android.text.TextUtils;
 
-import com.czt.mp3recorder.MP3Recorder;
+import com.iflytek.cloud.EvaluatorListener;
+import com.iflytek.cloud.EvaluatorResult;
+import com.iflytek.cloud.SpeechError;
+import com.iflytek.cloud.SpeechEvaluator;
+import com.pocketdigi.utils.FLameUtils;
 import com.up360.parents.android.bean.WordBean;
-import com.xs.BaseSingEngine;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
- * The recorder of English channel "2": records the take to an mp3 with MP3Recorder and has it
- * scored by the channel's evaluation engine. That engine is not part of this build, so after the
- * mp3 is saved each take ends with the "engine unavailable" error, as the SingSound stand-in does.
+ * The recorder of English channel "2", the iFlytek engine: the evaluator records the take (raw PCM
+ * beside the mp3) and scores it against the word's text; the PCM is encoded to the take's mp3, which
+ * is reported, then the score (onEvaluateUpdate, as iFlytek's result).
  */
 public class EvaluatorChannel2 implements RecordController2 {
     public final Context context;
-    public final Handler handler = new Handler(Looper.getMainLooper());
-    public final MP3Recorder recorder;
+    public final SpeechEvaluator evaluator;
     public SingResultListener2 listener;
     public WordBean word;
     public File file;
+    public File pcm;
+    public String text;
+    public long stopTime;
     public boolean busy;
-    public boolean interrupted;
     /** The folder a screen has the takes written to (setPath); the record folder until then. */
     public String path;
 
     public EvaluatorChannel2(Context context) {
         this.context = context;
-        recorder = new MP3Recorder(context);
-        recorder.setListener(new MP3Recorder.Listener() {
-            @Override
-            public void onMP3RecordFinished(final String filename) {
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        finishTake(true);
-                    }
-                });
-            }
-
-            @Override
-            public void onMP3RecordFailed(int reason) {
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        finishTake(false);
-                    }
-                });
-            }
-
-            @Override
-            public void onPermissionCheckFinish(boolean permitted) {
-            }
-        });
+        evaluator = SpeechEvaluator.createEvaluator(context, null);
     }
+
+    public final EvaluatorListener evaluatorListener = new EvaluatorListener() {
+        @Override
+        public void onVolumeChanged(int volume, byte[] data) {
+            if (listener != null) listener.onVolumeChanged(volume);
+        }
+
+        @Override
+        public void onBeginOfSpeech() {
+        }
+
+        @Override
+        public void onEndOfSpeech() {
+        }
+
+        @Override
+        public void onResult(EvaluatorResult result, boolean isLast) {
+            if (isLast) finishTake(result.getResultString());
+        }
+
+        @Override
+        public void onError(SpeechError error) {
+            busy = false;
+            pcm.delete();
+            if (listener != null) listener.onError(String.valueOf(error.getErrorCode()), word);
+        }
+
+        @Override
+        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
+        }
+    };
 
     /** The channel this recorder reports to onRecordStart. */
     public String channel() {
@@ -75,7 +84,6 @@ public class EvaluatorChannel2 implements RecordController2 {
 
     @Override
     public void setListener5(SingResultListener2 listener) {
-        interrupted = false;
         this.listener = listener;
     }
 
@@ -87,15 +95,17 @@ public class EvaluatorChannel2 implements RecordController2 {
         }
         File dir = path != null ? new File(path) : new File(context.getFilesDir(), "record");
         dir.mkdirs();
-        file = new File(dir, System.currentTimeMillis() + ".mp3");
-        interrupted = false;
-        try {
-            recorder.setRecordFile(file);
-            recorder.start();
-        } catch (IOException e) {
-            if (listener != null) listener.onError(String.valueOf(BaseSingEngine.ERROR_ENGINE_UNAVAILABLE), word);
-            return;
-        }
+        long now = System.currentTimeMillis();
+        file = new File(dir, now + ".mp3");
+        pcm = new File(dir, now + ".pcm");
+        text = TextUtils.isEmpty(word.getScoreText()) ? word.getText() : word.getScoreText();
+        evaluator.setParameter("language", "en_us");
+        evaluator.setParameter("category", "read_sentence");
+        evaluator.setParameter("result_level", "complete");
+        evaluator.setParameter("speech_timeout", "-1");
+        evaluator.setParameter("audio_format", "pcm");
+        evaluator.setParameter("ise_audio_path", pcm.getPath());
+        evaluator.startEvaluating(text, null, evaluatorListener);
         busy = true;
         if (listener != null) listener.onRecordStart(channel());
     }
@@ -103,31 +113,33 @@ public class EvaluatorChannel2 implements RecordController2 {
     @Override
     public void stop() {
         if (!busy) return;
-        if (word != null) word.setTimeStamp(System.currentTimeMillis());
-        recorder.stop();
+        stopTime = System.currentTimeMillis();
+        if (word != null) word.setTimeStamp(stopTime);
+        evaluator.stopEvaluating();
         if (listener != null) listener.onStopped();
     }
 
     @Override
     public void interrupt2() {
         if (!busy) return;
-        interrupted = true;
-        recorder.stop();
+        busy = false;
+        evaluator.cancel();
+        pcm.delete();
     }
 
-    /** The take ended: a kept mp3 is reported, then the score, which this build cannot give. */
-    public void finishTake(boolean saved) {
+    /** The take is scored: its PCM is encoded to the mp3 and reported, then the score. */
+    public void finishTake(String resultXml) {
         busy = false;
-        if (interrupted) {
-            file.delete();
-            return;
-        }
+        boolean saved = new FLameUtils(1, 16000, 32).raw2mp3(pcm.getPath(), file.getPath());
+        pcm.delete();
         if (listener == null) return;
         if (saved) {
             if (word != null) word.setTempAudioFileName(file.getName());
             listener.onMp3Encoded(file.getName(), word);
         }
-        listener.onError(String.valueOf(BaseSingEngine.ERROR_ENGINE_UNAVAILABLE), word);
+        ParsedResult score = new ResultParser().parse(resultXml);
+        score.refText = text;
+        listener.onEvaluateUpdate(score, word, System.currentTimeMillis() - stopTime);
     }
 
     @Override

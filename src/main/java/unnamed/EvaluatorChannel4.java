@@ -3,8 +3,8 @@ package unnamed;
 import android.content.Context;
 
 /**
- * The recorder of English channel "4" (the lanvatia engine): records like channel "2", and as its
- * engine is not part of this build either, each take ends with the "engine unavailable" error.
+ * The recorder of English channel "4" (the lanvatia engine, whose SDK is left out of the build):
+ * records and scores each take as channel "2" does, through the iFlytek evaluator.
  */
 public class EvaluatorChannel4 extends EvaluatorChannel2 {
 
