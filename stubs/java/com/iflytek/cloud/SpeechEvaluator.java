@@ -130,19 +130,11 @@ public class SpeechEvaluator {
                 public void onRecordingBuffer(byte[] buffer, int size) {
                     synchronized (pcm) {
                         pcm.write(buffer, 0, size);
-                        lastBuffer = buffer;
-                        if (timeoutBytes > 0 && pcm.size() >= timeoutBytes && !timedOut) {
-                            timedOut = true;
-                            post(new Runnable() {
-                                public void run() {
-                                    stop();
-                                    listener.onEndOfSpeech(); // the engine ended the take by itself
-                                }
-                            });
-                        }
                     }
+                    lastBuffer = buffer;
                 }
 
+                /** Follows each buffer: hands the buffer on with its volume, then ends a take past speech_timeout. */
                 public void onUpdateVolume(int volume) {
                     final byte[] data = lastBuffer;
                     final int level = volume * 3; // iFlytek's volume runs 0..30
@@ -151,6 +143,15 @@ public class SpeechEvaluator {
                             listener.onVolumeChanged(level, data);
                         }
                     });
+                    if (timeoutBytes > 0 && pcm.size() >= timeoutBytes && !timedOut) {
+                        timedOut = true;
+                        post(new Runnable() {
+                            public void run() {
+                                stop();
+                                listener.onEndOfSpeech(); // the engine ended the take by itself
+                            }
+                        });
+                    }
                 }
 
                 public void onResult(JSONObject result) {
