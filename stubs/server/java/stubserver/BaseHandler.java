@@ -95,6 +95,13 @@ class BaseHandler {
     Object upload(Call call, String idKey) {
         if (call.files.isEmpty()) throw new Fail("没有文件");
         String id = store.saveFile(call.files.values().iterator().next());
+        if (!call.str("fileName").isEmpty()) {
+            // the name the app gives the file (a take's record key), for the scores that name it
+            JSONObject upload = new JSONObject();
+            upload.put("fileName", call.str("fileName"));
+            upload.put("file", id);
+            store.insert("uploads", null, upload);
+        }
         JSONObject file = new JSONObject();
         file.put("url", "/files/" + id);
         file.put("fullUrl", server.url() + "/files/" + id);

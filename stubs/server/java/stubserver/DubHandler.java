@@ -1,10 +1,11 @@
 // Stand-in server's part for the dubbing show: the voice_actor module that a VIP ticket opens, a
-// child's dubbing page and who follows whom.
+// child's dubbing page and who follows whom; a stage's word follow-read and the stage's state.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer.Call;
@@ -13,19 +14,149 @@ import stubserver.StubServer.Call;
  * Loads seed_dub.json (the voice_actor module row, served by BaseHandler's /bm/index/module, and
  * dubFollows: studentUserId follows followId); the ticket it is opened with is answered by
  * VipHandler, and its speech login token by HomeworkHandler. A child's works are its dubRecords.
+ * A stage (a clip of a unit, dubVideos) is read word by word first: its words are dubWords, each
+ * read kept in dubWordScores, the stage's word score (the mean the app hands in) in dubWordReads.
  */
 class DubHandler {
     private final Store store;
+    private final StubServer server;
 
-    DubHandler(Store store) {
+    DubHandler(Store store, StubServer server) {
         this.store = store;
+        this.server = server;
         store.load("/stubserver/seed_dub.json");
+        // each word's reading is kept as a short silent clip
+        JSONArray words = store.table("dubWords");
+        for (int i = 0; i < words.size(); i++) words.getJSONObject(i).put("sysAudioFile", store.saveFile(EnglishBarHandler.silence()));
     }
 
     void register(Map<String, StubServer.Route> routes) {
         routes.put("/du/student/info", this::studentInfo);
         routes.put("/du/my/mark/list", this::markList);
         routes.put("/du/mark/add", this::mark);
+        routes.put("/du/words/read", this::wordsRead);
+        routes.put("/du/words/score/save", this::wordScoreSave);
+        routes.put("/du/words/read/complete", this::wordsReadComplete);
+        routes.put("/du/unit/level/info", this::levelInfo);
+    }
+
+    /** The child's kept read of a word (dubWordScores), or null. */
+    JSONObject wordScore(long student, Object wordId) {
+        for (JSONObject r : store.where("dubWordScores", "studentUserId", student)) {
+            if (String.valueOf(wordId).equals(r.getString("wordId"))) return r;
+        }
+        return null;
+    }
+
+    /** The child's handed-in word score of a clip (dubWordReads), or null. */
+    JSONObject wordsDone(long student, Object videoId) {
+        for (JSONObject r : store.where("dubWordReads", "studentUserId", student)) {
+            if (String.valueOf(videoId).equals(r.getString("videoId"))) return r;
+        }
+        return null;
+    }
+
+    /** A clip is free when it is the first stage of its unit; the others need a VIP member. */
+    boolean free(JSONObject video) {
+        List<JSONObject> clips = store.where("dubVideos", "unitId", video.get("unitId"));
+        return !clips.isEmpty() && clips.get(0) == video;
+    }
+
+    /** DubbingWordsData: the clip's words to read, each with the child's last read of it (score, take). */
+    Object wordsRead(Call call) {
+        long student = call.num("studentUserId");
+        JSONObject video = store.get("dubVideos", "videoId", call.num("videoId"));
+        JSONArray words = new JSONArray();
+        for (JSONObject w : store.where("dubWords", "videoId", video.get("videoId"))) {
+            JSONObject word = Store.without(w, "videoId", "sysAudioFile");
+            word.put("sysAudioUrl", server.url() + "/files/" + w.getString("sysAudioFile"));
+            JSONObject r = wordScore(student, w.get("wordId"));
+            word.put("score", r == null ? -1 : r.getIntValue("score"));
+            word.put("scoreList", r == null ? "" : r.getString("scoreList"));
+            word.put("audioLength", r == null ? 0 : r.getIntValue("audioLength"));
+            JSONObject take = r == null ? null : store.find("uploads", "fileName", r.getString("audioFile"));
+            word.put("userAudioUrl", take == null ? "" : server.url() + "/files/" + take.getString("file"));
+            words.add(word);
+        }
+        JSONObject data = new JSONObject();
+        data.put("videoId", video.getString("videoId"));
+        data.put("words", words);
+        data.put("isVip", vip(student));
+        data.put("isFree", free(video));
+        data.put("channel", "2");
+        data.put("conf", "");
+        return data;
+    }
+
+    /** WordScoreBean: keeps the child's read of a word of the clip (replacing an earlier one). */
+    Object wordScoreSave(Call call) {
+        long student = call.num("studentUserId");
+        JSONObject w = store.get("dubWords", "wordId", call.num("wordId"));
+        if (!w.getString("videoId").equals(call.str("videoId"))) throw new StubServer.Fail("单词不在这个视频里");
+        JSONObject r = wordScore(student, w.get("wordId"));
+        if (r == null) {
+            r = new JSONObject();
+            r.put("studentUserId", student);
+            r.put("videoId", w.get("videoId"));
+            r.put("wordId", w.get("wordId"));
+            store.insert("dubWordScores", null, r);
+        }
+        for (String key : new String[]{"levelId", "scoreList", "errorCode", "errorStatus", "originalScore", "channel", "audioFile", "usedTime"}) {
+            r.put(key, call.str(key));
+        }
+        r.put("score", (int) call.num("score"));
+        r.put("audioLength", (int) call.num("audioLength"));
+        JSONObject bean = new JSONObject();
+        bean.put("hintMsg", "");
+        return bean;
+    }
+
+    /** NormalDubbingBean: the clip's word score (the mean of its words), kept once every word is read. */
+    Object wordsReadComplete(Call call) {
+        long student = call.num("studentUserId");
+        JSONObject video = store.get("dubVideos", "videoId", call.num("videoId"));
+        JSONObject bean = new JSONObject();
+        for (JSONObject w : store.where("dubWords", "videoId", video.get("videoId"))) {
+            if (wordScore(student, w.get("wordId")) == null) {
+                bean.put("succeed", "0");
+                return bean;
+            }
+        }
+        JSONObject r = wordsDone(student, video.get("videoId"));
+        if (r == null) {
+            r = new JSONObject();
+            r.put("studentUserId", student);
+            r.put("videoId", video.get("videoId"));
+            store.insert("dubWordReads", null, r);
+        }
+        r.put("score", (int) call.num("score"));
+        bean.put("succeed", "1");
+        return bean;
+    }
+
+    /**
+     * DubbingUnitLevelInfo: a stage's two steps, its words (read once dubWordReads holds the clip)
+     * and its lines (dubbed once dubRecords does), each with its score; no award is kept ("0").
+     */
+    Object levelInfo(Call call) {
+        long student = call.num("studentUserId");
+        JSONObject video = store.get("dubVideos", "videoId", call.num("videoId"));
+        JSONObject words = wordsDone(student, video.get("videoId"));
+        JSONObject dub = null;
+        for (JSONObject r : store.where("dubRecords", "studentUserId", student)) {
+            if (video.getString("videoId").equals(r.getString("videoId"))) dub = r;
+        }
+        JSONArray sentences = video.getJSONArray("sentences");
+        JSONObject info = new JSONObject();
+        info.put("videoId", video.getString("videoId"));
+        info.put("wordCount", String.valueOf(store.where("dubWords", "videoId", video.get("videoId")).size()));
+        info.put("sentenceCount", String.valueOf(sentences == null ? 0 : sentences.size()));
+        info.put("wordFinish", words == null ? "0" : "1");
+        info.put("wordScore", words == null ? "" : words.getString("score"));
+        info.put("sentenceFinish", dub == null ? "0" : "1");
+        info.put("sentenceScore", dub == null ? "" : dub.getString("score"));
+        info.put("awardScore", "0");
+        return info;
     }
 
     JSONObject follow(Object who, Object whom) {

@@ -97,7 +97,7 @@ public class StubServer {
         new EnglishBarHandler(store, this).register(routes);
         new StudyHandler(store).register(routes);
         new NoticeSendHandler(store).register(routes);
-        new DubHandler(store).register(routes);
+        new DubHandler(store, this).register(routes);
         // The older screens call the same user and parents' school paths without "/um" or "/pc".
         for (String path : new ArrayList<>(routes.keySet())) {
             if (path.matches("/(um|pc)/0.*")) routes.putIfAbsent(path.substring(3), routes.get(path));
