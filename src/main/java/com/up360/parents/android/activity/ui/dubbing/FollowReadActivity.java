@@ -301,7 +301,7 @@ public class FollowReadActivity extends PermissionBaseActivity {
                     }
                     words.get(position).setIntScore(entityResult.getResult().getOverall(scoreAdjustment));
                     words.get(position).setWordList(FontUtil.lanvatiaToWordBeans(entityResult, scoreAdjustment));
-                    presenter.saveDubbingWordScore(dubbingData.getVideoId(), levelId, word.getId() + "", entityResult.getResult().getOverall(scoreAdjustment) + "", FontUtil.buildLanvatiaScoreJson(entityResult, scoreAdjustment), errId, status, entityResult.getResult().getOverall() + "", "", AppHelper.getEnChannel(), AudioPlayer.getDurationFromUrl(context, audioDir + words.get(position).getUserAudioMd5LocalFull()) + "", FontUtil.buildRecordKey("6", studentUserId + "", word.getId(), words.get(position).getTimeStamp()), studentUserId + "", maxReadTime + "");
+                    presenter.saveDubbingWordScore(dubbingData.getVideoId(), levelId, word.getId() + "", entityResult.getResult().getOverall(scoreAdjustment) + "", FontUtil.buildLanvatiaScoreJson(entityResult, scoreAdjustment), errId, status, entityResult.getResult().getOverall() + "", "", AppHelper.getEnChannel(), AudioPlayer.getDurationFromUrl(context, words.get(position).getUserAudioMd5LocalFull()) + "", FontUtil.buildRecordKey("6", studentUserId + "", word.getId(), words.get(position).getTimeStamp()), studentUserId + "", maxReadTime + "");
                 }
 
                 @Override
@@ -324,7 +324,7 @@ public class FollowReadActivity extends PermissionBaseActivity {
                     words.get(position).setIntScore(evaluateResultBean.getOverall(scoreAdjustment));
                     words.get(position).setWordList(FontUtil.toWordBeanList(evaluateResultBean, scoreAdjustment));
                     presenter.saveDubbingWordScore(dubbingData.getVideoId(), levelId, word2.getId() + "", words.get(position).getScore() + "", FontUtil.buildEnglishUploadJson(evaluateResultBean, scoreAdjustment)
-                            , evaluateResultBean.errorCode, status + "", evaluateResultBean.getOverall() + "", "", AppHelper.getEnChannel(), AudioPlayer.getDurationFromUrl(context, audioDir + words.get(position).getUserAudioMd5LocalFull()) + "", FontUtil.buildRecordKey("6", studentUserId + "", word2.getId(), words.get(position).getTimeStamp()), studentUserId + "", maxReadTime + "");
+                            , evaluateResultBean.errorCode, status + "", evaluateResultBean.getOverall() + "", "", AppHelper.getEnChannel(), AudioPlayer.getDurationFromUrl(context, words.get(position).getUserAudioMd5LocalFull()) + "", FontUtil.buildRecordKey("6", studentUserId + "", word2.getId(), words.get(position).getTimeStamp()), studentUserId + "", maxReadTime + "");
                     notifyDataSetChanged();
                 }
 
@@ -356,7 +356,7 @@ public class FollowReadActivity extends PermissionBaseActivity {
                     words.get(position).setIntScore(entityResult.getResult().getOverall(scoreAdjustment));
                     words.get(position).setWordList(FontUtil.singSoundToWordBeans(entityResult, scoreAdjustment));
                     presenter.saveDubbingWordScore(dubbingData.getVideoId(), levelId, word.getId() + "", entityResult.getResult().getOverall(scoreAdjustment) + "", FontUtil.buildSingSoundScoreJson(entityResult, scoreAdjustment),
-                            errId, status, entityResult.getResult().getOverall() + "", "", AppHelper.getEnChannel(), AudioPlayer.getDurationFromUrl(context, audioDir + words.get(position).getUserAudioMd5LocalFull()) + "", FontUtil.buildRecordKey("6", studentUserId + "", word.getId(), words.get(position).getTimeStamp()), studentUserId + "", maxReadTime + "");
+                            errId, status, entityResult.getResult().getOverall() + "", "", AppHelper.getEnChannel(), AudioPlayer.getDurationFromUrl(context, words.get(position).getUserAudioMd5LocalFull()) + "", FontUtil.buildRecordKey("6", studentUserId + "", word.getId(), words.get(position).getTimeStamp()), studentUserId + "", maxReadTime + "");
                     notifyDataSetChanged();
                 }
 

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubserver.StubServer;
 import unnamed.AppHelper;
@@ -55,6 +56,7 @@ public class DubbingFollowReadTest {
     @Test
     public void wordsReadAreScoredAndKeptByTheStage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600, 0)); // every clip plays 3.6 s
         Activity home = opener();
         UnitStageActivity.start(home, 20001, "501", "王小明");
         final UnitStageActivity stages = open(home, UnitStageActivity.class);
@@ -87,6 +89,7 @@ public class DubbingFollowReadTest {
         }
         assertEquals(1f, read.saveView.getAlpha(), 0);
         waitFor(() -> server.store.table("dubWordScores").size() == 2);
+        assertEquals(3600, server.store.table("dubWordScores").getJSONObject(0).getIntValue("audioLength")); // the take's length
 
         read.saveView.performClick();
         waitFor(read::isFinishing);

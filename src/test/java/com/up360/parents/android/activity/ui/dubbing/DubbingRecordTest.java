@@ -62,7 +62,7 @@ public class DubbingRecordTest {
         server.stop();
     }
 
-    /** The take is written to the clip's folder and reaches the screen as the sentence's recording. */
+    /** The take is written to the clip's folder and reaches the screen as the sentence's recording, scored. */
     @Test
     public void takeReachesTheSentence() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -86,5 +86,6 @@ public class DubbingRecordTest {
         waitFor(() -> take.length() > 0 && take.getPath().equals(dubbing.wordList.get(0).getUserAudioMd5LocalFull()));
         assertEquals(take.getPath(), dubbing.wordList.get(0).getUserAudioMd5LocalFull());
         assertTrue(take.length() > 0);
+        assertEquals(0, dubbing.wordList.get(0).getScore()); // silence, scored (not the unscored -1)
     }
 }
