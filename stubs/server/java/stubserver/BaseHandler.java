@@ -94,12 +94,15 @@ class BaseHandler {
     /** Keeps the first uploaded file; answers where it can be fetched. */
     Object upload(Call call, String idKey) {
         if (call.files.isEmpty()) throw new Fail("没有文件");
-        String id = store.saveFile(call.files.values().iterator().next());
+        byte[] bytes = call.files.values().iterator().next();
+        String id = store.saveFile(bytes);
+        // a file sent with a name (a take named as its score report names it) is kept and fetched under that name
+        String at = call.str("fileName").isEmpty() ? id : store.saveFile(call.str("fileName"), bytes);
         JSONObject file = new JSONObject();
-        file.put("url", "/files/" + id);
-        file.put("fullUrl", server.url() + "/files/" + id);
-        file.put("urlThumb", "/files/" + id);
-        file.put("audioPath", "/files/" + id);
+        file.put("url", "/files/" + at);
+        file.put("fullUrl", server.url() + "/files/" + at);
+        file.put("urlThumb", "/files/" + at);
+        file.put("audioPath", "/files/" + at);
         file.put("fileName", call.str("fileName"));
         file.put("fileIndex", call.str("fileIndex"));
         file.put("id", Long.parseLong(id));

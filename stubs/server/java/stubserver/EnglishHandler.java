@@ -62,6 +62,8 @@ class EnglishHandler {
         routes.put("/sl/en/click/bar/getScore", this::clickScore);
         routes.put("/sl/en/click/bar/othersAudio", this::clickClassmates);
         routes.put("/sl/en/click/bar/audioList", this::clickTakesOf);
+        routes.put("/sl/en/click/bar/saveScore", this::clickSaveTake);
+        routes.put("/sl/en/click/bar/batchSaveScore", this::clickSaveTakes);
         routes.put("/sl/en/click/books", this::clickBooks);
         routes.put("/sl/en/click/book/resource", this::clickResource);
         routes.put("/sl/en/click/page/bubbles", this::clickPages);
@@ -675,6 +677,7 @@ class EnglishHandler {
         JSONArray units = new JSONArray();
         for (JSONObject u : units(book.get("bookId"))) {
             JSONObject unit = Store.without(u, "bookId");
+            unit.put("isFree", units.isEmpty() ? "1" : "0"); // the book's first unit is free, as in units/info
             unit.put("lessons", store.where("lessons", "unitId", u.get("unitId")));
             units.add(unit);
         }
@@ -743,6 +746,37 @@ class EnglishHandler {
             sentences.add(s);
         }
         return sentences;
+    }
+
+    /** EnglishFollowReadSentenceBean: a follow-read take of a lesson's sentence (id) is kept; answered with its id. */
+    Object clickSaveTake(Call call) {
+        keepTake(call.num("studentUserId"), call.num("lessonId"), call.params);
+        JSONObject bean = new JSONObject();
+        bean.put("id", call.num("id"));
+        bean.put("hintMsg", "");
+        return bean;
+    }
+
+    /** The takes of a lesson whose report did not come through (scoreArr), kept together at its hand-in. */
+    Object clickSaveTakes(Call call) {
+        JSONArray takes = call.params.getJSONArray("scoreArr");
+        for (int i = 0; takes != null && i < takes.size(); i++) keepTake(call.num("studentUserId"), call.num("lessonId"), takes.getJSONObject(i));
+        return "";
+    }
+
+    /** A take's score and recording (audioFile, the name its upload is kept under) replace the child's last take of the sentence. */
+    void keepTake(long student, long lessonId, JSONObject take) {
+        JSONArray texts = store.get("lessons", "lessonId", lessonId).getJSONArray("sentences");
+        long id = take.getLongValue("id"); // a sentence's id is lessonId * 10 + its place
+        if (texts == null || id / 10 != lessonId || id % 10 >= texts.size()) throw new StubServer.Fail("没有这个句子");
+        JSONObject row = null;
+        for (JSONObject t : store.where("clickTakes", "studentUserId", student)) if (t.getLongValue("id") == id) row = t;
+        if (row == null) row = store.insert("clickTakes", null, new JSONObject());
+        row.put("studentUserId", student);
+        row.put("lessonId", lessonId);
+        row.put("id", id);
+        row.put("score", take.getIntValue("score"));
+        row.put("audioFile", take.getString("audioFile"));
     }
 
     /** The mean score of a child's takes of a lesson, or null until every sentence has one. */

@@ -103,6 +103,12 @@ public class Store {
         return id;
     }
 
+    /** Keeps a file under the name it was sent with; answers the name. */
+    public String saveFile(String name, byte[] bytes) {
+        files.put(name, bytes);
+        return name;
+    }
+
     public byte[] file(String id) {
         return files.get(id);
     }

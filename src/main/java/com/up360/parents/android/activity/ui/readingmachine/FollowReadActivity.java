@@ -32,6 +32,7 @@ import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.popup.BaseDownloadPopup;
 import com.up360.parents.android.activity.ui.PermissionBaseActivity;
 import com.up360.parents.android.activity.ui.english.AudioMarkingView;
+import com.up360.parents.android.activity.ui.english.EnglishEntity;
 import com.up360.parents.android.activity.ui.newvip.OpenVipPopWindow;
 import com.up360.parents.android.activity.ui.newvip.VipOpenPrivilegeActivity;
 import com.up360.parents.android.activity.ui.newvip.membership.IndexActivity;
@@ -633,7 +634,7 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
                 // Message 2 refreshes the recorder's local audio on the handler thread.
                 Message msg = new Message();
                 msg.what = 2;
-                msg.obj = FontUtil.getFilesDirPath(context) + fileName;
+                msg.obj = FontUtil.getRecordDir(context) + fileName;
                 handler.sendMessage(msg);
 
                 // Upload under the same file name built for the score report, so onAudioUploaded
@@ -641,7 +642,7 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
                 readingService.uploadAudioFile(6, child.getUserId(),
                         FontUtil.buildRecordKey("5", String.valueOf(child.getUserId()),
                                 correctMode ? word.getContentListId() : Long.valueOf(word.getId()).longValue(), word.getTimeStamp()), "",
-                        FontUtil.getFilesDirPath(context) + fileName,false);
+                        FontUtil.getRecordDir(context) + fileName,false);
             }
 
             @Override
@@ -1403,7 +1404,7 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
             String fullUrl = audioBean.getFullUrl();
             AppHelper.noOpLog("reader_log", fullUrl);
             if (!TextUtils.isEmpty(fullUrl)) {
-                String fileName = FontUtil.getBaseName(fullUrl);
+                String fileName = EnglishEntity.getId(fullUrl);
                 for (int j = 0; j < wordList.size(); j++) {
                     // The audio id from the URL is the key used in the uploaded file name, so it
                     // is compared to contentListId or id according to the mode.

@@ -13,10 +13,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.AudioRecord;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
+import com.up360.parents.android.bean.WordBean;
 
 import java.util.IdentityHashMap;
 import java.util.Map;
@@ -50,37 +52,48 @@ public class FollowReadTest {
         server.stop();
     }
 
-    /** A lesson's exercise (as the spoken English list opens it) shows its first sentence of three to read; read (a tone for its reading time, ~250 ms a word, then silence), it is scored high by the SingSound engine. */
+    /**
+     * A lesson not read yet, opened from the spoken English list: each of its three sentences read (a tone for
+     * its reading time, ~250 ms a word, then silence) is scored high by the SingSound engine and its take's MP3
+     * uploaded, so the screen moves on; after the last, the lesson's score page shows the takes and their mean.
+     */
     @Test
-    public void lessonSentencesToFollowRead() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowReadActivity.class);
-        intent.putExtra("service_code", "english_click_read");
-        intent.putExtra("lesson_id", 20111L);
-        intent.putExtra("child", children(1).get(0));
-        intent.putExtra("isFree", "1");
-        intent.putExtra("isVip", "0");
+    public void lessonReadThroughReachesItsScorePage() throws Exception {
+        SpokenEnglishActivity spoken = spokenEnglish();
         AppHelper.enChannel = "3"; // the SingSound engine
-        final FollowReadActivity read = Robolectric.buildActivity(FollowReadActivity.class, intent).setup().get();
+        spoken.englishFragment.lessonAdapter.getView(0, null, null).findViewById(R.id.exercise).performClick();
+        final FollowReadActivity read = open(spoken, FollowReadActivity.class);
         waitFor(() -> texts(read.getWindow().getDecorView()).contains("[1/3]"));
-
         String seen = texts(read.getWindow().getDecorView());
-        assertTrue(seen, seen.startsWith("[Hello! I'm Mike.]") && seen.contains("[1/3]"));
+        assertTrue(seen, seen.startsWith("[Hello! I'm Mike.]"));
 
         Map<AudioRecord, ToneThenSilence> takes = new IdentityHashMap<>(); // one microphone stream a take
         ShadowAudioRecord.setSourceProvider(record -> takes.computeIfAbsent(record,
                 r -> new ToneThenSilence(250 * read.recordView.mSentence.getText().split(" ").length)));
+        int total = 0;
         try {
-            read.recordView.ivRecord.performClick();
-            for (int i = 0; i < 3 && read.scoreView.getText().length() == 0; i++) { // the take runs its full reading time
-                waitFor(() -> read.scoreView.isShown() && read.scoreView.getText().length() > 0);
+            for (int page = 0; page < 3; page++) {
+                final WordBean sentence = read.recordView.mSentence;
+                read.recordView.ivRecord.performClick();
+                for (int i = 0; i < 3 && TextUtils.isEmpty(sentence.getUserAudio()); i++) { // the take runs its full reading time
+                    waitFor(() -> sentence.getScore() >= 0 && !TextUtils.isEmpty(sentence.getUserAudio()));
+                }
+                assertTrue(sentence.getUserAudio(), sentence.getUserAudio().endsWith("_" + sentence.getId() + "_" + sentence.getTimeStamp() + ".mp3"));
+                assertEquals(String.valueOf(sentence.getScore()), read.scoreView.getText().toString());
+                assertTrue("score " + sentence.getScore(), sentence.getScore() >= 90);
+                total += sentence.getScore();
+                (read.bigButton.isShown() ? read.bigButton : read.rightButton).performClick();
             }
         } finally {
             ShadowAudioRecord.clearSource();
             AppHelper.enChannel = null;
         }
-        int score = Integer.parseInt(read.scoreView.getText().toString());
-        assertTrue("score " + score, score >= 90);
+        final ScoreActivity score = open(read, ScoreActivity.class);
+        final String mean = "[" + total / 3 + "]";
+        waitFor(() -> texts(score.getWindow().getDecorView()).contains(mean));
+        assertTrue(texts(score.getWindow().getDecorView()), texts(score.getWindow().getDecorView()).contains(mean));
+        seen = Screens.rows(score.findViewById(R.id.listview));
+        assertTrue(seen, seen.contains("Hi, I'm Sarah.") && seen.contains("Goodbye, Mike!"));
     }
 
     /** A microphone that gives a 440 Hz tone for its first milliseconds, then silence, as fast as a real one (32 bytes a ms). */
