@@ -851,18 +851,18 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
                     }
 
                     @Override
-                    public void onEvaluateError(String fileName, WordBean bean) {
+                    public void onAudioSaved(String fileName, WordBean bean) {
                         // Evicts the cached user audio for the word, then points the word at the
                         // new local file and uploads it.
                         if (!TextUtils.isEmpty(bean.getUserAudioMd5Local())) {
                             MediaUtils.deleteFile(bean.getUserAudioMd5Local());
                             AudioCache.getInstance5(context).removeAudioFile(bean.getUserAudioMd5Local());
                         }
-                        bean.setUserAudioMd5LocalFull(FontUtil.getFilePath(context, fileName));
+                        bean.setUserAudioMd5LocalFull(FontUtil.getRecordDir(context) + fileName);
                         audioUploader.uploadAudioFile(6, userInfo.getUserId(),
                                 FontUtil.buildRecordKey("5",
                                         String.valueOf(userInfo.getUserId()), bean.getId(),
-                                        bean.getTimeStamp()), "", FontUtil.getFilesDirPath(context) + fileName, false);
+                                        bean.getTimeStamp()), "", FontUtil.getRecordDir(context) + fileName, false);
                     }
 
                     @Override
@@ -926,7 +926,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
                     }
 
                     @Override
-                    public void onEvaluateEnd(final String fileName, WordBean bean) {
+                    public void onMarkingFailed(final String fileName, WordBean bean) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

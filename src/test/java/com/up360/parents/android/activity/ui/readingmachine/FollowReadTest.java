@@ -15,13 +15,16 @@ import android.content.Intent;
 import android.media.AudioRecord;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.bean.WordBean;
 
 import java.util.IdentityHashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import com.up360.parents.android.activity.ui.english.Screens;
 
@@ -157,6 +160,36 @@ public class FollowReadTest {
         waitFor(() -> texts(read.getWindow().getDecorView()).contains("[1/2]"));
         read.findViewById(R.id.right_btn).performClick();
         assertEquals("请先完成当前录音", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** On the score page a sentence read again (a tone) is scored anew; its take, score and uploaded recording, replaces the kept one. */
+    @Test
+    public void sentenceReadAgainOnTheScorePageReplacesItsTake() throws Exception {
+        SpokenEnglishActivity spoken = spokenEnglish();
+        AppHelper.enChannel = "3"; // the SingSound engine
+        spoken.englishFragment.lessonAdapter.getView(1, null, null).findViewById(R.id.exercise).performClick();
+        final ScoreActivity score = open(spoken, ScoreActivity.class);
+        waitFor(() -> texts(score.getWindow().getDecorView()).contains("[85]"));
+        ListView list = score.findViewById(R.id.listview);
+        final AudioRecordView row = list.getAdapter().getView(1, null, list).findViewById(R.id.ctl_audio_record);
+        assertEquals("I have a ruler.", row.mSentence.getText());
+
+        final JSONObject take = server.store.where("clickTakes", "studentUserId", 20001L).stream()
+                .filter(t -> t.getLongValue("id") == 201120L).findFirst().get();
+        ShadowAudioRecord.setSource(new ToneThenSilence(250 * 4)); // "I have a ruler."
+        try {
+            row.ivRecord.performClick();
+            BooleanSupplier uploaded = () -> take.getString("audioFile").endsWith(".mp3") && server.store.file(take.getString("audioFile")) != null;
+            for (int i = 0; i < 3 && !uploaded.getAsBoolean(); i++) { // the take runs its full reading time
+                waitFor(uploaded);
+            }
+        } finally {
+            ShadowAudioRecord.clearSource();
+            AppHelper.enChannel = null;
+        }
+        assertTrue(take.toString(), take.getString("audioFile").startsWith("5_20001_201120_") && take.getIntValue("score") >= 90);
+        assertTrue(new java.io.File(row.mSentence.getUserAudioMd5LocalFull()).length() > 0);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
     /** Listen to classmates: the child's own line, then the classmates who read the lesson through, best first; a line's play fetches its takes. */
