@@ -94,24 +94,19 @@ class BaseHandler {
     /** Keeps the first uploaded file; answers where it can be fetched. */
     Object upload(Call call, String idKey) {
         if (call.files.isEmpty()) throw new Fail("没有文件");
-        String id = store.saveFile(call.files.values().iterator().next());
-        if (!call.str("fileName").isEmpty()) {
-            // the name the app gives the file (a take's record key), for the scores that name it
-            JSONObject upload = new JSONObject();
-            upload.put("fileName", call.str("fileName"));
-            upload.put("file", id);
-            store.insert("uploads", null, upload);
-        }
+        byte[] bytes = call.files.values().iterator().next();
+        String id = store.saveFile(bytes);
+        // a file sent with a name (a take named as its score report names it) is kept and fetched under that name
+        String at = call.str("fileName").isEmpty() ? id : store.saveFile(call.str("fileName"), bytes);
         JSONObject file = new JSONObject();
-        file.put("url", "/files/" + id);
-        file.put("fullUrl", server.url() + "/files/" + id);
-        file.put("urlThumb", "/files/" + id);
-        file.put("audioPath", "/files/" + id);
+        file.put("url", "/files/" + at);
+        file.put("fullUrl", server.url() + "/files/" + at);
+        file.put("urlThumb", "/files/" + at);
+        file.put("audioPath", "/files/" + at);
         file.put("fileName", call.str("fileName"));
         if ("id".equals(idKey) && !call.str("fileName").isEmpty()) {
-            // a recording uploaded under the name the app gave it: kept by that name, which the app reads back as its url
+            // a recording uploaded under the name the app gave it is answered with that name, which the app reads back as its url
             file.put("url", call.str("fileName"));
-            store.insert("namedAudio", null, Store.without(file, "fileIndex"));
         }
         file.put("fileIndex", call.str("fileIndex"));
         file.put("id", Long.parseLong(id));
@@ -121,8 +116,7 @@ class BaseHandler {
 
     /** Where a recording uploaded under this name is fetched, or "" while none is. */
     static String uploaded(Store store, String fileName) {
-        JSONObject file = fileName == null || fileName.isEmpty() ? null : store.find("namedAudio", "fileName", fileName);
-        return file == null ? "" : file.getString("audioPath");
+        return fileName == null || fileName.isEmpty() || store.file(fileName) == null ? "" : "/files/" + fileName;
     }
 
     /** The home page's modules as one list: {modules[{moduleCode, moduleName, moduleDes, bgImage}]}. */

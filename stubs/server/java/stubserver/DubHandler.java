@@ -74,8 +74,8 @@ class DubHandler {
             word.put("score", r == null ? -1 : r.getIntValue("score"));
             word.put("scoreList", r == null ? "" : r.getString("scoreList"));
             word.put("audioLength", r == null ? 0 : r.getIntValue("audioLength"));
-            JSONObject take = r == null ? null : store.find("uploads", "fileName", r.getString("audioFile"));
-            word.put("userAudioUrl", take == null ? "" : server.url() + "/files/" + take.getString("file"));
+            String take = r == null ? "" : BaseHandler.uploaded(store, r.getString("audioFile"));
+            word.put("userAudioUrl", take.isEmpty() ? "" : server.url() + take);
             words.add(word);
         }
         JSONObject data = new JSONObject();

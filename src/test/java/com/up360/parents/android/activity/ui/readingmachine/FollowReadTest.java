@@ -13,13 +13,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.AudioRecord;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.up360.parents.android.activity.R;
+import com.up360.parents.android.bean.WordBean;
 
 import java.util.IdentityHashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import com.up360.parents.android.activity.ui.english.Screens;
 
@@ -50,37 +55,48 @@ public class FollowReadTest {
         server.stop();
     }
 
-    /** A lesson's exercise (as the spoken English list opens it) shows its first sentence of three to read; read (a tone for its reading time, ~250 ms a word, then silence), it is scored high by the SingSound engine. */
+    /**
+     * A lesson not read yet, opened from the spoken English list: each of its three sentences read (a tone for
+     * its reading time, ~250 ms a word, then silence) is scored high by the SingSound engine and its take's MP3
+     * uploaded, so the screen moves on; after the last, the lesson's score page shows the takes and their mean.
+     */
     @Test
-    public void lessonSentencesToFollowRead() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowReadActivity.class);
-        intent.putExtra("service_code", "english_click_read");
-        intent.putExtra("lesson_id", 20111L);
-        intent.putExtra("child", children(1).get(0));
-        intent.putExtra("isFree", "1");
-        intent.putExtra("isVip", "0");
+    public void lessonReadThroughReachesItsScorePage() throws Exception {
+        SpokenEnglishActivity spoken = spokenEnglish();
         AppHelper.enChannel = "3"; // the SingSound engine
-        final FollowReadActivity read = Robolectric.buildActivity(FollowReadActivity.class, intent).setup().get();
+        spoken.englishFragment.lessonAdapter.getView(0, null, null).findViewById(R.id.exercise).performClick();
+        final FollowReadActivity read = open(spoken, FollowReadActivity.class);
         waitFor(() -> texts(read.getWindow().getDecorView()).contains("[1/3]"));
-
         String seen = texts(read.getWindow().getDecorView());
-        assertTrue(seen, seen.startsWith("[Hello! I'm Mike.]") && seen.contains("[1/3]"));
+        assertTrue(seen, seen.startsWith("[Hello! I'm Mike.]"));
 
         Map<AudioRecord, ToneThenSilence> takes = new IdentityHashMap<>(); // one microphone stream a take
         ShadowAudioRecord.setSourceProvider(record -> takes.computeIfAbsent(record,
                 r -> new ToneThenSilence(250 * read.recordView.mSentence.getText().split(" ").length)));
+        int total = 0;
         try {
-            read.recordView.ivRecord.performClick();
-            for (int i = 0; i < 3 && read.scoreView.getText().length() == 0; i++) { // the take runs its full reading time
-                waitFor(() -> read.scoreView.isShown() && read.scoreView.getText().length() > 0);
+            for (int page = 0; page < 3; page++) {
+                final WordBean sentence = read.recordView.mSentence;
+                read.recordView.ivRecord.performClick();
+                for (int i = 0; i < 3 && TextUtils.isEmpty(sentence.getUserAudio()); i++) { // the take runs its full reading time
+                    waitFor(() -> sentence.getScore() >= 0 && !TextUtils.isEmpty(sentence.getUserAudio()));
+                }
+                assertTrue(sentence.getUserAudio(), sentence.getUserAudio().endsWith("_" + sentence.getId() + "_" + sentence.getTimeStamp() + ".mp3"));
+                assertEquals(String.valueOf(sentence.getScore()), read.scoreView.getText().toString());
+                assertTrue("score " + sentence.getScore(), sentence.getScore() >= 90);
+                total += sentence.getScore();
+                (read.bigButton.isShown() ? read.bigButton : read.rightButton).performClick();
             }
         } finally {
             ShadowAudioRecord.clearSource();
             AppHelper.enChannel = null;
         }
-        int score = Integer.parseInt(read.scoreView.getText().toString());
-        assertTrue("score " + score, score >= 90);
+        final ScoreActivity score = open(read, ScoreActivity.class);
+        final String mean = "[" + total / 3 + "]";
+        waitFor(() -> texts(score.getWindow().getDecorView()).contains(mean));
+        assertTrue(texts(score.getWindow().getDecorView()), texts(score.getWindow().getDecorView()).contains(mean));
+        seen = Screens.rows(score.findViewById(R.id.listview));
+        assertTrue(seen, seen.contains("Hi, I'm Sarah.") && seen.contains("Goodbye, Mike!"));
     }
 
     /** A microphone that gives a 440 Hz tone for its first milliseconds, then silence, as fast as a real one (32 bytes a ms). */
@@ -144,6 +160,36 @@ public class FollowReadTest {
         waitFor(() -> texts(read.getWindow().getDecorView()).contains("[1/2]"));
         read.findViewById(R.id.right_btn).performClick();
         assertEquals("请先完成当前录音", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** On the score page a sentence read again (a tone) is scored anew; its take, score and uploaded recording, replaces the kept one. */
+    @Test
+    public void sentenceReadAgainOnTheScorePageReplacesItsTake() throws Exception {
+        SpokenEnglishActivity spoken = spokenEnglish();
+        AppHelper.enChannel = "3"; // the SingSound engine
+        spoken.englishFragment.lessonAdapter.getView(1, null, null).findViewById(R.id.exercise).performClick();
+        final ScoreActivity score = open(spoken, ScoreActivity.class);
+        waitFor(() -> texts(score.getWindow().getDecorView()).contains("[85]"));
+        ListView list = score.findViewById(R.id.listview);
+        final AudioRecordView row = list.getAdapter().getView(1, null, list).findViewById(R.id.ctl_audio_record);
+        assertEquals("I have a ruler.", row.mSentence.getText());
+
+        final JSONObject take = server.store.where("clickTakes", "studentUserId", 20001L).stream()
+                .filter(t -> t.getLongValue("id") == 201120L).findFirst().get();
+        ShadowAudioRecord.setSource(new ToneThenSilence(250 * 4)); // "I have a ruler."
+        try {
+            row.ivRecord.performClick();
+            BooleanSupplier uploaded = () -> take.getString("audioFile").endsWith(".mp3") && server.store.file(take.getString("audioFile")) != null;
+            for (int i = 0; i < 3 && !uploaded.getAsBoolean(); i++) { // the take runs its full reading time
+                waitFor(uploaded);
+            }
+        } finally {
+            ShadowAudioRecord.clearSource();
+            AppHelper.enChannel = null;
+        }
+        assertTrue(take.toString(), take.getString("audioFile").startsWith("5_20001_201120_") && take.getIntValue("score") >= 90);
+        assertTrue(new java.io.File(row.mSentence.getUserAudioMd5LocalFull()).length() > 0);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
     /** Listen to classmates: the child's own line, then the classmates who read the lesson through, best first; a line's play fetches its takes. */
