@@ -1,5 +1,6 @@
 // Stand-in server's part for the dubbing show: the voice_actor module that a VIP ticket opens, a
-// child's dubbing page and who follows whom; a stage's word follow-read and the stage's state.
+// child's dubbing page and who follows whom; a unit's stages, a stage's word follow-read, its
+// state and the stage's and unit's awards.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -11,11 +12,15 @@ import java.util.Map;
 import stubserver.StubServer.Call;
 
 /**
- * Loads seed_dub.json (the voice_actor module row, served by BaseHandler's /bm/index/module, and
- * dubFollows: studentUserId follows followId); the ticket it is opened with is answered by
- * VipHandler, and its speech login token by HomeworkHandler. A child's works are its dubRecords.
- * A stage (a clip of a unit, dubVideos) is read word by word first: its words are dubWords, each
- * read kept in dubWordScores, the stage's word score (the mean the app hands in) in dubWordReads.
+ * Loads seed_dub.json (the voice_actor module row, served by BaseHandler's /bm/index/module,
+ * dubFollows: studentUserId follows followId, the units dubUnits, their clips dubVideos and the
+ * children's dubs dubRecords); the ticket it is opened with is answered by VipHandler, and its
+ * speech login token by HomeworkHandler. A child's works are its dubRecords. A clip is free when its
+ * row says isFree. A stage (a clip of a unit, levelId its place in the unit from 1) is read word by
+ * word first: its words are dubWords, each read kept in dubWordScores, the stage's word score (the
+ * mean the app hands in) in dubWordReads; then dubbed (dubRecords). It is passed once both are
+ * done; its points (the clip's awardScore) are given once (dubStageAwards), and the unit's box
+ * (the unit's awardScore, rank points) once every stage is passed (dubUnitAwards).
  */
 class DubHandler {
     private final Store store;
@@ -38,6 +43,9 @@ class DubHandler {
         routes.put("/du/words/score/save", this::wordScoreSave);
         routes.put("/du/words/read/complete", this::wordsReadComplete);
         routes.put("/du/unit/level/info", this::levelInfo);
+        routes.put("/du/unit/level/list", this::stages);
+        routes.put("/du/unit/level/award", this::levelAward);
+        routes.put("/du/unit/award", this::unitAward);
     }
 
     /** The child's kept read of a word (dubWordScores), or null. */
@@ -48,18 +56,46 @@ class DubHandler {
         return null;
     }
 
-    /** The child's handed-in word score of a clip (dubWordReads), or null. */
-    JSONObject wordsDone(long student, Object videoId) {
-        for (JSONObject r : store.where("dubWordReads", "studentUserId", student)) {
+    /** The child's row of a clip in a table (dubWordReads, dubRecords, dubStageAwards), or null. */
+    static JSONObject row(Store store, String table, long student, Object videoId) {
+        for (JSONObject r : store.where(table, "studentUserId", student)) {
             if (String.valueOf(videoId).equals(r.getString("videoId"))) return r;
         }
         return null;
     }
 
-    /** A clip is free when it is the first stage of its unit; the others need a VIP member. */
-    boolean free(JSONObject video) {
-        List<JSONObject> clips = store.where("dubVideos", "unitId", video.get("unitId"));
-        return !clips.isEmpty() && clips.get(0) == video;
+    /** The child's handed-in word score of a clip (dubWordReads), or null. */
+    JSONObject wordsDone(long student, Object videoId) {
+        return row(store, "dubWordReads", student, videoId);
+    }
+
+    /** A stage is passed once both its steps are done: its words read and its clip dubbed. */
+    static boolean passed(Store store, long student, Object videoId) {
+        return row(store, "dubWordReads", student, videoId) != null && row(store, "dubRecords", student, videoId) != null;
+    }
+
+    /** The clip of the unit's stage levelId (its place in the unit, from 1). */
+    JSONObject stage(Object unitId, long levelId) {
+        List<JSONObject> clips = store.where("dubVideos", "unitId", unitId);
+        if (levelId < 1 || levelId > clips.size()) throw new StubServer.Fail("没有这一关");
+        return clips.get((int) levelId - 1);
+    }
+
+    /** Whether the unit has stages and every one is passed. */
+    boolean cleared(long student, Object unitId) {
+        List<JSONObject> clips = store.where("dubVideos", "unitId", unitId);
+        for (JSONObject v : clips) {
+            if (!passed(store, student, v.get("videoId"))) return false;
+        }
+        return !clips.isEmpty();
+    }
+
+    /** The child's opened box of the unit (dubUnitAwards), or null. */
+    JSONObject unitAwarded(long student, Object unitId) {
+        for (JSONObject a : store.where("dubUnitAwards", "studentUserId", student)) {
+            if (String.valueOf(unitId).equals(a.getString("unitId"))) return a;
+        }
+        return null;
     }
 
     /** DubbingWordsData: the clip's words to read, each with the child's last read of it (score, take). */
@@ -82,7 +118,7 @@ class DubHandler {
         data.put("videoId", video.getString("videoId"));
         data.put("words", words);
         data.put("isVip", vip(student));
-        data.put("isFree", free(video));
+        data.put("isFree", video.getBooleanValue("isFree"));
         data.put("channel", "2");
         data.put("conf", "");
         return data;
@@ -136,16 +172,14 @@ class DubHandler {
 
     /**
      * DubbingUnitLevelInfo: a stage's two steps, its words (read once dubWordReads holds the clip)
-     * and its lines (dubbed once dubRecords does), each with its score; no award is kept ("0").
+     * and its lines (dubbed once dubRecords does), each with its score, and the points the stage
+     * gives (the clip's awardScore), "0" once they were given.
      */
     Object levelInfo(Call call) {
         long student = call.num("studentUserId");
         JSONObject video = store.get("dubVideos", "videoId", call.num("videoId"));
         JSONObject words = wordsDone(student, video.get("videoId"));
-        JSONObject dub = null;
-        for (JSONObject r : store.where("dubRecords", "studentUserId", student)) {
-            if (video.getString("videoId").equals(r.getString("videoId"))) dub = r;
-        }
+        JSONObject dub = row(store, "dubRecords", student, video.get("videoId"));
         JSONArray sentences = video.getJSONArray("sentences");
         JSONObject info = new JSONObject();
         info.put("videoId", video.getString("videoId"));
@@ -155,8 +189,70 @@ class DubHandler {
         info.put("wordScore", words == null ? "" : words.getString("score"));
         info.put("sentenceFinish", dub == null ? "0" : "1");
         info.put("sentenceScore", dub == null ? "" : dub.getString("score"));
-        info.put("awardScore", "0");
+        info.put("awardScore", row(store, "dubStageAwards", student, video.get("videoId")) == null ? String.valueOf(video.getIntValue("awardScore")) : "0");
         return info;
+    }
+
+    /**
+     * DubbingUnitLevelData: a stage per clip of the unit, passed ("3") once both its steps are done,
+     * then the open one ("2"), then locked ("1"); the unit's box is shut ("1") until every stage is
+     * passed, can then be opened ("2"), and is open ("3") once its award was given.
+     */
+    Object stages(Call call) {
+        long student = call.num("studentUserId");
+        JSONObject unit = store.get("dubUnits", "unitId", call.num("unitId"));
+        JSONArray levels = new JSONArray();
+        boolean open = false;
+        for (JSONObject v : store.where("dubVideos", "unitId", unit.get("unitId"))) {
+            JSONObject r = row(store, "dubRecords", student, v.get("videoId"));
+            boolean passed = passed(store, student, v.get("videoId"));
+            JSONObject level = new JSONObject();
+            level.put("levelId", levels.size() + 1);
+            level.put("videoId", v.getString("videoId"));
+            level.put("levelStatus", passed ? "3" : open ? "1" : "2");
+            level.put("starCount", !passed ? 0 : r.getIntValue("score") >= 90 ? 3 : r.getIntValue("score") >= 60 ? 2 : 1);
+            open |= !passed;
+            levels.add(level);
+        }
+        JSONObject data = new JSONObject();
+        data.put("unitId", unit.get("unitId"));
+        data.put("mapId", 1);
+        data.put("awardType", !cleared(student, unit.get("unitId")) ? "1" : unitAwarded(student, unit.get("unitId")) == null ? "2" : "3");
+        data.put("levels", levels);
+        return data;
+    }
+
+    /** EventMessage: the stage's points (its clip's awardScore), given once the stage is passed and kept (dubStageAwards); else 0. */
+    Object levelAward(Call call) {
+        long student = call.num("studentUserId");
+        JSONObject video = stage(store.get("dubUnits", "unitId", call.num("unitId")).get("unitId"), call.num("levelIds"));
+        JSONObject bean = new JSONObject();
+        bean.put("points", 0);
+        if (passed(store, student, video.get("videoId")) && row(store, "dubStageAwards", student, video.get("videoId")) == null) {
+            JSONObject award = new JSONObject();
+            award.put("studentUserId", student);
+            award.put("videoId", video.get("videoId"));
+            award.put("points", video.getIntValue("awardScore"));
+            store.insert("dubStageAwards", null, award);
+            bean.put("points", award.get("points"));
+        }
+        return bean;
+    }
+
+    /** The unit's box: its awardScore as rank points ({score}), kept once (dubUnitAwards) when every stage is passed. */
+    Object unitAward(Call call) {
+        long student = call.num("studentUserId");
+        JSONObject unit = store.get("dubUnits", "unitId", call.num("unitId"));
+        if (!cleared(student, unit.get("unitId"))) throw new StubServer.Fail("通关才能领取宝箱");
+        if (unitAwarded(student, unit.get("unitId")) != null) throw new StubServer.Fail("已领取过宝箱");
+        JSONObject award = new JSONObject();
+        award.put("studentUserId", student);
+        award.put("unitId", unit.get("unitId"));
+        award.put("score", unit.getIntValue("awardScore"));
+        store.insert("dubUnitAwards", null, award);
+        JSONObject bean = new JSONObject();
+        bean.put("score", award.get("score"));
+        return bean;
     }
 
     JSONObject follow(Object who, Object whom) {

@@ -67,7 +67,6 @@ class EnglishHandler {
         routes.put("/sl/en/click/books", this::clickBooks);
         routes.put("/sl/en/click/book/resource", this::clickResource);
         routes.put("/sl/en/click/page/bubbles", this::clickPages);
-        routes.put("/du/unit/level/list", this::dubbingStages);
         routes.put("/du/video/dub/info", this::dubbingVideo);
         routes.put("/du/video/dub/save", this::dubbingSave);
     }
@@ -324,6 +323,8 @@ class EnglishHandler {
             JSONObject s = store.table("students").getJSONObject(i);
             int total = 0;
             for (JSONObject r : store.where("dubRecords", "studentUserId", s.get("userId"))) total += r.getIntValue(key);
+            // a unit's opened box adds its rank points to the score
+            if ("score".equals(key)) for (JSONObject a : store.where("dubUnitAwards", "studentUserId", s.get("userId"))) total += a.getIntValue("score");
             JSONObject row = new JSONObject();
             row.put("userId", s.getString("userId"));
             row.put("realName", s.getString("realName"));
@@ -450,7 +451,7 @@ class EnglishHandler {
         return home;
     }
 
-    /** IndexBean: the dubbing units of a grade and term, each with how many clips the child dubbed. */
+    /** IndexBean: the dubbing units of a grade and term, each with how many of its stages the child passed. */
     Object dubbingIndex(Call call) {
         JSONObject student = store.get("students", "userId", call.num("studentUserId"));
         String grade = call.str("gradeId").isEmpty() ? student.getString("grade") : call.str("gradeId");
@@ -462,7 +463,7 @@ class EnglishHandler {
             int count = 0, finished = 0;
             for (JSONObject v : store.where("dubVideos", "unitId", u.get("unitId"))) {
                 count++;
-                if (result("dubRecords", student.getLongValue("userId"), "videoId", v.get("videoId")) != null) finished++;
+                if (DubHandler.passed(store, student.getLongValue("userId"), v.get("videoId"))) finished++;
             }
             unit.put("count", String.valueOf(count));
             unit.put("finishCount", String.valueOf(finished));
@@ -971,29 +972,6 @@ class EnglishHandler {
         return bean;
     }
 
-    /** DubbingUnitLevelData: a stage per clip of the unit, passed ("3") once dubbed, then the open one ("2"), then locked ("1"). */
-    Object dubbingStages(Call call) {
-        JSONObject unit = store.get("dubUnits", "unitId", call.num("unitId"));
-        JSONArray levels = new JSONArray();
-        boolean open = false;
-        for (JSONObject v : store.where("dubVideos", "unitId", unit.get("unitId"))) {
-            JSONObject r = result("dubRecords", call.num("studentUserId"), "videoId", v.get("videoId"));
-            JSONObject level = new JSONObject();
-            level.put("levelId", levels.size() + 1);
-            level.put("videoId", v.getString("videoId"));
-            level.put("levelStatus", r != null ? "3" : open ? "1" : "2");
-            level.put("starCount", r == null ? 0 : r.getIntValue("score") >= 90 ? 3 : r.getIntValue("score") >= 60 ? 2 : 1);
-            open |= r == null;
-            levels.add(level);
-        }
-        JSONObject data = new JSONObject();
-        data.put("unitId", unit.get("unitId"));
-        data.put("mapId", 1);
-        data.put("awardType", "1");
-        data.put("levels", levels);
-        return data;
-    }
-
     /** DubbingVideoInfo: a clip with its lines and key words, and the child's last dub of it (score, audio). */
     Object dubbingVideo(Call call) {
         JSONObject v = store.get("dubVideos", "videoId", call.num("videoId"));
@@ -1011,6 +989,7 @@ class EnglishHandler {
         video.put("flowers", r == null ? 0 : r.getIntValue("flower"));
         JSONObject info = new JSONObject();
         info.put("isVip", vip(call.num("studentUserId")));
+        info.put("isFree", v.getBooleanValue("isFree"));
         info.put("video", video);
         return info;
     }
