@@ -15,8 +15,10 @@ import java.io.File;
 
 /**
  * The recorder of English channel "2", the iFlytek engine: the evaluator records the take (raw PCM
- * beside the mp3) and scores it against the word's text; the PCM is encoded to the take's mp3, which
- * is reported, then the score (onEvaluateUpdate, as iFlytek's result).
+ * in the record folder, the word's temporary audio, which the screens measure and delete once it is
+ * scored) and scores it against the word's text; the PCM is encoded to the take's mp3 (in the record
+ * folder, or the one setPath gave), which is reported, then the score (onEvaluateUpdate, as
+ * iFlytek's result).
  */
 public class EvaluatorChannel2 implements RecordController2 {
     public final Context context;
@@ -93,11 +95,11 @@ public class EvaluatorChannel2 implements RecordController2 {
             ToastUtils2.showToast(context, "正在录音...");
             return;
         }
-        File dir = path != null ? new File(path) : new File(context.getFilesDir(), "record");
+        File dir = new File(path != null ? path : FontUtil.getRecordDir(context));
         dir.mkdirs();
         long now = System.currentTimeMillis();
         file = new File(dir, now + ".mp3");
-        pcm = new File(dir, now + ".pcm");
+        pcm = new File(FontUtil.getRecordDir(context), now + ".pcm");
         text = TextUtils.isEmpty(word.getScoreText()) ? word.getText() : word.getScoreText();
         evaluator.setParameter("language", "en_us");
         evaluator.setParameter("category", "read_sentence");
@@ -131,12 +133,9 @@ public class EvaluatorChannel2 implements RecordController2 {
     public void finishTake(String resultXml) {
         busy = false;
         boolean saved = new FLameUtils(1, 16000, 32).raw2mp3(pcm.getPath(), file.getPath());
-        pcm.delete();
+        if (word != null) word.setTempAudioFileName(pcm.getName());
         if (listener == null) return;
-        if (saved) {
-            if (word != null) word.setTempAudioFileName(file.getName());
-            listener.onMp3Encoded(file.getName(), word);
-        }
+        if (saved) listener.onMp3Encoded(file.getName(), word);
         ParsedResult score = new ResultParser().parse(resultXml);
         score.refText = text;
         listener.onEvaluateUpdate(score, word, System.currentTimeMillis() - stopTime);

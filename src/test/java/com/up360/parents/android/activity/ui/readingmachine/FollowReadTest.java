@@ -57,13 +57,14 @@ public class FollowReadTest {
 
     /**
      * A lesson not read yet, opened from the spoken English list: each of its three sentences read (a tone for
-     * its reading time, ~250 ms a word, then silence) is scored high by the SingSound engine and its take's MP3
-     * uploaded, so the screen moves on; after the last, the lesson's score page shows the takes and their mean.
+     * its reading time, ~250 ms a word, then silence) is scored high on the server's English channel "2" (iFlytek)
+     * and its take's MP3 uploaded, so the screen moves on; after the last, the lesson's score page shows the takes
+     * and their mean.
      */
     @Test
     public void lessonReadThroughReachesItsScorePage() throws Exception {
         SpokenEnglishActivity spoken = spokenEnglish();
-        AppHelper.enChannel = "3"; // the SingSound engine
+        assertEquals("2", AppHelper.getEnChannel()); // the server's: the iFlytek engine
         spoken.englishFragment.lessonAdapter.getView(0, null, null).findViewById(R.id.exercise).performClick();
         final FollowReadActivity read = open(spoken, FollowReadActivity.class);
         waitFor(() -> texts(read.getWindow().getDecorView()).contains("[1/3]"));
@@ -91,6 +92,7 @@ public class FollowReadTest {
             ShadowAudioRecord.clearSource();
             AppHelper.enChannel = null;
         }
+        waitFor(() -> shadowOf(read).peekNextStartedActivity() != null); // a score report still on its way is handed in first
         final ScoreActivity score = open(read, ScoreActivity.class);
         final String mean = "[" + total / 3 + "]";
         waitFor(() -> texts(score.getWindow().getDecorView()).contains(mean));
