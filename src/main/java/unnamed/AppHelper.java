@@ -1329,8 +1329,8 @@ public class AppHelper {
         return dir.getAbsolutePath() + "/";
     }
 
-    /** Where recorded takes are kept as MP3 (the record folder). */
+    /** Where recorded takes are kept as MP3 (the files folder, where the reading homework uploads them from). */
     public static String getMp3Dir(Context context) {
-        return getRecordDir();
+        return getFilesDirPath(context);
     }
 }

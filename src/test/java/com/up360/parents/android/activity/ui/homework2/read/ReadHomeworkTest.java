@@ -115,7 +115,7 @@ public class ReadHomeworkTest {
                 takes.clear();
                 Thread.sleep(1000); // the record button takes one tap a second
                 read.findViewById(R.id.record).performClick();
-                waitFor(() -> takes.size() == 1 && takes.values().iterator().next().done());
+                waitUntil(() -> takes.size() == 1 && takes.values().iterator().next().done()); // in real time: the countdown waits for the idleFor below
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4)); // the countdown: a take over 3 s is kept
                 read.findViewById(R.id.record).performClick(); // stop: the take is marked and saved
                 waitFor(() -> read.findViewById(R.id.record_finished_button_layout).isShown());
@@ -150,6 +150,13 @@ public class ReadHomeworkTest {
         assertTrue(first + "/" + second, first >= 90 && second >= 90);
         assertEquals(String.valueOf(Math.round((first + second) / 2f)), score.avgScoreView.getText().toString());
         assertEquals("读得非常好", score.commentView.getText().toString());
+    }
+
+    /** The same homework set to Chinese channel "2" (iFlytek): its pages are marked, uploaded and handed in alike. */
+    @Test
+    public void onChannel2EveryPageReadIsHandedInToo() throws Exception {
+        server.store.get("homework", "homeworkId", 50103L).put("channel", "2");
+        everyPageReadIsHandedInAndItsScorePageShowsTheTakes();
     }
 
     /** Reading again from the score page (its 重读): the reading loads the homework by id and starts over on page one, unread. */
