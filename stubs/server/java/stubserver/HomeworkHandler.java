@@ -102,6 +102,8 @@ class HomeworkHandler {
         routes.put("/hw/ch/s/submit", this::readSubmit);
         routes.put("/hw/ch/s/saveScore", this::readSave);
         routes.put("/hw/en/english/homework/info", this::englishDetail);
+        // the same detail under the path HomeworkRequests.getSpokenHomeworkDetail names
+        routes.put("/hw/en/english/homework/info/392", this::englishDetail);
         routes.put("/hw/en/english/homework/saveDictation", this::englishAnswers);
         routes.put("/hw/en/001/14/2/upload", this::englishUpload);
         routes.put("/hw/en/001/14/4", this::englishCommit);

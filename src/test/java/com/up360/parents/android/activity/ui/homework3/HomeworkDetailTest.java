@@ -176,6 +176,28 @@ public class HomeworkDetailTest {
         assertEquals("2", score.scoreAdapter.getItem(1).getPageScore());
     }
 
+    @Test
+    public void aHandedInEnglishHomeworkFromTheListShowsItsScore() throws Exception {
+        // 赵小雨 (20006) handed in the English homework 50202 with 90 (seed_hwrest.json)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionGroups.STORAGE);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeworkListFragment list = HomeworkListFragment.newInstance(20006L, HomeworkListFragment.TYPE_COMPLETED);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        RecyclerView rows = list.getView().findViewById(R.id.recyclerview);
+        waitUntil(() -> rows.getAdapter().getItemCount() > 0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 4000);
+        rows.getChildAt(0).findViewById(R.id.tv_toview).performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals("2", intent.getStringExtra("homeworkType"));
+        HomeworkDetail detail = Robolectric.buildActivity(HomeworkDetail.class, intent).setup().get();
+        waitUntil(() -> detail.homework != null);
+        assertEquals(90, detail.homework.getOverall());
+        assertEquals("90分", detail.scoreView.scoreText);
+        assertEquals(View.VISIBLE, detail.scoreView.getVisibility());
+        assertEquals("查看", detail.bottomButton.getText().toString());
+    }
+
     interface Condition {
         boolean met();
     }
