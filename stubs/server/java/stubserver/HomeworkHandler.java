@@ -82,6 +82,7 @@ class HomeworkHandler {
         routes.put("/sl/corrector420/explain/books", this::correctorBooks);
         routes.put("/sl/corrector420/myerror/index", this::myErrors);
         routes.put("/sl/corrector420/myerror/list", this::myErrorList);
+        routes.put("/sl/corrector420/answer/questions", this::answerQuestions);
         routes.put("/sl/corrector420/waitingErr", this::correctorWaiting);
         routes.put("/sl/corrector420/myerror/index/term", this::correctorTerms);
         routes.put("/report/s/week/head", this::reportWeekHead);
@@ -544,12 +545,7 @@ class HomeworkHandler {
         List<JSONObject> rows = new ArrayList<>();
         int corrected = 0;
         for (JSONObject q : wrongQuestions(call)) {
-            String period = call.str("period");
-            boolean in = "0-0".equals(period) ? q.getIntValue("corrected") == 0
-                    : "1-7".equals(period) ? recent(q)
-                    : "2-2".equals(period) ? q.getIntValue("errCount") >= 2
-                    : call.num("unitId") == q.getLongValue("unitId");
-            if (!in) continue;
+            if (!onPage(call, q)) continue;
             rows.add(q);
             corrected += q.getIntValue("corrected");
         }
@@ -567,6 +563,30 @@ class HomeworkHandler {
         bean.put("isVip", store.find("vipMembers", "studentUserId", call.num("studentUserId")) != null ? "1" : "0");
         bean.put("serviceCode", "");
         bean.put("questions", questions);
+        return bean;
+    }
+
+    /** Whether a wrong question is on the list's page: its period (left, 7 days, often wrong) or its unit. */
+    static boolean onPage(Call call, JSONObject q) {
+        String period = call.str("period");
+        return "0-0".equals(period) ? q.getIntValue("corrected") == 0
+                : "1-7".equals(period) ? recent(q)
+                : "2-2".equals(period) ? q.getIntValue("errCount") >= 2
+                : call.num("unitId") == q.getLongValue("unitId");
+    }
+
+    /** The questions the list's button starts on, as one group: to correct (btnType "1") those not yet corrected, else all. */
+    Object answerQuestions(Call call) {
+        JSONArray ids = new JSONArray();
+        for (JSONObject q : wrongQuestions(call)) {
+            if (!onPage(call, q) || "1".equals(call.str("btnType")) && q.getIntValue("corrected") == 1) continue;
+            ids.add(q.get("questionId"));
+        }
+        JSONObject group = new JSONObject();
+        group.put("gradeName", "");
+        group.put("questionIds", ids);
+        JSONObject bean = new JSONObject();
+        bean.put("answerQuestions", ids.isEmpty() ? new JSONArray() : new JSONArray(java.util.Collections.singletonList(group)));
         return bean;
     }
 

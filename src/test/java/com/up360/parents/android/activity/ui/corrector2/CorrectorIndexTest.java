@@ -112,6 +112,35 @@ public class CorrectorIndexTest {
         assertEquals("数学（人教版）", shadowOf(select).getResultIntent().getStringExtra("book_name"));
     }
 
+    @Test
+    public void correctingTheMathsMistakesLeftStartsTheBoardOnThem() throws Exception {
+        // the corrections page's maths row: MyWrongQuestionList.start as it calls it
+        Activity correction = Robolectric.buildActivity(Activity.class).setup().get();
+        ParentSession.logIn(correction);
+        MyWrongQuestionList.start(correction, "数学未订正错题", "2", "", "", "0-0", 20001L, "2", 0, "1", 1);
+        MyWrongQuestionList left = Robolectric.buildActivity(MyWrongQuestionList.class, shadowOf(correction).getNextStartedActivity()).setup().get();
+        ParentSession.waitFor(() -> left.adapter.items.size() > 1);
+        left.button.performClick();
+        // the prompt, once the questions to correct are in
+        android.view.View[] prompt = new android.view.View[1];
+        ParentSession.waitFor(() -> (prompt[0] = shownWith("开始订正")) != null);
+        assertTrue(com.up360.parents.android.activity.ui.ModuleSession.find(prompt[0], "本次订正5题") != null);
+        com.up360.parents.android.activity.ui.ModuleSession.click(com.up360.parents.android.activity.ui.ModuleSession.find(prompt[0], "开始订正"));
+        Intent board = shadowOf(left).getNextStartedActivity();
+        assertEquals("correct", board.getStringExtra("type"));
+        // the 5 not yet corrected of 王小明's 8
+        assertEquals(5, ((com.up360.parents.android.bean.CorrectorH5Bean) board.getSerializableExtra("corrector")).getQuestionIds().size());
+    }
+
+    /** The window of a shown dialog with this text, or null. */
+    static android.view.View shownWith(String text) {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            android.view.View root = d.getWindow().getDecorView();
+            if (d.isShowing() && com.up360.parents.android.activity.ui.ModuleSession.find(root, text) != null) return root;
+        }
+        return null;
+    }
+
     static androidx.recyclerview.widget.RecyclerView.ViewHolder layout(androidx.recyclerview.widget.RecyclerView rows, int position) {
         rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
