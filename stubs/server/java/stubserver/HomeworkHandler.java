@@ -83,6 +83,8 @@ class HomeworkHandler {
         routes.put("/sl/corrector420/myerror/index", this::myErrors);
         routes.put("/sl/corrector420/myerror/list", this::myErrorList);
         routes.put("/sl/corrector420/answer/questions", this::answerQuestions);
+        routes.put("/hw/common/ads/411", this::homeworkAds);
+        routes.put("/hw/common/ads", this::homeworkAds);
         routes.put("/sl/corrector420/waitingErr", this::correctorWaiting);
         routes.put("/sl/corrector420/myerror/index/term", this::correctorTerms);
         routes.put("/report/s/week/head", this::reportWeekHead);
@@ -563,6 +565,14 @@ class HomeworkHandler {
         bean.put("isVip", store.find("vipMembers", "studentUserId", call.num("studentUserId")) != null ? "1" : "0");
         bean.put("serviceCode", "");
         bean.put("questions", questions);
+        return bean;
+    }
+
+    /** A handed-in homework's ads: the store's ads of module "homework" (none seeded). */
+    Object homeworkAds(Call call) {
+        JSONObject bean = new JSONObject();
+        bean.put("displayMode", 1);
+        bean.put("advertises", new JSONArray(new ArrayList<>(store.where("advertises", "moduleCode", "homework"))));
         return bean;
     }
 

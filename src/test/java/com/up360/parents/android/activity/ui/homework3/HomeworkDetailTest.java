@@ -179,6 +179,11 @@ public class HomeworkDetailTest {
     @Test
     public void aHandedInEnglishHomeworkFromTheListShowsItsScore() throws Exception {
         // 赵小雨 (20006) handed in the English homework 50202 with 90 (seed_hwrest.json)
+        // her parent 13800000006 logged in
+        com.up360.parents.android.utils.SharedPreferencesUtils prefs = new com.up360.parents.android.utils.SharedPreferencesUtils(RuntimeEnvironment.getApplication());
+        prefs.putStringValues("userId", "10006");
+        prefs.putBooleanValues("isLogin", true);
+        SystemConstants.USER_ID = 10006L;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionGroups.STORAGE);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HomeworkListFragment list = HomeworkListFragment.newInstance(20006L, HomeworkListFragment.TYPE_COMPLETED);
@@ -196,6 +201,10 @@ public class HomeworkDetailTest {
         assertEquals("90分", detail.scoreView.scoreText);
         assertEquals(View.VISIBLE, detail.scoreView.getVisibility());
         assertEquals("查看", detail.bottomButton.getText().toString());
+        // no homework ads in the store: the ad slot closes, with no error shown
+        waitUntil(() -> detail.adView.getVisibility() == View.GONE);
+        assertEquals(View.GONE, detail.adView.getVisibility());
+        assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     interface Condition {
