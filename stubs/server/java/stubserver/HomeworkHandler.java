@@ -82,6 +82,9 @@ class HomeworkHandler {
         routes.put("/sl/corrector420/explain/books", this::correctorBooks);
         routes.put("/sl/corrector420/myerror/index", this::myErrors);
         routes.put("/sl/corrector420/myerror/list", this::myErrorList);
+        routes.put("/sl/corrector420/answer/questions", this::answerQuestions);
+        routes.put("/hw/common/ads/411", this::homeworkAds);
+        routes.put("/hw/common/ads", this::homeworkAds);
         routes.put("/sl/corrector420/waitingErr", this::correctorWaiting);
         routes.put("/sl/corrector420/myerror/index/term", this::correctorTerms);
         routes.put("/report/s/week/head", this::reportWeekHead);
@@ -102,6 +105,8 @@ class HomeworkHandler {
         routes.put("/hw/ch/s/submit", this::readSubmit);
         routes.put("/hw/ch/s/saveScore", this::readSave);
         routes.put("/hw/en/english/homework/info", this::englishDetail);
+        // the same detail under the path HomeworkRequests.getSpokenHomeworkDetail names
+        routes.put("/hw/en/english/homework/info/392", this::englishDetail);
         routes.put("/hw/en/english/homework/saveDictation", this::englishAnswers);
         routes.put("/hw/en/001/14/2/upload", this::englishUpload);
         routes.put("/hw/en/001/14/4", this::englishCommit);
@@ -542,12 +547,7 @@ class HomeworkHandler {
         List<JSONObject> rows = new ArrayList<>();
         int corrected = 0;
         for (JSONObject q : wrongQuestions(call)) {
-            String period = call.str("period");
-            boolean in = "0-0".equals(period) ? q.getIntValue("corrected") == 0
-                    : "1-7".equals(period) ? recent(q)
-                    : "2-2".equals(period) ? q.getIntValue("errCount") >= 2
-                    : call.num("unitId") == q.getLongValue("unitId");
-            if (!in) continue;
+            if (!onPage(call, q)) continue;
             rows.add(q);
             corrected += q.getIntValue("corrected");
         }
@@ -565,6 +565,38 @@ class HomeworkHandler {
         bean.put("isVip", store.find("vipMembers", "studentUserId", call.num("studentUserId")) != null ? "1" : "0");
         bean.put("serviceCode", "");
         bean.put("questions", questions);
+        return bean;
+    }
+
+    /** A handed-in homework's ads: the store's ads of module "homework" (none seeded). */
+    Object homeworkAds(Call call) {
+        JSONObject bean = new JSONObject();
+        bean.put("displayMode", 1);
+        bean.put("advertises", new JSONArray(new ArrayList<>(store.where("advertises", "moduleCode", "homework"))));
+        return bean;
+    }
+
+    /** Whether a wrong question is on the list's page: its period (left, 7 days, often wrong) or its unit. */
+    static boolean onPage(Call call, JSONObject q) {
+        String period = call.str("period");
+        return "0-0".equals(period) ? q.getIntValue("corrected") == 0
+                : "1-7".equals(period) ? recent(q)
+                : "2-2".equals(period) ? q.getIntValue("errCount") >= 2
+                : call.num("unitId") == q.getLongValue("unitId");
+    }
+
+    /** The questions the list's button starts on, as one group: to correct (btnType "1") those not yet corrected, else all. */
+    Object answerQuestions(Call call) {
+        JSONArray ids = new JSONArray();
+        for (JSONObject q : wrongQuestions(call)) {
+            if (!onPage(call, q) || "1".equals(call.str("btnType")) && q.getIntValue("corrected") == 1) continue;
+            ids.add(q.get("questionId"));
+        }
+        JSONObject group = new JSONObject();
+        group.put("gradeName", "");
+        group.put("questionIds", ids);
+        JSONObject bean = new JSONObject();
+        bean.put("answerQuestions", ids.isEmpty() ? new JSONArray() : new JSONArray(java.util.Collections.singletonList(group)));
         return bean;
     }
 
