@@ -97,6 +97,8 @@ class EnglishBarHandler {
         routes.put("/hw/en/english/homework/info", c -> homework != null && c.num("appType") == 2 ? homework.answer(c) : unitWork(c));
         StubServer.Route save = routes.get("/hw/en/english/homework/saveScore");
         routes.put("/hw/en/english/homework/saveScore", c -> save != null && "2".equals(c.str("appType")) ? save.answer(c) : saveScore(c));
+        StubServer.Route scores = routes.get("/hw/en/english/homework/getScore");
+        routes.put("/hw/en/english/homework/getScore", c -> scores != null && "2".equals(c.str("appType")) ? scores.answer(c) : partScores(c));
         StubServer.Route dictation = routes.get("/hw/en/english/homework/saveDictation");
         routes.put("/hw/en/english/homework/saveDictation", c -> dictation != null && c.num("appType") == 2 ? dictation.answer(c) : saveDictation(c));
     }
@@ -413,6 +415,34 @@ class EnglishBarHandler {
         bean.put("id", call.num("id"));
         bean.put("errorStatus", call.str("errorStatus"));
         bean.put("hintMsg", "");
+        return bean;
+    }
+
+    /**
+     * A read part's scores (HomeworkPraxisScoreBeans): the items of the part (type 1 words, 2 sentences, 3 the
+     * dialog) of the unit or strengthen lesson (lessonId, as unitWork gives it), each with the child's score (-1 not
+     * read), and the mean of those read (-1 while none is).
+     */
+    Object partScores(Call call) {
+        long student = call.num("studentUserId");
+        String part = "1".equals(call.str("type")) ? "word" : "2".equals(call.str("type")) ? "sentence" : "dialog";
+        JSONArray list = new JSONArray();
+        int sum = 0, read = 0;
+        for (JSONObject i : items(call.num("lessonId"), part)) {
+            JSONObject r = result(student, i.get("contentListId"));
+            JSONObject score = new JSONObject();
+            score.put("id", i.get("contentListId"));
+            score.put("score", r == null ? -1 : r.getIntValue("score"));
+            score.put("wordList", new JSONArray());
+            list.add(score);
+            if (r != null) {
+                sum += r.getIntValue("score");
+                read++;
+            }
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("scoreList", list);
+        bean.put("avgScore", read == 0 ? -1 : sum / read);
         return bean;
     }
 

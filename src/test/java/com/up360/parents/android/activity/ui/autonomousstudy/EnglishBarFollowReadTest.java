@@ -1,0 +1,136 @@
+package com.up360.parents.android.activity.ui.autonomousstudy;
+
+import static com.up360.parents.android.activity.ui.english.Screens.open;
+import static com.up360.parents.android.activity.ui.english.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.media.AudioRecord;
+import android.view.ViewGroup;
+
+import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.ui.english.FollowReadSentenceList;
+import com.up360.parents.android.activity.ui.english.ReadingScorePage;
+import com.up360.parents.android.activity.ui.english.Screens;
+import com.up360.parents.android.bean.WordBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.IdentityHashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+import unnamed.ActionCallback;
+import unnamed.AppHelper;
+import unnamed.ParentApiClient;
+import unnamed.ReadTimeCache;
+
+/** The English bar's follow-read of a unit's words, opened from the unit home, read through to its score page. */
+@RunWith(RobolectricTestRunner.class)
+public class EnglishBarFollowReadTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screens.server();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // each reading plays 1 s
+        ReadTimeCache.store = null; // a new app: the reading times are not cached yet
+        AppHelper.enChannel = "2"; // the English channel the server gives (iFlytek)
+        // frames come every 16 ms of the looper's clock, as on a device: the list's smooth scroll (a frame
+        // callback that posts itself until the next row is at the top) then runs as the clock is idled on
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+    }
+
+    @After
+    public void tearDown() {
+        ShadowAudioRecord.clearSource();
+        AppHelper.enChannel = null;
+        server.stop();
+    }
+
+    /**
+     * The unit's two words not read yet: each is read out, then read by the child (a tone, then silence) and
+     * scored from its sound; its take and score go to the server; after the last the marking's submit opens the
+     * score page with the takes' scores and their mean.
+     */
+    @Test
+    public void unitWordsReadThroughReachTheirScorePage() throws Exception {
+        EnglishBarUnitHome home = EnglishBarTest.unitHome(EnglishBarTest.bar(1), R.id.read_layout);
+        // the reading times MainActivity loads at start
+        new ParentApiClient(home, new ActionCallback() {
+        }).getEnglishSpeakReadTime();
+        waitFor(() -> ReadTimeCache.getEnglishSpeakReadTime(home) != null);
+
+        Map<AudioRecord, Tone> takes = new IdentityHashMap<>(); // one microphone stream a take: a word's reading time, ~250 ms
+        ShadowAudioRecord.setSourceProvider(record -> takes.computeIfAbsent(record, r -> new Tone(250)));
+        ((ViewGroup) home.findViewById(R.id.unit_content)).getChildAt(0).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null); // after the words' readings are fetched
+        FollowReadSentenceList read = open(home, FollowReadSentenceList.class);
+        assertEquals(2, read.wordList.size());
+        int total = 0;
+        for (int i = 0; i < read.wordList.size(); i++) {
+            final WordBean word = read.wordList.get(i);
+            if (i > 0) {
+                // the screen scrolls the next word to the top; Robolectric's smooth scroll stops short of it, so the
+                // test moves the list the rest of the way, as the scroll would
+                waitFor(() -> read.listView.getChildAt(0).getTop() < 0);
+                Screens.settle();
+                if (read.currentPosition != i) read.listView.scrollListBy(read.listView.getChildAt(0).getBottom() + 1);
+                assertEquals(i, read.currentPosition);
+            }
+            BooleanSupplier kept = () -> word.getScore() >= 0 && server.store.find("barScores", "contentListId", word.getContentListId()) != null;
+            for (int t = 0; t < 4 && !kept.getAsBoolean(); t++) { // the take runs its full reading time
+                waitFor(kept);
+            }
+            int score = server.store.find("barScores", "contentListId", word.getContentListId()).getIntValue("score");
+            assertTrue(word.getText() + " " + score, score >= 90);
+            total += score;
+        }
+        waitFor(() -> read.markingDialog.isShowing());
+        read.markingDialog.getContentView().findViewById(R.id.marking_submit).performClick();
+        waitFor(() -> shadowOf(read).peekNextStartedActivity() != null);
+        ReadingScorePage score = open(read, ReadingScorePage.class);
+        String shown = Screens.texts(score.getWindow().getDecorView()) + Screens.rows(score.scoreList);
+        assertTrue(shown, shown.contains("[" + total / 2 + "]") && shown.contains("hello") && shown.contains("bye"));
+    }
+
+    /** A microphone that gives a 440 Hz tone for its first milliseconds, then silence, as fast as a real one (32 bytes a ms). */
+    static class Tone implements ShadowAudioRecord.AudioRecordSource {
+        private final int toneSamples;
+        private int at;
+
+        Tone(int toneMs) {
+            toneSamples = toneMs * 16;
+        }
+
+        @Override
+        public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+            try {
+                Thread.sleep(size / 32);
+            } catch (InterruptedException e) {
+                return 0;
+            }
+            for (int i = offset; i + 1 < offset + size; i += 2, at++) {
+                short v = at < toneSamples ? (short) (8000 * Math.sin(2 * Math.PI * 440 * at / 16000.0)) : 0;
+                data[i] = (byte) v;
+                data[i + 1] = (byte) (v >> 8);
+            }
+            return size;
+        }
+    }
+}
