@@ -49,9 +49,12 @@ public class EnglishBarFollowReadTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // each reading plays 1 s
         ReadTimeCache.store = null; // a new app: the reading times are not cached yet
-        AppHelper.enChannel = "2"; // the English channel the server gives (iFlytek)
-        // frames come every 16 ms of the looper's clock, as on a device: the list's smooth scroll (a frame
-        // callback that posts itself until the next row is at the top) then runs as the clock is idled on
+        // the English bar's replies name no channel: the app keeps the one the server gave its other English
+        // modules, "2" (iFlytek) on the stand-in
+        AppHelper.enChannel = "2";
+        // frames every 16 ms of the looper's clock, as on a device, run only as the test idles the clock on: else
+        // each frame moves the clock itself and the list's smooth scroll (a frame callback that posts itself) keeps
+        // one idleFor from ending
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     }
@@ -82,6 +85,9 @@ public class EnglishBarFollowReadTest {
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null); // after the words' readings are fetched
         FollowReadSentenceList read = open(home, FollowReadSentenceList.class);
         assertEquals(2, read.wordList.size());
+        // in one process the recorder's folder (the app's files) is the record folder the screen uploads from; the
+        // latter is fixed once per JVM, from the first test's app, so the test points the recorder there
+        read.recorder.setPath(unnamed.FontUtil.getRecordDir());
         int total = 0;
         for (int i = 0; i < read.wordList.size(); i++) {
             final WordBean word = read.wordList.get(i);
@@ -97,8 +103,11 @@ public class EnglishBarFollowReadTest {
             for (int t = 0; t < 4 && !kept.getAsBoolean(); t++) { // the take runs its full reading time
                 waitFor(kept);
             }
-            int score = server.store.find("barScores", "contentListId", word.getContentListId()).getIntValue("score");
+            com.alibaba.fastjson.JSONObject take = server.store.find("barScores", "contentListId", word.getContentListId());
+            int score = take.getIntValue("score");
             assertTrue(word.getText() + " " + score, score >= 90);
+            waitFor(() -> server.store.file(take.getString("audioFile")) != null); // its recording, uploaded under the name its score names
+            assertTrue(take.toString(), server.store.file(take.getString("audioFile")).length > 0);
             total += score;
         }
         waitFor(() -> read.markingDialog.isShowing());
