@@ -85,9 +85,6 @@ public class EnglishBarFollowReadTest {
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null); // after the words' readings are fetched
         FollowReadSentenceList read = open(home, FollowReadSentenceList.class);
         assertEquals(2, read.wordList.size());
-        // in one process the recorder's folder (the app's files) is the record folder the screen uploads from; the
-        // latter is fixed once per JVM, from the first test's app, so the test points the recorder there
-        read.recorder.setPath(unnamed.FontUtil.getRecordDir());
         int total = 0;
         for (int i = 0; i < read.wordList.size(); i++) {
             final WordBean word = read.wordList.get(i);
