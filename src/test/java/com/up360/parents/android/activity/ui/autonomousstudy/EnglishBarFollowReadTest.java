@@ -1,5 +1,6 @@
 package com.up360.parents.android.activity.ui.autonomousstudy;
 
+import com.up360.parents.android.activity.ui.ToneMicrophone;
 import static com.up360.parents.android.activity.ui.english.Screens.open;
 import static com.up360.parents.android.activity.ui.english.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -79,8 +80,8 @@ public class EnglishBarFollowReadTest {
         }).getEnglishSpeakReadTime();
         waitFor(() -> ReadTimeCache.getEnglishSpeakReadTime(home) != null);
 
-        Map<AudioRecord, Tone> takes = new IdentityHashMap<>(); // one microphone stream a take: a word's reading time, ~250 ms
-        ShadowAudioRecord.setSourceProvider(record -> takes.computeIfAbsent(record, r -> new Tone(250)));
+        Map<AudioRecord, ToneMicrophone> takes = new IdentityHashMap<>(); // one microphone stream a take: a word's reading time, ~250 ms
+        ShadowAudioRecord.setSourceProvider(record -> takes.computeIfAbsent(record, r -> new ToneMicrophone(250)));
         ((ViewGroup) home.findViewById(R.id.unit_content)).getChildAt(0).performClick();
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null); // after the words' readings are fetched
         FollowReadSentenceList read = open(home, FollowReadSentenceList.class);
@@ -115,28 +116,4 @@ public class EnglishBarFollowReadTest {
         assertTrue(shown, shown.contains("[" + total / 2 + "]") && shown.contains("hello") && shown.contains("bye"));
     }
 
-    /** A microphone that gives a 440 Hz tone for its first milliseconds, then silence, as fast as a real one (32 bytes a ms). */
-    static class Tone implements ShadowAudioRecord.AudioRecordSource {
-        private final int toneSamples;
-        private int at;
-
-        Tone(int toneMs) {
-            toneSamples = toneMs * 16;
-        }
-
-        @Override
-        public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-            try {
-                Thread.sleep(size / 32);
-            } catch (InterruptedException e) {
-                return 0;
-            }
-            for (int i = offset; i + 1 < offset + size; i += 2, at++) {
-                short v = at < toneSamples ? (short) (8000 * Math.sin(2 * Math.PI * 440 * at / 16000.0)) : 0;
-                data[i] = (byte) v;
-                data[i + 1] = (byte) (v >> 8);
-            }
-            return size;
-        }
-    }
 }

@@ -1,5 +1,6 @@
 package com.up360.parents.android.activity.ui.dubbing;
 
+import com.up360.parents.android.activity.ui.ToneMicrophone;
 import static com.up360.parents.android.activity.ui.english.Screens.open;
 import static com.up360.parents.android.activity.ui.english.Screens.opener;
 import static com.up360.parents.android.activity.ui.english.Screens.texts;
@@ -113,25 +114,7 @@ public class DubbingFollowReadTest {
 
     /** A microphone as fast as a real one (16 kHz, 16 bit: 32 bytes a ms): a 440 Hz tone for the word's reading time (~250 ms), then silence. */
     private static void speak(String word) {
-        final int toneSamples = 16 * 250 * word.split(" ").length;
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            private int at;
-
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(size / 32);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                for (int i = offset; i + 1 < offset + size; i += 2, at++) {
-                    short v = at < toneSamples ? (short) (8000 * Math.sin(2 * Math.PI * 440 * at / 16000.0)) : 0;
-                    data[i] = (byte) v;
-                    data[i + 1] = (byte) (v >> 8);
-                }
-                return size;
-            }
-        });
+        ShadowAudioRecord.setSource(new ToneMicrophone(250 * word.split(" ").length));
     }
 
     /** Taps the unit's first stage on the map, once its stages are drawn; its dialog, with the button it shows. */

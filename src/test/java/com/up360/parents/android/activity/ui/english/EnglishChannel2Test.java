@@ -1,5 +1,6 @@
 package com.up360.parents.android.activity.ui.english;
 
+import com.up360.parents.android.activity.ui.ToneMicrophone;
 import static com.up360.parents.android.activity.ui.english.Screens.children;
 import static com.up360.parents.android.activity.ui.english.Screens.texts;
 import static com.up360.parents.android.activity.ui.english.Screens.waitFor;
@@ -71,26 +72,7 @@ public class EnglishChannel2Test {
         waitFor(() -> texts(read.getWindow().getDecorView()).contains("[1/3]"));
         final AudioRecordView record = read.findViewById(R.id.ctl_record);
         final TextView score = read.findViewById(R.id.score);
-        final int toneSamples = tone ? 16 * 250 * record.mSentence.getText().split(" ").length : 0;
-        // a microphone as fast as a real one (16 kHz, 16 bit: 32 bytes a ms): a 440 Hz tone, then silence
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            private int at;
-
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(size / 32);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                for (int i = offset; i + 1 < offset + size; i += 2, at++) {
-                    short v = at < toneSamples ? (short) (8000 * Math.sin(2 * Math.PI * 440 * at / 16000.0)) : 0;
-                    data[i] = (byte) v;
-                    data[i + 1] = (byte) (v >> 8);
-                }
-                return size;
-            }
-        });
+        ShadowAudioRecord.setSource(new ToneMicrophone(tone ? 250 * record.mSentence.getText().split(" ").length : 0));
         record.ivRecord.performClick();
         for (int i = 0; i < 3 && score.getText().length() == 0; i++) { // the take runs its full reading time
             waitFor(() -> score.isShown() && score.getText().length() > 0);

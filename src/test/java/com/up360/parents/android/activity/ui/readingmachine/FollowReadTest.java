@@ -1,5 +1,6 @@
 package com.up360.parents.android.activity.ui.readingmachine;
 
+import com.up360.parents.android.activity.ui.ToneMicrophone;
 import static com.up360.parents.android.activity.ui.english.Screens.children;
 import static com.up360.parents.android.activity.ui.english.Screens.texts;
 import static com.up360.parents.android.activity.ui.english.Screens.waitFor;
@@ -71,9 +72,9 @@ public class FollowReadTest {
         String seen = texts(read.getWindow().getDecorView());
         assertTrue(seen, seen.startsWith("[Hello! I'm Mike.]"));
 
-        Map<AudioRecord, ToneThenSilence> takes = new IdentityHashMap<>(); // one microphone stream a take
+        Map<AudioRecord, ToneMicrophone> takes = new IdentityHashMap<>(); // one microphone stream a take
         ShadowAudioRecord.setSourceProvider(record -> takes.computeIfAbsent(record,
-                r -> new ToneThenSilence(250 * read.recordView.mSentence.getText().split(" ").length)));
+                r -> new ToneMicrophone(250 * read.recordView.mSentence.getText().split(" ").length)));
         int total = 0;
         try {
             for (int page = 0; page < 3; page++) {
@@ -101,30 +102,6 @@ public class FollowReadTest {
         assertTrue(seen, seen.contains("Hi, I'm Sarah.") && seen.contains("Goodbye, Mike!"));
     }
 
-    /** A microphone that gives a 440 Hz tone for its first milliseconds, then silence, as fast as a real one (32 bytes a ms). */
-    static class ToneThenSilence implements ShadowAudioRecord.AudioRecordSource {
-        private final int toneSamples;
-        private int at;
-
-        ToneThenSilence(int toneMs) {
-            toneSamples = toneMs * 16;
-        }
-
-        @Override
-        public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-            try {
-                Thread.sleep(size / 32);
-            } catch (InterruptedException e) {
-                return 0;
-            }
-            for (int i = offset; i + 1 < offset + size; i += 2, at++) {
-                short v = at < toneSamples ? (short) (8000 * Math.sin(2 * Math.PI * 440 * at / 16000.0)) : 0;
-                data[i] = (byte) v;
-                data[i + 1] = (byte) (v >> 8);
-            }
-            return size;
-        }
-    }
 
     /** The reading machine's spoken English, its lessons loaded, as the home page opens it for 王小明. */
     static SpokenEnglishActivity spokenEnglish() throws Exception {
@@ -178,7 +155,7 @@ public class FollowReadTest {
 
         final JSONObject take = server.store.where("clickTakes", "studentUserId", 20001L).stream()
                 .filter(t -> t.getLongValue("id") == 201120L).findFirst().get();
-        ShadowAudioRecord.setSource(new ToneThenSilence(250 * 4)); // "I have a ruler."
+        ShadowAudioRecord.setSource(new ToneMicrophone(250 * 4)); // "I have a ruler."
         try {
             row.ivRecord.performClick();
             BooleanSupplier uploaded = () -> take.getString("audioFile").endsWith(".mp3") && server.store.file(take.getString("audioFile")) != null;

@@ -1,5 +1,6 @@
 package com.up360.parents.android.activity.ui.homework2.read;
 
+import com.up360.parents.android.activity.ui.ToneMicrophone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,9 +107,9 @@ public class ReadHomeworkTest {
         ReadActivity read = Robolectric.buildActivity(ReadActivity.class, readIntent).setup().get();
         TextView content = read.findViewById(R.id.text);
 
-        java.util.Map<android.media.AudioRecord, Tone> takes = new java.util.IdentityHashMap<>();
+        java.util.Map<android.media.AudioRecord, ToneMicrophone> takes = new java.util.IdentityHashMap<>();
         org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> takes.computeIfAbsent(record,
-                r -> new Tone(250 * (int) content.getText().toString().chars().filter(Character::isLetterOrDigit).count())));
+                r -> new ToneMicrophone(250 * (int) content.getText().toString().chars().filter(Character::isLetterOrDigit).count())));
         try {
             for (String page : new String[]{"1/2", "2/2"}) {
                 waitFor(() -> ((TextView) read.findViewById(R.id.page_text)).getText().toString().equals(page));
@@ -193,34 +194,6 @@ public class ReadHomeworkTest {
         return Robolectric.buildActivity(ScoreActivity.class, intent).setup().get();
     }
 
-    /** A microphone giving a 440 Hz tone for its first milliseconds, then silence, as fast as a real one. */
-    static class Tone implements org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource {
-        final int toneSamples;
-        volatile int at;
-
-        Tone(int toneMs) {
-            toneSamples = toneMs * 16;
-        }
-
-        boolean done() {
-            return at > toneSamples + 8000; // and half a second of silence
-        }
-
-        @Override
-        public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-            try {
-                Thread.sleep(size / 32);
-            } catch (InterruptedException e) {
-                return 0;
-            }
-            for (int i = offset; i + 1 < offset + size; i += 2, at++) {
-                short v = at < toneSamples ? (short) (8000 * Math.sin(2 * Math.PI * 440 * at / 16000.0)) : 0;
-                data[i] = (byte) v;
-                data[i + 1] = (byte) (v >> 8);
-            }
-            return size;
-        }
-    }
 
     /** Runs the main looper, its clock going on (the reading's countdown), until the condition holds. */
     static void waitFor(Condition condition) throws InterruptedException {
