@@ -1,5 +1,8 @@
 package com.up360.parents.android.activity.ui.homework;
 
+import static com.up360.parents.android.activity.ui.ModuleSession.click;
+import static com.up360.parents.android.activity.ui.ModuleSession.clickItem;
+import static com.up360.parents.android.activity.ui.ModuleSession.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.ui.MainActivity;
+import com.up360.parents.android.activity.ui.fragment.HomeworkFragment;
 import com.up360.parents.android.config.SystemConstants;
 import com.up360.parents.android.dbcache.EnglishSpeakDbHelper;
 import com.lidroid.xutils.util.MD5Util;
@@ -28,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -40,16 +48,26 @@ import stubserver.StubServer;
 /**
  * English listening and reading homework 50201 of 王小红 (20002): a word fill of two words and a
  * sentence to build from its words, opened from the homework detail, each answered and marked on
- * its score sheet, then the homework handed in.
+ * its score sheet, then the homework handed in. The detail is opened from the homework tab
+ * (HomeworkFragment in the main screen of her parent 13800000001), as its row opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnglishHomeworkTest {
     private StubServer server;
+    private ActivityController<MainActivity> screen;
 
     @Before
     public void setUp() throws Exception {
         server = StubServer.start(0);
         SystemConstants.SERVER_ADDR = server.url();
+        // the app keeps its settings, notice stores and fetch times in statics; each test is a new app
+        unnamed.AppHelper.prefStore = null;
+        unnamed.DbManager.instance = null;
+        unnamed.NoticeManager.instance3 = null;
+        unnamed.ParentApiClient.lastChildrenFetchTime = 0;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .signatures = new Signature[]{new Signature("30820001")};
         SharedPreferencesUtils prefs = new SharedPreferencesUtils(RuntimeEnvironment.getApplication());
         prefs.putStringValues("userId", "10001");
         prefs.putBooleanValues("isLogin", true);
@@ -66,6 +84,7 @@ public class EnglishHomeworkTest {
 
     @After
     public void tearDown() {
+        if (screen != null) screen.pause().stop().destroy();
         server.stop();
     }
 
@@ -123,11 +142,11 @@ public class EnglishHomeworkTest {
         assertEquals("作业提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals("100", server.store.where("submissions", "homeworkId", 50201).get(0).getString("score"));
 
-        // the detail opened again shows the homework done, with its score
-        Intent again = new Intent(RuntimeEnvironment.getApplication(), SHomeworkDetailSpokenEnglishActivity.class);
-        again.putExtra("studentUserId", 20002L);
-        again.putExtra("homeworkId", 50201L);
-        SHomeworkDetailSpokenEnglishActivity detail = Robolectric.buildActivity(SHomeworkDetailSpokenEnglishActivity.class, again).setup().get();
+        // opened again from the tab's homework history, the detail shows the homework done, with its score
+        click(screen.get().findViewById(R.id.homework_history_text));
+        SHomeworkHistoryActivity history = Robolectric.buildActivity(SHomeworkHistoryActivity.class,
+                shadowOf(screen.get()).getNextStartedActivity()).setup().get();
+        SHomeworkDetailSpokenEnglishActivity detail = openDetail(history, history.getWindow().getDecorView(), "Unit 1 听说练习");
         TextView score = detail.findViewById(R.id.score_text);
         waitUntil(() -> score.getText().toString().contains("100"));
         assertEquals(View.VISIBLE, score.getVisibility());
@@ -164,8 +183,9 @@ public class EnglishHomeworkTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp") // her third open homework is on the tab's first screen
     public void aSentenceReadAfterTheRecordingIsUploadedAndScored() throws Exception {
-        EnglishListeningAndReadingHomeworkContent content = openExercises(50202L, 1);
+        EnglishListeningAndReadingHomeworkContent content = openExercises("Unit 1 跟读句子", 1);
         ListView types = content.findViewById(R.id.type_list);
         Intent readIntent = clickRow(content, types, 0);
         assertEquals(SFollowReadSentenceList.class.getName(), readIntent.getComponent().getClassName());
@@ -200,23 +220,37 @@ public class EnglishHomeworkTest {
         assertEquals("得分 " + server.store.where("englishWork", "id", 70041).get(0).getString("score"), total);
     }
 
-    static EnglishListeningAndReadingHomeworkContent openExercises() throws InterruptedException {
-        return openExercises(50201L, 2);
+    EnglishListeningAndReadingHomeworkContent openExercises() throws InterruptedException {
+        return openExercises("Unit 1 听说练习", 2);
     }
 
-    /** The homework tab opens the detail of the unfinished homework; its button the exercises. */
-    static EnglishListeningAndReadingHomeworkContent openExercises(long homeworkId, int exercises) throws InterruptedException {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), SHomeworkDetailSpokenEnglishActivity.class);
-        open.putExtra("studentUserId", 20002L);
-        open.putExtra("homeworkId", homeworkId);
-        SHomeworkDetailSpokenEnglishActivity detail = Robolectric.buildActivity(SHomeworkDetailSpokenEnglishActivity.class, open).setup().get();
+    /**
+     * The homework tab (its first child is 王小红) opens the detail of her unfinished homework;
+     * its button the exercises.
+     */
+    EnglishListeningAndReadingHomeworkContent openExercises(String name, int exercises) throws InterruptedException {
+        screen = Robolectric.buildActivity(MainActivity.class);
+        MainActivity main = screen.setup().get();
+        waitUntil(() -> main.childrenList.size() == 2);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, new HomeworkFragment()).commitNow();
+        SHomeworkDetailSpokenEnglishActivity detail = openDetail(main, main.getSupportFragmentManager().findFragmentById(R.id.main_fragment).getView(), name);
         TextView state = detail.findViewById(R.id.homework_finish_state);
         waitUntil(() -> state.getText().length() > 0);
         assertEquals("本作业共有 " + exercises + " 个练习，已完成 0 个", state.getText().toString());
+        assertNotNull(find(detail, name));
         detail.findViewById(R.id.bottom_btn).performClick();
         Intent contentIntent = shadowOf(detail).getNextStartedActivity();
         assertEquals(EnglishListeningAndReadingHomeworkContent.class.getName(), contentIntent.getComponent().getClassName());
         return Robolectric.buildActivity(EnglishListeningAndReadingHomeworkContent.class, contentIntent).setup().get();
+    }
+
+    /** Taps the homework's row on the screen that lists it and opens the detail with the Intent it builds. */
+    static SHomeworkDetailSpokenEnglishActivity openDetail(Activity list, View rows, String name) throws InterruptedException {
+        waitUntil(() -> find(list, name) != null);
+        clickItem(rows, name);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(SHomeworkDetailSpokenEnglishActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(SHomeworkDetailSpokenEnglishActivity.class, open).setup().get();
     }
 
     /** Taps a row of the exercise list and gives the screen it starts. */
