@@ -133,7 +133,7 @@ class HomeworkHandler {
         JSONObject bean = (JSONObject) homework.clone();
         JSONObject done = submission(homework.get("homeworkId"), student.get("userId"));
         bean.put("studentUserId", student.get("userId"));
-        bean.put("realName", student.get("realName"));
+        bean.put("realName", homework.get("teacherRealName")); // the teacher's, shown as "<name>老师于 ... 布置"
         bean.put("sysTime", now());
         bean.put("status", done != null ? "1" : "0");
         bean.put("studentStatus", bean.get("status"));
@@ -269,8 +269,6 @@ class HomeworkHandler {
 
     /** The newer list form: {toCorrectCount, homeworks}. */
     Object homeworks(Call call, Object homeworks) {
-        // in this form realName is the teacher's, shown as "<name>老师布置"
-        for (Object hw : (List<?>) homeworks) ((JSONObject) hw).put("realName", ((JSONObject) hw).get("teacherRealName"));
         JSONObject bean = new JSONObject();
         bean.put("toCorrectCount", of(student(call), "correct").size());
         bean.put("homeworks", homeworks);
