@@ -95,7 +95,11 @@ public class VipOpenPrivilegeActivityTest {
         payWithAlipay(page);
         // the payment reaches the server before the app asks it about the order
         server.store.table("vipOrders").getJSONObject(0).put("status", "1");
-        waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+        // the clock goes on, so that the app's next poll (every 3 s) asks again if it asked before the payment arrived
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            return shadowOf(page).peekNextStartedActivity() != null;
+        });
         Intent result = shadowOf(page).getNextStartedActivity();
         assertEquals(ServiceChargeResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("英语点读会员", result.getStringExtra(ServiceChargeResultActivity.KEY_SERVICE_NAME));
