@@ -337,6 +337,7 @@ class EnglishBarHandler {
             w.put("strengthenId", i.get("contentListId"));
             w.put("audioPath", r == null ? "" : r.getString("audioFile"));
             w.put("score", r == null ? -1 : r.getIntValue("score"));
+            w.put("wordList", new JSONArray()); // a sentence's words' marking: none kept, as getScore answers
             list.add(w);
         }
         return list;
