@@ -12,12 +12,17 @@ import com.pocketdigi.utils.FLameUtils;
 import com.up360.parents.android.bean.WordBean;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
- * The recorder of English channel "2", the iFlytek engine: the evaluator records the take (raw PCM
+ * The recorder of English channel "2", the iFlytek engine: the evaluator records the take (a wav
  * in the record folder, the word's temporary audio, which the screens measure and delete once it is
- * scored) and scores it against the word's text; the PCM is encoded to the take's mp3 (in the record
- * folder, or the one setPath gave), which is reported, then the score (onEvaluateUpdate, as
+ * scored) and scores it against the word's text; the wav's PCM is encoded to the take's mp3 (in the
+ * record folder, or the one setPath gave), which is reported, then the score (onEvaluateUpdate, as
  * iFlytek's result).
  */
 public class EvaluatorChannel2 implements RecordController2 {
@@ -26,7 +31,7 @@ public class EvaluatorChannel2 implements RecordController2 {
     public SingResultListener2 listener;
     public WordBean word;
     public File file;
-    public File pcm;
+    public File wav;
     public String text;
     public long stopTime;
     public boolean busy;
@@ -60,7 +65,7 @@ public class EvaluatorChannel2 implements RecordController2 {
         @Override
         public void onError(SpeechError error) {
             busy = false;
-            pcm.delete();
+            wav.delete();
             if (listener != null) listener.onError(String.valueOf(error.getErrorCode()), word);
         }
 
@@ -99,14 +104,14 @@ public class EvaluatorChannel2 implements RecordController2 {
         dir.mkdirs();
         long now = System.currentTimeMillis();
         file = new File(dir, now + ".mp3");
-        pcm = new File(FontUtil.getRecordDir(context), now + ".pcm");
+        wav = new File(FontUtil.getRecordDir(context), now + ".wav");
         text = TextUtils.isEmpty(word.getScoreText()) ? word.getText() : word.getScoreText();
         evaluator.setParameter("language", "en_us");
         evaluator.setParameter("category", "read_sentence");
         evaluator.setParameter("result_level", "complete");
         evaluator.setParameter("speech_timeout", "-1");
-        evaluator.setParameter("audio_format", "pcm");
-        evaluator.setParameter("ise_audio_path", pcm.getPath());
+        evaluator.setParameter("audio_format", "wav");
+        evaluator.setParameter("ise_audio_path", wav.getPath());
         evaluator.startEvaluating(text, null, evaluatorListener);
         busy = true;
         if (listener != null) listener.onRecordStart(channel());
@@ -126,19 +131,33 @@ public class EvaluatorChannel2 implements RecordController2 {
         if (!busy) return;
         busy = false;
         evaluator.cancel();
-        pcm.delete();
+        wav.delete();
     }
 
-    /** The take is scored: its PCM is encoded to the mp3 and reported, then the score. */
+    /** The take is scored: its wav's PCM is encoded to the mp3 and reported, then the score. */
     public void finishTake(String resultXml) {
         busy = false;
-        boolean saved = new FLameUtils(1, 16000, 32).raw2mp3(pcm.getPath(), file.getPath());
-        if (word != null) word.setTempAudioFileName(pcm.getName());
+        File pcm = new File(wav.getPath() + ".pcm");
+        boolean saved = copyPcm(wav, pcm) && new FLameUtils(1, 16000, 32).raw2mp3(pcm.getPath(), file.getPath());
+        pcm.delete();
+        if (word != null) word.setTempAudioFileName(wav.getName());
         if (listener == null) return;
         if (saved) listener.onMp3Encoded(file.getName(), word);
         ParsedResult score = new ResultParser().parse(resultXml);
         score.refText = text;
         listener.onEvaluateUpdate(score, word, System.currentTimeMillis() - stopTime);
+    }
+
+    /** Copies the wav's samples, past its 44-byte header, to the raw PCM file the encoder reads. */
+    static boolean copyPcm(File wav, File pcm) {
+        try (InputStream in = new FileInputStream(wav); OutputStream out = new FileOutputStream(pcm)) {
+            if (in.skip(44) < 44) return false;
+            byte[] buffer = new byte[8192];
+            for (int read; (read = in.read(buffer)) > 0; ) out.write(buffer, 0, read);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     @Override

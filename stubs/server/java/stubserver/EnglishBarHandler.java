@@ -337,6 +337,7 @@ class EnglishBarHandler {
             w.put("strengthenId", i.get("contentListId"));
             w.put("audioPath", r == null ? "" : r.getString("audioFile"));
             w.put("score", r == null ? -1 : r.getIntValue("score"));
+            w.put("timeLength", r == null ? 0 : r.getIntValue("audioLength"));
             w.put("wordList", new JSONArray()); // a sentence's words' marking: none kept, as getScore answers
             list.add(w);
         }
@@ -412,6 +413,7 @@ class EnglishBarHandler {
     Object saveScore(Call call) {
         if (store.find("barContents", "contentListId", call.num("id")) == null) throw new StubServer.Fail("没有这道题");
         keep(call.num("studentUserId"), call.num("id"), (int) call.num("score"), call.str("audioFile"));
+        result(call.num("studentUserId"), call.num("id")).put("audioLength", (int) call.num("audioLength"));
         JSONObject bean = new JSONObject();
         bean.put("id", call.num("id"));
         bean.put("errorStatus", call.str("errorStatus"));

@@ -48,7 +48,7 @@ public class EnglishBarFollowReadTest {
         server = Screens.server();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // each reading plays 1 s
+        ShadowMediaPlayer.setMediaInfoProvider(ToneMicrophone.player(1000)); // each reading plays 1 s, a take as long as it is
         ReadTimeCache.store = null; // a new app: the reading times are not cached yet
         // the English bar's replies name no channel: the app keeps the one the server gave its other English
         // modules, "2" (iFlytek) on the stand-in
@@ -104,6 +104,7 @@ public class EnglishBarFollowReadTest {
             com.alibaba.fastjson.JSONObject take = server.store.find("barScores", "contentListId", word.getContentListId());
             int score = take.getIntValue("score");
             assertTrue(word.getText() + " " + score, score >= 90);
+            assertTrue(take.toString(), take.getIntValue("audioLength") >= 250); // the take's length, its tone and more
             waitFor(() -> server.store.file(take.getString("audioFile")) != null); // its recording, uploaded under the name its score names
             assertTrue(take.toString(), server.store.file(take.getString("audioFile")).length > 0);
             total += score;
