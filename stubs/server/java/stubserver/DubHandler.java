@@ -20,7 +20,8 @@ import stubserver.StubServer.Call;
  * word first: its words are dubWords, each read kept in dubWordScores, the stage's word score (the
  * mean the app hands in) in dubWordReads; then dubbed (dubRecords). It is passed once both are
  * done; its points (the clip's awardScore) are given once (dubStageAwards), and the unit's box
- * (the unit's awardScore, rank points) once every stage is passed (dubUnitAwards).
+ * (the unit's awardScore, rank points) once every stage is passed (dubUnitAwards). The index's own
+ * box opens once the child has dubbed a clip, giving dubIndexBox's awardScore once (dubIndexAwards).
  */
 class DubHandler {
     private final Store store;
@@ -46,6 +47,7 @@ class DubHandler {
         routes.put("/du/unit/level/list", this::stages);
         routes.put("/du/unit/level/award", this::levelAward);
         routes.put("/du/unit/award", this::unitAward);
+        routes.put("/du/index/award", this::indexAward);
     }
 
     /** The child's kept read of a word (dubWordScores), or null. */
@@ -252,6 +254,26 @@ class DubHandler {
         store.insert("dubUnitAwards", null, award);
         JSONObject bean = new JSONObject();
         bean.put("score", award.get("score"));
+        return bean;
+    }
+
+    /** The index's box: shut ("1") until the child has dubbed a clip, can then be opened ("2"), open ("3") once its points were given (dubIndexAwards). */
+    static String indexBox(Store store, Object student) {
+        return store.find("dubIndexAwards", "studentUserId", student) != null ? "3" : store.find("dubRecords", "studentUserId", student) != null ? "2" : "1";
+    }
+
+    /** The index's box: its points ({point}, dubIndexBox's awardScore), given once (dubIndexAwards) after the child's first dub. */
+    Object indexAward(Call call) {
+        long student = call.num("studentUserId");
+        String box = indexBox(store, student);
+        if ("1".equals(box)) throw new StubServer.Fail("完成1个配音，即可打开宝箱");
+        if ("3".equals(box)) throw new StubServer.Fail("已领取过宝箱");
+        JSONObject award = new JSONObject();
+        award.put("studentUserId", student);
+        award.put("point", store.table("dubIndexBox").getJSONObject(0).getIntValue("awardScore"));
+        store.insert("dubIndexAwards", null, award);
+        JSONObject bean = new JSONObject();
+        bean.put("point", award.get("point"));
         return bean;
     }
 

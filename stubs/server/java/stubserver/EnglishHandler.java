@@ -451,7 +451,7 @@ class EnglishHandler {
         return home;
     }
 
-    /** IndexBean: the dubbing units of a grade and term, each with how many of its stages the child passed. */
+    /** IndexBean: the dubbing units of a grade and term, each with how many of its stages the child passed, and the index's box (DubHandler.indexBox). */
     Object dubbingIndex(Call call) {
         JSONObject student = store.get("students", "userId", call.num("studentUserId"));
         String grade = call.str("gradeId").isEmpty() ? student.getString("grade") : call.str("gradeId");
@@ -473,7 +473,7 @@ class EnglishHandler {
         index.put("gradeId", grade);
         index.put("term", term);
         index.put("units", units);
-        index.put("awardType", "1");
+        index.put("awardType", DubHandler.indexBox(store, student.get("userId")));
         index.put("isVip", vip(student.get("userId")) ? "1" : "0");
         return index;
     }

@@ -57,6 +57,21 @@ public class DubbingTest {
         assertTrue(stages.mapView.getChildCount() > 0);
     }
 
+    /** A child with a dub opens the index's box once: its points show, and the reloaded index shows the box open. */
+    @Test
+    public void indexBoxOpensOnceAfterADub() throws Exception {
+        Activity home = opener();
+        DubbingIndexActivity.start(home, children(1).get(0));
+        final DubbingFragment dubbing = open(home, DubbingIndexActivity.class).dubbingFragment;
+        waitFor(() -> dubbing.indexData != null && "2".equals(dubbing.indexData.getAwardType()));
+
+        dubbing.boxImage.performClick();
+        waitFor(() -> dubbing.popPointText != null && "积分+10".equals(dubbing.popPointText.getText().toString()));
+        assertEquals("积分+10", dubbing.popPointText.getText().toString());
+        waitFor(() -> "3".equals(dubbing.indexData.getAwardType())); // reloaded once the popup closes
+        assertEquals("3", dubbing.indexData.getAwardType());
+    }
+
     /** The rank tab lists this month's children by their dubbing scores, the child's own line on top. */
     @Test
     public void rankTabListsChildrenByScore() throws Exception {
