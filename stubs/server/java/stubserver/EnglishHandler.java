@@ -765,7 +765,7 @@ class EnglishHandler {
         return "";
     }
 
-    /** A take's score and recording (audioFile, the name its upload is kept under) replace the child's last take of the sentence. */
+    /** A take's score, recording (audioFile, the name its upload is kept under) and its length (audioLength, ms) replace the child's last take of the sentence. */
     void keepTake(long student, long lessonId, JSONObject take) {
         JSONArray texts = store.get("lessons", "lessonId", lessonId).getJSONArray("sentences");
         long id = take.getLongValue("id"); // a sentence's id is lessonId * 10 + its place
@@ -778,6 +778,7 @@ class EnglishHandler {
         row.put("id", id);
         row.put("score", take.getIntValue("score"));
         row.put("audioFile", take.getString("audioFile"));
+        row.put("audioLength", take.getIntValue("audioLength"));
     }
 
     /** The mean score of a child's takes of a lesson, or null until every sentence has one. */

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -169,6 +170,34 @@ public class FollowReadTest {
         assertTrue(take.toString(), take.getString("audioFile").startsWith("5_20001_201120_") && take.getIntValue("score") >= 90);
         assertTrue(new java.io.File(row.mSentence.getUserAudioMd5LocalFull()).length() > 0);
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** On the score page a sentence read again on the server's channel "2" (iFlytek) is scored from its take; the take, its length measured from its wav, replaces the kept one and the row shows the new score. */
+    @Test
+    public void sentenceReadAgainOnChannel2ReplacesItsTake() throws Exception {
+        SpokenEnglishActivity spoken = spokenEnglish();
+        ShadowMediaPlayer.setMediaInfoProvider(ToneMicrophone.player(1000)); // a take plays as long as its wav
+        spoken.englishFragment.lessonAdapter.getView(1, null, null).findViewById(R.id.exercise).performClick();
+        final ScoreActivity score = open(spoken, ScoreActivity.class);
+        waitFor(() -> texts(score.getWindow().getDecorView()).contains("[85]"));
+        ListView list = score.findViewById(R.id.listview);
+        final View row = list.getAdapter().getView(1, null, list);
+        final AudioRecordView recorder = row.findViewById(R.id.ctl_audio_record);
+        assertEquals("I have a ruler.", recorder.mSentence.getText());
+        final JSONObject take = server.store.where("clickTakes", "studentUserId", 20001L).stream()
+                .filter(t -> t.getLongValue("id") == 201120L).findFirst().get();
+        ShadowAudioRecord.setSource(new ToneMicrophone(250 * 4)); // "I have a ruler."
+        try {
+            recorder.ivRecord.performClick();
+            BooleanSupplier kept = () -> take.getString("audioFile").startsWith("5_20001_201120_") && server.store.file(take.getString("audioFile")) != null;
+            for (int i = 0; i < 3 && !kept.getAsBoolean(); i++) { // the take runs its full reading time
+                waitFor(kept);
+            }
+        } finally {
+            ShadowAudioRecord.clearSource();
+        }
+        assertTrue(take.toString(), take.getIntValue("score") >= 90 && take.getIntValue("audioLength") > 0);
+        assertEquals(String.valueOf(take.getIntValue("score")), ((TextView) row.findViewById(R.id.score)).getText().toString());
     }
 
     /** Listen to classmates: the child's own line, then the classmates who read the lesson through, best first; a line's play fetches its takes. */
