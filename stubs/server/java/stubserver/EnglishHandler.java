@@ -43,6 +43,7 @@ class EnglishHandler {
         routes.put("/sl/ch/dictation/lesson/check/submit", this::dictationCheck);
         routes.put("/sl/ch/dictation/wrong", this::dictationWrongUnits);
         routes.put("/sl/ch/dictation/unit/wrong", this::dictationUnitWrong);
+        routes.put("/sl/ch/dictation/unit/wrong/delete", this::dictationDeleteWrong);
         routes.put("/du/rank/list", this::dubbingRank);
         routes.put("/du/video/excellent/list", this::dubbingShow);
         routes.put("/sl/memorize/word/index", this::memorizeIndex);
@@ -215,7 +216,8 @@ class EnglishHandler {
         JSONObject content = new JSONObject();
         content.put("content", items);
         q.put("content", content.toJSONString());
-        q.put("questionAudio", "/files/" + store.saveFile(EnglishBarHandler.silence()));
+        // named with its type's suffix: the app keeps a download under the address's hash and suffix
+        q.put("questionAudio", "/files/" + store.saveFile(store.newId() + ".wav", EnglishBarHandler.silence()));
         if (result != null) q.put("studentResult", result.getJSONArray("errors").contains(word) ? 2 : 1);
         return q;
     }
@@ -304,12 +306,26 @@ class EnglishHandler {
             }
             JSONObject content = new JSONObject();
             content.put("title", l.getString("lessonName"));
-            content.put("titleType", 1);
+            content.put("titleType", 91); // words the child can't write: the part the error book dictates again
             content.put("questions", questions);
             contents.add(content);
         }
         bean.put("contents", contents);
+        bean.put("cpSchoolFlag", "0");
+        bean.put("cpFlag", "0");
         return bean;
+    }
+
+    /** The parent deletes words from the error book (wrongQuestions' questionIds): they leave the lessons' results' errors. */
+    Object dictationDeleteWrong(Call call) {
+        JSONArray wrong = call.params.getJSONArray("wrongQuestions");
+        for (int i = 0; wrong != null && i < wrong.size(); i++) {
+            long questionId = wrong.getJSONObject(i).getLongValue("questionId");
+            JSONObject lesson = store.get("lessons", "lessonId", questionId / 100);
+            JSONObject r = result("dictationResults", call.num("studentUserId"), "lessonId", lesson.get("lessonId"));
+            if (r != null) r.getJSONArray("errors").remove(lesson.getJSONArray("words").getString((int) (questionId % 100)));
+        }
+        return "";
     }
 
     /**
@@ -562,6 +578,7 @@ class EnglishHandler {
                 word.put("wordId", w.get("wordId"));
                 word.put("wordName", w.get("word"));
                 word.put("explanation", w.get("explanation"));
+                word.put("audio", server.url() + "/files/" + store.saveFile(EnglishBarHandler.silence()));
                 word.put("status", status);
                 words.add(word);
             }
@@ -581,7 +598,7 @@ class EnglishHandler {
         bean.put("wordId", w.get("wordId"));
         bean.put("wordName", w.get("word"));
         bean.put("explanation", w.get("explanation"));
-        bean.put("audio", "/files/" + store.saveFile(EnglishBarHandler.silence()));
+        bean.put("audio", server.url() + "/files/" + store.saveFile(EnglishBarHandler.silence()));
         bean.put("image", "");
         JSONArray questions = new JSONArray();
         for (int type = 1; type <= 3; type++) {
@@ -611,8 +628,9 @@ class EnglishHandler {
 
     /**
      * The child's answers to a round (words with their answers): each word becomes studied in its
-     * unit, and not mastered while an answer is not its meaning (types 1, 2) or the word (3).
-     * Answers {"wordList": the words with their status}.
+     * unit, and not mastered while an answer is not its meaning (types 1, 2) or the word (3); today
+     * becomes one of its study days. Answers {"wordList": the words with their status, "stayDays":
+     * the days it studied on}.
      */
     Object memorizeFinish(Call call) {
         long student = call.num("studentUserId");
@@ -642,26 +660,38 @@ class EnglishHandler {
             r.getJSONArray("unskilled").remove(word);
             if (!right) r.getJSONArray("unskilled").add(word);
             r.put("finished", r.getJSONArray("studied").size() == store.where("words", "unitId", w.get("unitId")).size() ? "1" : "0");
+            if (!r.containsKey("studyDays")) r.put("studyDays", new JSONArray());
+            if (!r.getJSONArray("studyDays").contains(HomeworkHandler.now().substring(0, 10))) r.getJSONArray("studyDays").add(HomeworkHandler.now().substring(0, 10));
             JSONObject row = new JSONObject();
             row.put("wordId", w.get("wordId"));
             row.put("wordName", word);
             row.put("explanation", w.get("explanation"));
+            row.put("audio", server.url() + "/files/" + store.saveFile(EnglishBarHandler.silence()));
             row.put("status", right ? 1 : 2);
             list.add(row);
         }
         JSONObject bean = new JSONObject();
         bean.put("wordList", list);
+        bean.put("stayDays", studyDays(student).size());
         return bean;
+    }
+
+    /** The days the child studied words on. */
+    java.util.Set<String> studyDays(long student) {
+        java.util.Set<String> days = new java.util.TreeSet<>();
+        for (JSONObject r : store.where("memorizeResults", "studentUserId", student)) {
+            if (r.containsKey("studyDays")) for (Object d : r.getJSONArray("studyDays")) days.add(String.valueOf(d));
+        }
+        return days;
     }
 
     /** MemorizeWordAchievementBean: the days the child studied words on and how many words it studied. */
     Object memorizeMy(Call call) {
         long student = call.num("studentUserId");
         int words = 0;
-        java.util.Set<String> days = new java.util.TreeSet<>();
+        java.util.Set<String> days = studyDays(student);
         for (JSONObject r : store.where("memorizeResults", "studentUserId", student)) {
             words += r.getJSONArray("studied").size();
-            if (r.containsKey("studyDays")) for (Object d : r.getJSONArray("studyDays")) days.add(String.valueOf(d));
         }
         JSONObject bean = new JSONObject();
         bean.put("nickName", store.get("students", "userId", student).getString("realName"));

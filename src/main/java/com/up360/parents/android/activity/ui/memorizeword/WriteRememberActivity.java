@@ -225,6 +225,8 @@ public class WriteRememberActivity extends BaseActivity implements View.OnClickL
 
         tvWord.setText(memorizeWordBean.getExplanation());
         linearWord.removeAllViews();
+        // each word is typed from its first blank
+        inputPosition = 0;
         charList = new ArrayList<String>();
         char[] charArray = memorizeWordBean.getWordName().toCharArray();
         for (int i = 0; i < charArray.length; i++) {
@@ -236,9 +238,6 @@ public class WriteRememberActivity extends BaseActivity implements View.OnClickL
             text.setPadding(0, 0, 0, (int) (2 * density));
             text.setTextSize(32f);
             text.setTextColor(getResources().getColor(R.color.text_black));
-            // inputPosition is not reset when a new word is shown, so after a word typed to the
-            // end every blank of the next word gets the gray underline, and typing continues from
-            // the old position until cleared or a blank is tapped.
             if (inputPosition == 0) {
                 text.setBackgroundResource(R.drawable.underline_green);
             } else {

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.up360.parents.android.activity.R;
@@ -129,7 +130,34 @@ public class DictationIndexActivityTest {
         writing.pause().stop().destroy();
     }
 
-    /** My error questions: the book's units with the words written wrong; a unit lists its words. */
+    /** Listen and write: a lesson not written yet loads its recordings, reads its words through and hands the finish in. */
+    @Test
+    public void listenAndWriteALessonThrough() throws Exception {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        DictationIndexActivity index = index();
+        ExpandableListView list = index.findViewById(R.id.expandlistview);
+        list.performItemClick(list.getChildAt(1), 1, 0); // 1 大青树下的小学
+        ActivityController<Activity_Listen> writing = Robolectric.buildActivity(Activity_Listen.class, shadowOf(index).getNextStartedActivity()).setup();
+        final Activity_Listen write = writing.get();
+        waitFor(() -> texts(write.getWindow().getDecorView()).contains("[4个]"));
+        write.findViewById(R.id.img_play).performClick(); // the first press loads the recordings (on mobile data, after asking)
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (ask != null && ask.isShowing()) ask.findViewById(R.id.negativeButton).performClick();
+        final android.widget.PopupWindow download = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        download.getContentView().findViewById(R.id.btn).performClick();
+        waitFor(() -> !download.isShowing());
+        write.findViewById(R.id.img_play).performClick();
+        final View over = write.findViewById(R.id.rela_listen_over);
+        for (int i = 0; i < 150 && over.getVisibility() != View.VISIBLE; i++) { // each word read twice, the next 20 s on
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            Thread.sleep(20);
+        }
+        assertEquals(View.VISIBLE, over.getVisibility());
+        assertEquals("100", server.store.find("dictationResults", "lessonId", 40111).getString("score"));
+        writing.pause().stop().destroy();
+    }
+
+    /** My error questions: the book's units with the words written wrong; a unit lists its words, dictates them again and deletes them. */
     @Test
     public void myErrorQuestions() throws Exception {
         DictationIndexActivity index = index();
@@ -143,6 +171,18 @@ public class DictationIndexActivityTest {
         waitFor(() -> words.dictation != null);
         assertEquals("2 花的学校", words.dictation.getContents().get(0).getTitle());
         assertTrue(words.dictation.getContents().get(0).getQuestions().get(0).getContent().contains("口袋"));
+        words.bottomButton.performClick();
+        assertEquals(Activity_Listen.StartSource.FROM_DICTATION_ERROR, shadowOf(words).getNextStartedActivity().getSerializableExtra("start_from"));
+
+        words.editText.performClick();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = words.adapter.onCreateViewHolder(words.recyclerView, words.adapter.getItemViewType(1));
+        words.adapter.onBindViewHolder(row, 1);
+        assertTrue(texts(row.itemView), texts(row.itemView).contains("口袋"));
+        row.itemView.findViewById(R.id.img_check).performClick();
+        words.bottomButton.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick(); // 删除
+        waitFor(() -> server.store.find("dictationResults", "lessonId", 40112).getJSONArray("errors").isEmpty());
+        assertTrue(server.store.find("dictationResults", "lessonId", 40112).getJSONArray("errors").isEmpty());
         Screens.settle();
     }
 

@@ -73,7 +73,7 @@ public class MemorizeWordTest {
         assertEquals("[PEP-四年级上册][Unit 1 My classroom][]\n", Screens.rows(list));
     }
 
-    /** A unit's home counts its words; all words lists them; remembering words is behind the VIP gate for a child without VIP. */
+    /** A unit's home counts its words; all words lists them and reads them in turn; remembering words is behind the VIP gate for a child without VIP. */
     @Test
     public void unitHomeWordListAndTheRememberGate() throws Exception {
         Activity index = opener();
@@ -93,6 +93,12 @@ public class MemorizeWordTest {
         WordListAdapter.WordViewHolder row = words.allFragment.adapter.onCreateViewHolder(new android.widget.FrameLayout(words), 0);
         words.allFragment.adapter.onBindViewHolder(row, 1);
         assertTrue(texts(row.itemView), texts(row.itemView).contains("[green]") && texts(row.itemView).contains("[绿色的]"));
+        // 连读: each word's reading in turn, then back to the start
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
+        words.allFragment.continueOrPauseView.performClick();
+        assertEquals("暂停", words.allFragment.copTextView.getText().toString());
+        waitFor(() -> "连读".equals(words.allFragment.copTextView.getText().toString()));
+        assertEquals("连读", words.allFragment.copTextView.getText().toString());
 
         home.rememberLayout.performClick();
         waitFor(() -> home.rememberDialog.popWindow.isShowing());
@@ -167,21 +173,23 @@ public class MemorizeWordTest {
         }
         assertTrue(listen.isFinishing());
 
-        // write remember: spelled on the keyboard; a wrong spelling shows the analysis
+        // write remember: spelled on the keyboard; a wrong spelling shows the analysis; each word is typed from its first blank
         final WriteRememberActivity write = open(listen, WriteRememberActivity.class);
-        for (String word : new String[]{"green", "yellox"}) {
+        for (String word : new String[]{"grean", "yellow"}) {
             waitFor(() -> write.isAnswering && write.linearWord.getChildCount() == word.length());
             for (int i = 0; i < word.length(); i++) write.keyboard.keyListener.onKeyClick(0, word.substring(i, i + 1));
             write.tvSubmit.performClick();
+            if (word.equals("grean")) {
+                assertEquals(View.VISIBLE, write.analysisView.getVisibility());
+                write.analysisView.findViewById(R.id.tv_next).performClick();
+            }
         }
-        assertEquals(View.VISIBLE, write.analysisView.getVisibility());
-        write.analysisView.findViewById(R.id.tv_next).performClick();
         assertEquals(ResultActivity.class.getName(), shadowOf(write).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, MemorizeWordUserAnswer.getInstance().getWords().size());
         MemorizeWordUserAnswer.getInstance().clearAnsWer();
     }
 
-    /** The result hands the round's answers in: the words become studied, the one answered wrong not mastered. */
+    /** The result hands the round's answers in: the words become studied, the one answered wrong not mastered, today a study day. */
     @Test
     public void resultHandsTheAnswersIn() throws Exception {
         MemorizeWordUserAnswer.getInstance().clearAnsWer();
@@ -207,6 +215,9 @@ public class MemorizeWordTest {
         assertEquals("真棒，今天又学习了2个单词！", result.tvTip.getText().toString());
         com.alibaba.fastjson.JSONObject unit = server.store.find("memorizeResults", "unitId", 3012);
         assertEquals("[\"red\",\"green\",\"yellow\"] [\"green\"] 1", unit.getString("studied") + " " + unit.getString("unskilled") + " " + unit.getString("finished"));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        int days = java.util.Arrays.asList("2026-12-01", "2026-12-02").contains(today) ? 2 : 3; // the seeded days and today
+        assertTrue(result.shareView.mShareBean.getTitle(), result.shareView.mShareBean.getTitle().endsWith("已经坚持了" + days + "天"));
         MemorizeWordUserAnswer.getInstance().clearAnsWer();
     }
 }
