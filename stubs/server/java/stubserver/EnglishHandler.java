@@ -49,6 +49,7 @@ class EnglishHandler {
         routes.put("/sl/memorize/word/index", this::memorizeIndex);
         routes.put("/sl/en/click/index", this::clickIndex);
         routes.put("/du/index", this::dubbingIndex);
+        routes.put("/sl/memorize/word/books", call -> booksByGrade("memorize"));
         routes.put("/sl/memorize/word/unit/list", this::memorizeUnits);
         routes.put("/sl/memorize/word/unit", this::memorizeUnit);
         routes.put("/sl/memorize/word/list", this::memorizeWords);
@@ -141,10 +142,15 @@ class EnglishHandler {
 
     /** Bean_Book: the dictation books by grade, grades 1 to 6 in order. */
     Object dictationBooks(Call call) {
+        return booksByGrade("dictation");
+    }
+
+    /** The module's books by grade, grades 1 to 6 in order (Bean_Book, MicrolectureSelectBookData). */
+    JSONObject booksByGrade(String module) {
         JSONArray grades = new JSONArray();
         for (int g = 1; g <= 6; g++) {
             JSONArray books = new JSONArray();
-            for (JSONObject b : store.where("books", "module", "dictation")) {
+            for (JSONObject b : store.where("books", "module", module)) {
                 if (b.getIntValue("bookGrade") != g) continue;
                 JSONObject bean = new JSONObject();
                 bean.put("bookId", b.get("bookId"));

@@ -62,6 +62,25 @@ public class MemorizeWordTest {
         assertTrue(seen, seen.contains("[Unit 2 Colours][已学习：1/3]"));
     }
 
+    /** Select book: the books by grade, the child's grade first; a book of another grade becomes the index's book. */
+    @Test
+    public void selectBookOfAnotherGrade() throws Exception {
+        Activity home = opener();
+        IndexActivity.start(home, children(2), 20001);
+        final IndexActivity index = open(home, IndexActivity.class);
+        waitFor(() -> index.bookId != 0);
+        index.selectBookView.performClick();
+        android.content.Intent asked = shadowOf(index).peekNextStartedActivity();
+        final com.up360.parents.android.activity.ui.autonomousstudy.SelectBookActivity select = open(index, com.up360.parents.android.activity.ui.autonomousstudy.SelectBookActivity.class);
+        waitFor(() -> select.gradeList.getAdapter().getCount() == 2);
+        assertEquals("[三年级上册-三年级(上)]\n", Screens.rows(select.bookGrid));
+        shadowOf(select.gradeList).performItemClick(1);
+        shadowOf(select.bookGrid).performItemClick(0);
+        shadowOf(index).receiveResult(asked, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        waitFor(() -> "PEP-四年级上册".equals(index.bookNameText.getText().toString()));
+        assertEquals("PEP-四年级上册 1/1", index.bookNameText.getText() + " " + index.progressText.getText());
+    }
+
     /** A unit without words shows an empty bar and no count. */
     @Test
     public void unitProgressRules() throws Exception {
