@@ -140,6 +140,8 @@ public class DictationIndexActivityTest {
         ActivityController<Activity_Listen> writing = Robolectric.buildActivity(Activity_Listen.class, shadowOf(index).getNextStartedActivity()).setup();
         final Activity_Listen write = writing.get();
         waitFor(() -> texts(write.getWindow().getDecorView()).contains("[4个]"));
+        write.findViewById(R.id.img_pre).performClick();
+        assertEquals("当前已是第一个", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         write.findViewById(R.id.img_play).performClick(); // the first press loads the recordings (on mobile data, after asking)
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (ask != null && ask.isShowing()) ask.findViewById(R.id.negativeButton).performClick();
@@ -181,8 +183,9 @@ public class DictationIndexActivityTest {
         row.itemView.findViewById(R.id.img_check).performClick();
         words.bottomButton.performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick(); // 删除
-        waitFor(() -> server.store.find("dictationResults", "lessonId", 40112).getJSONArray("errors").isEmpty());
+        waitFor(() -> "暂无听写部分的相关错题".equals(words.emptyView.getContent().getText().toString())); // no words written wrong left
         assertTrue(server.store.find("dictationResults", "lessonId", 40112).getJSONArray("errors").isEmpty());
+        assertEquals(View.GONE, words.myErrorQuestionLayout.getVisibility());
         Screens.settle();
     }
 

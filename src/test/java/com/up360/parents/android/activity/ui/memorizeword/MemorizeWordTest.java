@@ -119,6 +119,11 @@ public class MemorizeWordTest {
         waitFor(() -> "连读".equals(words.allFragment.copTextView.getText().toString()));
         assertEquals("连读", words.allFragment.copTextView.getText().toString());
 
+        home.wordUnskilledLayout.performClick(); // none of the unit's words is not mastered: the empty list
+        final WordIntensiveExercise none = open(home, WordIntensiveExercise.class);
+        waitFor(() -> none.wordCountText.getText().length() > 0);
+        assertEquals("0个单词 " + View.VISIBLE, none.wordCountText.getText() + " " + none.emptyLayout.getVisibility());
+
         home.rememberLayout.performClick();
         waitFor(() -> home.rememberDialog.popWindow.isShowing());
         assertTrue(home.rememberDialog.popWindow.isShowing());
