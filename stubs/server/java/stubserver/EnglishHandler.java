@@ -605,7 +605,7 @@ class EnglishHandler {
         bean.put("wordName", w.get("word"));
         bean.put("explanation", w.get("explanation"));
         bean.put("audio", server.url() + "/files/" + store.saveFile(EnglishBarHandler.silence()));
-        bean.put("image", "");
+        bean.put("image", server.url() + "/files/" + store.saveFile(EnglishBarHandler.picture(120, 90))); // the picture its meaning is picked by
         JSONArray questions = new JSONArray();
         for (int type = 1; type <= 3; type++) {
             JSONObject q = new JSONObject();
