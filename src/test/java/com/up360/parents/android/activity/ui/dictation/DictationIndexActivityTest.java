@@ -82,6 +82,20 @@ public class DictationIndexActivityTest {
         assertTrue(open(home, DictationIndexActivity.class).isFinishing());
     }
 
+    /** Without a chosen child and with several, nothing loads until the parent picks one; the picked child's grade gives the book. */
+    @Test
+    public void severalChildrenPickOne() throws Exception {
+        Activity home = opener();
+        DictationIndexActivity.start(home, 0, -1, children(2));
+        final DictationIndexActivity index = open(home, DictationIndexActivity.class);
+        waitFor(() -> index.childPopup.isShowing());
+        Screens.settle();
+        assertTrue(index.indexData == null && index.childPopup.close.getVisibility() != android.view.View.VISIBLE);
+        shadowOf(index.childPopup.mListView).performItemClick(1); // 王小红, grade 1
+        waitFor(() -> index.indexData != null);
+        assertEquals("语文一年级上册", index.bookNameText.getText().toString());
+    }
+
     /** A module whose status is "0" opens the maintenance page instead. */
     @Test
     public void moduleUnderMaintenance() throws Exception {
