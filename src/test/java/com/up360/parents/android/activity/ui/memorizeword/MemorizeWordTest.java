@@ -164,6 +164,24 @@ public class MemorizeWordTest {
         assertEquals("goodbye", exercise.words.get(0).getWordName());
     }
 
+    /** A child that has studied no words: review offers learning new words only, which the index goes on to by select unit. */
+    @Test
+    public void reviewWithNothingStudied() throws Exception {
+        Activity home = opener();
+        IndexActivity.start(home, children(2), 20002);
+        final IndexActivity index = open(home, IndexActivity.class);
+        waitFor(() -> index.bookId != 0);
+        index.reviewText.performClick();
+        android.content.Intent asked = shadowOf(index).peekNextStartedActivity();
+        final ReviewActivity review = open(index, ReviewActivity.class);
+        waitFor(() -> review.studyLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE + " " + View.GONE, review.reviewLayout.getVisibility() + " " + review.unskilledLayout.getVisibility());
+        review.tvUnlearn.performClick();
+        assertTrue(review.isFinishing());
+        shadowOf(index).receiveResult(asked, 1, null);
+        assertEquals(SelectUnitActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** A member's unit home opens remembering on the words left: by picture, by sound, then spelled, on to the result; a wrong answer shows the analysis. */
     @Test
     public void rememberByPictureSoundAndSpelling() throws Exception {
