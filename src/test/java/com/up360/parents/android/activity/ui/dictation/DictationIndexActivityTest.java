@@ -199,7 +199,7 @@ public class DictationIndexActivityTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick(); // 删除
         waitFor(() -> "暂无听写部分的相关错题".equals(words.emptyView.getContent().getText().toString())); // no words written wrong left
         assertTrue(server.store.find("dictationResults", "lessonId", 40112).getJSONArray("errors").isEmpty());
-        assertEquals(View.GONE, words.myErrorQuestionLayout.getVisibility());
+        assertEquals(View.VISIBLE + " " + View.GONE, words.emptyView.getVisibility() + " " + words.myErrorQuestionLayout.getVisibility());
         Screens.settle();
     }
 
