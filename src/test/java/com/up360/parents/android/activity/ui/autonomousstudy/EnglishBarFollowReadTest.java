@@ -117,4 +117,37 @@ public class EnglishBarFollowReadTest {
         assertTrue(shown, shown.contains("[" + total / 2 + "]") && shown.contains("hello") && shown.contains("bye"));
     }
 
+    /**
+     * The unit's sentence, read already: the unit home opens its score page, whose re-record has the unit home open
+     * the sentence follow-read; the sentence is read again, scored and saved, and the marking's submit opens its
+     * score page with the new score.
+     */
+    @Test
+    public void aReadSentenceReadAgainReachesItsScorePage() throws Exception {
+        EnglishBarUnitHome home = EnglishBarTest.unitHome(EnglishBarTest.bar(1), R.id.read_layout);
+        new ParentApiClient(home, new ActionCallback() {
+        }).getEnglishSpeakReadTime();
+        waitFor(() -> ReadTimeCache.getEnglishSpeakReadTime(home) != null);
+        Map<AudioRecord, ToneMicrophone> takes = new IdentityHashMap<>(); // the sentence's three words' reading time
+        ShadowAudioRecord.setSourceProvider(record -> takes.computeIfAbsent(record, r -> new ToneMicrophone(750)));
+        ((ViewGroup) home.findViewById(R.id.unit_content)).getChildAt(1).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        android.content.Intent asked = shadowOf(home).peekNextStartedActivity();
+        ReadingScorePage before = open(home, ReadingScorePage.class);
+        before.getTabRightButton().performClick(); // 重录
+        shadowOf(home).receiveResult(asked, shadowOf(before).getResultCode(), shadowOf(before).getResultIntent());
+        FollowReadSentenceList read = open(home, FollowReadSentenceList.class);
+        assertEquals("Hello, I'm Mike.", read.wordList.get(0).getText());
+        com.alibaba.fastjson.JSONObject take = server.store.find("barScores", "contentListId", 71011L);
+        for (int t = 0; t < 4 && !read.markingDialog.isShowing(); t++) { // the take runs its full reading time
+            waitFor(() -> read.markingDialog.isShowing());
+        }
+        assertTrue(take.toString(), take.getIntValue("score") >= 90 && take.getIntValue("audioLength") >= 750);
+        read.markingDialog.getContentView().findViewById(R.id.marking_submit).performClick();
+        waitFor(() -> shadowOf(read).peekNextStartedActivity() != null);
+        ReadingScorePage score = open(read, ReadingScorePage.class);
+        String shown = Screens.texts(score.getWindow().getDecorView()) + Screens.rows(score.scoreList);
+        assertTrue(shown, shown.contains("[" + take.getIntValue("score") + "]") && shown.contains("Hello, I'm Mike."));
+    }
+
 }
