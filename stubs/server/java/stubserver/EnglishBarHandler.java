@@ -353,7 +353,7 @@ class EnglishBarHandler {
         long unit = unitOf(call);
         JSONObject work = new JSONObject();
         JSONObject lesson = new JSONObject();
-        lesson.put("lessonId", unit);
+        lesson.put("lessonId", Math.abs(unit)); // a strengthen lesson's is its strengthenId
         lesson.put("unitId", unit);
         String[] names = {"wordList", "sentenceList", "dialogList", "wordFillList", "wordDictateList", "sentenceDictateList"};
         String[] scores = {"wordAvgScore", "sentenceAvgScore", "dialogAvgScore", "wordFillAvgScore", "wordDictateAvgScore", "sentenceDictateAvgScore"};
@@ -423,15 +423,17 @@ class EnglishBarHandler {
 
     /**
      * A read part's scores (HomeworkPraxisScoreBeans): the items of the part (type 1 words, 2 sentences, 3 the
-     * dialog) of the unit or strengthen lesson (lessonId, as unitWork gives it), each with the child's score (-1 not
-     * read), and the mean of those read (-1 while none is).
+     * dialog; 5 a strengthen lesson's words, asked with appType 3) of the unit or strengthen lesson (lessonId, as
+     * unitWork gives it), each with the child's score (-1 not read), and the mean of those read (-1 while none is).
      */
     Object partScores(Call call) {
         long student = call.num("studentUserId");
-        String part = "1".equals(call.str("type")) ? "word" : "2".equals(call.str("type")) ? "sentence" : "dialog";
+        String type = call.str("type");
+        String part = "1".equals(type) || "5".equals(type) ? "word" : "2".equals(type) ? "sentence" : "dialog";
+        long lesson = "3".equals(call.str("appType")) ? -call.num("lessonId") : call.num("lessonId");
         JSONArray list = new JSONArray();
         int sum = 0, read = 0;
-        for (JSONObject i : items(call.num("lessonId"), part)) {
+        for (JSONObject i : items(lesson, part)) {
             JSONObject r = result(student, i.get("contentListId"));
             JSONObject score = new JSONObject();
             score.put("id", i.get("contentListId"));

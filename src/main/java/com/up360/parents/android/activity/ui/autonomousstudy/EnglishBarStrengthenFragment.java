@@ -198,9 +198,8 @@ public class EnglishBarStrengthenFragment extends BaseFragment implements View.O
     }
 
     /**
-     * Both target pages receive the same student id, type "1" and app type "3". The score page
-     * takes the homework under the key "homework", while follow-read takes it under
-     * "homeworkBean".
+     * Both target pages receive the same student id, type "1", app type "3", the homework and the
+     * clicked group's strengthen id as its lesson id.
      */
     private void openReadPage() {
         Intent intent;
@@ -209,9 +208,10 @@ public class EnglishBarStrengthenFragment extends BaseFragment implements View.O
             bundle = new Bundle();
             bundle.putLong("studentUserId", mChild.getUserId());
             bundle.putString("type", "1");
-            bundle.putString("bundle_key_app_type", "3");
+            bundle.putString("appType", "3");
             intent = new Intent(context, ReadingScorePage.class);
             bundle.putSerializable("homework", mHomework);
+            bundle.putLong("lessonId", strengthenIdList.get(itemPosition));
             intent.putExtras(bundle);
             startActivityForResult(intent, REQUEST_CODE_SCORE_PAGE);
         } else {
@@ -222,8 +222,9 @@ public class EnglishBarStrengthenFragment extends BaseFragment implements View.O
                 bundle.putLong("studentUserId", mChild.getUserId());
                 intent = new Intent(context, FollowReadSentenceList.class);
                 bundle.putString("type", "1");
-                bundle.putString("bundle_key_app_type", "3");
-                bundle.putSerializable("homeworkBean", mHomework);
+                bundle.putString("appType", "3");
+                bundle.putSerializable("homework", mHomework);
+                bundle.putLong("lessonId", strengthenIdList.get(itemPosition));
                 intent.putExtras(bundle);
                 startActivityForResult(intent, REQUEST_CODE_WORD);
             }
@@ -369,8 +370,9 @@ public class EnglishBarStrengthenFragment extends BaseFragment implements View.O
                 Bundle bundle = new Bundle();
                 bundle.putLong("studentUserId", mChild.getUserId());
                 bundle.putString("type", "1");
-                bundle.putString("bundle_key_app_type", "3");
-                bundle.putSerializable("homeworkBean", mHomework);
+                bundle.putString("appType", "3");
+                bundle.putSerializable("homework", mHomework);
+                bundle.putLong("lessonId", strengthenIdList.get(itemPosition));
                 intent.putExtras(bundle);
                 startActivityForResult(intent, REQUEST_CODE_WORD);
             }

@@ -67,6 +67,13 @@ public class EnglishBarFollowReadTest {
         server.stop();
     }
 
+    /** The reading times MainActivity loads at start. */
+    static void readTimes(android.app.Activity screen) throws InterruptedException {
+        new ParentApiClient(screen, new ActionCallback() {
+        }).getEnglishSpeakReadTime();
+        waitFor(() -> ReadTimeCache.getEnglishSpeakReadTime(screen) != null);
+    }
+
     /**
      * The unit's two words not read yet: each is read out, then read by the child (a tone, then silence) and
      * scored from its sound; its take and score go to the server; after the last the marking's submit opens the
@@ -75,10 +82,7 @@ public class EnglishBarFollowReadTest {
     @Test
     public void unitWordsReadThroughReachTheirScorePage() throws Exception {
         EnglishBarUnitHome home = EnglishBarTest.unitHome(EnglishBarTest.bar(1), R.id.read_layout);
-        // the reading times MainActivity loads at start
-        new ParentApiClient(home, new ActionCallback() {
-        }).getEnglishSpeakReadTime();
-        waitFor(() -> ReadTimeCache.getEnglishSpeakReadTime(home) != null);
+        readTimes(home);
 
         Map<AudioRecord, ToneMicrophone> takes = new IdentityHashMap<>(); // one microphone stream a take: a word's reading time, ~250 ms
         ShadowAudioRecord.setSourceProvider(record -> takes.computeIfAbsent(record, r -> new ToneMicrophone(250)));
@@ -125,9 +129,7 @@ public class EnglishBarFollowReadTest {
     @Test
     public void aReadSentenceReadAgainReachesItsScorePage() throws Exception {
         EnglishBarUnitHome home = EnglishBarTest.unitHome(EnglishBarTest.bar(1), R.id.read_layout);
-        new ParentApiClient(home, new ActionCallback() {
-        }).getEnglishSpeakReadTime();
-        waitFor(() -> ReadTimeCache.getEnglishSpeakReadTime(home) != null);
+        readTimes(home);
         Map<AudioRecord, ToneMicrophone> takes = new IdentityHashMap<>(); // the sentence's three words' reading time
         ShadowAudioRecord.setSourceProvider(record -> takes.computeIfAbsent(record, r -> new ToneMicrophone(750)));
         ((ViewGroup) home.findViewById(R.id.unit_content)).getChildAt(1).performClick();
@@ -148,6 +150,36 @@ public class EnglishBarFollowReadTest {
         ReadingScorePage score = open(read, ReadingScorePage.class);
         String shown = Screens.texts(score.getWindow().getDecorView()) + Screens.rows(score.scoreList);
         assertTrue(shown, shown.contains("[" + take.getIntValue("score") + "]") && shown.contains("Hello, I'm Mike."));
+    }
+
+    /**
+     * The strengthen tab's free lesson, its one word not read yet: opened from its row, the word is read, scored and
+     * saved, and the marking's submit opens the lesson's score page with its score.
+     */
+    @Test
+    public void aStrengthenLessonsWordReadReachesItsScorePage() throws Exception {
+        EnglishBarActivity bar = EnglishBarTest.bar(1);
+        readTimes(bar);
+        Map<AudioRecord, ToneMicrophone> takes = new IdentityHashMap<>();
+        ShadowAudioRecord.setSourceProvider(record -> takes.computeIfAbsent(record, r -> new ToneMicrophone(250)));
+        bar.findViewById(R.id.strengthen_layout).performClick();
+        waitFor(() -> bar.findViewById(R.id.english_bar_strengthen_listview) != null
+                && ((ViewGroup) bar.findViewById(R.id.english_bar_strengthen_listview)).getChildCount() > 0);
+        android.widget.ListView lessons = bar.findViewById(R.id.english_bar_strengthen_listview);
+        lessons.performItemClick(lessons.getChildAt(0), 0, 0);
+        waitFor(() -> shadowOf(bar).peekNextStartedActivity() != null); // after the lesson and its readings are fetched
+        FollowReadSentenceList read = open(bar, FollowReadSentenceList.class);
+        assertEquals("apple", read.wordList.get(0).getText());
+        for (int t = 0; t < 4 && !read.markingDialog.isShowing(); t++) {
+            waitFor(() -> read.markingDialog.isShowing());
+        }
+        com.alibaba.fastjson.JSONObject take = server.store.find("barScores", "contentListId", 73001L);
+        assertTrue(String.valueOf(take), take != null && take.getIntValue("score") >= 90);
+        read.markingDialog.getContentView().findViewById(R.id.marking_submit).performClick();
+        waitFor(() -> shadowOf(read).peekNextStartedActivity() != null);
+        ReadingScorePage score = open(read, ReadingScorePage.class);
+        String shown = Screens.texts(score.getWindow().getDecorView()) + Screens.rows(score.scoreList);
+        assertTrue(shown, shown.contains("[" + take.getIntValue("score") + "]") && shown.contains("apple"));
     }
 
 }
