@@ -414,22 +414,23 @@ class EnglishHandler {
         return bean;
     }
 
-    /** MemorizeWordIndexBean: units left to learn and words the child has not mastered. */
+    /** MemorizeWordIndexBean: units left to learn, words the child has not mastered, and of those the ones it missed last week. */
     Object memorizeIndex(Call call) {
         JSONObject book = book(call, "memorize");
         long student = call.num("studentUserId");
-        int all = 0, stay = 0, unskilled = 0;
+        int all = 0, stay = 0, unskilled = 0, week = 0;
         for (JSONObject u : units(book.get("bookId"))) {
             all++;
             JSONObject r = result("memorizeResults", student, "unitId", u.get("unitId"));
             if (r == null || !"1".equals(r.getString("finished"))) stay++;
             if (r != null) unskilled += r.getJSONArray("unskilled").size();
+            if (r != null) for (Object w : r.getJSONArray("unskilled")) if (missedLastWeek(r, w)) week++;
         }
         JSONObject index = Store.without(book, "module");
         index.put("allUnitCount", all);
         index.put("stayUnitCout", stay);
         index.put("unSkilledCountAll", unskilled);
-        index.put("unSkilledCountWeek", 0);
+        index.put("unSkilledCountWeek", week);
         index.put("channel", "2");
         index.put("switch", "{\"speaking\":1,\"words\":1,\"achievement\":1}");
         index.put("isVip", vip(student) ? "1" : "0");
@@ -516,6 +517,18 @@ class EnglishHandler {
         return bean;
     }
 
+    /** Whether a word not mastered was answered wrong in the week before this one (Monday to Sunday); "missed" holds each such word's days since it was last answered right. */
+    static boolean missedLastWeek(JSONObject r, Object word) {
+        JSONObject missed = r.getJSONObject("missed");
+        if (missed == null || missed.getJSONArray(String.valueOf(word)) == null) return false;
+        java.time.LocalDate monday = java.time.LocalDate.parse(HomeworkHandler.now().substring(0, 10)).with(java.time.DayOfWeek.MONDAY);
+        for (Object day : missed.getJSONArray(String.valueOf(word))) {
+            java.time.LocalDate d = java.time.LocalDate.parse(String.valueOf(day));
+            if (!d.isBefore(monday.minusWeeks(1)) && d.isBefore(monday)) return true;
+        }
+        return false;
+    }
+
     /** A unit's result row (studied and unskilled words) of the child, empty until it studies the unit. */
     JSONObject memorized(long student, Object unitId) {
         JSONObject r = result("memorizeResults", student, "unitId", unitId);
@@ -565,7 +578,8 @@ class EnglishHandler {
     /**
      * MemorizeWordWordListBean: the words of a unit (of the whole book when none is given): all
      * (btnType 3), those studied (4, and 7: due for review), not studied (5, and 9: to study next)
-     * or not mastered (2, 6, 8), each with its status: 0 not studied, 1 studied, 2 not mastered.
+     * or not mastered (2, 6, 8; 1: those missed last week), each with its status: 0 not studied,
+     * 1 studied, 2 not mastered.
      */
     Object memorizeWords(Call call) {
         long student = call.num("studentUserId");
@@ -579,7 +593,8 @@ class EnglishHandler {
             for (JSONObject w : store.where("words", "unitId", u.get("unitId"))) {
                 int status = r.getJSONArray("unskilled").contains(w.getString("word")) ? 2 : r.getJSONArray("studied").contains(w.getString("word")) ? 1 : 0;
                 if ((type == 4 || type == 7) && status == 0 || (type == 5 || type == 9) && status != 0
-                        || (type == 2 || type == 6 || type == 8) && status != 2) continue;
+                        || (type == 2 || type == 6 || type == 8) && status != 2
+                        || type == 1 && (status != 2 || !missedLastWeek(r, w.getString("word")))) continue;
                 JSONObject word = new JSONObject();
                 word.put("wordId", w.get("wordId"));
                 word.put("wordName", w.get("word"));
@@ -634,8 +649,8 @@ class EnglishHandler {
 
     /**
      * The child's answers to a round (words with their answers): each word becomes studied in its
-     * unit, and not mastered while an answer is not its meaning (types 1, 2) or the word (3); today
-     * becomes one of its study days. Answers {"wordList": the words with their status, "stayDays":
+     * unit, and not mastered while an answer is not its meaning (types 1, 2) or the word (3), the
+     * day it was missed kept until it is answered right; today becomes one of its study days. Answers {"wordList": the words with their status, "stayDays":
      * the days it studied on}.
      */
     Object memorizeFinish(Call call) {
@@ -664,7 +679,13 @@ class EnglishHandler {
             String word = w.getString("word");
             if (!r.getJSONArray("studied").contains(word)) r.getJSONArray("studied").add(word);
             r.getJSONArray("unskilled").remove(word);
-            if (!right) r.getJSONArray("unskilled").add(word);
+            if (!r.containsKey("missed")) r.put("missed", new JSONObject());
+            if (right) r.getJSONObject("missed").remove(word);
+            else {
+                r.getJSONArray("unskilled").add(word);
+                if (!r.getJSONObject("missed").containsKey(word)) r.getJSONObject("missed").put(word, new JSONArray());
+                r.getJSONObject("missed").getJSONArray(word).add(HomeworkHandler.now().substring(0, 10));
+            }
             r.put("finished", r.getJSONArray("studied").size() == store.where("words", "unitId", w.get("unitId")).size() ? "1" : "0");
             if (!r.containsKey("studyDays")) r.put("studyDays", new JSONArray());
             if (!r.getJSONArray("studyDays").contains(HomeworkHandler.now().substring(0, 10))) r.getJSONArray("studyDays").add(HomeworkHandler.now().substring(0, 10));

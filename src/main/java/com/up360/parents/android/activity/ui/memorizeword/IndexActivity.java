@@ -158,12 +158,12 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener{
             progressText.setText(builder);
             bookGrade = data.getBookGrade();
             // The dialog shows at most once per calendar day per child. The day string from
-            // DateUtil.dateFormat is compared with the one saved for this child and is written
+            // DateUtil.DAY_FORMAT is compared with the one saved for this child and is written
             // before the dialog is shown.
             if(data.getUnSkilledCountWeek() > 0){
                 //当天第一次进入该页面时，出现提示框
                 String saveTime = mSPU.getString("memorize_word_index_dialog" + currentChild.getUserId());
-                String currentTime = DateUtil.dateFormat.format(new Date(System.currentTimeMillis()));
+                String currentTime = DateUtil.DAY_FORMAT.format(new Date(System.currentTimeMillis()));
                 if(!currentTime.equals(saveTime)){
                     mSPU.putString("memorize_word_index_dialog" + currentChild.getUserId(), currentTime);
                     showUnskilledDialog(data.getUnSkilledCountWeek());

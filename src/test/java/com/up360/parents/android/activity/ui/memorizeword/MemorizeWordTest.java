@@ -62,6 +62,42 @@ public class MemorizeWordTest {
         assertTrue(seen, seen.contains("[Unit 2 Colours][已学习：1/3]"));
     }
 
+    /** A word missed last week and not mastered since brings the index's prompt, once a day; its button lists those words (btnType 1), not one missed this week. */
+    @Test
+    public void lastWeeksUnmasteredWordsPrompt() throws Exception {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        com.alibaba.fastjson.JSONObject unit = server.store.find("memorizeResults", "unitId", 3011);
+        unit.getJSONArray("unskilled").add("hi");
+        unit.put("missed", com.alibaba.fastjson.JSON.parseObject("{\"goodbye\":[\"" + today.with(java.time.DayOfWeek.MONDAY).minusDays(3)
+                + "\"],\"hi\":[\"" + today + "\"]}")); // missed last Friday, and today
+        Activity home = opener();
+        IndexActivity.start(home, children(2), 20001);
+        final IndexActivity index = open(home, IndexActivity.class);
+        final String asked = "[上周有1个单词不熟练，需要加强]";
+        waitFor(() -> prompt(asked) != null);
+        android.app.Dialog prompt = prompt(asked);
+        assertTrue(asked, prompt != null && prompt.isShowing());
+        prompt.findViewById(R.id.bigButton).performClick();
+        final WordIntensiveExercise exercise = open(index, WordIntensiveExercise.class);
+        assertEquals(1, exercise.btnType);
+        waitFor(() -> exercise.wordCountText.getText().length() > 0);
+        assertEquals("1个单词 goodbye", exercise.wordCountText.getText() + " " + exercise.words.get(0).getWordName());
+        Thread.sleep(1000);
+        IndexActivity.start(home, children(2), 20001); // a second later, the same day: no second prompt
+        final IndexActivity again = open(home, IndexActivity.class);
+        waitFor(() -> again.bookId != 0);
+        Screens.settle();
+        assertEquals(1, org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().filter(d -> texts(d.getWindow().getDecorView()).contains(asked)).count());
+    }
+
+    /** The dialog shown with the text. */
+    static android.app.Dialog prompt(String text) {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (texts(d.getWindow().getDecorView()).contains(text)) return d;
+        }
+        return null;
+    }
+
     /** Select book: the books by grade, the child's grade first; a book of another grade becomes the index's book. */
     @Test
     public void selectBookOfAnotherGrade() throws Exception {
