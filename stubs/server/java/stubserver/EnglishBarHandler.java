@@ -207,7 +207,7 @@ class EnglishBarHandler {
         return bean;
     }
 
-    /** StrengthenBean: the strengthen lessons of a type, each with the child's average score. */
+    /** StrengthenBean: the strengthen lessons of a type, each with the child's average score (blank until read). */
     Object strengthen(Call call) {
         long student = call.num("studentUserId");
         JSONArray list = new JSONArray();
@@ -216,8 +216,10 @@ class EnglishBarHandler {
             JSONObject item = (JSONObject) s.clone();
             int count = store.where("barContents", "strengthenId", s.get("strengthenId")).size();
             int avg = score(student, -s.getLongValue("strengthenId"), READ);
+            boolean read = false;
+            for (JSONObject c : store.where("barContents", "strengthenId", s.get("strengthenId"))) read |= result(student, c.get("contentListId")) != null;
             item.put("wordCount", count);
-            item.put("avgScore", String.valueOf(avg));
+            item.put("avgScore", read ? String.valueOf(avg) : ""); // blank until read: the app shows its no-score icon for a blank
             item.put("openFlag", vip(student) ? "1" : "0");
             words += count;
             if (avg > 0) {
@@ -346,7 +348,8 @@ class EnglishBarHandler {
 
     /**
      * HomeworkBean of a unit: its parts at the top (the unit home reads them there) and again as
-     * its one lesson (lessonId = unitId), as the exercise and score screens look them up.
+     * its one lesson (lessonId = unitId), as the exercise and score screens look them up. A dialog's score
+     * (overallForApp) is the mean of its lines', -1 until each is read.
      */
     Object unitWork(Call call) {
         long student = call.num("studentUserId");
@@ -373,6 +376,12 @@ class EnglishBarHandler {
                     List<JSONObject> one = new ArrayList<>();
                     one.add(i);
                     dialogs.getJSONObject(d).getJSONArray("sentenceList").addAll(words(student, one));
+                }
+                for (int d = 0; d < dialogs.size(); d++) {
+                    JSONArray lines = dialogs.getJSONObject(d).getJSONArray("sentenceList");
+                    int sum = 0;
+                    for (int l = 0; l < lines.size() && sum >= 0; l++) sum = lines.getJSONObject(l).getIntValue("score") < 0 ? -1 : sum + lines.getJSONObject(l).getIntValue("score");
+                    dialogs.getJSONObject(d).put("overallForApp", sum < 0 ? -1 : sum / lines.size());
                 }
                 list = dialogs;
             } else {
@@ -424,16 +433,23 @@ class EnglishBarHandler {
     /**
      * A read part's scores (HomeworkPraxisScoreBeans): the items of the part (type 1 words, 2 sentences, 3 the
      * dialog; 5 a strengthen lesson's words, asked with appType 3) of the unit or strengthen lesson (lessonId, as
-     * unitWork gives it), each with the child's score (-1 not read), and the mean of those read (-1 while none is).
+     * unitWork gives it; with no lessonId, the items of the ids asked), each with the child's score (-1 not read), and
+     * the mean of those read (-1 while none is).
      */
     Object partScores(Call call) {
         long student = call.num("studentUserId");
         String type = call.str("type");
         String part = "1".equals(type) || "5".equals(type) ? "word" : "2".equals(type) ? "sentence" : "dialog";
         long lesson = "3".equals(call.str("appType")) ? -call.num("lessonId") : call.num("lessonId");
+        List<JSONObject> items = items(lesson, part);
+        JSONArray ids = call.params.getJSONArray("ids");
+        if (lesson == 0 && ids != null) { // the dialog screen names no lesson: its lines' ids (contentListIds) are asked
+            items = new ArrayList<>();
+            for (Object id : ids) if (store.find("barContents", "contentListId", id) != null) items.add(store.find("barContents", "contentListId", id));
+        }
         JSONArray list = new JSONArray();
         int sum = 0, read = 0;
-        for (JSONObject i : items(lesson, part)) {
+        for (JSONObject i : items) {
             JSONObject r = result(student, i.get("contentListId"));
             JSONObject score = new JSONObject();
             score.put("id", i.get("contentListId"));

@@ -78,7 +78,8 @@ public class EnglishBarDialogList extends BaseActivity implements View.OnClickLi
                     b.putSerializable("homework", mHomework);
                     b.putString("type", "3");
                     b.putLong("studentUserId", studentUserId);
-                    b.putString("bundle_key_app_type","1");
+                    b.putString("appType", "1"); // the score page's names: its appType and the lesson holding the dialogs
+                    b.putLong("lessonId", mHomework.getLessons().get(0).getLessonId());
                     b.putInt("dialogIndex", position);
                     intent.putExtras(b);
                     startActivityForResult(intent, REQUEST_CODE_READ_SCORE);

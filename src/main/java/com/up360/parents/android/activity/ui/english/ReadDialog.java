@@ -52,6 +52,7 @@ import com.up360.parents.android.presenter.HomeworkPresenterImpl;
 import com.up360.parents.android.utils.FileUtil;
 import unnamed.ReadTimeCache;
 import com.up360.parents.android.utils.ToastUtil;
+import com.up360.parents.android.utils.UPUtility;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -192,7 +193,7 @@ public class ReadDialog extends BaseActivity implements View.OnClickListener{
             for (int j = 0; j < mDialogSentenceList.size(); j++) {
                 if (String.valueOf(mDialogSentenceList.get(j).getId(mAppType)).equals(id)) {
                     String mp3_name = MD5Util.stringToMD5(audioPath) +".mp3";
-                    String path = EnglishEntity.getDataFileDir(context)+mp3_name;
+                    String path = UPUtility.getDataFileDir(context)+mp3_name;
                     if(MediaUtils.renameFile(mDialogSentenceList.get(j).getAudioMd5Local(), path)){
                         log("file rename success");
                         EnglishSpeakDbHelper.getInstance(context).addAudioFile(mp3_name); // 文件生成. 存储文件名到数据库
@@ -288,8 +289,9 @@ public class ReadDialog extends BaseActivity implements View.OnClickListener{
                 bundle.putSerializable("homework", mHomework);
                 bundle.putBoolean("isDataChanged", true);
                 bundle.putString("type", "3");
-                bundle.putString("bundle_key_app_type", mAppType);
-
+                bundle.putString("appType", mAppType); // the score page's names: its appType and the lesson holding the dialogs
+                bundle.putLong("lessonId", mHomework.getLessons().get(0).getLessonId());
+                mHomework.getLessons().get(0).setDialogList(mDialogList); // the page shows the lesson's dialogs: these, as read
 
                 bundle.putInt("dialogIndex", mDialogIndex);
 
@@ -436,13 +438,13 @@ public class ReadDialog extends BaseActivity implements View.OnClickListener{
                 }
                 for (int j = 0; j < mDialogSentenceList.size(); j++) {
                     if (mDialogSentenceList.get(j).getId(mAppType) == word.getId(mAppType)) {
-                        mDialogSentenceList.get(j).setAudioMd5Local(EnglishEntity.getDataFileDir(context)+name);
+                        mDialogSentenceList.get(j).setAudioMd5Local(UPUtility.getDataFileDir(context)+name);
                         break;
                     }
                 }
                 homeworkPresenter.uploadAudioFile(6, mStudentUserId, EnglishEntity.getUploadAudioFile(mAppType, String.valueOf(mStudentUserId),
                         word.getId(mAppType), word.getTimeStamp()), "",
-                        EnglishEntity.getDataFileDir(context)+name, false);
+                        UPUtility.getDataFileDir(context)+name, false);
             }
 
             @Override

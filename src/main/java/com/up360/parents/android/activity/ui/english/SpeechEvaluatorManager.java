@@ -144,10 +144,16 @@ public class SpeechEvaluatorManager implements ISpeechEvaluatorManager {
             }
 
             @Override
-            public void onRecordFinish(String fileName, WordBean word) {
-                listener.onRecordFinish(fileName, word);
-                mRecordDone = true;
-                if (mMarkDone) listener.onFinished();
+            public void onRecordFinish(final String fileName, final WordBean word) {
+                // the encoder reports on its own thread; the listener's screen runs on the main one
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onRecordFinish(fileName, word);
+                        mRecordDone = true;
+                        if (mMarkDone) listener.onFinished();
+                    }
+                });
             }
 
             @Override

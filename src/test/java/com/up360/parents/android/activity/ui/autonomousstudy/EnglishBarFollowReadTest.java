@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.ui.english.FollowReadSentenceList;
+import com.up360.parents.android.activity.ui.english.ReadDialog;
 import com.up360.parents.android.activity.ui.english.ReadingScorePage;
 import com.up360.parents.android.activity.ui.english.Screens;
 import com.up360.parents.android.bean.WordBean;
@@ -166,6 +167,7 @@ public class EnglishBarFollowReadTest {
         waitFor(() -> bar.findViewById(R.id.english_bar_strengthen_listview) != null
                 && ((ViewGroup) bar.findViewById(R.id.english_bar_strengthen_listview)).getChildCount() > 0);
         android.widget.ListView lessons = bar.findViewById(R.id.english_bar_strengthen_listview);
+        assertEquals(android.view.View.VISIBLE, lessons.getChildAt(0).findViewById(R.id.english_bar_listview_item_result_no_score).getVisibility()); // not read yet: no score
         lessons.performItemClick(lessons.getChildAt(0), 0, 0);
         waitFor(() -> shadowOf(bar).peekNextStartedActivity() != null); // after the lesson and its readings are fetched
         FollowReadSentenceList read = open(bar, FollowReadSentenceList.class);
@@ -182,4 +184,47 @@ public class EnglishBarFollowReadTest {
         assertTrue(shown, shown.contains("[" + take.getIntValue("score") + "]") && shown.contains("apple"));
     }
 
+
+    /**
+     * The unit's dialog, not read yet: the unit home opens its dialog list, whose row opens the dialog; each role's
+     * line is read in turn (the other's played), scored and saved, and the marking opens the dialog's score page with
+     * its score, which the list's row then shows.
+     */
+    @Test
+    public void aUnitsDialogReadReachesItsScorePage() throws Exception {
+        EnglishBarUnitHome home = EnglishBarTest.unitHome(EnglishBarTest.bar(1), R.id.read_layout);
+        readTimes(home);
+        Map<AudioRecord, ToneMicrophone> takes = new IdentityHashMap<>(); // three words' reading time: Sarah's line's, Mike's is shorter
+        ShadowAudioRecord.setSourceProvider(record -> takes.computeIfAbsent(record, r -> new ToneMicrophone(750)));
+        ((ViewGroup) home.findViewById(R.id.unit_content)).getChildAt(2).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null); // after the lines' readings are fetched
+        EnglishBarDialogList dialogs = open(home, EnglishBarDialogList.class);
+        android.widget.ListView rows = dialogs.findViewById(R.id.dialogs);
+        // the child taps the row: the screens are in touch mode, so no line of the dialog is held selected in view
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        rows.performItemClick(null, 0, 0);
+        android.content.Intent asked = shadowOf(dialogs).peekNextStartedActivity();
+        ReadDialog read = open(dialogs, ReadDialog.class);
+        android.widget.ListView lines = read.findViewById(R.id.read_dialog_listview);
+        for (int t = 0; t < 5 && shadowOf(read).peekNextStartedActivity() == null; t++) { // two lines, a role each, then the marking
+            // the screen scrolls the next line to the top 10 px at a time, each step restarting the last before a frame
+            // runs it, so under Robolectric's clock the list does not move: the test moves it as the scroll would
+            waitFor(() -> shadowOf(read).peekNextStartedActivity() != null || read.handler.hasMessages(2));
+            if (read.handler.hasMessages(2)) lines.scrollListBy(lines.getChildAt(0).getBottom());
+        }
+        com.alibaba.fastjson.JSONObject sarah = server.store.find("barScores", "contentListId", 71021L);
+        com.alibaba.fastjson.JSONObject mike = server.store.find("barScores", "contentListId", 71022L);
+        assertTrue(sarah + " " + mike, sarah.getIntValue("score") > 0 && mike.getIntValue("score") > 0);
+        android.content.Intent scoreAsked = shadowOf(read).peekNextStartedActivity();
+        ReadingScorePage score = open(read, ReadingScorePage.class);
+        int mean = (sarah.getIntValue("score") + mike.getIntValue("score")) / 2;
+        waitFor(() -> !Screens.rows(score.scoreList).isEmpty());
+        String shown = Screens.texts(score.getWindow().getDecorView()) + Screens.rows(score.scoreList);
+        assertTrue(shown, shown.contains("[" + mean + "]") && shown.contains("Hi, I'm Sarah.") && shown.contains("Hello, Sarah!"));
+        // back from the score page and the dialog, the list's row shows the dialog's score
+        score.onBackPressed();
+        shadowOf(read).receiveResult(scoreAsked, shadowOf(score).getResultCode(), shadowOf(score).getResultIntent());
+        shadowOf(dialogs).receiveResult(asked, shadowOf(read).getResultCode(), shadowOf(read).getResultIntent());
+        assertTrue(Screens.rows(rows), Screens.rows(rows).contains("[" + mean + "]"));
+    }
 }
