@@ -310,14 +310,16 @@ public class EnglishBarStrengthenFragment extends BaseFragment implements View.O
 
     private void setResultInfo() {
         // The score is written back only when every word of the homework is finished. A partly
-        // read group leaves its row unchanged.
-        if (mHomework.isFinishWordHomework(mHomework.getWordList())) {
-            String avgScore = mHomework.getWordAvgScore() + "";
+        // read group leaves its row unchanged. The follow-read and score pages write the words' takes
+        // and their mean into the homework's lesson (its one, the group's), so they are read there.
+        com.up360.parents.android.bean.EnglishLessonBean lesson = mHomework.getLessons().get(0);
+        if (mHomework.isFinishWordHomework(lesson.getWordList())) {
+            String avgScore = lesson.getWordAvgScore() + "";
             // Skips the update when the list is null or the stored position no longer fits. This
             // covers the case where the position was reset to the MAX_VALUE sentinel by a mode
             // switch.
             if ((listAdapter.getList() != null) && (listAdapter.getList().size() > itemPosition)) {
-                listAdapter.getList().get(itemPosition).setAvgScore(mHomework.getWordAvgScore() + "");
+                listAdapter.getList().get(itemPosition).setAvgScore(lesson.getWordAvgScore() + "");
 
                 scoreList.set(itemPosition, avgScore);
                 item_result.setVisibility(View.VISIBLE);
@@ -327,7 +329,7 @@ public class EnglishBarStrengthenFragment extends BaseFragment implements View.O
                     item_result.setBackgroundResource(EnglishBar.getScoreResId(avgScore));
                     item_result.setText(avgScore);
                     item_result_no_score.setVisibility(View.INVISIBLE);
-                    classList.get(itemPosition).setAvgScore(mHomework.getWordAvgScore() + "");
+                    classList.get(itemPosition).setAvgScore(lesson.getWordAvgScore() + "");
                 } else {
                     classList.get(itemPosition).setAvgScore("");
                     item_result_no_score.setVisibility(View.VISIBLE);

@@ -154,8 +154,9 @@ public class EnglishBarFollowReadTest {
     }
 
     /**
-     * The strengthen tab's free lesson, its one word not read yet: opened from its row, the word is read, scored and
-     * saved, and the marking's submit opens the lesson's score page with its score.
+     * The strengthen tab's free lesson, its one word not read yet (its row shows no score): opened from its row, the
+     * word is read, scored and saved, the marking's submit opens the lesson's score page with its score, and back on
+     * the tab the row shows that score.
      */
     @Test
     public void aStrengthenLessonsWordReadReachesItsScorePage() throws Exception {
@@ -170,6 +171,7 @@ public class EnglishBarFollowReadTest {
         assertEquals(android.view.View.VISIBLE, lessons.getChildAt(0).findViewById(R.id.english_bar_listview_item_result_no_score).getVisibility()); // not read yet: no score
         lessons.performItemClick(lessons.getChildAt(0), 0, 0);
         waitFor(() -> shadowOf(bar).peekNextStartedActivity() != null); // after the lesson and its readings are fetched
+        android.content.Intent readAsked = shadowOf(bar).peekNextStartedActivity();
         FollowReadSentenceList read = open(bar, FollowReadSentenceList.class);
         assertEquals("apple", read.wordList.get(0).getText());
         for (int t = 0; t < 4 && !read.markingDialog.isShowing(); t++) {
@@ -179,9 +181,15 @@ public class EnglishBarFollowReadTest {
         assertTrue(String.valueOf(take), take != null && take.getIntValue("score") >= 90);
         read.markingDialog.getContentView().findViewById(R.id.marking_submit).performClick();
         waitFor(() -> shadowOf(read).peekNextStartedActivity() != null);
+        android.content.Intent scoreAsked = shadowOf(read).peekNextStartedActivity();
         ReadingScorePage score = open(read, ReadingScorePage.class);
         String shown = Screens.texts(score.getWindow().getDecorView()) + Screens.rows(score.scoreList);
         assertTrue(shown, shown.contains("[" + take.getIntValue("score") + "]") && shown.contains("apple"));
+        score.onBackPressed(); // back from the score page and the follow-read
+        shadowOf(read).receiveResult(scoreAsked, shadowOf(score).getResultCode(), shadowOf(score).getResultIntent());
+        shadowOf(bar).receiveResult(readAsked, shadowOf(read).getResultCode(), shadowOf(read).getResultIntent());
+        String row = Screens.texts(lessons.getChildAt(0)); // back on the strengthen tab, the lesson's row shows its score
+        assertTrue(row, row.contains("[" + take.getIntValue("score") + "]"));
     }
 
 
@@ -222,7 +230,7 @@ public class EnglishBarFollowReadTest {
         String shown = Screens.texts(score.getWindow().getDecorView()) + Screens.rows(score.scoreList);
         assertTrue(shown, shown.contains("[" + mean + "]") && shown.contains("Hi, I'm Sarah.") && shown.contains("Hello, Sarah!"));
         // back from the score page and the dialog, the list's row shows the dialog's score
-        score.onBackPressed();
+        score.onBackPressed(); // back from the score page and the follow-read
         shadowOf(read).receiveResult(scoreAsked, shadowOf(score).getResultCode(), shadowOf(score).getResultIntent());
         shadowOf(dialogs).receiveResult(asked, shadowOf(read).getResultCode(), shadowOf(read).getResultIntent());
         assertTrue(Screens.rows(rows), Screens.rows(rows).contains("[" + mean + "]"));
