@@ -142,41 +142,39 @@ public class FollowReadTest {
         assertEquals("请先完成当前录音", ShadowToast.getTextOfLatestToast());
     }
 
-    /** On the score page a sentence read again (a tone) is scored anew; its take, score and uploaded recording, replaces the kept one. */
+    /** On the score page a sentence read again (a tone) on channel "3" (SingSound) is scored anew; its take, score and uploaded recording, replaces the kept one. */
     @Test
     public void sentenceReadAgainOnTheScorePageReplacesItsTake() throws Exception {
-        SpokenEnglishActivity spoken = spokenEnglish();
-        AppHelper.enChannel = "3"; // the SingSound engine
-        spoken.englishFragment.lessonAdapter.getView(1, null, null).findViewById(R.id.exercise).performClick();
-        final ScoreActivity score = open(spoken, ScoreActivity.class);
-        waitFor(() -> texts(score.getWindow().getDecorView()).contains("[85]"));
-        ListView list = score.findViewById(R.id.listview);
-        final AudioRecordView row = list.getAdapter().getView(1, null, list).findViewById(R.id.ctl_audio_record);
-        assertEquals("I have a ruler.", row.mSentence.getText());
-
-        final JSONObject take = server.store.where("clickTakes", "studentUserId", 20001L).stream()
-                .filter(t -> t.getLongValue("id") == 201120L).findFirst().get();
-        ShadowAudioRecord.setSource(new ToneMicrophone(250 * 4)); // "I have a ruler."
-        try {
-            row.ivRecord.performClick();
-            BooleanSupplier uploaded = () -> take.getString("audioFile").endsWith(".mp3") && server.store.file(take.getString("audioFile")) != null;
-            for (int i = 0; i < 3 && !uploaded.getAsBoolean(); i++) { // the take runs its full reading time
-                waitFor(uploaded);
-            }
-        } finally {
-            ShadowAudioRecord.clearSource();
-            AppHelper.enChannel = null;
-        }
-        assertTrue(take.toString(), take.getString("audioFile").startsWith("5_20001_201120_") && take.getIntValue("score") >= 90);
-        assertTrue(new java.io.File(row.mSentence.getUserAudioMd5LocalFull()).length() > 0);
+        View row = readAgainOnScorePage("3");
+        JSONObject take = take201120();
+        assertTrue(take.toString(), take.getIntValue("score") >= 90);
+        assertTrue(new java.io.File(((AudioRecordView) row.findViewById(R.id.ctl_audio_record)).mSentence.getUserAudioMd5LocalFull()).length() > 0);
         assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
-    /** On the score page a sentence read again on the server's channel "2" (iFlytek) is scored from its take; the take, its length measured from its wav, replaces the kept one and the row shows the new score. */
+    /** The same on the server's channel "2" (iFlytek): the take, its length measured from its wav, replaces the kept one and the row shows the new score. */
     @Test
     public void sentenceReadAgainOnChannel2ReplacesItsTake() throws Exception {
-        SpokenEnglishActivity spoken = spokenEnglish();
         ShadowMediaPlayer.setMediaInfoProvider(ToneMicrophone.player(1000)); // a take plays as long as its wav
+        View row = readAgainOnScorePage(null);
+        JSONObject take = take201120();
+        assertTrue(take.toString(), take.getIntValue("score") >= 90 && take.getIntValue("audioLength") > 0);
+        assertEquals(String.valueOf(take.getIntValue("score")), ((TextView) row.findViewById(R.id.score)).getText().toString());
+    }
+
+    /** 王小明's kept take of "I have a ruler." (sentence 201120). */
+    private JSONObject take201120() {
+        return server.store.where("clickTakes", "studentUserId", 20001L).stream()
+                .filter(t -> t.getLongValue("id") == 201120L).findFirst().get();
+    }
+
+    /**
+     * The read lesson's score page, its "I have a ruler." row read again (a tone) on the channel given (null: the
+     * server's) until its take is replaced by one named as its report names it and uploaded under that name.
+     */
+    private View readAgainOnScorePage(String channel) throws Exception {
+        SpokenEnglishActivity spoken = spokenEnglish();
+        if (channel != null) AppHelper.enChannel = channel;
         spoken.englishFragment.lessonAdapter.getView(1, null, null).findViewById(R.id.exercise).performClick();
         final ScoreActivity score = open(spoken, ScoreActivity.class);
         waitFor(() -> texts(score.getWindow().getDecorView()).contains("[85]"));
@@ -184,8 +182,7 @@ public class FollowReadTest {
         final View row = list.getAdapter().getView(1, null, list);
         final AudioRecordView recorder = row.findViewById(R.id.ctl_audio_record);
         assertEquals("I have a ruler.", recorder.mSentence.getText());
-        final JSONObject take = server.store.where("clickTakes", "studentUserId", 20001L).stream()
-                .filter(t -> t.getLongValue("id") == 201120L).findFirst().get();
+        final JSONObject take = take201120();
         ShadowAudioRecord.setSource(new ToneMicrophone(250 * 4)); // "I have a ruler."
         try {
             recorder.ivRecord.performClick();
@@ -195,9 +192,9 @@ public class FollowReadTest {
             }
         } finally {
             ShadowAudioRecord.clearSource();
+            AppHelper.enChannel = null;
         }
-        assertTrue(take.toString(), take.getIntValue("score") >= 90 && take.getIntValue("audioLength") > 0);
-        assertEquals(String.valueOf(take.getIntValue("score")), ((TextView) row.findViewById(R.id.score)).getText().toString());
+        return row;
     }
 
     /** Listen to classmates: the child's own line, then the classmates who read the lesson through, best first; a line's play fetches its takes. */
