@@ -28,9 +28,10 @@ class EnglishBarHandler {
     EnglishBarHandler(Store store, StubServer server) {
         this.store = store;
         this.server = server;
-        // each item and tap area gets its recording, a short silent clip kept as a served file
+        // each item and tap area gets its recording, a short silent clip kept as a served file (an item's named
+        // .mp3, as the app names the readings it downloads)
         JSONArray items = store.table("barContents");
-        for (int i = 0; i < items.size(); i++) items.getJSONObject(i).put("sysAudioFile", store.saveFile(silence()));
+        for (int i = 0; i < items.size(); i++) items.getJSONObject(i).put("sysAudioFile", store.saveFile(store.newId() + ".mp3", silence()));
         JSONArray pages = store.table("barPages");
         for (int p = 0; p < pages.size(); p++) {
             pages.getJSONObject(p).getJSONObject("bg").put("url", "files/" + store.saveFile(picture(320, 480)));

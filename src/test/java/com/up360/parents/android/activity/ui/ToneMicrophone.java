@@ -59,7 +59,7 @@ public class ToneMicrophone implements ShadowAudioRecord.AudioRecordSource {
         };
     }
 
-    private static String path(DataSource source) {
+    public static String path(DataSource source) {
         try {
             Field field = DataSource.class.getDeclaredField("dataSource");
             field.setAccessible(true);

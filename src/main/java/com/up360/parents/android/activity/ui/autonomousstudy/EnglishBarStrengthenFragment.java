@@ -386,7 +386,7 @@ public class EnglishBarStrengthenFragment extends BaseFragment implements View.O
         public void setHomeworkSpokenDetail(HomeworkBean homeworkSpokenEnglishBean) {
             mHomework = homeworkSpokenEnglishBean;
             if (mHomework != null) {
-                wordList = mHomework.getWordList();
+                wordList = mHomework.getLessons().get(0).getWordList();
                 // Only the files missing from this homework's words are queued. The queue is
                 // cleared first so files from a previous row are not downloaded again.
                 waitDownloadlist.clear();

@@ -178,8 +178,9 @@ public class EnglishBarUnitHome extends BaseActivity implements View.OnClickList
         unitContent.removeAllViews();
         if(mPageType ==PAGE_TYPE_READ) {
 
-            this. wordList = mHomework.getWordList();
-            this. sentenceList = mHomework.getSentenceList();
+            // the lesson's words and sentences, which the follow-read reads: their readings are named on them
+            this. wordList = mHomework.getLessons().get(0).getWordList();
+            this. sentenceList = mHomework.getLessons().get(0).getSentenceList();
             this. dialogList = mHomework.getDialogList();
 
             // The read flags are reset to true before the scan, and any item without a recording

@@ -76,9 +76,9 @@ public class EnglishBarFollowReadTest {
     }
 
     /**
-     * The unit's two words not read yet: each is read out, then read by the child (a tone, then silence) and
-     * scored from its sound; its take and score go to the server; after the last the marking's submit opens the
-     * score page with the takes' scores and their mean.
+     * The unit's two words not read yet: each is read out (its reading, downloaded by the unit home), then read by
+     * the child (a tone, then silence) and scored from its sound; its take and score go to the server; after the last
+     * the marking's submit opens the score page with the takes' scores and their mean.
      */
     @Test
     public void unitWordsReadThroughReachTheirScorePage() throws Exception {
@@ -87,9 +87,16 @@ public class EnglishBarFollowReadTest {
 
         Map<AudioRecord, ToneMicrophone> takes = new IdentityHashMap<>(); // one microphone stream a take: a word's reading time, ~250 ms
         ShadowAudioRecord.setSourceProvider(record -> takes.computeIfAbsent(record, r -> new ToneMicrophone(250)));
+        FollowReadSentenceList[] screen = new FollowReadSentenceList[1];
+        java.util.List<String> readings = new java.util.ArrayList<>(); // each word's reading played from the files dir, with the takes begun by then
+        ShadowMediaPlayer.MediaInfoProvider clips = ToneMicrophone.player(1000);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            if (!new java.io.File(ToneMicrophone.path(source)).isFile()) readings.add(screen[0].currentWord.getText() + " after " + takes.size());
+            return clips.get(source);
+        });
         ((ViewGroup) home.findViewById(R.id.unit_content)).getChildAt(0).performClick();
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null); // after the words' readings are fetched
-        FollowReadSentenceList read = open(home, FollowReadSentenceList.class);
+        FollowReadSentenceList read = screen[0] = open(home, FollowReadSentenceList.class);
         assertEquals(2, read.wordList.size());
         int total = 0;
         for (int i = 0; i < read.wordList.size(); i++) {
@@ -114,6 +121,8 @@ public class EnglishBarFollowReadTest {
             assertTrue(take.toString(), server.store.file(take.getString("audioFile")).length > 0);
             total += score;
         }
+        // each word's reading, downloaded by the unit home, played before its take
+        assertEquals("[hello after 0, bye after 1]", readings.subList(0, 2).toString());
         waitFor(() -> read.markingDialog.isShowing());
         read.markingDialog.getContentView().findViewById(R.id.marking_submit).performClick();
         waitFor(() -> shadowOf(read).peekNextStartedActivity() != null);
