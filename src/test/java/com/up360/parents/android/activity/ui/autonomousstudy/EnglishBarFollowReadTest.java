@@ -243,5 +243,27 @@ public class EnglishBarFollowReadTest {
         shadowOf(read).receiveResult(scoreAsked, shadowOf(score).getResultCode(), shadowOf(score).getResultIntent());
         shadowOf(dialogs).receiveResult(asked, shadowOf(read).getResultCode(), shadowOf(read).getResultIntent());
         assertTrue(Screens.rows(rows), Screens.rows(rows).contains("[" + mean + "]"));
+        // read already, its row opens its score page, where Mike's line is recorded again (a shorter take)
+        String mikesTake = mike.getString("audioFile");
+        ShadowAudioRecord.setSourceProvider(record -> takes.computeIfAbsent(record, r -> new ToneMicrophone(250)));
+        rows.performItemClick(null, 0, 0);
+        // the request the list made (Robolectric keys results by the intent's component, which the read's score page shares)
+        int againAsked = -1;
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult r; (r = shadowOf(dialogs).getNextStartedActivityForResult()) != null; ) againAsked = r.requestCode; // the last one
+        ReadingScorePage again = open(dialogs, ReadingScorePage.class);
+        waitFor(() -> again.scoreList.getChildCount() > 2);
+        again.scoreList.performItemClick(again.scoreList.getChildAt(2), 2, 0); // Mike's row, below the header
+        java.util.function.Supplier<android.view.View> row = () -> again.scoreList.getChildAt(2 - again.scoreList.getFirstVisiblePosition());
+        waitFor(() -> row.get() != null && row.get().findViewById(R.id.expand_layout).isShown()); // the last row, scrolled into view
+        row.get().findViewById(R.id.english_record_button).performClick();
+        for (int t = 0; t < 4 && mikesTake.equals(mike.getString("audioFile")); t++) { // the take runs its full reading time
+            waitFor(() -> !mikesTake.equals(mike.getString("audioFile")));
+        }
+        int remean = (sarah.getIntValue("score") + mike.getIntValue("score")) / 2;
+        waitFor(() -> again.totalScoreView.getText().toString().equals(String.valueOf(remean)));
+        assertEquals(String.valueOf(remean), again.totalScoreView.getText().toString());
+        again.onBackPressed(); // back on the list, the row shows the dialog's new score
+        dialogs.onActivityResult(againAsked, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        assertTrue(mike + " " + Screens.rows(rows), mike.getIntValue("score") != sarah.getIntValue("score") && Screens.rows(rows).contains("[" + remean + "]"));
     }
 }
