@@ -80,6 +80,7 @@ public class EnglishBarDialogList extends BaseActivity implements View.OnClickLi
                     b.putLong("studentUserId", studentUserId);
                     b.putString("appType", "1"); // the score page's names: its appType and the lesson holding the dialogs
                     b.putLong("lessonId", mHomework.getLessons().get(0).getLessonId());
+                    mHomework.getLessons().get(0).setDialogList(mDialogs); // the page scores the lesson's dialogs: these, which the list shows
                     b.putInt("dialogIndex", position);
                     intent.putExtras(b);
                     startActivityForResult(intent, REQUEST_CODE_READ_SCORE);

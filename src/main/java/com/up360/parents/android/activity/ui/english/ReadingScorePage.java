@@ -561,6 +561,7 @@ public class ReadingScorePage extends PermissionBaseActivity implements View.OnC
                     Intent intent = new Intent();
                     intent.putExtra("type", type);
                     intent.putExtra("lessonId", lesson.getLessonId());
+                    intent.putExtra("dialogIndex", dialogIndex); // the dialog list and ReadDialog re-read the dialog it names
                     setResult(1, intent);
                     finish();
                 }
