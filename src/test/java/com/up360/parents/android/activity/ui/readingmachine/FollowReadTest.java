@@ -148,7 +148,10 @@ public class FollowReadTest {
         View row = readAgainOnScorePage("3");
         JSONObject take = take201120();
         assertTrue(take.toString(), take.getIntValue("score") >= 90);
-        assertTrue(new java.io.File(((AudioRecordView) row.findViewById(R.id.ctl_audio_record)).mSentence.getUserAudioMd5LocalFull()).length() > 0);
+        WordBean sentence = ((AudioRecordView) row.findViewById(R.id.ctl_audio_record)).mSentence;
+        // the screen keeps the recording under its local name once its upload's reply arrives
+        waitFor(() -> sentence.getUserAudioMd5LocalFull() != null && new java.io.File(sentence.getUserAudioMd5LocalFull()).length() > 0);
+        assertTrue(new java.io.File(sentence.getUserAudioMd5LocalFull()).length() > 0);
         assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
