@@ -32,6 +32,7 @@ import com.up360.parents.android.activity.ui.english.ReadingScorePage;
 import com.up360.parents.android.activity.ui.fragment.BaseFragment;
 import com.up360.parents.android.activity.ui.vip.BuyServiceActivity;
 import com.up360.parents.android.activity.view.PromptDialog;
+import com.up360.parents.android.bean.EnglishLessonBean;
 import com.up360.parents.android.bean.HomeworkBean;
 import com.up360.parents.android.bean.StrengthenBean;
 import com.up360.parents.android.bean.UserInfoBean;
@@ -312,7 +313,7 @@ public class EnglishBarStrengthenFragment extends BaseFragment implements View.O
         // The score is written back only when every word of the homework is finished. A partly
         // read group leaves its row unchanged. The follow-read and score pages write the words' takes
         // and their mean into the homework's lesson (its one, the group's), so they are read there.
-        com.up360.parents.android.bean.EnglishLessonBean lesson = mHomework.getLessons().get(0);
+        EnglishLessonBean lesson = mHomework.getLessons().get(0);
         if (mHomework.isFinishWordHomework(lesson.getWordList())) {
             String avgScore = lesson.getWordAvgScore() + "";
             // Skips the update when the list is null or the stored position no longer fits. This

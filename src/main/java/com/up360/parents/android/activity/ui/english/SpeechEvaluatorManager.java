@@ -2,6 +2,8 @@ package com.up360.parents.android.activity.ui.english;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -146,7 +148,7 @@ public class SpeechEvaluatorManager implements ISpeechEvaluatorManager {
             @Override
             public void onRecordFinish(final String fileName, final WordBean word) {
                 // the encoder reports on its own thread; the listener's screen runs on the main one
-                new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         listener.onRecordFinish(fileName, word);
