@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 import unnamed.AppHelper;
+import unnamed.SingSoundRecorder;
 
 @RunWith(RobolectricTestRunner.class)
 public class FollowReadTest {
@@ -148,10 +149,7 @@ public class FollowReadTest {
         View row = readAgainOnScorePage("3");
         JSONObject take = take201120();
         assertTrue(take.toString(), take.getIntValue("score") >= 90);
-        WordBean sentence = ((AudioRecordView) row.findViewById(R.id.ctl_audio_record)).mSentence;
-        // the screen keeps the recording under its local name once its upload's reply arrives
-        waitFor(() -> sentence.getUserAudioMd5LocalFull() != null && new java.io.File(sentence.getUserAudioMd5LocalFull()).length() > 0);
-        assertTrue(new java.io.File(sentence.getUserAudioMd5LocalFull()).length() > 0);
+        assertTrue(new java.io.File(((AudioRecordView) row.findViewById(R.id.ctl_audio_record)).mSentence.getUserAudioMd5LocalFull()).length() > 0);
         assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
@@ -186,6 +184,10 @@ public class FollowReadTest {
         final AudioRecordView recorder = row.findViewById(R.id.ctl_audio_record);
         assertEquals("I have a ruler.", recorder.mSentence.getText());
         final JSONObject take = take201120();
+        // the SingSound recorder makes its engine on a thread of its own; a tap before that starts no take
+        java.lang.reflect.Field engine = SingSoundRecorder.class.getDeclaredField("engine");
+        engine.setAccessible(true);
+        waitFor(() -> !(recorder.mSpeechEvaluatorManager instanceof SingSoundRecorder) || get(engine, recorder.mSpeechEvaluatorManager) != null);
         ShadowAudioRecord.setSource(new ToneMicrophone(250 * 4)); // "I have a ruler."
         try {
             recorder.ivRecord.performClick();
@@ -198,6 +200,14 @@ public class FollowReadTest {
             AppHelper.enChannel = null;
         }
         return row;
+    }
+
+    private static Object get(java.lang.reflect.Field field, Object of) {
+        try {
+            return field.get(of);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Listen to classmates: the child's own line, then the classmates who read the lesson through, best first; a line's play fetches its takes. */
