@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 import unnamed.AppHelper;
@@ -185,9 +186,8 @@ public class FollowReadTest {
         assertEquals("I have a ruler.", recorder.mSentence.getText());
         final JSONObject take = take201120();
         // the SingSound recorder makes its engine on a thread of its own; a tap before that starts no take
-        java.lang.reflect.Field engine = SingSoundRecorder.class.getDeclaredField("engine");
-        engine.setAccessible(true);
-        waitFor(() -> !(recorder.mSpeechEvaluatorManager instanceof SingSoundRecorder) || get(engine, recorder.mSpeechEvaluatorManager) != null);
+        waitFor(() -> !(recorder.mSpeechEvaluatorManager instanceof SingSoundRecorder)
+                || ReflectionHelpers.getField(recorder.mSpeechEvaluatorManager, "engine") != null);
         ShadowAudioRecord.setSource(new ToneMicrophone(250 * 4)); // "I have a ruler."
         try {
             recorder.ivRecord.performClick();
@@ -200,14 +200,6 @@ public class FollowReadTest {
             AppHelper.enChannel = null;
         }
         return row;
-    }
-
-    private static Object get(java.lang.reflect.Field field, Object of) {
-        try {
-            return field.get(of);
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Listen to classmates: the child's own line, then the classmates who read the lesson through, best first; a line's play fetches its takes. */
