@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.GridView;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.ui.ModuleSession;
@@ -40,5 +42,20 @@ public class ParentsSchoolDetailTest {
         ModuleSession.waitUntil(() -> !session.server.store.table("favourites").isEmpty());
         assertEquals(70001L, session.server.store.table("favourites").getJSONObject(0).getLongValue("articleId"));
         assertEquals(10001L, session.server.store.table("favourites").getJSONObject(0).getLongValue("userId"));
+    }
+
+    @Test
+    public void shareShowsThePlatformsAndCancelHidesThem() {
+        Bundle bundle = new Bundle();
+        bundle.putLong("contentId", 70001);
+        ParentsSchoolDetailActivity detail = session.start(ParentsSchoolDetailActivity.class, new Intent(session.home, ParentsSchoolDetailActivity.class).putExtras(bundle));
+        ModuleSession.waitUntil(() -> "如何培养孩子的阅读习惯".equals(ModuleSession.text(detail, R.id.parents_channel_detail_title_text)));
+
+        detail.findViewById(R.id.title_bar_right_view).performClick();
+        View panel = detail.findViewById(R.id.shareLayout);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(6, ((GridView) panel.findViewById(R.id.share_gridview)).getAdapter().getCount());
+        panel.findViewById(R.id.cancel_btn).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
     }
 }
