@@ -20,6 +20,17 @@ class StudyHandler {
     StudyHandler(Store store) {
         this.store = store;
         store.load("/stubserver/seed_p11.json");
+        // each book page's picture and each page's and word's reading are served files: a plain PNG and a short silent clip
+        for (JSONObject book : store.table("pbBooks").toJavaList(JSONObject.class)) {
+            for (JSONObject page : book.getJSONArray("bookPages").toJavaList(JSONObject.class)) {
+                if (page.getString("image").isEmpty()) page.put("image", "/files/" + store.saveFile(store.newId() + ".png", EnglishBarHandler.picture(320, 480)));
+            }
+            List<JSONObject> reads = book.getJSONArray("bookPages").toJavaList(JSONObject.class);
+            reads.addAll(book.getJSONArray("bookWords").toJavaList(JSONObject.class));
+            for (JSONObject read : reads) {
+                if (read.getString("audio").isEmpty()) read.put("audio", "/files/" + store.saveFile(store.newId() + ".wav", EnglishBarHandler.silence()));
+            }
+        }
     }
 
     void register(Map<String, StubServer.Route> routes) {

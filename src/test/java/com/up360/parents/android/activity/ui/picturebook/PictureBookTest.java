@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +23,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -26,6 +34,7 @@ import android.widget.PopupWindow;
 import com.alibaba.fastjson.JSONObject;
 import com.up360.parents.android.bean.SubmitResutBean;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import com.alibaba.fastjson.JSON;
@@ -33,6 +42,7 @@ import com.up360.parents.android.bean.MyChildrenBean;
 import com.up360.parents.android.bean.UserInfoBean;
 
 import unnamed.ChildrenListCallback;
+import unnamed.PermissionGroups;
 import unnamed.AppHelper;
 import unnamed.HomeworkRequests;
 
@@ -88,6 +98,46 @@ public class PictureBookTest {
         status.findViewById(R.id.iv_picture_book_status_read).performClick();
         ModuleSession.waitUntil(() -> shadowOf(status).peekNextStartedActivity() != null);
         assertEquals(CheckPictureBookActivity.class.getName(), shadowOf(status).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aBookReadToItsEndUnlocksItsExercises() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0)); // each page reads half a second
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionGroups.STORAGE);
+        ReadStatusActivity.start(session.home, 20001, 61001, 1);
+        ReadStatusActivity status = session.start(ReadStatusActivity.class, shadowOf(session.home).getNextStartedActivity());
+        ModuleSession.waitUntil(() -> ModuleSession.find(status, "The Little Bear") != null);
+        status.findViewById(R.id.iv_picture_book_status_read).performClick();
+        ModuleSession.waitUntil(() -> shadowOf(status).peekNextStartedActivity() != null);
+        Intent read = shadowOf(status).getNextStartedActivity();
+        CheckPictureBookActivity reader = session.start(CheckPictureBookActivity.class, read);
+        // on mobile data the download is asked for first; once the pages' pictures and readings are
+        // fetched, the first-use hint is tapped away and page 1 reads
+        ModuleSession.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ModuleSession.click(ModuleSession.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续下载"));
+        ModuleSession.waitUntil(() -> ((ViewPager) reader.findViewById(R.id.vp_picture_book)).getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ModuleSession.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // a swipe on the control bar turns to the last page, which reads to its end
+        View control = reader.findViewById(R.id.fragment_picture_book_control);
+        control.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 800, 500, 0));
+        control.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_MOVE, 200, 500, 0));
+        Thread.sleep(60);
+        control.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 200, 500, 0));
+        for (int i = 0; i < 5 && reader.findViewById(R.id.ll_picture_book_control_end).getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.ll_picture_book_control_end).getVisibility());
+        ModuleSession.waitUntil(() -> "1".equals(session.server.store.where("pbRecords", "bookId", 61001).get(0).getString("readFlag")));
+        assertEquals("1", session.server.store.where("pbRecords", "bookId", 61001).get(0).getString("readFlag"));
+
+        // back on the book's page, its practice opens
+        reader.onBackPressed();
+        shadowOf(status).receiveResult(read, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
+        status.findViewById(R.id.iv_picture_book_status_practice).performClick();
+        ModuleSession.waitUntil(() -> shadowOf(status).peekNextStartedActivity() != null);
+        assertEquals(DoExercise.class.getName(), shadowOf(status).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
