@@ -566,7 +566,8 @@ public class SelfStudyIndexActivity extends BaseActivity implements View.OnClick
         indexBean = index;
         topicPopWindow.bindTopicData(index.getTopics());
         vipPopWindow.setPriceTips(index.getPriceDescription());
-        grade = index.getGrade();
+        // the index's grade is its list of grade tabs (PictureIndexActivity makes the same request and
+        // reads it so); the grade shown stays the one asked for: the child's, or the one picked
         term = index.getTerm();
         gradeText.setText(PictureBookUtils.getTextByTerm(grade, term));
         showSeriesBanner(index);

@@ -189,6 +189,7 @@ public class PictureBookTest {
         ModuleSession.clickItem(picker.getContentView(), "王小明");
         ModuleSession.waitUntil(() -> ModuleSession.find(index, "The Little Bear") != null);
         assertNotNull(ModuleSession.find(index, "Bear's Family"));
+        assertEquals("三年级上册", ModuleSession.text(index, R.id.tv_picture_book_index_grade)); // the child's grade
 
         index.findViewById(R.id.iv_picture_book_index_banner).performClick();
         SelfStudySeriesActivity series = session.start(SelfStudySeriesActivity.class, shadowOf(index).getNextStartedActivity());
