@@ -166,8 +166,17 @@ class VipHandler {
         }
         if (subType == null) throw new Fail("服务类型不存在");
         BigDecimal marked = subType.getBigDecimal("markedPrice");
-        BigDecimal deal = due(marked, discounts(subType));
         JSONArray chosen = new JSONArray();
+        BigDecimal deal = withCoupons(call, due(marked, discounts(subType)), chosen);
+        JSONObject bean = new JSONObject();
+        bean.put("dealPrice", deal.toPlainString());
+        bean.put("discountPrice", marked.subtract(deal).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        bean.put("userSelectCouponIdList", chosen);
+        return bean;
+    }
+
+    /** The price less the coupons the user chose (cash off, or a discount of n tenths), never below 0.01; the ones used go to chosen. */
+    BigDecimal withCoupons(Call call, BigDecimal deal, JSONArray chosen) {
         for (String id : call.str("userSelectCouponIdList").split(",")) {
             if (id.isEmpty()) continue;
             JSONObject c = store.find("vipCoupons", "userCouponId", Long.parseLong(id));
@@ -177,12 +186,7 @@ class VipHandler {
             deal = c.getIntValue("type") == 2 ? deal.multiply(value).divide(BigDecimal.TEN) : deal.subtract(value);
             chosen.add(c.get("userCouponId"));
         }
-        deal = deal.max(new BigDecimal("0.01")).setScale(2, java.math.RoundingMode.HALF_UP);
-        JSONObject bean = new JSONObject();
-        bean.put("dealPrice", deal.toPlainString());
-        bean.put("discountPrice", marked.subtract(deal).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
-        bean.put("userSelectCouponIdList", chosen);
-        return bean;
+        return deal.max(new BigDecimal("0.01")).setScale(2, java.math.RoundingMode.HALF_UP);
     }
 
     /** The term's marked price less its discounts, never below 0.01. */
@@ -278,7 +282,7 @@ class VipHandler {
         String payType = call.str("payType");
         if (!"1".equals(payType) && !"5".equals(payType)) throw new Fail("不支持的支付方式");
         order.put("serviceType", subType.get("serviceType"));
-        order.put("price", due(subType.getBigDecimal("markedPrice"), discounts(subType)).toPlainString());
+        order.put("price", withCoupons(call, due(subType.getBigDecimal("markedPrice"), discounts(subType)), new JSONArray()).toPlainString());
         order.put("payType", payType);
         order.put("status", "0");
         order.put("createTime", HomeworkHandler.now());

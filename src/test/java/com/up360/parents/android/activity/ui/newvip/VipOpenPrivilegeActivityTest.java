@@ -107,6 +107,24 @@ public class VipOpenPrivilegeActivityTest {
     }
 
     @Test
+    public void theChosenCouponPricesTheOrder() throws Exception {
+        VipOpenPrivilegeActivity page = open();
+        page.findViewById(R.id.ll_vip_open_privilege_tocoupon).performClick();
+        Intent choose = shadowOf(page).getNextStartedActivity();
+        VipCouponActivity coupons = Robolectric.buildActivity(VipCouponActivity.class, choose).setup().get();
+        waitUntil(() -> coupons.adapter.getItemCount() > 0);
+        coupons.recyclerView.measure(0, 0);
+        coupons.recyclerView.layout(0, 0, 1080, 1920);
+        coupons.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick(); // 会员八折券
+        coupons.actionLayout.performClick();
+        shadowOf(page).receiveResult(choose, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+        waitUntil(() -> page.chargeText.getText().toString().equals("确认支付 ¥38.4"));
+        payWithAlipay(page);
+        assertEquals("38.40", server.store.table("vipOrders").getJSONObject(0).getString("price"));
+        assertEquals("0", server.store.table("vipOrders").getJSONObject(0).getString("status"));
+    }
+
+    @Test
     public void withoutTheAgreementTickedNothingIsCharged() throws Exception {
         VipOpenPrivilegeActivity page = open();
         page.agreementCheck.setChecked(false);
