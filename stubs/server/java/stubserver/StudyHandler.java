@@ -608,14 +608,17 @@ class StudyHandler {
         JSONObject score = store.find("moScores", "key", userId + "/" + lesson.get("lessonId"));
         JSONObject bean = new JSONObject();
         JSONArray questions = new JSONArray();
+        int wrong = 0;
         for (JSONObject q : lesson.getJSONArray("questions").toJavaList(JSONObject.class)) {
             JSONObject question = (JSONObject) q.clone();
             question.put("right", score != null && !Store.has(score.getJSONArray("wrong"), q.get("questionId")));
+            if (!question.getBooleanValue("right")) wrong++;
             questions.add(question);
         }
         bean.put("questions", questions);
         bean.put("questionCnt", questions.size());
-        bean.put("errorCnt", score == null ? 0 : score.getIntValue("errorCnt"));
+        // the questions marked wrong (every one while no score is kept)
+        bean.put("errorCnt", wrong);
         bean.put("usedTime", score == null ? 0 : score.getIntValue("usedTime"));
         return bean;
     }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
 
@@ -90,6 +91,21 @@ public class OlympicsMathTest {
         Intent video = shadowOf(detail).getNextStartedActivity();
         assertEquals(VideoPage.class.getName(), video.getComponent().getClassName());
         assertEquals("64201", video.getStringExtra("contentId"));
+    }
+
+    @Test
+    public void theScorePageCountsTheQuestionsItMarksWrong() {
+        Intent intent = new Intent(session.home, DetailPage.class);
+        intent.putExtra("lessonId", 64101L);
+        intent.putExtra("studentUserId", 20001L);
+        DetailPage detail = session.start(DetailPage.class, intent);
+        ModuleSession.waitUntil(() -> "找规律".equals(ModuleSession.text(detail, R.id.lesson_name)));
+        detail.findViewById(R.id.score).performClick();
+        ScorePage score = session.start(ScorePage.class, shadowOf(detail).getNextStartedActivity());
+        // no practice is kept yet: both questions are marked wrong, and counted so
+        ModuleSession.waitUntil(() -> ModuleSession.find(score, "第2题") != null);
+        assertNotNull(ModuleSession.find(score, "错误"));
+        assertEquals("正确 0 题    错误 2 题", ReflectionHelpers.<TextView>getField(score, "scoreText").getText().toString());
     }
 
     @Test
