@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.up360.parents.android.bean.UserInfoBean;
@@ -73,6 +74,11 @@ public class VipPrivilegeActivityTest {
         assertEquals(PrivilegeAdapter.TYPE_TOTAL, page.privilegeAdapter.getItemViewType(0));
         assertEquals(PrivilegeAdapter.TYPE_LINE, page.privilegeAdapter.getItemViewType(1));
         for (int i = 2; i < 5; i++) assertEquals(PrivilegeAdapter.TYPE_UNOPENED, page.privilegeAdapter.getItemViewType(i));
+        // every row shows below the header on a phone's screen
+        View screen = page.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        assertEquals(5, page.privilegeRecyclerView.getChildCount());
     }
 
     @Test
