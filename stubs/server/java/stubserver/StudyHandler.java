@@ -353,8 +353,10 @@ class StudyHandler {
         return bean;
     }
 
+    /** A lesson with the child's progress; without a child (a scanned preview) with none. */
     Object cwLesson(Call call) {
-        return cwLessonBean(store.get("cwLessons", "lessonId", call.num("lessonId")), student(call).getLongValue("userId"));
+        long userId = call.num("studentUserId") == 0 ? 0 : student(call).getLongValue("userId");
+        return cwLessonBean(store.get("cwLessons", "lessonId", call.num("lessonId")), userId);
     }
 
     /** One word with its strokes, phrases and the child's marks. */

@@ -23,6 +23,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.ui.UPCaptureActivity;
+import com.up360.parents.android.activity.ui.character.CharacterLessonActivity;
 import com.up360.parents.android.bean.CaptureBean;
 import com.up360.parents.android.config.SystemConstants;
 import com.up360.parents.android.utils.SharedPreferencesUtils;
@@ -87,6 +88,19 @@ public class ScanCodeTest {
         Intent opened = shadowOf(scan).getNextStartedActivity();
         assertEquals(AppHelper.getWebViewActivityClass().getName(), opened.getComponent().getClassName());
         assertEquals(code, opened.getStringExtra("url"));
+    }
+
+    @Test
+    public void aCharacterPreviewCodeOpensItsLessonWithoutAChild() throws Exception {
+        scan.onCodeRead(decodePicture("https://learnhub.example/home/qrcode/chineseWordPreview/63201"));
+        Intent opened = shadowOf(scan).getNextStartedActivity();
+        assertEquals(CharacterLessonActivity.class.getName(), opened.getComponent().getClassName());
+        CharacterLessonActivity lesson = Robolectric.buildActivity(CharacterLessonActivity.class, opened).setup().get();
+        for (int i = 0; i < 1000 && lesson.lessonDetail == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("2个生字", ((TextView) lesson.findViewById(R.id.tv_character_lesson_count)).getText().toString());
     }
 
     @Test
