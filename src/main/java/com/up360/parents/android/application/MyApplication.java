@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.up360.parents.android.activity.third_party.onlineservice.OnlineService;
 import com.up360.parents.android.bean.GroupBean;
 import com.up360.parents.android.config.SystemConstants;
 import com.up360.parents.android.utils.SharedPreferencesUtils;
@@ -39,6 +40,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        OnlineService.getInstance().init(this);
     }
 
     public static void sendMessage(Message msg) {
