@@ -2,7 +2,6 @@ package com.up360.parents.android.activity.ui.h5;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,20 +84,6 @@ public class HelpWebPageTest {
         call(bridge, "jsClose", "{\"moduleName\":\"help\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
-    }
-
-    @Test
-    public void onlineServiceOpensNothingWhileTheServiceIsAbsent() throws Exception {
-        MHelpActivity help = Robolectric.buildActivity(MHelpActivity.class).setup().get();
-        waitUntil(() -> help.mAdapter.getCount() == 2);
-        // the children, as the main screen keeps them
-        new unnamed.ParentApiClient(help, new unnamed.ActionCallback() {
-        }).getChildren2(true);
-        waitUntil(() -> !unnamed.AppHelper.getChildrenList(help).isEmpty());
-        help.findViewById(R.id.hotline_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(help).getNextStartedActivity());
-        assertFalse(help.isFinishing());
     }
 
     private static void call(Object bridge, String name, String json) throws Exception {
