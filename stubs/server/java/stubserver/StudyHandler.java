@@ -20,6 +20,17 @@ class StudyHandler {
     StudyHandler(Store store) {
         this.store = store;
         store.load("/stubserver/seed_p11.json");
+        // each book page's picture and each page's and word's reading are served files: a plain PNG and a short silent clip
+        for (JSONObject book : store.table("pbBooks").toJavaList(JSONObject.class)) {
+            for (JSONObject page : book.getJSONArray("bookPages").toJavaList(JSONObject.class)) {
+                if (page.getString("image").isEmpty()) page.put("image", "/files/" + store.saveFile(store.newId() + ".png", EnglishBarHandler.picture(320, 480)));
+            }
+            List<JSONObject> reads = book.getJSONArray("bookPages").toJavaList(JSONObject.class);
+            reads.addAll(book.getJSONArray("bookWords").toJavaList(JSONObject.class));
+            for (JSONObject read : reads) {
+                if (read.getString("audio").isEmpty()) read.put("audio", "/files/" + store.saveFile(store.newId() + ".wav", EnglishBarHandler.silence()));
+            }
+        }
     }
 
     void register(Map<String, StubServer.Route> routes) {
@@ -342,8 +353,10 @@ class StudyHandler {
         return bean;
     }
 
+    /** A lesson with the child's progress; without a child (a scanned preview) with none. */
     Object cwLesson(Call call) {
-        return cwLessonBean(store.get("cwLessons", "lessonId", call.num("lessonId")), student(call).getLongValue("userId"));
+        long userId = call.num("studentUserId") == 0 ? 0 : student(call).getLongValue("userId");
+        return cwLessonBean(store.get("cwLessons", "lessonId", call.num("lessonId")), userId);
     }
 
     /** One word with its strokes, phrases and the child's marks. */
@@ -597,14 +610,17 @@ class StudyHandler {
         JSONObject score = store.find("moScores", "key", userId + "/" + lesson.get("lessonId"));
         JSONObject bean = new JSONObject();
         JSONArray questions = new JSONArray();
+        int wrong = 0;
         for (JSONObject q : lesson.getJSONArray("questions").toJavaList(JSONObject.class)) {
             JSONObject question = (JSONObject) q.clone();
             question.put("right", score != null && !Store.has(score.getJSONArray("wrong"), q.get("questionId")));
+            if (!question.getBooleanValue("right")) wrong++;
             questions.add(question);
         }
         bean.put("questions", questions);
         bean.put("questionCnt", questions.size());
-        bean.put("errorCnt", score == null ? 0 : score.getIntValue("errorCnt"));
+        // the questions marked wrong (every one while no score is kept)
+        bean.put("errorCnt", wrong);
         bean.put("usedTime", score == null ? 0 : score.getIntValue("usedTime"));
         return bean;
     }
