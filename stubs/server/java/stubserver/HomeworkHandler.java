@@ -49,6 +49,14 @@ class HomeworkHandler {
                     words.getJSONObject(w).put("sysAudioApp", "/files/" + store.saveFile(EnglishBarHandler.silence()));
                 }
             }
+            // a seeded sentence's reading (its sysAudioApp under /files/) is a short silent clip kept here
+            for (String list : new String[]{"sentenceList", "sentenceDictateList"}) {
+                JSONArray items = english == null ? null : english.getJSONArray(list);
+                for (int w = 0; items != null && w < items.size(); w++) {
+                    String audio = items.getJSONObject(w).getString("sysAudioApp");
+                    if (audio != null && audio.startsWith("/files/")) store.saveFile(audio.substring(7), EnglishBarHandler.silence());
+                }
+            }
         }
     }
 
@@ -110,6 +118,8 @@ class HomeworkHandler {
         routes.put("/hw/en/english/homework/saveDictation", this::englishAnswers);
         routes.put("/hw/en/001/14/2/upload", this::englishUpload);
         routes.put("/hw/en/001/14/4", this::englishCommit);
+        routes.put("/hw/en/english/homework/submit", this::englishCommit);
+        routes.put("/hw/en/english/homework/saveScore", this::englishSave);
         routes.put("/hw/en/english/homework/getScore", this::englishScores);
     }
 
@@ -1384,18 +1394,31 @@ class HomeworkHandler {
         if (hw.getJSONObject("english") == null) throw new Fail("不是英语作业");
         long studentId = call.num("studentUserId");
         JSONObject bean = view(hw, student(call));
+        // the newer screens read the same parts from the homework's one lesson (lessonId its homeworkId)
+        JSONObject lesson = new JSONObject();
+        lesson.put("lessonId", hw.get("homeworkId"));
+        lesson.put("unitName", hw.get("homeworkName"));
+        lesson.put("lessonName", "");
         int overall = -1;
         for (String list : EN_READ) {
             JSONArray items = englishItems(hw, list, studentId);
             bean.put(list, items);
             bean.put(list.replace("List", "AvgScore"), englishAverage(items, true));
+            lesson.put(list, items);
+            lesson.put(list.replace("List", "AvgScore"), bean.get(list.replace("List", "AvgScore")));
         }
         for (String list : EN_ANSWER) {
             JSONArray items = englishItems(hw, list, studentId);
             bean.put(list, items);
             bean.put(list.replace("List", "AvgScore"), englishAverage(items, false));
+            lesson.put(list, items);
+            lesson.put(list.replace("List", "AvgScore"), bean.get(list.replace("List", "AvgScore")));
         }
         bean.put("dialogList", new JSONArray());
+        lesson.put("dialogList", new JSONArray());
+        JSONArray lessons = new JSONArray();
+        lessons.add(lesson);
+        bean.put("lessons", lessons);
         JSONObject done = submission(hw.get("homeworkId"), studentId);
         if (done != null) overall = done.getIntValue("score");
         bean.put("overall", overall);
@@ -1445,17 +1468,21 @@ class HomeworkHandler {
         return work;
     }
 
+    /** The English homework that holds the item (id, its homeworkEnglishId). */
+    JSONObject englishHomeworkOf(long itemId) {
+        for (JSONObject row : store.table("homework").toJavaList(JSONObject.class)) {
+            if (row.getJSONObject("english") != null && englishItem(row, itemId) != null) return store.get("homework", "homeworkId", row.get("homeworkId"));
+        }
+        throw new Fail("没有这道题");
+    }
+
     /** A follow-read recording of one item (id, the item's homeworkEnglishId). */
     Object englishUpload(Call call) {
         student(call);
         if (call.files.isEmpty()) throw new Fail("没有录音文件");
-        JSONObject hw = null;
-        for (JSONObject row : store.table("homework").toJavaList(JSONObject.class)) {
-            if (row.getJSONObject("english") != null && englishItem(row, call.num("id")) != null) hw = row;
-        }
-        if (hw == null) throw new Fail("没有这道题");
+        JSONObject hw = englishHomeworkOf(call.num("id"));
         String audioPath = "/files/" + store.saveFile(call.files.values().iterator().next());
-        JSONObject work = englishWorkRow(store.get("homework", "homeworkId", hw.get("homeworkId")), call.num("studentUserId"), call.num("id"));
+        JSONObject work = englishWorkRow(hw, call.num("studentUserId"), call.num("id"));
         work.put("audioPath", audioPath);
         work.put("timeLength", call.num("timeLength"));
         JSONObject result = new JSONObject();
@@ -1496,6 +1523,22 @@ class HomeworkHandler {
         done.put("score", String.valueOf(count == 0 ? 0 : Math.round((float) sum / count)));
         return "";
     }
+
+    /** A follow-read take the app scored (appType 2): the item's score, length and recording, kept under the name the take's upload gives. */
+    Object englishSave(Call call) {
+        student(call);
+        JSONObject work = englishWorkRow(englishHomeworkOf(call.num("id")), call.num("studentUserId"), call.num("id"));
+        work.put("score", (int) call.num("score"));
+        work.put("audioLength", (int) call.num("audioLength"));
+        work.put("audioPath", "/files/" + call.str("audioFile"));
+        work.remove("timeLength");
+        JSONObject bean = new JSONObject();
+        bean.put("id", call.num("id"));
+        bean.put("errorStatus", call.str("errorStatus"));
+        bean.put("hintMsg", "");
+        return bean;
+    }
+
     /**
      * Follow-read scores of the given items (ids) and their mean (avgScore), -1 while unrecorded: with no speech engine, a
      * recording is marked by its length against 500 ms a word (a silent or cut-short take scores low).
@@ -1515,7 +1558,8 @@ class HomeworkHandler {
             } else {
                 JSONObject item = englishItem(store.get("homework", "homeworkId", call.num("homeworkId")), ids.getLongValue(i));
                 int words = item.getString("text").trim().split("\\s+").length;
-                work.put("score", (int) Math.min(100, work.getLongValue("timeLength") * 100 / (words * 500L)));
+                // a take the app scored itself (englishSave) keeps its score
+                if (work.containsKey("timeLength")) work.put("score", (int) Math.min(100, work.getLongValue("timeLength") * 100 / (words * 500L)));
                 score.put("score", work.get("score"));
             }
             scores.add(score);

@@ -158,7 +158,7 @@ public class ContentSelectActivity extends BaseActivity {
             ContentSelectActivity.this.finish();
         }
         @Override
-        public void onDetail(HomeworkBean homeworkBean)
+        public void onSubmitted(HomeworkBean homeworkBean)
         {
             homework = homeworkBean;
             // The channel and config from the fresh detail are stored globally before the rebuild,
