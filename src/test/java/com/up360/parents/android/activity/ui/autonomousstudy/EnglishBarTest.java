@@ -181,7 +181,9 @@ public class EnglishBarTest {
         dictate.findViewById(R.id.finish).performClick();
         waitFor(() -> shadowOf(dictate).peekNextStartedActivity() != null);
         assertEquals(100, server.store.find("barScores", "contentListId", 71051L).getIntValue("score"));
-        assertEquals(ListeningScorePage.class.getName(), shadowOf(dictate).peekNextStartedActivity().getComponent().getClassName());
+        // the score page shows the sentence as built, with its score
+        shown = texts(open(dictate, ListeningScorePage.class).getWindow().getDecorView());
+        assertTrue(shown, shown.contains("[100]") && shown.contains("[I have a ruler .]"));
     }
 
     @Test
