@@ -21,7 +21,8 @@ import stubserver.StubServer.Call;
  * mean the app hands in) in dubWordReads; then dubbed (dubRecords). It is passed once both are
  * done; its points (the clip's awardScore) are given once (dubStageAwards), and the unit's box
  * (the unit's awardScore, rank points) once every stage is passed (dubUnitAwards). The index's own
- * box opens once the child has dubbed a clip, giving dubIndexBox's awardScore once (dubIndexAwards).
+ * box opens once the child has dubbed a clip, giving dubIndexBox's awardScore once (dubIndexAwards). A dubbed
+ * line's scored take is kept in dubSentenceScores.
  */
 class DubHandler {
     private final Store store;
@@ -43,6 +44,7 @@ class DubHandler {
         routes.put("/du/words/read", this::wordsRead);
         routes.put("/du/words/score/save", this::wordScoreSave);
         routes.put("/du/words/read/complete", this::wordsReadComplete);
+        routes.put("/du/video/sentence/saveScore", this::sentenceScoreSave);
         routes.put("/du/unit/level/info", this::levelInfo);
         routes.put("/du/unit/level/list", this::stages);
         routes.put("/du/unit/level/award", this::levelAward);
@@ -146,6 +148,35 @@ class DubHandler {
         r.put("audioLength", (int) call.num("audioLength"));
         JSONObject bean = new JSONObject();
         bean.put("hintMsg", "");
+        return bean;
+    }
+
+    /** NormalDubbingBean: keeps the child's scored take of a line of the clip (dubSentenceScores, replacing an earlier one). */
+    Object sentenceScoreSave(Call call) {
+        long student = call.num("studentUserId");
+        JSONObject video = store.get("dubVideos", "videoId", call.num("videoId"));
+        JSONArray lines = video.getJSONArray("sentences");
+        boolean found = false;
+        for (int i = 0; lines != null && i < lines.size(); i++) found |= call.str("sentenceId").equals(lines.getJSONObject(i).getString("sentenceId"));
+        if (!found) throw new StubServer.Fail("句子不在这个视频里");
+        JSONObject r = null;
+        for (JSONObject t : store.where("dubSentenceScores", "studentUserId", student)) {
+            if (call.str("sentenceId").equals(t.getString("sentenceId"))) r = t;
+        }
+        if (r == null) {
+            r = new JSONObject();
+            r.put("studentUserId", student);
+            r.put("videoId", video.get("videoId"));
+            r.put("sentenceId", call.str("sentenceId"));
+            store.insert("dubSentenceScores", null, r);
+        }
+        for (String key : new String[]{"scoreList", "errorCode", "errorStatus", "originalScore", "channel", "audioFile"}) {
+            r.put(key, call.str(key));
+        }
+        r.put("score", (int) call.num("score"));
+        r.put("audioLength", (int) call.num("audioLength"));
+        JSONObject bean = new JSONObject();
+        bean.put("succeed", "1");
         return bean;
     }
 

@@ -87,5 +87,8 @@ public class DubbingRecordTest {
         assertEquals(take.getPath(), dubbing.wordList.get(0).getUserAudioMd5LocalFull());
         assertTrue(take.length() > 0);
         assertEquals(0, dubbing.wordList.get(0).getScore()); // silence, scored (not the unscored -1)
+        // the line's score is kept by the server
+        waitFor(() -> !server.store.where("dubSentenceScores", "sentenceId", "50111").isEmpty());
+        assertEquals(0, server.store.where("dubSentenceScores", "sentenceId", "50111").get(0).getIntValue("score"));
     }
 }
