@@ -298,4 +298,34 @@ public class MemorizeWordTest {
         assertTrue(result.shareView.mShareBean.getTitle(), result.shareView.mShareBean.getTitle().endsWith("已经坚持了" + days + "天"));
         MemorizeWordUserAnswer.getInstance().clearAnsWer();
     }
+
+    /** The index's and a unit home's entries each show their word, on screen (a 1080x1920 window), above the next. */
+    @Test
+    public void entriesShowTheirWords() throws Exception {
+        Activity opener = opener();
+        IndexActivity.start(opener, children(2), 20001);
+        IndexActivity index = open(opener, IndexActivity.class);
+        waitFor(() -> index.bookId != 0);
+        shown(index, new int[]{R.id.word_intensive_exercise, R.id.select_unit, R.id.review, R.id.spoken_english, R.id.achievement, R.id.select_book},
+                "[单词强化]", "[选择单元]", "[复习]", "[英语口语]", "[我的成就]", "[选择课本]");
+        UnitHomeActivity.start(opener, 301, 3012, 20001, 1);
+        UnitHomeActivity unit = open(opener, UnitHomeActivity.class);
+        waitFor(() -> "3".equals(unit.wordAllText.getText().toString()));
+        shown(unit, new int[]{R.id.word_all, R.id.word_learned, R.id.word_unlearn, R.id.word_unskilled, R.id.linear_remember, R.id.ll_word_count},
+                "[全部单词 ][3]", "[已学单词 ][1]", "[未学单词 ][2]", "[未掌握单词 ][0]", "[记单词]", "[待学单词 ][2]");
+    }
+
+    static void shown(Activity screen, int[] ids, String... words) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        int top = 0;
+        for (int i = 0; i < ids.length; i++) {
+            View entry = screen.findViewById(ids[i]);
+            android.graphics.Rect at = new android.graphics.Rect();
+            assertTrue(words[i], entry.getGlobalVisibleRect(at) && at.top >= top && at.height() > 0 && at.width() < 1080);
+            assertEquals(words[i], texts(entry));
+            top = at.bottom;
+        }
+    }
 }
