@@ -157,7 +157,10 @@ class BaseHandler {
     Object h5Version(Call call) {
         JSONObject row = store.find("h5versions", "type", call.str("type"));
         if (row == null) throw new Fail("没有该组件");
-        return row;
+        // the component's page, when this server keeps it (url, a path here), is named at the server's address
+        JSONObject version = (JSONObject) row.clone();
+        if (row.getString("url").startsWith("/")) version.put("h5ModuleUrl", server.url() + row.getString("url"));
+        return version;
     }
 
     /** result 1 with the release only when it is newer than the caller's version. */

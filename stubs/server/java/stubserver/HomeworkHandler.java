@@ -21,9 +21,19 @@ import stubserver.StubServer.Fail;
  */
 class HomeworkHandler {
     private final Store store;
+    private final StubServer server;
 
-    HomeworkHandler(Store store) {
+    /** The practice page the homework web view loads (h5 versions 1 and 3): initPraxis shows the practice, back closes it. */
+    static final String PRAXIS_PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>练习</title></head><body>"
+            + "<p id=\"praxis\">练习加载中</p><script>"
+            + "function initPraxis(p){var q=JSON.parse(p);document.getElementById('praxis').textContent='练习 '+q.homeworkId;"
+            + "NativeInterface.onComplete('{\"error\":\"0\"}');}"
+            + "function backDoHomework(){NativeInterface.closeHomework('{\"state\":\"0\"}');}</script></body></html>";
+
+    HomeworkHandler(Store store, StubServer server) {
         this.store = store;
+        this.server = server;
+        store.saveFile("praxis.html", PRAXIS_PAGE.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         store.load("/stubserver/seed_p9.json");
         store.load("/stubserver/seed_p9b.json");
         // the follow-read word homework (seed_read.json): each word's reading is a file kept here
@@ -164,6 +174,12 @@ class HomeworkHandler {
         bean.put("explainCount", store.where("explanations", "homeworkId", homework.get("homeworkId")).size());
         bean.put("explainFlag", bean.getIntValue("explainCount") > 0 ? "1" : "0");
         bean.put("commentFlag", done != null && done.get("teacherComment") != null ? "1" : "0");
+        if ("97".equals(bean.getString("homeworkType")) || "99".equals(bean.getString("homeworkType"))) {
+            // a check-in or learning task opens as a plain page of its name and content, kept here
+            String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + homework.getString("homeworkName") + "</title></head><body><h3>"
+                    + homework.getString("homeworkName") + "</h3><p>" + homework.getString("homeworkContent") + "</p></body></html>";
+            bean.put("h5Url", server.url() + "/files/" + store.saveFile("task" + homework.get("homeworkId") + ".html", page.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        }
         return bean;
     }
 

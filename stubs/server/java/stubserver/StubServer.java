@@ -87,7 +87,7 @@ public class StubServer {
         users.register(routes);
         new MineHandler(store, users).register(routes);
         new BaseHandler(store, this).register(routes);
-        new HomeworkHandler(store).register(routes);
+        new HomeworkHandler(store, this).register(routes);
         new MessageHandler(store, this).register(routes);
         new VipHandler(store).register(routes);
         new ParentSchoolHandler(store).register(routes);
@@ -132,7 +132,7 @@ public class StubServer {
         if (path.startsWith("/files/")) {
             byte[] file = store.file(path.substring(7));
             out = file == null ? new byte[0] : file;
-            type = "application/octet-stream";
+            type = path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream"; // a page the web views load
             ex.getResponseHeaders().set("Content-Type", type);
             ex.sendResponseHeaders(file == null ? 404 : 200, out.length == 0 ? -1 : out.length);
             if (out.length > 0) ex.getResponseBody().write(out);
