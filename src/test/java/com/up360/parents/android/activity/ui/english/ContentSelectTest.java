@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.media.AudioRecord;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,7 +35,11 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.IdentityHashMap;
+import java.util.Map;
+
 import stubserver.StubServer;
+import unnamed.AppHelper;
 import unnamed.PermissionGroups;
 
 /** 王小红's (20002) English homework opened from her to-do list's 做练习: its sections, each done, and the hand-in. */
@@ -51,6 +56,7 @@ public class ContentSelectTest {
     @After
     public void tearDown() {
         ShadowAudioRecord.clearSource();
+        AppHelper.enChannel = null;
         server.stop();
     }
 
@@ -129,8 +135,9 @@ public class ContentSelectTest {
     public void aFollowReadTakeIsKeptAndReachesItsScorePage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(ToneMicrophone.player(1000));
-        ToneMicrophone microphone = new ToneMicrophone(500);
-        ShadowAudioRecord.setSourceProvider(record -> microphone);
+        AppHelper.enChannel = "2"; // the server's English channel: the iFlytek stand-in records and scores the take
+        Map<AudioRecord, ToneMicrophone> takes = new IdentityHashMap<>(); // a microphone stream a take
+        ShadowAudioRecord.setSourceProvider(record -> takes.computeIfAbsent(record, r -> new ToneMicrophone(500)));
         ListView sections = sections("Unit 1 跟读句子");
         ContentSelectActivity content = (ContentSelectActivity) sections.getContext();
         tap(content, sections, 0);
@@ -139,7 +146,8 @@ public class ContentSelectTest {
         read.markingDialog.getContentView().findViewById(R.id.marking_submit).performClick();
         waitFor(() -> shadowOf(read).peekNextStartedActivity() != null);
         JSONObject take = server.store.where("englishWork", "id", 70041).get(0);
-        assertTrue(take.toString(), server.store.file(take.getString("audioPath").substring(7)) != null);
+        waitFor(() -> server.store.file(take.getString("audioPath").substring(7)) != null); // its recording, uploaded under the name its score names
+        assertTrue(take.toString(), server.store.file(take.getString("audioPath").substring(7)) != null && take.getIntValue("audioLength") > 0);
         String shown = rows(open(read, ReadingScorePage.class).scoreList);
         assertTrue(shown, shown.contains("[Good morning.]") && shown.contains("[" + take.getIntValue("score") + "]"));
     }
