@@ -252,6 +252,8 @@ class UserHandler {
         user.put("relation", call.str("relation"));
         user.put("avatar", "");
         user.put("isFirstLogin", "1");
+        // not yet accepted: the app's accept request (/um/u/protocol) records it
+        user.put("protocolFlag", "0");
         // where the account came from, as the app sends it (a third-party sign-in's "10".."12")
         user.put("dataOrigin", call.str("dataOrigin"));
         user.put("childIds", new JSONArray());

@@ -38,6 +38,10 @@ public class ParentAccountsLoginTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         SystemConstants.SERVER_ADDR = server.url();
+        // an installed app has a signing certificate, which the main screen checks
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("30820001")};
     }
 
     @After
@@ -69,7 +73,12 @@ public class ParentAccountsLoginTest {
         assertTrue(((TextView) list.findViewById(R.id.account_text)).getText().toString().contains("13800000003"));
         assertEquals(10003L, SystemConstants.USER_ID);
         click(list, R.id.known_btn);
-        assertEquals(MainActivity.class.getName(), nextScreen(list).getComponent().getClassName());
+        next = nextScreen(list);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // the main screen loads this parent's info and children
+        MainActivity main = open(MainActivity.class, next);
+        waitUntil(() -> main.getChildren().size() == 1);
+        assertEquals("王小明", main.getChildren().get(0).getRealName());
     }
 
     @Test
