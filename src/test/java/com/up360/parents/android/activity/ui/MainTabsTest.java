@@ -90,6 +90,19 @@ public class MainTabsTest {
     }
 
     @Test
+    public void homePageOffersEachServedModuleAndOneOpens() throws Exception {
+        MainActivity main = loginToMain("13800000001", "123456");
+        ModuleSession.waitUntil(() -> texts(main.homepageFragment.getView()).contains("星河商城"));
+        List<String> home = texts(main.homepageFragment.getView());
+        assertTrue(home.toString(), home.containsAll(List.of("趣味配音", "单词记忆", "绘本阅读", "语文听写", "数学思维课", "星河商城")));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionGroups.STORAGE);
+        ModuleSession.click(ModuleSession.find(main.homepageFragment.getView(), "趣味配音"));
+        assertEquals(com.up360.parents.android.activity.ui.dubbing.DubbingIndexActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void eachTabShowsTheParentsData() throws Exception {
         MainActivity main = loginToMain("13800000001", "123456");
 
