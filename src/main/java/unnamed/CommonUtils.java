@@ -47,7 +47,7 @@ public class CommonUtils {
     }
 
     public static String getParentRelationOrDefault(String relation) {
-        return TextUtils.isEmpty(relation) ? "家长" : relation;
+        return TextUtils.isEmpty(relation) ? "家长" : ParentApiClient.getRelationName(Integer.parseInt(relation));
     }
 
     /** An 11-digit mainland mobile number starting with 1. */

@@ -1662,7 +1662,7 @@ public class ParentApiClient extends BaseApiClient {
     /**
      * Maps relation codes 1 to 9 to display names. Any other code gives an empty string.
      */
-    private String getRelationName(int relation) {
+    static String getRelationName(int relation) {
         String name;
         switch (relation) {
             case 1:

@@ -81,5 +81,7 @@ public class AddressBookActivityTest {
         assertEquals(2, info.memberListView.getAdapter().getCount());
         View parent = info.memberListView.getAdapter().getView(0, null, info.memberListView);
         assertEquals("13800000001", ((TextView) parent.findViewById(R.id.member_info_phone)).getText().toString());
+        // the parent's relation by its name, as the app names the codes
+        assertEquals("妈妈", ((TextView) parent.findViewById(R.id.member_info_patriarch)).getText().toString());
     }
 }
