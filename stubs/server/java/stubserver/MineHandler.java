@@ -100,10 +100,16 @@ class MineHandler {
         return "";
     }
 
+    /** The child's coupons in use and in date: what the cash ones (type 1) are worth, in yuan. */
     Object mine(Call call) {
-        myChild(call, call.num("studentUserId"));
+        long amount = 0;
+        for (JSONObject c : store.where("vipCoupons", "studentUserId", myChild(call, call.num("studentUserId")).get("userId"))) {
+            if (c.getIntValue("type") == 1 && c.getIntValue("status") == 0 && c.getString("endTime").compareTo(HomeworkHandler.now()) > 0) {
+                amount += c.getLongValue("discount");
+            }
+        }
         JSONObject mine = new JSONObject();
-        mine.put("couponAmount", "0");
+        mine.put("couponAmount", String.valueOf(amount));
         mine.put("oneLetterUrl", "");
         return mine;
     }

@@ -136,6 +136,15 @@ public class MainTabsTest {
     }
 
     @Test
+    public void mineTabShowsTheChildsCoupons() throws Exception {
+        // 王刚's one child, 王小明, holds a 10 yuan coupon in date
+        MainActivity main = loginToMain("13800000003", "123456");
+        main.findViewById(R.id.tab_bar_mine_layout).performClick();
+        ModuleSession.waitUntil(() -> texts(main.mineFragment.getView()).contains("合计10元"));
+        assertTrue(texts(main.mineFragment.getView()).toString(), texts(main.mineFragment.getView()).contains("合计10元"));
+    }
+
+    @Test
     public void aParentWithOneChildSeesThatChildsHomework() throws Exception {
         MainActivity main = loginToMain("13800000006", "112233");
         main.findViewById(R.id.tab_bar_homework_layout).performClick();
