@@ -108,6 +108,8 @@ public class SettingsTest {
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // the server ended this device's push binding for the parent
+        assertEquals(10001L, session.server.store.table("pushBindings").getJSONObject(0).getLongValue("userId"));
     }
 
     @Test
