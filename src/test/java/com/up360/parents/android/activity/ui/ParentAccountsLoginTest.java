@@ -38,6 +38,11 @@ public class ParentAccountsLoginTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         SystemConstants.SERVER_ADDR = server.url();
+        // the app keeps its settings and notice stores in statics, made once a process; each test is a new app
+        unnamed.AppHelper.prefStore = null;
+        unnamed.DbManager.instance = null;
+        unnamed.NoticeManager.instance3 = null;
+        unnamed.ParentApiClient.lastChildrenFetchTime = 0;
         // an installed app has a signing certificate, which the main screen checks
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
