@@ -90,6 +90,19 @@ public class MainTabsTest {
     }
 
     @Test
+    public void homePageOffersEachServedModuleAndOneOpens() throws Exception {
+        MainActivity main = loginToMain("13800000001", "123456");
+        ModuleSession.waitUntil(() -> texts(main.homepageFragment.getView()).contains("星河商城"));
+        List<String> home = texts(main.homepageFragment.getView());
+        assertTrue(home.toString(), home.containsAll(List.of("趣味配音", "单词记忆", "绘本阅读", "语文听写", "数学思维课", "星河商城")));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionGroups.STORAGE);
+        ModuleSession.click(ModuleSession.find(main.homepageFragment.getView(), "趣味配音"));
+        assertEquals(com.up360.parents.android.activity.ui.dubbing.DubbingIndexActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void eachTabShowsTheParentsData() throws Exception {
         MainActivity main = loginToMain("13800000001", "123456");
 
@@ -120,6 +133,15 @@ public class MainTabsTest {
         assertFalse(visible(main.parentSchoolNFragment));
         List<String> mine = texts(main.mineFragment.getView());
         assertTrue(mine.toString(), mine.containsAll(List.of("138****0001", "我的孩子(2)", "王小明", "302班")));
+    }
+
+    @Test
+    public void mineTabShowsTheChildsCoupons() throws Exception {
+        // 王刚's one child, 王小明, holds a 10 yuan coupon in date
+        MainActivity main = loginToMain("13800000003", "123456");
+        main.findViewById(R.id.tab_bar_mine_layout).performClick();
+        ModuleSession.waitUntil(() -> texts(main.mineFragment.getView()).contains("合计10元"));
+        assertTrue(texts(main.mineFragment.getView()).toString(), texts(main.mineFragment.getView()).contains("合计10元"));
     }
 
     @Test
