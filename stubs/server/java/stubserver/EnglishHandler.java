@@ -63,6 +63,7 @@ class EnglishHandler {
         routes.put("/sl/en/click/bar/units/info", this::clickUnitLessons);
         routes.put("/sl/en/click/bar/getScore", this::clickScore);
         routes.put("/sl/en/click/bar/othersAudio", this::clickClassmates);
+        routes.put("/sl/en/click/bar/rank", this::clickRank);
         routes.put("/sl/en/click/bar/audioList", this::clickTakesOf);
         routes.put("/sl/en/click/bar/saveScore", this::clickSaveTake);
         routes.put("/sl/en/click/bar/batchSaveScore", this::clickSaveTakes);
@@ -936,6 +937,42 @@ class EnglishHandler {
         ranked.sort((x, y) -> y.getIntValue("score") - x.getIntValue("score"));
         for (int i = 0; i < ranked.size(); i++) ranked.get(i).put("rank", String.valueOf(i + 1));
         return rows;
+    }
+
+    /**
+     * AccomplishmentListBean: this month's achievement points of the children of the asking child's
+     * school (rankType 1) or of all children (2), best first, those with none left out, the asking
+     * child's own line first. Points as the tab's help tells: 10 for each sentence whose follow-read
+     * take scored 85 or more, 50 once today's task (10 clicks, as clickIndex) is done.
+     */
+    Object clickRank(Call call) {
+        JSONObject me = store.get("students", "userId", call.num("studentUserId"));
+        List<JSONObject> rows = new java.util.ArrayList<>();
+        JSONObject mine = null;
+        for (int i = 0; i < store.table("students").size(); i++) {
+            JSONObject s = store.table("students").getJSONObject(i);
+            if ("1".equals(call.str("rankType")) && !java.util.Objects.equals(s.get("schoolId"), me.get("schoolId"))) continue;
+            int points = 0, clicks = 0;
+            for (JSONObject t : store.where("clickTakes", "studentUserId", s.get("userId"))) if (t.getIntValue("score") >= 85) points += 10;
+            for (JSONObject r : store.where("clickResults", "studentUserId", s.get("userId"))) clicks += r.getIntValue("clicks");
+            if (clicks >= 10) points += 50;
+            JSONArray classIds = s.getJSONArray("classIds");
+            JSONObject row = new JSONObject();
+            row.put("realName", s.getString("realName"));
+            row.put("avatar", "");
+            row.put("schoolName", s.getOrDefault("schoolName", ""));
+            row.put("className", classIds == null || classIds.isEmpty() ? "" : store.get("classes", "classId", classIds.get(0)).getString("className"));
+            row.put("successCount", points);
+            if (s.getLongValue("userId") == me.getLongValue("userId")) mine = row;
+            if (points > 0) rows.add(row);
+        }
+        rows.sort((x, y) -> y.getIntValue("successCount") - x.getIntValue("successCount"));
+        for (int i = 0; i < rows.size(); i++) rows.get(i).put("rank", String.valueOf(i + 1));
+        rows.add(0, (JSONObject) mine.clone());
+        JSONObject bean = new JSONObject();
+        bean.put("month", Integer.parseInt(HomeworkHandler.now().substring(5, 7)) + "月");
+        bean.put("rankList", rows);
+        return bean;
     }
 
     /** AudioBean list: the takes of a lesson by the child the list names (id). */

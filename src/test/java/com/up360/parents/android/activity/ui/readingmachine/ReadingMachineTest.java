@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.ui.english.Screens;
-import com.up360.parents.android.bean.AccomplishmentListBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,34 +111,20 @@ public class ReadingMachineTest {
         assertEquals(1, taps.getChildCount());
     }
 
-    /** The accomplishments tab shows the month's ranks: the child's own line above the list, the others as its rows. */
+    /** The accomplishments tab shows the school's ranks by achievement points (10 a take of 85 or more): the child's own line above the list. */
     @Test
     public void accomplishmentsShowTheRanks() throws Exception {
         Activity home = openerWithChildren();
         AppHelper.openModuleForChild(home, AppHelper.ENGLISH_CLICK_READ_KEY, "", 20001, null, "", null);
         final Homepage page = open(home, Homepage.class);
         page.findViewById(R.id.title_center_right).performClick();
-        waitFor(() -> page.accomplishmentFragment != null && page.accomplishmentFragment.getView() != null);
+        waitFor(() -> page.accomplishmentFragment != null && page.accomplishmentFragment.schoolRankList != null);
         AccomplishmentFragment ranks = page.accomplishmentFragment;
-        // the month's ranks as the app reads them (the stand-in server has no ranks to answer)
-        AccomplishmentListBean month = new AccomplishmentListBean();
-        month.setMonth("9");
-        java.util.ArrayList<AccomplishmentListBean.RankListBean> list = new java.util.ArrayList<>();
-        String[][] lines = {{"4", "王小明", "120"}, {"1", "李华", "300"}, {"5", "张明", "90"}};
-        for (String[] line : lines) {
-            AccomplishmentListBean.RankListBean rank = new AccomplishmentListBean.RankListBean();
-            rank.setRank(line[0]);
-            rank.setRealName(line[1]);
-            rank.setSuccessCount(Integer.parseInt(line[2]));
-            rank.setAvatar("");
-            rank.setClassName("三年级(2)班");
-            list.add(rank);
-        }
-        month.setRankList(list);
-        ranks.listener.onGetAccomplishmentList(month);
 
+        assertEquals(java.time.LocalDate.now().getMonthValue() + "月同校榜", ranks.schoolTab.getText().toString());
+        assertEquals("2", ranks.rankNumberText.getText().toString());
         assertEquals("王小明", ranks.nameText.getText().toString());
-        assertEquals("成就点：120", ranks.scoreText.getText().toString());
-        assertEquals("[李华][三年级(2)班][300]\n[5][张明][三年级(2)班][90]\n", rows(ranks.listView));
+        assertEquals("成就点：10", ranks.scoreText.getText().toString());
+        assertEquals("[李乐乐][302班][20]\n[王小明][302班][10]\n", rows(ranks.listView));
     }
 }
