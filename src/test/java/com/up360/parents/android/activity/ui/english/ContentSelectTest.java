@@ -142,6 +142,8 @@ public class ContentSelectTest {
         ContentSelectActivity content = (ContentSelectActivity) sections.getContext();
         tap(content, sections, 0);
         FollowReadSentenceList read = open(content, FollowReadSentenceList.class);
+        waitFor(() -> read.state == read.stateRecording); // the reading played, the take begins
+        ModuleSession.waitUntil(() -> takes.size() == 1 && takes.values().iterator().next().done()); // in real time: the countdown waits for the microphone
         for (int t = 0; t < 4 && !read.markingDialog.isShowing(); t++) waitFor(() -> read.markingDialog.isShowing());
         read.markingDialog.getContentView().findViewById(R.id.marking_submit).performClick();
         waitFor(() -> shadowOf(read).peekNextStartedActivity() != null);
