@@ -1,5 +1,6 @@
 package com.up360.parents.android.activity.ui.autonomousstudy;
 
+import com.up360.parents.android.activity.ui.ModuleSession;
 import com.up360.parents.android.activity.ui.ToneMicrophone;
 import static com.up360.parents.android.activity.ui.english.Screens.open;
 import static com.up360.parents.android.activity.ui.english.Screens.waitFor;
@@ -109,6 +110,9 @@ public class EnglishBarFollowReadTest {
                 if (read.currentPosition != i) read.listView.scrollListBy(read.listView.getChildAt(0).getBottom() + 1);
                 assertEquals(i, read.currentPosition);
             }
+            final int begun = i + 1;
+            waitFor(() -> takes.size() == begun); // the word's reading played, its take begins
+            ModuleSession.waitUntil(() -> takes.values().stream().allMatch(ToneMicrophone::done)); // in real time: the countdown waits for the microphone
             BooleanSupplier kept = () -> word.getScore() >= 0 && server.store.find("barScores", "contentListId", word.getContentListId()) != null;
             for (int t = 0; t < 4 && !kept.getAsBoolean(); t++) { // the take runs its full reading time
                 waitFor(kept);
@@ -151,6 +155,8 @@ public class EnglishBarFollowReadTest {
         FollowReadSentenceList read = open(home, FollowReadSentenceList.class);
         assertEquals("Hello, I'm Mike.", read.wordList.get(0).getText());
         com.alibaba.fastjson.JSONObject take = server.store.find("barScores", "contentListId", 71011L);
+        waitFor(() -> takes.size() == 1);
+        ModuleSession.waitUntil(() -> takes.values().iterator().next().done());
         for (int t = 0; t < 4 && !read.markingDialog.isShowing(); t++) { // the take runs its full reading time
             waitFor(() -> read.markingDialog.isShowing());
         }
@@ -183,6 +189,8 @@ public class EnglishBarFollowReadTest {
         android.content.Intent readAsked = shadowOf(bar).peekNextStartedActivity();
         FollowReadSentenceList read = open(bar, FollowReadSentenceList.class);
         assertEquals("apple", read.wordList.get(0).getText());
+        waitFor(() -> takes.size() == 1);
+        ModuleSession.waitUntil(() -> takes.values().iterator().next().done());
         for (int t = 0; t < 4 && !read.markingDialog.isShowing(); t++) {
             waitFor(() -> read.markingDialog.isShowing());
         }
