@@ -83,8 +83,12 @@ public class EnglishHomeworkTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         if (screen != null) screen.pause().stop().destroy();
+        // the requests still under way are answered in this test: once the server stops, their failures would reach
+        // the next test's main looper before its app is made
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
         server.stop();
     }
 
