@@ -52,6 +52,7 @@ public class EnglishBarFollowReadTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowMediaPlayer.setMediaInfoProvider(ToneMicrophone.player(1000)); // each reading plays 1 s, a take as long as it is
         ReadTimeCache.store = null; // a new app: the reading times are not cached yet
+        AppHelper.prefStore = null; // nor its settings store, where the children (and so each take's grade) are read
         // the English bar's replies name no channel: the app keeps the one the server gave its other English
         // modules, "2" (iFlytek) on the stand-in
         AppHelper.enChannel = "2";

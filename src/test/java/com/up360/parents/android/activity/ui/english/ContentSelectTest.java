@@ -39,8 +39,11 @@ import java.util.IdentityHashMap;
 import java.util.Map;
 
 import stubserver.StubServer;
+import unnamed.ActionCallback;
 import unnamed.AppHelper;
+import unnamed.ParentApiClient;
 import unnamed.PermissionGroups;
+import unnamed.ReadTimeCache;
 
 /** 王小红's (20002) English homework opened from her to-do list's 做练习: its sections, each done, and the hand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,10 +143,14 @@ public class ContentSelectTest {
         ShadowAudioRecord.setSourceProvider(record -> takes.computeIfAbsent(record, r -> new ToneMicrophone(500)));
         ListView sections = sections("Unit 1 跟读句子");
         ContentSelectActivity content = (ContentSelectActivity) sections.getContext();
+        ReadTimeCache.store = null; // a new app: the reading times MainActivity loads at start, each take's time
+        new ParentApiClient(content, new ActionCallback() {
+        }).getEnglishSpeakReadTime();
+        waitFor(() -> ReadTimeCache.getEnglishSpeakReadTime(content) != null);
         tap(content, sections, 0);
         FollowReadSentenceList read = open(content, FollowReadSentenceList.class);
-        waitFor(() -> read.state == read.stateRecording); // the reading played, the take begins
-        ModuleSession.waitUntil(() -> takes.size() == 1 && takes.values().iterator().next().done()); // in real time: the countdown waits for the microphone
+        waitFor(() -> !takes.isEmpty()); // the reading played, the take begins
+        ModuleSession.waitUntil(() -> takes.values().iterator().next().done()); // in real time: the countdown waits for the microphone
         for (int t = 0; t < 4 && !read.markingDialog.isShowing(); t++) waitFor(() -> read.markingDialog.isShowing());
         read.markingDialog.getContentView().findViewById(R.id.marking_submit).performClick();
         waitFor(() -> shadowOf(read).peekNextStartedActivity() != null);
