@@ -96,6 +96,9 @@ public class EnglishBarFollowReadTest {
             if (!new java.io.File(ToneMicrophone.path(source)).isFile()) readings.add(screen[0].currentWord.getText() + " after " + takes.size());
             return clips.get(source);
         });
+        // the child taps the row: the screens are in touch mode, so no word is held selected, to which the list
+        // would go back as the scores come in
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         ((ViewGroup) home.findViewById(R.id.unit_content)).getChildAt(0).performClick();
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null); // after the words' readings are fetched
         FollowReadSentenceList read = screen[0] = open(home, FollowReadSentenceList.class);
