@@ -50,6 +50,7 @@ class UserHandler {
         routes.put("/04/4", c -> store.table("settings").getJSONObject(0).get("relations"));
         routes.put("/um/04/4", c -> store.table("settings").getJSONObject(0).get("relations"));
         routes.put("/um/001/04/1", this::classMembers);
+        routes.put("/06/2", this::contacts);
         routes.put("/um/class/contacts/new", this::classMembers);
         routes.put("/um/001/04/2", c -> parentsOf(c.num("userId")));
         routes.put("/um/001/04/3", c -> classInfo(classOfCode(c.str("classCode"))));
@@ -378,6 +379,22 @@ class UserHandler {
         user.put("mobile", call.str("mobile"));
         user.put("accountMobile", call.str("mobile"));
         return "";
+    }
+
+    /** Which of the phone's numbers are parent or teacher accounts, as the contacts screen lists them. */
+    Object contacts(Call call) {
+        JSONArray found = new JSONArray();
+        for (Object mobile : call.params.getJSONArray("mobiles")) {
+            for (String table : new String[]{"users", "teachers"}) {
+                JSONObject row = store.find(table, "mobile", mobile);
+                if (row == null) continue;
+                JSONObject contact = new JSONObject();
+                for (String key : new String[]{"userId", "realName", "mobile", "avatar", "sex"}) contact.put(key, row.get(key));
+                found.add(contact);
+                break;
+            }
+        }
+        return found;
     }
 
     Object classMembers(Call call) {
