@@ -1,4 +1,5 @@
-// Part of the Easemob chat stand-in: the device's message table (SQLite), one row a message, kept per chat user.
+// Part of the Easemob chat stand-in: the device's message table (SQLite), one row a message, kept per chat user, and the
+// friend requests and command messages that wait for their addressee to sign in on this device.
 package com.easemob.chat;
 
 import android.content.ContentValues;
@@ -23,6 +24,66 @@ class ChatStore extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE message (msgId TEXT PRIMARY KEY, owner TEXT, conversation TEXT, isGroup INTEGER,"
                 + " type TEXT, direct TEXT, status TEXT, chatType TEXT, fromUser TEXT, toUser TEXT, msgTime INTEGER,"
                 + " unread INTEGER, body TEXT, attributes TEXT)");
+        db.execSQL("CREATE TABLE invitation (toUser TEXT, fromUser TEXT, reason TEXT)");
+        db.execSQL("CREATE TABLE command (msgId TEXT, toUser TEXT, fromUser TEXT, msgTime INTEGER, action TEXT, attributes TEXT)");
+    }
+
+    void saveCommand(EMMessage m) {
+        ContentValues values = new ContentValues();
+        values.put("msgId", m.msgId);
+        values.put("toUser", m.to);
+        values.put("fromUser", m.from);
+        values.put("msgTime", m.msgTime);
+        values.put("action", m.body.content());
+        values.put("attributes", m.attributesJson());
+        getWritableDatabase().insert("command", null, values);
+    }
+
+    /** The command messages to the user, as received, oldest first; they are removed as they are handed out. */
+    java.util.List<EMMessage> takeCommands(String toUser) {
+        java.util.List<EMMessage> commands = new java.util.ArrayList<EMMessage>();
+        Cursor c = getReadableDatabase().query("command", null, "toUser = ?", new String[]{toUser}, null, null, "rowid");
+        try {
+            while (c.moveToNext()) {
+                EMMessage m = new EMMessage(EMMessage.Type.CMD, EMMessage.Direct.RECEIVE);
+                m.msgId = c.getString(c.getColumnIndexOrThrow("msgId"));
+                m.to = toUser;
+                m.from = c.getString(c.getColumnIndexOrThrow("fromUser"));
+                m.msgTime = c.getLong(c.getColumnIndexOrThrow("msgTime"));
+                m.status = EMMessage.Status.SUCCESS;
+                m.body = new CmdMessageBody(c.getString(c.getColumnIndexOrThrow("action")));
+                m.putAttributesJson(c.getString(c.getColumnIndexOrThrow("attributes")));
+                commands.add(m);
+            }
+        } finally {
+            c.close();
+        }
+        getWritableDatabase().delete("command", "toUser = ?", new String[]{toUser});
+        return commands;
+    }
+
+    void saveInvitation(String toUser, String fromUser, String reason) {
+        ContentValues values = new ContentValues();
+        values.put("toUser", toUser);
+        values.put("fromUser", fromUser);
+        values.put("reason", reason);
+        getWritableDatabase().insert("invitation", null, values);
+    }
+
+    /** The requests to the user, each as {from, reason}, oldest first; they are removed as they are handed out. */
+    java.util.List<String[]> takeInvitations(String toUser) {
+        java.util.List<String[]> invitations = new java.util.ArrayList<String[]>();
+        Cursor c = getReadableDatabase().query("invitation", new String[]{"fromUser", "reason"}, "toUser = ?",
+                new String[]{toUser}, null, null, "rowid");
+        try {
+            while (c.moveToNext()) {
+                invitations.add(new String[]{c.getString(0), c.getString(1)});
+            }
+        } finally {
+            c.close();
+        }
+        getWritableDatabase().delete("invitation", "toUser = ?", new String[]{toUser});
+        return invitations;
     }
 
     @Override

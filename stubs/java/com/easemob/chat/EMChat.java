@@ -9,8 +9,18 @@ public class EMChat {
         return INSTANCE;
     }
 
-    /** The app is ready for the SDK's broadcasts; with no server the stand-in sends none. */
+    private Context initedApp;
+
+    /** The app is ready for the SDK's broadcasts: the command messages waiting for the signed-in user are sent. */
     public void setAppInited() {
+        synchronized (this) {
+            initedApp = appContext();
+        }
+        EMChatManager.getInstance().deliverCommands();
+    }
+
+    synchronized boolean isAppInited() {
+        return initedApp != null && initedApp == appContext();
     }
 
     Context appContext() {

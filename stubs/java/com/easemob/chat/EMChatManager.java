@@ -1,5 +1,8 @@
-// Stand-in for the Easemob chat SDK's manager: chat stays on the device. Login opens the user's local session; a sent message
-// has no remote peer and is delivered to the user's local store only; conversations, unread counts and reads come from that store.
+// Stand-in for the Easemob chat SDK's manager: chat stays on the device. Login opens the user's local session and hands over
+// the friend requests waiting for the user (EMContactManager); a sent message has no remote peer and is delivered to the
+// user's local store only, but a command message waits in the device's store for its addressee, and is broadcast once the
+// addressee is signed in here and the app is ready (EMChat.setAppInited); conversations, unread counts and reads come from
+// that store.
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
@@ -22,10 +25,32 @@ public class EMChatManager {
         return INSTANCE;
     }
 
-    public synchronized void login(String userName, String password, EMCallBack callBack) {
+    public void login(String userName, String password, EMCallBack callBack) {
+        if (signIn(userName, callBack)) {
+            EMContactManager.getInstance().deliverInvitations();
+            deliverCommands();
+        }
+    }
+
+    /** Broadcasts the signed-in user's waiting command messages, once the app is ready for them. */
+    void deliverCommands() {
+        java.util.List<EMMessage> commands;
+        synchronized (this) {
+            if (currentUser == null || !EMChat.getInstance().isAppInited()) {
+                return;
+            }
+            commands = store().takeCommands(currentUser);
+        }
+        for (EMMessage command : commands) {
+            EMChat.getInstance().appContext().sendBroadcast(new android.content.Intent(getCmdMessageBroadcastAction())
+                    .putExtra("msgid", command.msgId).putExtra("message", command));
+        }
+    }
+
+    private synchronized boolean signIn(String userName, EMCallBack callBack) {
         if (userName == null || userName.isEmpty()) {
             callBack.onError(-1, "empty user name");
-            return;
+            return false;
         }
         currentUser = userName;
         conversations = null;
@@ -33,6 +58,7 @@ public class EMChatManager {
         for (ConnectionListener listener : connectionListeners) {
             listener.onConnected();
         }
+        return true;
     }
 
     public synchronized void logout() {
@@ -76,8 +102,8 @@ public class EMChatManager {
     }
 
     /**
-     * Sends as the logged-in user. A command message has no one to reach and goes nowhere; any other
-     * message lands in its conversation on the device.
+     * Sends as the logged-in user. A command message waits for its addressee; any other message lands in its conversation
+     * on the device.
      */
     public void sendMessage(EMMessage message, EMCallBack callBack) {
         synchronized (this) {
@@ -91,6 +117,8 @@ public class EMChatManager {
             message.status = EMMessage.Status.SUCCESS;
             if (message.type != EMMessage.Type.CMD) {
                 saveMessage(message);
+            } else {
+                store().saveCommand(message);
             }
         }
         callBack.onSuccess();

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.SqlInfo;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
 import com.up360.parents.android.bean.ActivityNoticeBean;
 import com.up360.parents.android.bean.ActivityNotificationBean;
 import com.up360.parents.android.bean.GroupInviteMsgBean;
@@ -32,9 +33,17 @@ public class MsgDbHelper {
 		return msgDbHelper;
 	}
 
-	private static void execNonQuery(String sql, Object... bindArgs) {
+	/** The SQL below reads and updates the message tables, which a save would otherwise make only on its first row. */
+	private static void createTables() throws DbException {
 		DBHelper.getInstance(con);
+		DBHelper.dbUtils.createTableIfNotExist(InviteMsgBean.class);
+		DBHelper.dbUtils.createTableIfNotExist(GroupInviteMsgBean.class);
+		DBHelper.dbUtils.createTableIfNotExist(GroupMsgBean.class);
+	}
+
+	private static void execNonQuery(String sql, Object... bindArgs) {
 		try {
+			createTables();
 			DBHelper.dbUtils.execNonQuery(new SqlInfo(sql, bindArgs));
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -42,9 +51,9 @@ public class MsgDbHelper {
 	}
 
 	private static Cursor execQuery(String sql, Object... bindArgs) {
-		DBHelper.getInstance(con);
 		Cursor cursor = null;
 		try {
+			createTables();
 			cursor = DBHelper.dbUtils.execQuery(new SqlInfo(sql, bindArgs));
 		} catch (Throwable e) {
 			e.printStackTrace();

@@ -32,6 +32,13 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.easemob.chat.CmdMessageBody;
+import com.easemob.chat.EMChat;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactListener;
+import com.easemob.chat.EMContactManager;
+import com.easemob.chat.EMMessage;
+import com.lidroid.xutils.http.RequestParams;
 import com.lanvatia.cube.util.FileHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.up360.parents.android.activity.R;
@@ -53,6 +60,11 @@ import com.up360.parents.android.application.MyApplication;
 import com.up360.parents.android.bean.ActivityNotificationBean;
 import com.up360.parents.android.bean.AdvertiseBean;
 import com.up360.parents.android.bean.ArticleDetailListBean;
+import com.up360.parents.android.bean.GroupInviteMsgBean;
+import com.up360.parents.android.bean.InviteMsgBean;
+import com.up360.parents.android.dbcache.MsgDbHelper;
+import com.up360.parents.android.utils.HttpNewUtils;
+import com.up360.parents.android.utils.JsonBuildUtils;
 import com.up360.parents.android.bean.BaseEventEntity;
 import com.up360.parents.android.bean.NoticeObjectBean;
 import com.up360.parents.android.bean.PushBean;
@@ -65,6 +77,7 @@ import com.up360.parents.android.utils.DownloadApkInstallUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -264,6 +277,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
         mSPU.putBoolean("isruning_main", false);
         unregisterSafely(screenReceiver);
         unregisterSafely(homeKeyReceiver);
+        unregisterSafely(cmdMessageReceiver);
         resetState();
         if (updateDialog != null) {
             updateDialog.dismiss();
@@ -402,6 +416,11 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
         homeKeyReceiver = new HomeKeyReceiver();
         IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         broadcastManager.registerReceiver(homeKeyReceiver, filter);
+        // 设置联系人变动监听
+        EMContactManager.getInstance().setContactListener(new MyContactListener());
+        // 注册一个透传消息的BroadcastReceiver
+        registerReceiver(cmdMessageReceiver, new IntentFilter(EMChatManager.getInstance().getCmdMessageBroadcastAction()));
+        EMChat.getInstance().setAppInited();
         resourceManager = new ProvinceRepository(appContext);
         resourceManager.getProvinces();
         homePresenter.checkGotoSetting();
@@ -538,6 +557,103 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
         CommonUtils2.setBadgeCount(chatMessageRemindText, unReadMsgCount, density);
         BadgeHelper.updateBadge(appContext, unReadMsgCount);
         return unReadMsgCount;
+    }
+
+    /**
+     * 联系人变动监听: a friend request is kept with the requester's name and avatar (/um/04/1) for the 新朋友 list.
+     */
+    private class MyContactListener implements EMContactListener {
+        @Override
+        public void onContactAdded(List<String> usernameList) {
+        }
+
+        @Override
+        public void onContactDeleted(List<String> usernameList) {
+        }
+
+        @Override
+        public void onContactInvited(final String username, final String reason) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    getChatPersonInfo(username, reason);
+                }
+            });
+        }
+
+        @Override
+        public void onContactAgreed(String username) {
+        }
+
+        @Override
+        public void onContactRefused(String username) {
+        }
+    }
+
+    /**
+     * 透传消息BroadcastReceiver: a group application or its answer ("group_msg") is kept for the 自定义群申请 list.
+     */
+    private BroadcastReceiver cmdMessageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            EMMessage message = intent.getParcelableExtra("message");
+            String action = ((CmdMessageBody) message.getBody()).action;
+            if (action.equals("group_msg")) {
+                String fromUserId = message.getStringAttribute("fromUserId", "");
+                String groupId = message.getStringAttribute("groupId", "");
+                String actions = message.getStringAttribute("action", "");
+                GroupInviteMsgBean groupMsg = new GroupInviteMsgBean();
+                groupMsg.setUserId(fromUserId);
+                groupMsg.setUserName(message.getStringAttribute("fromUserName", ""));
+                groupMsg.setGroupId(groupId);
+                groupMsg.setGroupName(message.getStringAttribute("groupName", ""));
+                groupMsg.setAvatar(message.getStringAttribute("fromAvatar", ""));
+                groupMsg.setReason(message.getStringAttribute("reason", ""));
+                groupMsg.setAction(actions);
+                groupMsg.setIsfrom(mSPU.getString("userId"));
+                groupMsg.setIsRead("0");
+                groupMsg.setComes("0");
+                groupMsg.setIsAccept(actions.charAt(1) + "");
+                groupMsg.setInsertTime(System.currentTimeMillis());
+                groupMsg.setNoticeId(fromUserId + groupId + actions.charAt(0));
+                MsgDbHelper.getInstance(context).saveGroupInviteMsg(groupMsg);
+                refreshMainActivity(false);
+            }
+        }
+    };
+
+    private void getChatPersonInfo(String otherId, final String reason) {
+        Map<String, Object> paramsMap = new HashMap<String, Object>();
+        paramsMap.put("isCurUser", "0");
+        paramsMap.put("userId", otherId);
+        RequestParams requestParams = new RequestParams();
+        requestParams.addBodyParameter("moJson", JsonBuildUtils.getConsMapJson("/um/04/1", paramsMap, this));
+        Handler infoHandler = new Handler(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                ResponseResult<UserInfoBean> userResult = (ResponseResult<UserInfoBean>) msg.obj;
+                if (userResult.getResult() == 1) {
+                    UserInfoBean user = userResult.getData();
+                    InviteMsgBean inviteMsgBean = new InviteMsgBean();
+                    inviteMsgBean.setReason(reason);
+                    inviteMsgBean.setUserId(user.getUserId() + "");
+                    inviteMsgBean.setIsfrom(mSPU.getString("userId"));
+                    inviteMsgBean.setIsRead("0");
+                    inviteMsgBean.setIsAccept("0");
+                    inviteMsgBean.setComes("0");
+                    inviteMsgBean.setIsMySelf("0");
+                    inviteMsgBean.setAvatar(user.getAvatar());
+                    inviteMsgBean.setUserName(user.getRealName());
+                    inviteMsgBean.setRealName(user.getRealName());
+                    MsgDbHelper.getInstance(appContext).saveInviteMsg(inviteMsgBean);
+                    refreshMainActivity(false);
+                }
+                return true;
+            }
+        });
+        new HttpNewUtils<ResponseResult<UserInfoBean>>(this, requestParams, "/um/04/1", R.id.getSinpleInfo, infoHandler,
+                new TypeReference<ResponseResult<UserInfoBean>>() {
+                }).httpPost();
     }
 
     /**

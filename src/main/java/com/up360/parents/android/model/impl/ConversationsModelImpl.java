@@ -232,7 +232,10 @@ public class ConversationsModelImpl extends BaseModelImpl implements Conversatio
             }
         }
         //添加邀请消息
-        MyConversation inviteMessage = null;
+        MyConversation inviteMessage = getInviteConversation();
+        if (inviteMessage != null) {
+            conversationsNormal.add(inviteMessage);
+        }
         // Each notice entry is shown unless its preference flag is false. A missing flag defaults
         // to shown.
         if (sharedPreferencesUtils.getBooleanValues(SharedConstant.SHARED_DEL_GROUP_INVITE, true) == true) {

@@ -35,8 +35,9 @@ public class ModuleSession {
     public final Activity home;
 
     public ModuleSession() throws IOException {
-        // a new app: the once-a-second children fetch has not run yet in this process
+        // a new app: the once-a-second children fetch has not run yet in this process, nor its settings store
         ParentApiClient.lastChildrenFetchTime = 0;
+        AppHelper.prefStore = null;
         server = StubServer.start(0);
         SystemConstants.SERVER_ADDR = server.url();
         home = Robolectric.buildActivity(Activity.class).setup().get();

@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.up360.parents.android.activity.R;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -30,6 +33,23 @@ public final class P6Screens {
     public static Intent nextScreen(Activity activity) throws InterruptedException {
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Logs in on a new login screen; the screen it opens next, once the login is kept. */
+    public static Intent logIn(String account, String password) throws InterruptedException {
+        LoginActivity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        type(login, R.id.login_user_edit, account);
+        type(login, R.id.login_passwd_edit, password);
+        forgetStarted(login);
+        click(login, R.id.login_btn);
+        return nextScreen(login);
+    }
+
+    /** Drops the screens opened so far (the app keeps one list), so the next one read is opened after this. */
+    public static void forgetStarted(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            continue;
+        }
     }
 
     /** The toast with this text, once it shows. */

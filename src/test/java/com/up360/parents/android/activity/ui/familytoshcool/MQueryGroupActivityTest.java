@@ -1,6 +1,7 @@
 package com.up360.parents.android.activity.ui.familytoshcool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,10 @@ import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.ui.MainActivity;
+import com.up360.parents.android.activity.ui.ModuleSession;
+import com.up360.parents.android.activity.ui.P6Screens;
+import com.up360.parents.android.activity.ui.fragment.HomeToSchoolFragment;
 import com.up360.parents.android.activity.view.pulllistview.PullToRefreshListView;
 import com.up360.parents.android.config.SystemConstants;
 import com.up360.parents.android.dbcache.DBHelper;
@@ -34,7 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Joining a group by its number, from my groups' "更多" menu: the query, then the request to its managers. */
+/**
+ * Joining a group by its number, from my groups' "更多" menu: the query, then the request to its managers, which shows in
+ * a manager's group applications.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MQueryGroupActivityTest {
     private StubServer server;
@@ -57,6 +65,20 @@ public class MQueryGroupActivityTest {
     public void tearDown() {
         EMChatManager.getInstance().logout();
         server.stop();
+    }
+
+    /** My groups, then its "更多" menu's first entry. */
+    private MQueryGroupActivity openQuery() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupsListActivity.class);
+        intent.putExtras(new Bundle());
+        GroupsListActivity groups = Robolectric.buildActivity(GroupsListActivity.class, intent).setup().get();
+        ListView list = ((PullToRefreshListView) groups.findViewById(R.id.list)).getRefreshableView();
+        GroupsListActivityTest.waitFor(() -> list.getAdapter().getCount() > 0);
+        groups.findViewById(R.id.title_bar_right_btn).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.view_popup_listview)).performItemClick(null, 0, 0);
+        Intent open = shadowOf(groups).getNextStartedActivity();
+        assertEquals(MQueryGroupActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(MQueryGroupActivity.class, open).setup().get();
     }
 
     private MJionGroupActivity query(MQueryGroupActivity query, String number) throws Exception {
@@ -90,16 +112,7 @@ public class MQueryGroupActivityTest {
         assertTrue(applications().isFinishing());
         assertEquals("没有新的群系统消息", ShadowToast.getTextOfLatestToast());
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupsListActivity.class);
-        intent.putExtras(new Bundle());
-        GroupsListActivity groups = Robolectric.buildActivity(GroupsListActivity.class, intent).setup().get();
-        ListView list = ((PullToRefreshListView) groups.findViewById(R.id.list)).getRefreshableView();
-        GroupsListActivityTest.waitFor(() -> list.getAdapter().getCount() > 0);
-        groups.findViewById(R.id.title_bar_right_btn).performClick();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.view_popup_listview)).performItemClick(null, 0, 0);
-        Intent open = shadowOf(groups).getNextStartedActivity();
-        assertEquals(MQueryGroupActivity.class.getName(), open.getComponent().getClassName());
-        MQueryGroupActivity query = Robolectric.buildActivity(MQueryGroupActivity.class, open).setup().get();
+        MQueryGroupActivity query = openQuery();
 
         query.findViewById(R.id.jion_group_query_btn).performClick();
         assertEquals("请输入群编号", ShadowToast.getTextOfLatestToast());
@@ -123,5 +136,35 @@ public class MQueryGroupActivityTest {
         MJionGroupActivity mine = query(query, "31001");
         ask(mine, "我是王小明的妈妈");
         assertEquals("你已经加入了该群", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aJoinRequestReachesTheGroupsMaster() throws Exception {
+        // 王刚's own group
+        com.alibaba.fastjson.JSONObject group = com.alibaba.fastjson.JSON.parseObject("{\"groupId\": 31003, \"groupName\": \"王刚的家长群\","
+                + " \"groupType\": \"2\", \"hxGroupId\": \"g31003\", \"masterUserId\": 10003, \"members\": [{\"userId\": 10003}]}");
+        server.store.insert("groups", "groupId", group);
+        unnamed.AppHelper.prefStore = null;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("30820001")};
+
+        // 王芳 asks to join it
+        P6Screens.logIn("13800000001", "123456");
+        ask(query(openQuery(), "31003"), "我是王小明的妈妈");
+        GroupsListActivityTest.waitFor(() -> "加入群发送成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // 王刚 signs in on this device: the request shows under 自定义群申请 on his home-school tab
+        MainActivity hisMain = P6Screens.open(MainActivity.class, P6Screens.logIn("13800000003", "123456"));
+        HomeToSchoolFragment tab = new HomeToSchoolFragment();
+        hisMain.getSupportFragmentManager().beginTransaction().add(R.id.main_fragment, tab).commitNow();
+        ModuleSession.waitUntil(() -> ModuleSession.find(hisMain, "王芳请求加入王刚的家长群") != null);
+        P6Screens.forgetStarted(hisMain);
+        ModuleSession.clickItem(tab.getView(), "自定义群申请");
+        Intent list = P6Screens.nextScreen(hisMain);
+        assertEquals(GroupInviteRequestActivity.class.getName(), list.getComponent().getClassName());
+        GroupInviteRequestActivity requests = P6Screens.open(GroupInviteRequestActivity.class, list);
+        assertNotNull(ModuleSession.find(requests, "王芳"));
+        assertNotNull(ModuleSession.find(requests, "申请加入王刚的家长群"));
     }
 }
