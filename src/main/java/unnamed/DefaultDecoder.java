@@ -1,18 +1,21 @@
 package unnamed;
 
-import android.media.MediaCodec;
-import android.media.MediaExtractor;
-import android.media.MediaFormat;
+import de.sciss.jump3r.Main;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Arrays;
 
 /**
- * Decodes the source's first audio track to 16-bit PCM with the platform's decoder
- * (MediaExtractor and MediaCodec), writing it to the given file (or, given a folder, to the
- * source's name with ".pcm" in it) and handing each chunk to the listener with the share decoded.
+ * Decodes the source MP3 to 16-bit PCM with jump3r's pure-Java MPEG decoder (its Main's
+ * --decode, to a WAV beside the output), writing the PCM to the given file (or, given a folder,
+ * to the source's name with ".pcm" in it) and handing each chunk to the listener with the share
+ * decoded.
  */
 public class DefaultDecoder extends AudioDecoder {
 
@@ -27,76 +30,35 @@ public class DefaultDecoder extends AudioDecoder {
             String name = new File(source).getName();
             dest = new File(dest, (name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name) + ".pcm");
         }
-        MediaExtractor extractor = new MediaExtractor();
-        MediaCodec codec = null;
-        FileOutputStream out = null;
-        try {
-            extractor.setDataSource(source);
-            MediaFormat format = null;
-            for (int i = 0; i < extractor.getTrackCount(); i++) {
-                MediaFormat f = extractor.getTrackFormat(i);
-                String mime = f.getString(MediaFormat.KEY_MIME);
-                if (mime != null && mime.startsWith("audio/")) {
-                    extractor.selectTrack(i);
-                    format = f;
-                    break;
-                }
-            }
-            if (format == null) {
-                throw new IOException("no audio track in " + source);
-            }
+        File wav = new File(dest.getPath() + ".wav");
+        new Main().run(new String[]{"--quiet", "--decode", source, wav.getPath()});
+        try (DataInputStream in = new DataInputStream(new FileInputStream(wav));
+             FileOutputStream out = new FileOutputStream(dest)) {
+            // the 44-byte WAV header jump3r writes: channels at 22, sample rate at 24
+            byte[] header = new byte[44];
+            in.readFully(header);
+            ByteBuffer fields = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN);
             DecodeResult result = new DecodeResult();
             result.name = dest.getName();
-            result.channels = format.containsKey(MediaFormat.KEY_CHANNEL_COUNT) ? format.getInteger(MediaFormat.KEY_CHANNEL_COUNT) : 0;
-            result.bitRate = format.containsKey(MediaFormat.KEY_BIT_RATE) ? format.getInteger(MediaFormat.KEY_BIT_RATE) : 0;
-            result.durationUs = format.containsKey(MediaFormat.KEY_DURATION) ? format.getLong(MediaFormat.KEY_DURATION) : 0;
-            codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
-            codec.configure(format, null, null, 0);
-            codec.start();
-            out = new FileOutputStream(dest);
-            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-            boolean inputDone = false;
-            while (true) {
-                if (!inputDone) {
-                    int in = codec.dequeueInputBuffer(10000);
-                    if (in >= 0) {
-                        ByteBuffer buffer = codec.getInputBuffer(in);
-                        int size = extractor.readSampleData(buffer, 0);
-                        if (size < 0) {
-                            codec.queueInputBuffer(in, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-                            inputDone = true;
-                        } else {
-                            codec.queueInputBuffer(in, 0, size, extractor.getSampleTime(), 0);
-                            extractor.advance();
-                        }
-                    }
-                }
-                int index = codec.dequeueOutputBuffer(info, 10000);
-                if (index >= 0) {
-                    ByteBuffer buffer = codec.getOutputBuffer(index);
-                    byte[] chunk = new byte[info.size];
-                    buffer.position(info.offset);
-                    buffer.get(chunk);
-                    codec.releaseOutputBuffer(index, false);
-                    out.write(chunk);
-                    if (listener != null) {
-                        double share = result.durationUs > 0 ? Math.min(1.0, (double) info.presentationTimeUs / result.durationUs) : 0;
-                        listener.onDecode(chunk, share);
-                    }
-                    if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-                        break;
-                    }
+            result.channels = fields.getShort(22);
+            int sampleRate = fields.getInt(24);
+            long size = wav.length() - header.length;
+            result.durationUs = result.channels == 0 || sampleRate == 0 ? 0 : size / 2 / result.channels * 1000000L / sampleRate;
+            result.bitRate = result.durationUs == 0 ? 0 : (int) (new File(source).length() * 8 * 1000000L / result.durationUs);
+            byte[] buffer = new byte[8192];
+            long done = 0;
+            int read;
+            while ((read = in.read(buffer)) > 0) {
+                byte[] chunk = Arrays.copyOf(buffer, read);
+                out.write(chunk);
+                done += read;
+                if (listener != null) {
+                    listener.onDecode(chunk, (double) done / size);
                 }
             }
             return result;
         } finally {
-            extractor.release();
-            if (codec != null) {
-                codec.release();
-            }
-            if (out != null) {
-                out.close();
-            }
+            wav.delete();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import java.io.IOException;
 
 /**
- * Decodes an mp3 to 16-bit PCM with the platform's decoder, off the main thread. execute() takes
+ * Decodes an mp3 to 16-bit PCM with DefaultDecoder, off the main thread. execute() takes
  * the folder, the mp3's name and the PCM's name; the listener hears whether it worked.
  */
 public class Mp3ToPcmTask extends AsyncTask<String, Integer, Boolean> {

@@ -37,6 +37,24 @@ class DubHandler {
         for (int i = 0; i < words.size(); i++) words.getJSONObject(i).put("sysAudioFile", store.saveFile(EnglishBarHandler.silence()));
     }
 
+    /**
+     * A clip's background music, silent, as long as its lines (to the last one's end): MPEG-2 Layer III
+     * frames of 16 kHz stereo at 8 kbps (36 bytes, 36 ms each) whose side info is all zero.
+     */
+    static byte[] backgroundMusic(JSONArray sentences) {
+        String[] end = (sentences == null || sentences.isEmpty() ? "00:00:00,000"
+                : sentences.getJSONObject(sentences.size() - 1).getString("endTime")).split("[:,]");
+        long ms = ((Long.parseLong(end[0]) * 60 + Long.parseLong(end[1])) * 60 + Long.parseLong(end[2])) * 1000 + Long.parseLong(end[3]);
+        byte[] mp3 = new byte[(int) (ms / 36 + 1) * 36];
+        for (int i = 0; i < mp3.length; i += 36) {
+            mp3[i] = (byte) 0xFF;
+            mp3[i + 1] = (byte) 0xF3;
+            mp3[i + 2] = 0x18;
+            mp3[i + 3] = 0x04;
+        }
+        return mp3;
+    }
+
     void register(Map<String, StubServer.Route> routes) {
         routes.put("/du/student/info", this::studentInfo);
         routes.put("/du/my/mark/list", this::markList);

@@ -1076,6 +1076,8 @@ class EnglishHandler {
         video.put("videoName", v.getString("title"));
         video.put("videoIntro", v.getString("intro"));
         video.put("videoUrl", server.url() + "/files/dub/" + v.getString("videoId") + ".mp4");
+        video.put("backgroundMusicUrl", server.url() + "/files/"
+                + store.saveFile("dub/" + v.getString("videoId") + "_bg.mp3", DubHandler.backgroundMusic(v.getJSONArray("sentences"))));
         video.put("image", "");
         video.put("sentences", v.containsKey("sentences") ? v.get("sentences") : new JSONArray());
         video.put("words", v.containsKey("words") ? v.get("words") : new JSONArray());

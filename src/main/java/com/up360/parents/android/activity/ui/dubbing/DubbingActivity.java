@@ -919,7 +919,7 @@ public class DubbingActivity extends PermissionBaseActivity implements View.OnCl
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        DubbingPreview.start(DubbingActivity.this, videoInfo, totalScore, studentUserId, userInfo.getRealName(), 1);
+                        DubbingPreview.start(DubbingActivity.this, videoInfo, totalScore, studentUserId, userName, 1);
                     }
                 }, 200);
             }

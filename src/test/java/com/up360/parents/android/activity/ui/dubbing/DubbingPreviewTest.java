@@ -1,37 +1,41 @@
 package com.up360.parents.android.activity.ui.dubbing;
 
 import static com.up360.parents.android.activity.ui.english.Screens.open;
-import static com.up360.parents.android.activity.ui.english.Screens.opener;
+import static com.up360.parents.android.activity.ui.english.Screens.openerWithChildren;
 import static com.up360.parents.android.activity.ui.english.Screens.texts;
 import static com.up360.parents.android.activity.ui.english.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 
-import com.mp3.up360.MP3LameUtils;
+import com.alibaba.fastjson.JSONObject;
 import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.ui.ToneMicrophone;
 import com.up360.parents.android.activity.ui.english.Screens;
-import com.up360.parents.android.bean.DubbingVideoInfo;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.concurrent.atomic.AtomicReference;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.StubServer;
-import unnamed.AnswerQuestionCallback;
-import unnamed.AnswerQuestionPresenter;
 import unnamed.AppConfig;
 
-/** The preview of a dub over a clip, as the dubbing screen opens it. */
+/** The preview of a dub over a clip, as the dubbing screen opens it once every line is dubbed. */
 @RunWith(RobolectricTestRunner.class)
 public class DubbingPreviewTest {
     private StubServer server;
@@ -43,50 +47,65 @@ public class DubbingPreviewTest {
 
     @After
     public void tearDown() {
+        ShadowAudioRecord.clearSource();
         server.stop();
     }
 
-    /** The clip as the content screen loads it from the server, before it opens the dubbing screens. */
-    private DubbingVideoInfo clip(Activity screen) throws InterruptedException {
-        final AtomicReference<DubbingVideoInfo> info = new AtomicReference<>();
-        new AnswerQuestionPresenter(screen, new AnswerQuestionCallback() {
-            @Override
-            public void onVideoInfoLoaded(DubbingVideoInfo videoInfo) {
-                info.set(videoInfo);
-            }
-        }).getDubbingVideoInfo("5011", 20001);
-        waitFor(() -> info.get() != null);
-        return info.get();
-    }
-
-    /** The preview shows the child's score and offers saving; saving uploads the mix and the dub reaches the server. */
+    /**
+     * Both lines dubbed from the clip's page: the takes are decoded, mixed over the clip's background into mix.mp3; the
+     * preview opens with the total score and the child's name, plays the mix, and saving it keeps the dub on the server.
+     */
     @Test
-    public void previewSavesTheDub() throws Exception {
-        Activity home = opener();
-        DubbingVideoInfo info = clip(home);
-        // the mix the dubbing screen leaves, encoded by the app's encoder from silence
-        File dir = new File(AppConfig.dubbingDir + "5011/");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "mix.pcm"))) {
-            out.write(new byte[32000]);
-        }
-        MP3LameUtils.initEncoder(1, 32500, 32, 0, 7);
-        MP3LameUtils.encodeFile(dir + "/mix.pcm", dir + "/mix.mp3");
-        MP3LameUtils.destroyEncoder();
+    public void dubbedClipIsMixedPreviewedAndSaved() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        final List<String> played = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(ToneMicrophone.path(source));
+            return new ShadowMediaPlayer.MediaInfo(3000, 0);
+        });
+        Activity home = openerWithChildren();
+        DubbingContentActivity.start(home, "5011", 20001, 1, 1, "501", "王小明");
+        final DubbingContentActivity content = open(home, DubbingContentActivity.class);
+        waitFor(() -> content.videoInfo != null);
+        content.startDubbingView.performClick(); // 开始配音: the clip and its background music are fetched and decoded first
+        waitFor(() -> shadowOf(content).peekNextStartedActivity() != null);
+        final DubbingActivity dubbing = open(content, DubbingActivity.class);
 
-        DubbingPreview.start(home, info, 85, 20001, "王小明", 1);
-        final DubbingPreview preview = open(home, DubbingPreview.class);
+        String dir = AppConfig.dubbingDir + "5011/";
+        for (int i = 0; i < 2; i++) {
+            final int at = i;
+            ShadowAudioRecord.setSource(new ToneMicrophone(1500));
+            dubbing.sentenceList.getAdapter().getView(i, null, dubbing.sentenceList).findViewById(R.id.record).performClick();
+            // the take is scored and decoded as it is kept
+            waitFor(() -> dubbing.wordList.get(at).getScore() >= 0 && !dubbing.pendingUploads.containsKey(at)
+                    && new File(dir + at + ".pcm").length() > 0);
+            assertTrue(new File(dir + at + ".pcm").length() > 0);
+        }
+        int total = (dubbing.wordList.get(0).getScore() + dubbing.wordList.get(1).getScore()) / 2;
+        dubbing.previewButton.performClick(); // 预览
+        waitFor(() -> shadowOf(dubbing).peekNextStartedActivity() != null);
+        final DubbingPreview preview = open(dubbing, DubbingPreview.class);
+        assertTrue(new File(dir + "mix.mp3").length() > 0);
+        int sounding = 0; // the background is silent: what sounds in the mix is the takes
+        for (byte b : Files.readAllBytes(new File(dir + "bg_records_mix.pcm").toPath())) sounding += b != 0 ? 1 : 0;
+        assertTrue(sounding > 0);
+        assertEquals(total, preview.getIntent().getIntExtra("totalScore", -1));
         String seen = texts(preview.getWindow().getDecorView());
         assertTrue(seen, seen.contains("[王小明]") && seen.contains("[我的成绩]"));
+
+        ArrayList<View> play = new ArrayList<>();
+        preview.getWindow().getDecorView().findViewsWithText(play, "继续播放", View.FIND_VIEWS_WITH_TEXT);
+        play.get(play.size() - 1).performClick(); // the tip's button (its line names it too): the clip plays muted, the mix as its sound
+        waitFor(() -> played.contains(dir + "mix.mp3"));
+        assertTrue(played.toString(), played.contains(dir + "mix.mp3"));
+
         View save = preview.findViewById(R.id.save);
         assertEquals(View.VISIBLE, save.getVisibility());
-
-        save.performClick();
+        save.performClick(); // the mix is uploaded and the dub saved with its score
         waitFor(preview::isFinishing);
-        assertTrue(preview.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
-        DubbingVideoInfo saved = clip(home);
-        assertEquals(85, saved.getVideo().getScore());
-        assertTrue(saved.getVideo().getUserAudioUrl(), saved.getVideo().getUserAudioUrl().contains("/files/"));
+        JSONObject saved = server.store.where("dubRecords", "videoId", 5011).get(0);
+        assertEquals(total, saved.getIntValue("score"));
+        assertTrue(saved.getString("userAudioUrl"), saved.getString("userAudioUrl").contains("/files/"));
     }
 }
