@@ -6,8 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -22,10 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 
-/** My head image: the album is opened to pick one, the clipped picture is previewed and uploaded. */
+/** My head image: the album is opened to pick one, the picked picture is clipped, previewed and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadImageTest {
     private MineSession session;
@@ -43,41 +51,53 @@ public class HeadImageTest {
     }
 
     @Test
-    public void theAlbumChoiceOpensTheClipScreenWhichAsksForAPicture() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decoded and drawn as at the program's start (AppStart)
+    public void theAlbumPictureIsClippedPreviewedAndKeptAsMyHeadImage() throws Exception {
         ParentInfoActivity.start(session.activity);
-        ParentInfoActivity info = Robolectric.buildActivity(ParentInfoActivity.class, session.nextStarted()).setup().get();
-        info.headLayout.performClick();
-        ListView choices = (ListView) ((ViewGroup) info.pickerPopup.getContentView()).getChildAt(1);
+        ActivityController<ParentInfoActivity> info = Robolectric.buildActivity(ParentInfoActivity.class, session.nextStarted()).setup();
+        info.get().headLayout.performClick();
+        ListView choices = (ListView) ((ViewGroup) info.get().pickerPopup.getContentView()).getChildAt(1);
         shadowOf(choices).populateItems();
         choices.getChildAt(1).performClick();
 
-        Intent clipIntent = shadowOf(info).getNextStartedActivity();
+        Intent clipIntent = shadowOf(info.get()).getNextStartedActivity();
         assertEquals("select_photo", clipIntent.getStringExtra("type"));
         assertEquals("change_my_head_img", clipIntent.getStringExtra("operationType"));
-        MChangeHeadImgClipActivity clip = Robolectric.buildActivity(MChangeHeadImgClipActivity.class, clipIntent).setup().get();
+        ActivityController<MChangeHeadImgClipActivity> clipScreen = Robolectric.buildActivity(MChangeHeadImgClipActivity.class, clipIntent).setup();
+        MChangeHeadImgClipActivity clip = clipScreen.get();
         MineSession.settle();
-        assertEquals(Intent.ACTION_PICK, shadowOf(clip).getNextStartedActivityForResult().intent.getAction());
-    }
+        Intent pick = shadowOf(clip).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
 
-    @Test
-    public void thePreviewedPictureIsUploadedAsMyHeadImage() throws Exception {
-        // the clipped picture, as the clip screen hands it to the preview
-        Bitmap clipped = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
-        clipped.eraseColor(0xff3399ff);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        clipped.compress(Bitmap.CompressFormat.JPEG, 50, jpeg);
-        Intent fromClip = new Intent(session.activity, MChangeHeadImgPreviewActivity.class);
-        fromClip.putExtra("operationType", "change_my_head_img");
-        fromClip.putExtra("bitmap", jpeg.toByteArray());
-        MChangeHeadImgPreviewActivity preview = Robolectric.buildActivity(MChangeHeadImgPreviewActivity.class, fromClip).setup().get();
+        // the gallery, another program, covers the clip screen and hands back a picture on file
+        clipScreen.pause().stop();
+        Bitmap picked = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        picked.eraseColor(0xff3399ff);
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            picked.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        clipScreen.restart();
+        shadowOf(clip).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        clipScreen.resume();
+        MineSession.waitUntil(() -> clip.clipView != null);
+        assertNotNull("the picture never reached the clip frame", clip.clipView);
+        assertEquals(300, ((BitmapDrawable) clip.imageView.getDrawable()).getBitmap().getWidth());
 
-        ParentInfoActivity.start(session.activity);
-        ActivityController<ParentInfoActivity> info = Robolectric.buildActivity(ParentInfoActivity.class, session.nextStarted()).setup();
+        clip.findViewById(R.id.title_bar_right_btn).performClick();
+        Intent toPreview = shadowOf(clip).getNextStartedActivity();
+        assertEquals(MChangeHeadImgPreviewActivity.class.getName(), toPreview.getComponent().getClassName());
+        MChangeHeadImgPreviewActivity preview = Robolectric.buildActivity(MChangeHeadImgPreviewActivity.class, toPreview).setup().get();
+        assertEquals(clip.clipView.getClipWidth(), preview.previewBitmap.getWidth());
+        assertEquals(clip.clipView.getClipHeight(), preview.previewBitmap.getHeight());
+        // the part under the frame is the picked picture (0x3399ff, through JPEG)
+        int middle = preview.previewBitmap.getPixel(preview.previewBitmap.getWidth() / 2, preview.previewBitmap.getHeight() / 2);
+        assertTrue(Integer.toHexString(middle), Math.abs(Color.red(middle) - 0x33) < 16 && Math.abs(Color.blue(middle) - 0xff) < 16);
+
         preview.findViewById(R.id.title_bar_right_btn).performClick();
         Intent back = shadowOf(preview).getNextStartedActivity();
         assertEquals(ParentInfoActivity.class.getName(), back.getComponent().getClassName());
-        assertNotNull(back.getStringExtra("path"));
-
         info.newIntent(back);
         MineSession.waitUntil(() -> session.server.store.get("users", "userId", 10001L).getString("avatar").startsWith("/files/"));
         String avatar = session.server.store.get("users", "userId", 10001L).getString("avatar");
