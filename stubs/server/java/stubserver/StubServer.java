@@ -83,7 +83,7 @@ public class StubServer {
 
     private StubServer(int port) throws IOException {
         store = Store.seeded();
-        UserHandler users = new UserHandler(store);
+        UserHandler users = new UserHandler(store, this);
         users.register(routes);
         new MineHandler(store, users).register(routes);
         new BaseHandler(store, this).register(routes);

@@ -11,9 +11,11 @@ import stubserver.StubServer.Fail;
 
 class UserHandler {
     private final Store store;
+    private final StubServer server;
 
-    UserHandler(Store store) {
+    UserHandler(Store store, StubServer server) {
         this.store = store;
+        this.server = server;
         store.load("/stubserver/seed_p6.json");
     }
 
@@ -500,7 +502,9 @@ class UserHandler {
 
     Object avatar(Call call) {
         JSONObject row = store.find("students", "userId", call.num("studentUserId"));
-        (row != null ? row : parent(call.userId)).put("avatar", call.str("url"));
+        // the app hands in the upload's path and shows the avatar the user info answers: its full address
+        String url = call.str("url");
+        (row != null ? row : parent(call.userId)).put("avatar", url.startsWith("/") ? server.url() + url : url);
         return "";
     }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.ViewGroup;
@@ -91,17 +92,29 @@ public class HeadImageTest {
         MChangeHeadImgPreviewActivity preview = Robolectric.buildActivity(MChangeHeadImgPreviewActivity.class, toPreview).setup().get();
         assertEquals(clip.clipView.getClipWidth(), preview.previewBitmap.getWidth());
         assertEquals(clip.clipView.getClipHeight(), preview.previewBitmap.getHeight());
-        // the part under the frame is the picked picture (0x3399ff, through JPEG)
-        int middle = preview.previewBitmap.getPixel(preview.previewBitmap.getWidth() / 2, preview.previewBitmap.getHeight() / 2);
-        assertTrue(Integer.toHexString(middle), Math.abs(Color.red(middle) - 0x33) < 16 && Math.abs(Color.blue(middle) - 0xff) < 16);
+        assertTrue("the part under the frame is the picked picture", showsPicked(new BitmapDrawable(preview.getResources(), preview.previewBitmap)));
 
         preview.findViewById(R.id.title_bar_right_btn).performClick();
         Intent back = shadowOf(preview).getNextStartedActivity();
         assertEquals(ParentInfoActivity.class.getName(), back.getComponent().getClassName());
         info.newIntent(back);
-        MineSession.waitUntil(() -> session.server.store.get("users", "userId", 10001L).getString("avatar").startsWith("/files/"));
+        String kept = session.server.url() + "/files/";
+        MineSession.waitUntil(() -> session.server.store.get("users", "userId", 10001L).getString("avatar").startsWith(kept));
         String avatar = session.server.store.get("users", "userId", 10001L).getString("avatar");
-        assertTrue(avatar, avatar.startsWith("/files/"));
-        assertTrue(session.server.store.file(avatar.substring("/files/".length())).length > 0);
+        assertTrue(avatar, avatar.startsWith(kept));
+        assertTrue(session.server.store.file(avatar.substring(kept.length())).length > 0);
+        // 家长资料 refreshes my info and shows the head image at the address it answers
+        MineSession.waitUntil(() -> info.get().sharedPreferencesUtils.getString("userInfo").contains(avatar));
+        MineSession.waitUntil(() -> showsPicked(info.get().headImage.getDrawable()));
+        assertTrue(showsPicked(info.get().headImage.getDrawable()));
+    }
+
+    /** The picked picture's colour (0x3399ff, through JPEG) in the middle of a picture. */
+    private static boolean showsPicked(Drawable drawable) {
+        if (!(drawable instanceof BitmapDrawable)) return false;
+        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        int middle = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return Math.abs(Color.red(middle) - 0x33) < 16 && Math.abs(Color.green(middle) - 0x99) < 16
+                && Math.abs(Color.blue(middle) - 0xff) < 16;
     }
 }
