@@ -1,6 +1,7 @@
 package com.up360.parents.android.activity.ui.hometoschool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -68,7 +69,10 @@ public class AddressBookActivityTest {
         View first = members.getAdapter().getView(0, null, members);
         assertEquals("张老师（语）", ((TextView) first.findViewById(R.id.class_member_name)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.class_member_class_teacher).getVisibility());
-        View student = members.getAdapter().getView(3, null, members);
+        // the student's row as it shows on the screen, where the user taps it
+        waitFor(() -> members.getChildCount() > 3);
+        View student = members.getChildAt(3 - members.getFirstVisiblePosition());
+        assertTrue(student.isShown() && student.findViewById(R.id.class_member_info_layout).getHeight() > 0);
         assertEquals("王小明", ((TextView) student.findViewById(R.id.class_member_name)).getText().toString());
 
         student.findViewById(R.id.class_member_info_layout).performClick();
