@@ -82,7 +82,7 @@ public class StudyStateListActivityTest {
         assertEquals(View.GONE, list.findViewById(R.id.no_child_layout).getVisibility());
 
         // oldest first: the weekly report, then the teacher's explanation
-        View report = rows.getView(0, null, listView);
+        View report = onScreen(listView, 0);
         assertEquals("王小明 本周自主学习情况", ((TextView) report.findViewById(R.id.content_title)).getText().toString());
         assertTrue(((TextView) report.findViewById(R.id.wsyb_content)).getText().toString().contains("读了3本英语绘本"));
         report.findViewById(R.id.wsyb_detail).performClick();
@@ -90,13 +90,24 @@ public class StudyStateListActivityTest {
         assertEquals(EnglishBarActivity.class.getName(), english.getComponent().getClassName());
         assertEquals(2, ((List<?>) english.getSerializableExtra("children")).size());
 
-        View explain = rows.getView(1, null, listView);
+        View explain = onScreen(listView, 1);
         assertEquals("刘老师 老师为 王小明 讲解了错题", ((TextView) explain.findViewById(R.id.content_title)).getText().toString());
         explain.findViewById(R.id.bottom_button).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(ListenToTeacherExplainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("7", ((StudyStateContentBean) next.getSerializableExtra("content")).getQuestionId());
         assertEquals(server.url(), next.getStringExtra("dataServerDomain"));
+    }
+
+    /** The row at this position as it shows on the screen, scrolled to as the user scrolls. */
+    private static View onScreen(ListView listView, int position) throws Exception {
+        int at = position + listView.getHeaderViewsCount();
+        listView.setSelection(at);
+        GroupsListActivityTest.waitFor(() -> listView.getFirstVisiblePosition() <= at
+                && at - listView.getFirstVisiblePosition() < listView.getChildCount());
+        View row = listView.getChildAt(at - listView.getFirstVisiblePosition());
+        assertTrue(row.isShown());
+        return row;
     }
 
     @Test
