@@ -140,7 +140,7 @@ public class FollowReadTest {
         final FollowReadActivity read = open(spoken, FollowReadActivity.class);
         assertEquals(20112L, read.getIntent().getLongExtra("lesson_id", 0));
         waitFor(() -> texts(read.getWindow().getDecorView()).contains("[1/2]"));
-        read.findViewById(R.id.right_btn).performClick();
+        read.findViewById(R.id.big_btn).performClick(); // the first page shows one button
         assertEquals("请先完成当前录音", ShadowToast.getTextOfLatestToast());
     }
 
