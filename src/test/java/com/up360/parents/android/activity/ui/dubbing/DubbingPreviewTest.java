@@ -63,6 +63,9 @@ public class DubbingPreviewTest {
             played.add(ToneMicrophone.path(source));
             return new ShadowMediaPlayer.MediaInfo(3000, 0);
         });
+        String dir = AppConfig.dubbingDir + "5011/";
+        File[] earlier = new File(dir).listFiles(); // takes an earlier test left: a new install has none
+        for (int i = 0; earlier != null && i < earlier.length; i++) earlier[i].delete();
         Activity home = openerWithChildren();
         DubbingContentActivity.start(home, "5011", 20001, 1, 1, "501", "王小明");
         final DubbingContentActivity content = open(home, DubbingContentActivity.class);
@@ -71,7 +74,6 @@ public class DubbingPreviewTest {
         waitFor(() -> shadowOf(content).peekNextStartedActivity() != null);
         final DubbingActivity dubbing = open(content, DubbingActivity.class);
 
-        String dir = AppConfig.dubbingDir + "5011/";
         for (int i = 0; i < 2; i++) {
             final int at = i;
             ShadowAudioRecord.setSource(new ToneMicrophone(1500));
