@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.media.AudioRecord;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -82,9 +83,14 @@ public class ContentSelectTest {
         return sections;
     }
 
-    /** Taps a section's row and gives the Intent of the screen it starts (after its readings are fetched). */
+    /** Taps a section's row where the screen shows it and gives the Intent of the screen it starts (after its readings are fetched). */
     static Intent tap(ContentSelectActivity content, ListView sections, int row) throws InterruptedException {
-        sections.getAdapter().getView(row, null, sections).findViewById(R.id.english_content_layout).performClick();
+        View screen = content.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        View target = sections.getChildAt(row - sections.getFirstVisiblePosition()).findViewById(R.id.english_content_layout);
+        assertTrue("the row's tap target shows", target.isShown() && target.getWidth() > 0 && target.getHeight() > 0);
+        target.performClick();
         waitFor(() -> shadowOf(content).peekNextStartedActivity() != null);
         return shadowOf(content).peekNextStartedActivity();
     }
@@ -93,7 +99,7 @@ public class ContentSelectTest {
     public void wordFillAndSentenceDictationAreScoredAndHandedIn() throws Exception {
         ListView sections = sections("Unit 1 听说练习");
         ContentSelectActivity content = (ContentSelectActivity) sections.getContext();
-        assertTrue(rows(sections), rows(sections).startsWith("[单词补全][(2)]") && rows(sections).contains("[连词成句][(1)]"));
+        assertTrue(rows(sections), rows(sections).startsWith("[Unit 1 听说练习][单词补全][(2)]") && rows(sections).contains("[连词成句][(1)]"));
 
         // word fill: each blank gets the word's own letter
         Intent fillIntent = tap(content, sections, 0);
