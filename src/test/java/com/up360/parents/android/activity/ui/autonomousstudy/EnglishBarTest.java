@@ -181,9 +181,9 @@ public class EnglishBarTest {
         dictate.findViewById(R.id.finish).performClick();
         waitFor(() -> shadowOf(dictate).peekNextStartedActivity() != null);
         assertEquals(100, server.store.find("barScores", "contentListId", 71051L).getIntValue("score"));
-        // the score page shows the sentence as built, with its score
+        // the score page shows the sentence as built (its play mark after it), with its score; right, the reference stays hidden
         shown = texts(open(dictate, ListeningScorePage.class).getWindow().getDecorView());
-        assertTrue(shown, shown.contains("[100]") && shown.contains("[I have a ruler .]"));
+        assertTrue(shown, shown.contains("[100]") && shown.contains("[I have a ruler .  ]"));
     }
 
     @Test
