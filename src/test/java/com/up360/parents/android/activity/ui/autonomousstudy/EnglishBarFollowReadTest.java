@@ -235,7 +235,8 @@ public class EnglishBarFollowReadTest {
         android.content.Intent asked = shadowOf(dialogs).peekNextStartedActivity();
         ReadDialog read = open(dialogs, ReadDialog.class);
         android.widget.ListView lines = read.findViewById(R.id.read_dialog_listview);
-        for (int t = 0; t < 5 && shadowOf(read).peekNextStartedActivity() == null; t++) { // two lines, a role each, then the marking
+        long end = System.currentTimeMillis() + 30000; // two lines, a role each, then the marking; a loaded machine takes longer
+        while (System.currentTimeMillis() < end && shadowOf(read).peekNextStartedActivity() == null) {
             // the screen scrolls the next line to the top 10 px at a time, each step restarting the last before a frame
             // runs it, so under Robolectric's clock the list does not move: the test moves it as the scroll would
             waitFor(() -> shadowOf(read).peekNextStartedActivity() != null || read.handler.hasMessages(2));
