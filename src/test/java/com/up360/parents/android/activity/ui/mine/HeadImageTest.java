@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -97,6 +98,8 @@ public class HeadImageTest {
         preview.findViewById(R.id.title_bar_right_btn).performClick();
         Intent back = shadowOf(preview).getNextStartedActivity();
         assertEquals(ParentInfoActivity.class.getName(), back.getComponent().getClassName());
+        // a device brings the 家长资料 below back with this Intent (onNewIntent) only under the launch mode it declares
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, preview.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
         info.newIntent(back);
         String kept = session.server.url() + "/files/";
         MineSession.waitUntil(() -> session.server.store.get("users", "userId", 10001L).getString("avatar").startsWith(kept));

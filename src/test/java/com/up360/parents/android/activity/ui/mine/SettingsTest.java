@@ -5,9 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.ToggleButton;
 
 import com.alibaba.fastjson.JSONObject;
@@ -23,8 +31,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
+
+import unnamed.AppConfig;
 
 /** The settings screen as the mine tab opens it (SettingActivity.start), and what it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +79,45 @@ public class SettingsTest {
         assertEquals(10001L, row.getLongValue("userId"));
         assertEquals(View.VISIBLE, feedback.findViewById(R.id.linear_2).getVisibility());
         assertEquals(View.GONE, feedback.findViewById(R.id.linear_1).getVisibility());
+    }
+
+    @Test
+    public void feedbackPhotoFromTheCameraIsSentWithTheText() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MFeedBackActivity feedback = openFeedback();
+        // a device keeps one files dir, where AppConfig's folders and the provider's root both lie; Robolectric
+        // makes one a test, while AppConfig keeps the one of the test that loaded it: this test's camera folder is that one
+        File camera = new File(feedback.getFilesDir(), "camera");
+        File appCamera = new File(AppConfig.rootDir, "camera");
+        assertTrue(appCamera.isDirectory() || appCamera.mkdirs());
+        if (!camera.getCanonicalFile().equals(appCamera.getCanonicalFile())) {
+            Files.createSymbolicLink(camera.toPath(), appCamera.toPath());
+        }
+        feedback.imageView.performClick();
+        ListView choices = (ListView) ((ViewGroup) feedback.popView.getContentView()).getChildAt(1);
+        shadowOf(choices).populateItems();
+        choices.getChildAt(MFeedBackActivity.CHOICE_CAMERA).performClick();
+
+        // the camera, another program, writes its picture through the content Uri it was handed
+        Intent capture = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(feedback).receiveResult(capture, Activity.RESULT_OK, null);
+
+        ((EditText) feedback.findViewById(R.id.feedback_edit)).setText("拍的作业照片上传后看不清楚");
+        feedback.findViewById(R.id.feedback_submit_btn).performClick();
+        MineSession.waitUntil(() -> feedback.findViewById(R.id.linear_2).getVisibility() == View.VISIBLE);
+        JSONObject row = session.server.store.table("feedback").getJSONObject(0);
+        assertEquals("拍的作业照片上传后看不清楚", row.getString("content"));
+        assertTrue(row.getString("url"), row.getString("url").startsWith("/files/"));
+        byte[] kept = session.server.store.file(row.getString("url").substring("/files/".length()));
+        assertEquals(64, BitmapFactory.decodeByteArray(kept, 0, kept.length).getWidth());
     }
 
     @Test
