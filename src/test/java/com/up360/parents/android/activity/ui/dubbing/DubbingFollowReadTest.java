@@ -3,7 +3,6 @@ package com.up360.parents.android.activity.ui.dubbing;
 import com.up360.parents.android.activity.ui.ToneMicrophone;
 import static com.up360.parents.android.activity.ui.english.Screens.open;
 import static com.up360.parents.android.activity.ui.english.Screens.opener;
-import static com.up360.parents.android.activity.ui.english.Screens.texts;
 import static com.up360.parents.android.activity.ui.english.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +12,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubserver.StubServer;
@@ -61,7 +58,7 @@ public class DubbingFollowReadTest {
         Activity home = opener();
         UnitStageActivity.start(home, 20001, "501", "王小明");
         final UnitStageActivity stages = open(home, UnitStageActivity.class);
-        Dialog stage = tapFirstStage(stages, "开始闯关");
+        Dialog stage = StageMap.tapStage(stages, 0, "开始闯关");
         stage.findViewById(R.id.bigButton).performClick();
 
         ShadowActivity.IntentForResult started = shadowOf(stages).getNextStartedActivityForResult();
@@ -101,7 +98,7 @@ public class DubbingFollowReadTest {
         assertEquals(DubbingContentActivity.class.getName(), next.getComponent().getClassName());
 
         // the stage now holds its words' score and offers the dubbing next
-        Dialog again = tapFirstStage(stages, "继续闯关");
+        Dialog again = StageMap.tapStage(stages, 0, "继续闯关");
         assertEquals((sum / 2) + "分", ((TextView) again.findViewById(R.id.word_score)).getText().toString());
     }
 
@@ -115,21 +112,5 @@ public class DubbingFollowReadTest {
     /** A microphone as fast as a real one (16 kHz, 16 bit: 32 bytes a ms): a 440 Hz tone for the word's reading time (~250 ms), then silence. */
     private static void speak(String word) {
         ShadowAudioRecord.setSource(new ToneMicrophone(250 * word.split(" ").length));
-    }
-
-    /** Taps the unit's first stage on the map, once its stages are drawn; its dialog, with the button it shows. */
-    private static Dialog tapFirstStage(UnitStageActivity stages, final String button) throws InterruptedException {
-        final MapView map = stages.mapView;
-        waitFor(() -> map.mStages.size() == 2);
-        float x = (int) (map.pointData[0][0] * map.mScreenWidth / 1080) + map.stageWidth / 2f;
-        float y = (int) (map.pointData[0][1] * map.mScreenWidth / 1080) + map.stageWidth / 2f;
-        final Dialog shown = ShadowDialog.getLatestDialog();
-        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        waitFor(() -> ShadowDialog.getLatestDialog() != shown && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("[" + button + "]"));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(texts(dialog.getWindow().getDecorView()), texts(dialog.getWindow().getDecorView()).contains("[" + button + "]"));
-        return dialog;
     }
 }

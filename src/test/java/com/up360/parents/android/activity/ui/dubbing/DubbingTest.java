@@ -7,7 +7,9 @@ import static com.up360.parents.android.activity.ui.english.Screens.texts;
 import static com.up360.parents.android.activity.ui.english.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -37,9 +40,10 @@ public class DubbingTest {
         server.stop();
     }
 
-    /** The index lists the grade's units with clips dubbed; a unit opens its stages. */
+    /** The index lists the grade's units with clips dubbed; a unit opens its stages, and stage 1 on its map opens its dialog. */
     @Test
     public void indexUnitsOpenStages() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Activity home = opener();
         DubbingIndexActivity.start(home, children(1).get(0));
         final DubbingIndexActivity index = open(home, DubbingIndexActivity.class);
@@ -53,8 +57,8 @@ public class DubbingTest {
         units.getChildAt(0).findViewById(R.id.img).performClick();
         final UnitStageActivity stages = open(index, UnitStageActivity.class);
         assertEquals("501", stages.getIntent().getStringExtra("unitId"));
-        Screens.settle(); // the unit's stages arrive and are drawn on the map
-        assertTrue(stages.mapView.getChildCount() > 0);
+        // stage 1, found on the laid-out map and tapped where the screen shows it, opens its dialog
+        StageMap.tapStage(stages, 0, "开始闯关");
     }
 
     /** A child with a dub opens the index's box once: its points show, and the reloaded index shows the box open. */

@@ -11,7 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.MotionEvent;
+import android.graphics.Rect;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -65,7 +64,7 @@ public class DubbingUnitAwardTest {
         ActivityController<UnitStageActivity> map = Robolectric.buildActivity(UnitStageActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         final UnitStageActivity stages = map.get();
 
-        Dialog stage = tapStage(stages, 0, "继续闯关");
+        Dialog stage = StageMap.tapStage(stages, 0, "继续闯关");
         assertTrue(texts(stage.getWindow().getDecorView()), texts(stage.getWindow().getDecorView()).contains("[奖励10积分]"));
         assertEquals("1", stages.mapView.mStages.get(1).getLevelStatus()); // the next stage waits
         stage.findViewById(R.id.negativeButton).performClick();
@@ -83,7 +82,7 @@ public class DubbingUnitAwardTest {
         waitFor(() -> "积分+10".equals(points()) && "3".equals(stages.mapView.mStages.get(0).getLevelStatus()));
         assertEquals("积分+10", points());
         assertEquals("2", stages.mapView.mStages.get(1).getLevelStatus());
-        Dialog passed = tapStage(stages, 0, "重新闯关");
+        Dialog passed = StageMap.tapStage(stages, 0, "重新闯关");
         assertEquals("86分", ((TextView) passed.findViewById(R.id.sentence_score)).getText().toString());
 
         // asked again, the stage gives nothing more
@@ -107,10 +106,9 @@ public class DubbingUnitAwardTest {
         final MapView map = stages.mapView;
         waitFor(() -> map.mStages.size() == 1 && "2".equals(map.mAwardType));
 
-        float x = (int) (map.pointBoxData[0][0] * map.mScreenWidth / 1080) + map.boxWidth / 2f;
-        float y = (int) (map.pointBoxData[0][1] * map.mScreenWidth / 1080) + map.boxHeight / 2f;
-        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        int x = (int) (map.pointBoxData[0][0] * map.mScreenWidth / 1080);
+        int y = (int) (map.pointBoxData[0][1] * map.mScreenWidth / 1080);
+        StageMap.tap(stages, new Rect(x, y, x + map.boxWidth, y + map.boxHeight));
         waitFor(() -> "排行榜得分+20".equals(points()));
         assertEquals("排行榜得分+20", points());
         // the map is asked again once the popup closes: the box is open on the server too
@@ -122,21 +120,5 @@ public class DubbingUnitAwardTest {
     private static String points() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return popup == null || !popup.isShowing() ? null : ((TextView) popup.getContentView().findViewById(R.id.tv_pop_point)).getText().toString();
-    }
-
-    /** Taps a stage on the map, once the stages are drawn; its dialog, with the button it shows. */
-    private static Dialog tapStage(UnitStageActivity stages, int index, final String button) throws InterruptedException {
-        final MapView map = stages.mapView;
-        waitFor(() -> map.mStages.size() == 2);
-        float x = (int) (map.pointData[index][0] * map.mScreenWidth / 1080) + map.stageWidth / 2f;
-        float y = (int) (map.pointData[index][1] * map.mScreenWidth / 1080) + map.stageWidth / 2f;
-        final Dialog shown = ShadowDialog.getLatestDialog();
-        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        waitFor(() -> ShadowDialog.getLatestDialog() != shown && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("[" + button + "]"));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(texts(dialog.getWindow().getDecorView()), texts(dialog.getWindow().getDecorView()).contains("[" + button + "]"));
-        return dialog;
     }
 }
