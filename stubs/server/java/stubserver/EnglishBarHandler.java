@@ -237,14 +237,17 @@ class EnglishBarHandler {
         return bean;
     }
 
-    /** TalentInfoBean: children ranked by points (rankType 1 the child's class, 2 all children). */
+    /** TalentInfoBean: children ranked by points (rankType 2 the child's class, 1 all children). */
     Object talent(Call call) {
         long student = call.num("studentUserId");
+        JSONArray myClasses = store.get("students", "userId", student).getJSONArray("classIds");
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject s : store.table("students").toJavaList(JSONObject.class)) {
+            if ("2".equals(call.str("rankType")) && (myClasses == null || myClasses.isEmpty() || s.getJSONArray("classIds") == null
+                    || !Store.has(s.getJSONArray("classIds"), myClasses.get(0)))) continue;
             JSONObject row = new JSONObject();
             row.put("realName", s.getString("realName"));
-            row.put("schoolName", s.getString("schoolId"));
+            row.put("schoolName", s.getOrDefault("schoolName", ""));
             row.put("avatar", "");
             row.put("score", points(s.getLongValue("userId")));
             row.put("aCount", points(s.getLongValue("userId")) / 10);

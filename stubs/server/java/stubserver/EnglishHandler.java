@@ -336,14 +336,17 @@ class EnglishHandler {
     }
 
     /**
-     * RankBean: this month's dubbing ranks of all children, by the sum of their clips' scores (type
-     * 1) or the flowers their clips got (type 2), with the asking child's own line.
+     * RankBean: this month's dubbing ranks of all children (scope 1) or of the asking child's school
+     * (2), by the sum of their clips' scores (type 1) or the flowers their clips got (type 2), with
+     * the asking child's own line.
      */
     Object dubbingRank(Call call) {
         String key = "2".equals(call.str("type")) ? "flower" : "score";
+        JSONObject me = store.get("students", "userId", call.num("studentUserId"));
         List<JSONObject> rows = new java.util.ArrayList<>();
         for (int i = 0; i < store.table("students").size(); i++) {
             JSONObject s = store.table("students").getJSONObject(i);
+            if ("2".equals(call.str("scope")) && !java.util.Objects.equals(s.get("schoolId"), me.get("schoolId"))) continue;
             int total = 0;
             for (JSONObject r : store.where("dubRecords", "studentUserId", s.get("userId"))) total += r.getIntValue(key);
             // a unit's opened box adds its rank points to the score
@@ -351,7 +354,9 @@ class EnglishHandler {
             JSONObject row = new JSONObject();
             row.put("userId", s.getString("userId"));
             row.put("realName", s.getString("realName"));
-            row.put("schoolName", s.getString("schoolId"));
+            row.put("schoolName", s.getOrDefault("schoolName", ""));
+            JSONArray classIds = s.getJSONArray("classIds");
+            row.put("className", classIds == null || classIds.isEmpty() ? "" : store.get("classes", "classId", classIds.get(0)).getString("className"));
             row.put("avatar", "");
             row.put(key, String.valueOf(total));
             row.put("isVip", vip(s.get("userId")) ? "1" : "0");

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -197,5 +198,26 @@ public class EnglishBarTest {
         waitFor(() -> !Screens.rows(score.scoreList).isEmpty());
         String shown = Screens.rows(score.scoreList);
         assertTrue(shown, shown.contains("Hello, I'm Mike.") && shown.contains("85"));
+    }
+
+    /** 达人榜 opens on the child's class list; its tabs switch to everyone's list and back. */
+    @Test
+    public void talentTabSwitchesBetweenTheClassAndEveryonesLists() throws Exception {
+        EnglishBarActivity bar = bar(1);
+        bar.findViewById(R.id.talent_list_layout).performClick();
+        waitFor(() -> bar.talentFragment != null && bar.talentFragment.getView() != null);
+        View talent = bar.talentFragment.getView();
+        ListView everyone = talent.findViewById(R.id.up360);
+        waitFor(() -> everyone.getCount() > 0 && everyone.getVisibility() != View.VISIBLE); // both lists arrived
+        String classList = texts(talent); // 王小明's class 302班: no 王小红 (101班)
+        assertTrue(classList, classList.contains("[王小明]") && classList.contains("[李乐乐]") && !classList.contains("王小红"));
+
+        talent.findViewById(R.id.talent_up360_btn).performClick();
+        waitFor(() -> everyone.getChildCount() > 0);
+        String all = texts(talent);
+        assertTrue(all, all.contains("[王小明]") && all.contains("[王小红]") && all.contains("[实验小学]"));
+
+        talent.findViewById(R.id.talent_class_btn).performClick();
+        assertEquals(classList, texts(talent));
     }
 }

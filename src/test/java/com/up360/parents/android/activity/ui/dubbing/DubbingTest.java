@@ -72,7 +72,7 @@ public class DubbingTest {
         assertEquals("3", dubbing.indexData.getAwardType());
     }
 
-    /** The rank tab lists this month's children by their dubbing scores, the child's own line on top. */
+    /** The rank tab lists this month's children by their dubbing scores, each with school and class, the child's own line on top. */
     @Test
     public void rankTabListsChildrenByScore() throws Exception {
         Activity home = opener();
@@ -82,7 +82,7 @@ public class DubbingTest {
         waitFor(() -> index.rankFragment != null && index.rankFragment.rankInfo != null);
         Screens.settle();
         String seen = texts(index.rankFragment.getView());
-        assertTrue(seen, seen.contains("[排名：1]") && seen.contains("[得分：88]") && seen.contains("[王小明]"));
+        assertTrue(seen, seen.contains("[排名：1]") && seen.contains("[得分：88]") && seen.contains("[王小明]") && seen.contains("[实验小学302班]"));
     }
 
     /** The show lists the children's dubbed clips, best scored first. */
