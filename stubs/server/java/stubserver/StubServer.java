@@ -95,7 +95,7 @@ public class StubServer {
         new StartHandler(store).register(routes);
         new EnglishHandler(store, this).register(routes);
         new EnglishBarHandler(store, this).register(routes);
-        new StudyHandler(store).register(routes);
+        new StudyHandler(store, this).register(routes);
         new NoticeSendHandler(store).register(routes);
         new DubHandler(store, this).register(routes);
         // The older screens call the same user and parents' school paths without "/um" or "/pc".

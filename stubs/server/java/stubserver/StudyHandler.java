@@ -16,9 +16,13 @@ import stubserver.StubServer.Call;
 
 class StudyHandler {
     private final Store store;
+    private final StubServer server;
+    /** the picture of a pinyin lesson's pages, a served file */
+    private final String pinyinPicture;
 
-    StudyHandler(Store store) {
+    StudyHandler(Store store, StubServer server) {
         this.store = store;
+        this.server = server;
         store.load("/stubserver/seed_p11.json");
         // each book page's picture and each page's and word's reading are served files: a plain PNG and a short silent clip
         for (JSONObject book : store.table("pbBooks").toJavaList(JSONObject.class)) {
@@ -29,6 +33,13 @@ class StudyHandler {
             reads.addAll(book.getJSONArray("bookWords").toJavaList(JSONObject.class));
             for (JSONObject read : reads) {
                 if (read.getString("audio").isEmpty()) read.put("audio", "/files/" + store.saveFile(store.newId() + ".wav", EnglishBarHandler.silence()));
+            }
+        }
+        // a pinyin lesson's page is a plain picture with a bubble that reads its letter's clip
+        pinyinPicture = "/files/" + store.saveFile(store.newId() + ".png", EnglishBarHandler.picture(540, 360));
+        for (JSONObject lesson : store.where("cwLessons", "wordType", 2)) {
+            for (JSONObject w : store.where("cwWords", "lessonId", lesson.get("lessonId"))) {
+                if (w.getString("audio").isEmpty()) w.put("audio", "/files/" + store.saveFile(store.newId() + ".wav", EnglishBarHandler.silence()));
             }
         }
     }
@@ -391,15 +402,22 @@ class StudyHandler {
             p.put("strokeData", w.getString("strokeData"));
             p.put("medianData", w.getString("medianData"));
             pinyins.add(p);
+            JSONObject bubble = new JSONObject();
+            for (String[] kv : new String[][] {{"x", "20"}, {"y", "20"}, {"w", "100"}, {"h", "50"}}) bubble.put(kv[0], kv[1]);
+            bubble.put("sound", w.getString("audio"));
+            bubble.put("text", w.getString("wordName"));
+            JSONObject content = new JSONObject();
+            content.put("bgUrl", pinyinPicture);
+            content.put("bubbleList", new JSONArray(List.of(bubble)));
             JSONObject page = new JSONObject();
-            page.put("content", w.getString("phrases"));
+            page.put("content", content.toJSONString());
             pages.add(page);
         }
         JSONObject rules = new JSONObject();
         rules.put("difficultyLevel", 1);
         rules.put("strokeSpeed", 1.0);
         JSONObject bean = new JSONObject();
-        bean.put("domain", "");
+        bean.put("domain", server.url());
         bean.put("wordRules", rules);
         bean.put("pinYins", pinyins);
         bean.put("pinYinPages", pages);

@@ -8,6 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.ui.ModuleSession;
@@ -17,7 +26,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import android.widget.PopupWindow;
 
@@ -128,5 +140,81 @@ public class CharacterTest {
         shadowOf(index).receiveResult(choose, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         ModuleSession.waitUntil(() -> "1".equals(ModuleSession.text(index, R.id.tv_character_index_total)));
         assertEquals("语文一年级上册(人教版)", ModuleSession.text(index, R.id.tv_character_index_grade));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aWordIsDrawnStrokeByStrokeAndItsFirstStrokeCanBeTraced() {
+        CharacterLessonActivity.start(session.home, 20001, 63001, 63101, 63201);
+        CharacterLessonActivity lesson = session.start(CharacterLessonActivity.class, shadowOf(session.home).getNextStartedActivity());
+        ModuleSession.waitUntil(() -> ModuleSession.find(lesson, "晨") != null);
+        ModuleSession.click(ModuleSession.find(lesson, "晨"));
+        ModuleSession.waitUntil(() -> shadowOf(lesson).peekNextStartedActivity() != null);
+        CharacterStudyActivity study = session.start(CharacterStudyActivity.class, shadowOf(lesson).getNextStartedActivity());
+        ModuleSession.waitUntil(() -> study.writeFragment.popupWindow != null);
+
+        // 读一读: the whole character is drawn in the view's box
+        layOut(study.getWindow().getDecorView());
+        DrawFontView read = study.readFragment.drawFont;
+        int box = Math.min(read.getWidth(), read.getHeight());
+        Bitmap picture = Bitmap.createBitmap(read.getWidth(), read.getHeight(), Bitmap.Config.ARGB_8888);
+        read.draw(new Canvas(picture));
+        int dark = 0;
+        for (int y = 0; y < box; y++) {
+            for (int x = 0; x < box; x++) {
+                int pixel = picture.getPixel(x, y);
+                if (Color.alpha(pixel) > 200 && Color.red(pixel) < 0x80 && Color.green(pixel) < 0x80) dark++;
+            }
+        }
+        assertTrue("dark pixels: " + dark, dark > box * box / 50);
+
+        // 写一写 → 跟写: a line along the first stroke is taken, one across the far corner is not
+        study.rightButtonLayout.performClick();
+        study.writeFragment.followIcon.performClick();
+        layOut(study.writeFragment.popupWindow.getContentView());
+        DrawFontView write = study.writeFragment.drawView;
+        assertEquals("第1画：竖", study.writeFragment.currentStrokeText.getText().toString());
+        float unit = Math.min(write.getWidth(), write.getHeight()) / 1024f;
+        trace(write, unit, JSON.parseArray("[[1000,1000],[1010,950],[1020,900]]"));
+        assertEquals("第1画：竖", study.writeFragment.currentStrokeText.getText().toString());
+        // 晨's first stroke, the 竖 of 日, runs down from the box's upper left
+        trace(write, unit, JSON.parseArray("[[290,111],[314,126],[337,158],[356,245],[383,328]]"));
+        assertEquals("第2画：横折", study.writeFragment.currentStrokeText.getText().toString());
+    }
+
+    @Test
+    public void aPinyinLessonsPageReadsTheLetterOfTheBubbleTapped() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        CharacterLessonActivity.start(session.home, 20001, 63002, 63103, 63203);
+        CharacterLessonActivity lesson = session.start(CharacterLessonActivity.class, shadowOf(session.home).getNextStartedActivity());
+        ModuleSession.waitUntil(() -> ModuleSession.find(lesson, "a") != null);
+        lesson.findViewById(R.id.iv_character_lesson_pinyin).performClick();
+        ModuleSession.waitUntil(() -> shadowOf(lesson).peekNextStartedActivity() != null);
+        CharacterPinyinStudyActivity pinyin = session.start(CharacterPinyinStudyActivity.class, shadowOf(lesson).getNextStartedActivity());
+        CharacterPinyinReadFragment read = pinyin.readFragment;
+        // the page's bubbles are laid over its picture once the picture has come
+        ModuleSession.waitUntil(() -> !read.bubbleViews.isEmpty());
+        assertEquals("读一读", pinyin.titleText.getText().toString());
+
+        read.bubbleViews.get(0).get(0).performClick();
+        String clip = session.server.store.get("cwWords", "lessonWordId", 63304).getString("audio");
+        assertEquals(DataSource.toDataSource(read.audioBaseUrl + clip), shadowOf(read.player.player).getDataSource());
+    }
+
+    private static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** Draws a finger along the points (in the character's box of 1024) on the view. */
+    private static void trace(View view, float unit, JSONArray points) {
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i < points.size(); i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.size() - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            JSONArray p = points.getJSONArray(i);
+            MotionEvent event = MotionEvent.obtain(start, start + 10 * i, action, p.getFloatValue(0) * unit, p.getFloatValue(1) * unit, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 }
