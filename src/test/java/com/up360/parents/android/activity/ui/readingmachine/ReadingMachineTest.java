@@ -88,6 +88,49 @@ public class ReadingMachineTest {
     /** Listen: the book's recordings are fetched first, then the reader opens on the book's pages with their tap areas. */
     @Test
     public void listenOpensTheReaderOnTheBooksPages() throws Exception {
+        final ReadingMachineActivity reader = openReader();
+        assertEquals(2, reader.pages.size());
+        assertEquals("Hello! I'm Mike.", reader.currentPage.getPageContent().getBubbleList().get(0).getText());
+        assertEquals("Part A Let's talk", reader.currentPage.getLessonName());
+        Screens.settle(); // the pages' pictures arrive, then their tap areas are laid on them
+        android.view.ViewGroup taps = reader.viewPager.findViewById(0).findViewById(R.id.click_layout);
+        assertEquals(1, taps.getChildCount());
+    }
+
+    /** 设置 (on this narrow screen, its small layout) keeps its speed and switches: the reader's tap areas go clear, its line shows no translation, and the popup opens again on what was saved. */
+    @Test
+    public void settingsChangeTheReader() throws Exception {
+        final ReadingMachineActivity reader = openReader();
+        Screens.settle();
+        android.view.ViewGroup taps = reader.viewPager.findViewById(0).findViewById(R.id.click_layout);
+        reader.findViewById(R.id.settings).performClick();
+        ReadingMachineSettingsPopup settings = reader.settingsPopup;
+        Screens.settle(); // the popup and the reader are laid out
+        assertTrue(settings.isShowing());
+        assertEquals(android.graphics.Color.WHITE, settings.tvNormal.getCurrentTextColor());
+        settings.ivReadContent.performClick();
+        settings.ivTranslate.performClick();
+        settings.tvSlow.performClick();
+        settings.vSave.performClick();
+        Screens.settle();
+        assertTrue(!settings.isShowing());
+
+        unnamed.PreferenceHelper2 prefs = new unnamed.PreferenceHelper2(reader);
+        assertEquals(-1L, prefs.getLong("reading_machine_speed"));
+        assertEquals(0, ((android.graphics.drawable.ColorDrawable) taps.getChildAt(0).getBackground()).getAlpha());
+        taps.getChildAt(0).performClick();
+        Screens.settle();
+        assertEquals("Hello! I'm Mike.", reader.machinePopup.tvEnglish.getText().toString());
+        assertEquals(android.view.View.GONE, reader.machinePopup.tvChinese.getVisibility());
+
+        reader.machinePopup.dismiss();
+        reader.findViewById(R.id.settings).performClick();
+        Screens.settle();
+        assertEquals(android.graphics.Color.WHITE, settings.tvSlow.getCurrentTextColor());
+        assertEquals(0xFFFF6200, settings.tvNormal.getCurrentTextColor());
+    }
+
+    private ReadingMachineActivity openReader() throws Exception {
         Activity home = openerWithChildren();
         AppHelper.openModuleForChild(home, AppHelper.ENGLISH_CLICK_READ_KEY, "", 20001, null, "", null);
         final Homepage page = open(home, Homepage.class);
@@ -103,12 +146,7 @@ public class ReadingMachineTest {
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         final ReadingMachineActivity reader = open(page, ReadingMachineActivity.class);
         waitFor(() -> reader.currentPage != null);
-        assertEquals(2, reader.pages.size());
-        assertEquals("Hello! I'm Mike.", reader.currentPage.getPageContent().getBubbleList().get(0).getText());
-        assertEquals("Part A Let's talk", reader.currentPage.getLessonName());
-        Screens.settle(); // the pages' pictures arrive, then their tap areas are laid on them
-        android.view.ViewGroup taps = reader.viewPager.findViewById(0).findViewById(R.id.click_layout);
-        assertEquals(1, taps.getChildCount());
+        return reader;
     }
 
     /** The accomplishments tab shows the school's ranks by achievement points (10 a take of 85 or more): the child's own line above the list. */
