@@ -67,6 +67,7 @@ class EnglishHandler {
         routes.put("/sl/en/click/bar/audioList", this::clickTakesOf);
         routes.put("/sl/en/click/bar/saveScore", this::clickSaveTake);
         routes.put("/sl/en/click/bar/batchSaveScore", this::clickSaveTakes);
+        routes.put("/sl/en/click/bar/correctionList", this::clickCorrections);
         routes.put("/sl/en/click/books", this::clickBooks);
         routes.put("/sl/en/click/book/resource", this::clickResource);
         routes.put("/sl/en/click/page/bubbles", this::clickPages);
@@ -805,6 +806,29 @@ class EnglishHandler {
             sentences.add(s);
         }
         return sentences;
+    }
+
+    /** CorrectionListBean: the words the child read wrong (state "0", to correct) or has corrected (state "1"), each with its score, day and meaning; ten a page. */
+    Object clickCorrections(Call call) {
+        long student = call.num("studentUserId");
+        String kept = "1".equals(call.str("state")) ? "corrected" : "wrong";
+        JSONArray all = new JSONArray();
+        for (JSONObject r : store.where("clickResults", "studentUserId", student)) {
+            JSONArray words = r.getJSONArray(kept);
+            for (int i = 0; words != null && i < words.size(); i++) {
+                JSONObject word = (JSONObject) words.getJSONObject(i).clone();
+                word.put("scoreText", word.getString("text"));
+                word.put("explanation", store.get("words", "wordId", word.get("wordId")).getString("explanation"));
+                all.add(word);
+            }
+        }
+        int from = (int) Math.max(0, (call.num("pageNum") - 1) * 10);
+        JSONObject bean = new JSONObject();
+        bean.put("count", all.size());
+        bean.put("list", new JSONArray(all.subList(Math.min(from, all.size()), Math.min(from + 10, all.size()))));
+        bean.put("serviceCode", "english_click_read");
+        bean.put("isVip", vip(student) ? "1" : "0");
+        return bean;
     }
 
     /** EnglishFollowReadSentenceBean: a follow-read take of a lesson's sentence (id) is kept; answered with its id. */
