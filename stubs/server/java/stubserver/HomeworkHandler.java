@@ -103,6 +103,7 @@ class HomeworkHandler {
         routes.put("/sl/corrector420/answer/questions", this::answerQuestions);
         routes.put("/hw/common/ads/411", this::homeworkAds);
         routes.put("/hw/common/ads", this::homeworkAds);
+        routes.put("/hw/common/score/pop/share", this::fullMarksShare);
         routes.put("/sl/corrector420/waitingErr", this::correctorWaiting);
         routes.put("/sl/corrector420/myerror/index/term", this::correctorTerms);
         routes.put("/report/s/week/head", this::reportWeekHead);
@@ -598,6 +599,36 @@ class HomeworkHandler {
         bean.put("displayMode", 1);
         bean.put("advertises", new JSONArray(new ArrayList<>(store.where("advertises", "moduleCode", "homework"))));
         return bean;
+    }
+
+    /**
+     * A full-marks homework's figures for its popup and share picture, from the child's hand-ins: the full marks,
+     * the days handed in on, the questions of all handed-in homework and of this one. The app reads them from a string.
+     */
+    Object fullMarksShare(Call call) {
+        JSONObject student = student(call);
+        int full = 0;
+        int questions = 0;
+        java.util.Set<String> days = new java.util.HashSet<>();
+        for (JSONObject done : store.where("submissions", "studentUserId", student.get("userId"))) {
+            if ("100".equals(done.getString("score"))) full++;
+            if (done.getString("completeTime") != null) days.add(done.getString("completeTime").substring(0, 10));
+            questions += questionCount(done.get("homeworkId"));
+        }
+        JSONObject data = new JSONObject();
+        data.put("fullScoreTimes", full);
+        data.put("studyDays", days.size());
+        data.put("allQuestinCount", questions);
+        data.put("thisHwQuestionCount", questionCount(call.num("homeworkId")));
+        return data.toJSONString();
+    }
+
+    /** A homework's questions: its oral calculations, or the ids it lists. */
+    int questionCount(Object homeworkId) {
+        int count = store.where("oralCalcQuestions", "homeworkId", homeworkId).size();
+        JSONObject hw = store.find("homework", "homeworkId", homeworkId);
+        JSONArray ids = hw == null ? null : hw.getJSONArray("questionIds");
+        return count + (ids == null ? 0 : ids.size());
     }
 
     /** Whether a wrong question is on the list's page: its period (left, 7 days, often wrong) or its unit. */

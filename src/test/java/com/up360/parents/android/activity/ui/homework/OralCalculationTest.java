@@ -134,6 +134,23 @@ public class OralCalculationTest {
     }
 
     @Test
+    public void allRightShowsTheFullMarksPopupWithTheTermsCount() throws Exception {
+        SHomeworkOralCalculationActivity calc = open(SHomeworkOralCalculationActivity.TYPE_DO);
+        answer(calc, "68");
+        answer(calc, "65");
+        answer(calc, "75");
+        waitUntil(() -> shadowOf(calc).getResultCode() == Activity.RESULT_OK);
+        Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), HomeworkDetail.class);
+        detailIntent.putExtra("homeworkId", 50104L);
+        detailIntent.putExtra("homeworkType", "5");
+        detailIntent.putExtra("studentUserId", 20001L);
+        HomeworkDetail detail = Robolectric.buildActivity(HomeworkDetail.class, detailIntent).setup().get();
+        waitUntil(() -> detail.fullMarksPopup.isShowing());
+        // the seed's hand-ins of 王小明 have no other 100
+        assertEquals("本学期已获得1次满分，再接再厉！", detail.fullMarksPopup.tvNote.getText().toString());
+    }
+
+    @Test
     public void levelsFollowTheScore() {
         assertEquals("A", SHomeworkOralCalculationActivity.levelOf(90));
         assertEquals("B", SHomeworkOralCalculationActivity.levelOf(89));
