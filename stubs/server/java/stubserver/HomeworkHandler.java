@@ -77,7 +77,8 @@ class HomeworkHandler {
         routes.put("/001/12/2", c -> page(c, "expired"));
         routes.put("/hw/list/s/finish/ontime", c -> page(c, "finished"));
         routes.put("/001/12/3", c -> page(c, "finished"));
-        for (String p : new String[]{"/hw/tb/001/10/5", "/001/10/4", "/hw/off/s/h/detail"}) routes.put(p, this::detail);
+        for (String p : new String[]{"/hw/tb/001/10/5", "/001/10/4", "/hw/off/s/h/detail", "/hw/pb/s/h/detail"}) routes.put(p, this::detail);
+        routes.put("/hw/pb/t/stu/wrong/questions", this::pictureBookMistakes);
         routes.put("/hw/off/s/h/submit", this::submit);
         routes.put("/001/13/4", this::submit);
         routes.put("/hw/s/h/count", this::statistics);
@@ -598,6 +599,31 @@ class HomeworkHandler {
         JSONObject bean = new JSONObject();
         bean.put("displayMode", 1);
         bean.put("advertises", new JSONArray(new ArrayList<>(store.where("advertises", "moduleCode", "homework"))));
+        return bean;
+    }
+
+    /**
+     * A picture-book homework's questions the child answered wrong (seed_hwrest.json), as the book asks them, with
+     * the child's choice and whether the child has corrected it.
+     */
+    Object pictureBookMistakes(Call call) {
+        JSONObject student = student(call);
+        JSONObject hw = store.get("homework", "homeworkId", call.num("homeworkId"));
+        JSONObject done = submission(hw.get("homeworkId"), student.get("userId"));
+        JSONArray questions = new JSONArray();
+        JSONArray answers = done == null ? null : done.getJSONArray("pbAnswers");
+        for (int i = 0; answers != null && i < answers.size(); i++) {
+            JSONObject answer = answers.getJSONObject(i);
+            for (Object q : store.get("pbBooks", "bookId", hw.get("bookId")).getJSONArray("questions")) {
+                if (!answer.getString("questionId").equals(((JSONObject) q).getString("questionId"))) continue;
+                JSONObject question = (JSONObject) ((JSONObject) q).clone();
+                question.put("userAnswer", answer.get("userAnswer"));
+                question.put("userCorrectFlag", answer.get("userCorrectFlag"));
+                questions.add(question);
+            }
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("questions", questions);
         return bean;
     }
 

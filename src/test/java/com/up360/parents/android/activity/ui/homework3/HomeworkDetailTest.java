@@ -177,6 +177,34 @@ public class HomeworkDetailTest {
     }
 
     @Test
+    public void aPictureBooksMistakesShowTheRightAnswerOnceCorrected() throws Exception {
+        // 赵小雨 (20006) read the picture book of 50501 (seed_hwrest.json): both questions wrong, the first corrected
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeworkDetail.class);
+        intent.putExtra("homeworkId", 50501L);
+        intent.putExtra("homeworkType", "6");
+        intent.putExtra("homework_app_status", "1");
+        intent.putExtra("studentUserId", 20006L);
+        HomeworkDetail detail = Robolectric.buildActivity(HomeworkDetail.class, intent).setup().get();
+        waitUntil(() -> detail.homework != null);
+        assertEquals("2题(1题未订正)", detail.homeworkWrongText.getText().toString());
+        detail.homeworkWrongLayout.performClick();
+        com.up360.parents.android.activity.ui.picturebook.WrongQuestionsActivity wrong = Robolectric.buildActivity(
+                com.up360.parents.android.activity.ui.picturebook.WrongQuestionsActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitUntil(() -> wrong.exercises.size() == 2);
+        assertEquals("共2题(1题未订正)", wrong.titleView.getText().toString());
+        wrong.exercisesView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        wrong.exercisesView.layout(0, 0, 1080, 1920);
+        View corrected = wrong.exercisesView.getChildAt(0);
+        View left = wrong.exercisesView.getChildAt(1);
+        assertEquals("已订正", ((TextView) corrected.findViewById(R.id.correct)).getText().toString());
+        assertEquals("A", ((TextView) corrected.findViewById(R.id.answer)).getText().toString());
+        assertTrue(corrected.findViewById(R.id.answer).isShown());
+        // the answer of a question not yet corrected stays hidden
+        assertEquals("未订正", ((TextView) left.findViewById(R.id.correct)).getText().toString());
+        assertTrue(!left.findViewById(R.id.answer).isShown());
+    }
+
+    @Test
     public void aHandedInEnglishHomeworkFromTheListShowsItsScore() throws Exception {
         // 赵小雨 (20006) handed in the English homework 50202 with 90 (seed_hwrest.json)
         // her parent 13800000006 logged in
