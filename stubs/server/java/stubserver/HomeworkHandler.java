@@ -79,6 +79,7 @@ class HomeworkHandler {
         routes.put("/001/12/3", c -> page(c, "finished"));
         for (String p : new String[]{"/hw/tb/001/10/5", "/001/10/4", "/hw/off/s/h/detail", "/hw/pb/s/h/detail"}) routes.put(p, this::detail);
         routes.put("/hw/pb/t/stu/wrong/questions", this::pictureBookMistakes);
+        routes.put("/hw/cw/s/h/detail", this::characterHomework);
         routes.put("/hw/off/s/h/submit", this::submit);
         routes.put("/001/13/4", this::submit);
         routes.put("/hw/s/h/count", this::statistics);
@@ -599,6 +600,23 @@ class HomeworkHandler {
         JSONObject bean = new JSONObject();
         bean.put("displayMode", 1);
         bean.put("advertises", new JSONArray(new ArrayList<>(store.where("advertises", "moduleCode", "homework"))));
+        return bean;
+    }
+
+    /** A character homework: its lesson's words (seed_p11.json), each marked learned once the child has learned it. */
+    Object characterHomework(Call call) {
+        JSONObject bean = (JSONObject) detail(call);
+        JSONArray words = new JSONArray();
+        for (JSONObject w : store.where("cwWords", "lessonId", bean.get("lessonId"))) {
+            JSONObject word = (JSONObject) w.clone();
+            boolean learned = false;
+            for (JSONObject mark : store.where("cwLearned", "lessonWordId", w.get("lessonWordId"))) {
+                learned |= String.valueOf(bean.get("studentUserId")).equals(mark.getString("studentUserId"));
+            }
+            word.put("learned", learned ? "1" : "0");
+            words.add(word);
+        }
+        bean.put("words", words);
         return bean;
     }
 

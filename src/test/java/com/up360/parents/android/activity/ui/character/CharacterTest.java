@@ -129,4 +129,17 @@ public class CharacterTest {
         ModuleSession.waitUntil(() -> "1".equals(ModuleSession.text(index, R.id.tv_character_index_total)));
         assertEquals("语文一年级上册(人教版)", ModuleSession.text(index, R.id.tv_character_index_grade));
     }
+
+    @Test
+    public void aCharacterHomeworkOpensItsFirstUnlearnedWord() throws Exception {
+        // the homework list's 生字 row hands the homework (50502 of seed_hwrest.json, lesson 63201) to HomeworkTransActivity
+        android.app.Activity list = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        HomeworkTransActivity.start(list, 20006L, 50502L, 7);
+        HomeworkTransActivity trans = session.start(HomeworkTransActivity.class, shadowOf(list).getNextStartedActivity());
+        ModuleSession.waitUntil(() -> shadowOf(trans).peekNextStartedActivity() != null);
+        android.content.Intent study = shadowOf(trans).getNextStartedActivity();
+        assertEquals(CharacterStudyActivity.class.getName(), study.getComponent().getClassName());
+        assertEquals(63301L, study.getLongExtra("lesson_word_id", 0));
+        assertEquals(50502L, study.getLongExtra("homework_id", 0));
+    }
 }
