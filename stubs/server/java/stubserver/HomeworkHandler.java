@@ -77,7 +77,9 @@ class HomeworkHandler {
         routes.put("/001/12/2", c -> page(c, "expired"));
         routes.put("/hw/list/s/finish/ontime", c -> page(c, "finished"));
         routes.put("/001/12/3", c -> page(c, "finished"));
-        for (String p : new String[]{"/hw/tb/001/10/5", "/001/10/4", "/hw/off/s/h/detail"}) routes.put(p, this::detail);
+        for (String p : new String[]{"/hw/tb/001/10/5", "/001/10/4", "/hw/off/s/h/detail", "/hw/pb/s/h/detail"}) routes.put(p, this::detail);
+        routes.put("/hw/pb/t/stu/wrong/questions", this::pictureBookMistakes);
+        routes.put("/hw/cw/s/h/detail", this::characterHomework);
         routes.put("/hw/off/s/h/submit", this::submit);
         routes.put("/001/13/4", this::submit);
         routes.put("/hw/s/h/count", this::statistics);
@@ -103,6 +105,7 @@ class HomeworkHandler {
         routes.put("/sl/corrector420/answer/questions", this::answerQuestions);
         routes.put("/hw/common/ads/411", this::homeworkAds);
         routes.put("/hw/common/ads", this::homeworkAds);
+        routes.put("/hw/common/score/pop/share", this::fullMarksShare);
         routes.put("/sl/corrector420/waitingErr", this::correctorWaiting);
         routes.put("/sl/corrector420/myerror/index/term", this::correctorTerms);
         routes.put("/report/s/week/head", this::reportWeekHead);
@@ -598,6 +601,78 @@ class HomeworkHandler {
         bean.put("displayMode", 1);
         bean.put("advertises", new JSONArray(new ArrayList<>(store.where("advertises", "moduleCode", "homework"))));
         return bean;
+    }
+
+    /** A character homework: its lesson's words (seed_p11.json), each marked learned once the child has learned it. */
+    Object characterHomework(Call call) {
+        JSONObject bean = (JSONObject) detail(call);
+        JSONArray words = new JSONArray();
+        for (JSONObject w : store.where("cwWords", "lessonId", bean.get("lessonId"))) {
+            JSONObject word = (JSONObject) w.clone();
+            boolean learned = false;
+            for (JSONObject mark : store.where("cwLearned", "lessonWordId", w.get("lessonWordId"))) {
+                learned |= String.valueOf(bean.get("studentUserId")).equals(mark.getString("studentUserId"));
+            }
+            word.put("learned", learned ? "1" : "0");
+            words.add(word);
+        }
+        bean.put("words", words);
+        return bean;
+    }
+
+    /**
+     * A picture-book homework's questions the child answered wrong (seed_hwrest.json), as the book asks them, with
+     * the child's choice and whether the child has corrected it.
+     */
+    Object pictureBookMistakes(Call call) {
+        JSONObject student = student(call);
+        JSONObject hw = store.get("homework", "homeworkId", call.num("homeworkId"));
+        JSONObject done = submission(hw.get("homeworkId"), student.get("userId"));
+        JSONArray questions = new JSONArray();
+        JSONArray answers = done == null ? null : done.getJSONArray("pbAnswers");
+        for (int i = 0; answers != null && i < answers.size(); i++) {
+            JSONObject answer = answers.getJSONObject(i);
+            for (Object q : store.get("pbBooks", "bookId", hw.get("bookId")).getJSONArray("questions")) {
+                if (!answer.getString("questionId").equals(((JSONObject) q).getString("questionId"))) continue;
+                JSONObject question = (JSONObject) ((JSONObject) q).clone();
+                question.put("userAnswer", answer.get("userAnswer"));
+                question.put("userCorrectFlag", answer.get("userCorrectFlag"));
+                questions.add(question);
+            }
+        }
+        JSONObject bean = new JSONObject();
+        bean.put("questions", questions);
+        return bean;
+    }
+
+    /**
+     * A full-marks homework's figures for its popup and share picture, from the child's hand-ins: the full marks,
+     * the days handed in on, the questions of all handed-in homework and of this one. The app reads them from a string.
+     */
+    Object fullMarksShare(Call call) {
+        JSONObject student = student(call);
+        int full = 0;
+        int questions = 0;
+        java.util.Set<String> days = new java.util.HashSet<>();
+        for (JSONObject done : store.where("submissions", "studentUserId", student.get("userId"))) {
+            if ("100".equals(done.getString("score"))) full++;
+            if (done.getString("completeTime") != null) days.add(done.getString("completeTime").substring(0, 10));
+            questions += questionCount(done.get("homeworkId"));
+        }
+        JSONObject data = new JSONObject();
+        data.put("fullScoreTimes", full);
+        data.put("studyDays", days.size());
+        data.put("allQuestinCount", questions);
+        data.put("thisHwQuestionCount", questionCount(call.num("homeworkId")));
+        return data.toJSONString();
+    }
+
+    /** A homework's questions: its oral calculations, or the ids it lists. */
+    int questionCount(Object homeworkId) {
+        int count = store.where("oralCalcQuestions", "homeworkId", homeworkId).size();
+        JSONObject hw = store.find("homework", "homeworkId", homeworkId);
+        JSONArray ids = hw == null ? null : hw.getJSONArray("questionIds");
+        return count + (ids == null ? 0 : ids.size());
     }
 
     /** Whether a wrong question is on the list's page: its period (left, 7 days, often wrong) or its unit. */
