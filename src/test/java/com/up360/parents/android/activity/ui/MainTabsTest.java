@@ -103,6 +103,18 @@ public class MainTabsTest {
     }
 
     @Test
+    public void aNewerForcedReleaseIsOfferedAsTheMainScreenOpens() throws Exception {
+        server.store.table("settings").getJSONObject(0).put("appVersion", com.alibaba.fastjson.JSON.parseObject("{\"version\": \"99.0\","
+                + " \"appUrl\": \"\", \"isForcedUpdate\": \"1\", \"content\": \"修复问题\", \"normalDevice\": {\"action\": \"1\"},"
+                + " \"specialDevice\": {\"action\": \"1\", \"appStoreDownloadUrl\": \"\"}}"));
+        MainActivity main = loginToMain("13800000001", "123456");
+        // the forced form, laid out with the picture's height that the code gives it
+        assertTrue(main.updateDialog.isShowing());
+        assertEquals(View.VISIBLE, main.updateDialog.compelLayout.getVisibility());
+        assertEquals("V99.0", main.updateDialog.compelVersionText.getText().toString());
+    }
+
+    @Test
     public void eachTabShowsTheParentsData() throws Exception {
         MainActivity main = loginToMain("13800000001", "123456");
 

@@ -44,12 +44,12 @@ public class MBindingChildSuccessActivity extends BaseActivity implements
 
 	@Override
 	protected void initData() {
-		Bundle bundle = this.getIntent().getExtras();
-		switchPosition = bundle.getInt("switchPosition");
+		// RJionClassSelectChildActivity opens this screen with no extras: then the position is 0.
+		switchPosition = getIntent().getIntExtra("switchPosition", 0);
 		// Only switch position 6 carries a childId; for other positions childId stays 0 and "0" is
 		// forwarded.
 		if (switchPosition == 6) {
-			childId = bundle.getLong("childId");
+			childId = getIntent().getLongExtra("childId", 0L);
 		}
 	}
 

@@ -68,7 +68,13 @@ public class JoinClassForMyChildTest {
         select.findViewById(R.id.jion_class_select_child_btn).performClick();
         MineSession.waitUntil(() -> shadowOf(select).peekNextStartedActivity() != null);
 
-        assertEquals(MBindingChildSuccessActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(select).getNextStartedActivity();
+        assertEquals(MBindingChildSuccessActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(Store.has(session.server.store.get("students", "userId", 20001L).getJSONArray("classIds"), 30002L));
+        // the success screen, opened with that Intent, leads on to the main screen
+        MBindingChildSuccessActivity done = Robolectric.buildActivity(MBindingChildSuccessActivity.class, next).setup().get();
+        done.findViewById(R.id.binding_child_success_btn).performClick();
+        assertEquals(com.up360.parents.android.activity.ui.MainActivity.class.getName(),
+                shadowOf(done).getNextStartedActivity().getComponent().getClassName());
     }
 }
