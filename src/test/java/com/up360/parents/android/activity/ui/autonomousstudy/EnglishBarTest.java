@@ -4,6 +4,7 @@ import static com.up360.parents.android.activity.ui.english.Screens.open;
 import static com.up360.parents.android.activity.ui.english.Screens.texts;
 import static com.up360.parents.android.activity.ui.english.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.up360.parents.android.activity.ui.english.ReadingScorePage;
 import com.up360.parents.android.activity.ui.english.Screens;
 import com.up360.parents.android.activity.ui.english.SentenceDictateActivity;
 import com.up360.parents.android.activity.ui.english.WordFillActivity;
+import com.up360.parents.android.activity.ui.vip.BuyServiceActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -197,5 +199,29 @@ public class EnglishBarTest {
         waitFor(() -> !Screens.rows(score.scoreList).isEmpty());
         String shown = Screens.rows(score.scoreList);
         assertTrue(shown, shown.contains("Hello, I'm Mike.") && shown.contains("85"));
+    }
+
+    @Test
+    public void aVipUnitsOpenNowReachesAPricedUnpaidOrder() throws Exception {
+        EnglishBarActivity bar = bar(1);
+        // Unit 2 is for members only, and 王小明 is none
+        units(bar).getChildAt(1).findViewById(R.id.read_layout).performClick();
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        prompt.findViewById(R.id.negativeButton).performClick(); // 立即开通
+        BuyServiceActivity buy = open(bar, BuyServiceActivity.class);
+        waitFor(() -> buy.subTypeAdapter.getCount() == 2);
+        assertEquals("我是英霸会员", ((TextView) buy.findViewById(R.id.service_name)).getText().toString());
+        android.view.View year = buy.subTypeAdapter.getView(1, null, buy.subTypeListView);
+        year.findViewById(R.id.buy).performClick();
+        buy.payPopup.getContentView().findViewById(R.id.buttom_button).performClick(); // Alipay
+        waitFor(() -> server.store.table("vipOrders").size() == 1);
+        com.alibaba.fastjson.JSONObject order = server.store.table("vipOrders").getJSONObject(0);
+        assertEquals("english_bar", order.getString("serviceCode"));
+        assertEquals(20001L, order.getLongValue("studentUserId"));
+        assertEquals("168.00", order.getString("price"));
+        assertEquals("0", order.getString("status"));
+        // Alipay's stand-in answers unpaid: the screen stays open
+        Screens.settle();
+        assertFalse(buy.isFinishing());
     }
 }

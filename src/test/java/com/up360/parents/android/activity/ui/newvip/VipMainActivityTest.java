@@ -65,7 +65,7 @@ public class VipMainActivityTest {
         intent.putExtra("student_infos", children);
         intent.putExtra("student_usr_id", child);
         VipMainActivity vip = Robolectric.buildActivity(VipMainActivity.class, intent).setup().visible().get();
-        waitUntil(() -> vip.singleClassesAdapter.getItemCount() == 3);
+        waitUntil(() -> vip.singleClassesAdapter.getItemCount() == 4);
         assertEquals(View.GONE, vip.myVipClassLayout.getVisibility());
 
         vip.singleClassesRecycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -70,15 +70,15 @@ public class VipPrivilegeActivityTest {
     @Test
     public void withoutMembershipEveryServiceIsStillToOpen() throws Exception {
         VipPrivilegeActivity page = open();
-        assertEquals(5, page.privilegeAdapter.getItemCount());
+        assertEquals(6, page.privilegeAdapter.getItemCount());
         assertEquals(PrivilegeAdapter.TYPE_TOTAL, page.privilegeAdapter.getItemViewType(0));
         assertEquals(PrivilegeAdapter.TYPE_LINE, page.privilegeAdapter.getItemViewType(1));
-        for (int i = 2; i < 5; i++) assertEquals(PrivilegeAdapter.TYPE_UNOPENED, page.privilegeAdapter.getItemViewType(i));
+        for (int i = 2; i < 6; i++) assertEquals(PrivilegeAdapter.TYPE_UNOPENED, page.privilegeAdapter.getItemViewType(i));
         // every row shows below the header on a phone's screen
         View screen = page.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 1080, 1920);
-        assertEquals(5, page.privilegeRecyclerView.getChildCount());
+        assertEquals(6, page.privilegeRecyclerView.getChildCount());
     }
 
     @Test
@@ -89,7 +89,7 @@ public class VipPrivilegeActivityTest {
         member.put("expireDate", "2099-01-01 00:00:00");
         server.store.insert("vipMembers", null, member);
         VipPrivilegeActivity page = open();
-        assertEquals(4, page.privilegeAdapter.getItemCount());
+        assertEquals(5, page.privilegeAdapter.getItemCount());
         assertEquals(PrivilegeAdapter.TYPE_OPENED, page.privilegeAdapter.getItemViewType(0));
         assertEquals("绘本阅读会员", page.privilegeAdapter.items.get(0).getPackageName());
         assertEquals(PrivilegeAdapter.TYPE_UNOPENED, page.privilegeAdapter.getItemViewType(2));
