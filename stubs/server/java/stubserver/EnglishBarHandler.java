@@ -42,10 +42,19 @@ class EnglishBarHandler {
 
     /** A page picture: a plain white PNG of the given size. */
     static byte[] picture(int width, int height) {
+        return picture(width, height, 0xffffff);
+    }
+
+    /** A plain PNG of the given size and colour (0xRRGGBB). */
+    static byte[] picture(int width, int height, int rgb) {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         try {
             byte[] row = new byte[1 + 3 * width];
-            java.util.Arrays.fill(row, (byte) 0xff);
+            for (int x = 0; x < width; x++) {
+                row[1 + 3 * x] = (byte) (rgb >> 16);
+                row[2 + 3 * x] = (byte) (rgb >> 8);
+                row[3 + 3 * x] = (byte) rgb;
+            }
             row[0] = 0;
             java.io.ByteArrayOutputStream raw = new java.io.ByteArrayOutputStream();
             for (int y = 0; y < height; y++) raw.write(row);

@@ -89,7 +89,7 @@ public class StubServer {
         new BaseHandler(store, this).register(routes);
         new HomeworkHandler(store, this).register(routes);
         new MessageHandler(store, this).register(routes);
-        new VipHandler(store).register(routes);
+        new VipHandler(store, this).register(routes);
         new ParentSchoolHandler(store).register(routes);
         new GroupHandler(store).register(routes);
         new StartHandler(store).register(routes);

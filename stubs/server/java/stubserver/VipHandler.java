@@ -1,4 +1,4 @@
-// Stand-in server's VIP module (/vip/...): the catalogue and orders; nothing is ever paid here.
+// Stand-in server's VIP module (/vip/...): the catalogue, service introductions and orders; nothing is ever paid here.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -19,10 +19,20 @@ import stubserver.StubServer.Fail;
  */
 class VipHandler {
     private final Store store;
+    private final StubServer server;
 
-    VipHandler(Store store) {
+    VipHandler(Store store, StubServer server) {
         this.store = store;
+        this.server = server;
         store.load("/stubserver/seed_p12.json");
+        // each introduction page's picture is a served file: a plain PNG, a colour to each
+        int[] colours = {0xffcc80, 0x90caf9};
+        List<JSONObject> pages = store.table("vipIntros").toJavaList(JSONObject.class);
+        for (int i = 0; i < pages.size(); i++) {
+            if (pages.get(i).getString("image").isEmpty()) {
+                pages.get(i).put("image", store.saveFile(store.newId() + ".png", EnglishBarHandler.picture(720, 1280, colours[i % 2])));
+            }
+        }
     }
 
     void register(Map<String, StubServer.Route> routes) {
@@ -41,6 +51,36 @@ class VipHandler {
         routes.put("/vip/service/413", this::privilegeDetail);
         routes.put("/vip/checkamount/350", this::checkAmount);
         routes.put("/vip/order/create/350", this::createOrder);
+        routes.put("/vip/service/intro", this::intro);
+    }
+
+    /** A service's introduction: a page for each of its parts (a picture the server keeps), the first as its head, and what the child's cash coupons take off. */
+    JSONObject intro(Call call) {
+        JSONObject service = service(call);
+        JSONObject bean = new JSONObject();
+        bean.put("serviceId", service.get("serviceId"));
+        bean.put("serviceCode", service.get("serviceCode"));
+        bean.put("serviceName", service.get("serviceName"));
+        bean.put("dataServer", server.url() + "/files");
+        JSONArray pages = new JSONArray();
+        for (JSONObject p : store.where("vipIntros", "serviceCode", service.get("serviceCode"))) {
+            JSONObject image = new JSONObject();
+            image.put("image", p.get("image"));
+            JSONObject page = new JSONObject();
+            page.put("serviceCode", p.get("serviceCode"));
+            page.put("serviceName", p.get("name"));
+            page.put("introImage", new JSONArray(List.of(image)));
+            pages.add(page);
+        }
+        bean.put("childIntro", pages);
+        bean.put("headImage", pages.isEmpty() ? new JSONArray() : pages.getJSONObject(0).getJSONArray("introImage"));
+        BigDecimal total = BigDecimal.ZERO;
+        for (Object c : ((JSONObject) coupons(call)).getJSONArray("priceCoupons")) {
+            if (((JSONObject) c).getIntValue("enabled") == 1) total = total.add(((JSONObject) c).getBigDecimal("discount"));
+        }
+        bean.put("total", total.intValue());
+        bean.put("showFlag", 0);
+        return bean;
     }
 
     JSONObject services() {
@@ -141,6 +181,8 @@ class VipHandler {
     Object privilegeDetail(Call call) {
         JSONObject detail = (JSONObject) serviceDetail(call);
         detail.put("packageType", "1");
+        JSONObject intro = intro(call);
+        for (String key : new String[]{"dataServer", "childIntro", "headImage"}) detail.put(key, intro.get(key));
         for (Object t : detail.getJSONArray("subTypes")) ((JSONObject) t).put("duration", ((JSONObject) t).get("typeName"));
         JSONArray children = new JSONArray();
         JSONObject parent = store.get("users", "userId", call.userId);
