@@ -1033,6 +1033,7 @@ public abstract class ChildrenListCallback {
     public void onGetVipPayRemind(NVIPPayRemindBean data) {
         onGetPayRemind(data);
         onVipPayRemind(data);
+        onPayRemind(data);
     }
 
     public void onGetVipPrivilege(NVIPPrivilegesBean data) {

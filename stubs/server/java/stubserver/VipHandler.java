@@ -52,6 +52,33 @@ class VipHandler {
         routes.put("/vip/checkamount/350", this::checkAmount);
         routes.put("/vip/order/create/350", this::createOrder);
         routes.put("/vip/service/intro", this::intro);
+        routes.put("/vip/payRemind/350", this::payRemind);
+    }
+
+    /** The buy reminder of a service's paid content: whether the child's membership of it runs; no trial is left. */
+    Object payRemind(Call call) {
+        JSONObject student = store.get("students", "userId", call.num("studentUserId"));
+        boolean member = false;
+        for (JSONObject m : store.where("vipMembers", "studentUserId", student.get("userId"))) {
+            member |= call.str("serviceCode").equals(m.getString("serviceCode")) && m.getString("expireDate").compareTo(HomeworkHandler.now()) > 0;
+        }
+        JSONObject user = new JSONObject();
+        user.put("userId", student.get("userId"));
+        user.put("realName", student.get("realName"));
+        user.put("avatar", student.get("avatar"));
+        user.put("type", member ? 1 : 0);
+        JSONObject left = new JSONObject();
+        left.put("leftCount", 0);
+        left.put("showMessage", 0);
+        left.put("message", "");
+        JSONObject bean = new JSONObject();
+        bean.put("isVip", member ? 1 : 0);
+        bean.put("permissionStatus", member ? 1 : 0);
+        bean.put("serviceCode", call.str("serviceCode"));
+        bean.put("image", "");
+        bean.put("userList", new JSONArray(List.of(user)));
+        bean.put("leftTimesInfo", left);
+        return bean;
     }
 
     /** A service's introduction: a page for each of its parts (a picture the server keeps), the first as its head, and what the child's cash coupons take off. */
