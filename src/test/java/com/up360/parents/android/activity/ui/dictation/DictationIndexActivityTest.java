@@ -125,7 +125,8 @@ public class DictationIndexActivityTest {
         list.performItemClick(list.getChildAt(2), 2, 0);
         ActivityController<Activity_Listen> writing = Robolectric.buildActivity(Activity_Listen.class, shadowOf(index).getNextStartedActivity()).setup();
         final Activity_Listen write = writing.get();
-        waitFor(() -> write.findViewById(R.id.text_show_answer).getVisibility() == android.view.View.VISIBLE);
+        // the answer button gets its word once the written lesson has arrived
+        waitFor(() -> "查看答案".equals(((android.widget.TextView) write.findViewById(R.id.text_show_answer)).getText().toString()));
         write.findViewById(R.id.text_show_answer).performClick();
         final Activity_DictationResult result = open(write, Activity_DictationResult.class);
         assertEquals("90", result.scoreText.getText().toString());
