@@ -1,4 +1,4 @@
-// Stand-in server's base module (/bm/...): verification codes, uploads, home page, modules, feedback.
+// Stand-in server's base module (/bm/...): verification codes, uploads, home page (with its pictures), modules, feedback.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -18,6 +18,28 @@ class BaseHandler {
     BaseHandler(Store store, StubServer server) {
         this.store = store;
         this.server = server;
+        // the home page's pictures that the seed leaves "" are served plain pictures, sized as the page shows them at
+        // 1080 wide: the advert (the top banner and its advertises row) wide and low, the modules and book covers square
+        JSONObject home = (JSONObject) setting("homePage");
+        String advert = picture(1056, 140, 0xf5a623);
+        for (Object ad : home.getJSONArray("topAdvertise")) fill((JSONObject) ad, "image", advert);
+        for (Object ad : store.table("advertises")) fill((JSONObject) ad, "image", advert);
+        JSONArray modules = new JSONArray();
+        modules.addAll(home.getJSONObject("modulesPartOne").getJSONArray("list"));
+        modules.addAll(home.getJSONObject("modulesPartTwo").getJSONArray("list"));
+        for (Object part : ((JSONObject) setting("abroadPage")).values()) modules.addAll(((JSONObject) part).getJSONArray("list"));
+        int[] colours = {0x4a90e2, 0x7ed321, 0xbd10e0, 0x50b5a3, 0xd0021b, 0x8b572a};
+        for (int i = 0; i < modules.size(); i++) fill(modules.getJSONObject(i), "bgImage", picture(255, 255, colours[i % colours.length]));
+        for (Object book : home.getJSONObject("pictureBook").getJSONArray("books")) fill((JSONObject) book, "image", picture(520, 520, 0x417505));
+    }
+
+    /** A plain picture of the size and colour, kept as a served .png file; answers its address. */
+    private String picture(int width, int height, int rgb) {
+        return server.url() + "/files/" + store.saveFile(store.newId() + ".png", EnglishBarHandler.picture(width, height, rgb));
+    }
+
+    private static void fill(JSONObject row, String field, String url) {
+        if (row.getString(field).isEmpty()) row.put(field, url);
     }
 
     void register(Map<String, StubServer.Route> routes) {

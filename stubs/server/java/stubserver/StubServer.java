@@ -83,6 +83,8 @@ public class StubServer {
 
     private StubServer(int port) throws IOException {
         store = Store.seeded();
+        // bound first, so that the handlers know the server's address (url()) as they seed their files
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         UserHandler users = new UserHandler(store, this);
         users.register(routes);
         new MineHandler(store, users).register(routes);
@@ -102,7 +104,6 @@ public class StubServer {
         for (String path : new ArrayList<>(routes.keySet())) {
             if (path.matches("/(um|pc)/0.*")) routes.putIfAbsent(path.substring(3), routes.get(path));
         }
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
     }

@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,6 +104,30 @@ public class MainTabsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionGroups.STORAGE);
         ModuleSession.click(ModuleSession.find(main.homepageFragment.getView(), "趣味配音"));
         assertEquals(com.up360.parents.android.activity.ui.dubbing.DubbingIndexActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decoded as the program's start (AppStart) decodes them
+    public void theHomePagesBannerShowsItsPictureAndOpensThePictureBooks() throws Exception {
+        MainActivity main = loginToMain("13800000001", "123456");
+        View root = main.getWindow().getDecorView();
+        ImageView[] shown = new ImageView[1];
+        // the picture where the banner shows on the screen, once the stand-in's picture has come
+        ModuleSession.waitUntil(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            Rect banner = new Rect();
+            shown[0] = main.homepageFragment.topBanner.getGlobalVisibleRect(banner) ? imageAt(root, banner.centerX(), banner.centerY()) : null;
+            return shown[0] != null && shown[0].getDrawable() instanceof BitmapDrawable;
+        });
+        Bitmap picture = ((BitmapDrawable) shown[0].getDrawable()).getBitmap();
+        assertEquals(0xfff5a623, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionGroups.STORAGE);
+        shown[0].performClick();
+        ModuleSession.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(com.up360.parents.android.activity.ui.picturebook.PictureIndexActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -197,6 +226,17 @@ public class MainTabsTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** The topmost shown ImageView under the view whose visible part holds the point of the window, or null. */
+    private static ImageView imageAt(View v, int x, int y) {
+        Rect at = new Rect();
+        if (!v.isShown() || !v.getGlobalVisibleRect(at) || !at.contains(x, y)) return null;
+        for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+            ImageView found = imageAt(((ViewGroup) v).getChildAt(i), x, y);
+            if (found != null) return found;
+        }
+        return v instanceof ImageView ? (ImageView) v : null;
     }
 
     /** The texts shown under the view. */
