@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -183,6 +184,53 @@ public class CharacterTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone of 1080 by 1920
+    public void thePinyinLetterShowsAndItsFirstStrokeCanBeTracedOnItsFollowPopup() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        CharacterLessonActivity.start(session.home, 20001, 63002, 63103, 63203);
+        CharacterLessonActivity lesson = session.start(CharacterLessonActivity.class, shadowOf(session.home).getNextStartedActivity());
+        ModuleSession.waitUntil(() -> ModuleSession.find(lesson, "a") != null);
+        ModuleSession.click(ModuleSession.find(lesson, "a"));
+        ModuleSession.waitUntil(() -> shadowOf(lesson).peekNextStartedActivity() != null);
+        CharacterPinyinStudyActivity pinyin = session.start(CharacterPinyinStudyActivity.class, shadowOf(lesson).getNextStartedActivity());
+        CharacterPinyinStudyFragment study = pinyin.studyFragment;
+        ModuleSession.waitUntil(() -> study.popupWindow != null);
+        assertEquals("学一学", pinyin.titleText.getText().toString());
+
+        // the study page's letter, then 跟写's, lies whole inside its view
+        layOut(pinyin.getWindow().getDecorView());
+        assertLetterInside(study.drawViews.get(0), 1.5f * 3);
+        study.pageViews.get(0).findViewById(R.id.iv_character_write_follow).performClick();
+        assertTrue(study.popupWindow.isShowing());
+        layOut(study.popupWindow.getContentView());
+        assertLetterInside(study.drawView, 2.1f * 3);
+
+        // a line across the empty upper left corner is not taken; one along the bowl's centre line is
+        trace(study.drawView, 2.1f * 3, JSON.parseArray("[[2,2],[8,8],[14,14]]"));
+        assertEquals(View.INVISIBLE, study.rewriteButton.getVisibility());
+        String medians = session.server.store.get("cwWords", "lessonWordId", 63304).getString("medianData");
+        trace(study.drawView, 2.1f * 3, JSON.parseArray(medians).getJSONArray(0));
+        assertEquals(View.VISIBLE, study.rewriteButton.getVisibility());
+    }
+
+    /** The letter, in data units of unit pixels, is drawn clear of the view's edges. */
+    private static void assertLetterInside(View view, float unit) {
+        Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(picture));
+        int drawn = 0;
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                if (Color.alpha(picture.getPixel(x, y)) == 0) continue;
+                drawn++;
+                assertTrue("drawn at the edge " + x + "," + y, x > 0 && y > 0 && x < picture.getWidth() - 1 && y < picture.getHeight() - 1);
+            }
+        }
+        // the ring and the bar cover about 1,580 square units
+        assertTrue("drawn pixels: " + drawn, drawn > 1400 * unit * unit);
+    }
+
+    @Test
     public void aPinyinLessonsPageReadsTheLetterOfTheBubbleTapped() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         CharacterLessonActivity.start(session.home, 20001, 63002, 63103, 63203);
@@ -206,7 +254,7 @@ public class CharacterTest {
         root.layout(0, 0, 1080, 1920);
     }
 
-    /** Draws a finger along the points (in the character's box of 1024) on the view. */
+    /** Draws a finger along the points (in the view's data units of unit pixels) on the view. */
     private static void trace(View view, float unit, JSONArray points) {
         long start = SystemClock.uptimeMillis();
         for (int i = 0; i < points.size(); i++) {
