@@ -35,12 +35,11 @@ class StudyHandler {
                 if (read.getString("audio").isEmpty()) read.put("audio", "/files/" + store.saveFile(store.newId() + ".wav", EnglishBarHandler.silence()));
             }
         }
-        // a pinyin lesson's page is a plain picture with a bubble that reads its letter's clip
+        // a pinyin lesson's page is a plain picture with a bubble that reads its letter's clip; each character's and
+        // letter's reading is a short silent clip, a served file joined to the answer's domain
         pinyinPicture = "/files/" + store.saveFile(store.newId() + ".png", EnglishBarHandler.picture(540, 360));
-        for (JSONObject lesson : store.where("cwLessons", "wordType", 2)) {
-            for (JSONObject w : store.where("cwWords", "lessonId", lesson.get("lessonId"))) {
-                if (w.getString("audio").isEmpty()) w.put("audio", "/files/" + store.saveFile(store.newId() + ".wav", EnglishBarHandler.silence()));
-            }
+        for (JSONObject w : store.table("cwWords").toJavaList(JSONObject.class)) {
+            if (w.getString("audio").isEmpty()) w.put("audio", "/files/" + store.saveFile(store.newId() + ".wav", EnglishBarHandler.silence()));
         }
     }
 
@@ -382,7 +381,7 @@ class StudyHandler {
         JSONObject bean = new JSONObject();
         bean.put("word", word);
         bean.put("wordRules", rules);
-        bean.put("domain", "");
+        bean.put("domain", server.url());
         bean.put("isVip", isVip(userId, "chinese_word") ? "1" : "0");
         bean.put("serviceCode", "hw_vip");
         return bean;

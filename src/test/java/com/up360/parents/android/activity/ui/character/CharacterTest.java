@@ -1,5 +1,6 @@
 package com.up360.parents.android.activity.ui.character;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,9 +12,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -144,7 +150,9 @@ public class CharacterTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aWordIsDrawnStrokeByStrokeAndItsFirstStrokeCanBeTraced() {
+    public void aWordIsDrawnStrokeByStrokeAndItsFirstStrokeCanBeTraced() throws IOException {
+        // clips long enough to be playing still when the page has come
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         CharacterLessonActivity.start(session.home, 20001, 63001, 63101, 63201);
         CharacterLessonActivity lesson = session.start(CharacterLessonActivity.class, shadowOf(session.home).getNextStartedActivity());
         ModuleSession.waitUntil(() -> ModuleSession.find(lesson, "晨") != null);
@@ -152,6 +160,10 @@ public class CharacterTest {
         ModuleSession.waitUntil(() -> shadowOf(lesson).peekNextStartedActivity() != null);
         CharacterStudyActivity study = session.start(CharacterStudyActivity.class, shadowOf(lesson).getNextStartedActivity());
         ModuleSession.waitUntil(() -> study.writeFragment.popupWindow != null);
+        // the word is read out as it comes, and 记一记's speak button reads it again
+        assertPlaysTheClipOf(63301, study.readFragment.player.player);
+        study.rememberFragment.speakIcon.performClick();
+        assertPlaysTheClipOf(63301, study.rememberFragment.player.player);
 
         // 读一读: the whole character is drawn in the view's box
         layOut(study.getWindow().getDecorView());
@@ -183,7 +195,7 @@ public class CharacterTest {
     }
 
     @Test
-    public void aPinyinLessonsPageReadsTheLetterOfTheBubbleTapped() {
+    public void aPinyinLessonsPageReadsTheLetterOfTheBubbleTapped() throws IOException {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         CharacterLessonActivity.start(session.home, 20001, 63002, 63103, 63203);
         CharacterLessonActivity lesson = session.start(CharacterLessonActivity.class, shadowOf(session.home).getNextStartedActivity());
@@ -197,8 +209,23 @@ public class CharacterTest {
         assertEquals("读一读", pinyin.titleText.getText().toString());
 
         read.bubbleViews.get(0).get(0).performClick();
-        String clip = session.server.store.get("cwWords", "lessonWordId", 63304).getString("audio");
-        assertEquals(DataSource.toDataSource(read.audioBaseUrl + clip), shadowOf(read.player.player).getDataSource());
+        assertPlaysTheClipOf(63304, read.player.player);
+
+        // 学一学: the letter's sound button plays it too
+        read.getView().findViewById(R.id.ll_character_pinyin_read_2write).performClick();
+        CharacterPinyinStudyFragment study = pinyin.studyFragment;
+        ModuleSession.waitUntil(() -> !study.pageViews.isEmpty());
+        study.pageViews.get(0).findViewById(R.id.linear_sound).performClick();
+        assertPlaysTheClipOf(63304, study.soundPlayer.player);
+    }
+
+    /** The player's source is the word's clip at the stand-in, and the stand-in serves it. */
+    private void assertPlaysTheClipOf(long lessonWordId, MediaPlayer player) throws IOException {
+        String clip = session.server.store.get("cwWords", "lessonWordId", lessonWordId).getString("audio");
+        assertEquals(DataSource.toDataSource(session.server.url() + clip), shadowOf(player).getDataSource());
+        try (InputStream in = new URL(session.server.url() + clip).openStream()) {
+            assertArrayEquals(session.server.store.file(clip.replaceFirst("^/files/", "")), in.readAllBytes());
+        }
     }
 
     private static void layOut(View root) {
