@@ -28,4 +28,10 @@ public class TabBarFragmentAdapter extends FragmentPagerAdapter {
     public int getCount() {
         return fragments.size();
     }
+
+    /** A page is known by its own fragment, so that fragments built anew for a reload are shown, not the old ones. */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
+    }
 }

@@ -147,6 +147,14 @@ public class CharacterTest {
         shadowOf(index).receiveResult(choose, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         ModuleSession.waitUntil(() -> "1".equals(ModuleSession.text(index, R.id.tv_character_index_total)));
         assertEquals("语文一年级上册(人教版)", ModuleSession.text(index, R.id.tv_character_index_grade));
+        // the pages are the new book's too
+        ModuleSession.waitUntil(() -> ModuleSession.find(index, "1 a o e") != null);
+        assertNull(ModuleSession.find(index, "1 大青树下的小学"));
+        ModuleSession.click(ModuleSession.find(index, "1 a o e"));
+        ModuleSession.waitUntil(() -> shadowOf(index).peekNextStartedActivity() != null);
+        CharacterLessonActivity lesson = session.start(CharacterLessonActivity.class, shadowOf(index).getNextStartedActivity());
+        ModuleSession.waitUntil(() -> ModuleSession.find(lesson, "a") != null);
+        assertEquals("1 a o e", ModuleSession.text(lesson, R.id.tv_character_lesson_name));
     }
 
     @Test
