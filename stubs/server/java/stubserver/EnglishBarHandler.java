@@ -1,6 +1,6 @@
 // Stand-in server's English bar (/sl/bar/001/16/...) and the English bar's units as spoken English
 // work (/hw/en/english/homework/...): books, units, boxes, strengthen lists, talent ranks and
-// click-listen-read pages from seed_p10.json, and the UP store's address; scores, dictations and
+// click-listen-read pages from seed_english.json, and the UP store's address; scores, dictations and
 // opened boxes go to the store.
 package stubserver;
 

@@ -1,5 +1,5 @@
 // Stand-in server's English study modules and dictation (/sl/...): books, units, words and lessons
-// from seed_p10.json; choices and results that the app posts are written to the store.
+// from seed_english.json; choices and results that the app posts are written to the store.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -21,7 +21,7 @@ class EnglishHandler {
     EnglishHandler(Store store, StubServer server) {
         this.store = store;
         this.server = server;
-        store.load("/stubserver/seed_p10.json");
+        store.load("/stubserver/seed_english.json");
         // each take a child has read of a lesson's sentence is kept as a short silent clip
         JSONArray takes = store.table("clickTakes");
         for (int i = 0; i < takes.size(); i++) takes.getJSONObject(i).put("audioFile", store.saveFile(EnglishBarHandler.silence()));

@@ -34,12 +34,12 @@ class HomeworkHandler {
         this.store = store;
         this.server = server;
         store.saveFile("praxis.html", PRAXIS_PAGE.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        store.load("/stubserver/seed_p9.json");
-        store.load("/stubserver/seed_p9b.json");
+        store.load("/stubserver/seed_homework.json");
+        store.load("/stubserver/seed_english_homework.json");
         // the follow-read word homework (seed_read.json): each word's reading is a file kept here
         store.load("/stubserver/seed_read.json");
-        // a picture talk (seed_hwrest.json, read type 3): its one page's text is its picture, kept here
-        store.load("/stubserver/seed_hwrest.json");
+        // a picture talk (seed_homework_picture_book_character.json, read type 3): its one page's text is its picture, kept here
+        store.load("/stubserver/seed_homework_picture_book_character.json");
         for (JSONObject talk : store.where("homework", "readType", 3)) {
             JSONObject page = talk.getJSONArray("pageList").getJSONObject(0);
             if (page.getJSONArray("textList").isEmpty()) {
@@ -603,7 +603,7 @@ class HomeworkHandler {
         return bean;
     }
 
-    /** A character homework: its lesson's words (seed_p11.json), each marked learned once the child has learned it. */
+    /** A character homework: its lesson's words (seed_study.json), each marked learned once the child has learned it. */
     Object characterHomework(Call call) {
         JSONObject bean = (JSONObject) detail(call);
         JSONArray words = new JSONArray();
@@ -621,7 +621,7 @@ class HomeworkHandler {
     }
 
     /**
-     * A picture-book homework's questions the child answered wrong (seed_hwrest.json), as the book asks them, with
+     * A picture-book homework's questions the child answered wrong (seed_homework_picture_book_character.json), as the book asks them, with
      * the child's choice and whether the child has corrected it.
      */
     Object pictureBookMistakes(Call call) {

@@ -19,8 +19,8 @@ class MessageHandler {
     MessageHandler(Store store, StubServer server) {
         this.store = store;
         this.server = server;
-        store.load("/stubserver/seed_p8.json");
-        store.load("/stubserver/seed_p8b.json");
+        store.load("/stubserver/seed_messages.json");
+        store.load("/stubserver/seed_study_notices.json");
     }
 
     void register(Map<String, StubServer.Route> routes) {

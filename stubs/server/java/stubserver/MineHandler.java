@@ -16,7 +16,7 @@ class MineHandler {
     MineHandler(Store store, UserHandler users) {
         this.store = store;
         this.users = users;
-        store.load("/stubserver/seed_p7.json");
+        store.load("/stubserver/seed_wallets.json");
     }
 
     void register(Map<String, StubServer.Route> routes) {

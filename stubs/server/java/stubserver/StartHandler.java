@@ -1,5 +1,5 @@
 // Stand-in server's paths that the main screen calls at its start and no part's module answers:
-// the provinces, cities and areas (/bm/00/8/0, and /00/8/0 for the older screens), from the areas table (stubserver/seed_s5.json).
+// the provinces, cities and areas (/bm/00/8/0, and /00/8/0 for the older screens), from the areas table (stubserver/seed_areas.json).
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -13,7 +13,7 @@ class StartHandler {
 
     StartHandler(Store store) {
         this.store = store;
-        store.load("/stubserver/seed_s5.json");
+        store.load("/stubserver/seed_areas.json");
     }
 
     void register(Map<String, StubServer.Route> routes) {

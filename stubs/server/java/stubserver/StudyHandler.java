@@ -1,5 +1,5 @@
 // Stand-in server's study modules: picture books (/sl/pb), Chinese characters (/sl/cw), Olympiad
-// maths (/hw/mo) and micro-lectures, over the rows of seed_p11.json; a child's progress is kept in
+// maths (/hw/mo) and micro-lectures, over the rows of seed_study.json; a child's progress is kept in
 // the store.
 package stubserver;
 
@@ -23,7 +23,7 @@ class StudyHandler {
     StudyHandler(Store store, StubServer server) {
         this.store = store;
         this.server = server;
-        store.load("/stubserver/seed_p11.json");
+        store.load("/stubserver/seed_study.json");
         // each book page's picture and each page's and word's reading are served files: a plain PNG and a short silent clip
         for (JSONObject book : store.table("pbBooks").toJavaList(JSONObject.class)) {
             for (JSONObject page : book.getJSONArray("bookPages").toJavaList(JSONObject.class)) {

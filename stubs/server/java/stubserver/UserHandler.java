@@ -16,7 +16,7 @@ class UserHandler {
     UserHandler(Store store, StubServer server) {
         this.store = store;
         this.server = server;
-        store.load("/stubserver/seed_p6.json");
+        store.load("/stubserver/seed_users.json");
     }
 
     void register(Map<String, StubServer.Route> routes) {

@@ -24,7 +24,7 @@ class VipHandler {
     VipHandler(Store store, StubServer server) {
         this.store = store;
         this.server = server;
-        store.load("/stubserver/seed_p12.json");
+        store.load("/stubserver/seed_vip.json");
         // each introduction page's picture is a served file: a plain PNG, a colour to each
         int[] colours = {0xffcc80, 0x90caf9};
         List<JSONObject> pages = store.table("vipIntros").toJavaList(JSONObject.class);

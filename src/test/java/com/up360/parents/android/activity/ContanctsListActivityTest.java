@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.easemob.chat.EMChatManager;
 import com.up360.parents.android.activity.ui.MainActivity;
 import com.up360.parents.android.activity.ui.ModuleSession;
-import com.up360.parents.android.activity.ui.P6Screens;
+import com.up360.parents.android.activity.ui.LoginScreens;
 import com.up360.parents.android.activity.ui.familytoshcool.FriendsRequestActivity;
 import com.up360.parents.android.activity.ui.fragment.HomeToSchoolFragment;
 import com.up360.parents.android.config.SystemConstants;
@@ -78,27 +78,27 @@ public class ContanctsListActivityTest {
 
     @Test
     public void aContactWithAnAccountIsSentAFriendRequest() throws Exception {
-        P6Screens.logIn("13800000001", "123456");
+        LoginScreens.logIn("13800000001", "123456");
         ModuleSession.waitUntil(() -> "10001".equals(EMChatManager.getInstance().getCurrentUser()));
 
         // the contacts screen, as its openers start it: the number with an account offers 添加
-        ContanctsListActivity contacts = P6Screens.open(ContanctsListActivity.class, new Intent(RuntimeEnvironment.getApplication(), ContanctsListActivity.class));
+        ContanctsListActivity contacts = LoginScreens.open(ContanctsListActivity.class, new Intent(RuntimeEnvironment.getApplication(), ContanctsListActivity.class));
         ModuleSession.waitUntil(() -> ModuleSession.find(contacts, "添加") != null);
         assertEquals("添加", rowOf(contacts, "王刚").getText().toString());
         assertEquals("邀请", rowOf(contacts, "李四").getText().toString());
         rowOf(contacts, "王刚").performClick();
-        assertTrue(P6Screens.toastShows("已发送添加请求"));
+        assertTrue(LoginScreens.toastShows("已发送添加请求"));
 
         // 王刚 signs in on this device: the request reaches him and shows under 新朋友 on the home-school tab
-        MainActivity hisMain = P6Screens.open(MainActivity.class, P6Screens.logIn("13800000003", "123456"));
+        MainActivity hisMain = LoginScreens.open(MainActivity.class, LoginScreens.logIn("13800000003", "123456"));
         HomeToSchoolFragment tab = new HomeToSchoolFragment();
         hisMain.getSupportFragmentManager().beginTransaction().add(R.id.main_fragment, tab).commitNow();
         ModuleSession.waitUntil(() -> ModuleSession.find(hisMain, "王芳请求加你为好友") != null);
-        P6Screens.forgetStarted(hisMain);
+        LoginScreens.forgetStarted(hisMain);
         ModuleSession.clickItem(tab.getView(), "新朋友");
-        Intent list = P6Screens.nextScreen(hisMain);
+        Intent list = LoginScreens.nextScreen(hisMain);
         assertEquals(FriendsRequestActivity.class.getName(), list.getComponent().getClassName());
-        FriendsRequestActivity requests = P6Screens.open(FriendsRequestActivity.class, list);
+        FriendsRequestActivity requests = LoginScreens.open(FriendsRequestActivity.class, list);
         assertNotNull(ModuleSession.find(requests, "王芳"));
         assertNotNull(ModuleSession.find(requests, "请求加你为好友"));
         assertNotNull(ModuleSession.find(requests, "同意"));

@@ -56,7 +56,7 @@ public class WelcomeLoginTest {
         ((EditText) login.findViewById(R.id.login_user_edit)).setText(account);
         ((EditText) login.findViewById(R.id.login_passwd_edit)).setText(password);
         String toast = ShadowToast.getTextOfLatestToast();
-        P6Screens.forgetStarted(login);
+        LoginScreens.forgetStarted(login);
         login.findViewById(R.id.login_btn).performClick();
         long end = System.currentTimeMillis() + 10000;
         Intent next = null;

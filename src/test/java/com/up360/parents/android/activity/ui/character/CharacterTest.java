@@ -303,7 +303,7 @@ public class CharacterTest {
 
     @Test
     public void aCharacterHomeworkOpensItsFirstUnlearnedWord() throws Exception {
-        // the homework list's 生字 row hands the homework (50502 of seed_hwrest.json, lesson 63201) to HomeworkTransActivity
+        // the homework list's 生字 row hands the homework (50502 of seed_homework_picture_book_character.json, lesson 63201) to HomeworkTransActivity
         android.app.Activity list = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
         HomeworkTransActivity.start(list, 20006L, 50502L, 7);
         HomeworkTransActivity trans = session.start(HomeworkTransActivity.class, shadowOf(list).getNextStartedActivity());

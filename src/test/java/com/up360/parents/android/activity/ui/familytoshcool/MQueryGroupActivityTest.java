@@ -18,7 +18,7 @@ import com.easemob.chat.EMChatManager;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.ui.MainActivity;
 import com.up360.parents.android.activity.ui.ModuleSession;
-import com.up360.parents.android.activity.ui.P6Screens;
+import com.up360.parents.android.activity.ui.LoginScreens;
 import com.up360.parents.android.activity.ui.fragment.HomeToSchoolFragment;
 import com.up360.parents.android.activity.view.pulllistview.PullToRefreshListView;
 import com.up360.parents.android.config.SystemConstants;
@@ -150,20 +150,20 @@ public class MQueryGroupActivityTest {
                 .signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("30820001")};
 
         // 王芳 asks to join it
-        P6Screens.logIn("13800000001", "123456");
+        LoginScreens.logIn("13800000001", "123456");
         ask(query(openQuery(), "31003"), "我是王小明的妈妈");
         GroupsListActivityTest.waitFor(() -> "加入群发送成功".equals(ShadowToast.getTextOfLatestToast()));
 
         // 王刚 signs in on this device: the request shows under 自定义群申请 on his home-school tab
-        MainActivity hisMain = P6Screens.open(MainActivity.class, P6Screens.logIn("13800000003", "123456"));
+        MainActivity hisMain = LoginScreens.open(MainActivity.class, LoginScreens.logIn("13800000003", "123456"));
         HomeToSchoolFragment tab = new HomeToSchoolFragment();
         hisMain.getSupportFragmentManager().beginTransaction().add(R.id.main_fragment, tab).commitNow();
         ModuleSession.waitUntil(() -> ModuleSession.find(hisMain, "王芳请求加入王刚的家长群") != null);
-        P6Screens.forgetStarted(hisMain);
+        LoginScreens.forgetStarted(hisMain);
         ModuleSession.clickItem(tab.getView(), "自定义群申请");
-        Intent list = P6Screens.nextScreen(hisMain);
+        Intent list = LoginScreens.nextScreen(hisMain);
         assertEquals(GroupInviteRequestActivity.class.getName(), list.getComponent().getClassName());
-        GroupInviteRequestActivity requests = P6Screens.open(GroupInviteRequestActivity.class, list);
+        GroupInviteRequestActivity requests = LoginScreens.open(GroupInviteRequestActivity.class, list);
         assertNotNull(ModuleSession.find(requests, "王芳"));
         assertNotNull(ModuleSession.find(requests, "申请加入王刚的家长群"));
     }

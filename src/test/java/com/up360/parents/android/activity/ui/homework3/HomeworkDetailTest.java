@@ -178,7 +178,7 @@ public class HomeworkDetailTest {
 
     @Test
     public void aPictureBooksMistakesShowTheRightAnswerOnceCorrected() throws Exception {
-        // 赵小雨 (20006) read the picture book of 50501 (seed_hwrest.json): both questions wrong, the first corrected
+        // 赵小雨 (20006) read the picture book of 50501 (seed_homework_picture_book_character.json): both questions wrong, the first corrected
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeworkDetail.class);
         intent.putExtra("homeworkId", 50501L);
         intent.putExtra("homeworkType", "6");
@@ -206,7 +206,7 @@ public class HomeworkDetailTest {
 
     @Test
     public void aHandedInEnglishHomeworkFromTheListShowsItsScore() throws Exception {
-        // 赵小雨 (20006) handed in the English homework 50202 with 90 (seed_hwrest.json)
+        // 赵小雨 (20006) handed in the English homework 50202 with 90 (seed_homework_picture_book_character.json)
         // her parent 13800000006 logged in
         com.up360.parents.android.utils.SharedPreferencesUtils prefs = new com.up360.parents.android.utils.SharedPreferencesUtils(RuntimeEnvironment.getApplication());
         prefs.putStringValues("userId", "10006");

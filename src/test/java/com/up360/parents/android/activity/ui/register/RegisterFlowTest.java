@@ -1,11 +1,11 @@
 package com.up360.parents.android.activity.ui.register;
 
-import static com.up360.parents.android.activity.ui.P6Screens.click;
-import static com.up360.parents.android.activity.ui.P6Screens.nextScreen;
-import static com.up360.parents.android.activity.ui.P6Screens.open;
-import static com.up360.parents.android.activity.ui.P6Screens.toastShows;
-import static com.up360.parents.android.activity.ui.P6Screens.type;
-import static com.up360.parents.android.activity.ui.P6Screens.waitUntil;
+import static com.up360.parents.android.activity.ui.LoginScreens.click;
+import static com.up360.parents.android.activity.ui.LoginScreens.nextScreen;
+import static com.up360.parents.android.activity.ui.LoginScreens.open;
+import static com.up360.parents.android.activity.ui.LoginScreens.toastShows;
+import static com.up360.parents.android.activity.ui.LoginScreens.type;
+import static com.up360.parents.android.activity.ui.LoginScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

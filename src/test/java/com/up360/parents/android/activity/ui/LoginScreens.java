@@ -16,8 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 /** Drives the login part's screens as a user does: typing, clicking, waiting for the server. */
-public final class P6Screens {
-    private P6Screens() {
+public final class LoginScreens {
+    private LoginScreens() {
     }
 
     /** Runs the main looper, where replies arrive, until the condition holds (at most 10 s). */
