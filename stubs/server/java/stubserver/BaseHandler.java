@@ -170,7 +170,7 @@ class BaseHandler {
     }
 
     Object keep(Call call, String table) {
-        JSONObject row = (JSONObject) call.params.clone();
+        JSONObject row = call.params.clone();
         row.put("userId", call.userId);
         store.insert(table, "id", row);
         return "";
@@ -180,7 +180,7 @@ class BaseHandler {
         JSONObject row = store.find("h5versions", "type", call.str("type"));
         if (row == null) throw new Fail("没有该组件");
         // the component's page, when this server keeps it (url, a path here), is named at the server's address
-        JSONObject version = (JSONObject) row.clone();
+        JSONObject version = row.clone();
         if (row.getString("url").startsWith("/")) version.put("h5ModuleUrl", server.url() + row.getString("url"));
         return version;
     }

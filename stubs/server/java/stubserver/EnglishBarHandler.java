@@ -157,7 +157,7 @@ class EnglishBarHandler {
         JSONObject chosen = chosen(student);
         JSONArray books = new JSONArray();
         for (JSONObject b : store.where("barBooks", "grade", call.str("grade"))) {
-            JSONObject book = (JSONObject) b.clone();
+            JSONObject book = b.clone();
             List<JSONObject> units = store.where("barUnits", "bookId", b.get("bookId"));
             int learned = 0;
             for (JSONObject u : units) if (score(student, u.getLongValue("unitId"), READ) > 0) learned++;
@@ -223,7 +223,7 @@ class EnglishBarHandler {
         JSONArray list = new JSONArray();
         int words = 0, learned = 0, learnedWords = 0;
         for (JSONObject s : store.where("barStrengthen", "type", call.str("type"))) {
-            JSONObject item = (JSONObject) s.clone();
+            JSONObject item = s.clone();
             int count = store.where("barContents", "strengthenId", s.get("strengthenId")).size();
             int avg = score(student, -s.getLongValue("strengthenId"), READ);
             boolean read = false;

@@ -821,7 +821,7 @@ class EnglishHandler {
         for (JSONObject r : store.where("clickResults", "studentUserId", student)) {
             JSONArray words = r.getJSONArray(kept);
             for (int i = 0; words != null && i < words.size(); i++) {
-                JSONObject word = (JSONObject) words.getJSONObject(i).clone();
+                JSONObject word = words.getJSONObject(i).clone();
                 word.put("scoreText", word.getString("text"));
                 word.put("explanation", store.get("words", "wordId", word.get("wordId")).getString("explanation"));
                 all.add(word);
@@ -997,7 +997,7 @@ class EnglishHandler {
         }
         rows.sort((x, y) -> y.getIntValue("successCount") - x.getIntValue("successCount"));
         for (int i = 0; i < rows.size(); i++) rows.get(i).put("rank", String.valueOf(i + 1));
-        rows.add(0, (JSONObject) mine.clone());
+        rows.add(0, mine.clone());
         JSONObject bean = new JSONObject();
         bean.put("month", Integer.parseInt(HomeworkHandler.now().substring(5, 7)) + "月");
         bean.put("rankList", rows);

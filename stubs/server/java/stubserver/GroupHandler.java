@@ -189,7 +189,7 @@ class GroupHandler {
         if (!mine) throw new Fail("不是本班家长");
         JSONArray teachers = new JSONArray();
         for (Object id : cls.getJSONArray("teacherIds")) {
-            JSONObject t = (JSONObject) store.get("teachers", "userId", id).clone();
+            JSONObject t = store.get("teachers", "userId", id).clone();
             t.put("isChargeUser", teachers.isEmpty() ? "1" : "0");
             teachers.add(t);
         }

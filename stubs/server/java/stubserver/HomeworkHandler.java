@@ -153,7 +153,7 @@ class HomeworkHandler {
 
     /** The homework as the student sees it. */
     JSONObject view(JSONObject homework, JSONObject student) {
-        JSONObject bean = (JSONObject) homework.clone();
+        JSONObject bean = homework.clone();
         JSONObject done = submission(homework.get("homeworkId"), student.get("userId"));
         bean.put("studentUserId", student.get("userId"));
         bean.put("realName", homework.get("teacherRealName")); // the teacher's, shown as "<name>老师于 ... 布置"
@@ -276,7 +276,7 @@ class HomeworkHandler {
 
     Object microlectureWatched(Call call) {
         student(call);
-        JSONObject row = (JSONObject) call.params.clone();
+        JSONObject row = call.params.clone();
         row.put("finishTime", now());
         store.insert("microlectureViews", null, row);
         return "";
@@ -608,7 +608,7 @@ class HomeworkHandler {
         JSONObject bean = (JSONObject) detail(call);
         JSONArray words = new JSONArray();
         for (JSONObject w : store.where("cwWords", "lessonId", bean.get("lessonId"))) {
-            JSONObject word = (JSONObject) w.clone();
+            JSONObject word = w.clone();
             boolean learned = false;
             for (JSONObject mark : store.where("cwLearned", "lessonWordId", w.get("lessonWordId"))) {
                 learned |= String.valueOf(bean.get("studentUserId")).equals(mark.getString("studentUserId"));
@@ -634,7 +634,7 @@ class HomeworkHandler {
             JSONObject answer = answers.getJSONObject(i);
             for (Object q : store.get("pbBooks", "bookId", hw.get("bookId")).getJSONArray("questions")) {
                 if (!answer.getString("questionId").equals(((JSONObject) q).getString("questionId"))) continue;
-                JSONObject question = (JSONObject) ((JSONObject) q).clone();
+                JSONObject question = ((JSONObject) q).clone();
                 question.put("userAnswer", answer.get("userAnswer"));
                 question.put("userCorrectFlag", answer.get("userCorrectFlag"));
                 questions.add(question);
@@ -1138,7 +1138,7 @@ class HomeworkHandler {
     /** A micro-lecture homework; its lecture is "learned" once the child has watched the video. */
     Object microlecture(Call call) {
         JSONObject bean = (JSONObject) detail(call);
-        JSONObject lecture = (JSONObject) bean.getJSONObject("microlecture").clone();
+        JSONObject lecture = bean.getJSONObject("microlecture").clone();
         boolean watched = false;
         for (JSONObject view : store.where("microlectureViews", "homeworkId", bean.get("homeworkId"))) {
             watched |= String.valueOf(call.num("studentUserId")).equals(view.getString("studentUserId"));
@@ -1316,7 +1316,7 @@ class HomeworkHandler {
         JSONObject bean = (JSONObject) detail(call);
         JSONArray pages = new JSONArray();
         for (int i = 0; bean.getJSONArray("pageList") != null && i < bean.getJSONArray("pageList").size(); i++) {
-            JSONObject page = (JSONObject) bean.getJSONArray("pageList").getJSONObject(i).clone();
+            JSONObject page = bean.getJSONArray("pageList").getJSONObject(i).clone();
             JSONObject rec = chineseRecording(bean.get("homeworkId"), call.num("studentUserId"), i);
             if (rec != null) {
                 page.put("userAudio", rec.get("audioPath") != null ? rec.get("audioPath") : BaseHandler.uploaded(store, rec.getString("audioFile")));
@@ -1458,7 +1458,7 @@ class HomeworkHandler {
         JSONArray items = new JSONArray();
         JSONArray seeded = hw.getJSONObject("english").getJSONArray(list);
         for (int i = 0; seeded != null && i < seeded.size(); i++) {
-            JSONObject item = (JSONObject) seeded.getJSONObject(i).clone();
+            JSONObject item = seeded.getJSONObject(i).clone();
             JSONObject work = englishWork(hw.get("homeworkId"), studentId, item.getLongValue("homeworkEnglishId"));
             item.put("audioPath", work != null && work.get("audioPath") != null ? work.get("audioPath") : "");
             item.put("score", work != null ? work.getIntValue("score") : -1);

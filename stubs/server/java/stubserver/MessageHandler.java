@@ -73,7 +73,7 @@ class MessageHandler {
     }
 
     JSONObject view(JSONObject notice, long userId) {
-        JSONObject bean = (JSONObject) notice.clone();
+        JSONObject bean = notice.clone();
         if (bean.get("attach") == null) bean.put("attach", JSON.parseObject("{\"image\":[],\"audio\":[]}"));
         JSONObject cls = store.find("classes", "classId", notice.get("classId"));
         if (cls != null) {

@@ -50,7 +50,7 @@ class ParentSchoolHandler {
     }
 
     JSONObject article(JSONObject row, long userId) {
-        JSONObject bean = (JSONObject) row.clone();
+        JSONObject bean = row.clone();
         bean.put("contentId", row.get("articleId"));
         bean.put("contentDate", row.get("publishTime"));
         bean.put("pushDate", row.get("publishTime"));
@@ -94,7 +94,7 @@ class ParentSchoolHandler {
     Object columns() {
         JSONArray columns = new JSONArray();
         for (JSONObject c : store.table("articleCategories").toJavaList(JSONObject.class)) {
-            JSONObject column = (JSONObject) c.clone();
+            JSONObject column = c.clone();
             column.put("typeId", c.get("categoryId"));
             column.put("contentTypeId", c.get("categoryId"));
             column.put("typeName", c.get("categoryName"));

@@ -92,7 +92,7 @@ public class Store {
 
     /** A copy of the row without the given fields. */
     public static JSONObject without(JSONObject row, String... drop) {
-        JSONObject copy = (JSONObject) row.clone();
+        JSONObject copy = row.clone();
         for (String key : drop) copy.remove(key);
         return copy;
     }

@@ -171,7 +171,7 @@ class StudyHandler {
     /** The books of one series, by grade and term. */
     Object pbSeries(Call call) {
         JSONObject student = student(call);
-        JSONObject series = (JSONObject) store.get("pbSeries", "seriesId", call.num("seriesId")).clone();
+        JSONObject series = store.get("pbSeries", "seriesId", call.num("seriesId")).clone();
         Map<String, JSONObject> groups = new LinkedHashMap<>();
         for (JSONObject b : store.where("pbBooks", "seriesId", series.get("seriesId"))) {
             JSONObject group = groups.computeIfAbsent(b.getString("grade") + "," + b.getString("term"), k -> new JSONObject());
@@ -204,7 +204,7 @@ class StudyHandler {
         JSONObject record = pbRecord(student(call).getLongValue("userId"), book.getLongValue("bookId"));
         JSONArray questions = new JSONArray();
         for (JSONObject q : book.getJSONArray("questions").toJavaList(JSONObject.class)) {
-            JSONObject question = (JSONObject) q.clone();
+            JSONObject question = q.clone();
             JSONArray chosen = new JSONArray();
             String flag = "0";
             JSONArray answers = record.getJSONArray("answers");
@@ -288,10 +288,10 @@ class StudyHandler {
         long userId = student.getLongValue("userId");
         JSONObject book = call.num("bookId") > 0 ? store.get("cwBooks", "bookId", call.num("bookId")) : store.find("cwBooks", "bookGrade", student.getString("grade"));
         if (book == null) book = store.table("cwBooks").getJSONObject(0);
-        JSONObject bean = (JSONObject) book.clone();
+        JSONObject bean = book.clone();
         JSONArray units = new JSONArray();
         for (JSONObject u : store.where("cwUnits", "bookId", book.get("bookId"))) {
-            JSONObject unit = (JSONObject) u.clone();
+            JSONObject unit = u.clone();
             JSONArray lessons = new JSONArray();
             for (JSONObject l : store.where("cwLessons", "unitId", u.get("unitId"))) lessons.add(Store.without(l, "wordType"));
             unit.put("lessons", lessons);
@@ -372,7 +372,7 @@ class StudyHandler {
     /** One word with its strokes, phrases and the child's marks. */
     Object cwWord(Call call) {
         long userId = call.num("studentUserId");
-        JSONObject word = (JSONObject) store.get("cwWords", "lessonWordId", call.num("lessonWordId")).clone();
+        JSONObject word = store.get("cwWords", "lessonWordId", call.num("lessonWordId")).clone();
         word.put("favFlag", userId != 0 && mark("cwFavs", userId, word.get("lessonWordId")) != null ? "1" : "0");
         word.put("learned", userId != 0 && mark("cwLearned", userId, word.get("lessonWordId")) != null ? "1" : "0");
         JSONObject rules = new JSONObject();
@@ -536,7 +536,7 @@ class StudyHandler {
         long userId = student(call).getLongValue("userId");
         JSONArray units = new JSONArray();
         for (JSONObject u : store.where("moUnits", "grade", call.str("grade"))) {
-            JSONObject unit = (JSONObject) u.clone();
+            JSONObject unit = u.clone();
             JSONArray lessons = new JSONArray();
             for (JSONObject l : store.where("moLessons", "unitId", u.get("unitId"))) lessons.add(moLessonBean(l, userId));
             unit.put("lessons", lessons);
@@ -629,7 +629,7 @@ class StudyHandler {
         JSONArray questions = new JSONArray();
         int wrong = 0;
         for (JSONObject q : lesson.getJSONArray("questions").toJavaList(JSONObject.class)) {
-            JSONObject question = (JSONObject) q.clone();
+            JSONObject question = q.clone();
             question.put("right", score != null && !Store.has(score.getJSONArray("wrong"), q.get("questionId")));
             if (!question.getBooleanValue("right")) wrong++;
             questions.add(question);
@@ -706,7 +706,7 @@ class StudyHandler {
         JSONObject book = store.find("mlBooks", "bookId", call.num("bookId"));
         if (book == null) book = store.find("mlBooks", "bookGrade", student.get("grade"));
         if (book == null) book = store.table("mlBooks").getJSONObject(0);
-        JSONObject bean = (JSONObject) book.clone();
+        JSONObject bean = book.clone();
         bean.put("isVip", isVip(userId, "science_microlecture") ? "1" : "0");
         bean.put("experiments", mlVideos("bookId", book.get("bookId"), "1", userId));
         JSONArray units = new JSONArray();
