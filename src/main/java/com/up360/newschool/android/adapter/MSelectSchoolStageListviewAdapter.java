@@ -51,7 +51,7 @@ public class MSelectSchoolStageListviewAdapter extends AdapterBase<SchoolStageBe
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		SchoolStageBean schoolStageBean=(SchoolStageBean) getItem(position);
+		SchoolStageBean schoolStageBean=getItem(position);
 
 		viewHolder.nameTextView.setText(schoolStageBean.getSchoolStage());
 

@@ -37,7 +37,7 @@ public class AStudentParentListAdapter extends AdapterBase<UserInfoBean> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		UserInfoBean user = (UserInfoBean) getItem(position);
+		UserInfoBean user = getItem(position);
 
 		holder.nameTextView.setText(user.getRealName());
 		// Only an exact empty string hides the call button; a null mobile leaves it visible.

@@ -71,7 +71,7 @@ public class ContactsAdapter extends AdapterBase<ContactsBean> implements Sectio
 		positionOfSection.put(0, 0);
 		sectionOfPosition.put(0, 0);
 		for (int i = 1; i < count; i++) {
-			String letter = ((ContactsBean) getItem(i)).getHeader();
+			String letter = getItem(i).getHeader();
 			int section = list.size() - 1;
 			// A new section starts whenever the header letter differs from the previous section,
 			// e.g. headers A,A,B give B section 2.
@@ -100,7 +100,7 @@ public class ContactsAdapter extends AdapterBase<ContactsBean> implements Sectio
 
 		LinearLayout headerView = (LinearLayout) convertView.findViewById(R.id.header_layout);
 
-		final ContactsBean user  = (ContactsBean) getItem(position);
+		final ContactsBean user  = getItem(position);
 
 		bitmapUtils.display(avatar, user.getAvatar());
 		String header = user.getHeader();
@@ -141,7 +141,7 @@ public class ContactsAdapter extends AdapterBase<ContactsBean> implements Sectio
 		} else {
 			// 判断是否显示字母分类头布局
 			if (position == 0
-					|| (header != null && !header.equals(((ContactsBean) getItem(position - 1)).getHeader()))) {
+					|| (header != null && !header.equals(getItem(position - 1).getHeader()))) {
 				if ("".equals(header)) {
 					headerNumTextView.setVisibility(View.GONE);
 					headerView.setVisibility(View.GONE);

@@ -49,7 +49,7 @@ public class GSlectGroupListAdapter extends AdapterBase<GroupBean> {
         {
             holder = (ViewHolder)convertView.getTag();
         }
-        GroupBean noticeBean = (GroupBean)getItem(position);
+        GroupBean noticeBean = getItem(position);
         holder.classNameTextView.setText(noticeBean.getGroupName());
         // Both branches set the icon and the background, so a recycled row never keeps the checked
         // look of the group it showed before.

@@ -42,7 +42,7 @@ public class GroupAdapter<T> extends AdapterBase<GroupBean> {
 			holder.line=convertView.findViewById(R.id.line);
 			convertView.setTag(holder);
 		}
-		GroupBean groupBean = (GroupBean) getItem(position);
+		GroupBean groupBean = getItem(position);
 		if (groupBean != null) {
 			// Names longer than 8 characters are cut to the first 8 plus "...", e.g. a
 			// 10-character name shows 8 characters and the ellipsis.

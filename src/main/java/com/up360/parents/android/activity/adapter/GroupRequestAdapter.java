@@ -48,7 +48,7 @@ public class GroupRequestAdapter extends AdapterBase<GroupInviteMsgBean> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final GroupInviteMsgBean osmsg = (GroupInviteMsgBean) getItem(position);
+        final GroupInviteMsgBean osmsg = getItem(position);
         // Stays "" when the current user sent the request and isAccept is neither "1" nor "2".
         String reason = "";
         bitmapUtils.display(holder.avatar, osmsg.getAvatar());

@@ -47,7 +47,7 @@ public class HActivityNoticeListAdapter extends AdapterBase<ActivityNoticeBean>
         {
             holder = (ViewHolder)convertView.getTag();
         }
-        ActivityNoticeBean actBean = (ActivityNoticeBean)getItem(position);
+        ActivityNoticeBean actBean = getItem(position);
         bitmapUtils.display(holder.imageView,actBean.getImage());
         // Only an exact empty keyword omits the bracketed prefix, e.g. keyword "X" with name "Y"
         // shows "[X]Y".

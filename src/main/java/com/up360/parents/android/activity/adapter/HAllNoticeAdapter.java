@@ -172,8 +172,8 @@ public class HAllNoticeAdapter extends BaseAdapter {
 			viewHolder.list_item_layout = (RelativeLayout) convertView.findViewById(R.id.list_item_layout);
 			viewHolder.myGroupLayout = (MyGroupLayout) convertView.findViewById(R.id.myGroupLayout);
 			viewHolder.submitLayout = (RelativeLayout) convertView.findViewById(R.id.item_submit_layout);
-			viewHolder.line = (View) convertView.findViewById(R.id.line);
-			viewHolder.line1 = (View) convertView.findViewById(R.id.line1);
+			viewHolder.line = convertView.findViewById(R.id.line);
+			viewHolder.line1 = convertView.findViewById(R.id.line1);
 			// This listener captures the position of the first bind only; the listener set again
 			// at the end of the method replaces it on every bind, so clicks use the current
 			// position.

@@ -72,7 +72,7 @@ public class HClassMemberListviewAdapter extends AdapterBase<UserInfoBean> imple
 		positionOfSection.put(0, 0);
 		sectionOfPosition.put(0, 0);
 		for (int i = 1; i < count; i++) {
-			String letter = ((UserInfoBean) getItem(i)).getHeader();
+			String letter = getItem(i).getHeader();
 			int section = list.size() - 1;
 			if (list.get(section) != null && !list.get(section).equals(letter)) {
 				list.add(letter);
@@ -103,7 +103,7 @@ public class HClassMemberListviewAdapter extends AdapterBase<UserInfoBean> imple
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		user = (UserInfoBean) getItem(position);
+		user = getItem(position);
 		bitmapUtils.display(viewHolder.imageView, user.getAvatar());
 		String realName = user.getRealName();
 		String head = user.getHeader();
@@ -119,7 +119,7 @@ public class HClassMemberListviewAdapter extends AdapterBase<UserInfoBean> imple
 			// a null header never starts a section after row 0. An empty header hides the header
 			// bar but leaves the divider as the recycled view had it.
 			if (position != 0
-					&& (head == null || head.equals(((UserInfoBean) getItem(position - 1)).getHeader()))) {
+					&& (head == null || head.equals(getItem(position - 1).getHeader()))) {
 				viewHolder.headLayout.setVisibility(View.GONE);
 				viewHolder.lineTextView.setVisibility(View.VISIBLE);
 			} else {

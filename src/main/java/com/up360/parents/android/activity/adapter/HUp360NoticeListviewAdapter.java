@@ -48,7 +48,7 @@ public class HUp360NoticeListviewAdapter extends AdapterBase<NoticeBean> {
     @Override
     protected View getExView(int position, View convertView, ViewGroup parent) {
         // Declared final because the click listeners capture this notice.
-        final NoticeBean noticeInbox = (NoticeBean) getItem(position);
+        final NoticeBean noticeInbox = getItem(position);
         String noticeid = String.valueOf(noticeInbox.getSendUserId());
 
         ViewHolder viewHolder;

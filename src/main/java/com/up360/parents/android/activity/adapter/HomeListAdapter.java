@@ -103,13 +103,13 @@ public class HomeListAdapter extends AdapterBase<ParentsSchoolBean> {
 			vh.contentTextView = (TextView) view.findViewById(R.id.item_parent_school_content_text);
 			vh.newRemindText = (TextView) view.findViewById(R.id.new_remind_text);
 			vh.tagLayout = (LinearLayout) view.findViewById(R.id.item_parent_school_tag_layout);
-			vh.line = (View) view.findViewById(R.id.line);
+			vh.line = view.findViewById(R.id.line);
 			view.setTag(vh);
 		} else {
 			vh = (ViewHolder) view.getTag();
 		}
 
-		ParentsSchoolBean parentsSchoolBean = (ParentsSchoolBean) getItem(i);
+		ParentsSchoolBean parentsSchoolBean = getItem(i);
 
 		bitmapUtils.display(vh.iconImageView, parentsSchoolBean.getImage());
 		vh.titleTextView.setText(parentsSchoolBean.getTitle());

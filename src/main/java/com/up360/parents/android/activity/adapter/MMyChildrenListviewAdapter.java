@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.view.CircleImageView;
-import com.up360.parents.android.bean.ClassBean;
 import com.up360.parents.android.bean.UserInfoBean;
 
 /**
@@ -57,7 +56,7 @@ public class MMyChildrenListviewAdapter extends AdapterBase<UserInfoBean> {
 			String spiltChar = "";
 			for (int i = 0; i < size; i++) {
 				className += spiltChar
-						+ ((ClassBean) userInfoBean.getClasses().get(i)).getClassName();
+						+ userInfoBean.getClasses().get(i).getClassName();
 				spiltChar = ",";
 			}
 		}
@@ -65,7 +64,7 @@ public class MMyChildrenListviewAdapter extends AdapterBase<UserInfoBean> {
 		if (userInfoBean.getClasses() != null
 				&& userInfoBean.getClasses().size() > 0) {
 			// The school shown is the one from the first class.
-			viewHolder.schoolText.setText(((ClassBean) userInfoBean.getClasses().get(0))
+			viewHolder.schoolText.setText(userInfoBean.getClasses().get(0)
 					.getSchoolName());
 		} else {
 			viewHolder.schoolText.setText("");

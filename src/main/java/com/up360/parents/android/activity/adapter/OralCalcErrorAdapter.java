@@ -110,7 +110,7 @@ public class OralCalcErrorAdapter extends BaseAdapter {
                 // question bean. Whatever the JSON library produced for the nested object must
                 // therefore print as valid JSON for the parse to work.
                 String str = String.valueOf(obj);
-                objList.add((OralCalcQuestionBean) JSON.parseObject(str, OralCalcQuestionBean.class));
+                objList.add(JSON.parseObject(str, OralCalcQuestionBean.class));
             }
         }
         // The trailing flush tests the raw length rather than the trimmed text. A final run of

@@ -53,7 +53,7 @@ public class SHomeworkHistoryOverdueListAdapter extends AdapterBase<HomeworkBean
 		// Rows are recycled, so visibility changed below for an earlier item must be reset before
 		// each bind.
 		viewHolder.trainingText.setVisibility(View.VISIBLE);
-		HomeworkBean homeworkBean = (HomeworkBean) getItem(position);
+		HomeworkBean homeworkBean = getItem(position);
 		String time = TimeUtils.dayForWeek(homeworkBean.getEndTime(),TimeUtils.dateFormat)+","+TimeUtils.formatStringDate(TimeUtils.dateFormat,TimeUtils.dateFormat8,homeworkBean.getEndTime());
 		// The first row always shows its date header because there is no previous item to compare
 		// with.
@@ -62,7 +62,7 @@ public class SHomeworkHistoryOverdueListAdapter extends AdapterBase<HomeworkBean
 			viewHolder.timeText.setText(time);
 		}else{
 			// only show the date header when the day differs from the previous item
-			if(TimeUtils.formatStringDate(TimeUtils.dateFormat,TimeUtils.dateFormat3,homeworkBean.getEndTime()).equals(TimeUtils.formatStringDate(TimeUtils.dateFormat,TimeUtils.dateFormat3,((HomeworkBean) getItem(position-1)).getEndTime()))){
+			if(TimeUtils.formatStringDate(TimeUtils.dateFormat,TimeUtils.dateFormat3,homeworkBean.getEndTime()).equals(TimeUtils.formatStringDate(TimeUtils.dateFormat,TimeUtils.dateFormat3,getItem(position-1).getEndTime()))){
 				viewHolder.timeText.setVisibility(View.GONE);
 			}else{
 				viewHolder.timeText.setVisibility(View.VISIBLE);

@@ -41,7 +41,7 @@ public class SHomeworkWaitOfFinishListAdapter extends AdapterBase<HomeworkBean> 
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        HomeworkBean homeworkBean = (HomeworkBean) getItem(position);
+        HomeworkBean homeworkBean = getItem(position);
         String time = TimeUtils.dayForWeek(homeworkBean.getEndTime(), TimeUtils.dateFormat) +
                 "," + TimeUtils.formatStringDate(TimeUtils.dateFormat, TimeUtils.dateFormat8, homeworkBean.getEndTime());
         // The date header shows on the first row, or when the dateFormat3 form of the end time
@@ -51,7 +51,7 @@ public class SHomeworkWaitOfFinishListAdapter extends AdapterBase<HomeworkBean> 
             holder.timeText.setText(time);
         } else {
             if (TimeUtils.formatStringDate(TimeUtils.dateFormat, TimeUtils.dateFormat3, homeworkBean.getEndTime()).
-                    equals(TimeUtils.formatStringDate(TimeUtils.dateFormat, TimeUtils.dateFormat3, ((HomeworkBean) getItem(position - 1)).getEndTime()))) {
+                    equals(TimeUtils.formatStringDate(TimeUtils.dateFormat, TimeUtils.dateFormat3, getItem(position - 1).getEndTime()))) {
                 holder.timeText.setVisibility(View.GONE);
             } else {
                 holder.timeText.setVisibility(View.VISIBLE);

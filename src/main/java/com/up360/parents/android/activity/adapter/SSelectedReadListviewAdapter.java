@@ -76,7 +76,7 @@ public class SSelectedReadListviewAdapter extends AdapterBase<WordBean> {
         } else {
             viewHolder = (GroupViewHolder) convertView.getTag();
         }
-        final WordBean wordBean = (WordBean) getItem(position);
+        final WordBean wordBean = getItem(position);
         viewHolder.wordText.setText(wordBean.getText());
 
 

@@ -160,7 +160,7 @@ public class StudyStateListAdapter extends AdapterBase<StudyStateBean> {
 	@Override
 	public int getItemViewType(int position) {
 		int type = TYPE_ERROR;
-		StudyStateBean state = (StudyStateBean)getItem(position);
+		StudyStateBean state = getItem(position);
 		//作业类型(1：同步作业,2：口语作业(语音),3：作文,4：朗读)
 		if (state.getLearningDynaType().equals("1")
 			|| state.getLearningDynaType().equals("2")
@@ -197,7 +197,7 @@ public class StudyStateListAdapter extends AdapterBase<StudyStateBean> {
 	@Override
 	protected View getExView(int position, View convertView, ViewGroup parent) {
 		int currentType = getItemViewType(position);
-		final StudyStateBean state = (StudyStateBean)getItem(position);
+		final StudyStateBean state = getItem(position);
 		final StudyStateContentBean content = state.getLearningDynaContentObject();
 		if (currentType == TYPE_TONGBU) {// 类型1：同步作业
 			TongBuViewHolder viewHolder;
@@ -227,9 +227,9 @@ public class StudyStateListAdapter extends AdapterBase<StudyStateBean> {
 				viewHolder.contentLayoutEndUnfinish = (LinearLayout) convertView.findViewById(R.id.content_layout_end_unfinish);
 				viewHolder.bottomButton = (TextView) convertView.findViewById(R.id.content_bottom_layout).findViewById(R.id.bottom_button);
 				viewHolder.bottomRecommend = (LinearLayout) convertView.findViewById(R.id.content_bottom_layout).findViewById(R.id.bottom_recommend);
-				viewHolder.contentBottomLayout = (View) convertView.findViewById(R.id.content_bottom_layout);
-				viewHolder.bottomLayout = (View) convertView.findViewById(R.id.content_bottom_layout).findViewById(R.id.bottom_layout);
-				viewHolder.bottomLayoutNone = (View) convertView.findViewById(R.id.content_bottom_layout).findViewById(R.id.bottom_layout_none);
+				viewHolder.contentBottomLayout = convertView.findViewById(R.id.content_bottom_layout);
+				viewHolder.bottomLayout = convertView.findViewById(R.id.content_bottom_layout).findViewById(R.id.bottom_layout);
+				viewHolder.bottomLayoutNone = convertView.findViewById(R.id.content_bottom_layout).findViewById(R.id.bottom_layout_none);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (TongBuViewHolder) convertView.getTag();
@@ -448,8 +448,8 @@ public class StudyStateListAdapter extends AdapterBase<StudyStateBean> {
 				viewHolder.contentLayoutEndUnfinish = (LinearLayout) convertView.findViewById(R.id.content_layout_end_unfinish);
 				viewHolder.bottomButton = (TextView) convertView.findViewById(R.id.bottom_button);
 				viewHolder.bottomRecommend = (LinearLayout) convertView.findViewById(R.id.bottom_recommend);
-				viewHolder.bottomLayout = (View)convertView.findViewById(R.id.content_bottom_layout).findViewById(R.id.bottom_layout);
-				viewHolder.bottomLayoutNone = (View)convertView.findViewById(R.id.content_bottom_layout).findViewById(R.id.bottom_layout_none);
+				viewHolder.bottomLayout = convertView.findViewById(R.id.content_bottom_layout).findViewById(R.id.bottom_layout);
+				viewHolder.bottomLayoutNone = convertView.findViewById(R.id.content_bottom_layout).findViewById(R.id.bottom_layout_none);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (KouyvViewHolder) convertView.getTag();
@@ -620,8 +620,8 @@ public class StudyStateListAdapter extends AdapterBase<StudyStateBean> {
 				viewHolder.contentLayoutEndUnfinish = (LinearLayout) convertView.findViewById(R.id.content_layout_end_unfinish);
 				// 底部按钮
 				viewHolder.bottomButton = (TextView) convertView.findViewById(R.id.bottom_button);
-				viewHolder.bottomLayout = (View)convertView.findViewById(R.id.bottom_layout);
-				viewHolder.bottomLayoutNone = (View)convertView.findViewById(R.id.bottom_layout_none);
+				viewHolder.bottomLayout = convertView.findViewById(R.id.bottom_layout);
+				viewHolder.bottomLayoutNone = convertView.findViewById(R.id.bottom_layout_none);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ZuowenViewHolder) convertView.getTag();
@@ -696,7 +696,7 @@ public class StudyStateListAdapter extends AdapterBase<StudyStateBean> {
 				viewHolder.score = (TextView) convertView.findViewById(R.id.score);
 				viewHolder.comment = (TextView) convertView.findViewById(R.id.comment);
 				viewHolder.mychildRecord = (AudioPlayerItemView) convertView.findViewById(R.id.mychild_record);
-				viewHolder.commentRecordLayout = (View) convertView.findViewById(R.id.comment_record_layout);
+				viewHolder.commentRecordLayout = convertView.findViewById(R.id.comment_record_layout);
 				viewHolder.commentRecord = (AudioPlayerItemView) convertView.findViewById(R.id.comment_record);
 				// 过期未完成作业
 				viewHolder.contentLayoutEndUnfinish = (LinearLayout) convertView.findViewById(R.id.content_layout_end_unfinish);
@@ -850,19 +850,19 @@ public class StudyStateListAdapter extends AdapterBase<StudyStateBean> {
 				convertView = inflater.inflate(R.layout.item_listview_study_state_weekly_report, null);
 				viewHolder.time = (TextView) convertView.findViewById(R.id.date);
 				viewHolder.contentTitle = (TextView) convertView.findViewById(R.id.content_title);
-				viewHolder.FZKT = (View) convertView.findViewById(R.id.fzkt_layout);
+				viewHolder.FZKT = convertView.findViewById(R.id.fzkt_layout);
 				viewHolder.fzktContent = (TextView) convertView.findViewById(R.id.fzkt_content);
 				viewHolder.fzktDetail = (TextView) convertView.findViewById(R.id.fzkt_detail);
-				viewHolder.WSYB = (View) convertView.findViewById(R.id.wsyb_layout);
+				viewHolder.WSYB = convertView.findViewById(R.id.wsyb_layout);
 				viewHolder.wsybContent = (TextView) convertView.findViewById(R.id.wsyb_content);
 				viewHolder.wsybDetail = (TextView) convertView.findViewById(R.id.wsyb_detail);
-				viewHolder.SXSS = (View) convertView.findViewById(R.id.sxss_layout);
+				viewHolder.SXSS = convertView.findViewById(R.id.sxss_layout);
 				viewHolder.sxssContent = (TextView) convertView.findViewById(R.id.sxss_content);
 				viewHolder.sxssDetail = (TextView) convertView.findViewById(R.id.sxss_detail);
-				viewHolder.KXSYS = (View) convertView.findViewById(R.id.kxsys_layout);
+				viewHolder.KXSYS = convertView.findViewById(R.id.kxsys_layout);
 				viewHolder.kxsysContent = (TextView) convertView.findViewById(R.id.kxsys_content);
 				viewHolder.kxsysDetail = (TextView) convertView.findViewById(R.id.kxsys_detail);
-				viewHolder.YMParty = (View) convertView.findViewById(R.id.ymparty_layout);
+				viewHolder.YMParty = convertView.findViewById(R.id.ymparty_layout);
 				viewHolder.ympartyContent = (TextView) convertView.findViewById(R.id.ymparty_content);
 				viewHolder.ympartyDetail = (TextView) convertView.findViewById(R.id.ymparty_detail);
 				convertView.setTag(viewHolder);

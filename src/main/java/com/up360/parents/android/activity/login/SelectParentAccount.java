@@ -149,7 +149,7 @@ public class SelectParentAccount extends BaseActivity implements View.OnClickLis
                 holder = (ParentAccountViewHolder) convertView.getTag();
             }
 
-            UserInfoBean accountInfo = (UserInfoBean) getItem(position);
+            UserInfoBean accountInfo = getItem(position);
             holder.relationText.setText(accountInfo.getRelation());
             holder.accountText.setText("账号：" + accountInfo.getAccount());
             bitmapUtils.displayImage(holder.icon, accountInfo.getAvatar());

@@ -50,7 +50,7 @@ public class AutoAdjustHeightImageView extends ImageView {
 			int variableWidth = View.MeasureSpec.getSize(widthMeasureSpec);
 			// Integer math multiplies first so precision is kept; a huge height times width could
 			// overflow int.
-			int height =(int)(imageHeight * variableWidth / imageWidth);
+			int height = imageHeight * variableWidth / imageWidth;
 	        super.setMeasuredDimension(variableWidth, height);
 		}
     }  

@@ -32,7 +32,7 @@ public class LoadingView extends RelativeLayout implements View.OnClickListener 
 		layoutParams.width = LayoutParams.MATCH_PARENT;
 		layoutParams.height = LayoutParams.MATCH_PARENT;
 		mParentView.setLayoutParams(layoutParams);
-		vClose = (View) mParentView.findViewById(R.id.close);
+		vClose = mParentView.findViewById(R.id.close);
 		vClose.setOnClickListener(this);
 		tvReload = (TextView) mParentView.findViewById(R.id.reload);
 		tvReload.setOnClickListener(this);

@@ -148,7 +148,7 @@ public class SelectChildPopupView extends RelativeLayout {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            UserInfoBean mUserInfoBean = (UserInfoBean) getItem(position);
+            UserInfoBean mUserInfoBean = getItem(position);
             bitmapUtils.display(ViewHolder.getAvatar(holder),mUserInfoBean.getAvatar());
             ViewHolder.getName(holder).setText(mUserInfoBean.getRealName());
             String schoolInfo = "";

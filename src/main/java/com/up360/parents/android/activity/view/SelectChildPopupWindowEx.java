@@ -17,7 +17,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.up360.parents.android.activity.R;
-import com.up360.parents.android.bean.ClassBean;
 import com.up360.parents.android.bean.UserInfoBean;
 
 import java.util.ArrayList;
@@ -116,7 +115,7 @@ public class SelectChildPopupWindowEx extends PopupWindow {
         public void convert(@Nullable BaseViewHolder helper, UserInfoBean item) {
             helper
                     .setText(R.id.tv_child_name, item.getRealName() + item.getUserId())
-                    .setText(R.id.tv_child_school, ListUtils.isEmpty(item.getClasses()) ? "" : ((ClassBean) item.getClasses().get(0)).getSchoolName());
+                    .setText(R.id.tv_child_school, ListUtils.isEmpty(item.getClasses()) ? "" : item.getClasses().get(0).getSchoolName());
             ((GlideRequest) ImageLoader2
                     .with(mContext)
                     .load(item.getAvatar())

@@ -60,7 +60,7 @@ public class UPMenu extends RelativeLayout {
                 MenuViewHolder.getTextView(MenuViewHolder).setTextColor(UPMenu.this.mTextColor);
                 MenuViewHolder.getTextView(MenuViewHolder).setTextSize((float) UPMenu.this.mTextSize);
             }
-            MenuViewHolder.getTextView(MenuViewHolder).setText((String) getItem(i));
+            MenuViewHolder.getTextView(MenuViewHolder).setText(getItem(i));
             return view;
         }
     }

@@ -68,7 +68,7 @@ public class UPShareView extends RelativeLayout implements View.OnClickListener 
             } else {
                 shareViewHolder = (ShareViewHolder) view.getTag();
             }
-            ShareItem shareItem = (ShareItem) getItem(i);
+            ShareItem shareItem = getItem(i);
             shareViewHolder.textView.setText(shareItem.getText());
             shareViewHolder.imageView.setImageResource(shareItem.getImageResId());
             return view;
@@ -213,7 +213,7 @@ public class UPShareView extends RelativeLayout implements View.OnClickListener 
                     Toast.makeText(UPShareView.this.mContext, "YOU should SET Share Content by setShareContent(ShareBean)", 1).show();
                     return;
                 }
-                ShareItem shareItem = (ShareItem) UPShareView.this.mAdapter.getItem(i);
+                ShareItem shareItem = UPShareView.this.mAdapter.getItem(i);
                 Logger3.debug("shareview","share type = " + ShareItem.textOf(shareItem) + " URL is =" + UPShareView.this.mShareBean.getUrl() + "===" + shareItem.getType() + "----" + UPShareView.this.mShareBean.getImage());
                 if (shareItem.getType() == SHARE_MEDIA.SMS) {
                     try {
