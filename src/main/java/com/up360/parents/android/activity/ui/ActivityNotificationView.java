@@ -149,7 +149,7 @@ public class ActivityNotificationView extends BasePopupScoreView {
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(vW, vH);
                     // This puts close2 30dp in from the right edge and 10dp down from the top. For
                     // example, a 600px-wide layout at density 2 gives a left margin of 540px.
-                    lp.setMargins(measureWidth - dip2px(30), (int) dip2px(10), 0, 0);
+                    lp.setMargins(measureWidth - dip2px(30), dip2px(10), 0, 0);
                     close2.setLayoutParams(lp);
                     close2.bringToFront();
                 } else {

@@ -1,7 +1,6 @@
 package com.up360.parents.android.activity.ui;
 
 import com.up360.parents.android.activity.BaseActivity;
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -308,10 +307,10 @@ public class HomePageWebViewActivity extends BaseActivity {
             }
         });
         CustomDialog dialog = builder.create();
-        if (((Activity) context).isFinishing()) {
+        if (context.isFinishing()) {
             return;
         }
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && ((Activity) context).isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed()) {
             return;
         }
         dialog.show();

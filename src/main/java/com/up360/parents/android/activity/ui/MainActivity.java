@@ -499,7 +499,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
                         }
                         // The anchors are joined with commas and no trailing comma, for example
                         // ["a","b"] becomes "a,b".
-                        anchors = anchors + (String) version.getAnchors().get(i);
+                        anchors = anchors + version.getAnchors().get(i);
                     }
                     AppHelper.noOpLog("devlog", "anchors :" + anchors);
                     mSPU.putString("shared_update_version_anchors", anchors);
@@ -1008,7 +1008,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
                     || activityNotificationBean.getPops().size() <= 0) {
                 return;
             }
-            final ActivityNotificationBean.PopBean popBean = (ActivityNotificationBean.PopBean) activityNotificationBean.getPops().get(0);
+            final ActivityNotificationBean.PopBean popBean = activityNotificationBean.getPops().get(0);
             long now = System.currentTimeMillis();
             long sperpop = mSPU.getLong("shared_index_popup_id");
             // The popup is shown when it has a different popId from the last one stored, or when

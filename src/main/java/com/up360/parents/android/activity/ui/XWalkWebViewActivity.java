@@ -2,7 +2,6 @@ package com.up360.parents.android.activity.ui;
 
 import com.up360.parents.android.activity.BaseActivity;
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -265,11 +264,11 @@ public class XWalkWebViewActivity extends BaseActivity implements View.OnClickLi
             }
         });
         PromptDialog dialog = builder.create();
-        if (((Activity) context).isFinishing()) {
+        if (context.isFinishing()) {
             return;
         }
         if (android.os.Build.VERSION.SDK_INT > 16) {
-            if (((Activity) context).isDestroyed()) {
+            if (context.isDestroyed()) {
                 return;
             }
         }

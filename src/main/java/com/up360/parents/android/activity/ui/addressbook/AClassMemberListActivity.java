@@ -1,6 +1,5 @@
 package com.up360.parents.android.activity.ui.addressbook;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
@@ -345,11 +344,11 @@ public class AClassMemberListActivity extends BaseActivity implements AdapterVie
         CustomDialog customDialog = builder.create();
         // Showing a dialog on a finishing or destroyed activity fails, so both states skip it.
         // isDestroyed exists only above JELLY_BEAN, which explains the version check.
-        if (((Activity) context).isFinishing()) {
+        if (context.isFinishing()) {
             return;
         }
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
-            if (((Activity) context).isDestroyed()) {
+            if (context.isDestroyed()) {
                 return;
             }
         }

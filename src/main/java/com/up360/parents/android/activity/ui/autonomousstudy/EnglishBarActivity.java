@@ -1,7 +1,6 @@
 package com.up360.parents.android.activity.ui.autonomousstudy;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
@@ -300,7 +299,7 @@ public class EnglishBarActivity extends BaseActivity implements View.OnClickList
         PromptDialog dialog = builder.create();
         // isDestroyed only exists from API 17 upward, so on API 16 and lower only isFinishing is
         // checked.
-        if (!((Activity) context).isFinishing()&&(Build.VERSION.SDK_INT <= 16||!((Activity) context).isDestroyed()))
+        if (!context.isFinishing()&&(Build.VERSION.SDK_INT <= 16||!context.isDestroyed()))
             dialog.show();
     }
 

@@ -112,7 +112,7 @@ public class EnglishBarClickListenAndReadActivity extends BaseActivity
 	Runnable updateThread = new Runnable() {
 		public void run() {
 
-			((ImageView) getTabRightView()).setImageResource(R.drawable.english_bar_hide_hotarea);
+			getTabRightView().setImageResource(R.drawable.english_bar_hide_hotarea);
 			indicateLayout.animate().alpha(0).setDuration(500);
 
 		}
@@ -326,7 +326,7 @@ public class EnglishBarClickListenAndReadActivity extends BaseActivity
 
 
 	private void showIndicateLayout(){
-		((ImageView) getTabRightView()).setImageResource(R.drawable.english_bar_show_hotarea);
+		getTabRightView().setImageResource(R.drawable.english_bar_show_hotarea);
 		indicateLayout.animate().alpha(1).setDuration(500);
 		// Hides the hot-area hint 2 s after it appears. Each call posts another runnable without
 		// removing earlier ones.
@@ -345,7 +345,7 @@ public class EnglishBarClickListenAndReadActivity extends BaseActivity
 						// Scale from bitmap pixels to on-screen pixels. A 1080-wide bitmap in a
 						// 1000-pixel view gives zoomX 1.08, so a bubble at x=540 lands at 500.
 						// Every bubble coordinate and size is divided by this value.
-						zoomX = (float) bitmap.getWidth()/ (float) mImageViewWidth;
+						zoomX = (float) bitmap.getWidth()/ mImageViewWidth;
 						bitmapWidth = bitmap.getWidth();
 						bitmapHeight = bitmap.getHeight();
 						// The hot areas can only be laid out here, after the bitmap's size is
@@ -408,10 +408,10 @@ public class EnglishBarClickListenAndReadActivity extends BaseActivity
 				// Compares alpha exactly with 1. During a fade the value is in between, so a tap
 				// mid-animation always fades the layer in.
 				if(indicateLayout.getAlpha() == 1){
-					((ImageView)getTabRightView()).setImageResource(R.drawable.english_bar_hide_hotarea);
+					getTabRightView().setImageResource(R.drawable.english_bar_hide_hotarea);
 					indicateLayout.animate().alpha(0).setDuration(500);
 				}else{
-					((ImageView)getTabRightView()).setImageResource(R.drawable.english_bar_show_hotarea);
+					getTabRightView().setImageResource(R.drawable.english_bar_show_hotarea);
 					indicateLayout.animate().alpha(1).setDuration(500);
 				}
 				break;
@@ -477,7 +477,7 @@ public class EnglishBarClickListenAndReadActivity extends BaseActivity
 	@Override
 	protected void loadViewLayout() {
 		addDownloadView();
-		((ImageView) getTabRightView()).setImageResource(R.drawable.english_bar_hide_hotarea);
+		getTabRightView().setImageResource(R.drawable.english_bar_hide_hotarea);
 		getTabRightView().setPadding(40, 10, 0, 10);
 	}
 

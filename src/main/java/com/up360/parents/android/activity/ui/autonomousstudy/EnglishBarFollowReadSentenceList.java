@@ -14,7 +14,6 @@ import com.up360.parents.android.activity.view.EnglishBarPopupNetworkView;
 import com.up360.parents.android.activity.view.EnglishBarPopupScoreView;
 import com.up360.parents.android.activity.view.EnglishBarPopupView;
 import com.up360.parents.android.bean.HomeworkBean;
-import com.up360.parents.android.bean.HomeworkConversationBean;
 
 /**
  * Restyles the shared follow-read sentence screen for English Bar. The dialog step runs through
@@ -102,7 +101,7 @@ public class EnglishBarFollowReadSentenceList extends SFollowReadSentenceList {
         // screen.
         int index = -1;
         for (int i = 0; i < mHomework.getDialogList().size(); i++) {
-            if (!((HomeworkConversationBean) mHomework.getDialogList().get(i)).isReaded()) {
+            if (!mHomework.getDialogList().get(i).isReaded()) {
                 index = i;
                 break;
             }

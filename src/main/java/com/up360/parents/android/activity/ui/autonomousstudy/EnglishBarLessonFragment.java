@@ -30,7 +30,6 @@ import com.up360.parents.android.activity.ui.vip.BuyServiceActivity;
 import com.up360.parents.android.activity.ui.vip.BuyServiceResultActivity;
 import com.up360.parents.android.activity.view.PromptDialog;
 import com.up360.parents.android.activity.view.UPHorizontalScrollView;
-import com.up360.parents.android.bean.ClassBean;
 import com.up360.parents.android.bean.EnglishBarBookBean;
 import com.up360.parents.android.bean.EnglishBarBoxBean;
 import com.up360.parents.android.bean.EnglishBarUnitBean;
@@ -339,7 +338,7 @@ public class EnglishBarLessonFragment extends BaseFragment implements View.OnCli
         if (mChild.getClasses() != null && mChild.getClasses().size() != 0) {
             // The grade is taken from the first character of the first class name. This assumes
             // the name is non-empty and starts with the grade digit.
-            grade = ((ClassBean) mChild.getClasses().get(0)).getClassName().substring(0, 1);
+            grade = mChild.getClasses().get(0).getClassName().substring(0, 1);
         } else {
             grade = String.valueOf(mChild.getGrade());
         }
@@ -657,10 +656,10 @@ public class EnglishBarLessonFragment extends BaseFragment implements View.OnCli
         PromptDialog dialog = builder.create();
         // The dialog is shown only while the host activity is alive. isDestroyed() exists from API
         // 17 onward, hence the version check.
-        if (!((Activity) context).isFinishing()) {
+        if (!context.isFinishing()) {
 
             if (Build.VERSION.SDK_INT > 16) {
-                if (!((Activity) context).isDestroyed()) {
+                if (!context.isDestroyed()) {
                     dialog.show();
                 }
             } else {

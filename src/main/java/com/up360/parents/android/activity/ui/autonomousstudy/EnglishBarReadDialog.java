@@ -133,7 +133,7 @@ public class EnglishBarReadDialog extends SReadDialog {
 
     @Override
     protected void setRoleText() {
-        playRoleText.setText(Html.fromHtml("你当前扮演的角色是 <big><font color=\"#075a80\">" + (String) mRoleList.get(mPlayRoleIndex) + "</font></big>"));
+        playRoleText.setText(Html.fromHtml("你当前扮演的角色是 <big><font color=\"#075a80\">" + mRoleList.get(mPlayRoleIndex) + "</font></big>"));
     }
 
     @Override

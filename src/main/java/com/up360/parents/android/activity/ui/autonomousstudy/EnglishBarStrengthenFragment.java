@@ -243,7 +243,7 @@ public class EnglishBarStrengthenFragment extends BaseFragment implements View.O
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 StrengThenAdapter chlidAdapter = (StrengThenAdapter) english_bar_strengthen_listview.getAdapter();
-                StrengthenBean.ClassListBean acBean = (StrengthenBean.ClassListBean) chlidAdapter.getItem(position);
+                StrengthenBean.ClassListBean acBean = chlidAdapter.getItem(position);
                 // A group can be opened when it is free or when it is open to this user. Any other
                 // group shows the VIP prompt with that group's service code.
                 if ("1".equals(acBean.getFreeFlag())) {
@@ -529,8 +529,8 @@ public class EnglishBarStrengthenFragment extends BaseFragment implements View.O
         PromptDialog dialog = builder.create();
         // Activity.isDestroyed exists only from API 17, hence the SDK_INT > 16 check. Showing a
         // dialog on a finishing or destroyed activity would fail, so the dialog is skipped then.
-        if (!((Activity) context).isFinishing()
-                && !(Build.VERSION.SDK_INT > 16 && ((Activity) context).isDestroyed())) {
+        if (!context.isFinishing()
+                && !(Build.VERSION.SDK_INT > 16 && context.isDestroyed())) {
             dialog.show();
         }
     }

@@ -262,9 +262,9 @@ public class EnglishBarTalentFragment extends BaseFragment implements
                         .findViewById(R.id.listview_talent_name);
                 holder.number_a = (TextView) convertView
                         .findViewById(R.id.listview_talent_number_a);
-                holder.line = (View) convertView
+                holder.line = convertView
                         .findViewById(R.id.listview_talent_line);
-                holder.line_bottom = (View) convertView
+                holder.line_bottom = convertView
                         .findViewById(R.id.listview_talent_line_bottom);
 
                 holder.school = (TextView) convertView
@@ -273,7 +273,7 @@ public class EnglishBarTalentFragment extends BaseFragment implements
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            TalentInfoBean.RankListBean bean = (TalentInfoBean.RankListBean) getItem(position);
+            TalentInfoBean.RankListBean bean = getItem(position);
             if (bean != null) {
                 // Positions 0–2 show the medal badges. From position 3 on, the generic badge shows
                 // the 1-based rank, e.g. position 3 shows "4".

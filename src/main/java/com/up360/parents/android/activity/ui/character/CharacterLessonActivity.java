@@ -320,7 +320,7 @@ public class CharacterLessonActivity extends BaseActivity implements View.OnClic
         int itemWidth= lessonDetail.getWordType()==1?DensityUtils.dpToPx(context,72.0F):DensityUtils.dpToPx(context,75.0F);
         // The result can be zero or negative on very narrow screens, and lessonDetail must already
         // be set.
-        int columnCount=(int)(width/itemWidth)-1;
+        int columnCount=(width/itemWidth)-1;
         return columnCount;
     }
 

@@ -16,7 +16,6 @@ import com.up360.parents.android.activity.ui.fragment.BaseFragment;
 import com.up360.parents.android.activity.view.EmptyView;
 import com.up360.parents.android.activity.view.FlowLayoutManager;
 import com.up360.parents.android.activity.view.SpaceItemDecoration;
-import com.up360.parents.android.bean.CharacterDetailBean;
 import com.up360.parents.android.bean.CharacterStudyedBean;
 
 import unnamed.BindView;
@@ -52,7 +51,7 @@ public class CharacterStudyedFragment extends BaseFragment {
                     // The server list is marked learned before display so the adapter renders
                     // every item as learned.
                     for (int i = 0; i < studyedBean.getLearnedWordList().size(); i++) {
-                        ((CharacterDetailBean) studyedBean.getLearnedWordList().get(i)).setLearned("1");
+                        studyedBean.getLearnedWordList().get(i).setLearned("1");
                     }
                     adapter.replaceData(studyedBean.getLearnedWordList());
                     emptyView.setVisibility(View.GONE);

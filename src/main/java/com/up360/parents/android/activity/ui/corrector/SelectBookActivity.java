@@ -215,7 +215,7 @@ public class SelectBookActivity extends BaseActivity implements View.OnClickList
         bookGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CorrectorBookBean.GradesBean.BooksBean bookData = (CorrectorBookBean.GradesBean.BooksBean)bookAdapter.getItem(position);
+                CorrectorBookBean.GradesBean.BooksBean bookData = bookAdapter.getItem(position);
                 Intent intent = new Intent();
                 intent.putExtra("book_id", bookData.getBookId());
                 intent.putExtra("book_name", bookData.getName());

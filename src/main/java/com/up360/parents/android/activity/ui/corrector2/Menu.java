@@ -116,7 +116,7 @@ public class Menu extends PopupWindow {
                 holder.tvItem.setBackgroundResource(R.drawable.round_corner_solid_f4f4f4_radius_6);
                 holder.tvItem.setTextColor(0xff333333);
             }
-            holder.tvItem.setText((String) getItem(position));
+            holder.tvItem.setText(getItem(position));
             holder.tvItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -157,7 +157,7 @@ public class Activity_SelectBook extends BaseActivity implements
 				gradeBeans.get(selectedIndex).setChecked(false);
 				gradeBeans.get(position).setChecked(true);
 				gradeAdapter.notifyDataSetChanged();
-				GradeBean gradeBean = (GradeBean) gradeAdapter.getItem(position);
+				GradeBean gradeBean = gradeAdapter.getItem(position);
 				if (book != null && book.getGrades() != null) {
 					// Books are found by matching the grade id string against each grade's
 					// getGrade(), not by position. This stays correct when empty grades were
@@ -179,7 +179,7 @@ public class Activity_SelectBook extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-				Bean_Book.GradesBean.BooksBean booksBean = (Bean_Book.GradesBean.BooksBean) bookAdapter
+				Bean_Book.GradesBean.BooksBean booksBean = bookAdapter
 						.getItem(position);
 				Intent intent = new Intent();
 				intent.putExtra("book_id", booksBean.getBookId());
@@ -229,7 +229,7 @@ public class Activity_SelectBook extends BaseActivity implements
 			} else {
 				gradeView = (GradeViewHolder) view.getTag();
 			}
-			GradeBean gradeBean = (GradeBean) getItem(postion);
+			GradeBean gradeBean = getItem(postion);
 			if (gradeBean.isChecked()) {
 				view.setBackgroundColor(0xFFFFFFFF);
 				gradeView.gradeNameText.setTextColor(ContextCompat.getColor(
@@ -278,7 +278,7 @@ public class Activity_SelectBook extends BaseActivity implements
 			} else {
 				bookViewHolder = (BookViewHolder) view.getTag();
 			}
-			Bean_Book.GradesBean.BooksBean item = (Bean_Book.GradesBean.BooksBean) getItem(position);
+			Bean_Book.GradesBean.BooksBean item = getItem(position);
 			// The label is built from the currently selected grade row. For example, name
 			// "语文（人教版）", grade "三年级" and term "1" give "语文(人教版)-三年级(上)". Any term other than "1"
 			// shows "(下)". Full-width brackets in the name become ASCII ones.

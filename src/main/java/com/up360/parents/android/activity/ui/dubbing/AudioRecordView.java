@@ -119,7 +119,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
 
         mContext = context;
 
-        vRecordLayout = (View) mParentView.findViewById(R.id.record_layout);
+        vRecordLayout = mParentView.findViewById(R.id.record_layout);
 
         ivLeft = (ImageView) mParentView.findViewById(R.id.left);
         ivRecord = (ImageView) mParentView.findViewById(R.id.record);

@@ -533,7 +533,7 @@ public class DubbingActivity extends PermissionBaseActivity implements View.OnCl
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            final WordBean word = (WordBean) getItem(position);
+            final WordBean word = getItem(position);
             // Each row gets the sentence length in milliseconds (end minus start), its 1-based
             // number and the total count.
             holder.recordView.setData(

@@ -216,7 +216,7 @@ public class DubbingFragment extends BaseFragment implements View.OnClickListene
             this.childPopup.setOnItemClick(new SelectChildPopupWindow.ChildItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    UserInfoBean child = (UserInfoBean) DubbingFragment.this.children.get(position);
+                    UserInfoBean child = DubbingFragment.this.children.get(position);
                     // The index is reloaded and ChildChangedEvent is posted only when the tapped
                     // child differs by user id from the current one.
                     if (DubbingFragment.this.currentChild == null || DubbingFragment.this.currentChild.getUserId() != child.getUserId()) {

@@ -66,7 +66,7 @@ public class AudioMarkingView extends PopupWindow implements View.OnClickListene
         @Override
         public void run() {
             if (isShowing() && listener instanceof Listener) {
-                ((Listener) listener).onMarkingError();
+                listener.onMarkingError();
             }
         }
     };
@@ -91,7 +91,7 @@ public class AudioMarkingView extends PopupWindow implements View.OnClickListene
                 handler.removeCallbacks(timeout);
                 handler.removeCallbacks(check);
                 if (listener instanceof Listener) {
-                    ((Listener) listener).onDismiss();
+                    listener.onDismiss();
                 }
             }
         });
@@ -107,7 +107,7 @@ public class AudioMarkingView extends PopupWindow implements View.OnClickListene
             if (listener instanceof Listener) {
                 handler.removeCallbacks(timeout);
                 handler.postDelayed(timeout, MARKING_TIMEOUT_MS);
-                ((Listener) listener).onShow();
+                listener.onShow();
                 handler.post(check);
             }
         }

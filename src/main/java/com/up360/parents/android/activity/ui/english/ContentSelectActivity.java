@@ -635,7 +635,7 @@ public class ContentSelectActivity extends BaseActivity {
             // The average is truncated, not rounded: rows scoring 85, 90 and 72 give 247 / 3 =
             // 82.33, shown as 82. With no rows at all the count is zero and the division yields
             // NaN, which the int cast turns into 0.
-            float ratio = ((float) total) / items.size();
+            float ratio = total / items.size();
             totalScore = (int) ratio;
             scoreView.setText(Html.fromHtml("综合分：<font color=\"" + "#47cf5b" + "\">" +
                     totalScore + "</font>"));

@@ -522,7 +522,7 @@ public class ListeningScorePage extends BaseActivity implements View.OnClickList
                     holder.setSentenceContent((TextView) convertView
                             .findViewById(R.id.sentence_content));
                     holder.setState((ImageView) convertView.findViewById(R.id.state));
-                    holder.setSourceLayout((View) convertView.findViewById(R.id.source_layout));
+                    holder.setSourceLayout(convertView.findViewById(R.id.source_layout));
 
                     convertView.setTag(holder);
                 } else {

@@ -1213,7 +1213,7 @@ public class ReadDialog extends BaseActivity implements View.OnClickListener{
 
         @Override
         public int getItemViewType(int position) {
-            WordBean data = (WordBean) getItem(position);
+            WordBean data = getItem(position);
             // The out-of-range checks come first, so mRoleList.get is only reached with a valid
             // index.
             if (playRoleIndex < 0 || playRoleIndex >= mRoleList.size() || data.getRole().equals(mRoleList.get(playRoleIndex)))
@@ -1229,7 +1229,7 @@ public class ReadDialog extends BaseActivity implements View.OnClickListener{
 
         @Override
         protected View getExView(final int position, View convertView, ViewGroup parent) {
-            final WordBean data = (WordBean) getItem(position);
+            final WordBean data = getItem(position);
             int type = getItemViewType(position);
             if (type == TYPE_LEFT) {
                 ViewHolderLeft left = null;

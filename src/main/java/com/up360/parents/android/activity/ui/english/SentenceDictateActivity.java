@@ -697,8 +697,8 @@ public class SentenceDictateActivity extends BaseActivity implements View.OnClic
             // lesson and sentences stay null when no lesson id matches. Most handlers assume they
             // are set.
             for (int i = 0; i < homeworkBean.getLessons().size(); i++) {
-                if (((EnglishLessonBean) homeworkBean.getLessons().get(i)).getLessonId() == lessonId) {
-                    lesson = (EnglishLessonBean) homeworkBean.getLessons().get(i);
+                if (homeworkBean.getLessons().get(i).getLessonId() == lessonId) {
+                    lesson = homeworkBean.getLessons().get(i);
                     sentences = lesson.getSentenceDictateList();
                     break;
                 }
@@ -857,7 +857,7 @@ public class SentenceDictateActivity extends BaseActivity implements View.OnClic
                 holder = (WordViewHolder) convertView.getTag();
             }
 
-            WordItem item = (WordItem) getItem(position);
+            WordItem item = getItem(position);
             holder.textView.setText(item.getWord());
             // Used words stay visible in the bank but are shown in green to mark them as already
             // placed.

@@ -1,6 +1,5 @@
 package com.up360.parents.android.activity.ui.familytoshcool;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -183,7 +182,7 @@ public class AutonomousStudyStateActivity extends PermissionBaseActivity impleme
             bean.setStudentUserId(Long.valueOf(studentId));
             bean.setRedirectType(redirectType);
             intent.putExtra("capturebean", bean);
-            ((Activity) context).startActivityForResult(intent, 1);
+            context.startActivityForResult(intent, 1);
         } else {
             ToastUtil.show(context, "当前设备没有摄像头");
         }
@@ -367,7 +366,7 @@ public class AutonomousStudyStateActivity extends PermissionBaseActivity impleme
             } else {
                 holder.bottomLine.setVisibility(View.VISIBLE);
             }
-            AutonomousStudyStateBean bean = (AutonomousStudyStateBean) getItem(position);
+            AutonomousStudyStateBean bean = getItem(position);
             // Only WSYB events carry a score, shown in bold green after the text.
             if (mType.equals("WSYB")) {
                 holder.memo.setText(Html.fromHtml(bean.getText() + " 得 <B><font color=\"#55b651\">" + bean.getScore() + "</font></B>"));

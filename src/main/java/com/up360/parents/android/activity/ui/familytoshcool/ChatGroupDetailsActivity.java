@@ -1,6 +1,5 @@
 package com.up360.parents.android.activity.ui.familytoshcool;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -185,11 +184,11 @@ public class ChatGroupDetailsActivity extends BaseActivity implements View.OnCli
 			}
 		});
 		CustomDialog dialog = ed.create();
-		if (!((Activity)context).isFinishing()){
+		if (!context.isFinishing()){
 			// isDestroyed exists only from API 17, so older devices fall back to the isFinishing
 			// check alone.
 			if (Build.VERSION.SDK_INT > 16){
-				if (!((Activity)context).isDestroyed()){
+				if (!context.isDestroyed()){
 					dialog.show();
 				}
 			} else {
@@ -215,9 +214,9 @@ public class ChatGroupDetailsActivity extends BaseActivity implements View.OnCli
 			}
 		});
 		CustomDialog dialog = ed.create();
-		if (!((Activity)context).isFinishing()){
+		if (!context.isFinishing()){
 			if (Build.VERSION.SDK_INT > 16){
-				if (!((Activity)context).isDestroyed()){
+				if (!context.isDestroyed()){
 					dialog.show();
 				}
 			} else {
@@ -542,7 +541,7 @@ public class ChatGroupDetailsActivity extends BaseActivity implements View.OnCli
 			CircleImageView icon = (CircleImageView)ViewHolderUtils.get(convertView,R.id.image);
 			// Each avatar cell gets a fixed 80×80 pixel size, whatever the screen density.
 			icon.setLayoutParams(new RelativeLayout.LayoutParams(80, 80));
-			String str = (String)getItem(position);
+			String str = getItem(position);
 			bitmapUtils.display(icon,str);
 			return convertView;
 		}

@@ -118,9 +118,9 @@ public class ChatPersonDetailActivity extends BaseActivity implements View.OnCli
 		});
 		CustomDialog dialog = ed.create();
 		// isDestroyed exists only from API 17, so older devices check isFinishing alone.
-		if (!((Activity)context).isFinishing()){
+		if (!context.isFinishing()){
 			if (Build.VERSION.SDK_INT > 16){
-				if (!((Activity)context).isDestroyed()){
+				if (!context.isDestroyed()){
 					dialog.show();
 				}
 			} else {

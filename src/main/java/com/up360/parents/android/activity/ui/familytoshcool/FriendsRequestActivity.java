@@ -1,6 +1,5 @@
 package com.up360.parents.android.activity.ui.familytoshcool;
 
-import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
@@ -116,7 +115,7 @@ public class FriendsRequestActivity extends BaseActivity implements OnClickListe
         listView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                InviteMsgBean bean= (InviteMsgBean)requestAdapter.getItem(position);
+                InviteMsgBean bean= requestAdapter.getItem(position);
 
                 // Only pending requests, with state "0", open the detail screen; handled ones
                 // ignore the tap. A null state throws here.
@@ -168,11 +167,11 @@ public class FriendsRequestActivity extends BaseActivity implements OnClickListe
         final CustomDialog dialog = builder.create();
         // A dialog shown on a finishing or destroyed activity throws, so the menu is dropped in
         // those states.
-        if (((Activity) context).isFinishing())
+        if (context.isFinishing())
             return;
         // isDestroyed exists only from API 17, so the check runs only above SDK 16.
         if (Build.VERSION.SDK_INT > 16)
-            if (((Activity) context).isDestroyed())
+            if (context.isDestroyed())
                 return;
         dialog.show();
         dialogListview.setOnItemClickListener(new OnItemClickListener() {

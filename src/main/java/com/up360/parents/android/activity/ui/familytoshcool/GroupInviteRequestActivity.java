@@ -1,6 +1,5 @@
 package com.up360.parents.android.activity.ui.familytoshcool;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Build;
 import android.os.Bundle;
@@ -119,7 +118,7 @@ public class GroupInviteRequestActivity extends BaseActivity implements View.OnC
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				GroupInviteMsgBean groupInviteMsgBean=(GroupInviteMsgBean)requestAdapter.getItem(position);
+				GroupInviteMsgBean groupInviteMsgBean=requestAdapter.getItem(position);
 				// Only invitations still at "0" open the detail screen. Ones already answered
 				// ignore the tap.
 				if (!groupInviteMsgBean.getIsAccept().equals("0")) {
@@ -261,10 +260,10 @@ public class GroupInviteRequestActivity extends BaseActivity implements View.OnC
 		CustomDialog dialog = builder.create();
 		// The dialog is not shown on a finishing or destroyed activity. isDestroyed exists only
 		// above JELLY_BEAN, hence the SDK check.
-		if(((Activity) context).isFinishing()){
+		if(context.isFinishing()){
 			return;
 		}
-		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN&&((Activity) context).isDestroyed()){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN&&context.isDestroyed()){
 			return;
 		}
 		dialog.show();

@@ -95,7 +95,7 @@ public class GroupMemberListActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				//跳转到个人信息
-				UserInfoBean user = (UserInfoBean) adapter.getList().get(position);
+				UserInfoBean user = adapter.getList().get(position);
 				Bundle bundle = new Bundle();
 				if(choosePerson){
 					Intent intent=new Intent();

@@ -1,6 +1,5 @@
 package com.up360.parents.android.activity.ui.familytoshcool;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
@@ -459,10 +458,10 @@ public class GroupPersonCardActivity extends BaseActivity implements View.OnClic
         CustomDialog exitDialog = builder.create();
         // The dialog is not shown once the activity is finishing or, on API 17 and later where
         // isDestroyed exists, destroyed, since showing it then would fail.
-        if (((Activity) context).isFinishing()) {
+        if (context.isFinishing()) {
             return;
         } else {
-            if (Build.VERSION.SDK_INT > 16 && ((Activity) context).isDestroyed()) {
+            if (Build.VERSION.SDK_INT > 16 && context.isDestroyed()) {
                 return;
             }
             exitDialog.show();
@@ -497,10 +496,10 @@ public class GroupPersonCardActivity extends BaseActivity implements View.OnClic
                     }
                 });
         CustomDialog dialog = builder.create();
-        if (((Activity) context).isFinishing()) {
+        if (context.isFinishing()) {
             return;
         } else {
-            if (Build.VERSION.SDK_INT > 16 && ((Activity) context).isDestroyed()) {
+            if (Build.VERSION.SDK_INT > 16 && context.isDestroyed()) {
                 return;
             }
             dialog.show();

@@ -255,12 +255,12 @@ public class GroupsListActivity extends BaseActivity implements View.OnClickList
         final CustomDialog dialog = builder.create();
         // The dialog is not shown once the activity is finishing. This cast assumes context is the
         // activity itself.
-        if (((Activity) context).isFinishing()) {
+        if (context.isFinishing()) {
             return;
         }
         // Activity.isDestroyed only exists from API 17, so the check is skipped on older devices.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
-            if (((Activity) context).isDestroyed()) {
+            if (context.isDestroyed()) {
                 return;
             }
         }

@@ -1,6 +1,5 @@
 package com.up360.parents.android.activity.ui.familytoshcool;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -144,7 +143,7 @@ public class ListenToTeacherExplainActivity extends BaseActivity implements
                     // Request code 1; the result is handled in onActivityResult by reloading the
                     // state.
                     intent.putExtra("page_type", -1);
-                    ((Activity) context).startActivityForResult(intent, 1);
+                    context.startActivityForResult(intent, 1);
                 }
                 break;
 

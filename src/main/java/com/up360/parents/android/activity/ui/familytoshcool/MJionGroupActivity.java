@@ -189,12 +189,12 @@ public class MJionGroupActivity extends BaseActivity implements
         final CustomDialog dialog = builder.createLoadingDialog("正在发送中...");
         // No dialog is shown if the activity is finishing. Showing one then would fail because the
         // window is gone.
-        if(((Activity)context).isFinishing())
+        if(context.isFinishing())
             return ;
         // Activity.isDestroyed exists only from API 17. That is why the check is guarded by
         // SDK_INT > 16.
         if(Build.VERSION.SDK_INT>16){
-            if( ((Activity)context).isDestroyed())
+            if( context.isDestroyed())
                 return ;
         }
         dialog.show();

@@ -156,9 +156,9 @@ private IUserInfoView iUserInfoView = new IUserInfoView() {
             // Both branches load the same avatar. Concatenating with an empty string turns a null
             // avatar into the text "null" instead of passing null.
             if (!userInfo.getDataOrigin().equals("10") && !userInfo.getDataOrigin().equals("11") && !userInfo.getDataOrigin().equals("12")) {
-                ((AddressBookActivity) mainActivity).bitmapUtils.display(set_head_image_v, userInfo.getAvatar() + "");
+                mainActivity.bitmapUtils.display(set_head_image_v, userInfo.getAvatar() + "");
             } else {
-                ((AddressBookActivity) mainActivity).bitmapUtils.display(set_head_image_v, userInfo.getAvatar() + "");
+                mainActivity.bitmapUtils.display(set_head_image_v, userInfo.getAvatar() + "");
             }
         }
     }
@@ -403,11 +403,11 @@ private IUserInfoView iUserInfoView = new IUserInfoView() {
         CustomDialog inviteDialog = builder.create();
         // The dialog is not shown if the host activity is finishing. Showing a dialog on a
         // finishing activity can fail with a window token error.
-        if (((Activity) context).isFinishing()) {
+        if (context.isFinishing()) {
             return;
         }
         // isDestroyed exists only from API 17, hence the version check before calling it.
-        if (Build.VERSION.SDK_INT > 16 && ((Activity) context).isDestroyed()) {
+        if (Build.VERSION.SDK_INT > 16 && context.isDestroyed()) {
             return;
         }
         inviteDialog.show();
@@ -422,7 +422,7 @@ private IUserInfoView iUserInfoView = new IUserInfoView() {
             noClassLayout.setVisibility(View.GONE);
             inviteAllTextView.setVisibility(View.GONE);
             goLoginLayout.setVisibility(View.VISIBLE);
-            ((AddressBookActivity) mainActivity).bitmapUtils.display(set_head_image_v, "");
+            mainActivity.bitmapUtils.display(set_head_image_v, "");
         } else {
             // Every resume refetches groups, user info and children. This rebuilds the tabs and
             // pager through the callbacks.

@@ -379,7 +379,7 @@ public class AutonomousStudyFragment extends BaseFragment implements ViewPager.O
             // Listeners are attached again on every bind because rows are recycled; each click
             // then captures this row's bean and position rather than whatever the reused view
             // showed before.
-            final AutonomousStudyBean asb = (AutonomousStudyBean)getItem(position);
+            final AutonomousStudyBean asb = getItem(position);
             viewHolder.topImage.setImageResource(asb.getTopImageResId());
             viewHolder.title.setText(asb.getTitleText());
             viewHolder.title.setTextColor(asb.getTitleColor());

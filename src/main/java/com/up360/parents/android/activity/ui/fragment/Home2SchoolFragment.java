@@ -289,7 +289,7 @@ public class Home2SchoolFragment extends PermissionBaseFragment implements View.
             userInfoLoader.getUserInfo(mainActivity, false);
         }
 
-        float screenWidth = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
+        float screenWidth = context.getWindowManager().getDefaultDisplay().getWidth();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(context.getResources(), R.drawable.h2s_addressbook, options);

@@ -1,7 +1,6 @@
 package com.up360.parents.android.activity.ui.fragment;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -1300,7 +1299,7 @@ public class HomePageStudyFragment extends BaseFragment implements View.OnClickL
 					startScan.putExtra("title", "扫一扫");
 					CaptureBean capture = new CaptureBean();
 					startScan.putExtra("capturebean", capture);
-					((Activity) context).startActivityForResult(startScan, 1);
+					context.startActivityForResult(startScan, 1);
 				} else {
 					ToastUtil.show(context, "当前设备没有摄像头");
 				}

@@ -294,14 +294,14 @@ public class HomeToSchoolFragment extends BaseFragment implements View.OnClickLi
 					intent.putExtra("title", "扫一扫");
 					CaptureBean capturebean = new CaptureBean();
 					intent.putExtra("capturebean", capturebean);
-					((Activity) context).startActivityForResult(intent, 1);
+					context.startActivityForResult(intent, 1);
 				} else if (position == 1) {
 					bundle.putInt("chatType", 2);
 					mainActivity.activityIntentUtils.turnToActivity(GroupsListActivity.class, bundle);
 					MobclickAgent.onEvent(context, UmengIdConstants.UMENG_GROUP_CHAT);
 				} else if (position == 0) {
 					Intent intent = new Intent(context, AddressBookActivity.class);
-					((Activity) context).startActivity(intent);
+					context.startActivity(intent);
 				}
 				customPopup.dismiss();
 			}
@@ -552,8 +552,8 @@ public class HomeToSchoolFragment extends BaseFragment implements View.OnClickLi
 		CustomDialog dialog = builder.create();
 		// Activity.isDestroyed exists only from API 17, so it is checked only above JELLY_BEAN
 		// (API 16). On older devices only isFinishing guards the show.
-		if (!((Activity) context).isFinishing()
-				&& (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.JELLY_BEAN || !((Activity) context).isDestroyed())) {
+		if (!context.isFinishing()
+				&& (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.JELLY_BEAN || !context.isDestroyed())) {
 			dialog.show();
 		}
 	}

@@ -732,7 +732,7 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
             Intent intent = new Intent(context, UPCaptureActivity.class);
             intent.putExtra("title", "扫一扫");
             intent.putExtra("capturebean", new CaptureBean());
-            ((Activity) context).startActivityForResult(intent, 1);
+            context.startActivityForResult(intent, 1);
         } else {
             ToastUtils2.showToast(context, "扫码需要相机权限，请同意权限后重试");
         }

@@ -36,7 +36,6 @@ import com.up360.parents.android.activity.view.CircleImageView;
 import com.up360.parents.android.activity.view.RequestFailedPage;
 import com.up360.parents.android.activity.view.pulllistview.PullToRefreshBase;
 import com.up360.parents.android.activity.view.pulllistview.PullToRefreshListView;
-import com.up360.parents.android.bean.ClassBean;
 import com.up360.parents.android.bean.HomeworkStatisticBean;
 import com.up360.parents.android.bean.UserInfoBean;
 import com.up360.parents.android.presenter.UserInfoPresenterImpl;
@@ -300,7 +299,7 @@ public class Homework2Fragment extends BaseFragment implements
                 UserInfoBean child = (UserInfoBean) parent.getItemAtPosition(position);
                 Intent intent = new Intent(context, HomeworkListActivity.class);
                 // The child passed on is the adapter item at the clicked position.
-                intent.putExtra("child", (UserInfoBean) mChildrenAdapter.getItem(position));
+                intent.putExtra("child", mChildrenAdapter.getItem(position));
                 startActivityForResult(intent, REQUEST_CODE_VIEW_CHILD_HOMEWORK);
             }
         });
@@ -496,13 +495,13 @@ public class Homework2Fragment extends BaseFragment implements
                 view = convertView;
                 holder = (ViewHolder) view.getTag();
             }
-            UserInfoBean bean = (UserInfoBean) getItem(position);
+            UserInfoBean bean = getItem(position);
             bitmapUtils.display(holder.headIcon, bean.getAvatar());
             holder.nameText.setText(bean.getRealName());
             // Only the first class is shown. Children with no classes get a fixed placeholder
             // label.
             if (bean.getClasses() != null && bean.getClasses().size()>0) {
-                holder.classInfoText.setText("（" + ((ClassBean) bean.getClasses().get(0)).getClassName() + "）");
+                holder.classInfoText.setText("（" + bean.getClasses().get(0).getClassName() + "）");
             } else {
                 holder.classInfoText.setText("（" + "未加入班级" + "）");
             }

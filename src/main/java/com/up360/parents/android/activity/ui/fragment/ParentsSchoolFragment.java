@@ -243,7 +243,7 @@ public class ParentsSchoolFragment extends BaseFragment implements View.OnClickL
 		// 清除之前的内容
 		tabBarRadio.removeAllViews();
 		for (int i = 0; i < classifyBeans.size(); i++) {
-			RadioButton rb = (RadioButton) ((MainActivity) mainActivity).inflater.inflate(R.layout.item_tab_bar_radiogroup, null);
+			RadioButton rb = (RadioButton) mainActivity.inflater.inflate(R.layout.item_tab_bar_radiogroup, null);
 			rb.setId(i);
 			rb.setText(classifyBeans.get(i).getTypeName());
 			if (i == 0) {
@@ -344,7 +344,7 @@ public class ParentsSchoolFragment extends BaseFragment implements View.OnClickL
 			case R.id.getCoLumn:
 				ResponseResult<ArrayList<ColumnBean>> columnBean = (ResponseResult<ArrayList<ColumnBean>>) msg.obj;
 				if (columnBean.getResult() == 1) {
-					classifyBeans = (ArrayList<ColumnBean>) columnBean.getData();
+					classifyBeans = columnBean.getData();
 					// 对栏目进行排序处理
 					Collections.sort(classifyBeans, new MyCompare());
 					getMaxId(classifyBeans);

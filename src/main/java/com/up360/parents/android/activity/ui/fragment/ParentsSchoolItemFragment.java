@@ -166,7 +166,7 @@ public class ParentsSchoolItemFragment extends BaseFragment implements View.OnCl
                 Bundle bundle = new Bundle();
                 // Indexing the adapter list by position assumes the ListView has no header rows
                 // that would shift positions.
-                ParentsSchoolBean parentsSchoolBean = (ParentsSchoolBean)adapter.getList().get(position);
+                ParentsSchoolBean parentsSchoolBean = adapter.getList().get(position);
                 parentsSchoolBean.setRead(true);
                 // Persist the read state for the current user
                 WhereBuilder wb = WhereBuilder.b("userId", "=", SystemConstants.USER_ID).and("contentId", "=", parentsSchoolBean.getContentId());
@@ -218,8 +218,8 @@ public class ParentsSchoolItemFragment extends BaseFragment implements View.OnCl
                         if (adapter.getList().size() > 0) {
                             // The paging cursor is the contentId of the last shown item. With an
                             // empty list lastId keeps its prior value, which is 0 after a refresh.
-                            lastId = ((ParentsSchoolBean) adapter.getList().get(
-                                    adapter.getList().size() - 1))
+                            lastId = adapter.getList().get(
+                                    adapter.getList().size() - 1)
                                     .getContentId();
                         }
                         // pageIndex only decides clear-versus-append in handleMessage. It is not

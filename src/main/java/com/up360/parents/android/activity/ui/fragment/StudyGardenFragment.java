@@ -310,12 +310,12 @@ public class StudyGardenFragment extends BaseFragment implements ViewPager.OnPag
             // Pages are the prebuilt views themselves. destroyItem detaches one, and
             // instantiateItem attaches it again and returns it, which is why isViewFromObject
             // compares by identity.
-            container.removeView((View) v.get(position));
+            container.removeView(v.get(position));
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            container.addView((View) v.get(position));
+            container.addView(v.get(position));
             return v.get(position);
         }
     }

@@ -92,7 +92,7 @@ public class TrainingCampLoadView extends RelativeLayout implements ILoadView, O
 		btnClose.setOnClickListener(this);
 
 		mLogoImage = (ImageView)mParentView.findViewById(R.id.logo);
-		vProgressBarLayout = (View)mParentView.findViewById(R.id.progressbar_layout);
+		vProgressBarLayout = mParentView.findViewById(R.id.progressbar_layout);
 
 		mLogoImage.setImageResource(R.drawable.traning_camp_logo);
 		mLogoImage.setVisibility(GONE);

@@ -265,7 +265,7 @@ public class AddressBookItemFragment2 extends BaseFragment {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            final UserInfoBean user = (UserInfoBean) getItem(position);
+            final UserInfoBean user = getItem(position);
             bitmapUtils.setLoadingImage(R.drawable.default_head_rectangle);
             bitmapUtils.setLoadFailedImage(R.drawable.default_head_rectangle);
             bitmapUtils.display(holder.icon, user.getAvatar());
@@ -294,7 +294,7 @@ public class AddressBookItemFragment2 extends BaseFragment {
                     // A student row shows a heading only when its initial differs from the row
                     // above.
                     if (position >= 1) {
-                        String lastHeader = ((UserInfoBean) getItem(position - 1)).getHeader();
+                        String lastHeader = getItem(position - 1).getHeader();
                         if (!header.equals(lastHeader)) {
                             holder.headerLayout.setVisibility(View.VISIBLE);
                             holder.header.setText(header + "（学生）");
@@ -314,7 +314,7 @@ public class AddressBookItemFragment2 extends BaseFragment {
             }
             // 下划线
             if (getCount() > position + 1) {
-                String nextHeader = ((UserInfoBean) getItem(position + 1)).getHeader();
+                String nextHeader = getItem(position + 1).getHeader();
                 if (!header.equals(nextHeader)) {
                     holder.divider.setVisibility(View.GONE);
                 } else {
@@ -365,7 +365,7 @@ public class AddressBookItemFragment2 extends BaseFragment {
             sectionPositions.put(0, 0);
             positionSections.put(0, 0);
             for (int i = 1; i < count; i++) {
-                String letter = ((UserInfoBean) getItem(i)).getHeader();
+                String letter = getItem(i).getHeader();
                 int section = list.size() - 1;
                 if (list.get(section) != null
                         && !list.get(section).equals(letter)) {

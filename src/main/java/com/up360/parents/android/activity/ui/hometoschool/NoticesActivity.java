@@ -294,7 +294,7 @@ public class NoticesActivity extends BaseActivity {
         }
         @Override
         public View getExView(int position, View convertView, ViewGroup parent) {
-            final NoticeObjectBean item = (NoticeObjectBean) getItem(position);
+            final NoticeObjectBean item = getItem(position);
             // The whole list uses one row layout chosen by noticeType. This works because
             // noticeType is fixed before the adapter is created, so convertView always has the
             // matching holder type. A value other than 1 or 2 returns a null view.
@@ -434,7 +434,7 @@ public class NoticesActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             presenter.confirmNotice(item.getNoticeId());
-                            ((NoticeObjectBean)(adapter.getItem(position))).setConfirmStatus("1");
+                            adapter.getItem(position).setConfirmStatus("1");
                             holder.bottomLayout.setVisibility(View.GONE);
                             holder.contentLayout.setBackgroundResource(R.drawable.round_corner_white_solid_light_gray_stroke);
                         }

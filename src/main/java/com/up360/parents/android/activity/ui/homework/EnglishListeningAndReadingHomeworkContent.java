@@ -1,7 +1,6 @@
 package com.up360.parents.android.activity.ui.homework;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -175,7 +174,7 @@ public class EnglishListeningAndReadingHomeworkContent extends BaseActivity impl
                         bundle.putString("type", "1");
                         bundle.putString("operationType", operationType);
                         bundle.putSerializable("homeworkSpokenEnglishBean", mHomework);
-                        activityIntentUtils.turnToActivityForReuslt((Activity) context, SSelectedReadActivity.class, bundle, REQUEST_WORD);
+                        activityIntentUtils.turnToActivityForReuslt(context, SSelectedReadActivity.class, bundle, REQUEST_WORD);
                     } else {
                         Intent intent = new Intent(context, SFollowReadSentenceList.class);
                         bundle.putString("type", "1");
@@ -190,7 +189,7 @@ public class EnglishListeningAndReadingHomeworkContent extends BaseActivity impl
                     if (mHomework.isFinishWordHomework(mHomework.getSentenceList())) {
                         bundle.putString("operationType", operationType);
                         bundle.putSerializable("homeworkSpokenEnglishBean", mHomework);
-                        activityIntentUtils.turnToActivityForReuslt((Activity) context, SSelectedReadActivity.class, bundle, REQUEST_SENTENCE);
+                        activityIntentUtils.turnToActivityForReuslt(context, SSelectedReadActivity.class, bundle, REQUEST_SENTENCE);
                     } else {
                         Intent intent = new Intent(context, SFollowReadSentenceList.class);
                         bundle.putSerializable("homeworkBean", mHomework);
@@ -213,7 +212,7 @@ public class EnglishListeningAndReadingHomeworkContent extends BaseActivity impl
                     if (mHomework.isFinishWordHomework(mHomework.getExtraSentenceList())) {
                         bundle.putString("operationType", operationType);
                         bundle.putSerializable("homeworkSpokenEnglishBean", mHomework);
-                        activityIntentUtils.turnToActivityForReuslt((Activity) context, SSelectedReadActivity.class, bundle, REQUEST_EXTRA_SENTENCE);
+                        activityIntentUtils.turnToActivityForReuslt(context, SSelectedReadActivity.class, bundle, REQUEST_EXTRA_SENTENCE);
                     } else {
                         Intent intent = new Intent(context, SFollowReadSentenceList.class);
                         bundle.putSerializable("homeworkBean", mHomework);
@@ -608,7 +607,7 @@ public class EnglishListeningAndReadingHomeworkContent extends BaseActivity impl
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            EnglishItem item = (EnglishItem) getItem(position);
+            EnglishItem item = getItem(position);
             viewHolder.title.setText(item.getTypeName());
             viewHolder.note.setText(item.getCountText());
             setItemAvgScore(viewHolder.score, item.getAvgScore());

@@ -761,7 +761,7 @@ public class EnglishSentenceDictateActivity extends BaseActivity implements View
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            SentenceWordBean word = (SentenceWordBean) getItem(position);
+            SentenceWordBean word = getItem(position);
             holder.word.setText(word.getWord());
 
             if (word.isUsed()) {

@@ -467,7 +467,7 @@ public class SFollowReadSentenceList extends BaseActivity implements View.OnClic
     protected void initData() {
         Bundle bundle = getIntent().getExtras();
         mStudentUserId = bundle.getLong("studentUserId");
-        mType = (String) bundle.getString("type");
+        mType = bundle.getString("type");
         mHomework = (HomeworkBean) bundle.getSerializable("homeworkBean");
         mHomeworkId = mHomework.getHomeworkId();
         // Type 1 reads words, 4 extra sentences and 2 sentences; any other type keeps the empty
@@ -990,7 +990,7 @@ public class SFollowReadSentenceList extends BaseActivity implements View.OnClic
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            WordBean bean = (WordBean) getItem(position);
+            WordBean bean = getItem(position);
 
             viewHolder.sentence.setText(bean.getText());
             viewHolder.chinese.setText(bean.getExplanation());

@@ -384,7 +384,7 @@ public class SHomeworkDetailActivity extends BaseActivity implements View.OnClic
                             intent.putExtra("studentUserId", studentUserId);
                             intent.putExtra("homework", mHomework);
                             intent.putExtra("page_type", pageType);
-                            ((Activity)context).startActivityForResult(intent, REQUEST_CODE_DO_HOMEWORK);
+                            context.startActivityForResult(intent, REQUEST_CODE_DO_HOMEWORK);
                         }
                     } else if (mHomework.getHomeworkType().equals("3")) {
                         // The scanner needs a rear camera. Without one, the user only gets a
@@ -414,7 +414,7 @@ public class SHomeworkDetailActivity extends BaseActivity implements View.OnClic
                             captureBean.setRedirectType(redirectType);
                             captureBean.setHomeworkId(homeworkId);
                             intent.putExtra("capturebean", captureBean);
-                            ((Activity) context).startActivity(intent);
+                            context.startActivity(intent);
                         } else {
                             ToastUtil.show(context, "当前设备没有摄像头");
                         }

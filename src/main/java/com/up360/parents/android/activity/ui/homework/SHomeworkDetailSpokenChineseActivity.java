@@ -1,6 +1,5 @@
 package com.up360.parents.android.activity.ui.homework;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -633,8 +632,8 @@ public class SHomeworkDetailSpokenChineseActivity extends BaseActivity implement
         CustomDialog dialog = builder.create();
         // The dialog is shown only while the host activity is alive. isDestroyed exists from API
         // 17, so on API 16 and below only isFinishing is checked.
-        if (!((Activity) context).isFinishing()
-                && (Build.VERSION.SDK_INT <= 16 || !((Activity) context)
+        if (!context.isFinishing()
+                && (Build.VERSION.SDK_INT <= 16 || !context
                 .isDestroyed()))
             dialog.show();
     }

@@ -76,7 +76,7 @@ public class SHomeworkHistoryActivity extends BaseActivity implements View.OnCli
         // With two equal tabs, for example on a 1080-pixel-wide screen, each tab and the indicator
         // are 540 pixels wide.
         indicatorWidth = screenW / 2;
-        ViewGroup.LayoutParams cursor_Params = (ViewGroup.LayoutParams) tabBarIndicatorImage
+        ViewGroup.LayoutParams cursor_Params = tabBarIndicatorImage
                 .getLayoutParams();
         cursor_Params.width = indicatorWidth;
         tabBarIndicatorImage.setLayoutParams(cursor_Params);

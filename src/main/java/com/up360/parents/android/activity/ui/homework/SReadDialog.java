@@ -1474,7 +1474,7 @@ public class SReadDialog extends BaseActivity implements View.OnClickListener {
         @Override
         public int getItemViewType(int position) {
             int type = TYPE_LEFT;
-            WordBean bean = (WordBean) getItem(position);
+            WordBean bean = getItem(position);
 
             // After reading, rows follow their left or right side. During reading, the played
             // role's rows and the case of an invalid role index use the right layout, which has
@@ -1501,7 +1501,7 @@ public class SReadDialog extends BaseActivity implements View.OnClickListener {
 
         @Override
         protected View getExView(int position, View convertView, ViewGroup parent) {
-            WordBean bean = (WordBean) getItem(position);
+            WordBean bean = getItem(position);
             int currentType = getItemViewType(position);
 
             if (currentType == TYPE_LEFT) {

@@ -11,7 +11,6 @@ import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.adapter.AdapterBase;
 import com.up360.parents.android.activity.ui.homework.Homework;
 import com.up360.parents.android.bean.HomeworkBean;
-import com.up360.parents.android.bean.ScoreRank;
 import com.up360.parents.android.utils.DateShowUtils;
 
 /**
@@ -54,7 +53,7 @@ public class HomeworkAdapter extends AdapterBase<HomeworkBean> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final HomeworkBean homework = (HomeworkBean) getItem(position);
+        final HomeworkBean homework = getItem(position);
         if (homework != null) {
             // Reset on every bind because rows are recycled; only types "99", "2" and "4" turn the
             // icon back on, and only when the teacher has commented.
@@ -117,12 +116,12 @@ public class HomeworkAdapter extends AdapterBase<HomeworkBean> {
                     if ("4".equals(homework.getHomeworkType())) {
                         holder.attribute2.setText(Html.fromHtml("<font color=\"#999999\">作业成绩：</font>" +
                                 "<font color=\"#ff9500\">" +
-                                Homework.getScoreText(((ScoreRank) homework.getScoreRanks().get(0)).getScore()) +
+                                Homework.getScoreText(homework.getScoreRanks().get(0).getScore()) +
                                 "</font>"));
                     } else {
                         holder.attribute2.setText(Html.fromHtml("<font color=\"#999999\">作业成绩：</font>" +
                                 "<font color=\"#ff9500\">" +
-                                ((ScoreRank) homework.getScoreRanks().get(0)).getScore() +
+                                homework.getScoreRanks().get(0).getScore() +
                                 "分</font>"));
                     }
                 } else {
@@ -151,12 +150,12 @@ public class HomeworkAdapter extends AdapterBase<HomeworkBean> {
                         if ("4".equals(homework.getHomeworkType())) {
                             holder.attribute2.setText(Html.fromHtml("<font color=\"#999999\">作业成绩：</font>" +
                                     "<font color=\"#ff9500\">" +
-                                    Homework.getScoreText(((ScoreRank) homework.getScoreRanks().get(0)).getScore()) +
+                                    Homework.getScoreText(homework.getScoreRanks().get(0).getScore()) +
                                     "</font>"));
                         } else {
                             holder.attribute2.setText(Html.fromHtml("<font color=\"#999999\">作业成绩：</font>" +
                                     "<font color=\"#ff9500\">" +
-                                    ((ScoreRank) homework.getScoreRanks().get(0)).getScore() +
+                                    homework.getScoreRanks().get(0).getScore() +
                                     "分</font>"));
                         }
                     } else {

@@ -419,11 +419,11 @@ public class HomeworkTabFragment extends BaseFragment {
                 if (mAdapter.getCount() > 0) {
                     if ("1".equals(mHomeworkAppStatus)) {
                         // The finished list pages by the last item's completion time.
-                        String lastTime = ((HomeworkBean) mAdapter.getItem(mAdapter.getCount() - 1)).getCompleteTime();
+                        String lastTime = mAdapter.getItem(mAdapter.getCount() - 1).getCompleteTime();
                         mHomeworkPresenter.getHomeworkListOfFinish(mChild.getUserId(), lastTime);
                     } else if ("2".equals(mHomeworkAppStatus)) {
                         // The overdue list pages by the last item's end time.
-                        String lastTime = ((HomeworkBean) mAdapter.getItem(mAdapter.getCount() - 1)).getEndTime();
+                        String lastTime = mAdapter.getItem(mAdapter.getCount() - 1).getEndTime();
                         mHomeworkPresenter.getHomeworkListOfOverdue(mChild.getUserId(), lastTime);
                     }
                 }

@@ -88,7 +88,7 @@ public class PictureAttachmentView extends LinearLayout implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (mListener != null) {
-                    PictureBean picture = (PictureBean) mPictureAdapter.getItem(i);
+                    PictureBean picture = mPictureAdapter.getItem(i);
                     // The add tile is a placeholder bean mixed into the same list, so it must be
                     // told apart before position is treated as a picture.
                     if (picture.isLocalAddIcon()) {
@@ -214,7 +214,7 @@ public class PictureAttachmentView extends LinearLayout implements View.OnClickL
             } else {
                 holder = (PictureViewHolder) convertView.getTag();
             }
-            PictureBean item = (PictureBean) this.getItem(position);
+            PictureBean item = this.getItem(position);
             if (item.isLocalAddIcon()) {
                 holder.getImage().setImageResource(R.drawable.img_gridview_add);
             } else {

@@ -283,7 +283,7 @@ public class ShowBigImageActivity extends BaseActivity implements View.OnClickLi
                 }
             });
             RotateAnimation rotateAnimation = new RotateAnimation(0, 720,
-                    RotateAnimation.RELATIVE_TO_SELF, (float) 0.5f, RotateAnimation.RELATIVE_TO_SELF, (float) 0.5f);
+                    RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 
             rotateAnimation.setFillAfter(true);
             rotateAnimation.setInterpolator(LINEAR_INTERPOLATOR);

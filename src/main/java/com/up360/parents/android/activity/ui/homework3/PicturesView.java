@@ -66,7 +66,7 @@ public class PicturesView extends LinearLayout implements OnClickListener {
                 if (mListener != null) {
                     // The add icon is an ordinary list item flagged isLocalAddIcon. A tap on it is
                     // routed to onAddPictureClick instead of onPictureClick.
-                    if (((PictureBean) mAdapter.getItem(position)).isLocalAddIcon()) {
+                    if (mAdapter.getItem(position).isLocalAddIcon()) {
                         mListener.onAddPictureClick();
                     } else {
                         mListener.onPictureClick(position);
@@ -158,7 +158,7 @@ public class PicturesView extends LinearLayout implements OnClickListener {
             } else {
                 holder = (PictureViewHolder) convertView.getTag();
             }
-            PictureBean item = (PictureBean) getItem(position);
+            PictureBean item = getItem(position);
             if (item.isLocalAddIcon()) {
                 holder.image.setImageResource(R.drawable.add_picture);
             } else {

@@ -241,9 +241,9 @@ public class WordListFragment extends BaseFragment implements View.OnClickListen
             Dialog dialog = builder.create();
             // The dialog is not shown once the host activity is finishing or destroyed, since
             // showing it then would fail.
-            if (((Activity) context).isFinishing())
+            if (context.isFinishing())
                 return;
-            if (Build.VERSION.SDK_INT > 16 && ((Activity) context).isDestroyed()) {
+            if (Build.VERSION.SDK_INT > 16 && context.isDestroyed()) {
                 return;
             }
             dialog.show();

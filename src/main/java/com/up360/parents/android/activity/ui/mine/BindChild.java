@@ -286,7 +286,7 @@ public class BindChild extends BaseActivity implements View.OnClickListener {
                     UserInfoBean member = JSON.parseObject(userJson, UserInfoBean.class);
                     if (member != null && member.getChildren() != null) {
                         for (int i = 0; i < member.getChildren().size(); i++) {
-                            if (creatName.equals(((UserInfoBean) member.getChildren().get(i)).getRealName())) {
+                            if (creatName.equals(member.getChildren().get(i).getRealName())) {
                                 exist = true;
                                 break;
                             }

@@ -228,7 +228,7 @@ public class JoinClass extends BaseActivity implements OnClickListener{
                 holder = (ViewHolder) reUseable.getTag();
             }
 
-            final ClassBean classBean = (ClassBean) getItem(position);
+            final ClassBean classBean = getItem(position);
             holder.classNameView.setText(classBean.getClassName());
             holder.schoolNameView.setText(classBean.getSchoolName());
 

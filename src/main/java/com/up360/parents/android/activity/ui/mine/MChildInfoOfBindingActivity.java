@@ -510,10 +510,10 @@ public class MChildInfoOfBindingActivity extends BaseActivity implements View.On
 
         final CustomDialog dialog = builder.create();
 
-        if (((Activity) context).isFinishing()) {
+        if (context.isFinishing()) {
             return;
         }
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && ((Activity) context).isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed()) {
             return;
         }
 

@@ -216,7 +216,7 @@ public class MHelpActivity extends BaseActivity implements View.OnClickListener{
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            FeedbackQuestionBean feedbackQuestionBean = (FeedbackQuestionBean) getItem(position);
+            FeedbackQuestionBean feedbackQuestionBean = getItem(position);
             viewHolder.questionTitle.setText(feedbackQuestionBean.getContent());
             viewHolder.divider.setVisibility(View.VISIBLE);
             // Every row shows its divider except the last; visibility is set both ways because

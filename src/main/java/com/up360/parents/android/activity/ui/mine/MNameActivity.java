@@ -160,7 +160,7 @@ public class MNameActivity extends BaseActivity implements View.OnClickListener{
         hashMap.put("realName", realName);
         // The same path "/um/03/7" is used for both the JSON body and the POST. The response comes
         // back to handleMessage as getUpdateName.
-        String json = JsonBuildUtils.getConsMapJson("/um/03/7", (HashMap<String, Object>) hashMap,MNameActivity.this);
+        String json = JsonBuildUtils.getConsMapJson("/um/03/7", hashMap,MNameActivity.this);
         RequestParams rqs = new RequestParams();
         rqs.addBodyParameter("moJson", json);
         HttpNewUtils<String> newUtils = new HttpNewUtils<String>(this, rqs, "/um/03/7",

@@ -12,7 +12,6 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.view.CircleImageView;
-import com.up360.parents.android.bean.ClassBean;
 import com.up360.parents.android.bean.UserInfoBean;
 
 import java.util.List;
@@ -65,7 +64,7 @@ public class VipUserInfoAdapter extends PagerAdapter {
         tvChildName.setText(userInfoBean.getRealName());
         // The class line uses only the first class and is left blank when the child has none.
         if(ListUtils.isNotEmpty(userInfoBean.getClasses())){
-            tvChildClassInfo.setText(((ClassBean) userInfoBean.getClasses().get(0)).getSchoolName() + ((ClassBean) userInfoBean.getClasses().get(0)).getClassName());
+            tvChildClassInfo.setText(userInfoBean.getClasses().get(0).getSchoolName() + userInfoBean.getClasses().get(0).getClassName());
         }
         tvPackage.setText(users.get(position).getServiceName());
         // Validity is shown only when an expiry date exists, converted from the input format to

@@ -141,7 +141,7 @@ public class AwardPopupWindow extends PopupWindow implements View.OnClickListene
                 holder = (AwardViewHolder) convertView.getTag();
             }
 
-            String award = (String) getItem(position);
+            String award = getItem(position);
 
             holder.getAward().setText(award);
 

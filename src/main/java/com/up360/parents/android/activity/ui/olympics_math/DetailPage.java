@@ -347,7 +347,7 @@ public class DetailPage extends PermissionBaseActivity implements View.OnClickLi
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            MathOlympiadVideoBean item = (MathOlympiadVideoBean) getItem(position);
+            MathOlympiadVideoBean item = getItem(position);
 
             // Type "1" is drawn as a video, in green. Any other value is drawn as an explanation,
             // in blue.

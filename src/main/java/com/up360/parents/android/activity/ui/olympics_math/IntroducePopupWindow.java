@@ -50,7 +50,7 @@ public class IntroducePopupWindow extends PopupWindow implements View.OnClickLis
         ViewGroup.LayoutParams layoutParams = introduceViewView.getLayoutParams();
         // Scales the height by the same factor as the width to keep the aspect ratio; for example,
         // an 800x1200 bitmap fitted to 1020px gives a height of 1530px.
-        float scaleRatio = (float) displayWidth /options.outWidth;
+        float scaleRatio = displayWidth /options.outWidth;
         layoutParams.width = (int) displayWidth;
         layoutParams.height = (int) (options.outHeight * scaleRatio);
         introduceViewView.setLayoutParams(layoutParams);

@@ -217,7 +217,7 @@ public class ScorePage extends BaseActivity implements View.OnClickListener {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            MathOlympiadQuestionBean questionBean = (MathOlympiadQuestionBean)getItem(position);
+            MathOlympiadQuestionBean questionBean = getItem(position);
             holder.getQuestionView().setText("第"+(position+1)+"题");
             holder.getScoreView().setText(questionBean.isRight() ? "正确": "错误");
             if (questionBean.isRight()) {

@@ -14,7 +14,6 @@ import android.widget.ExpandableListView;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.ui.fragment.BaseFragment;
 import com.up360.parents.android.bean.MathOlympiadLessonBean;
-import com.up360.parents.android.bean.MathOlympiadUnitBean;
 import com.up360.parents.android.bean.MathOlympiadUnitsBean;
 import com.up360.parents.android.bean.UserInfoBean;
 
@@ -151,7 +150,7 @@ public class TabFragment extends BaseFragment {
             // group. The redirect flag is cleared so that later reloads use the default instead.
             if (redirect) {
                 for (int i = 0; i < unitsBean.getUnits().size(); i++) {
-                    if (((MathOlympiadUnitBean) unitsBean.getUnits().get(i)).getUnitId() == unitId) {
+                    if (unitsBean.getUnits().get(i).getUnitId() == unitId) {
                         listView.expandGroup(i);
                         break;
                     }
@@ -159,7 +158,7 @@ public class TabFragment extends BaseFragment {
                 redirect = false;
             } else if (defaultUnitId != 0){
                 for (int i = 0; i < unitsBean.getUnits().size(); i++) {
-                    if (((MathOlympiadUnitBean) unitsBean.getUnits().get(i)).getUnitId() == defaultUnitId) {
+                    if (unitsBean.getUnits().get(i).getUnitId() == defaultUnitId) {
                         listView.expandGroup(i);
                         break;
                     }

@@ -62,7 +62,7 @@ public class PSubscriptionActivity extends BaseActivity {
 				PSubscriptionListviewAdapter.ViewHolder holder = (PSubscriptionListviewAdapter.ViewHolder) view.getTag();
 				// The adapter's rows are the subscription ids themselves, so the clicked position
 				// maps straight to the id that is toggled.
-				String subId = (String) adapter.getList().get(position);
+				String subId = adapter.getList().get(position);
 
 				// The last remaining subscription can't be removed, so the stored list never
 				// becomes empty through this screen; a tap on it does nothing and nothing is

@@ -166,7 +166,7 @@ public class ParentsSchoolActivity extends BaseActivity implements View.OnClickL
 				// The adapter row is marked read in memory, and the stored record for this user
 				// and content is updated, or created if none exists, so the read state survives a
 				// reload.
-				ParentsSchoolBean parentsSchoolBean = (ParentsSchoolBean)adapter.getList().get(position);
+				ParentsSchoolBean parentsSchoolBean = adapter.getList().get(position);
 				parentsSchoolBean.setRead(true);
 				WhereBuilder wb = WhereBuilder.b("userId", "=", Long.valueOf(SystemConstants.USER_ID)).and("contentId", "=", parentsSchoolBean.getContentId());
 				ParentsSchoolBean dbParentsSchoolBean = DBHelper.getInstance(context).getFirstByQuery(ParentsSchoolBean.class, wb);
@@ -215,7 +215,7 @@ public class ParentsSchoolActivity extends BaseActivity implements View.OnClickL
 				// The next page starts after the id of the last loaded row; with an empty list
 				// lastId keeps its old value.
 				if(adapter.getList().size() > 0){
-					lastId = ((ParentsSchoolBean)adapter.getList().get(adapter.getList().size() - 1)).getContentId();
+					lastId = adapter.getList().get(adapter.getList().size() - 1).getContentId();
 				}
 				pageIndex ++ ;
 				requestHomeDataMethod();

@@ -112,7 +112,7 @@ public class ParentsSchoolDetailActivity extends BaseActivity implements View.On
 		timeTextView = (TextView) findViewById(R.id.parents_channel_detail_time_text);
 		soucreTextView = (TextView) findViewById(R.id.parents_channel_detail_soucre_text);
 		webView = (WebView) findViewById(R.id.parents_channel_detail_content_webview);
-		lineView2 = (View) findViewById(R.id.parents_channel_detail_line_view2);
+		lineView2 = findViewById(R.id.parents_channel_detail_line_view2);
 
 		getTabRightView().setBackgroundResource(R.drawable.img_share);
 

@@ -45,7 +45,7 @@ public class PictureBookDbHelper extends DBHelper {
      */
     public void addPictureBookFile(String md5FileName){
         WhereBuilder whereBuilder = WhereBuilder.b("md5FileName", "=", md5FileName);
-        PictureBookFileBean data = (PictureBookFileBean) DBHelper.getInstance(mContext).getFirstByQuery(PictureBookFileBean.class, whereBuilder);
+        PictureBookFileBean data = DBHelper.getInstance(mContext).getFirstByQuery(PictureBookFileBean.class, whereBuilder);
         if(data ==null) {
             PictureBookFileBean pictureBookFileBean=new PictureBookFileBean();
             pictureBookFileBean.setMd5FileName(md5FileName);

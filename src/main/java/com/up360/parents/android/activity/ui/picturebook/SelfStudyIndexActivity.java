@@ -549,7 +549,7 @@ public class SelfStudyIndexActivity extends BaseActivity implements View.OnClick
             params.height = heightPager;
             bannerPager.setLayoutParams(params);
             params = bannerImage.getLayoutParams();
-            int heightImage = (int) (heightPager);
+            int heightImage = heightPager;
             params.height = heightImage;
             bannerImage.setLayoutParams(params);
             params = bannerLayout.getLayoutParams();

@@ -257,7 +257,7 @@ public class AccomplishmentFragment extends BaseFragment implements View.OnClick
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            AccomplishmentListBean.RankListBean bean = (AccomplishmentListBean.RankListBean) getItem(position);
+            AccomplishmentListBean.RankListBean bean = getItem(position);
             if (bean != null) {
                 // Ranks 1 to 3 are compared as strings and shown as medal images; every other rank
                 // shows its number. Each branch sets both views' visibility because recycled rows

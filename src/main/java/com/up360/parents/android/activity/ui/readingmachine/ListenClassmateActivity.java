@@ -343,7 +343,7 @@ public class ListenClassmateActivity extends BaseActivity implements View.OnClic
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            final OthersAudioBean audio = (OthersAudioBean) getItem(position);
+            final OthersAudioBean audio = getItem(position);
             if (audio != null) {
                 if (!TextUtils.isEmpty(audio.getAvatar())) {
                     bitmapUtils.display(holder.avatarView, audio.getAvatar());

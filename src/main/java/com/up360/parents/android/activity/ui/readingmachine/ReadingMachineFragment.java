@@ -375,9 +375,9 @@ public class ReadingMachineFragment extends BaseFragment implements View.OnClick
         Dialog dlg = builder.create();
         // The dialog is not shown on a finishing activity; isDestroyed exists only above API level
         // 16.
-        if (((Activity) context).isFinishing())
+        if (context.isFinishing())
             return;
-        if (Build.VERSION.SDK_INT > 16 && ((Activity) context).isDestroyed()) {
+        if (Build.VERSION.SDK_INT > 16 && context.isDestroyed()) {
             return;
         }
         dlg.show();

@@ -67,7 +67,7 @@ public class ReadingMachinePopup extends PopupWindow {
         tvEnglish.setTypeface(FontUtil.getRegularTypeface(mContext));
         tvChinese = (TextView) view.findViewById(R.id.chinese);
         ivClose = (ImageView) view.findViewById(R.id.close);
-        vPopup = (View) view.findViewById(R.id.popup_panel);
+        vPopup = view.findViewById(R.id.popup_panel);
         ivClose.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -41,7 +41,6 @@ import com.up360.parents.android.bean.ShareBean;
 import com.up360.parents.android.bean.SingSoundResultBean;
 import com.up360.parents.android.bean.UserInfoBean;
 import com.up360.parents.android.bean.WordBean;
-import com.up360.parents.android.bean.WordTimeBean;
 
 import java.util.ArrayList;
 
@@ -169,9 +168,9 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
             for (int i = 0; i < readTimeBean.getReadTime().getWordTime().size(); i++) {
                 // The first word-time entry whose grade equals the child's stored grade supplies
                 // both the per-word time and the score adjustment. Later matches are ignored.
-                if (((WordTimeBean) readTimeBean.getReadTime().getWordTime().get(i)).getGrade().equals(ReadTimeCache.getGradeForUser(context, userInfo.getUserId()))) {
-                    wordTimeMs = (int) (((WordTimeBean) readTimeBean.getReadTime().getWordTime().get(i)).getTime() * 1000);
-                    scoreAdjustment = ((WordTimeBean) readTimeBean.getReadTime().getWordTime().get(i)).getScoreAdjustment();
+                if (readTimeBean.getReadTime().getWordTime().get(i).getGrade().equals(ReadTimeCache.getGradeForUser(context, userInfo.getUserId()))) {
+                    wordTimeMs = (int) (readTimeBean.getReadTime().getWordTime().get(i).getTime() * 1000);
+                    scoreAdjustment = readTimeBean.getReadTime().getWordTime().get(i).getScoreAdjustment();
                     break;
                 }
             }
@@ -635,7 +634,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            final WordBean wordBean = (WordBean) getItem(position);
+            final WordBean wordBean = getItem(position);
             if (wordBean != null) {
                 if (wordBean.getScore() < 75) {
                     holder.scoreView.setBackgroundResource(R.drawable.round_corner_solid_ff683e_stroke_no_radius_49);

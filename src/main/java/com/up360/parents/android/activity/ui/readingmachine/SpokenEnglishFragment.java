@@ -197,7 +197,7 @@ public class SpokenEnglishFragment extends BaseFragment implements View.OnClickL
                     UnitBean unitBean = unitList.get(i);
                     if (unitBean.getCurrent() == 1) {
                         for (int j = 0; j < unitBean.getLessons().size(); j++) {
-                            LessonBean lessonBean = (LessonBean) unitBean.getLessons().get(j);
+                            LessonBean lessonBean = unitBean.getLessons().get(j);
                             if (lessonBean.getCurrent() == 1) {
                                 currentUnit = i;
                                 currentLesson = j;
@@ -355,7 +355,7 @@ public class SpokenEnglishFragment extends BaseFragment implements View.OnClickL
                 holder = (LessonViewHolder) convertView.getTag();
             }
 
-            final LessonBean lesson = (LessonBean) getItem(position);
+            final LessonBean lesson = getItem(position);
             holder.titleView.setText(lesson.getLessonName());
             // An empty score means the lesson hasn't been practised yet: the button starts
             // practice. Otherwise it opens the score report.

@@ -778,7 +778,7 @@ public class WordListActivity extends BaseActivity implements View.OnClickListen
                 holder = (UnitViewHolder) convertView.getTag();
             }
 
-            UnitBean bean = (UnitBean) getItem(position);
+            UnitBean bean = getItem(position);
             if (null != bean) {
                 holder.english.setText(bean.getUnitName());
             }
@@ -810,7 +810,7 @@ public class WordListActivity extends BaseActivity implements View.OnClickListen
                 holder.englishText.setTypeface(FontUtil.getRegularTypeface(context));
                 holder.translate = (TextView) convertView.findViewById(R.id.translate);
                 holder.sound = (ImageView) convertView.findViewById(R.id.sound);
-                holder.line = (View) convertView.findViewById(R.id.line);
+                holder.line = convertView.findViewById(R.id.line);
                 convertView.setTag(holder);
             } else {
                 holder = (WordViewHolder) convertView.getTag();
@@ -825,7 +825,7 @@ public class WordListActivity extends BaseActivity implements View.OnClickListen
                 holder.sound.setImageResource(R.drawable.rm_word_list_play_0);
             }
 
-            WordBean bean = (WordBean) getItem(position);
+            WordBean bean = getItem(position);
             if (bean != null) {
                 holder.englishText.setText(bean.getText());
                 holder.translate.setText(bean.getExplanation());

@@ -200,7 +200,7 @@ public class WordListSettingsPopup extends PopupWindow {
             // highlight state is reused.
             convertView = View.inflate(context, R.layout.item_word_list_settings, null);
             TextView mName = (TextView) convertView.findViewById(R.id.text);
-            mName.setText((String) getItem(position));
+            mName.setText(getItem(position));
             // mode picks which outer selection field this grid compares against: 0 for time,
             // anything else for read count.
             if (mode == 0) {

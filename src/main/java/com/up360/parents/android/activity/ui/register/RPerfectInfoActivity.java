@@ -21,7 +21,6 @@ import com.up360.parents.android.activity.interfaces.ILoginView;
 import com.up360.parents.android.activity.interfaces.IUserInfoView;
 import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.ClearEditText;
-import com.up360.parents.android.bean.GenearChild;
 import com.up360.parents.android.bean.RegisterBean;
 import com.up360.parents.android.bean.UserInfoBean;
 import com.up360.parents.android.bean.UserInfoBeans;
@@ -262,7 +261,7 @@ public class RPerfectInfoActivity extends BaseActivity implements View.OnClickLi
                 // hasClass is true when any child has at least one class; getGenearChilds must be
                 // non-null here or the loop throws.
                 for(int i=0;i<userInfoBeans.getGenearChilds().size();i++){
-                    if(((GenearChild) userInfoBeans.getGenearChilds().get(i)).getClasses().size()>0){
+                    if(userInfoBeans.getGenearChilds().get(i).getClasses().size()>0){
                         isHasClass = true;
                         break;
                     }
@@ -278,7 +277,7 @@ public class RPerfectInfoActivity extends BaseActivity implements View.OnClickLi
             }else{
                 boolean isHasClass = false;
                 for(int i=0;i<userInfoBeans.getGenearChilds().size();i++){
-                    if(((GenearChild) userInfoBeans.getGenearChilds().get(i)).getClasses().size()>0){
+                    if(userInfoBeans.getGenearChilds().get(i).getClasses().size()>0){
                         isHasClass = true;
                         break;
                     }

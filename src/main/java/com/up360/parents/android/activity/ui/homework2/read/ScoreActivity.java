@@ -555,7 +555,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            ScoreBean item = (ScoreBean) getItem(position);
+            ScoreBean item = getItem(position);
 
             // Pages are stored zero-based and shown one-based. For example, page 0 is displayed as
             // 第1页.

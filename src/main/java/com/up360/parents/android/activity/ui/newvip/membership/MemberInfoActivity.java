@@ -109,7 +109,7 @@ public class MemberInfoActivity extends BaseActivity {
                 holder = (CardViewHolder) convertView.getTag();
             }
 
-            MemberPersonBean.PersonPrivilegeBean privilegeBean = (MemberPersonBean.PersonPrivilegeBean) getItem(position);
+            MemberPersonBean.PersonPrivilegeBean privilegeBean = getItem(position);
 
             // Only levels 1 and 2 map to a card background; other levels set none here.
             if (privilegeBean.getMemberShipLevel() == 1) {
