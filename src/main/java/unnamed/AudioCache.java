@@ -25,7 +25,7 @@ public class AudioCache extends DbManager {
     public void addAudioFile(String md5AudioFileName){
         // A row is inserted only if none exists for this name, so repeated adds keep one row.
         WhereBuilder queryCondition = WhereBuilder.b("md5AudioFileName", "=", md5AudioFileName);
-        AudioFileBean itemBean = (AudioFileBean) getInstance(context).querySingle(AudioFileBean.class,
+        AudioFileBean itemBean = getInstance(context).querySingle(AudioFileBean.class,
                 queryCondition);
         if (itemBean == null) {
             itemBean = new AudioFileBean();

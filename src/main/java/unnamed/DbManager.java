@@ -48,8 +48,8 @@ public class DbManager {
                                 db.dropTable(ActivityNoticeBean.class);
                                 db.createTableIfNotExist(ActivityNoticeBean.class);
                                 for (int j = 0; j < beans.size(); j++) {
-                                    tempActivityNoticeList.add((ActivityNoticeBean) beans.get(j));
-                                    ((ActivityNoticeBean) tempActivityNoticeList.get(j)).setIsShare("0");
+                                    tempActivityNoticeList.add(beans.get(j));
+                                    tempActivityNoticeList.get(j).setIsShare("0");
                                 }
                                 db.saveAll(tempActivityNoticeList);
                                 break;
@@ -65,8 +65,8 @@ public class DbManager {
                                 db.dropTable(ActivityNoticeBean.class);
                                 db.createTableIfNotExist(ActivityNoticeBean.class);
                                 for (int k = 0; k < beans2.size(); k++) {
-                                    tempActivityNoticeList22.add((ActivityNoticeBean) beans2.get(k));
-                                    ((ActivityNoticeBean) tempActivityNoticeList22.get(k)).setType("1");
+                                    tempActivityNoticeList22.add(beans2.get(k));
+                                    tempActivityNoticeList22.get(k).setType("1");
                                 }
                                 db.saveAll(tempActivityNoticeList22);
                             }
@@ -79,9 +79,9 @@ public class DbManager {
                                 db.dropTable(NoticeBean.class);
                                 db.createTableIfNotExist(NoticeBean.class);
                                 for (int m = 0; m < beansTemp.size(); m++) {
-                                    tempNoticeList.add((NoticeBean) beansTemp.get(m));
-                                    ((NoticeBean) tempNoticeList.get(m)).setHomeworkId("0");
-                                    ((NoticeBean) tempNoticeList.get(m)).setHomeworkType("0");
+                                    tempNoticeList.add(beansTemp.get(m));
+                                    tempNoticeList.get(m).setHomeworkId("0");
+                                    tempNoticeList.get(m).setHomeworkType("0");
                                 }
                                 db.saveAll(tempNoticeList);
                                 break;
@@ -97,8 +97,8 @@ public class DbManager {
                                 db.dropTable(NoticeObjectTableBean.class);
                                 db.createTableIfNotExist(NoticeObjectTableBean.class);
                                 for (int s = 0; s < beansTemp2.size(); s++) {
-                                    tempNoticeObjectList.add((NoticeObjectTableBean) beansTemp2.get(s));
-                                    ((NoticeObjectTableBean) tempNoticeObjectList.get(s)).setClickBarCnt(0);
+                                    tempNoticeObjectList.add(beansTemp2.get(s));
+                                    tempNoticeObjectList.get(s).setClickBarCnt(0);
                                 }
                                 db.saveAll(tempNoticeObjectList);
                                 break;

@@ -117,7 +117,7 @@ public class HeaderMap implements Map<String,List<String>> {
     }
 
     public List<String> get(Object k) {
-        return (List<String>)this.headers.get(normalizeKey((String)k));
+        return this.headers.get(normalizeKey((String)k));
     }
 
     public Set<Map.Entry<String,List<String>>> entrySet() {

@@ -45,7 +45,7 @@ public class ImageLayoutUtils
 		int bitmapHeight = bitmap.getHeight();
 
 		// Context must be an Activity here; any other Context throws ClassCastException.
-		WindowManager wm = (WindowManager) ((Activity) context)
+		WindowManager wm = ((Activity) context)
 				.getWindowManager();
 		// 屏幕宽度
 		int screenWidth = wm.getDefaultDisplay().getWidth();

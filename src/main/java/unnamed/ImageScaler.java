@@ -30,7 +30,7 @@ public class ImageScaler {
 
         // In one-step mode the loop runs once; in multi-step mode each pass at most halves each
         // side until it reaches the target.
-        BufferedImage ret = (BufferedImage) source;
+        BufferedImage ret = source;
         int w, h;
         if (higherQuality) {
             // Use multi-step technique: start with original size, then

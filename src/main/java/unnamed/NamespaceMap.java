@@ -22,7 +22,7 @@ public String getNamespaceURI(String prefix)
     }else if(prefix.equals(""))
     {return getDefaultNamespace();}
     else if(get(prefix)!=null)
-    {return (String)get(prefix);}
+    {return get(prefix);}
 
     return "";
     }//getNamespaceURI

@@ -163,7 +163,7 @@ public class PromptDialog extends Dialog{
             // Width is fixed in dp: 270 × density, e.g. density 2.0 gives 540 px; height follows
             // the content.
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
-            float density = (float) dm.density;
+            float density = dm.density;
             
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             params.width = (int)(270 * density);

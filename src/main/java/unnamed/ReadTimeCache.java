@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.up360.parents.android.bean.ClassBean;
 import com.up360.parents.android.bean.ReadTimeBean;
 import com.up360.parents.android.bean.UserInfoBean;
 
@@ -60,7 +59,7 @@ public class ReadTimeCache {
                         return String.valueOf(childUserInfoList.get(i).getGrade());
                     } else {
                         if (childUserInfoList.get(i).getClasses() != null && childUserInfoList.get(i).getClasses().size() > 0) {
-                            return String.valueOf(((ClassBean) childUserInfoList.get(i).getClasses().get(0)).getGrade());
+                            return String.valueOf(childUserInfoList.get(i).getClasses().get(0).getGrade());
                         } else {
                             return grade;
                         }

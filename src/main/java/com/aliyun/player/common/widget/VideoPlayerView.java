@@ -455,7 +455,7 @@ public class VideoPlayerView extends RelativeLayout {
                     // over a 600,000 ms video gives 120,000 ms. The 10-minute rule then halves
                     // that to 60,000 ms.
                     deltaTimeMs = deltaMax * duration / getWidth();
-                    progressPosition = (int) getTargetPosition(duration,currentPosition,deltaTimeMs);
+                    progressPosition = getTargetPosition(duration,currentPosition,deltaTimeMs);
                 }
                 if (mControlView != null) {
                     // Setting inSeek stops the progress loop from overwriting the dragged
@@ -486,7 +486,7 @@ public class VideoPlayerView extends RelativeLayout {
                 // The player volume is 0..1 while the dialog works in 0..100, hence this scaling
                 // and the division below. A volume of 0.5 shows as 50, and a dialog result of 70
                 // sets 0.7.
-                float mOriginVolume = (float) mAliyunVodPlayer.getVolume(); //获取播放器音量
+                float mOriginVolume = mAliyunVodPlayer.getVolume(); //获取播放器音量
                 //滑动距离占屏幕的百分比
                 int mOriginVolumeResult = (int) ((endY - startY) * 100 / getHeight());
                 if (mGestureDialogManager != null) {
@@ -593,14 +593,14 @@ public class VideoPlayerView extends RelativeLayout {
         // overwritten by older player positions.
         if (mAliyunVodPlayer != null && !inSeek) {
             mControlView.setVideoBufferPosition(mCurrentBufferPercentage);
-            mControlView.setVideoPosition((int) mCurrentPlayPosition);
+            mControlView.setVideoPosition(mCurrentPlayPosition);
             if (mOnVideoPositionListener != null && isPlaying() && mPlayerState != IPlayer.paused) {
-                mOnVideoPositionListener.onVideoPosition((int) mCurrentPlayPosition);
+                mOnVideoPositionListener.onVideoPosition(mCurrentPlayPosition);
             }
             // mCurrentPlayPosition is in milliseconds, from InfoCode.CurrentPosition. The 59..61 s
             // window spans many 100 ms ticks, so the watch listener can fire repeatedly and must
             // tolerate that.
-            int time = (int) (mCurrentPlayPosition / 1000);
+            int time = mCurrentPlayPosition / 1000;
             if (time >= 59 && time <= 61) {
                 if (mOnVideoWatchListener != null) {
                     mOnVideoWatchListener.onCompletion();

@@ -567,7 +567,7 @@ public class ContanctsListActivity extends BaseActivity implements View.OnClickL
 					contactsBean.setHeader(StringUtils.getFirstLetter(contactsBean.getRealName(), "", false));
 					WhereBuilder wb = WhereBuilder.b("isFrom", "=", userId);
 					wb.and("mobile", "=", contactsBean.getMobile());
-					ContactsBean contactsBeanDb = (ContactsBean) dbHelper.getFirstByQuery(ContactsBean.class, wb);
+					ContactsBean contactsBeanDb = dbHelper.getFirstByQuery(ContactsBean.class, wb);
 					if(contactsBeanDb != null){
 						// Status moves 0 to 2 when the server knows the number, and becomes 1 if a
 						// stored friend matches, whatever the earlier value was.
@@ -577,7 +577,7 @@ public class ContanctsListActivity extends BaseActivity implements View.OnClickL
 						wb = WhereBuilder.b("isFrom", "=", userId);
 						wb.and("mobile", "=", contactsBean.getMobile());
 						wb.and("userId", "=", contactsBean.getUserId());
-						FriendsBean friendsBean= (FriendsBean) dbHelper.getFirstByQuery(FriendsBean.class, wb);
+						FriendsBean friendsBean= dbHelper.getFirstByQuery(FriendsBean.class, wb);
 						if(friendsBean != null){//朋友存在，说明可以聊天
 							contactsBeanDb.setStatus("1");
 						}

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up360.newschool.android.adapter.MCityListviewAdapter;
-import com.up360.parents.android.bean.CityBean;
 import com.up360.parents.android.bean.ProvinceBean;
 import com.up360.parents.android.R;
 
@@ -51,8 +50,8 @@ public class MSelectCityActivity extends BaseActivity {
 				Bundle bundle = new Bundle();
 				// The name shown is the province and city joined by one space. The area code is
 				// passed along on its own.
-				bundle.putString("cityName", provinceBean.getProvinceName() + " " + ((CityBean) provinceBean.getCityBeans().get(position)).getCityName());
-				bundle.putString("areaCode", ((CityBean) provinceBean.getCityBeans().get(position)).getCityCode());
+				bundle.putString("cityName", provinceBean.getProvinceName() + " " + provinceBean.getCityBeans().get(position).getCityName());
+				bundle.putString("areaCode", provinceBean.getCityBeans().get(position).getCityCode());
 				activityIntentUtils.turnToNextActivity(MSelectSchoolActivity.class, bundle);
 			}
 		});

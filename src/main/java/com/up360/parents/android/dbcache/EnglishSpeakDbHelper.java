@@ -45,7 +45,7 @@ public class EnglishSpeakDbHelper extends DBHelper{
      */
     public void addAudioFile(String md5AudioFileName) {
         WhereBuilder wb = WhereBuilder.b("md5AudioFileName", "=",md5AudioFileName);
-        AudioFileBean audioFileBean = (AudioFileBean)DBHelper.getInstance(mContext).getFirstByQuery(AudioFileBean.class,wb);
+        AudioFileBean audioFileBean = DBHelper.getInstance(mContext).getFirstByQuery(AudioFileBean.class,wb);
         if(audioFileBean == null) {
             AudioFileBean audioFileDb = new AudioFileBean();
             audioFileDb.setMd5AudioFileName(md5AudioFileName);

@@ -28,7 +28,7 @@ public class HomeEducationArticleDbHelper extends DBHelper{
      */
     public boolean isRead(long contentId) {
         WhereBuilder wb = WhereBuilder.b("contentId", "=",contentId);
-        ParentsSchoolBean parentsSchoolBean = (ParentsSchoolBean)DBHelper.getInstance(mContext).getFirstByQuery(ParentsSchoolBean.class,wb);
+        ParentsSchoolBean parentsSchoolBean = DBHelper.getInstance(mContext).getFirstByQuery(ParentsSchoolBean.class,wb);
         if(parentsSchoolBean == null) {
             addArticle(contentId);
             return false;

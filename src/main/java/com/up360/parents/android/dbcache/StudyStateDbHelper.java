@@ -58,7 +58,7 @@ public class StudyStateDbHelper extends DBHelper {
             return;
         }
         WhereBuilder b = WhereBuilder.b("noticeId", "=", noticeId);
-        DbStudyStateBean dbStudyStateBean = (DbStudyStateBean) DBHelper.getInstance(mContext).getFirstByQuery(DbStudyStateBean.class, b);
+        DbStudyStateBean dbStudyStateBean = DBHelper.getInstance(mContext).getFirstByQuery(DbStudyStateBean.class, b);
         if (dbStudyStateBean != null) {
             return;
         }

@@ -77,7 +77,7 @@ public class RequestMode extends BaseRequestMode {
             case R.id.getBaseInfo:
                 ResponseResult<BaseInfoBean> baseInfoResult = (ResponseResult<BaseInfoBean>) msg.obj;
                 if (baseInfoResult.getResult() == 1) {
-                    baseInfo = (BaseInfoBean) baseInfoResult.getData();
+                    baseInfo = baseInfoResult.getData();
                     // Replaces the global server address, so every later request goes to the
                     // domain returned here.
                     SystemConstants.SERVER_ADDR = baseInfo.getDomain();
@@ -95,7 +95,7 @@ public class RequestMode extends BaseRequestMode {
             case R.id.getClassContactsNew:
                 ResponseResult<AllClassMembers> allclassMembersResult = (ResponseResult<AllClassMembers>) msg.obj;
                 if (allclassMembersResult.getResult() == 1) {
-                    AllClassMembers allClassMembers = (AllClassMembers) allclassMembersResult.getData();
+                    AllClassMembers allClassMembers = allclassMembersResult.getData();
 
                     // Each teacher's raw subjects value is turned into display text, such as
                     // "语/数", before the callback fires.
@@ -111,7 +111,7 @@ public class RequestMode extends BaseRequestMode {
             case R.id.getIndexPage:
                 ResponseResult<IndexPageBean> middlePageResult = (ResponseResult<IndexPageBean>) msg.obj;
                 if (middlePageResult.getResult() == 1) {
-                    mResponseMode.onGetIndexPage((IndexPageBean) middlePageResult.getData());
+                    mResponseMode.onGetIndexPage(middlePageResult.getData());
                 }
                 break;
             case R.id.getStartImage:
@@ -132,7 +132,7 @@ public class RequestMode extends BaseRequestMode {
             case R.id.getPictureBookQuestions:  //绘本-课中-答题
                 ResponseResult<PictureBookExercisesBean> pictuerBookExercisesResult = (ResponseResult<PictureBookExercisesBean>) msg.obj;
                 if (pictuerBookExercisesResult.getResult() == 1) {
-                    pictureBookExercises = (PictureBookExercisesBean) pictuerBookExercisesResult.getData();
+                    pictureBookExercises = pictuerBookExercisesResult.getData();
                     mResponseMode.onGetPictureBookExercises(pictureBookExercises);
                 }
                 break;
@@ -161,7 +161,7 @@ public class RequestMode extends BaseRequestMode {
                 if (result.getResult() == 1) {
                     JSONObject jsonObject = null;
                     try {
-                        jsonObject = new JSONObject((String) result.getData());
+                        jsonObject = new JSONObject(result.getData());
                         // Goes through all keys and keeps only the two it needs; the callback
                         // fires only if both are non-empty.
                         Iterator<String> it = jsonObject.keys();
@@ -189,7 +189,7 @@ public class RequestMode extends BaseRequestMode {
                     // replies from an earlier, cleared batch are ignored.
                     for (int i = 0; i < mTimeStamps.size(); i++) {
                         if (mTimeStamps.get(i).equals(uploadImageRes.getData().getFileIndex())) {
-                            mResponseMode.onUploadImage((PictureBean) uploadImageRes.getData());
+                            mResponseMode.onUploadImage(uploadImageRes.getData());
                             break;
                         }
                     }

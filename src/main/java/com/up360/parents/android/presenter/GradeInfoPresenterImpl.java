@@ -73,7 +73,7 @@ public class GradeInfoPresenterImpl extends BasePresenter implements
 			// empty, so the next call asks the server again.
 			if (1 == responses.getResult()) {
 				sharedPreferencesUtils.putStringValues("grade_inf",
-						(String) responses.getData());
+						responses.getData());
 			}
 			break;
 		default:

@@ -103,7 +103,7 @@ public class HomeworkModelImpl extends BaseModelImpl implements HomeworkModel {
                 // the batch.
                 ResponseResult<PictureBean> result = (ResponseResult) msg.obj;
                 if (result.getResult() == 1) {
-                    PictureBean data = (PictureBean) result.getData();
+                    PictureBean data = result.getData();
 
                     homeworkListener.onUploadPictureSuccess(data.getUrl());
                 } else if (result.getResult() == 0) {
@@ -122,7 +122,7 @@ public class HomeworkModelImpl extends BaseModelImpl implements HomeworkModel {
             case R.id.uploadHomeworkSoundRecord:
                 ResponseResult<HomeworkAudioBean> uploadSoundRecordResult = (ResponseResult) msg.obj;
                 if (uploadSoundRecordResult.getResult() == 1) {
-                    HomeworkAudioBean data = (HomeworkAudioBean) uploadSoundRecordResult.getData();
+                    HomeworkAudioBean data = uploadSoundRecordResult.getData();
                     homeworkListener.onUploadSoundRecordSuccess(data.getUrl());
                 } else if (uploadSoundRecordResult.getResult() == 0) {
                     if (!uploadSoundRecordResult.getMsg().equals("")) {
