@@ -26,7 +26,6 @@ public class a_2 {
      * stored, or decryption throws.
      */
     public static String a(Context context, String prefName, String key) {
-        String decrypt;
         if (context != null && !StringUtils.isEmpty(prefName) && !StringUtils.isEmpty(key)) {
             try {
                 String preference = PreferenceUtils.getPreference(context, prefName, key, "");
@@ -35,8 +34,7 @@ public class a_2 {
                 if (StringUtils.isEmpty(preference)) {
                     return null;
                 }
-                decrypt = CryptoUtils.decrypt(CryptoUtils.getKey(), preference);
-                return decrypt;
+                return CryptoUtils.decrypt(CryptoUtils.getKey(), preference);
             } catch (Throwable e) {
                 return null;
             }
@@ -49,7 +47,6 @@ public class a_2 {
      * File variant. It holds the class lock so it cannot interleave with the file writer below.
      */
     public static String a(String fileName, String key) {
-        String decrypt;
         synchronized (a_2.class) {
             if (!StringUtils.isEmpty(fileName) && !StringUtils.isEmpty(key)) {
                 try {
@@ -62,8 +59,7 @@ public class a_2 {
                     if (StringUtils.isEmpty(string)) {
                         return null;
                     }
-                    decrypt = CryptoUtils.decrypt(CryptoUtils.getKey(), string);
-                    return decrypt;
+                    return CryptoUtils.decrypt(CryptoUtils.getKey(), string);
                 } catch (Throwable e) {
                     return null;
                 }

@@ -205,7 +205,6 @@ public class MChangeHeadImgClipActivity extends PhotoBaseActivity implements Vie
     public Bitmap getBitmapOfLocalImage(String url) {
         File sdcardCrashLogFile = new File(url);
         if (sdcardCrashLogFile.exists()) {
-            Bitmap bitmap;
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             // Only the second assignment takes effect, so this is a full decode; inSampleSize 2
@@ -214,8 +213,7 @@ public class MChangeHeadImgClipActivity extends PhotoBaseActivity implements Vie
             options.inSampleSize = 2;
             options.outWidth = 200;
             options.outHeight = 200;
-            bitmap = BitmapFactory.decodeFile(url, options);
-            return bitmap;
+            return BitmapFactory.decodeFile(url, options);
         } else {
             String pUrl = "";
             // A path that is not an existing file is taken as URL-encoded; on decode failure pUrl
