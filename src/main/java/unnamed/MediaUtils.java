@@ -175,16 +175,14 @@ public class MediaUtils {
      */
     public static Bitmap decodeFilePath(String filePath) {
 
-        Bitmap imgBitmap = BitmapFactory.decodeFile(filePath);
-        return imgBitmap;
+        return BitmapFactory.decodeFile(filePath);
     }
 
     /**
      * 通过流加载图片
      */
     public static Bitmap decodeStreamBitmap(InputStream inputStream) {
-        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-        return bitmap;
+        return BitmapFactory.decodeStream(inputStream);
     }
 
     /**

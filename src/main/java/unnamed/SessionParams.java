@@ -41,8 +41,7 @@ public class SessionParams {
         requestMap.put("model", Build.MODEL);
         requestMap.put("sysLanguage", Locale.getDefault().getLanguage());
         requestMap.put("userType", "G");
-        String requesString = JSON.toJSONString(requestMap);
-         return requesString;
+        return JSON.toJSONString(requestMap);
     }
     /**
      * Builds the signed JSON request envelope; the user id is only sent when logged in.
@@ -78,8 +77,7 @@ public class SessionParams {
         requestMap.put("model", Build.MODEL);
         requestMap.put("sysLanguage", Locale.getDefault().getLanguage());
         requestMap.put("userType", "G");
-        String requesString = JSON.toJSONString(requestMap);
-        return requesString;
+        return JSON.toJSONString(requestMap);
     }
     /**
      * Builds sample login data; the result is not used.

@@ -75,8 +75,7 @@ public class Key
 		{
 			// Any serialization failure falls back to Object.toString, so a release build with a
 			// null key never throws here.
-			String rv = toJsonObject().toString();
-			return rv;
+			return toJsonObject().toString();
 		}
 		catch (Exception e)
 		{

@@ -171,7 +171,6 @@ public class MCreateGroupActivity extends BaseActivity implements View.OnClickLi
      * text.
      */
     public String getDialogContent(String gid,int num){
-    	String result="创建成功"+",群号："+gid+",您还可以创建"+num+"个群,快快邀请好友加入吧";
-    	return result;
+    	return "创建成功"+",群号："+gid+",您还可以创建"+num+"个群,快快邀请好友加入吧";
     }
 }

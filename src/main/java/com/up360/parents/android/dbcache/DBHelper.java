@@ -242,8 +242,7 @@ public class DBHelper{
 	 */
 	public <T> T getFirstByQuery(Class<T> classType, WhereBuilder wb) {
 		try {
-			T obj = dbUtils.findFirst(classType, wb);
-			return obj;
+			return dbUtils.findFirst(classType, wb);
 		} catch (DbException e) {
 		}
 		return null;

@@ -338,8 +338,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
         ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningTaskInfo runningTaskInfo = mActivityManager.getRunningTasks(1).get(0);
         String topActivityName = runningTaskInfo.topActivity.getClassName();
-        boolean ret = topActivityName.equals(activtyClass.getName());
-        return ret;
+        return topActivityName.equals(activtyClass.getName());
     }
 
 
