@@ -338,8 +338,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
         ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningTaskInfo runningTaskInfo = mActivityManager.getRunningTasks(1).get(0);
         String topActivityName = runningTaskInfo.topActivity.getClassName();
-        boolean ret = topActivityName.equals(activtyClass.getName());
-        return ret;
+        return topActivityName.equals(activtyClass.getName());
     }
 
 
@@ -555,7 +554,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            ScoreBean item = (ScoreBean) getItem(position);
+            ScoreBean item = getItem(position);
 
             // Pages are stored zero-based and shown one-based. For example, page 0 is displayed as
             // 第1页.
