@@ -55,7 +55,7 @@ public class HUp360NoticeListActivityTest {
         prefs.putStringValues(SharedConstant.SHARED_USER_FRIST_LOGIN_TIME, "2000-01-01 00:00:00");
         SystemConstants.USER_ID = 10001L;
         // a new app's database: no notice stored yet, not one an earlier test left
-        DBHelper.dbUtils = DbUtils.create(activity, "p8-" + System.nanoTime(), 6, DBHelper.dbUpgradeListener);
+        DBHelper.dbUtils = DbUtils.create(activity, "notices-" + System.nanoTime(), 6, DBHelper.dbUpgradeListener);
         new HuanXinLoginRunnable(activity).run();
         new ConversationsPresenterImpl(activity, new IConversationsView() {
             @Override

@@ -57,7 +57,7 @@ public class MQueryGroupActivityTest {
         SystemConstants.USER_ID = 10001L;
         Activity app = Robolectric.buildActivity(Activity.class).setup().get();
         // a new app's database: no group application stored yet
-        DBHelper.dbUtils = DbUtils.create(app, "p8-" + System.nanoTime(), 6, DBHelper.dbUpgradeListener);
+        DBHelper.dbUtils = DbUtils.create(app, "groups-" + System.nanoTime(), 6, DBHelper.dbUpgradeListener);
         new HuanXinLoginRunnable(app).run();
     }
 
