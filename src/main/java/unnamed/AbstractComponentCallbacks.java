@@ -11,6 +11,6 @@ public abstract class AbstractComponentCallbacks implements ComponentCallbacks {
    */
   @Override
   public void onTrimMemory(@NonNull Context context,
-      @NonNull ImageLoader2 imageLoader, @NonNull ClientFlagsProvider clientFlagsProvider) {
+      @NonNull GlideApp imageLoader, @NonNull ClientFlagsProvider clientFlagsProvider) {
   }
 }

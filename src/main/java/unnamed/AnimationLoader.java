@@ -14,7 +14,7 @@ public class AnimationLoader {
     }
 
     public void load(Context context, ImageView view, AnimationBuilder builder) {
-        GlideRequest<android.graphics.drawable.Drawable> request = ImageLoader2.with(context).load(builder.source);
+        GlideRequest<android.graphics.drawable.Drawable> request = GlideApp.with(context).load(builder.source);
         if (builder.placeholder != 0) {
             request = request.placeholder(builder.placeholder);
         }

@@ -43,7 +43,7 @@ public class GifFrameTransformation  implements ResourceTransformation<GifDrawab
     @Override
     public Resource<GifDrawable> transform(@NonNull Context context, @NonNull Resource<GifDrawable> resource, int outWidth, int outHeight) {
         GifDrawable gifDrawable = resource.get();
-        BitmapPool2 bitmapPool = ImageLoader2.get(context).getBitmapPool();
+        BitmapPool2 bitmapPool = GlideApp.get(context).getBitmapPool();
         Bitmap bitmap = gifDrawable.getFirstFrame();
         Resource<Bitmap> bitmapResource = new BitmapResource(bitmap, bitmapPool);
         Resource<Bitmap> transformed = bitmapTransformation.transform(context, bitmapResource, outWidth, outHeight);

@@ -4,9 +4,9 @@ import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * The app's Glide module. Glide's annotation processor generates from it the app's Glide API
- * under the names the code uses: ImageLoader2 (Glide's entry), GlideRequests and GlideRequest.
+ * The app's Glide module. Glide's annotation processor generates from it the app's Glide API:
+ * GlideApp (Glide's entry), GlideRequests and GlideRequest.
  */
-@GlideModule(glideName = "ImageLoader2")
+@GlideModule
 public final class ImageLoaderModule extends AppGlideModule {
 }

@@ -46,7 +46,7 @@ import com.aliyun.player.source.UrlSource;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import unnamed.ImageLoader2;
+import unnamed.GlideApp;
 
 public class VideoPlayerView extends RelativeLayout {
     /**
@@ -1038,7 +1038,7 @@ public class VideoPlayerView extends RelativeLayout {
     public void setCoverResource(String coverUrl) {
         if (mCoverView != null && !TextUtils.isEmpty(coverUrl)) {
             ImageView imageView = mCoverView;
-            ImageLoader2.with(getContext())
+            GlideApp.with(getContext())
                     .load(coverUrl)
                     .into(imageView);
             mCoverView.setVisibility(isPlaying() ? GONE : VISIBLE);

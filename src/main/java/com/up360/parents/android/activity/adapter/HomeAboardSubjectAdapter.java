@@ -13,7 +13,7 @@ import com.up360.parents.android.bean.HomePageFlbBean;
 
 import java.util.List;
 
-import unnamed.ImageLoader2;
+import unnamed.GlideApp;
 
 /**
  * Binds one subject card: Chinese name, English name, description, tag and background image.
@@ -33,7 +33,7 @@ public class HomeAboardSubjectAdapter extends BaseQuickAdapter<HomePageFlbBean.L
         // Hides the tag view when the tag text is null or empty, so an empty badge never shows.
         holder.setGone(R.id.tv_type_tag, TextUtils.isEmpty(homePageFlbBean.getTagType()));
         // Loads the image on every bind, so a recycled holder shows the current item's image.
-        ImageLoader2.with(getContext())
+        GlideApp.with(getContext())
                 .load(homePageFlbBean.getBgImage())
                 .into((ImageView) holder.getView(R.id.iv_book_img));
     }

@@ -13,7 +13,7 @@ import com.up360.parents.android.bean.HomePageBean;
 import java.util.List;
 
 import unnamed.DensityUtils;
-import unnamed.ImageLoader2;
+import unnamed.GlideApp;
 import androidx.annotation.Nullable;
 import com.blankj.utilcode.util.ScreenUtils;
 
@@ -38,7 +38,7 @@ public class HomeCenterAdAdapter extends BaseQuickAdapter<HomePageBean.MiddleAdv
         layoutParamsBg.width = layoutParamsView.width;
         layoutParamsBg.height = layoutParamsView.width;
         holder.getView(R.id.ll_head_bg).setLayoutParams(layoutParamsBg);
-        ImageLoader2.with(getContext())
+        GlideApp.with(getContext())
                 .load(homePageBean.getImage())
                 .placeholder(R.mipmap.ic_launcher)
                 .into((ImageView) holder.getView(R.id.iv_picture_book_image));

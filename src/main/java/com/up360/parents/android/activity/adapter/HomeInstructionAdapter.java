@@ -14,7 +14,7 @@ import com.up360.parents.android.bean.HomePageBean;
 import java.util.List;
 
 import unnamed.DensityUtils;
-import unnamed.ImageLoader2;
+import unnamed.GlideApp;
 import com.blankj.utilcode.util.ScreenUtils;
 
 public class HomeInstructionAdapter extends BaseQuickAdapter<HomePageBean.ModulesPartBean.ListBean, BaseViewHolder> {
@@ -39,7 +39,7 @@ public class HomeInstructionAdapter extends BaseQuickAdapter<HomePageBean.Module
         layoutParamsImage.height = layoutParams.width;
         holder.getView(R.id.iv_instruction_image).setLayoutParams(layoutParamsImage);
         holder.setText(R.id.tv_instruction_name, homePageBean.getModuleName());
-        ImageLoader2.with(getContext())
+        GlideApp.with(getContext())
                 .load(homePageBean.getBgImage())
                 .into((ImageView) holder.getView(R.id.iv_instruction_image));
     }

@@ -15,7 +15,7 @@ import com.up360.parents.android.bean.HomePageBean;
 import java.util.List;
 
 import unnamed.DensityUtils;
-import unnamed.ImageLoader2;
+import unnamed.GlideApp;
 import com.blankj.utilcode.util.ScreenUtils;
 
 public class HomePictureBookAdapter extends BaseQuickAdapter<HomePageBean.PictureBookBean.BooksBean, BaseViewHolder> {
@@ -39,7 +39,7 @@ public class HomePictureBookAdapter extends BaseQuickAdapter<HomePageBean.Pictur
         layoutParamsBg.width = layoutParamsView.width;
         layoutParamsBg.height = layoutParamsView.width;
         holder.getView(R.id.ll_head_bg).setLayoutParams(layoutParamsBg);
-        ImageLoader2.with(getContext())
+        GlideApp.with(getContext())
                 .load(booksBean.getImage())
                 .into((ImageView) holder.getView(R.id.iv_picture_book_image));
     }

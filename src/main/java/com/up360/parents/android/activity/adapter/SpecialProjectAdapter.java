@@ -12,7 +12,7 @@ import com.up360.parents.android.bean.HomePageBean;
 
 import java.util.List;
 
-import unnamed.ImageLoader2;
+import unnamed.GlideApp;
 
 /**
  * Binds a project's name and background image.
@@ -28,7 +28,7 @@ public class SpecialProjectAdapter extends BaseQuickAdapter<HomePageBean.Modules
     public void convert(@NonNull BaseViewHolder holder, HomePageBean.ModulesPartBean.ListBean dataListBean) {
         holder.setText(R.id.tv_project_name, dataListBean.getModuleName());
         // Loads the image on every bind, so recycled holders show the current item.
-        ImageLoader2.with(getContext())
+        GlideApp.with(getContext())
                 .load(dataListBean.getBgImage())
                 .into((ImageView) holder.getView(R.id.iv_project_image));
     }

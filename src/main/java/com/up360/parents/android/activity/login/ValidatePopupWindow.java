@@ -15,7 +15,7 @@ import com.up360.parents.android.activity.R;
 
 import unnamed.ActionCallback;
 import unnamed.GlideRequest;
-import unnamed.ImageLoader2;
+import unnamed.GlideApp;
 import unnamed.Logger;
 import unnamed.ParentApiClient;
 
@@ -133,7 +133,7 @@ public class ValidatePopupWindow extends PopupWindow implements View.OnClickList
         @Override
         public void onVerifyImageLoaded(String imgUrl, String id) {
             Logger.log(imgUrl + "====setVerifyImage=====" + id);
-            ((GlideRequest) ImageLoader2.with(mContext)
+            ((GlideRequest) GlideApp.with(mContext)
                     .load(imgUrl)
                     .placeholder(R.drawable.load_img_authcode_fail))
                     .into(ivValidate);

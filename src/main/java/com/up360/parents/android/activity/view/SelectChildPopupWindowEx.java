@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.GlideRequest;
-import unnamed.ImageLoader2;
+import unnamed.GlideApp;
 import unnamed.ListUtils;
 import androidx.annotation.Nullable;
 
@@ -117,7 +117,7 @@ public class SelectChildPopupWindowEx extends PopupWindow {
             helper
                     .setText(R.id.tv_child_name, item.getRealName() + item.getUserId())
                     .setText(R.id.tv_child_school, ListUtils.isEmpty(item.getClasses()) ? "" : ((ClassBean) item.getClasses().get(0)).getSchoolName());
-            ((GlideRequest) ImageLoader2
+            ((GlideRequest) GlideApp
                     .with(mContext)
                     .load(item.getAvatar())
                     .placeholder(R.drawable.default_head_rectangle))

@@ -46,7 +46,7 @@ import unnamed.DownloadTask;
 import unnamed.DubbingFinishEvent;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.HashUtils;
-import unnamed.ImageLoader2;
+import unnamed.GlideApp;
 import unnamed.Logger;
 import unnamed.MediaUtils;
 import unnamed.SentencesUpdateEvent;
@@ -355,7 +355,7 @@ public class DubbingContentActivity extends BaseActivity {
             if (isFinishing()) {
                 return;
             }
-            ImageLoader2.with(context).load(videoInfo.getVideo().getImage()).into(coverView);
+            GlideApp.with(context).load(videoInfo.getVideo().getImage()).into(coverView);
         }
     };
 

@@ -50,7 +50,7 @@ import unnamed.BindView;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.AppHelper;
 import unnamed.ViewInjector;
-import unnamed.ImageLoader2;
+import unnamed.GlideApp;
 import unnamed.ChildrenListCallback;
 import unnamed.CommonUtils;
 
@@ -111,7 +111,7 @@ public class DubbingFragment extends BaseFragment implements View.OnClickListene
                     vipImage.setImageResource(R.drawable.icon_character_vip_un);
                     vipText.setText("未开通");
                 }
-                ImageLoader2.with(DubbingFragment.this.getContext()).load(DubbingFragment.this.indexData.getDubbingShowImage()).into(DubbingFragment.this.dubbingImage);
+                GlideApp.with(DubbingFragment.this.getContext()).load(DubbingFragment.this.indexData.getDubbingShowImage()).into(DubbingFragment.this.dubbingImage);
                 // The grade and term in the response become the values sent with every later index
                 // request.
                 gradeId = bean.getGradeId();
@@ -454,7 +454,7 @@ public class DubbingFragment extends BaseFragment implements View.OnClickListene
                     UnitStageActivity.start(DubbingFragment.this.getActivity(), DubbingFragment.this.currentChild.getUserId(), unit.getUnitId(), DubbingFragment.this.currentChild.getRealName());
                 }
             });
-            ((GlideRequest) ImageLoader2.with(DubbingFragment.this.getActivity()).load(unit.getImage()).placeholder(R.drawable.dubbing_index_img_default)).into(holder.image);
+            ((GlideRequest) GlideApp.with(DubbingFragment.this.getActivity()).load(unit.getImage()).placeholder(R.drawable.dubbing_index_img_default)).into(holder.image);
         }
 
         @Override

@@ -67,7 +67,7 @@ import unnamed.BindView;
 import unnamed.UpdatePromptWindow;
 import unnamed.DensityUtils;
 import unnamed.ActionCallback;
-import unnamed.ImageLoader2;
+import unnamed.GlideApp;
 import unnamed.Logger;
 import unnamed.ModuleCallback;
 import androidx.annotation.Nullable;
@@ -301,7 +301,7 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
                 public void onChildSelect(int pos) {
                     // Only the avatar is updated here. The name, school and feed are updated by
                     // prefChangeListener when the id is written next.
-                    ImageLoader2.with(context).load(childList.get(pos).getAvatar()).placeholder(R.drawable.default_head_rectangle).into(childHead);
+                    GlideApp.with(context).load(childList.get(pos).getAvatar()).placeholder(R.drawable.default_head_rectangle).into(childHead);
                     prefs.putLong("homepage_current_student_user_id", childList.get(pos).getUserId());
                 }
             });
@@ -334,8 +334,8 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
             BannerImageAdapter adapter = new BannerImageAdapter<HomePageBean.TopAdvertiseBean>(advertiseBeans) {
                 @Override
                 public void onBindView(BannerImageHolder holder, HomePageBean.TopAdvertiseBean data, int position, int size) {
-                    ImageLoader2.with(getContext()).load(data.getImage()).apply(
-                            ImageLoader2.with(getContext()).load(R.drawable.homepage_ad_default)
+                    GlideApp.with(getContext()).load(data.getImage()).apply(
+                            GlideApp.with(getContext()).load(R.drawable.homepage_ad_default)
                     ).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(holder.imageView);
                 }
             };
@@ -575,7 +575,7 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
             switchChild.setVisibility(View.VISIBLE);
         } else {
             switchChild.setVisibility(View.GONE);
-            ImageLoader2.with(context).load(R.drawable.default_head_rectangle).into(childHead);
+            GlideApp.with(context).load(R.drawable.default_head_rectangle).into(childHead);
             childName.setText("登录/注册");
             childSchool.setText("登录/注册后使用更多功能");
         }
@@ -613,12 +613,12 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
             flbLayout.setVisibility(View.VISIBLE);
             normalLayout.setVisibility(View.GONE);
             childNameFlb.setText(infoBean.getRealName());
-            ImageLoader2.with(context).load(infoBean.getAvatar()).placeholder(R.drawable.default_head_rectangle).into(childHeadFlb);
+            GlideApp.with(context).load(infoBean.getAvatar()).placeholder(R.drawable.default_head_rectangle).into(childHeadFlb);
         } else {
             flbLayout.setVisibility(View.GONE);
             normalLayout.setVisibility(View.VISIBLE);
             childName.setText(infoBean.getRealName());
-            ImageLoader2.with(context).load(infoBean.getAvatar()).placeholder(R.drawable.default_head_rectangle).into(childHead);
+            GlideApp.with(context).load(infoBean.getAvatar()).placeholder(R.drawable.default_head_rectangle).into(childHead);
         }
     }
 

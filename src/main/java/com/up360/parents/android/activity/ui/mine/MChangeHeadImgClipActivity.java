@@ -36,7 +36,7 @@ import java.util.Date;
 import unnamed.AppConfig;
 import unnamed.BindView;
 import unnamed.CommonUtils2;
-import unnamed.ImageLoader2;
+import unnamed.GlideApp;
 import unnamed.Logger3;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -167,7 +167,7 @@ public class MChangeHeadImgClipActivity extends PhotoBaseActivity implements Vie
             }
             imageView.getViewTreeObserver();
             Logger3.debug("devuser", "path is " + picPathStr);
-            ImageLoader2.with(context).asBitmap().load(picPathStr).into(new SimpleTarget<Bitmap>() {
+            GlideApp.with(context).asBitmap().load(picPathStr).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     // The clip view is built only once the loader hands back a bitmap, using the

@@ -12,7 +12,7 @@ import com.up360.parents.android.bean.VipHomePageBean;
 
 import java.util.List;
 
-import unnamed.ImageLoader2;
+import unnamed.GlideApp;
 
 public class VipMyOwnClassesAdapter extends BaseQuickAdapter< VipHomePageBean.MyExclusivePrivilegeCourseBean,BaseViewHolder> {
     public VipMyOwnClassesAdapter(int layoutResId, @Nullable List<VipHomePageBean.MyExclusivePrivilegeCourseBean> data) {
@@ -22,7 +22,7 @@ public class VipMyOwnClassesAdapter extends BaseQuickAdapter< VipHomePageBean.My
     @Override
     public void convert(@NonNull BaseViewHolder baseViewHolder, VipHomePageBean.MyExclusivePrivilegeCourseBean item) {
         baseViewHolder.setText(R.id.tv_classes_name,item.getModuleName());
-        ImageLoader2.with(getContext()).load(item.getModuleIcon()).placeholder(R.drawable.default_head)
+        GlideApp.with(getContext()).load(item.getModuleIcon()).placeholder(R.drawable.default_head)
                 .into((ImageView) baseViewHolder.getView(R.id.iv_classes_icon));
         baseViewHolder.setVisible(R.id.iv_activity_icon,item.getIsFreeItem()==1);
     }

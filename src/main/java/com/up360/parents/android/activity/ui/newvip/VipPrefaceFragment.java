@@ -31,7 +31,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import unnamed.ImageLayoutUtils;
 import unnamed.ImageLoader;
-import unnamed.ImageLoader2;
+import unnamed.GlideApp;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -139,7 +139,7 @@ public class VipPrefaceFragment extends BaseFragment implements View.OnClickList
                 return view;
             }
             String path = dataServer + File.separator + introImage.getImage();
-            ImageLoader2.with(context)
+            GlideApp.with(context)
                     .asBitmap()
                     .dontTransform()
                     .dontAnimate()
@@ -159,7 +159,7 @@ public class VipPrefaceFragment extends BaseFragment implements View.OnClickList
                                 subImageView.setDrawingCacheEnabled(true);
                                 // The image is fetched a second time as a file, because the tiling
                                 // view reads from a file URI instead of a bitmap.
-                                ImageLoader2.with(getContext())
+                                GlideApp.with(getContext())
                                         .asFile()
                                         .load(path)
                                         .addListener(new RequestListener<File>() {
@@ -195,7 +195,7 @@ public class VipPrefaceFragment extends BaseFragment implements View.OnClickList
                                 subImageView.setVisibility(View.GONE);
                                 // The path is loaded again, this time straight into the view, so
                                 // the loader handles how the image is displayed and scaled.
-                                ImageLoader2.with(getContext()).load(path).into(contentImage);
+                                GlideApp.with(getContext()).load(path).into(contentImage);
                                 contentImage.setDrawingCacheEnabled(true);
                             }
                         }

@@ -12,7 +12,7 @@ import com.up360.parents.android.bean.VipHomePageBean;
 
 import java.util.List;
 
-import unnamed.ImageLoader2;
+import unnamed.GlideApp;
 
 /**
  * Shows single-service cards. getIsRenew of 0 shows "开通" (open); any other value shows "续费"
@@ -31,6 +31,6 @@ public class VipSingleClassesAdapter extends BaseQuickAdapter<VipHomePageBean.Si
                 .setText(R.id.tv_tips, item.getApplicableGrade())
                 .setText(R.id.tv_open_see, item.getIsRenew() == 0 ? "开通" : "续费");
 
-        ImageLoader2.with(getContext()).load(item.getImage()).into((ImageView) helper.getView(R.id.iv_classes_icon));
+        GlideApp.with(getContext()).load(item.getImage()).into((ImageView) helper.getView(R.id.iv_classes_icon));
     }
 }

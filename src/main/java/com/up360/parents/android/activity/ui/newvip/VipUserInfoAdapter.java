@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.BoolParser;
 import unnamed.DimensionUtils;
-import unnamed.ImageLoader2;
+import unnamed.GlideApp;
 import unnamed.ListUtils;
 import unnamed.Logger;
 
@@ -74,7 +74,7 @@ public class VipUserInfoAdapter extends PagerAdapter {
             tvValidity.setText(BoolParser.formatDate(BoolParser.INPUT_FORMAT, BoolParser.OUTPUT_FORMAT, users.get(position).getExpireDate()));
         }
         if (!TextUtils.isEmpty(userInfoBean.getAvatar())) {
-            ImageLoader2.with(context).load(userInfoBean.getAvatar()).placeholder(R.drawable.default_head).into(mIvHead);
+            GlideApp.with(context).load(userInfoBean.getAvatar()).placeholder(R.drawable.default_head).into(mIvHead);
         } else {
             mIvHead.setImageResource(R.drawable.default_head);
         }
