@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.GlideRequest;
-import unnamed.ImageLoader2;
+import unnamed.GlideApp;
 import unnamed.ListUtils;
 import androidx.annotation.Nullable;
 
@@ -116,7 +116,7 @@ public class SelectChildPopupWindowEx extends PopupWindow {
             helper
                     .setText(R.id.tv_child_name, item.getRealName() + item.getUserId())
                     .setText(R.id.tv_child_school, ListUtils.isEmpty(item.getClasses()) ? "" : item.getClasses().get(0).getSchoolName());
-            ((GlideRequest) ImageLoader2
+            ((GlideRequest) GlideApp
                     .with(mContext)
                     .load(item.getAvatar())
                     .placeholder(R.drawable.default_head_rectangle))
