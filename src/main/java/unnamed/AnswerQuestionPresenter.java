@@ -308,10 +308,10 @@ public class AnswerQuestionPresenter extends MessageMessageHandlerHolder {
             case R.id.unBindChild: {
                 ResponseResult<String> responseResult = (ResponseResult<String>) msg.obj;
                 if (responseResult.getResult() == 1) {
-                    ToastUtils2.showToast(context, "解除绑定成功");
+                    ToastUtils.showToast(context, "解除绑定成功");
                     view.onUnBindChild(true);
                 } else if (responseResult.getResult() == 0) {
-                    ToastUtils2.showToast(context, "解除绑定失败，请重试");
+                    ToastUtils.showToast(context, "解除绑定失败，请重试");
                     view.onUnBindChild(false);
                 }
                 break;
@@ -633,7 +633,7 @@ public class AnswerQuestionPresenter extends MessageMessageHandlerHolder {
                 if (request.getResult() == 1) {
                     view.onDubbingUnitAward(request.getData());
                 } else if (request.getResult() == 0) {
-                    ToastUtils2.showToast(context, "获取奖励失败，请重试");
+                    ToastUtils.showToast(context, "获取奖励失败，请重试");
                     view.onDubbingUnitAward(null);
                 }
                 break;

@@ -177,7 +177,7 @@ public class ApiRequest<T> {
                             // An empty error body counts as a network failure: a toast is shown
                             // and the result code is 100.
                             if (errorMsg.equals("")) {
-                                ToastUtils2.showToastOnThread(context, "网络异常(" + ecode + ")");
+                                ToastUtils.showToastOnThread(context, "网络异常(" + ecode + ")");
                                 dismissDialogOnUi();
                                 responseResult.setResult(100);
                             } else {
@@ -232,7 +232,7 @@ public class ApiRequest<T> {
                             // before the handler is notified.
                             if (checkSession && responseResult.getResult() == 2) {
                                 if (!"".equals(responseResult.getMsg())) {
-                                    ToastUtils2.showToast(context, responseResult.getMsg());
+                                    ToastUtils.showToast(context, responseResult.getMsg());
                                 }
                                 PreferenceHelper2 preferenceHelper2 = new PreferenceHelper2(context);
                                 preferenceHelper2.putBoolean("force_exit", true);
@@ -244,7 +244,7 @@ public class ApiRequest<T> {
                                 // For registration, result 5 is reported to the handler as a bare
                                 // result with no parsed data, after the "user exists" toast.
                                 if (requestCode == R.id.getRegister) {
-                                    ToastUtils2.showToast(context, "该用户已存在，请直接登录");
+                                    ToastUtils.showToast(context, "该用户已存在，请直接登录");
                                     responseResult = new ResponseResult();
                                     responseResult.setResult(5);
                                 } else {
@@ -270,7 +270,7 @@ public class ApiRequest<T> {
                                 // The result-0 message is shown only if it is non-empty and
                                 // setShowErrorToast(false) was not called.
                                 if (!("".equals(responseResult.getMsg())) && showErrorToast) {
-                                    ToastUtils2.showToast(context, responseResult.getMsg());
+                                    ToastUtils.showToast(context, responseResult.getMsg());
                                 }
                             }
                         } else {

@@ -287,7 +287,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
     @Override
     public boolean onError(MediaPlayer mPlayer, int what, int extra) {
-        ToastUtils2.showShortToast(context, "音频加载失败");
+        ToastUtils.showShortToast(context, "音频加载失败");
         Log.d("play error(" + what + "," + extra + ")");
         if (callback != null) {
             callback.onError("play error(" + what + "," + extra + ")");
@@ -579,7 +579,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-            ToastUtils2.showToast(context, "音频文件不存在");
+            ToastUtils.showToast(context, "音频文件不存在");
         }
     }
 

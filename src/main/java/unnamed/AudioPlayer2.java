@@ -42,7 +42,7 @@ public class AudioPlayer2 implements  MediaPlayer.OnBufferingUpdateListener,Medi
                     }
                     break;
                 case 1:
-                    ToastUtils2.showToast(context,"语音不存在，播放失败");
+                    ToastUtils.showToast(context,"语音不存在，播放失败");
                     stopPlayback(true);
                     break;
                 default:
@@ -251,7 +251,7 @@ public class AudioPlayer2 implements  MediaPlayer.OnBufferingUpdateListener,Medi
     public void playUri(String url) {
         player = MediaPlayer.create(context,Uri.parse(url));
         if (player == null) {
-            ToastUtils2.showToast(context,"语音不存在，播放失败");
+            ToastUtils.showToast(context,"语音不存在，播放失败");
             stopPlayback(false);
             return;
         }
@@ -301,7 +301,7 @@ public class AudioPlayer2 implements  MediaPlayer.OnBufferingUpdateListener,Medi
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException e) {
-            ToastUtils2.showToast(context,"语音不存在，播放失败");
+            ToastUtils.showToast(context,"语音不存在，播放失败");
             stopPlayback(true);
             e.printStackTrace();
         }

@@ -82,7 +82,7 @@ public class EvaluatorChannel2 implements RecordController2 {
     @Override
     public boolean prepareWord(WordBean word, String type) {
         if (busy) {
-            ToastUtils2.showToast(context, "正在录音...");
+            ToastUtils.showToast(context, "正在录音...");
             return false;
         }
         this.word = word;
@@ -97,7 +97,7 @@ public class EvaluatorChannel2 implements RecordController2 {
     @Override
     public void start() {
         if (busy) {
-            ToastUtils2.showToast(context, "正在录音...");
+            ToastUtils.showToast(context, "正在录音...");
             return;
         }
         File dir = new File(path != null ? path : FontUtil.getRecordDir(context));

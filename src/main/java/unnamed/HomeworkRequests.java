@@ -606,7 +606,7 @@ public class HomeworkRequests extends BaseApiClient {
                     view.onHomeworkListNoData(R.id.getHomeworkListFinish);
                 } else if (finishRequest.getResult() == 0) {
                     if (!"".equals(finishRequest.getMsg())) {
-                        ToastUtils2.showToast(context, finishRequest.getMsg());
+                        ToastUtils.showToast(context, finishRequest.getMsg());
                     }
                 }
                 break;
@@ -620,7 +620,7 @@ public class HomeworkRequests extends BaseApiClient {
                     view.onHomeworkListNoData(R.id.getHomeworkListUnfinish);
                 } else {
                     if (!"".equals(result.getMsg())) {
-                        ToastUtils2.showToast(context, result.getMsg());
+                        ToastUtils.showToast(context, result.getMsg());
                     }
                     view.onRequestFailed();
                 }
@@ -633,7 +633,7 @@ public class HomeworkRequests extends BaseApiClient {
                     view.onHomeworkListNoData(R.id.getHomeworkListOverdue);
                 } else if (overdueRequest.getResult() == 0) {
                     if (!"".equals(overdueRequest.getMsg())) {
-                        ToastUtils2.showToast(context, overdueRequest.getMsg());
+                        ToastUtils.showToast(context, overdueRequest.getMsg());
                     }
                 }
                 break;
@@ -645,7 +645,7 @@ public class HomeworkRequests extends BaseApiClient {
                     // getMsg() is called on its object directly, so a null message throws a
                     // NullPointerException here. The "".equals checks in other branches do not.
                     if (!offlineRequest.getMsg().equals("")) {
-                        ToastUtils2.showToast(context, offlineRequest.getMsg());
+                        ToastUtils.showToast(context, offlineRequest.getMsg());
                     }
                     // Any result other than 1, whether or not there is a message, ends in
                     // onGetHomeworkDetailFail.
@@ -660,7 +660,7 @@ public class HomeworkRequests extends BaseApiClient {
                     view.onGetHomeworkOralCalculationDetail((HomeworkBean) oralCalcDetail.getData());
                 } else if (oralCalcDetail.getResult() == 0) {
                     if (!oralCalcDetail.getMsg().equals("")) {
-                        ToastUtils2.showToast(context, oralCalcDetail.getMsg());
+                        ToastUtils.showToast(context, oralCalcDetail.getMsg());
                     }
                     view.onGetHomeworkDetailFail();
                 } else {
@@ -675,7 +675,7 @@ public class HomeworkRequests extends BaseApiClient {
                     view.onCommitHomeworkSuccess((NormalBean) submitRequest.getData());
                 } else if (submitRequest.getResult() == 0) {
                     if (!submitRequest.getMsg().equals("")) {
-                        ToastUtils2.showToast(context, submitRequest.getMsg());
+                        ToastUtils.showToast(context, submitRequest.getMsg());
                     }
                     view.onCommitHomeworkFail();
                 }
@@ -689,7 +689,7 @@ public class HomeworkRequests extends BaseApiClient {
                 } else {
                     view.onGetHomeworkFinishDetail(null);
                     if (!"".equals(finishDetail.getMsg())) {
-                        ToastUtils2.showToast(context, finishDetail.getMsg());
+                        ToastUtils.showToast(context, finishDetail.getMsg());
                     }
                 }
                 break;
@@ -860,7 +860,7 @@ public class HomeworkRequests extends BaseApiClient {
                     view.onGetOralCalcExerciseBook((OralCalcExerciseBookBean) exerciseBook.getData());
                 }else if(exerciseBook.getResult() == 0){
                     if(!exerciseBook.getMsg().equals("")){
-                        ToastUtils2.showToast(context,exerciseBook.getMsg());
+                        ToastUtils.showToast(context,exerciseBook.getMsg());
                     }
                 }
                 break;
@@ -958,7 +958,7 @@ public class HomeworkRequests extends BaseApiClient {
                     view.onGetWrongQuestionState((StudyStateContentBean) wrongQuestionState.getData());
                 }else if(wrongQuestionState.getResult() == 0){
                     if(!wrongQuestionState.getMsg().equals("")){
-                        ToastUtils2.showToast(context, wrongQuestionState.getMsg());
+                        ToastUtils.showToast(context, wrongQuestionState.getMsg());
                     }
                 }
 
@@ -1012,7 +1012,7 @@ public class HomeworkRequests extends BaseApiClient {
                     view.onGetHomeworkSpokenPraxisScore((HomeworkPraxisScoreBeans) praxisScore.getData());
                 } else if (praxisScore.getResult() == 0) {
                     if (!praxisScore.getMsg().equals("")) {
-                        ToastUtils2.showToast(context, praxisScore.getMsg());
+                        ToastUtils.showToast(context, praxisScore.getMsg());
                     }
                 } else if (praxisScore.getResult() == 100) {
                     view.onSpokenRequestFail();
@@ -1026,7 +1026,7 @@ public class HomeworkRequests extends BaseApiClient {
                     // onRequestFailed is called before the toast, and only when the result is 0.
                     view.onRequestFailed();
                     if (!spokenDetail.getMsg().equals("")) {
-                        ToastUtils2.showToast(context, spokenDetail.getMsg());
+                        ToastUtils.showToast(context, spokenDetail.getMsg());
                     }
                 }
                 break;
@@ -1036,7 +1036,7 @@ public class HomeworkRequests extends BaseApiClient {
                     view.onSpokenCommitSuccess();
                 } else if (spokenCommit.getResult() == 0) {
                     if (!spokenCommit.getMsg().equals("")) {
-                        ToastUtils2.showToast(context, spokenCommit.getMsg());
+                        ToastUtils.showToast(context, spokenCommit.getMsg());
                     }
                     view.onSpokenRequestFail();
                 } else if(spokenCommit.getResult() == 100){
@@ -1052,7 +1052,7 @@ public class HomeworkRequests extends BaseApiClient {
                     view.onUploadSpokenVoice(spokenAudioBean);
                 } else if (spokenVoice.getResult() == 0) {
                     if (!TextUtils.isEmpty(spokenVoice.getMsg())) {
-                        ToastUtils2.showToast(context, spokenVoice.getMsg());
+                        ToastUtils.showToast(context, spokenVoice.getMsg());
                     } else {
                         if (!TextUtils.isEmpty(spokenVoice.getTestMsg())) {
                             Logger3.debug("devtag","uploadHomeworkSpokenVoice exception "
@@ -1069,7 +1069,7 @@ public class HomeworkRequests extends BaseApiClient {
                     view.onGetSpokenChineseDetail((HomeworkBean) spokenChineseDetail.getData());
                 } else if (spokenChineseDetail.getResult() == 0) {
                     if (!spokenChineseDetail.getMsg().equals("")) {
-                        ToastUtils2.showToast(context, spokenChineseDetail.getMsg());
+                        ToastUtils.showToast(context, spokenChineseDetail.getMsg());
                     }
                 }
                 break;
@@ -1079,7 +1079,7 @@ public class HomeworkRequests extends BaseApiClient {
                     view.onGetSpokenChineseReadScore((HomeworkChineseReadScoreBean) chineseReadScore.getData());
                 } else if (chineseReadScore.getResult() == 0) {
                     if (!chineseReadScore.getMsg().equals("")) {
-                        ToastUtils2.showToast(context, chineseReadScore.getMsg());
+                        ToastUtils.showToast(context, chineseReadScore.getMsg());
                     }
                 }
                 break;
@@ -1089,7 +1089,7 @@ public class HomeworkRequests extends BaseApiClient {
                     view.onUploadSpokenChineseVoice((HomeworkChineseAudioBean) chineseVoice.getData());
                 } else if (chineseVoice.getResult() == 0) {
                     if (!chineseVoice.getMsg().equals("")) {
-                        ToastUtils2.showToast(context, chineseVoice.getMsg());
+                        ToastUtils.showToast(context, chineseVoice.getMsg());
                     }
                 } else if(chineseVoice.getResult() == 100){
                     view.onUploadSpokenChineseVoiceFail();
@@ -1348,7 +1348,7 @@ public class HomeworkRequests extends BaseApiClient {
                     view.onUploadHomeworkPicture(pictureBean.getUrl());
                 } else if (homeworkPicture.getResult() == 0) {
                     if (!homeworkPicture.getMsg().equals("")) {
-                        ToastUtils2.showToast(context, homeworkPicture.getMsg());
+                        ToastUtils.showToast(context, homeworkPicture.getMsg());
                     }
                     view.onRequestFailed();
                 }
@@ -1365,7 +1365,7 @@ public class HomeworkRequests extends BaseApiClient {
                     view.onUploadHomeworkSoundRecord(soundAudioBean.getUrl());
                 } else if (homeworkSoundRecord.getResult() == 0) {
                     if (!homeworkSoundRecord.getMsg().equals("")) {
-                        ToastUtils2.showToast(context, homeworkSoundRecord.getMsg());
+                        ToastUtils.showToast(context, homeworkSoundRecord.getMsg());
                     }
                     view.onRequestFailed();
                 }
@@ -1720,7 +1720,7 @@ public class HomeworkRequests extends BaseApiClient {
                     view.onSubmitOralCalcHomework();
                 }else if(oralcalcHomeworkSubmit.getResult() == 0){
                     if(!oralcalcHomeworkSubmit.getMsg().equals("")){
-                        ToastUtils2.showToast(context,oralcalcHomeworkSubmit.getMsg());
+                        ToastUtils.showToast(context,oralcalcHomeworkSubmit.getMsg());
                     }
                 }
                 break;

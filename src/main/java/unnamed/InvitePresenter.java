@@ -98,7 +98,7 @@ public class InvitePresenter extends BasePresenter implements InviteContract {
                 if(result.getResult()== 1){
                     view.showEmpty();
                 }else if(result.getResult()== 100){
-                    ToastUtils2.showToast(context,result.getMsg());
+                    ToastUtils.showToast(context,result.getMsg());
                 }
                 break;
             }
@@ -107,7 +107,7 @@ public class InvitePresenter extends BasePresenter implements InviteContract {
                 if(result.getResult()== 1){
                     view.showEmpty();
                 }else if(result.getResult()== 100){
-                    ToastUtils2.showToast(context,result.getMsg());
+                    ToastUtils.showToast(context,result.getMsg());
                 }
                 break;
             }
@@ -125,7 +125,7 @@ public class InvitePresenter extends BasePresenter implements InviteContract {
                     }
                     view.showClassMembers(allClassMembers);
                 }else if(result.getResult()== 100){
-                    ToastUtils2.showToast(context,result.getMsg());
+                    ToastUtils.showToast(context,result.getMsg());
                 }
                 break;
             }
@@ -134,7 +134,7 @@ public class InvitePresenter extends BasePresenter implements InviteContract {
                 if(result.getResult()== 1){
                     view.showSelectedUsers(result.getData());
                 }else if(result.getResult()== 100){
-                    ToastUtils2.showToast(context,result.getMsg());
+                    ToastUtils.showToast(context,result.getMsg());
                 }
                 break;
             }

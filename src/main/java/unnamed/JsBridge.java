@@ -175,7 +175,7 @@ public abstract class JsBridge implements Handler.Callback {
 
     public String jsGetAppDefaultStudent(String json) {//jsGetAppDefaultStudent
         if (TextUtils.isEmpty(json)) {
-            ToastUtils2.showToast(activity, "参数为空");
+            ToastUtils.showToast(activity, "参数为空");
             return "";
         }
         try {
@@ -825,7 +825,7 @@ public abstract class JsBridge implements Handler.Callback {
     public void openModule(String json) {
         Logger3.e("jimwind", "openModule param " + json);
         if (TextUtils.isEmpty(json)) {
-            ToastUtils2.showToast(activity, "参数为空");
+            ToastUtils.showToast(activity, "参数为空");
             return;
         }
         String moduleCode = "";
@@ -951,7 +951,7 @@ public abstract class JsBridge implements Handler.Callback {
     public void jsPlayVideo(String json) {
         Logger3.e("jimwind", "jsPlayVideo param " + json);
         if (TextUtils.isEmpty(json)) {
-            ToastUtils2.showToast(activity, "参数为空");
+            ToastUtils.showToast(activity, "参数为空");
             return;
         }
         String url = "";
@@ -977,7 +977,7 @@ public abstract class JsBridge implements Handler.Callback {
             e.printStackTrace();
         }
         if (TextUtils.isEmpty(url)) {
-            ToastUtils2.showToast(activity, "视频地址为空");
+            ToastUtils.showToast(activity, "视频地址为空");
             return;
         }
         VideoPlay.start(activity, url, -1);
@@ -986,7 +986,7 @@ public abstract class JsBridge implements Handler.Callback {
     public void isHiddenBackButton(String json) {
         Logger3.e("jimwind", "isHiddenBackButton " + json);
         if (TextUtils.isEmpty(json)) {
-            ToastUtils2.showToast(activity, "参数为空");
+            ToastUtils.showToast(activity, "参数为空");
             return;
         }
         String hide = "";
@@ -1010,7 +1010,7 @@ public abstract class JsBridge implements Handler.Callback {
     public void jsBuyVipAlertPop(String json) {
         Logger3.e("jimwind", "jsBuyVip param " + json);
         if (TextUtils.isEmpty(json)) {
-            ToastUtils2.showToast(activity, "参数为空");
+            ToastUtils.showToast(activity, "参数为空");
             return;
         }
         String childId = "";
@@ -1046,14 +1046,14 @@ public abstract class JsBridge implements Handler.Callback {
                 showVipDialog(studentUsrId, serviceCode);
             }
         } else {
-            ToastUtils2.showToast(activity, "无孩子ID或无服务号");
+            ToastUtils.showToast(activity, "无孩子ID或无服务号");
         }
     }
 
     public void jsBuyVip(String json) {
         Logger3.e("jimwind", "jsBuyVip param " + json);
         if (TextUtils.isEmpty(json)) {
-            ToastUtils2.showToast(activity, "参数为空");
+            ToastUtils.showToast(activity, "参数为空");
             return;
         }
         String childId = "";
@@ -1086,7 +1086,7 @@ public abstract class JsBridge implements Handler.Callback {
         }
         //启动会员中心或者开通会员页面
         if (TextUtils.isEmpty(childId)) {
-            ToastUtils2.showToast(activity, "无孩子ID");
+            ToastUtils.showToast(activity, "无孩子ID");
         } else {
             if (TextUtils.isEmpty(serviceCode) || isHome) {
                 ArrayList<UserInfoBean> childrenList = AppHelper.getChildrenList(activity);
@@ -1103,7 +1103,7 @@ public abstract class JsBridge implements Handler.Callback {
         String childId = "";
         String serviceCode = "vip";
         if (TextUtils.isEmpty(json)) {
-            ToastUtils2.showToast(activity, "参数为空");
+            ToastUtils.showToast(activity, "参数为空");
             return;
         }
         try {
@@ -1121,7 +1121,7 @@ public abstract class JsBridge implements Handler.Callback {
             e.printStackTrace();
         }
         if (TextUtils.isEmpty(childId)) {
-            ToastUtils2.showToast(activity, "无孩子ID");
+            ToastUtils.showToast(activity, "无孩子ID");
             return;
         }
         if (TextUtils.isEmpty(serviceCode)) {

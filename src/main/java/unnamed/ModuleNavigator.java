@@ -144,7 +144,7 @@ public class ModuleNavigator {
             }
             long studentId = students.get(0).getUid();
             if (studentId == 0) {
-                ToastUtils2.showToast(activity, "无孩子ID");
+                ToastUtils.showToast(activity, "无孩子ID");
                 return;
             }
             // With no responseCode, the VIP main screen opens if the children list is non-empty;
@@ -174,7 +174,7 @@ public class ModuleNavigator {
             }
             long studentId = students.get(0).getUid();
             if (studentId == 0) {
-                ToastUtils2.showToast(activity, "无孩子ID");
+                ToastUtils.showToast(activity, "无孩子ID");
                 return;
             }
             if (TextUtils.isEmpty(responseCode)) {

@@ -91,10 +91,10 @@ public class ParentApiClient extends BaseApiClient {
                     if (!TextUtils.isEmpty(responseResult.getMsg())) {
                         getVerifyImage();
                     } else {
-                        ToastUtils2.showToast(context, "验证码获取失败");
+                        ToastUtils.showToast(context, "验证码获取失败");
                     }
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.getFeedbackQuestions:
@@ -102,7 +102,7 @@ public class ParentApiClient extends BaseApiClient {
                 if (responseResult.getResult() == 1) {
                     view.onFeedbackQuestionsLoaded((ArrayList<FeedbackQuestionBean>) responseResult.getData());
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.adviceFeedback:
@@ -118,7 +118,7 @@ public class ParentApiClient extends BaseApiClient {
                     userStorage.loginInstall((UserInfoBean) responseResult.getData());
                     view.onRegistered((UserInfoBean) responseResult.getData());
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.getVerifyImage:
@@ -139,7 +139,7 @@ public class ParentApiClient extends BaseApiClient {
                     view.onVerifyImageLoaded(image, calledShowNumber);
                 } else {
                     view.onVerifyImageFailed();
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.getChildren:
@@ -173,7 +173,7 @@ public class ParentApiClient extends BaseApiClient {
                 } else if (responseResult.getResult() == 100) {
                     view.onResult100(R.id.getChildren);
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.checkPhoneNumber:
@@ -181,7 +181,7 @@ public class ParentApiClient extends BaseApiClient {
                 if (responseResult.getResult() == 1) {
                     view.onPhoneNumberChecked((StatusBean) responseResult.getData());
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.getRegisterBindingStudent:
@@ -190,7 +190,7 @@ public class ParentApiClient extends BaseApiClient {
                     view.onRegisterBindingStudent(true);
                 } else {
                     view.onRegisterBindingStudent(false);
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.checkStudentInClass:
@@ -222,7 +222,7 @@ public class ParentApiClient extends BaseApiClient {
                 } else if (responseResult.getResult() == 5) {
                     view.onChildBindingConflict((UserInfoBean) responseResult.getData());
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.sendVcodeVms:
@@ -272,7 +272,7 @@ public class ParentApiClient extends BaseApiClient {
                 if (responseResult.getResult() == 1) {
                     view.onChildAdded((UserInfoBean) responseResult.getData());
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.updateBrithday:
@@ -280,7 +280,7 @@ public class ParentApiClient extends BaseApiClient {
                 if (responseResult.getResult() == 1) {
                     view.onBirthdayUpdated();
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.getMAccount:
@@ -290,17 +290,17 @@ public class ParentApiClient extends BaseApiClient {
                     view.onMAccountLoaded(bean);
                 } else {
                     view.onMAccountLoaded(null);
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.getUpdatePhone:
                 responseResult = (ResponseResult) msg.obj;
                 if (responseResult.getResult() == 1) {
-                    ToastUtils2.showToast(context, "号码更改成功");
+                    ToastUtils.showToast(context, "号码更改成功");
                     view.onPhoneUpdated();
 
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.getChildInformation:
@@ -313,7 +313,7 @@ public class ParentApiClient extends BaseApiClient {
                         preferenceHelper.setBoolean("notice_push_switch_key", "1".equals(((UserInfoBean) responseResult.getData()).getAppNoticeFlag()));
                     }
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.setCommonSetting:
@@ -321,7 +321,7 @@ public class ParentApiClient extends BaseApiClient {
                 if (responseResult.getResult() == 1) {
                     view.onCommonSettingSaved();
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.getNewPassword:
@@ -330,7 +330,7 @@ public class ParentApiClient extends BaseApiClient {
                     UserInfoBean bean = (UserInfoBean) responseResult.getData();
                     view.onNewPasswordSet(bean);
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.sharedHomeEducationArticle:
@@ -371,7 +371,7 @@ public class ParentApiClient extends BaseApiClient {
                 } else if (responseResult.getResult() == 5) {
                     view.onUserInfoByAccountLoaded(null);
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.getMessagePhoneNumber:
@@ -380,7 +380,7 @@ public class ParentApiClient extends BaseApiClient {
                     GetMessagePhoneNumBean bean = (GetMessagePhoneNumBean) responseResult.getData();
                     view.onMessagePhoneNumberLoaded(bean);
                 } else {
-                    ToastUtils2.showToast(context, responseResult.getMsg());
+                    ToastUtils.showToast(context, responseResult.getMsg());
                 }
                 break;
             case R.id.getAuthCodeValidate:
@@ -388,7 +388,7 @@ public class ParentApiClient extends BaseApiClient {
                 if (responseResult.getResult() == 1) {
                     view.onAuthCodeValidated();
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.getIndexAds:
@@ -397,7 +397,7 @@ public class ParentApiClient extends BaseApiClient {
                     view.onIndexAdsLoaded((IndexAdsBean) responseResult.getData());
                 } else {
                     view.onIndexLoadFailed();
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.getIndexPopup:
@@ -411,7 +411,7 @@ public class ParentApiClient extends BaseApiClient {
                 if (responseResult.getResult() == 1) {
                     view.onIndexModuleLoaded((StudyModuleInfoBean) responseResult.getData());
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.getChildBuyVip:
@@ -421,7 +421,7 @@ public class ParentApiClient extends BaseApiClient {
                 } else if (responseResult.getResult() == 100) {
                     view.onResult100(R.id.getVipBuyNoties);
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.getIndexStudyReport:
@@ -430,7 +430,7 @@ public class ParentApiClient extends BaseApiClient {
                     view.onIndexStudyReportLoaded((StudyReportBean) responseResult.getData());
                 } else {
                     view.onIndexLoadFailed();
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.getIndexPointUcoin:
@@ -438,7 +438,7 @@ public class ParentApiClient extends BaseApiClient {
                 if (responseResult.getResult() == 1) {
                     view.onIndexPointUcoinLoaded((StudyReportBean) responseResult.getData());
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.buyUCoin:
@@ -446,9 +446,9 @@ public class ParentApiClient extends BaseApiClient {
                 if (responseResult.getResult() == 1) {
                     view.onUCoinBought((UCoinBean) responseResult.getData(), true);
                 } else if (responseResult.getResult() == 0) {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.applyInvoiceSave:
@@ -456,7 +456,7 @@ public class ParentApiClient extends BaseApiClient {
                 if (responseResult.getResult() == 1) {
                     view.onInvoiceApplied();
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.getVipBuyNoties:
@@ -466,7 +466,7 @@ public class ParentApiClient extends BaseApiClient {
                 } else if (responseResult.getResult() == 100) {
                     view.onResult100(R.id.getVipBuyNoties);
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.getCheckFreeItem:
@@ -474,7 +474,7 @@ public class ParentApiClient extends BaseApiClient {
                 if (responseResult.getResult() == 1) {
                     view.onFreeItemChecked((CheckFreeItemBean) responseResult.getData());
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.getStudentSignHistory:
@@ -482,7 +482,7 @@ public class ParentApiClient extends BaseApiClient {
                 if (responseResult.getResult() == 1) {
                     view.onStudentSignHistoryLoaded((StudentSignBean) responseResult.getData());
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.getStudentSign:
@@ -490,7 +490,7 @@ public class ParentApiClient extends BaseApiClient {
                 if (responseResult.getResult() == 1) {
                     view.onStudentSignLoaded((StudentSignBean) responseResult.getData());
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.getVipHomePage:
@@ -500,7 +500,7 @@ public class ParentApiClient extends BaseApiClient {
                 } else if (responseResult.getResult() == 100) {
                     view.onResult100(R.id.getVipHomePage);
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.getVipServiceDetail:
@@ -518,7 +518,7 @@ public class ParentApiClient extends BaseApiClient {
                 } else if (responseResult.getResult() == 100) {
                     view.onResult100(R.id.getVipServiceDetail);
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.getVipServices:
@@ -528,7 +528,7 @@ public class ParentApiClient extends BaseApiClient {
                 } else if (responseResult.getResult() == 100) {
                     view.onResult100(R.id.getVipServices);
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.joinClass:
@@ -542,7 +542,7 @@ public class ParentApiClient extends BaseApiClient {
                 if (responseResult.getResult() == 1) {
                     view.onVipOrderQueried((StatusBean) responseResult.getData());
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.createVipOrder:
@@ -556,7 +556,7 @@ public class ParentApiClient extends BaseApiClient {
                         view.onVipOrderCreated((VipOrderBean) responseResult.getData());
                     }
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.getHomeworkStatistics:
@@ -564,7 +564,7 @@ public class ParentApiClient extends BaseApiClient {
                 if (responseResult.getResult() == 1) {
                     view.onHomeworkStatisticsLoaded((ArrayList<HomeworkStatisticBean>) responseResult.getData());
                 } else if (responseResult.getResult() == 0) {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.getEnglishSpeakReadTime:
@@ -585,7 +585,7 @@ public class ParentApiClient extends BaseApiClient {
                 if (responseResult.getResult() == 1) {
                     view.onAutonomousStudyStateListLoaded((AutonomousStudyStateListBean) responseResult.getData());
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.checkGotoSetting:
@@ -609,7 +609,7 @@ public class ParentApiClient extends BaseApiClient {
                 if (responseResult.getResult() == 1) {
                     view.onAgoraRtmTokenLoaded((EncryptRtmTokenResult) responseResult.getData());
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.getUpPic:
@@ -618,7 +618,7 @@ public class ParentApiClient extends BaseApiClient {
                     StringBean token = (StringBean) responseResult.getData();
                     view.onPictureUploaded(token);
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.getSystemMatchChildren:
@@ -626,7 +626,7 @@ public class ParentApiClient extends BaseApiClient {
                 if (responseResult.getResult() == 1) {
                     view.onSystemMatchChildrenLoaded((ArrayList<UserInfoBean>) responseResult.getData());
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.getDuibaLoginUrl:
@@ -648,7 +648,7 @@ public class ParentApiClient extends BaseApiClient {
                 if (responseResult.getResult() == 1) {
                     view.onThirdPartyBound();
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.userUnBindThirdPartyLogin:
@@ -656,7 +656,7 @@ public class ParentApiClient extends BaseApiClient {
                 if (responseResult.getResult() == 1) {
                     view.onThirdPartyUnbound();
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.requestRestPasswdInfo:
@@ -664,7 +664,7 @@ public class ParentApiClient extends BaseApiClient {
                 if (responseResult.getResult() == 1) {
                     view.onPasswordResetRequested();
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             case R.id.getUserInformaion:
@@ -683,7 +683,7 @@ public class ParentApiClient extends BaseApiClient {
                 } else if (responseResult.getResult() == 100) {
                     view.onResult100(R.id.getUserInformaion);
                 } else {
-                    ToastUtils2.showResponseMessage(context, responseResult);
+                    ToastUtils.showResponseMessage(context, responseResult);
                 }
                 break;
             default:
@@ -1097,11 +1097,11 @@ public class ParentApiClient extends BaseApiClient {
      */
     public void getBindingChild(String childNo, String childPass, String relation) {
         if (TextUtils.isEmpty(childNo)) {
-            ToastUtils2.showToast(context, "请输入孩子账号");
+            ToastUtils.showToast(context, "请输入孩子账号");
         } else if (TextUtils.isEmpty(childPass)) {
-            ToastUtils2.showToast(context, "请输入孩子密码");
+            ToastUtils.showToast(context, "请输入孩子密码");
         } else if (TextUtils.isEmpty(relation) || "0".equals(relation)) {
-            ToastUtils2.showToast(context, "请选择关系");
+            ToastUtils.showToast(context, "请选择关系");
         } else {
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("account", childNo);
@@ -1349,16 +1349,16 @@ public class ParentApiClient extends BaseApiClient {
         // The checks run in order: name present, name Chinese, grade chosen, relation chosen. Only
         // the first failure is toasted, and no request is sent.
         if (TextUtils.isEmpty(realName)) {
-            ToastUtils2.showToast(context, "请输入孩子姓名");
+            ToastUtils.showToast(context, "请输入孩子姓名");
             return;
         } else if (InputValidateUtils.isChinese(realName) == false) {
-            ToastUtils2.showToast(context, "孩子姓名必须是中文");
+            ToastUtils.showToast(context, "孩子姓名必须是中文");
             return;
         } else if (TextUtils.isEmpty(grade) || "0".equals(grade)) {
-            ToastUtils2.showToast(context, "请选择年级");
+            ToastUtils.showToast(context, "请选择年级");
             return;
         } else if (TextUtils.isEmpty(relation) || "0".equals(relation)) {
-            ToastUtils2.showToast(context, "请选择关系");
+            ToastUtils.showToast(context, "请选择关系");
             return;
         } else {
             Map<String, Object> paramsMap = new HashMap<String, Object>();

@@ -65,7 +65,7 @@ public class ReadingMachinePresenter extends BasePresenter implements ReadingMac
                     view.onAccomplishmentRank(accomplishmentRank.getData());
                 } else {
                     if (!"".equals(accomplishmentRank.getMsg())){
-                        ToastUtils2.showToast(context, accomplishmentRank.getMsg());
+                        ToastUtils.showToast(context, accomplishmentRank.getMsg());
                     }
                 }
                 break;
@@ -77,7 +77,7 @@ public class ReadingMachinePresenter extends BasePresenter implements ReadingMac
                     view.onEnglishHomeworkUpload(englishHomeworkUpload.getData());
                 } else {
                     if (!"".equals(englishHomeworkUpload.getMsg())){
-                        ToastUtils2.showToast(context, englishHomeworkUpload.getMsg());
+                        ToastUtils.showToast(context, englishHomeworkUpload.getMsg());
                     }
                     view.onRequestFailed();
                 }
@@ -90,7 +90,7 @@ public class ReadingMachinePresenter extends BasePresenter implements ReadingMac
                     view.onSpokenEnglishScoreSaved(saveSpokenEnglishScore.getData());
                 } else {
                     if (!"".equals(saveSpokenEnglishScore.getMsg())){
-                        ToastUtils2.showToast(context, saveSpokenEnglishScore.getMsg());
+                        ToastUtils.showToast(context, saveSpokenEnglishScore.getMsg());
                     }
                     view.onRequestFailed();
                 }
@@ -111,7 +111,7 @@ public class ReadingMachinePresenter extends BasePresenter implements ReadingMac
                     view.onEnglishBarBookUnits(getEnglishBarBookUnits.getData());
                 } else {
                     if (getEnglishBarBookUnits.getResult() == 0 && !"".equals(getEnglishBarBookUnits.getMsg())){
-                        ToastUtils2.showToast(context, getEnglishBarBookUnits.getMsg());
+                        ToastUtils.showToast(context, getEnglishBarBookUnits.getMsg());
                     }
                 }
                 break;
@@ -121,7 +121,7 @@ public class ReadingMachinePresenter extends BasePresenter implements ReadingMac
                     view.onEnglishBarBooks(getEnglishBarBooks.getData());
                 } else {
                     if (getEnglishBarBooks.getResult() == 0 && !"".equals(getEnglishBarBooks.getMsg())){
-                        ToastUtils2.showToast(context, getEnglishBarBooks.getMsg());
+                        ToastUtils.showToast(context, getEnglishBarBooks.getMsg());
                     }
                 }
                 break;
@@ -131,7 +131,7 @@ public class ReadingMachinePresenter extends BasePresenter implements ReadingMac
                     view.onEnglishBarBox(getEnglishBarBox.getData());
                 } else {
                     if (getEnglishBarBox.getResult() == 0 && !"".equals(getEnglishBarBox.getMsg())){
-                        ToastUtils2.showToast(context, getEnglishBarBox.getMsg());
+                        ToastUtils.showToast(context, getEnglishBarBox.getMsg());
                     }
                 }
                 break;
@@ -141,7 +141,7 @@ public class ReadingMachinePresenter extends BasePresenter implements ReadingMac
                     view.onEnglishBarInfo(getEnglishBarInfo.getData());
                 } else {
                     if (getEnglishBarInfo.getResult() == 0 && !"".equals(getEnglishBarInfo.getMsg())){
-                        ToastUtils2.showToast(context, getEnglishBarInfo.getMsg());
+                        ToastUtils.showToast(context, getEnglishBarInfo.getMsg());
                     }
                 }
                 break;
@@ -151,7 +151,7 @@ public class ReadingMachinePresenter extends BasePresenter implements ReadingMac
                     view.onEnglishBarStrengthen(getEnglishBarStrengthen.getData());
                 } else {
                     if (getEnglishBarStrengthen.getResult() == 0 && !"".equals(getEnglishBarStrengthen.getMsg())){
-                        ToastUtils2.showToast(context, getEnglishBarStrengthen.getMsg());
+                        ToastUtils.showToast(context, getEnglishBarStrengthen.getMsg());
                     }
                 }
                 break;
@@ -161,7 +161,7 @@ public class ReadingMachinePresenter extends BasePresenter implements ReadingMac
                     view.onEnglishBarTalent(getEnglishBarTalent.getData());
                 } else {
                     if (getEnglishBarTalent.getResult() == 0 && !"".equals(getEnglishBarTalent.getMsg())){
-                        ToastUtils2.showToast(context, getEnglishBarTalent.getMsg());
+                        ToastUtils.showToast(context, getEnglishBarTalent.getMsg());
                     }
                 }
                 break;
@@ -173,7 +173,7 @@ public class ReadingMachinePresenter extends BasePresenter implements ReadingMac
                     view.onEnglishBarBox(getEnglishBarTalentBox.getData());
                 } else {
                     if (getEnglishBarTalentBox.getResult() == 0 && !"".equals(getEnglishBarTalentBox.getMsg())){
-                        ToastUtils2.showToast(context, getEnglishBarTalentBox.getMsg());
+                        ToastUtils.showToast(context, getEnglishBarTalentBox.getMsg());
                     }
                 }
                 break;
@@ -183,7 +183,7 @@ public class ReadingMachinePresenter extends BasePresenter implements ReadingMac
                     view.onBatchScoreSaved();
                 } else {
                     if (!"".equals(batchSaveScore.getMsg())){
-                        ToastUtils2.showToast(context, batchSaveScore.getMsg());
+                        ToastUtils.showToast(context, batchSaveScore.getMsg());
                     }
                 }
                 break;
@@ -193,7 +193,7 @@ public class ReadingMachinePresenter extends BasePresenter implements ReadingMac
                     view.onBookResource(bookResource.getData());
                 } else {
                     if (!"".equals(bookResource.getMsg())){
-                        ToastUtils2.showToast(context, bookResource.getMsg());
+                        ToastUtils.showToast(context, bookResource.getMsg());
                     }
                 }
                 break;
@@ -203,7 +203,7 @@ public class ReadingMachinePresenter extends BasePresenter implements ReadingMac
                     view.onReadingMachineBooks(machineBooks.getData());
                 } else {
                     if (!"".equals(machineBooks.getMsg())){
-                        ToastUtils2.showToast(context, machineBooks.getMsg());
+                        ToastUtils.showToast(context, machineBooks.getMsg());
                     }
                 }
                 break;
@@ -213,7 +213,7 @@ public class ReadingMachinePresenter extends BasePresenter implements ReadingMac
                     view.onDayAward(dayAward.getData());
                 } else {
                     if (!"".equals(dayAward.getMsg())){
-                        ToastUtils2.showToast(context, dayAward.getMsg());
+                        ToastUtils.showToast(context, dayAward.getMsg());
                     }
                 }
                 break;
@@ -223,7 +223,7 @@ public class ReadingMachinePresenter extends BasePresenter implements ReadingMac
                     view.onReadingMachineHome(machineHome.getData());
                 } else {
                     if (!"".equals(machineHome.getMsg())){
-                        ToastUtils2.showToast(context, machineHome.getMsg());
+                        ToastUtils.showToast(context, machineHome.getMsg());
                     }
                 }
                 break;
@@ -233,7 +233,7 @@ public class ReadingMachinePresenter extends BasePresenter implements ReadingMac
                     view.onPageBubbles(machineDataBean.getData());
                 } else {
                     if (!"".equals(machineDataBean.getMsg())){
-                        ToastUtils2.showToast(context, machineDataBean.getMsg());
+                        ToastUtils.showToast(context, machineDataBean.getMsg());
                     }
                 }
                 break;
@@ -243,7 +243,7 @@ public class ReadingMachinePresenter extends BasePresenter implements ReadingMac
                     view.onClickCountSaved();
                 } else {
                     if (!"".equals(saveClickCount.getMsg())){
-                        ToastUtils2.showToast(context, saveClickCount.getMsg());
+                        ToastUtils.showToast(context, saveClickCount.getMsg());
                     }
                 }
                 break;
@@ -253,7 +253,7 @@ public class ReadingMachinePresenter extends BasePresenter implements ReadingMac
                     view.onFlowersSaved(saveFlowers.getData());
                 } else {
                     if (!"".equals(saveFlowers.getMsg())){
-                        ToastUtils2.showToast(context, saveFlowers.getMsg());
+                        ToastUtils.showToast(context, saveFlowers.getMsg());
                     }
                 }
                 break;
@@ -263,7 +263,7 @@ public class ReadingMachinePresenter extends BasePresenter implements ReadingMac
                     view.onReadingMachineScore(score.getData());
                 } else {
                     if (!"".equals(score.getMsg())){
-                        ToastUtils2.showToast(context, score.getMsg());
+                        ToastUtils.showToast(context, score.getMsg());
                     }
                 }
                 break;
@@ -276,7 +276,7 @@ public class ReadingMachinePresenter extends BasePresenter implements ReadingMac
                 } else {
                     view.onRequestFailed();
                     if (!"".equals(wordList.getMsg())){
-                        ToastUtils2.showToast(context, wordList.getMsg());
+                        ToastUtils.showToast(context, wordList.getMsg());
                     }
                 }
                 break;
@@ -287,7 +287,7 @@ public class ReadingMachinePresenter extends BasePresenter implements ReadingMac
                 } else {
                     view.onRequestFailed();
                     if (!"".equals(spokenEnglishCorrectionList.getMsg())){
-                        ToastUtils2.showToast(context, spokenEnglishCorrectionList.getMsg());
+                        ToastUtils.showToast(context, spokenEnglishCorrectionList.getMsg());
                     }
                 }
                 break;
@@ -300,7 +300,7 @@ public class ReadingMachinePresenter extends BasePresenter implements ReadingMac
                 } else {
                     view.onLessonContentFailed();
                     if (!"".equals(spokenEnglishLessonContent.getMsg())) {
-                        ToastUtils2.showToast(context, spokenEnglishLessonContent.getMsg());
+                        ToastUtils.showToast(context, spokenEnglishLessonContent.getMsg());
                     }
                 }
                 break;
@@ -310,7 +310,7 @@ public class ReadingMachinePresenter extends BasePresenter implements ReadingMac
                     view.onSpokenEnglishLessons(spokenEnglishLessons.getData());
                 } else {
                     if (!"".equals(spokenEnglishLessons.getMsg())){
-                        ToastUtils2.showToast(context, spokenEnglishLessons.getMsg());
+                        ToastUtils.showToast(context, spokenEnglishLessons.getMsg());
                     }
                 }
                 break;
@@ -320,7 +320,7 @@ public class ReadingMachinePresenter extends BasePresenter implements ReadingMac
                     view.onOtherAudioList(spokenEnglishAudioList.getData());
                 } else {
                     if (!"".equals(spokenEnglishAudioList.getMsg())){
-                        ToastUtils2.showToast(context, spokenEnglishAudioList.getMsg());
+                        ToastUtils.showToast(context, spokenEnglishAudioList.getMsg());
                     }
                 }
                 break;
@@ -330,7 +330,7 @@ public class ReadingMachinePresenter extends BasePresenter implements ReadingMac
                     view.onOthersAudio(spokenEnglishOthersAudio.getData());
                 } else {
                     if (!"".equals(spokenEnglishOthersAudio.getMsg())){
-                        ToastUtils2.showToast(context, spokenEnglishOthersAudio.getMsg());
+                        ToastUtils.showToast(context, spokenEnglishOthersAudio.getMsg());
                     }
                 }
                 break;
@@ -342,7 +342,7 @@ public class ReadingMachinePresenter extends BasePresenter implements ReadingMac
                 } else {
                     view.onRequestFailed();
                     if (!"".equals(getSpokenEnglishUnitLessonInfo.getMsg())){
-                        ToastUtils2.showToast(context, getSpokenEnglishUnitLessonInfo.getMsg());
+                        ToastUtils.showToast(context, getSpokenEnglishUnitLessonInfo.getMsg());
                     }
                 }
                 break;
@@ -353,7 +353,7 @@ public class ReadingMachinePresenter extends BasePresenter implements ReadingMac
                 } else {
                     view.onRequestFailed();
                     if (!"".equals(spokenEnglishUnits.getMsg())){
-                        ToastUtils2.showToast(context, spokenEnglishUnits.getMsg());
+                        ToastUtils.showToast(context, spokenEnglishUnits.getMsg());
                     }
                 }
                 break;

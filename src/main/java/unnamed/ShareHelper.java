@@ -73,7 +73,7 @@ public class ShareHelper {
                 activity.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtils2.showToast(activity, "您的设备不支持发送短信！");
+                ToastUtils.showToast(activity, "您的设备不支持发送短信！");
             }
         } else if (media == SHARE_MEDIA.QZONE) {
             // For QZone, empty text is replaced with a fixed placeholder when an image is present.

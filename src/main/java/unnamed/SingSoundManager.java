@@ -271,7 +271,7 @@ public class SingSoundManager implements RecordController2 {
                 ((Activity) (getContext())).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils2.showToast(getContext(), "手机网络不太顺畅");
+                        ToastUtils.showToast(getContext(), "手机网络不太顺畅");
                     }
                 });
             }
@@ -380,10 +380,10 @@ public class SingSoundManager implements RecordController2 {
     public boolean prepareRecording(WordBean wordBean, int minRecordLen, int limitTime,
                                     String soundMode) {
         if (status == recordingStatus) {
-            ToastUtils2.showToast(appContext, "正在录音...");
+            ToastUtils.showToast(appContext, "正在录音...");
             return false;
         } else if (status == startingStatus) {
-            ToastUtils2.showToast(appContext, "正在启动录音");
+            ToastUtils.showToast(appContext, "正在启动录音");
             return false;
         }
         this.wordBean = wordBean;
@@ -394,10 +394,10 @@ public class SingSoundManager implements RecordController2 {
     @Override
     public boolean prepareWord(WordBean wordBean, String soundMode) {
         if (status == recordingStatus) {
-            ToastUtils2.showToast(appContext, "正在录音...");
+            ToastUtils.showToast(appContext, "正在录音...");
             return false;
         } else if (status == startingStatus) {
-            ToastUtils2.showToast(appContext, "正在启动录音");
+            ToastUtils.showToast(appContext, "正在启动录音");
             return false;
         }
         this.wordBean = wordBean;
@@ -481,11 +481,11 @@ public class SingSoundManager implements RecordController2 {
             }
         } else if (status == recordingStatus) {
             //正在录音
-            ToastUtils2.showToast(appContext, "正在录音...");
+            ToastUtils.showToast(appContext, "正在录音...");
 
         } else if (status == startingStatus) {
             //正在启动录音
-            ToastUtils2.showToast(appContext, "正在启动录音");
+            ToastUtils.showToast(appContext, "正在启动录音");
         }
     }
 

@@ -189,10 +189,10 @@ public class SingSoundManager2 implements SingSound {
         if (status == idleStatus) {
             setStatus(startingStatus);
         } else if (status == recordingStatus) {
-            ToastUtils2.showToast(appContext, "正在录音...");
+            ToastUtils.showToast(appContext, "正在录音...");
             return;
         } else if (status == startingStatus) {
-            ToastUtils2.showToast(appContext, "正在启动录音");
+            ToastUtils.showToast(appContext, "正在启动录音");
             return;
         }
         interrupted = false;
@@ -278,7 +278,7 @@ public class SingSoundManager2 implements SingSound {
                 ((Activity) getContext()).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils2.showToast(getContext(), "手机网络不太顺畅");
+                        ToastUtils.showToast(getContext(), "手机网络不太顺畅");
                     }
                 });
             }

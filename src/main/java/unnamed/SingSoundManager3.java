@@ -150,7 +150,7 @@ public class SingSoundManager3 implements RecordController, SingSound {
                 ((Activity) getContext()).runOnUiThread(new Runnable() {
                     public void run() {
 
-                        ToastUtils2.showToast(getContext(), "手机网络不太顺畅");
+                        ToastUtils.showToast(getContext(), "手机网络不太顺畅");
 
                     }
                 });
@@ -407,9 +407,9 @@ public class SingSoundManager3 implements RecordController, SingSound {
 
             }
         } else if (status == stateRecording) {
-            ToastUtils2.showToast(appContext, "正在录音...");
+            ToastUtils.showToast(appContext, "正在录音...");
         } else if (status == stateStarting) {
-            ToastUtils2.showToast(appContext, "正在启动录音");
+            ToastUtils.showToast(appContext, "正在启动录音");
         }
     }
     //录音停止

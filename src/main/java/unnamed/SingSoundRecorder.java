@@ -99,7 +99,7 @@ public class SingSoundRecorder implements RecordController2{
                 ((Activity) sContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils2.show(getContext(), "手机网络不太顺畅");
+                        ToastUtils.show(getContext(), "手机网络不太顺畅");
                     }
                 });
             }
@@ -315,12 +315,12 @@ public class SingSoundRecorder implements RecordController2{
     public boolean prepareWithScore(WordBean wordBean, int recordSeconds, int
             width, String type) {
         if (status == STATUS_RECORDING) {
-            ToastUtils2.show(sContext, "正在录音...");
+            ToastUtils.show(sContext, "正在录音...");
             return false;
         }
 
         if (status == STATUS_STARTING) {
-            ToastUtils2.show(sContext, "正在启动录音");
+            ToastUtils.show(sContext, "正在启动录音");
             return false;
         }
 
@@ -332,12 +332,12 @@ public class SingSoundRecorder implements RecordController2{
     @Override
     public boolean prepare(WordBean word, String type) {
         if (status == STATUS_RECORDING) {
-            ToastUtils2.show(sContext, "正在录音...");
+            ToastUtils.show(sContext, "正在录音...");
             return false;
         }
 
         if (status == STATUS_STARTING) {
-            ToastUtils2.show(sContext, "正在启动录音");
+            ToastUtils.show(sContext, "正在启动录音");
             return false;
         }
 
@@ -437,9 +437,9 @@ public class SingSoundRecorder implements RecordController2{
             }
 
         } else if (status == STATUS_RECORDING) {
-            ToastUtils2.show(sContext, "正在录音...");
+            ToastUtils.show(sContext, "正在录音...");
         } else if (status == STATUS_STARTING) {
-            ToastUtils2.show(sContext, "正在启动录音");
+            ToastUtils.show(sContext, "正在启动录音");
         }
 
 

@@ -85,10 +85,10 @@ public class SpeechEvaluationRecorder implements RecordController {
         // A new session is refused while starting or recording, so evalCallback only changes from
         // idle.
         if (state == stateRecording) {
-            ToastUtils2.showToast(context, "正在录音...");
+            ToastUtils.showToast(context, "正在录音...");
             return false;
         } else if (state == stateStarting) {
-            ToastUtils2.showToast(context, "正在启动录音");
+            ToastUtils.showToast(context, "正在启动录音");
             return false;
         }
 
@@ -115,10 +115,10 @@ public class SpeechEvaluationRecorder implements RecordController {
             evaluator.startEvaluating(evalCallback.getText(), null, listener);
 
         } else if (state == stateRecording) {
-            ToastUtils2.showToast(context, "正在录音...");
+            ToastUtils.showToast(context, "正在录音...");
             log("正在录音...");
         } else if (state == stateStarting) {
-            ToastUtils2.showToast(context, "正在启动录音");
+            ToastUtils.showToast(context, "正在启动录音");
             log("正在启动录音");
         }
     }
@@ -234,7 +234,7 @@ public class SpeechEvaluationRecorder implements RecordController {
                 }
             } else if (error.getErrorCode() == 20001) {
                 //网络异常
-                ToastUtils2.showToast(getContext(), "网络异常，请确认网络是否连接！");
+                ToastUtils.showToast(getContext(), "网络异常，请确认网络是否连接！");
                 if (getCallback() != null) {
                     getCallback().onStop();
                 }

@@ -77,7 +77,7 @@ public class SpeechEvaluator implements SingSound {
                         listener.onRecordFailed();
                     }
                 } else if (error.getErrorCode() == 20001) {
-                    ToastUtils2.show(context, "网络异常，请确认网络是否连接！");
+                    ToastUtils.show(context, "网络异常，请确认网络是否连接！");
                     if (listener != null) {
                         listener.onRecordFailed();
                     }
@@ -276,10 +276,10 @@ public class SpeechEvaluator implements SingSound {
     @Override
     public boolean prepare(PageBean page) {
         if (state == STATE_RECORDING) {
-            ToastUtils2.show(context, "正在录音...");
+            ToastUtils.show(context, "正在录音...");
             return false;
         } else if (state == STATE_STARTING) {
-            ToastUtils2.show(context, "正在启动录音");
+            ToastUtils.show(context, "正在启动录音");
             return false;
         }
         this.page = page;
@@ -308,10 +308,10 @@ public class SpeechEvaluator implements SingSound {
                     page.getFilterTextListString(), null,
                     evaluatorListener);
         } else if (state == STATE_RECORDING) {
-            ToastUtils2.show(context, "正在录音...");
+            ToastUtils.show(context, "正在录音...");
             log("正在录音...");
         } else if (state == STATE_STARTING) {
-            ToastUtils2.show(context, "正在启动录音");
+            ToastUtils.show(context, "正在启动录音");
             log("正在启动录音");
         }
     }

@@ -289,10 +289,10 @@ public class ThirdPartyLoginPresenter extends BaseApiClient implements ThirdLogi
             } else if (responseResult.getResult() == 6) {
                 showNoticeDialog(responseResult.getData(), responseResult.getMsg());
             } else if (responseResult.getResult() == 7) {
-                ToastUtils2.showResponseMessage(activity, responseResult);
+                ToastUtils.showResponseMessage(activity, responseResult);
                 loginView.onAccountUnbound(dataOrigin, openId, unionId);
             } else if (responseResult.getResult() == 0) {
-                ToastUtils2.showToast(activity, responseResult.getMsg());
+                ToastUtils.showToast(activity, responseResult.getMsg());
                 loginView.onLoginFailed(dataOrigin);
             }
         } else if (msg.what == R.id.getLogin) {
@@ -347,7 +347,7 @@ public class ThirdPartyLoginPresenter extends BaseApiClient implements ThirdLogi
         // The WeChat install check gates every platform here, so QQ and Sina authorization is also
         // refused when WeChat is absent.
         if (!isWeixinInstalled()) {
-            ToastUtils2.showToast(activity, "请检查是否已安装微信客户端");
+            ToastUtils.showToast(activity, "请检查是否已安装微信客户端");
             return;
         }
         UMShareConfig config = new UMShareConfig();
@@ -364,7 +364,7 @@ public class ThirdPartyLoginPresenter extends BaseApiClient implements ThirdLogi
     @Override
     public void doOauthVerify2(SHARE_MEDIA platform) {
         if (!isWeixinInstalled()) {
-            ToastUtils2.showToast(activity, "请检查是否已安装微信客户端");
+            ToastUtils.showToast(activity, "请检查是否已安装微信客户端");
             return;
         }
         UMShareAPI.get(activity).doOauthVerify(activity, platform, loginAuthListener);

@@ -98,12 +98,12 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
             } else {
 
-                ToastUtils2.showToast(context, "更新参数错误，请检查是否清理了缓存，如清理，请重启App");
+                ToastUtils.showToast(context, "更新参数错误，请检查是否清理了缓存，如清理，请重启App");
 
             }
 
         } else {
-            ToastUtils2.showToast(context, "更新参数错误，请检查是否清理了缓存，如清理，请重启App");
+            ToastUtils.showToast(context, "更新参数错误，请检查是否清理了缓存，如清理，请重启App");
 
         }
     }
@@ -367,7 +367,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             case R.id.update_btn_compel:
 
                 if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    ToastUtils2.showResToast(context, R.string.no_sdcard);
+                    ToastUtils.showResToast(context, R.string.no_sdcard);
                     return;
                 }
 

@@ -51,7 +51,7 @@ import unnamed.CustomDialog2;
 import unnamed.DebouncedClickListener;
 import unnamed.HomeworkRequests;
 import unnamed.ParentApiClient;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -241,7 +241,7 @@ public class BindChildren extends BaseActivity implements View.OnClickListener {
                     startActivityForResult(intent, 256);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtils2.showToast(context, "当前设备不支持拍照哦！");
+                    ToastUtils.showToast(context, "当前设备不支持拍照哦！");
                 }
                 // The popup closes whether or not the camera started.
                 selectPhotoPopup.dismiss();
@@ -378,7 +378,7 @@ public class BindChildren extends BaseActivity implements View.OnClickListener {
                     }
                     // With nothing ticked, no request is made.
                     if (selectChildList.size() == 0) {
-                        ToastUtils2.showToast(context, "请选择要绑定的孩子");
+                        ToastUtils.showToast(context, "请选择要绑定的孩子");
                         return;
                     }
                     bindPresenter.getRegisterBindingStudent(selectChildList);

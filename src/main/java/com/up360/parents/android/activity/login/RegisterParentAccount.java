@@ -40,7 +40,7 @@ import unnamed.CommonUtils2;
 import unnamed.DebouncedClickListener;
 import unnamed.ParentApiClient;
 import unnamed.SessionParams;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -116,7 +116,7 @@ public class RegisterParentAccount extends PermissionBaseActivity {
                         return;
                     }
                     if (!protocolCheck.isChecked()) {
-                        ToastUtils2.showToast(context, "注册需同意用户服务及隐私协议");
+                        ToastUtils.showToast(context, "注册需同意用户服务及隐私协议");
                         return;
                     }
                     // Login is sent only after checkPhoneState allows it, so the first attempt

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import unnamed.AppHelper;
 import unnamed.PriceFormatUtil;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * Full-screen payment sheet for a membership. It lists only the alipay and wechat entries from the
@@ -104,7 +104,7 @@ public class MemberShipPayPopUpWindow extends PopupWindow {
                 if (mListener != null) {
                     mListener.onPay(targetPayCode);
                 } else {
-                    ToastUtils2.showToast(context, "请设置回调函数");
+                    ToastUtils.showToast(context, "请设置回调函数");
                 }
             }
         });

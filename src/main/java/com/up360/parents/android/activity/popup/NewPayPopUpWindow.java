@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import unnamed.AppHelper;
 import unnamed.PriceFormatUtil;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * Full-screen payment sheet that lists the alipay and wechat entries and passes the chosen pay
@@ -92,7 +92,7 @@ public class NewPayPopUpWindow extends PopupWindow {
                 if (mListener != null) {
                     mListener.onPay(targetPayCode);
                 } else {
-                    ToastUtils2.showToast(context, "请设置回调函数");
+                    ToastUtils.showToast(context, "请设置回调函数");
                 }
             }
         });

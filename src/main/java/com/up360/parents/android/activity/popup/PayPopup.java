@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import unnamed.AppHelper;
 import unnamed.CommonUtils2;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * Payment sheet for VipServiceDetail pay types; the selected pay code is passed to
@@ -91,7 +91,7 @@ public class PayPopup extends PopupWindow {
                 if (mListener != null) {
                     mListener.onPay(targetPayCode);
                 } else {
-                    ToastUtils2.showToast(context, "请设置回调函数");
+                    ToastUtils.showToast(context, "请设置回调函数");
                 }
             }
         });

@@ -116,7 +116,7 @@ import unnamed.ProvinceSource;
 import unnamed.PushDispatcher;
 import unnamed.PushNoticeHandler;
 import unnamed.StringUtils;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.UmengEvents;
 import unnamed.UpdateDialog;
 import unnamed.ViewInjector;
@@ -1418,7 +1418,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
         builder.setNegativeButton("不同意", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ToastUtils2.showToast(getAppContext(), "您需要同意才能继续使用产品和服务");
+                ToastUtils.showToast(getAppContext(), "您需要同意才能继续使用产品和服务");
             }
         }, 2);
         builder.setPositiveButton("同意", new DialogInterface.OnClickListener() {

@@ -41,7 +41,7 @@ import unnamed.BindView;
 import unnamed.DensityUtils;
 import unnamed.ImageLoader;
 import unnamed.ParentApiClient;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 public class StudyReportActivity extends BaseActivity {
@@ -628,7 +628,7 @@ public class StudyReportActivity extends BaseActivity {
 				// The child already has a class, so the child list is reloaded and this report is
 				// closed.
 				presenter.getChildren2(true);
-				ToastUtils2.showToast(context,"孩子已经有班级，正在刷新孩子信息");
+				ToastUtils.showToast(context,"孩子已经有班级，正在刷新孩子信息");
 				finish();
 			}
 		}

@@ -38,7 +38,7 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 
 import unnamed.Logger3;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * Bottom share panel: a grid of platform buttons filled by setShareContent, sharing through
@@ -225,7 +225,7 @@ public class UPShareView extends RelativeLayout implements View.OnClickListener 
                         UPShareView.this.mContext.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtils2.showToast(mContext,"您的设备不支持发送短信！");
+                        ToastUtils.showToast(mContext,"您的设备不支持发送短信！");
                     }
                 } else if (shareItem.getType() == SHARE_MEDIA.QZONE) {
                     // For QQ and Qzone an image-only share gets a placeholder text when the

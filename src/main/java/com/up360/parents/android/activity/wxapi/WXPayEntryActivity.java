@@ -19,7 +19,7 @@ import com.up360.parents.android.bean.VipServiceDetail;
 
 import unnamed.ActionCallback;
 import unnamed.ParentApiClient;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.BindView;
 import unnamed.Logger3;
 import unnamed.CommonUtils2;
@@ -136,11 +136,11 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 case BaseResp.ErrCode.ERR_SENT_FAILED:
                 case BaseResp.ErrCode.ERR_UNSUPPORT:
                 case BaseResp.ErrCode.ERR_COMM:
-                    ToastUtils2.show(context, "支付失败请重试");
+                    ToastUtils.show(context, "支付失败请重试");
                     finish();
                     break;
                 default:
-                    ToastUtils2.show(context, "支付失败(未知错误)");
+                    ToastUtils.show(context, "支付失败(未知错误)");
                     finish();
                     break;
             }
@@ -156,7 +156,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                     retryCount--;
                     requestPayStatus(payOrderCode);
                 } else {
-                    ToastUtils2.show(context, "支付结果确认中，请稍后查看");
+                    ToastUtils.show(context, "支付结果确认中，请稍后查看");
                     finish();
                 }
                 break;

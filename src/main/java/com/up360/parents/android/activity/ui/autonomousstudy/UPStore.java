@@ -54,7 +54,7 @@ import unnamed.CustomDialog2;
 import unnamed.HomeworkRequests;
 import unnamed.Logger3;
 import unnamed.ParentApiClient;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 public class UPStore extends BaseActivity {
@@ -279,7 +279,7 @@ public class UPStore extends BaseActivity {
                         startActivity(intent);
                         return true;
                     } else {
-                        ToastUtils2.showToast(context, "未安装微信");
+                        ToastUtils.showToast(context, "未安装微信");
                         return false;
                     }
                 }

@@ -24,7 +24,7 @@ import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
 import unnamed.Logger3;
 import unnamed.BindView;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -299,12 +299,12 @@ public class CharacterPinyinStudyActivity extends BaseActivity implements View.O
             case R.id.iv_character_title_img1:
                 if (showClickArea) {
                     eyeIcon.setImageResource(R.drawable.icon_eye_close);
-                    ToastUtils2.showToast(context,"可点区域已隐藏");
+                    ToastUtils.showToast(context,"可点区域已隐藏");
                     showClickArea = false;
                 }
                 else{
                     eyeIcon.setImageResource(R.drawable.icon_eye_open);
-                    ToastUtils2.showToast(context,"可点区域已显示");
+                    ToastUtils.showToast(context,"可点区域已显示");
                     showClickArea = true;
                 }
                 //保持设置

@@ -35,7 +35,7 @@ import unnamed.BindView;
 import unnamed.ChildrenListCallback;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 public class CharacterPinyinStudyFragment extends BaseFragment implements View.OnClickListener {
@@ -74,7 +74,7 @@ public class CharacterPinyinStudyFragment extends BaseFragment implements View.O
             @Override
             public void onWrite(int translate, boolean isFinish) {
                 if (isFinish) {
-                    ToastUtils2.show(mContext, "已经写完最后一笔");
+                    ToastUtils.show(mContext, "已经写完最后一笔");
                 }
                 rewriteButton.setVisibility(View.VISIBLE);
             }
@@ -338,7 +338,7 @@ public class CharacterPinyinStudyFragment extends BaseFragment implements View.O
                         soundIcon = soundView;
                         playOrStop(detailBean.getDomain() + pinYin.getSound1());
                     } else {
-                        ToastUtils2.show(mContext, "音频不存在");
+                        ToastUtils.show(mContext, "音频不存在");
                     }
 
                 }
@@ -659,7 +659,7 @@ public class CharacterPinyinStudyFragment extends BaseFragment implements View.O
                     }
                     soundPlayer.play(bean.getDomain() + currentPinYin.getSound1());
                 } else {
-                    ToastUtils2.show(mContext, "音频不存在");
+                    ToastUtils.show(mContext, "音频不存在");
                 }
 
             }

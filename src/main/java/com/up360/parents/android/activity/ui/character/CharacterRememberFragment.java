@@ -24,7 +24,7 @@ import com.up360.parents.android.bean.PlayerInfo;
 
 import unnamed.AudioPlayer;
 import unnamed.BindView;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -298,7 +298,7 @@ public class CharacterRememberFragment extends BaseFragment implements View.OnCl
     public void onClick(View v) {
         if (v.getId() == R.id.iv_character_pinyin_speak) {
             if (TextUtils.isEmpty(word.getAudio())) {
-                ToastUtils2.showToast(context, "音频不存在");
+                ToastUtils.showToast(context, "音频不存在");
                 return;
             }
             // Switches to the animated drawable before starting it. The cast only works because

@@ -26,7 +26,7 @@ import com.up360.parents.android.bean.CharacterDetailBean;
 import unnamed.BindView;
 import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -120,7 +120,7 @@ public class CharacterSearchActivity extends BaseActivity implements View.OnClic
                     ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(CharacterSearchActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     String keyword = searchInput.getText().toString().trim();
                     if (TextUtils.isEmpty(keyword)) {
-                        ToastUtils2.showToast(context, "请输入搜索生字");
+                        ToastUtils.showToast(context, "请输入搜索生字");
                         return true;
                     } else {
                         search(keyword);
@@ -164,7 +164,7 @@ public class CharacterSearchActivity extends BaseActivity implements View.OnClic
             case R.id.tv_bar_character_search_ensure:
                 String keyword = searchInput.getText().toString().trim();
                 if (TextUtils.isEmpty(keyword)) {
-                    ToastUtils2.showToast(context, "请输入搜索生字");
+                    ToastUtils.showToast(context, "请输入搜索生字");
                 } else {
                     search(keyword);
                 }

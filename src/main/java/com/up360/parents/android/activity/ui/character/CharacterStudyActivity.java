@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import unnamed.BindView;
 import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -108,7 +108,7 @@ public class CharacterStudyActivity extends BaseActivity implements View.OnClick
             } else {
                 collectIcon.setImageResource(R.drawable.icon_character_title_uncollection);
                 singleDetail.getWord().setFavFlag("0");
-                ToastUtils2.showToast(context, "已移出生字本");
+                ToastUtils.showToast(context, "已移出生字本");
             }
         }
 
@@ -119,7 +119,7 @@ public class CharacterStudyActivity extends BaseActivity implements View.OnClick
             if (isSuccess) {
                 collectIcon.setImageResource(R.drawable.icon_character_title_collectioned);
                 singleDetail.getWord().setFavFlag("1");
-                ToastUtils2.showToast(context, "已加入生字本");
+                ToastUtils.showToast(context, "已加入生字本");
             } else {
                 collectIcon.setImageResource(R.drawable.icon_character_title_uncollection);
                 singleDetail.getWord().setFavFlag("0");

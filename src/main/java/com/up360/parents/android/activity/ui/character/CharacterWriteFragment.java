@@ -29,7 +29,7 @@ import java.util.List;
 
 import unnamed.AudioPlayer;
 import unnamed.BindView;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -193,7 +193,7 @@ public class CharacterWriteFragment extends BaseFragment implements View.OnClick
                     playStrokeAudio(stepNum);
                 }
                 if (finished) {
-                    ToastUtils2.showToast(context, "已经写完最后一笔");
+                    ToastUtils.showToast(context, "已经写完最后一笔");
                 }
                 // Rewrite appears after the first written stroke. Both rewriting and reopening the
                 // popup hide it again.

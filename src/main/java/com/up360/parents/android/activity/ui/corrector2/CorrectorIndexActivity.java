@@ -37,7 +37,7 @@ import unnamed.ActionCallback;
 import unnamed.HomeworkRequests;
 import unnamed.CheckFreeItemBean;
 import unnamed.ParentApiClient;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.BindView;
 import unnamed.AppHelper;
 import unnamed.ViewInjector;
@@ -237,7 +237,7 @@ public class CorrectorIndexActivity extends BaseActivity implements View.OnClick
                         indexPresenter.getCorrectorTaskAward2(currentChild.getUserId());
                     }
                 } else {//状态2:已领取奖励
-                    ToastUtils2.showToast(context, "已领取过宝箱");
+                    ToastUtils.showToast(context, "已领取过宝箱");
                 }
                 break;
             case R.id.img_island://牛牛的岛屿

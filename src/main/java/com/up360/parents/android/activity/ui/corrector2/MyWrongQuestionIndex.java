@@ -34,7 +34,7 @@ import unnamed.AppHelper;
 import unnamed.BehaviorRecorder;
 import unnamed.BindView;
 import unnamed.DensityUtils;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -140,7 +140,7 @@ public class MyWrongQuestionIndex extends BaseActivity {
         }
 
         if (studentUserId == 0) {
-            ToastUtils2.showToast(context, "学生id为空");
+            ToastUtils.showToast(context, "学生id为空");
             finish();
             return ;
         }

@@ -50,7 +50,7 @@ import unnamed.CustomDialog2;
 import unnamed.DensityUtils;
 import unnamed.HashUtils;
 import unnamed.HomeworkRequests;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.BindView;
 import unnamed.ChildrenListCallback;
 import unnamed.ViewInjector;
@@ -1081,7 +1081,7 @@ public class Activity_Listen extends BaseActivity implements View.OnClickListene
                     playing = false;
                     play();
                 } else {
-                    ToastUtils2.show(context, "当前已是最后一个");
+                    ToastUtils.show(context, "当前已是最后一个");
                 }
                 break;
             case R.id.img_pre:
@@ -1146,7 +1146,7 @@ public class Activity_Listen extends BaseActivity implements View.OnClickListene
                     playing = false;
                     play();
                 } else {
-                    ToastUtils2.show(context, "当前已是第一个");
+                    ToastUtils.show(context, "当前已是第一个");
                 }
                 break;
             case R.id.img_play:

@@ -38,7 +38,7 @@ import unnamed.ChildrenListCallback;
 import unnamed.CustomDialog2;
 import unnamed.DictationAdapter;
 import unnamed.HomeworkRequests;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -304,7 +304,7 @@ public class Activity_MyErrorQuestion2 extends BaseActivity implements View.OnCl
                     showDeleteDialog();
                 } else {
                     if (!hasDictationQuestions) {
-                        ToastUtils2.showToast(context, "只听写不会写的内容");
+                        ToastUtils.showToast(context, "只听写不会写的内容");
                     } else {
                         // A "1" school flag with a cp flag other than "1" shows the tip popup
                         // instead of starting. Both flags are compared with equals, so null values

@@ -39,7 +39,7 @@ import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
 import unnamed.Logger;
 import unnamed.ParentApiClient;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -499,7 +499,7 @@ public class DictationIndexActivity extends PermissionBaseActivity implements Vi
                 return;
             }
         }
-        ToastUtils2.showToast(context, "扫码需要相机权限，请同意权限后重试");
+        ToastUtils.showToast(context, "扫码需要相机权限，请同意权限后重试");
     }
 
     /**

@@ -68,7 +68,7 @@ import unnamed.ScoreListBean;
 import unnamed.SentencesUpdateEvent;
 import unnamed.SingSoundManager;
 import unnamed.ParsedResult;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.VipOpenManager;
 import unnamed.ViewInjector;
 import org.greenrobot.eventbus.EventBus;
@@ -347,7 +347,7 @@ public class DubbingActivity extends PermissionBaseActivity implements View.OnCl
                         handler.sendEmptyMessage(msgMixBg);
                     }
                 } else {
-                    ToastUtils2.showToast(context, "完成全部配音才能预览");
+                    ToastUtils.showToast(context, "完成全部配音才能预览");
                 }
             }
         });
@@ -859,7 +859,7 @@ public class DubbingActivity extends PermissionBaseActivity implements View.OnCl
         if (result == permissionGranted) {
             init();
         } else {
-            ToastUtils2.showToast(context, "需要使用麦克风权限才能使用录音功能");
+            ToastUtils.showToast(context, "需要使用麦克风权限才能使用录音功能");
         }
     }
 

@@ -51,7 +51,7 @@ import unnamed.Logger;
 import unnamed.MediaUtils;
 import unnamed.SentencesUpdateEvent;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 public class DubbingContentActivity extends BaseActivity {
@@ -452,7 +452,7 @@ public class DubbingContentActivity extends BaseActivity {
                 }
             }
         } else {
-            ToastUtils2.showToast(context, "视频文件不存在");
+            ToastUtils.showToast(context, "视频文件不存在");
         }
     }
 

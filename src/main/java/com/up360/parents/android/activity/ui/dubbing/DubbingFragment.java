@@ -45,7 +45,7 @@ import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.Log;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.BindView;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.AppHelper;
@@ -352,7 +352,7 @@ public class DubbingFragment extends BaseFragment implements View.OnClickListene
                         this.presenter.getDubbingIndexAward(this.currentChild.getUserId());
                         return;
                     } else {
-                        ToastUtils2.show(this.context, "已领取过宝箱");
+                        ToastUtils.show(this.context, "已领取过宝箱");
                         return;
                     }
                 }

@@ -39,7 +39,7 @@ import unnamed.DensityUtils;
 import unnamed.FontUtil;
 import unnamed.HashUtils;
 import unnamed.HomeworkRequests;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -149,7 +149,7 @@ public class ContentSelectActivity extends BaseActivity {
         @Override
         public void onSubmitSuccess()
         {
-            ToastUtils2.showToast(context, "提交成功");
+            ToastUtils.showToast(context, "提交成功");
             // The caller gets close_detail so it can close its own screen as well after a
             // successful submit.
             Intent data = new Intent();
@@ -658,7 +658,7 @@ public class ContentSelectActivity extends BaseActivity {
             switch (v.getId()) {
                 case R.id.english_content_commit:
                     if (unfinishedCount > 0) {
-                        ToastUtils2.showToast(context, "还有" + unfinishedCount + "项未完成");
+                        ToastUtils.showToast(context, "还有" + unfinishedCount + "项未完成");
                     } else {
                         // Every row is scored here because unfinishedCount is zero. The average is
                         // truncated the same way as on screen, so 69.9 counts as 69 and triggers

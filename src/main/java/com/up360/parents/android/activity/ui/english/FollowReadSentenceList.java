@@ -63,7 +63,7 @@ import unnamed.EvaluatorChannel2;
 import unnamed.ParsedResult;
 import unnamed.SingResultListener2;
 import unnamed.SingSoundRecorder;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 import com.up360.parents.android.utils.EnglishUtil;
 
@@ -242,7 +242,7 @@ public class FollowReadSentenceList extends PermissionBaseActivity implements Vi
         if (homework != null && homework.getLessons() != null && homework.getLessons().size() != 0) {
             activity.startActivityForResult(intent, requestCode);
         } else {
-            ToastUtils2.show(activity, "请刷新作业");
+            ToastUtils.show(activity, "请刷新作业");
         }
     }
 
@@ -1447,11 +1447,11 @@ public class FollowReadSentenceList extends PermissionBaseActivity implements Vi
                 statusFlag = "0";
             }
             if ("28673".equals(error.errorCode)) {
-                ToastUtils2.show(context, "声音太轻");
+                ToastUtils.show(context, "声音太轻");
             } else if ("28680".equals(error.errorCode)) {
-                ToastUtils2.show(context, "环境太吵或设备太差");
+                ToastUtils.show(context, "环境太吵或设备太差");
             } else if ("28690".equals(error.errorCode)) {
-                ToastUtils2.show(context, "离麦克风太近");
+                ToastUtils.show(context, "离麦克风太近");
             }
             for (int i = 0; i < wordList.size(); i++) {
                 if (wordList.get(i).getId(appType) == wordBean.getId(appType)) {

@@ -3,7 +3,7 @@ package com.up360.parents.android.activity.ui.english;
 import com.up360.parents.android.bean.WordBean;
 
 import unnamed.AppHelper;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * Reports a scoring failure with status "0" and zero scores, then hides the overlay and asks the
@@ -40,6 +40,6 @@ public class MarkErrorTask implements Runnable {
         // Closes the overlay that onMarkingStart opened. Without this the overlay would stay on
         // screen.
         recordListener.adapter.page.getMarkingView().dismiss();
-        ToastUtils2.show(recordListener.adapter.page, "评分异常，请重试");
+        ToastUtils.show(recordListener.adapter.page, "评分异常，请重试");
     }
 }

@@ -43,7 +43,7 @@ import unnamed.AudioPlayer;
 import unnamed.BlankTag;
 import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * 英语连词成句
@@ -499,7 +499,7 @@ public class SentenceDictateActivity extends BaseActivity implements View.OnClic
                                 "translationX", 10, -20, 20, -20, 20, 3).setDuration(500);
                         objAnimator.start();
                     } else {
-                        ToastUtils2.showToast(context, "请先完成本题");
+                        ToastUtils.showToast(context, "请先完成本题");
                     }
                     return;
                 }
@@ -578,7 +578,7 @@ public class SentenceDictateActivity extends BaseActivity implements View.OnClic
                                 "translationX", 10, -20, 20, -20, 20, 3).setDuration(500);
                         objAnimator.start();
                     } else {
-                        ToastUtils2.showToast(context, "请先完成本题");
+                        ToastUtils.showToast(context, "请先完成本题");
                     }
                     return;
                 }

@@ -40,7 +40,7 @@ import unnamed.AudioPlayer;
 import unnamed.BlankTag;
 import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * 单词补全/听音拼词
@@ -764,7 +764,7 @@ public class WordFillActivity extends BaseActivity implements View.OnClickListen
                                 ObjectAnimator.ofFloat(dictateContainer, "translationX",
                                         10f, -20f, 20f, -20f, 20f, 3).setDuration(500).start();
                             } else {
-                                ToastUtils2.showToast(context, "请先完成本题");
+                                ToastUtils.showToast(context, "请先完成本题");
                             }
                         } else {
                             if (audioPlayer.isPlaying()) {
@@ -786,7 +786,7 @@ public class WordFillActivity extends BaseActivity implements View.OnClickListen
                                 ObjectAnimator.ofFloat(fillContainer, "translationX",
                                         10f, -20f, 20f, -20f, 20f, 3).setDuration(500).start();
                             } else {
-                                ToastUtils2.showToast(context, "请先完成本题");
+                                ToastUtils.showToast(context, "请先完成本题");
                             }
                         } else {
                             currentIndex++;
@@ -837,7 +837,7 @@ public class WordFillActivity extends BaseActivity implements View.OnClickListen
                             ObjectAnimator.ofFloat(fillContainer, "translationX",
                                     10f, -20f, 20f, -20f, 20f, 3).setDuration(500).start();
                         } else {
-                            ToastUtils2.showToast(context, "请先完成本题");
+                            ToastUtils.showToast(context, "请先完成本题");
                         }
                     } else {
                         if (audioPlayer.isPlaying()) {
@@ -882,7 +882,7 @@ public class WordFillActivity extends BaseActivity implements View.OnClickListen
                             ObjectAnimator.ofFloat(dictateContainer, "translationX",
                                     10f, -20f, 20f, -20f, 20f, 3).setDuration(500).start();
                         } else {
-                            ToastUtils2.showToast(context, "请先完成本题");
+                            ToastUtils.showToast(context, "请先完成本题");
                         }
                     } else {
                         if (audioPlayer.isPlaying()) {

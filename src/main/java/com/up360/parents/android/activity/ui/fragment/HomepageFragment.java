@@ -75,7 +75,7 @@ import unnamed.ParentApiClient;
 import unnamed.PreferenceHelper2;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import com.bumptech.glide.request.RequestOptions;
 import unnamed.ListUtils;
 import unnamed.ViewInjector;
@@ -734,7 +734,7 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
             intent.putExtra("capturebean", new CaptureBean());
             ((Activity) context).startActivityForResult(intent, 1);
         } else {
-            ToastUtils2.showToast(context, "扫码需要相机权限，请同意权限后重试");
+            ToastUtils.showToast(context, "扫码需要相机权限，请同意权限后重试");
         }
     }
 
@@ -780,7 +780,7 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
                 if (AppHelper.hasBackCamera()) {
                     startScan();
                 } else {
-                    ToastUtils2.showToast(context, "当前设备没有摄像头");
+                    ToastUtils.showToast(context, "当前设备没有摄像头");
                 }
                 break;
             case R.id.tv_more_picture_book:

@@ -42,7 +42,7 @@ import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
 import unnamed.Logger;
 import com.flyco.tablayout.listener.OnTabSelectListener;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 public class Homework3Fragment extends PermissionBaseFragment implements View.OnClickListener {
@@ -405,7 +405,7 @@ public class Homework3Fragment extends PermissionBaseFragment implements View.On
                     ReportIndexActivity.start(getActivity(),children,userInfo);
                 }else {
                     //即将上线，敬请期待
-                    ToastUtils2.showToastOnThread(context, "即将上线，敬请期待");
+                    ToastUtils.showToastOnThread(context, "即将上线，敬请期待");
                 }
                 break ;
             case R.id.title_bar_back_btn :

@@ -44,7 +44,7 @@ import unnamed.HomeworkRequests;
 import unnamed.PreferenceHelper2;
 import unnamed.ViewBackgroundUtil;
 import unnamed.ParentApiClient;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.BindView;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.AppHelper;
@@ -357,7 +357,7 @@ public class HomeworkChildrenListFragment extends PermissionBaseFragment impleme
                     }
                     ReportIndexActivity.start(getActivity(), userInfoList, currentUser);
                 }else {
-                    ToastUtils2.showToast(context, "即将上线，敬请期待");
+                    ToastUtils.showToast(context, "即将上线，敬请期待");
                 }
                 break;
         }

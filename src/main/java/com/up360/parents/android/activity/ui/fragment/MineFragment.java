@@ -57,7 +57,7 @@ import unnamed.Logger;
 import unnamed.ParentApiClient;
 import unnamed.PreferenceHelper2;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -181,12 +181,12 @@ public class MineFragment extends PermissionBaseFragment implements View.OnClick
             @Override
             public void onUnBindChild(boolean result) {
                 if (result) {
-                    ToastUtils2.showToast(mContext,"解除绑定成功");
+                    ToastUtils.showToast(mContext,"解除绑定成功");
                     // After a successful unbind the children are fetched again with flag true.
                     // onGetChildren then rebuilds the list and the selection.
                     childClassHelper.getChildren2(true);
                 } else {
-                    ToastUtils2.showToast(mContext,"解除绑定失败，请重试");
+                    ToastUtils.showToast(mContext,"解除绑定失败，请重试");
                 }
             }
         });

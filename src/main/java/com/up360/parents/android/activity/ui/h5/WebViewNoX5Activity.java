@@ -51,7 +51,7 @@ import unnamed.HttpError;
 import unnamed.Logger;
 import unnamed.DownloadResponse;
 import unnamed.MediaUtils;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.DownloadCallback;
 import unnamed.AppHelper;
 import unnamed.Logger3;
@@ -355,7 +355,7 @@ public class WebViewNoX5Activity extends BaseWebView implements View.OnClickList
         if (resultCode == 1) {
             takePhoto();
         } else {
-            ToastUtils2.showToast(context, "APP需要使用相机权限才能拍照");
+            ToastUtils.showToast(context, "APP需要使用相机权限才能拍照");
         }
     }
 

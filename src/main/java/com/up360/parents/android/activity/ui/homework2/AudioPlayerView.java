@@ -13,7 +13,7 @@ import com.up360.parents.android.activity.R;
 import com.up360.parents.android.bean.PlayerInfo;
 
 import unnamed.AudioPlayer;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * 通用录音控制界面1
@@ -221,7 +221,7 @@ public class AudioPlayerView extends RelativeLayout implements View.OnClickListe
         // Remote paths are stored but no duration is read from them; setAudioUrl must be used so
         // the duration is supplied.
         if (audioPath.startsWith("http")) {
-            ToastUtils2.showToast(mContext, "当前方法只适用于本地音频，在线音频请调用setAudioUrl(String audioUrl, int duration)");
+            ToastUtils.showToast(mContext, "当前方法只适用于本地音频，在线音频请调用setAudioUrl(String audioUrl, int duration)");
             return;
         }
         mDuration = mUPMediaPlayerManager.getFileDuration(audioPath);

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import unnamed.BindView;
 import unnamed.ImageLoader;
 import unnamed.MediaLoader;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -225,7 +225,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
                         // The first check covers the case where unmatched incoming selections
                         // alone already reach the limit.
                         if (getSelectedPictures().size() == getSelectLimit()) {
-                            ToastUtils2.showToastOnThread(context, "最多选择"+getSelectLimit()+"张照片!");
+                            ToastUtils.showToastOnThread(context, "最多选择"+getSelectLimit()+"张照片!");
                             return;
                         }
                         int count = 0;
@@ -238,7 +238,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
                         // selections not yet matched. Example: with a limit of 3, one unmatched
                         // and two ticked, a fourth tap is refused.
                         if (getSelectedPictures().size() + count == getSelectLimit()) {
-                            ToastUtils2.showToastOnThread(context, "最多选择"+getSelectLimit()+"张照片!");
+                            ToastUtils.showToastOnThread(context, "最多选择"+getSelectLimit()+"张照片!");
                             return;
                         }
                         getList().get(position).setSelected(true);

@@ -40,7 +40,7 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import unnamed.CommonUtils;
 import unnamed.CustomDialog2;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
@@ -236,7 +236,7 @@ public class ShowBigImageActivity extends BaseActivity implements View.OnClickLi
             url = pictures.get(index).getImagePath();
         }
         if (TextUtils.isEmpty(url)) {
-            ToastUtils2.showToast(context, "图片路径为空");
+            ToastUtils.showToast(context, "图片路径为空");
             return;
         }
         ImageItem imageItem = new ImageItem();

@@ -29,7 +29,7 @@ import unnamed.DownloadResponse;
 import unnamed.FileDownloader;
 import unnamed.HashUtils;
 import unnamed.HttpError;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * Plays a list of audio clips as one continuous track. It downloads any uncached clip first, then
@@ -355,7 +355,7 @@ public class AudioPlayerView extends RelativeLayout {
         // New data is refused during a download, because the download chain indexes into
         // mWaitDownloads and mAudios.
         if (bDownloading) {
-            ToastUtils2.showToast(mContext, "正在下载...");
+            ToastUtils.showToast(mContext, "正在下载...");
             return;
         }
 
@@ -467,7 +467,7 @@ public class AudioPlayerView extends RelativeLayout {
                             // finishDownload is still called with no clips left, so the
                             // download-finished handling still runs and clears the busy state.
                             mMediaPlayerManager.finishDownload();
-                            ToastUtils2.showToastWithDuration(mContext,"下载文件失败，请检查网络", 3000);
+                            ToastUtils.showToastWithDuration(mContext,"下载文件失败，请检查网络", 3000);
                         }
                     }
                 } else {

@@ -30,7 +30,7 @@ import unnamed.AudioPlayer;
 import unnamed.BoolParser;
 import unnamed.CustomDialog2;
 import unnamed.MediaUtils;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * Full-screen popup that records one MP3 clip of at most 15 minutes. The MP3Recorder callbacks are
@@ -150,7 +150,7 @@ public class AudioRecordPopupWindow extends PopupWindow implements View.OnClickL
 
     @Override
     public void dismiss() {
-        ToastUtils2.showToast(mContext, "请关闭录音");
+        ToastUtils.showToast(mContext, "请关闭录音");
     }
 
     @Override

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * An offline homework (types 97 and 99): the teacher's task with its attachments, and the photos of
@@ -83,7 +83,7 @@ public class HomeworkDetailOffline extends BaseActivity implements View.OnClickL
             setResult(RESULT_OK);
             localPictures.clear();
             uploadedPictures.clear();
-            ToastUtils2.showToast(context, getString(R.string.offline_done));
+            ToastUtils.showToast(context, getString(R.string.offline_done));
             loadDetail();
         }
 
@@ -220,7 +220,7 @@ public class HomeworkDetailOffline extends BaseActivity implements View.OnClickL
             finish();
         } else if (id == R.id.offline_submit) {
             if (localPictures.isEmpty()) {
-                ToastUtils2.showToast(context, getString(R.string.offline_no_picture));
+                ToastUtils.showToast(context, getString(R.string.offline_no_picture));
                 return;
             }
             ArrayList<String> paths = new ArrayList<>();

@@ -45,7 +45,7 @@ import unnamed.BindView;
 import unnamed.DensityUtils;
 import unnamed.Logger3;
 import unnamed.PcmRecorder;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -407,7 +407,7 @@ public class LabMain extends PermissionBaseActivity {
                 }
             }
         } else {
-            ToastUtils2.showToast(context, "需要使用麦克风权限才能使用录音功能");
+            ToastUtils.showToast(context, "需要使用麦克风权限才能使用录音功能");
         }
     }
     private void startMicrophone() {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
 
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * Loading overlay that shows progress, reload and close buttons, and a layout picked by type.
@@ -48,7 +48,7 @@ public class MathHeroLoadView extends RelativeLayout implements View.OnClickList
         } else if ("p24".equals(type)) {
             mParentView = LayoutInflater.from(context).inflate(R.layout.activity_ui_math_hero_calc24_loadview, null);
         }else{
-            ToastUtils2.showToast(context, "MathHeroLoadView 目前只支持 速算和24点");
+            ToastUtils.showToast(context, "MathHeroLoadView 目前只支持 速算和24点");
             return;
         }
         addView(mParentView);

@@ -24,7 +24,7 @@ import unnamed.ActionCallback;
 import unnamed.BindView;
 import unnamed.DebouncedClickListener;
 import unnamed.ParentApiClient;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -295,7 +295,7 @@ public class BindChild extends BaseActivity implements View.OnClickListener {
                 }
                 
                 if (exist) {
-                    ToastUtils2.showToast(context, creatName + "已存在，无需重复添加");
+                    ToastUtils.showToast(context, creatName + "已存在，无需重复添加");
                 } else {
                     // Grade and relation are sent as strings and may be "0" when nothing was
                     // picked; the remaining fields are sent empty or zero.

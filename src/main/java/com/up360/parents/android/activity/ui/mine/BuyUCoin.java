@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import unnamed.ActionCallback;
 import unnamed.BindView;
 import unnamed.ParentApiClient;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -85,7 +85,7 @@ public class BuyUCoin extends BaseActivity implements View.OnClickListener {
                 int buyNum = Integer.valueOf(buyUcoinsEdit.getText().toString());
                 ucoinCount = ucoinCount + buyNum;
                 ucoinsText.setText(String.valueOf(ucoinCount));
-                ToastUtils2.showToast(context, "兑换成功");
+                ToastUtils.showToast(context, "兑换成功");
             }
             // The input is cleared after every response, success or not.
             buyUcoinsEdit.setText("");

@@ -24,7 +24,7 @@ import unnamed.ActionCallback;
 import unnamed.BindView;
 import unnamed.CustomDialog2;
 import unnamed.ParentApiClient;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -111,16 +111,16 @@ public class JoinClass extends BaseActivity implements OnClickListener{
         @Override
         public void onStatus(StatusBean status) {
             if ("1".equals(status.getStatus())) {
-                ToastUtils2.showToast(context, "添加成功");
+                ToastUtils.showToast(context, "添加成功");
                 // The children list is refreshed before finishing, so the caller sees the new
                 // class membership.
                 presenter.getChildren2(true);
                 setResult(RESULT_OK);
                 finish();
             } else if ("2".equals(status.getStatus())) {
-                ToastUtils2.showToast(context, "不能加入，老师已关闭该功能");
+                ToastUtils.showToast(context, "不能加入，老师已关闭该功能");
             } else if ("3".equals(status.getStatus())) {
-                ToastUtils2.showToast(context, "不能超过100人");
+                ToastUtils.showToast(context, "不能超过100人");
             } else if ("4".equals(status.getStatus())) {
                 // Status "4" hands off to identity verification. selectedClass must already be
                 // set, which the join button in promptJoin does before calling joinClass.
@@ -238,7 +238,7 @@ public class JoinClass extends BaseActivity implements OnClickListener{
                     // joinFlag "0" means the class does not accept joins. The dialog is not shown
                     // and no request is sent.
                     if ("0".equals(classBean.getJoinFlag())) {
-                        ToastUtils2.showToast(context, "不能加入，你的老师已关闭该功能");
+                        ToastUtils.showToast(context, "不能加入，你的老师已关闭该功能");
                     } else {
                         promptJoin(classBean);
                     }

@@ -25,7 +25,7 @@ import unnamed.BindView;
 import unnamed.CommonUtils2;
 import unnamed.CustomDialog2;
 import unnamed.ParentApiClient;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -213,7 +213,7 @@ public class JoinClassExistName extends BaseActivity implements OnClickListener{
                     // The code is trimmed before both the empty check and sending, so input made
                     // only of whitespace is rejected.
                     if (TextUtils.isEmpty(authCodeInput.getText().toString().trim())) {
-                        ToastUtils2.showToast(context, "请输入验证码");
+                        ToastUtils.showToast(context, "请输入验证码");
                         return;
                     }
                     presenter.joinClassSms(classBean.getClassId(), status.getStudentUserId(), authCodeInput.getText().toString().trim(), status.getMobile());

@@ -40,7 +40,7 @@ import unnamed.ImageLoader2;
 import unnamed.Logger3;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -186,7 +186,7 @@ public class MChangeHeadImgClipActivity extends PhotoBaseActivity implements Vie
         if (type == 1) {
             storageTask();
         } else {
-            ToastUtils2.showToast(context, "拒绝相机权限将不能使用更换头像功能");
+            ToastUtils.showToast(context, "拒绝相机权限将不能使用更换头像功能");
             finish();
         }
     }
@@ -197,7 +197,7 @@ public class MChangeHeadImgClipActivity extends PhotoBaseActivity implements Vie
         if (type == 1) {
             openImageSource();
         } else {
-            ToastUtils2.showToast(context, "拒绝存储权限将不能使用更换头像功能");
+            ToastUtils.showToast(context, "拒绝存储权限将不能使用更换头像功能");
             finish();
         }
     }
@@ -240,7 +240,7 @@ public class MChangeHeadImgClipActivity extends PhotoBaseActivity implements Vie
             Bitmap bmClip = captureClipBitmap();
             // A null result means no clip view has been set up yet.
             if (bmClip == null) {
-                ToastUtils2.showToast(context, "示例应用已被禁止调用相机，可前往权限管理中设置");
+                ToastUtils.showToast(context, "示例应用已被禁止调用相机，可前往权限管理中设置");
                 return;
             }
             ByteArrayOutputStream bao = new ByteArrayOutputStream();
@@ -379,7 +379,7 @@ public class MChangeHeadImgClipActivity extends PhotoBaseActivity implements Vie
                     imageView.setImageMatrix(matrix);
                     imageView.setImageBitmap(clipBitmap);
                 } else {
-                    ToastUtils2.showToast(context, "当前图片不可用");
+                    ToastUtils.showToast(context, "当前图片不可用");
                     System.out.println("头像图片异常");
                 }
             }
@@ -409,7 +409,7 @@ public class MChangeHeadImgClipActivity extends PhotoBaseActivity implements Vie
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 startActivityForResult(intent, requestCamera);
             } catch (Exception e) {
-                ToastUtils2.showToast(context, "当前设备不支持拍照");
+                ToastUtils.showToast(context, "当前设备不支持拍照");
             }
         } else {
             try {
@@ -417,7 +417,7 @@ public class MChangeHeadImgClipActivity extends PhotoBaseActivity implements Vie
                         android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent, requestGallery);
             } catch (Exception e) {
-                ToastUtils2.showToast(context, "当前设备不支持相册");
+                ToastUtils.showToast(context, "当前设备不支持相册");
             }
         }
 

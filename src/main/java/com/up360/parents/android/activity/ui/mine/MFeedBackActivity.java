@@ -47,7 +47,7 @@ import unnamed.CommonUtils2;
 import com.up360.parents.android.activity.view.CustomDialog;
 import unnamed.HomeworkRequests;
 import unnamed.ParentApiClient;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -227,9 +227,9 @@ public class MFeedBackActivity extends PermissionBaseActivity implements View.On
                 // These bounds must match the counter in loadViewLayout, which uses the same
                 // trimmed length.
                 if (description.length() < 10){
-                    ToastUtils2.showToastOnThread(this,"描述不能少于10字");
+                    ToastUtils.showToastOnThread(this,"描述不能少于10字");
                 }else if (description.length() > 300){
-                    ToastUtils2.showToastOnThread(this,"描述不能超过300字");
+                    ToastUtils.showToastOnThread(this,"描述不能超过300字");
                 } else {
                     submitFeedback();
                 }
@@ -392,7 +392,7 @@ public class MFeedBackActivity extends PermissionBaseActivity implements View.On
         if (requestCode == 1) {
             openStorage();
         } else {
-            ToastUtils2.showToast(context, "拒绝相机权限将无法拍照");
+            ToastUtils.showToast(context, "拒绝相机权限将无法拍照");
         }
     }
 
@@ -410,7 +410,7 @@ public class MFeedBackActivity extends PermissionBaseActivity implements View.On
                 takePhoto();
             }
         } else {
-            ToastUtils2.showToast(context, "需要存储权限才能打开相册");
+            ToastUtils.showToast(context, "需要存储权限才能打开相册");
             // A denied storage permission closes the whole feedback screen, not only the picker,
             // and text already typed is lost.
             finish();
@@ -427,7 +427,7 @@ public class MFeedBackActivity extends PermissionBaseActivity implements View.On
         // Only a result of 1 shows the thanks toast and closes; other results leave the screen
         // open with no message.
         if (result.getResult() == 1) {
-            ToastUtils2.showToastOnThread(this, "提交成功，谢谢你的宝贵意见");
+            ToastUtils.showToastOnThread(this, "提交成功，谢谢你的宝贵意见");
             finish();
         }
 

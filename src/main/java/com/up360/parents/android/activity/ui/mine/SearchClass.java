@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import unnamed.ActionCallback;
 import unnamed.BindView;
 import unnamed.ParentApiClient;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -125,7 +125,7 @@ public class SearchClass extends BaseActivity implements View.OnClickListener {
         public void onClassesSearched(final ArrayList<ClassBean> list) {
             // An empty or null result shows "班级不存在" and stays on this screen.
             if (list == null || list.size() == 0) {
-                ToastUtils2.showToast(context, "班级不存在");
+                ToastUtils.showToast(context, "班级不存在");
             } else {
                 Intent intent = new Intent(context, JoinClass.class);
                 intent.putExtra("classes", list);

@@ -23,7 +23,7 @@ import unnamed.LoginView;
 import unnamed.ParentApiClient;
 import unnamed.ThirdLoginCallback;
 import unnamed.ThirdPartyLoginPresenter;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -138,11 +138,11 @@ public class ChgPasswordActivity extends MineBaseActivity implements View.OnClic
                 // mismatch check runs before the length check, so "abc12" and " abc12 " count as
                 // equal and are then rejected as too short (5 < 6).
                 if (!password.equals(confirmPassword)) {
-                    ToastUtils2.showToast(context, "两次输入密码不一致，请重新输入");
+                    ToastUtils.showToast(context, "两次输入密码不一致，请重新输入");
                     return;
                 }
                 if (password.length() < 6) {
-                    ToastUtils2.showToast(context, "密码至少输入6位");
+                    ToastUtils.showToast(context, "密码至少输入6位");
                     return;
                 }
                 // The reset request needs the account from the loaded user info, so a tap before
@@ -177,7 +177,7 @@ public class ChgPasswordActivity extends MineBaseActivity implements View.OnClic
             // password.
             mSPU.putBoolean("isLogin", false);
             activityIntentUtils.startActivity(LoginActivity.class);
-            ToastUtils2.showToast(context, "密码修改成功，请重新登录");
+            ToastUtils.showToast(context, "密码修改成功，请重新登录");
             CommonUtils2.postEventEntity("com.up360.parents.android.broadcast.exitfinishactivity", "");
             CommonUtils2.postEventEntity("com.up360.parents.intent.action_close_main_activity", "");
             finish();

@@ -38,7 +38,7 @@ import com.lidroid.xutils.http.RequestParams;
 import unnamed.ParentApiClient;
 import unnamed.ApiRequest;
 import unnamed.DatePickerUtils;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.BindView;
 import unnamed.SessionParams;
 import com.up360.parents.android.utils.JsonParseUtils;
@@ -316,7 +316,7 @@ public class ChildDetailActivity extends MineBaseActivity implements View.OnClic
                         birthday = DatePickerUtils.DATE_FORMAT.format(date);
                         birthdayDisplay = DatePickerUtils.DATE_FORMAT_CN.format(date);
                         if (DatePickerUtils.parseTime(birthday, DatePickerUtils.DATE_FORMAT) > DatePickerUtils.parseTime(DatePickerUtils.formatNow(DatePickerUtils.DATE_FORMAT), DatePickerUtils.DATE_FORMAT)) {
-                            ToastUtils2.showToast(context, "生日不可选择未来日期");
+                            ToastUtils.showToast(context, "生日不可选择未来日期");
                             return;
                         }
                         childInfoPresenter.updateBirthday(childUserId, birthday);
@@ -585,11 +585,11 @@ public class ChildDetailActivity extends MineBaseActivity implements View.OnClic
         @Override
         public void onUnbindResult(boolean z) {
             if (z) {
-                ToastUtils2.showToast(context, "解除绑定成功");
+                ToastUtils.showToast(context, "解除绑定成功");
                 needsRefresh = true;
                 finish();
             } else {
-                ToastUtils2.showToast(context, "解除绑定失败，请重试");
+                ToastUtils.showToast(context, "解除绑定失败，请重试");
             }
         }
     };

@@ -25,7 +25,7 @@ import unnamed.AudioCache;
 import unnamed.CacheCleaner;
 import unnamed.DbManager;
 import unnamed.MediaUtils;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * Popup that shows cache-clearing progress over the whole screen and closes itself once every
@@ -84,7 +84,7 @@ public class ClearCacheDialog extends PopupWindow implements Handler.Callback {
 			@Override
 			public void onClick(View v) {
 				// The button only asks the user to wait; nothing here cancels the clearing.
-				ToastUtils2.showToast(mContext, "请稍后...");
+				ToastUtils.showToast(mContext, "请稍后...");
 			}
 		});
 	}

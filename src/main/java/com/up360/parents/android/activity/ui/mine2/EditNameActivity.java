@@ -26,7 +26,7 @@ import unnamed.CustomDialog2;
 import com.up360.parents.android.utils.InputValidateUtils;
 import com.lidroid.xutils.http.RequestParams;
 import unnamed.SessionParams;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -81,7 +81,7 @@ public class EditNameActivity extends MineBaseActivity implements View.OnClickLi
 				showNameRuleDialog();
 				return false;
 			}
-			ToastUtils2.showToast(this, "姓名设置成功");
+			ToastUtils.showToast(this, "姓名设置成功");
 			setResult(RESULT_OK);
 			finish();
 		}
@@ -117,15 +117,15 @@ public class EditNameActivity extends MineBaseActivity implements View.OnClickLi
 				// Length is counted after trimming, and it must be between 2 and 10 characters
 				// inclusive.
 				if (newName.length() < 2) {
-					ToastUtils2.showTipToast(this, "姓名长度请控制在2到10位汉字以内");
+					ToastUtils.showTipToast(this, "姓名长度请控制在2到10位汉字以内");
 					return;
 				}
 				if (newName.length() > 10) {
-					ToastUtils2.showTipToast(this, "姓名长度请控制在2到10位汉字以内");
+					ToastUtils.showTipToast(this, "姓名长度请控制在2到10位汉字以内");
 					return;
 				}
 				if (!InputValidateUtils.isChinese(newName)) {
-					ToastUtils2.showTipToast(this, "姓名中不能包含数字、字母或特殊字符");
+					ToastUtils.showTipToast(this, "姓名中不能包含数字、字母或特殊字符");
 					return;
 				}
 				// An unchanged name sends no request and leaves the screen open.

@@ -16,7 +16,7 @@ import unnamed.ActionCallback;
 import unnamed.InvoiceApplyRequest;
 import unnamed.InvoiceSubmitEvent;
 import unnamed.ParentApiClient;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * Applies for the invoice of a paid VIP order (the Intent's "orderId"): a personal or company
@@ -38,7 +38,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
     public ActionCallback callback = new ActionCallback() {
         @Override
         public void onInvoiceApplied() {
-            ToastUtils2.showToast(context, "发票申请已提交");
+            ToastUtils.showToast(context, "发票申请已提交");
             EventBus.getDefault().post(new InvoiceSubmitEvent(orderId));
             finish();
         }
@@ -88,15 +88,15 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
         String taxpayerCode = taxpayerCodeEdit.getText().toString().trim();
         String email = emailEdit.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            ToastUtils2.showToast(context, "请输入发票抬头");
+            ToastUtils.showToast(context, "请输入发票抬头");
             return;
         }
         if (company && TextUtils.isEmpty(taxpayerCode)) {
-            ToastUtils2.showToast(context, "请输入纳税人识别号");
+            ToastUtils.showToast(context, "请输入纳税人识别号");
             return;
         }
         if (TextUtils.isEmpty(email)) {
-            ToastUtils2.showToast(context, "请输入接收邮箱");
+            ToastUtils.showToast(context, "请输入接收邮箱");
             return;
         }
         InvoiceApplyRequest request = new InvoiceApplyRequest();

@@ -68,7 +68,7 @@ import unnamed.Logger3;
 import unnamed.ParentApiClient;
 import unnamed.PriceFormatUtil;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 public class VipOpenPrivilegeActivity extends BaseActivity implements View.OnClickListener {
@@ -178,7 +178,7 @@ public class VipOpenPrivilegeActivity extends BaseActivity implements View.OnCli
                         // not handle.
                         queryAlipayOrder(alipayResult.getAlipay_trade_app_pay_response().getOut_trade_no());
                     } catch (JSONException e) {
-                        ToastUtils2.showToast(context, "支付宝返回值异常，请稍后查看购买结果");
+                        ToastUtils.showToast(context, "支付宝返回值异常，请稍后查看购买结果");
                     }
 
                 } else {
@@ -459,7 +459,7 @@ public class VipOpenPrivilegeActivity extends BaseActivity implements View.OnCli
                             orderPresenter.createVipOrder(selectedChild.getUserId(), isPackageOrder ? selectedSubtype.getPackageId() : serviceId, selectedSubtype.getServiceType(), "5", couponIds);
                         }
                     } else {
-                        ToastUtils2.showToast(context, "未安装微信");
+                        ToastUtils.showToast(context, "未安装微信");
                     }
                 } else if (NewPayPopUpWindow.SUPPORT_ALIPAY.equals(payType)) {
                     if (selectedSubtype != null && serviceDetail != null) {

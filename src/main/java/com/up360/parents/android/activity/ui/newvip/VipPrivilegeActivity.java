@@ -29,7 +29,7 @@ import unnamed.BehaviorRecorder;
 import unnamed.BindView;
 import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -152,7 +152,7 @@ public class VipPrivilegeActivity extends BaseActivity implements View.OnClickLi
                     AppHelper.openModuleWithId(activity,
                             bean.getAppModuleCode(), currentStudent.getUserId());
                 } else {
-                    ToastUtils2.showToast(context, "本功能请在电脑端使用\nwww.study-site.example");
+                    ToastUtils.showToast(context, "本功能请在电脑端使用\nwww.study-site.example");
                 }
             }
 
@@ -178,7 +178,7 @@ public class VipPrivilegeActivity extends BaseActivity implements View.OnClickLi
                             bean.getPackageCode(),
                             1321);
                 } else {
-                    ToastUtils2.showToast(context, "本功能请在电脑端使用\nwww.study-site.example");
+                    ToastUtils.showToast(context, "本功能请在电脑端使用\nwww.study-site.example");
                 }
             }
         });

@@ -45,7 +45,7 @@ import com.up360.parents.android.activity.view.CustomDialog;
 import unnamed.CustomDialog2;
 import unnamed.HomeworkRequests;
 import unnamed.ParentApiClient;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -609,10 +609,10 @@ public class HomePage extends BaseActivity implements View.OnClickListener {
             if ("1".equals(bean.getStatus())) {
                 awardList.clear();
                 awardPopup.setData(awardDesList, 2);
-                ToastUtils2.showToast(context, "领取成功");
+                ToastUtils.showToast(context, "领取成功");
                 giftCountView.setVisibility(View.GONE);
             } else if ("0".equals(bean.getStatus())) {
-                ToastUtils2.showToast(context, "领取失败");
+                ToastUtils.showToast(context, "领取失败");
             }
         }
 

@@ -25,7 +25,7 @@ import unnamed.BindView;
 import unnamed.ChildrenListCallback;
 import unnamed.DateUtil;
 import unnamed.HomeworkRequests;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 public class ScorePage extends BaseActivity implements View.OnClickListener {
@@ -84,7 +84,7 @@ public class ScorePage extends BaseActivity implements View.OnClickListener {
         // A zero id means the extra was absent or invalid. finish() does not return early, so the
         // setup and the request below still run.
         if (lessonId == 0 || studentId == 0) {
-            ToastUtils2.showToast(context, "lessonId is zero or studentId is zero");
+            ToastUtils.showToast(context, "lessonId is zero or studentId is zero");
             finish();
         }
 

@@ -50,7 +50,7 @@ import com.up360.parents.android.utils.Utils;
 import unnamed.HomeworkRequests;
 import unnamed.Logger3;
 import unnamed.PriceFormatUtil;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 public class WebViewActivity extends BaseActivity {
 
@@ -286,7 +286,7 @@ public class WebViewActivity extends BaseActivity {
             if (progress == 100) {
                 int networkType = AppHelper.getNetworkType(context);
                 if (1 == networkType) {
-                    ToastUtils2.showToast(context, "网络没有连接，请确认");
+                    ToastUtils.showToast(context, "网络没有连接，请确认");
                 } else if (3 == networkType) {
                     getWebView(WebViewActivity.this).loadUrl("javascript:notWiFiFn()");
                 }
@@ -499,7 +499,7 @@ public class WebViewActivity extends BaseActivity {
         public void jsBuyVipAlertPop(final String param) {
             Logger3.debug("webdev", "jsBuyVipAlertPop param in webview" + param);
             if (TextUtils.isEmpty(param)) {
-                ToastUtils2.showToast(getActivity(WebViewActivity.this), "参数为空");
+                ToastUtils.showToast(getActivity(WebViewActivity.this), "参数为空");
                 return;
             }
             String childId = "";
@@ -536,7 +536,7 @@ public class WebViewActivity extends BaseActivity {
                     showVipDialog();
                 }
             } else {
-                ToastUtils2.showToast(getActivity(WebViewActivity.this), "无孩子ID或无服务号");
+                ToastUtils.showToast(getActivity(WebViewActivity.this), "无孩子ID或无服务号");
             }
         }
 
@@ -544,7 +544,7 @@ public class WebViewActivity extends BaseActivity {
         public void openModule(String json) {
             logMessage(WebViewActivity.this, "openModule json " + json);
             if (TextUtils.isEmpty(json)) {
-                ToastUtils2.showToast(context, "参数为空");
+                ToastUtils.showToast(context, "参数为空");
                 return;
             }
             String moduleCode = "";

@@ -24,7 +24,7 @@ import unnamed.BindView;
 import unnamed.ChildrenListCallback;
 import unnamed.CommonUtils2;
 import unnamed.HomeworkRequests;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -83,7 +83,7 @@ public class CollectionArticleActivity extends PermissionBaseActivity{
         @Override
         public void onDeleteResult(boolean success) {
             super.onDeleteResult(success);
-            ToastUtils2.showToast(CollectionArticleActivity.this.context, "取消收藏");
+            ToastUtils.showToast(CollectionArticleActivity.this.context, "取消收藏");
             // Reloads from the start (empty publish time) after a delete.
             fetchArticles("");
         }

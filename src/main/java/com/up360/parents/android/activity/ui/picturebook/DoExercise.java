@@ -39,7 +39,7 @@ import unnamed.AnswerQuestionPresenter;
 import unnamed.BindView;
 import unnamed.CustomDialog2;
 import unnamed.DensityUtils;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -258,7 +258,7 @@ public class DoExercise extends BaseActivity implements View.OnClickListener {
                 }
 
                 if (!all_selected) {
-                    ToastUtils2.showToast(context, "请选择答案");
+                    ToastUtils.showToast(context, "请选择答案");
                     return;
                 }
 

@@ -20,7 +20,7 @@ import com.up360.parents.android.bean.WordBean;
 import java.util.ArrayList;
 
 import unnamed.BindView;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -187,7 +187,7 @@ public class NewWordOnStatusFragment extends PermissionBaseFragment {
             wordAdapter.setClickEnabled(true);
         }else{
             wordAdapter.setClickEnabled(false);
-            ToastUtils2.showToast(context,"请打开存储权限后再使用播放功能");
+            ToastUtils.showToast(context,"请打开存储权限后再使用播放功能");
         }
 
     }

@@ -28,7 +28,7 @@ import unnamed.FileDownloader;
 import unnamed.HashUtils;
 import unnamed.HttpError;
 import unnamed.Logger;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * Plays one or more audio files, downloading any that are not cached first. play() refuses new
@@ -311,9 +311,9 @@ public class NewwordVoicePlayerView extends RelativeLayout {
                             // failure.
                             mMediaPlayerManager.notifyDownloadEnd();
                             if (mException404Count > 0) {
-                                ToastUtils2.showToastWithDuration(mContext, "找不到该音频", 3000);
+                                ToastUtils.showToastWithDuration(mContext, "找不到该音频", 3000);
                             } else {
-                                ToastUtils2.showToastWithDuration(mContext, "下载文件失败，请检查网络", 3000);
+                                ToastUtils.showToastWithDuration(mContext, "下载文件失败，请检查网络", 3000);
                             }
                         }
                     }

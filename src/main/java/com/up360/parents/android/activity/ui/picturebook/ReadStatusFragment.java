@@ -34,7 +34,7 @@ import unnamed.ChildrenListCallback;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ImageLoader;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 public class ReadStatusFragment extends BaseFragment implements View.OnClickListener {
@@ -388,9 +388,9 @@ public class ReadStatusFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.iv_picture_book_status_gift:
                 if (pictureBook != null && "1".equals(pictureBook.getRewardFlag())) {
-                    ToastUtils2.showToast(context, "你已获得学习奖励");
+                    ToastUtils.showToast(context, "你已获得学习奖励");
                 } else {
-                    ToastUtils2.showToast(context, "练习达到满分就能获得学习奖励哦!");
+                    ToastUtils.showToast(context, "练习达到满分就能获得学习奖励哦!");
                 }
                 break;
             case R.id.iv_picture_book_status_practice:
@@ -398,7 +398,7 @@ public class ReadStatusFragment extends BaseFragment implements View.OnClickList
                 // Practice stays blocked only while both the book and this session say it has not
                 // been read.
                 if (pictureBook != null && "0".equals(pictureBook.getReadFlag()) && "0".equals(readDone)) {
-                    ToastUtils2.showToast(context, "读完绘本就能做练习得奖励哦!");
+                    ToastUtils.showToast(context, "读完绘本就能做练习得奖励哦!");
                 } else {
                     recordAction();
                     pendingAction = ACTION_EXERCISE;

@@ -64,7 +64,7 @@ import unnamed.MediaUtils;
 import unnamed.ReadTimeCache;
 import unnamed.ReadingMachineListener;
 import unnamed.ReadingMachinePresenter;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -210,9 +210,9 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
 
                 // Moving forward needs a recording and a valid score for the current sentence.
                 if (TextUtils.isEmpty(wordList.get(currentIndex).getUserAudio())) {
-                    ToastUtils2.showToast(context, "请先完成当前录音");
+                    ToastUtils.showToast(context, "请先完成当前录音");
                 } else if (wordList.get(currentIndex).getScore() < 0) {
-                    ToastUtils2.showToast(context, "评分失败，请重录");
+                    ToastUtils.showToast(context, "评分失败，请重录");
                 } else {
                     if (correctMode) {
                         // In correction mode the last page only submits after at least one
@@ -220,7 +220,7 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
                         // callbacks).
                         if (currentIndex == wordList.size() - 1) {
                             if ((correctFlag & 1) == 0) {
-                                ToastUtils2.showToastWithDuration(context, "还未纠正", Toast.LENGTH_SHORT);
+                                ToastUtils.showToastWithDuration(context, "还未纠正", Toast.LENGTH_SHORT);
                             } else {
                                 loadPage(++currentIndex);
                             }
@@ -283,7 +283,7 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
             } else {
                 // Neither a lesson nor a sentence list: nothing to show, and the height and timing
                 // setup below is skipped.
-                ToastUtils2.showToast(context, "需要课程ID或跟读列表数据");
+                ToastUtils.showToast(context, "需要课程ID或跟读列表数据");
                 return;
             }
         }
@@ -812,7 +812,7 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
         markingView.setListener(new AudioMarkingView.Listener() {
             @Override
             public void onMarkingError() {
-                ToastUtils2.showToast(context, "评分异常，请重读");
+                ToastUtils.showToast(context, "评分异常，请重读");
                 markingView.dismiss();
             }
 

@@ -54,7 +54,7 @@ import unnamed.HashUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ReadingMachineListener;
 import unnamed.ReadingMachinePresenter;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 import unnamed.WordTaskDao;
 
@@ -331,7 +331,7 @@ public class ReadingMachineActivity extends BaseActivity implements View.OnClick
             // A book with no pages closes the activity, because later code indexes pages.get()
             // unconditionally.
             if (pages.size() <= 0) {
-                ToastUtils2.showToast(context, "当前课本无数据");
+                ToastUtils.showToast(context, "当前课本无数据");
                 finish();
                 return;
             }
@@ -455,12 +455,12 @@ public class ReadingMachineActivity extends BaseActivity implements View.OnClick
                     // 第二次停在边界页时才提示
                     if (atLastPage) {
                         if ((scrollDirection & 1) == 1) {
-                            ToastUtils2.showToast(context, "当前已是最后一页");
+                            ToastUtils.showToast(context, "当前已是最后一页");
                         } else scrollDirection = 1;
                     }
                     if (atFirstPage) {
                         if ((scrollDirection & 1) == 1) {
-                            ToastUtils2.showToast(context, "当前已是第一页");
+                            ToastUtils.showToast(context, "当前已是第一页");
                         } else scrollDirection = 1;
                     }
                     atLastPage = atFirstPage = false;

@@ -47,7 +47,7 @@ import unnamed.HashUtils;
 import unnamed.PreferenceHelper2;
 import unnamed.ImageLayoutUtils;
 import unnamed.PromptDialog;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ReadingMachineListener;
 import unnamed.AppHelper;
 import unnamed.ReadingMachinePresenter;
@@ -295,7 +295,7 @@ public class ReadingMachineFragment extends BaseFragment implements View.OnClick
                 } else if (taskState == stateRewardable) {
                     presenter.getDayAward(userInfo.getUserId());
                 } else {
-                    ToastUtils2.show(context, "已领取宝箱");
+                    ToastUtils.show(context, "已领取宝箱");
                 }
                 break;
             default:
@@ -565,7 +565,7 @@ public class ReadingMachineFragment extends BaseFragment implements View.OnClick
         public void onRewardResult(OthersAudioBean ret) {
             if (ret != null) {
                 if ("0".equals(ret.getStatus())) {
-                    ToastUtils2.show(fragment.context, "领取失败");
+                    ToastUtils.show(fragment.context, "领取失败");
                 } else if ("1".equals(ret.getStatus())) {
                     // The box image and the counter are cleared by message 1 once the popup
                     // closes.
@@ -589,7 +589,7 @@ public class ReadingMachineFragment extends BaseFragment implements View.OnClick
                     fragment.taskState = fragment.stateRewarded;
                     fragment.todayTaskView.setVisibility(View.GONE);
                     fragment.boxBottomRed.setVisibility(View.GONE);
-                    ToastUtils2.show(fragment.context, "已领取宝箱");
+                    ToastUtils.show(fragment.context, "已领取宝箱");
                 } else if ("3".equals(ret.getStatus())) {
                     // Returns to state 1, so the next click shows the hint again.
                     fragment.taskState = fragment.stateTaskReady;

@@ -61,7 +61,7 @@ import unnamed.ReadTimeCache;
 import unnamed.ReadingMachineListener;
 import unnamed.ReadingMachinePresenter;
 import unnamed.ParsedResult;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -214,7 +214,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onEvaluateError() {
-                ToastUtils2.showToast(context, "评分异常，请重读");
+                ToastUtils.showToast(context, "评分异常，请重读");
                 markingView.dismiss();
             }
         });
@@ -930,7 +930,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils2.showToast(context, "网络异常(" + fileName + ")，请稍后重试");
+                                ToastUtils.showToast(context, "网络异常(" + fileName + ")，请稍后重试");
                                 markingView.dismiss();
                             }
                         });

@@ -35,7 +35,7 @@ import unnamed.FontUtil;
 import unnamed.PopupWindows;
 import unnamed.ReadingMachineListener;
 import unnamed.ReadingMachinePresenter;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -340,7 +340,7 @@ public class SpokenEnglishReviseFragment extends BaseFragment implements View.On
                             // so a later load asks for the same page again and does not skip one.
                             pageIndex --;
                             alreadyListView.setHasMoreData(false);
-                            ToastUtils2.showToast(context, "没有更多了");
+                            ToastUtils.showToast(context, "没有更多了");
                         }
                     }
                 }

@@ -59,7 +59,7 @@ import unnamed.CustomDialog2;
 import unnamed.Logger3;
 import unnamed.ParentApiClient;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 public class BuyServiceActivity extends BaseActivity implements View.OnClickListener, IWXAPIEventHandler {
@@ -164,7 +164,7 @@ public class BuyServiceActivity extends BaseActivity implements View.OnClickList
                             presenter.createVipOrder(serviceDetail.getStudentUserId(), serviceDetail.getServiceId(), selectedSubType.getServiceType(), "5");
                         }
                     } else {
-                        ToastUtils2.showToast(context, "未安装微信");
+                        ToastUtils.showToast(context, "未安装微信");
                     }
                 } else if (PayPopup.SUPPORT_ALIPAY.equals(type)) {
                     if (serviceDetail != null && selectedSubType != null) {
@@ -450,12 +450,12 @@ public class BuyServiceActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onReq(BaseReq req) {
-        ToastUtils2.showToast(context, "onReq");
+        ToastUtils.showToast(context, "onReq");
     }
 
     @Override
     public void onResp(BaseResp resp) {
-        ToastUtils2.showToast(context, "onResp");
+        ToastUtils.showToast(context, "onResp");
     }
 
     public class ChildViewHolder {
@@ -707,7 +707,7 @@ public class BuyServiceActivity extends BaseActivity implements View.OnClickList
                     // buy button after that, so it is expected to be non-null by now.
                     presenter.queryVipOrder(selectedChild.getUserId(), alipayResult.getAlipay_trade_app_pay_response().getOut_trade_no());
                 } catch (JSONException e) {
-                    ToastUtils2.showToast(context, "支付宝返回值异常，请稍后查看购买结果");
+                    ToastUtils.showToast(context, "支付宝返回值异常，请稍后查看购买结果");
                 }
             } else {
                 // 判断resultStatus 为非9000则代表可能支付失败

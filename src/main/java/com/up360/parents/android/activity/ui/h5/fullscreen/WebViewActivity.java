@@ -53,7 +53,7 @@ import unnamed.HttpError;
 import unnamed.Logger;
 import unnamed.DownloadResponse;
 import unnamed.MediaUtils;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.DownloadCallback;
 import unnamed.AppHelper;
 import unnamed.Logger3;
@@ -237,7 +237,7 @@ public class WebViewActivity extends BaseWebView implements View.OnClickListener
         if (codeInt == 1) {//授予了权限
             takePhoto();
         } else {
-            ToastUtils2.showToast(context, "APP需要使用相机权限才能拍照");
+            ToastUtils.showToast(context, "APP需要使用相机权限才能拍照");
         }
     }
 

@@ -29,7 +29,6 @@ import unnamed.DensityUtils;
 import unnamed.ListUtils;
 import com.up360.parents.android.activity.ui.picturebook.PictureBookUtils;
 import unnamed.PraxisHelper;
-import unnamed.ToastUtils2;
 import unnamed.ViewInjector;
 
 /**
@@ -224,7 +223,7 @@ public class Homepage extends BaseActivity implements View.OnClickListener{
                         startActivityForResult(intent,homeworkRequestCode);
                     }
                 } else {
-                    ToastUtils2.showToast(context,"请先观看视频");
+                    unnamed.ToastUtils.showToast(context,"请先观看视频");
                 }
                 break;
             }

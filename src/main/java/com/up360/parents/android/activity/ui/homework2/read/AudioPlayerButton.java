@@ -24,7 +24,7 @@ import unnamed.DownloadResponse;
 import unnamed.FileDownloader;
 import unnamed.HashUtils;
 import unnamed.HttpError;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * A view that shows the "listen" label, downloads its clip on first tap and toggles playback on
@@ -157,7 +157,7 @@ public class AudioPlayerButton extends RelativeLayout {
                 // attempts.
                 if (mDownloadFailedCount >= 3) {
                     mDownloadFailedCount = 0;
-                    ToastUtils2.showToastWithDuration(mContext, "下载文件失败，请检查网络", 3000);
+                    ToastUtils.showToastWithDuration(mContext, "下载文件失败，请检查网络", 3000);
                 } else {
                     // This retries with mUrl, not the url argument, so if setData changed the URL
                     // meanwhile the new one is fetched.

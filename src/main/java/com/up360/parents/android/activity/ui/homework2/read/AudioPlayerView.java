@@ -29,7 +29,7 @@ import unnamed.DownloadResponse;
 import unnamed.FileDownloader;
 import unnamed.HashUtils;
 import unnamed.HttpError;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * A player bar that downloads any uncached clips of a list one after another, then plays them as
@@ -326,9 +326,9 @@ public class AudioPlayerView extends RelativeLayout {
                                 mListener.onDownloadFailed();
                             }
                             if (mDownloadFailed404Count > 0) {
-                                ToastUtils2.showToastWithDuration(mContext, "音频文件暂不存在", 3000);
+                                ToastUtils.showToastWithDuration(mContext, "音频文件暂不存在", 3000);
                             } else {
-                                ToastUtils2.showToastWithDuration(mContext, "下载文件失败，请检查网络", 3000);
+                                ToastUtils.showToastWithDuration(mContext, "下载文件失败，请检查网络", 3000);
                             }
                         }
                     }
@@ -361,7 +361,7 @@ public class AudioPlayerView extends RelativeLayout {
         bActivityOnPause = false;
 
         if (bDownloading) {
-            ToastUtils2.showToast(context, "正在下载...");
+            ToastUtils.showToast(context, "正在下载...");
             setVisibility(VISIBLE);
             return;
         }

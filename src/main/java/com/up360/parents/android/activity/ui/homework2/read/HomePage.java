@@ -35,7 +35,7 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
 import unnamed.ImageLayoutUtils;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 public class HomePage extends BaseActivity implements View.OnClickListener {
@@ -355,7 +355,7 @@ public class HomePage extends BaseActivity implements View.OnClickListener {
         if (audioBeanList.size() > 0) {
             audioPlayer.play(1, this.context, audioBeanList);
         } else {
-            ToastUtils2.showToast(this.context, "录音文件不存在");
+            ToastUtils.showToast(this.context, "录音文件不存在");
         }
     }
 
@@ -376,7 +376,7 @@ public class HomePage extends BaseActivity implements View.OnClickListener {
         if (audioBeanList.size() > 0) {
             audioPlayer.play(2, this.context, audioBeanList);
         } else {
-            ToastUtils2.showToast(this.context, "暂无课文原音");
+            ToastUtils.showToast(this.context, "暂无课文原音");
         }
     }
 

@@ -79,7 +79,7 @@ import unnamed.SingSound;
 import unnamed.SingSoundManager2;
 import unnamed.SingSoundManager3;
 import unnamed.SpeechEvaluator;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 public class ReadActivity extends PermissionBaseActivity implements View.OnClickListener {
@@ -316,7 +316,7 @@ public class ReadActivity extends PermissionBaseActivity implements View.OnClick
                 }
                 finish();
             } else if (bean.getResult() == 2) {
-                ToastUtils2.showToast(context, bean.getMsg());
+                ToastUtils.showToast(context, bean.getMsg());
             }
         }
 
@@ -336,7 +336,7 @@ public class ReadActivity extends PermissionBaseActivity implements View.OnClick
                     }
                 }
                 if (!TextUtils.isEmpty(bean.getHintMsg())) {
-                    ToastUtils2.showToast(context, bean.getHintMsg());
+                    ToastUtils.showToast(context, bean.getHintMsg());
                 }
                 // Any non-zero reward is kept for the exit result. Negative points also count
                 // here, while onScoreResultReceived requires more than zero.
@@ -1081,9 +1081,9 @@ public class ReadActivity extends PermissionBaseActivity implements View.OnClick
                         if (msg != null && msg.what == 0xff01
                                 && maxRecordTime - remainingTime > 3) {
                             if (maxRecordTime - remainingTime < 10) {
-                                ToastUtils2.showToast(context, "未检测到音频，评分停止");
+                                ToastUtils.showToast(context, "未检测到音频，评分停止");
                             } else {
-                                ToastUtils2.showToast(context, String.valueOf(msg.obj));
+                                ToastUtils.showToast(context, String.valueOf(msg.obj));
                             }
                         }
                     }
@@ -1402,7 +1402,7 @@ public class ReadActivity extends PermissionBaseActivity implements View.OnClick
             record();
         } else {
             // 没有录音权限，不让录音
-            ToastUtils2.showToast(context, "需要录音权限才能进行朗读，请设置后重试");
+            ToastUtils.showToast(context, "需要录音权限才能进行朗读，请设置后重试");
         }
     }
 
@@ -1441,7 +1441,7 @@ public class ReadActivity extends PermissionBaseActivity implements View.OnClick
         } else {
             // 已录音，停止录音
             if (maxRecordTime - remainingTime <= 3) {
-                ToastUtils2.showToast(context, "录音时间过短");
+                ToastUtils.showToast(context, "录音时间过短");
                 speechEngine.cancel();
             } else {
                 speechEngine.stop();

@@ -47,7 +47,7 @@ import unnamed.HttpError;
 import unnamed.ImageLayoutUtils;
 import unnamed.ParentApiClient;
 import unnamed.PopupWindows;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.AppHelper;
 import unnamed.ViewInjector;
 
@@ -355,7 +355,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
         }
 
         if (downloading){
-            ToastUtils2.showToast(context,"正在下载中");
+            ToastUtils.showToast(context,"正在下载中");
             return;
         }
         if(scorePage == null){
@@ -469,7 +469,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
                         }else {
                             // This toast appears only when every path was dropped. In that case
                             // nothing is left to play.
-                            ToastUtils2.showToastWithDuration(context,"下载文件失败，请检查网络" ,3000);
+                            ToastUtils.showToastWithDuration(context,"下载文件失败，请检查网络" ,3000);
                         }
                         // Clearing the flag here, and only when the chain ends, lets playAllAudio
                         // start a new round.

@@ -29,7 +29,7 @@ import unnamed.BindView;
 import unnamed.ChildrenListCallback;
 import unnamed.CommonUtils;
 import unnamed.HomeworkRequests;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewBackgroundUtil;
 import unnamed.ViewInjector;
 
@@ -208,9 +208,9 @@ public class ReportListFragment extends BaseFragment{
                     if(student.getReportFlag().equals("1")){
                         ReportDetailActivity.start(getActivity(), studentUserId, studentUserId, reportIdWeek, subject, student.getRealName());
                     } else if(student.getReportFlag().equals("3")){
-                        ToastUtils2.showToastOnThread(context, "没有完成练习，不生成周报");
+                        ToastUtils.showToastOnThread(context, "没有完成练习，不生成周报");
                     } else if(student.getReportFlag().equals("2")){
-                        ToastUtils2.showToastOnThread(context, "没有完成练习，不生成周报");
+                        ToastUtils.showToastOnThread(context, "没有完成练习，不生成周报");
                     }
                 }
             });
@@ -313,9 +313,9 @@ public class ReportListFragment extends BaseFragment{
                     } else if(student.getReportFlag().equals("3")){
                         // Unlike the card, flag "3" gets its own message for offline-only practice
                         // here.
-                        ToastUtils2.showToastOnThread(context, "只完成线下练习，不生成周报");
+                        ToastUtils.showToastOnThread(context, "只完成线下练习，不生成周报");
                     } else if(student.getReportFlag().equals("2")){
-                        ToastUtils2.showToastOnThread(context, "没有完成练习，不生成周报");
+                        ToastUtils.showToastOnThread(context, "没有完成练习，不生成周报");
                     }
                 }
             });

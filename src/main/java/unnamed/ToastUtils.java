@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.up360.parents.android.bean.ResponseResult;
 
-public class ToastUtils2 {
+public class ToastUtils {
 	/**
 	 * Toast.makeText treats only its two length constants as durations, so a raw 1000 does not map
 	 * to a length of one second.
