@@ -20,8 +20,8 @@ import java.util.ArrayList;
 public class ActivityNavigator {
 
     public Activity activity;
-    public PreferenceHelper2 navigationConfig;
-    public ActivityNavigator(Activity activity, PreferenceHelper2 navigationConfig) {
+    public PreferenceHelper navigationConfig;
+    public ActivityNavigator(Activity activity, PreferenceHelper navigationConfig) {
         super();
         this.activity = activity;
         this.navigationConfig = navigationConfig;

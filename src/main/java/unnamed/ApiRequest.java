@@ -234,7 +234,7 @@ public class ApiRequest<T> {
                                 if (!"".equals(responseResult.getMsg())) {
                                     ToastUtils.showToast(context, responseResult.getMsg());
                                 }
-                                PreferenceHelper2 preferenceHelper2 = new PreferenceHelper2(context);
+                                PreferenceHelper preferenceHelper2 = new PreferenceHelper(context);
                                 preferenceHelper2.putBoolean("force_exit", true);
                                 showForceLogoutDialog();
                                 return;

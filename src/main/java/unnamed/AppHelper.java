@@ -139,7 +139,7 @@ public class AppHelper {
     public static String appTag = "YOUR_APP_ID";
     public static String appSecret = "YOUR_APP_SECRET";
     public static String rateScale;
-    public static PreferenceHelper2 prefStore;
+    public static PreferenceHelper prefStore;
     public static final String YOUPIN_MALL_MODULE = "youpin_mall";
     public static final String OLYMPIC_MATH_MODULE = "olympic_math";
     public static final String YOUPIN_MALL_KEY = "youpin_mall";
@@ -1006,9 +1006,9 @@ public class AppHelper {
      * Lazily creates one shared store from the first context given and keeps it; later contexts
      * are ignored.
      */
-    public static PreferenceHelper2 getPrefs(Context context) {
+    public static PreferenceHelper getPrefs(Context context) {
         if (prefStore == null)
-            prefStore = new PreferenceHelper2(context);
+            prefStore = new PreferenceHelper(context);
         return prefStore;
     }
 

@@ -21,12 +21,12 @@ public class BasePresenter implements Handler.Callback {
 
 
     public Handler handler = new Handler(this);
-    public PreferenceHelper2 store;
-    public PreferenceHelper2 currentStore;
+    public PreferenceHelper store;
+    public PreferenceHelper currentStore;
     public BoolParser helper;
 
     public BasePresenter(Context context) {
-        store = new PreferenceHelper2(context);
+        store = new PreferenceHelper(context);
         currentStore = store;
         helper = new BoolParser();
     }

@@ -15,7 +15,7 @@ public class BehaviorRecorder {
      * Created lazily from the first Context passed to record or uploadStoredRecords, and then
      * reused for every later call.
      */
-    public static PreferenceHelper2 preferenceStore;
+    public static PreferenceHelper preferenceStore;
     public static final String eventShareReadMachineScore = "event_share_readmachine_scorepage";
     public static final String eventShareOlympicsMathVideo = "event_share_olympics_math_video";
     public static final String eventShareHwEnglish = "event_share_hw_english";
@@ -33,7 +33,7 @@ public class BehaviorRecorder {
      */
     public static synchronized void record(Context context, String name, String eventId, String businessId) {
         if (preferenceStore == null) {
-            preferenceStore = new PreferenceHelper2(context);
+            preferenceStore = new PreferenceHelper(context);
         }
         // Empty fields are replaced with placeholders so every record always has four
         // comma-separated parts.
@@ -118,7 +118,7 @@ public class BehaviorRecorder {
      */
     public static synchronized void uploadStoredRecords(Context context) {
         if (preferenceStore == null) {
-            preferenceStore = new PreferenceHelper2(context);
+            preferenceStore = new PreferenceHelper(context);
         }
         String stored = preferenceStore.getString("user_behavior_record");
         if (!TextUtils.isEmpty(stored)) {

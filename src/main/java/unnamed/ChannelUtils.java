@@ -50,7 +50,7 @@ public class ChannelUtils {
      * UUID if that is empty, and the result is saved under "imei".
      */
     public static String getDeviceId(Context context) {
-        PreferenceHelper2 preferenceHelper = new PreferenceHelper2(context);
+        PreferenceHelper preferenceHelper = new PreferenceHelper(context);
         String deviceId = preferenceHelper.getString("imei");
         if (!(TextUtils.isEmpty(deviceId))) {
             return deviceId;

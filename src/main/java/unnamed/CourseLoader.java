@@ -8,7 +8,7 @@ import android.view.View;
  * notice is about, for the child it concerns.
  */
 public class CourseLoader extends HomeworkNavigator {
-    public CourseLoader(Activity activity, View view, PreferenceHelper2 prefs) {
+    public CourseLoader(Activity activity, View view, PreferenceHelper prefs) {
         super(activity, view, prefs);
     }
 

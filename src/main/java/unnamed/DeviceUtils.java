@@ -140,7 +140,7 @@ public class DeviceUtils {
         info.setSysType("3");
         info.setSysVersion(Build.VERSION.RELEASE);
         info.setSysLanguage(Locale.getDefault().getLanguage());
-        PreferenceHelper2 preferenceHelper2 = new PreferenceHelper2(context);
+        PreferenceHelper preferenceHelper2 = new PreferenceHelper(context);
         String baseInfoStr = preferenceHelper2.getString("base_info");
         if (!TextUtils.isEmpty(baseInfoStr)) {
             BaseInfoBean baseInfoBean = JSON.parseObject(baseInfoStr,

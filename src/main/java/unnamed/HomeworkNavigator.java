@@ -22,7 +22,7 @@ public class HomeworkNavigator
 {
 
     public Context context;
-    public PreferenceHelper2 callback;
+    public PreferenceHelper callback;
     /**
      * Only 0x22 makes openHomework open the detail screen; any other value, including this
      * default, opens the child's homework list instead.
@@ -90,7 +90,7 @@ public class HomeworkNavigator
         }
     };
 
-    public HomeworkNavigator(Activity activity, View view, PreferenceHelper2 callback) {
+    public HomeworkNavigator(Activity activity, View view, PreferenceHelper callback) {
         this.activity = activity;
         this.context = activity;
         this.callback = callback;

@@ -62,7 +62,7 @@ public class HomeworkNavigator2
         return hashMap;
     }
     
-    public static void openHomework(final Activity activity, final HomeworkBean bean, long studentUserId, final int studyRequestCode, final int pinyinRequestCode, final int practiceRequestCode, final int detailRequestCode, final PreferenceHelper2 preferenceHelper, final boolean finish) {
+    public static void openHomework(final Activity activity, final HomeworkBean bean, long studentUserId, final int studyRequestCode, final int pinyinRequestCode, final int practiceRequestCode, final int detailRequestCode, final PreferenceHelper preferenceHelper, final boolean finish) {
         // An open homework whose deadline has passed is treated like status "2"
         String homeworkAppStatus = "0";
         // A non-"0" status other than "1" or "2" keeps the initial "0". For status "0", an end
@@ -120,7 +120,7 @@ public class HomeworkNavigator2
      * A dialog that offers practice or study. Study for word type 1 starts at the first word, so
      * the word list must hold at least one entry.
      */
-    public static void showPracticePrompt(final Activity activity, final HomeworkBean homeworkBean, final long studentUserId, final int practiceRequestCode, final int studyRequestCode, final int pinyinRequestCode, final PreferenceHelper2 preferenceHelper2) {
+    public static void showPracticePrompt(final Activity activity, final HomeworkBean homeworkBean, final long studentUserId, final int practiceRequestCode, final int studyRequestCode, final int pinyinRequestCode, final PreferenceHelper preferenceHelper2) {
         final CustomDialog2.Builder builder = new CustomDialog2.Builder(activity);
         final View inflate = View.inflate(activity, R.layout.dialog_prompt_content_20_25, null);
         ((TextView)inflate.findViewById(R.id.msg)).setText("\u4f60\u5df2\u5b66\u8fc7\u672c\u8bfe\u5185\u5bb9\uff0c\u662f\u5426\u5f00\u59cb\u7ec3\u4e60\uff1f");
@@ -165,7 +165,7 @@ public class HomeworkNavigator2
      * Does nothing when no web view class is returned. Status "1" opens in practice mode, and
      * every other status opens in answer mode.
      */
-    public static void openHomeworkWebView(final Activity activity, final HomeworkBean homeworkBean, final long studentUserId, final int requestCode, final PreferenceHelper2 preferenceHelper2) {
+    public static void openHomeworkWebView(final Activity activity, final HomeworkBean homeworkBean, final long studentUserId, final int requestCode, final PreferenceHelper preferenceHelper2) {
         final Class<?> homeworkWebViewClass = PraxisHelper.getHomeworkWebViewClass(preferenceHelper2, activity);
         if (homeworkWebViewClass != null) {
             final Intent intent = new Intent(activity, homeworkWebViewClass);

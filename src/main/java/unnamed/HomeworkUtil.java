@@ -11,9 +11,9 @@ public class HomeworkUtil {
     public static final int MODE_DETAIL = 0x22;
 
     public Activity activity;
-    public PreferenceHelper2 prefs;
+    public PreferenceHelper prefs;
 
-    public HomeworkUtil(Activity activity, PreferenceHelper2 prefs) {
+    public HomeworkUtil(Activity activity, PreferenceHelper prefs) {
         this.activity = activity;
         this.prefs = prefs;
     }

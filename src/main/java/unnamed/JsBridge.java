@@ -46,7 +46,7 @@ public abstract class JsBridge implements Handler.Callback {
     public String appInfo = "";
     public String deviceInfo = "";
     public Activity activity;
-    public PreferenceHelper2 storage;
+    public PreferenceHelper storage;
     public JsCallback jsCallback;
     public NativePageListener pageListener;
     public HomeworkRequests vipHelper;
@@ -58,7 +58,7 @@ public abstract class JsBridge implements Handler.Callback {
     public ClassLiveRoomResult liveRoomResult = null;
     public ParentApiClient liveRoomLauncher;
 
-    public JsBridge(Activity activity, PreferenceHelper2 storage, NativePageListener pageListener) {
+    public JsBridge(Activity activity, PreferenceHelper storage, NativePageListener pageListener) {
         this.activity = activity;
         this.appInfo = DeviceUtils.buildInfoJson();
         this.deviceInfo = DeviceUtils.buildDeviceInfoJson(activity);
@@ -69,7 +69,7 @@ public abstract class JsBridge implements Handler.Callback {
         liveRoomLauncher = new ParentApiClient(activity, rtmTokenCallback);
     }
 
-    public JsBridge(Activity activity, PreferenceHelper2 storage, JsCallback jsCallback) {
+    public JsBridge(Activity activity, PreferenceHelper storage, JsCallback jsCallback) {
         this.activity = activity;
         this.appInfo = DeviceUtils.buildInfoJson();
         this.deviceInfo = DeviceUtils.buildDeviceInfoJson(activity);

@@ -17,7 +17,7 @@ public class JsInterface extends JsBridge {
      * For results returned through a JsCallback. rootView is both the bridge's root view and the
      * view that gets captured.
      */
-    public JsInterface(Activity context, WebView rootView, PreferenceHelper2 preferenceHelper, JsCallback javaScriptCallback) {
+    public JsInterface(Activity context, WebView rootView, PreferenceHelper preferenceHelper, JsCallback javaScriptCallback) {
         super(context, preferenceHelper, javaScriptCallback);
         setRootView(rootView);
         this.webView = rootView;
@@ -27,7 +27,7 @@ public class JsInterface extends JsBridge {
     /**
      * Same as above, but events go to a NativePageListener instead of a JsCallback.
      */
-    public JsInterface(Activity context, WebView rootView, PreferenceHelper2 preferenceHelper, NativePageListener listener) {
+    public JsInterface(Activity context, WebView rootView, PreferenceHelper preferenceHelper, NativePageListener listener) {
         super(context, preferenceHelper, listener);
         setRootView(rootView);
         this.webView = rootView;

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class ModuleNavigator {
     public Activity activity;
-    public PreferenceHelper2 prefs;
+    public PreferenceHelper prefs;
     public View anchorView;
     public Context context;
     public SelectedStudent selection = new SelectedStudent();
@@ -44,7 +44,7 @@ public class ModuleNavigator {
      * Field initializers run before this body, so moduleListener and ticketListener are already
      * set when passed to the loaders below.
      */
-    public ModuleNavigator(Activity activity, View anchorView, PreferenceHelper2 prefs) {
+    public ModuleNavigator(Activity activity, View anchorView, PreferenceHelper prefs) {
         this.activity = activity;
         this.context = activity;
         this.prefs = prefs;

@@ -16,9 +16,9 @@ import java.util.List;
 public class NoticeActionHandler {
     public Activity activity;
     public View view;
-    public PreferenceHelper2 prefs;
+    public PreferenceHelper prefs;
 
-    public NoticeActionHandler(Activity activity, View view, PreferenceHelper2 prefs) {
+    public NoticeActionHandler(Activity activity, View view, PreferenceHelper prefs) {
         this.activity = activity;
         this.view = view;
         this.prefs = prefs;

@@ -26,12 +26,12 @@ import java.util.List;
 public class NoticeManager extends DbManager {
 
     public static NoticeManager instance3;
-    public static PreferenceHelper2 prefs;
+    public static PreferenceHelper prefs;
     public static Context context;
 
     public static NoticeManager getInstance4(Context context) {
         
-        prefs=new PreferenceHelper2(context);
+        prefs=new PreferenceHelper(context);
         NoticeManager.context=context;
         if (instance3 == null) {
             instance3 = new NoticeManager();

@@ -106,7 +106,7 @@ public class PraxisHelper {
     /**
      * 数学英雄
      */
-    public static String getMathHeroParams(PreferenceHelper2 preferenceHelper, String mode, long completeId, Context context, boolean isExperience, long experienceId) {
+    public static String getMathHeroParams(PreferenceHelper preferenceHelper, String mode, long completeId, Context context, boolean isExperience, long experienceId) {
         // The JSON is assembled by string concatenation with no escaping, so a quote or backslash
         // in a stored name, avatar or version yields invalid JSON for the page.
         String params = null;
@@ -142,14 +142,14 @@ public class PraxisHelper {
     /**
      * Both parameters are ignored; the same class is always returned.
      */
-    public static Class<?> getHomeworkWebViewClass(PreferenceHelper2 preferenceHelper, Context context) {
+    public static Class<?> getHomeworkWebViewClass(PreferenceHelper preferenceHelper, Context context) {
         return XWalkWebViewActivity.class;
     }
     
     /**
      * 数学英雄
      */
-    public static Class<?> getMathHeroWebViewClass(PreferenceHelper2 preferenceHelper, Context context) {
+    public static Class<?> getMathHeroWebViewClass(PreferenceHelper preferenceHelper, Context context) {
         return MathHeroWebView.class;
     }
 

@@ -18,9 +18,9 @@ import com.up360.parents.android.bean.NoticeObjectBean;
 public class PushNoticeHandler {
     private final MainActivity activity;
     private final View anchor;
-    private final PreferenceHelper2 preferences;
+    private final PreferenceHelper preferences;
 
-    public PushNoticeHandler(MainActivity activity, View anchor, PreferenceHelper2 preferences) {
+    public PushNoticeHandler(MainActivity activity, View anchor, PreferenceHelper preferences) {
         this.activity = activity;
         this.anchor = anchor;
         this.preferences = preferences;

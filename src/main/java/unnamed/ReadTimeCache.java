@@ -16,14 +16,14 @@ public class ReadTimeCache {
     /**
      * Created from the first context passed in, then shared by all later calls.
      */
-    public static PreferenceHelper2 store;
+    public static PreferenceHelper store;
 
     /**
      * Parses the stored JSON. Returns null when nothing is stored under the key.
      */
     public static ReadTimeBean getChineseReadTime(Context context) {
         if (store == null) {
-            store = new PreferenceHelper2(context);
+            store = new PreferenceHelper(context);
         }
 
         if (!TextUtils.isEmpty(store.getString("chinese_reading_read_time_object"))) {
@@ -35,7 +35,7 @@ public class ReadTimeCache {
 
     public static ReadTimeBean getEnglishSpeakReadTime(Context context) {
         if (store == null) {
-            store = new PreferenceHelper2(context);
+            store = new PreferenceHelper(context);
         }
 
         if (!TextUtils.isEmpty(store.getString("english_speak_read_time_object"))) {

@@ -21,7 +21,7 @@ public class SessionParams {
     public static String buildRequest(String cmd, Object params,Context context) {
         String appId = "YOUR_APP_ID";
         String KITFLAG = "SIGN_SALT_PLACEHOLDER";
-        PreferenceHelper2 preferenceHelper2 = new PreferenceHelper2(context);
+        PreferenceHelper preferenceHelper2 = new PreferenceHelper(context);
         String devId=preferenceHelper2.getString("imei");
         preferenceHelper2.getBoolean("isLogin",false);
         String userId=preferenceHelper2.getString("userId");
@@ -54,7 +54,7 @@ public class SessionParams {
     public static String buildLoginRequest(String cmd, Object params,Context context) {
         String appId = "YOUR_APP_ID";
         String KITFLAG = "SIGN_SALT_PLACEHOLDER";
-        PreferenceHelper2 preferenceHelper2 = new PreferenceHelper2(context);
+        PreferenceHelper preferenceHelper2 = new PreferenceHelper(context);
         String devId=preferenceHelper2.getString("imei");
         boolean isLogin =preferenceHelper2.getBoolean("isLogin",false);String userId ="";
         if(isLogin){

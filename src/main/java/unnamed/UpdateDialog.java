@@ -81,7 +81,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
         this.context = context;
 
-        PreferenceHelper2 mSPHelper = new PreferenceHelper2(context);
+        PreferenceHelper mSPHelper = new PreferenceHelper(context);
         String jsonString = mSPHelper.getString("shared_update_version_info");
 
         if (!TextUtils.isEmpty(jsonString)) {

@@ -164,11 +164,11 @@ public class WordListPresenter {
     }
 
     private int repeatTimes() {
-        return (int) new PreferenceHelper2(context).getValue(CacheKeys.WORD_LIST_COUNT) + 1;
+        return (int) new PreferenceHelper(context).getValue(CacheKeys.WORD_LIST_COUNT) + 1;
     }
 
     private long pauseMs() {
-        return ((int) new PreferenceHelper2(context).getValue("word_list_time") + 1) * 1000L;
+        return ((int) new PreferenceHelper(context).getValue("word_list_time") + 1) * 1000L;
     }
 
     private void setStatus(int status) {

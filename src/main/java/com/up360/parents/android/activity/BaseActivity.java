@@ -68,7 +68,7 @@ public abstract class BaseActivity extends FragmentActivity implements Handler.C
 	private ImageView tabRightViewLeft;
 
 	public SharedPreferencesUtils sharedPreferencesUtils;
-	public unnamed.PreferenceHelper2 mSPU;
+	public unnamed.PreferenceHelper mSPU;
 	/** Registers the screens' receivers (system broadcasts), so the activity's unregisterReceiver removes them. */
 	public Context broadcastManager;
 	public LayoutInflater inflater;
@@ -102,7 +102,7 @@ public abstract class BaseActivity extends FragmentActivity implements Handler.C
 
 		activityIntentUtils = new ActivityIntentUtils(context);
 		sharedPreferencesUtils = new SharedPreferencesUtils(context);
-		mSPU = new unnamed.PreferenceHelper2(context);
+		mSPU = new unnamed.PreferenceHelper(context);
 		broadcastManager = this;
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);

@@ -15,7 +15,7 @@ import java.util.List;
 import unnamed.LogUtil;
 import unnamed.BehaviorRecorder;
 import unnamed.CommonUtils2;
-import unnamed.PreferenceHelper2;
+import unnamed.PreferenceHelper;
 import unnamed.PushDispatcher;
 
 /**
@@ -23,7 +23,7 @@ import unnamed.PushDispatcher;
  * and clicks.
  */
 public class BaiduPushMessageReceiver extends PushMessageReceiver {
-    public PreferenceHelper2 prefs;
+    public PreferenceHelper prefs;
 
     public void sendRefreshBroadcast(Context ctx, String action) {
         Intent intent = new Intent();
@@ -56,7 +56,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
         }
         // Prefs are re-created from the callback's context on every call rather than kept from an
         // earlier callback.
-        prefs = new PreferenceHelper2(context);
+        prefs = new PreferenceHelper(context);
 
         // IDs are stored only on success. A null ID leaves the previously saved value in place.
         if (errorCode == 0) {
@@ -138,7 +138,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
     public void onNotificationClicked(Context context, String title, String description,
             String customContentString) {
         LogUtil.log("devtag", "[push click] " + title + "/" + description + "/" + customContentString);
-        prefs = new PreferenceHelper2(context);
+        prefs = new PreferenceHelper(context);
 
         // 判断用户是否登录
         if ("".equals(prefs.getString("userId"))) {

@@ -32,7 +32,7 @@ import unnamed.DownloadTask2.DownloadListener2;
 import unnamed.HashUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ImageLoader;
-import unnamed.PreferenceHelper2;
+import unnamed.PreferenceHelper;
 import unnamed.ViewInjector;
 
 public class PrefacePop extends RelativeLayout implements View.OnClickListener {
@@ -93,7 +93,7 @@ public class PrefacePop extends RelativeLayout implements View.OnClickListener {
 
     public IntroductionBean mIntroductionBean;
 
-    public PreferenceHelper2 mSPU;
+    public PreferenceHelper mSPU;
     public static final String SP_NAME_DICTATION_1 = "dictation_1";
     public static final String SP_NAME_DICTATION_2 = "dictation_2";
 
@@ -207,7 +207,7 @@ public class PrefacePop extends RelativeLayout implements View.OnClickListener {
         setListener();
         mBitmapUtils = new ImageLoader(context);
         mBitmapUtils.setDefaultConfig(true);
-        mSPU = new PreferenceHelper2(context);
+        mSPU = new PreferenceHelper(context);
         mHomeworkPresenter = new HomeworkRequests(context, mIHomeworkView);
 
     }

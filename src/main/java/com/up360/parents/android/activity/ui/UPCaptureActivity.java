@@ -58,7 +58,7 @@ import unnamed.HomeworkRequests;
 import unnamed.Logger;
 import unnamed.Logger3;
 import unnamed.ParentApiClient;
-import unnamed.PreferenceHelper2;
+import unnamed.PreferenceHelper;
 
 /**
  * Scans QR codes and opens the page that each recognised code points to.
@@ -81,7 +81,7 @@ public class UPCaptureActivity extends PermissionCaptureActivity {
 	public static final String HELP = "help";
 	public static final String RESULT_CHILD_ID = "child_id";
 	public static final String ARG_HELPID="helpId";
-    private PreferenceHelper2 mSPU;
+    private PreferenceHelper mSPU;
 	private ParentApiClient loginPresenter;
 	private HomeworkRequests homeworkPresenter;
 	private CaptureBean captureBean;
@@ -144,7 +144,7 @@ public class UPCaptureActivity extends PermissionCaptureActivity {
 		loginPresenter.getChildren2(false);
 		loginPresenter.getUserInformation();
 		homeworkPresenter = new HomeworkRequests(context, homeworkCallback);
-        mSPU = new PreferenceHelper2(context);
+        mSPU = new PreferenceHelper(context);
 		activity = this;
 	}
 

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import com.up360.parents.android.activity.R;
 
 import unnamed.ImageLoader;
-import unnamed.PreferenceHelper2;
+import unnamed.PreferenceHelper;
 
 public class HomePageHintPopup extends PopupWindow {
     public Context mContext;
@@ -58,7 +58,7 @@ public class HomePageHintPopup extends PopupWindow {
         mPopupView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PreferenceHelper2 preferenceHelper=new PreferenceHelper2(mContext);
+                PreferenceHelper preferenceHelper=new PreferenceHelper(mContext);
                 preferenceHelper.putLong("homepagehint", 1L);
                 dismiss();
             }
@@ -67,7 +67,7 @@ public class HomePageHintPopup extends PopupWindow {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PreferenceHelper2 preferenceHelper=new PreferenceHelper2(mContext);
+                PreferenceHelper preferenceHelper=new PreferenceHelper(mContext);
                 preferenceHelper.putLong("homepagehint", 1L);
                 dismiss();
             }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
 
-import unnamed.PreferenceHelper2;
+import unnamed.PreferenceHelper;
 
 /**
  * Header with a pager, page indicator, bezier view and an icon grid. Grid taps are throttled
@@ -33,7 +33,7 @@ public class StudyHeadView extends RelativeLayout {
     public OnGridItemClickListener listener;
     public BezierView mBezierView;
     public ImageView mImageView;
-    public PreferenceHelper2 mSp;
+    public PreferenceHelper mSp;
     public final String STUDY_HEAD_ITEM_CLICK_TIEM = "study_head_item_click_tiem";
     public GridAdapter mAdapter;
     public final long CLICK_TIEM = 3000;
@@ -56,7 +56,7 @@ public class StudyHeadView extends RelativeLayout {
         mHeadGrid.setNumColumns(mNumColumns);
         mAdapter = new GridAdapter();
         mHeadGrid.setAdapter(mAdapter);
-        mSp = new PreferenceHelper2(mContext);
+        mSp = new PreferenceHelper(mContext);
     }
 
     private void setListener() {

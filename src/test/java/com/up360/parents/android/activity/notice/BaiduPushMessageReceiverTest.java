@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.PreferenceHelper2;
+import unnamed.PreferenceHelper;
 
 /** A tapped Baidu push notice opens the main screen on the home-school tab, for its own user only. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class BaiduPushMessageReceiverTest {
     public void aBindKeepsTheIdsOnlyOnSuccess() {
         BaiduPushMessageReceiver receiver = new BaiduPushMessageReceiver();
         receiver.onBind(app, 30607, "app", "u1", "c1", "r");
-        PreferenceHelper2 prefs = new PreferenceHelper2(app);
+        PreferenceHelper prefs = new PreferenceHelper(app);
         assertEquals("", prefs.getString("channel_id"));
         receiver.onBind(app, 0, "app", "u2", "c2", "r");
         assertEquals("c2", prefs.getString("channel_id"));

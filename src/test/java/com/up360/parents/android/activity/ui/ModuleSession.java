@@ -24,7 +24,7 @@ import stubserver.StubServer;
 import unnamed.ActionCallback;
 import unnamed.AppHelper;
 import unnamed.ParentApiClient;
-import unnamed.PreferenceHelper2;
+import unnamed.PreferenceHelper;
 
 /**
  * The seeded parent 13800000001 logged in against the stand-in server, with the children the app
@@ -47,7 +47,7 @@ public class ModuleSession {
         SystemConstants.USER_ID = 10001;
         new ParentApiClient(home, new ActionCallback() {
         }).getChildren2(true);
-        PreferenceHelper2 cache = AppHelper.getPrefs(home);
+        PreferenceHelper cache = AppHelper.getPrefs(home);
         waitUntil(() -> !TextUtils.isEmpty(cache.getString("my_children_info")));
     }
 

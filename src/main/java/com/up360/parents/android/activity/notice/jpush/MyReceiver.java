@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.LogUtil;
-import unnamed.PreferenceHelper2;
+import unnamed.PreferenceHelper;
 import unnamed.PushDispatcher;
 
 /**
@@ -26,14 +26,14 @@ import unnamed.PushDispatcher;
 public class MyReceiver extends BroadcastReceiver {
 
     public static final String LOG_TAG = "JIGUANG-Example";
-    public PreferenceHelper2 preferences;
+    public PreferenceHelper preferences;
 
     @Override
     public void onReceive(final Context context, Intent intent) {
         // The preference helper is created lazily from the first context that arrives, and that
         // instance is reused on later broadcasts.
         if (preferences == null) {
-            preferences = new PreferenceHelper2(context);
+            preferences = new PreferenceHelper(context);
         }
         // Any exception, including a null bundle from getExtras(), is swallowed by the empty catch
         // below, so a bad broadcast is dropped silently.

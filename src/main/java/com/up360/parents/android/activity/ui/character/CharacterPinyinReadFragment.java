@@ -38,7 +38,7 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import unnamed.DensityUtils;
 import unnamed.ImageLoader;
 import unnamed.Logger3;
-import unnamed.PreferenceHelper2;
+import unnamed.PreferenceHelper;
 import unnamed.ViewInjector;
 import unnamed.WordTaskDao;
 
@@ -89,7 +89,7 @@ public class CharacterPinyinReadFragment extends BaseFragment implements View.On
     public float scale;
 
     public WordTaskDao soundHelper;
-    public PreferenceHelper2 effectPlayer;
+    public PreferenceHelper effectPlayer;
 
     public final int modeNormal;
     public final int modeRead;
@@ -260,7 +260,7 @@ public class CharacterPinyinReadFragment extends BaseFragment implements View.On
 
     @Override
     public void initData() {
-        effectPlayer = new PreferenceHelper2(context);
+        effectPlayer = new PreferenceHelper(context);
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         // The wake lock is only created here. PlayerCallback.onStop releases it if it is held.
         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "reading_machine");

@@ -48,7 +48,7 @@ import unnamed.NoticeListener;
 import unnamed.NoticeLoader;
 import unnamed.NoticeManager;
 import unnamed.ParentApiClient;
-import unnamed.PreferenceHelper2;
+import unnamed.PreferenceHelper;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ViewInjector;
 
@@ -75,7 +75,7 @@ public class Home2SchoolFragment extends PermissionBaseFragment implements View.
     public HomeToSchoolBean moduleItem;
     public ArrayList<HomeToSchoolBean> items;
 
-    public PreferenceHelper2 preferences;
+    public PreferenceHelper preferences;
 
     public NoticeLoader noticeLoader;
 
@@ -377,7 +377,7 @@ public class Home2SchoolFragment extends PermissionBaseFragment implements View.
         adapter = new HomeToSchoolAdapter(context);
         noticeListView.getRefreshableView().setAdapter(adapter);
 
-        preferences = new PreferenceHelper2(context);
+        preferences = new PreferenceHelper(context);
         String lastTimeRecvKey = preferences.getString("userId") + "lastTimeRecv";
         noticeLoader.setLastRecvTime(preferences.getString(lastTimeRecvKey));
         noticeLoader.refresh();

@@ -72,7 +72,7 @@ import unnamed.Logger;
 import unnamed.ModuleCallback;
 import androidx.annotation.Nullable;
 import unnamed.ParentApiClient;
-import unnamed.PreferenceHelper2;
+import unnamed.PreferenceHelper;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
@@ -181,7 +181,7 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
     public ArrayList<UserInfoBean> childList = new ArrayList<>();
     public AnswerQuestionPresenter homePagePresenter; // 首页模块相关数据
     public ParentApiClient userInfoPresenter; // 班级学生信息数据
-    public PreferenceHelper2 prefs;
+    public PreferenceHelper prefs;
 
     private void initChineseList() {
         chineseItems = new ArrayList<>();
@@ -664,7 +664,7 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
     public void initData() {
         homePagePresenter = new AnswerQuestionPresenter(context, homeDataCallback);
         userInfoPresenter = new ParentApiClient(context, userInfoCallback);
-        prefs = new PreferenceHelper2(context);
+        prefs = new PreferenceHelper(context);
         loadChildren();
         initInstructionList();
         initSpecialProjectList();
@@ -717,7 +717,7 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
         }
         // Registered only after loadChildren, so the preference writes made during startup do not
         // trigger a second load on top of the one requested just above.
-        PreferenceHelper2.getPreferences(context)
+        PreferenceHelper.getPreferences(context)
                 .registerOnSharedPreferenceChangeListener(prefChangeListener);
         refreshLoginState();
 
@@ -822,7 +822,7 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
     public void onDestroy() {
         super.onDestroy();
         topBanner.destroy();
-        PreferenceHelper2.getPreferences(context)
+        PreferenceHelper.getPreferences(context)
                 .unregisterOnSharedPreferenceChangeListener(prefChangeListener);
     }
 

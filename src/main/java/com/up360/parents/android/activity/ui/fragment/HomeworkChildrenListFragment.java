@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActionCallback;
 import unnamed.HomeworkRequests;
-import unnamed.PreferenceHelper2;
+import unnamed.PreferenceHelper;
 import unnamed.ViewBackgroundUtil;
 import unnamed.ParentApiClient;
 import unnamed.ToastUtils;
@@ -84,7 +84,7 @@ public class HomeworkChildrenListFragment extends PermissionBaseFragment impleme
      */
     public long refreshIntervalMs =1*60*1000;
 
-    public PreferenceHelper2 prefs;
+    public PreferenceHelper prefs;
 
     @BindView(R.id.rela_listen_study)
     public RelativeLayout listenStudyLayout;
@@ -171,7 +171,7 @@ public class HomeworkChildrenListFragment extends PermissionBaseFragment impleme
         // The cached children fill the list at once, before the network list in onChildrenList
         // replaces them.
         userInfoList.addAll(AppHelper.getChildrenList(context));
-        prefs = new PreferenceHelper2(context);
+        prefs = new PreferenceHelper(context);
         childrenListPresenter = new HomeworkRequests(context, childrenListCallback);
         childrenListPresenter.getHomeworkCount();
     }

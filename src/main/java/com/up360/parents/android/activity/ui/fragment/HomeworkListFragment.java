@@ -47,7 +47,7 @@ import unnamed.DensityUtils;
 import unnamed.SecurityUtils;
 import unnamed.HomeworkRequests;
 import unnamed.UpdatePromptWindow;
-import unnamed.PreferenceHelper2;
+import unnamed.PreferenceHelper;
 import unnamed.ViewBackgroundUtil;
 import unnamed.PraxisHelper;
 import org.greenrobot.eventbus.Subscribe;
@@ -85,7 +85,7 @@ public class HomeworkListFragment extends PermissionBaseFragment {
     private HomeworksBean selectedHomework;
 
     private long studentUserId;
-    private PreferenceHelper2 pageHelper;
+    private PreferenceHelper pageHelper;
     private String homeworkAppStatus;
 
     private final int requestCodeEnglish = 2;
@@ -952,7 +952,7 @@ public class HomeworkListFragment extends PermissionBaseFragment {
         // returns early while it is null.
         presenter = new HomeworkRequests(context, presenterCallback);
         imageLoader = new ImageLoader(context);
-        pageHelper = new PreferenceHelper2(context);
+        pageHelper = new PreferenceHelper(context);
         loadHomeworks(listType);
     }
 

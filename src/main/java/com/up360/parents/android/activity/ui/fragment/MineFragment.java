@@ -55,7 +55,7 @@ import unnamed.AnswerQuestionPresenter;
 import unnamed.AnswerQuestionCallback;
 import unnamed.Logger;
 import unnamed.ParentApiClient;
-import unnamed.PreferenceHelper2;
+import unnamed.PreferenceHelper;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
 import unnamed.ViewInjector;
@@ -96,7 +96,7 @@ public class MineFragment extends PermissionBaseFragment implements View.OnClick
     @BindView(R.id.img_discount)                public ImageView discountImageView;        // 优惠券
     @BindView(R.id.text_childname)              public TextView childNameView;             // 当前学生姓名
 
-    public PreferenceHelper2 preferences;
+    public PreferenceHelper preferences;
     public BeanMine beanMine;
     public UserInfoBean selectedChild;
     public ArrayList<UserInfoBean> childList = new ArrayList<>();
@@ -154,7 +154,7 @@ public class MineFragment extends PermissionBaseFragment implements View.OnClick
     public void initData() {
         // Order matters. The presenter and the adapter must exist before refreshChildInfo, which
         // uses both.
-        preferences = new PreferenceHelper2(mContext);
+        preferences = new PreferenceHelper(mContext);
         childClassHelper = new ParentApiClient(mContext, childSearchListener);
         WindowManager wm = (WindowManager) getContext()
                 .getSystemService(Context.WINDOW_SERVICE);

@@ -44,7 +44,7 @@ import unnamed.DensityUtils;
 import unnamed.AnswerQuestionPresenter;
 import unnamed.HomeworkRequests;
 import unnamed.AnswerQuestionCallback;
-import unnamed.PreferenceHelper2;
+import unnamed.PreferenceHelper;
 import unnamed.ViewInjector;
 
 /**
@@ -68,7 +68,7 @@ public class ParentSchoolNFragment extends PermissionBaseFragment implements Vie
     public HomeworkRequests articleListLoader;
     public AnswerQuestionPresenter advertisePresenter;
 
-    public PreferenceHelper2 prefs;
+    public PreferenceHelper prefs;
     public MainActivity mainActivity;
     public ArticleAdapter articleAdapter;
     public ArticleTypeAdapter articleTypeAdapter;
@@ -277,7 +277,7 @@ public class ParentSchoolNFragment extends PermissionBaseFragment implements Vie
 
     @Override
     public void initData() {
-        prefs = new PreferenceHelper2(context);
+        prefs = new PreferenceHelper(context);
         articleListLoader = new HomeworkRequests(context, listCallback);
         advertisePresenter = new AnswerQuestionPresenter(context, emptyCallback);
         // Screen width in pixels drives the banner width, which is this width minus 20 dp of

@@ -40,7 +40,7 @@ import unnamed.BindView;
 import unnamed.BoolParser;
 import unnamed.CommonUtils2;
 import unnamed.ParentApiClient;
-import unnamed.PreferenceHelper2;
+import unnamed.PreferenceHelper;
 import unnamed.ViewInjector;
 
 public class AddressBookItemFragment2 extends BaseFragment {
@@ -236,13 +236,13 @@ public class AddressBookItemFragment2 extends BaseFragment {
 
     public class ClassMemberAdapter extends AdapterBase<UserInfoBean>
             implements SectionIndexer {
-        public PreferenceHelper2 avatarLoader;
+        public PreferenceHelper avatarLoader;
         public SparseIntArray sectionPositions;
         public SparseIntArray positionSections;
 
         public ClassMemberAdapter(Context context) {
             super(context);
-            avatarLoader = new PreferenceHelper2(context);
+            avatarLoader = new PreferenceHelper(context);
         }
 
         @Override

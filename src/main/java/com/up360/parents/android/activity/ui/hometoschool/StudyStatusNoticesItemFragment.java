@@ -48,7 +48,7 @@ import unnamed.Logger;
 import unnamed.NoticeListCallback;
 import unnamed.NoticeManager;
 import unnamed.NoticeRequests;
-import unnamed.PreferenceHelper2;
+import unnamed.PreferenceHelper;
 import unnamed.ViewInjector;
 
 /*
@@ -66,7 +66,7 @@ public class StudyStatusNoticesItemFragment extends BaseFragment {
     TextView emptyView;
     private ArrayList<NoticeObjectTableBean> noticeList; //通知list
     private ArrayList<UserInfoBean> children;//孩子list
-    private PreferenceHelper2 noticeHelper;
+    private PreferenceHelper noticeHelper;
     private NoticeAdapter adapter;
     private UserInfoBean selectedUser;
     private final int initialPage = 1;
@@ -211,7 +211,7 @@ public class StudyStatusNoticesItemFragment extends BaseFragment {
         // onPullDownToRefresh does not run from a user gesture.
         refreshListView.setScrollLoadEnabled(true);
         refreshListView.setPullRefreshEnabled(false);
-        noticeHelper = new PreferenceHelper2(mContext);
+        noticeHelper = new PreferenceHelper(mContext);
         children = AppHelper.getChildrenList(mContext);
         adapter = new NoticeAdapter(activity);
         listView.setAdapter(adapter);

@@ -44,7 +44,7 @@ import unnamed.CustomDialog2;
 import unnamed.DensityUtils;
 import unnamed.BindView;
 import unnamed.HashUtils;
-import unnamed.PreferenceHelper2;
+import unnamed.PreferenceHelper;
 import unnamed.ImageLayoutUtils;
 import unnamed.PromptDialog;
 import unnamed.ToastUtils;
@@ -87,7 +87,7 @@ public class ReadingMachineFragment extends BaseFragment implements View.OnClick
 
     public UserInfoBean userInfo;
     public ReadingMachineHomeBean homeBean;
-    public PreferenceHelper2 prefs;
+    public PreferenceHelper prefs;
     public WordTaskDao readingRecord;
     public ReadingMachinePresenter presenter;
     public boolean gotoRevise;
@@ -193,7 +193,7 @@ public class ReadingMachineFragment extends BaseFragment implements View.OnClick
     @Override
     public void initData() {
         popupWindow = new PopupWindow();
-        prefs = new PreferenceHelper2(context);
+        prefs = new PreferenceHelper(context);
         // Must come after prefs is created; userInfo must already be set from the arguments.
         thisWeekShown = BoolParser.isThisWeek(prefs.getLong(this.userInfo.getUserId() + "reading_machine_is_this_week"));
         presenter = new ReadingMachinePresenter(context, dataListener);

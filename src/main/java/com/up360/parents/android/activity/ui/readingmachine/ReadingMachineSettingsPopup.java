@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.up360.parents.android.activity.R;
 
 import unnamed.DensityUtils;
-import unnamed.PreferenceHelper2;
+import unnamed.PreferenceHelper;
 
 /**
  * Settings overlay for the reading machine. Edits are held in fields and only written to
@@ -29,7 +29,7 @@ public class ReadingMachineSettingsPopup extends PopupWindow implements View.OnC
     public ImageView mClose;
     public OnSaveClickListener mListener;
     public Context mContext;
-    public PreferenceHelper2 mSPU;
+    public PreferenceHelper mSPU;
     public boolean bShowClickArea=false,bShowTranslate=false;
     public long mSpeed=0;
     public final String mUserId;
@@ -63,7 +63,7 @@ public class ReadingMachineSettingsPopup extends PopupWindow implements View.OnC
         tvFast = (TextView) mPopupView.findViewById(R.id.fast);
         vSave = (TextView) mPopupView.findViewById(R.id.rm_settings_save);
         mClose = (ImageView) mPopupView.findViewById(R.id.rm_settings_close);
-        mSPU = new PreferenceHelper2(mContext);
+        mSPU = new PreferenceHelper(mContext);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.up360.parents.android.activity.adapter.AdapterBase;
 
 import java.util.ArrayList;
 
-import unnamed.PreferenceHelper2;
+import unnamed.PreferenceHelper;
 
 /**
  *
@@ -43,7 +43,7 @@ public class WordListSettingsPopup extends PopupWindow {
     public ImageView mClose;
     // 学生userId
     public long studentUserId;
-    public PreferenceHelper2 mSPU;
+    public PreferenceHelper mSPU;
     // 样式下标（0 或 1）
     public int style = 0;
 
@@ -98,7 +98,7 @@ public class WordListSettingsPopup extends PopupWindow {
 
         mSave.setBackgroundResource(RES_BTN[style]);
         // 获取历史配置
-        mSPU = new PreferenceHelper2(mContext);
+        mSPU = new PreferenceHelper(mContext);
         // Saved positions are read back as indexes into the four options below. The cast assumes
         // getValue returns a numeric object for these keys.
         mTimePosition = (int) mSPU.getValue("word_list_time");

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.PreferenceHelper2;
+import unnamed.PreferenceHelper;
 
 /** A tapped push notice opens the main screen on the home-school tab with the notice to show. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +51,6 @@ public class MyReceiverTest {
         Intent intent = new Intent("cn.jpush.android.intent.REGISTRATION");
         intent.putExtra("cn.jpush.android.REGISTRATION_ID", "reg-1");
         new MyReceiver().onReceive(app, intent);
-        assertEquals("reg-1", new PreferenceHelper2(app).getString("jpush_registration_id"));
+        assertEquals("reg-1", new PreferenceHelper(app).getString("jpush_registration_id"));
     }
 }

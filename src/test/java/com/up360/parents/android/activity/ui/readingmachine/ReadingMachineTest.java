@@ -115,7 +115,7 @@ public class ReadingMachineTest {
         Screens.settle();
         assertTrue(!settings.isShowing());
 
-        unnamed.PreferenceHelper2 prefs = new unnamed.PreferenceHelper2(reader);
+        unnamed.PreferenceHelper prefs = new unnamed.PreferenceHelper(reader);
         assertEquals(-1L, prefs.getLong("reading_machine_speed"));
         assertEquals(0, ((android.graphics.drawable.ColorDrawable) taps.getChildAt(0).getBackground()).getAlpha());
         taps.getChildAt(0).performClick();

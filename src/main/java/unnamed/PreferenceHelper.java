@@ -11,11 +11,11 @@ import com.up360.parents.android.utils.SharedPreferencesUtils;
  * the screens and views use; getValue/putValue are the numbers' other names, setValue/setLong/
  * setBoolean the setters' other names, get/put the texts', saveUserInfo is cachePersonInfo.
  */
-public class PreferenceHelper2 extends SharedPreferencesUtils {
+public class PreferenceHelper extends SharedPreferencesUtils {
     /** The preferences file SharedPreferencesUtils keeps its values in. */
     private static final String NAME = "up360_parents";
 
-    public PreferenceHelper2(Context context) {
+    public PreferenceHelper(Context context) {
         super(context);
     }
 
