@@ -416,7 +416,7 @@ public class ApiRequest<T> {
                 MyApplication.getInstance().logout();
                 //退出其他的activity
                 String str = "";
-                CommonUtils2.postEventEntity("com.up360.parents.android.broadcast.exitfinishactivity", str);
+                CommonUtils.postEventEntity("com.up360.parents.android.broadcast.exitfinishactivity", str);
                 //退到登录页面
                 ActivityIntentUtils utils = new ActivityIntentUtils(context);
                 utils.startActivity(LoginActivity.class);

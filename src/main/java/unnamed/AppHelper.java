@@ -1018,7 +1018,7 @@ public class AppHelper {
      */
     public static void logoutAndLogin(Activity activity, Context context){
         AppHelper.clearUserData(context);
-        CommonUtils2.sendBroadcast("com.up360.parents.android.broadcast.exitfinishactivity", "");
+        CommonUtils.sendBroadcast("com.up360.parents.android.broadcast.exitfinishactivity", "");
         activity.startActivity(new Intent(context, LoginActivity.class));
         activity.finish();
     }
@@ -1026,7 +1026,7 @@ public class AppHelper {
     public static void clearUserData(Context context) {
         OnlineService.getInstance().logout();// 注销在线客服
         // The server logout runs only when online; local state is cleared in all cases.
-        if (CommonUtils2.isWifiConnected(context)||CommonUtils2.isMobileConnected(context)) {
+        if (CommonUtils.isWifiConnected(context)||CommonUtils.isMobileConnected(context)) {
             new AnswerQuestionPresenter(context, new AnswerQuestionCallback() {
             }).exitLogin();
         }
@@ -1053,7 +1053,7 @@ public class AppHelper {
         getPrefs(context).putLong("homepage_current_student_user_id", 0L);
         getPrefs(context).putString("homepage_current_student_user_info_for_h5", "");
         getPrefs(context).putString("my_children_info", "");
-        CommonUtils2.sendBroadcast("com.up360.parents.intent.action_close_main_activity", "");
+        CommonUtils.sendBroadcast("com.up360.parents.intent.action_close_main_activity", "");
     }
 
     /** A screen's children list has arrived from the server: noted in the app's debug log. */

@@ -127,14 +127,14 @@ public class DeviceUtils {
     }
 
     /**
-     * The imei field carries the channel name from CommonUtils2. Screen insets are filled only
+     * The imei field carries the channel name from CommonUtils. Screen insets are filled only
      * when "base_info" holds device info; otherwise the ints stay 0 and bangFlag stays null.
      */
     public static String buildDeviceInfoJson(Context context) {
         DeviceInfoWrapper wrapper = new DeviceInfoWrapper();
         DeviceInfo info = new DeviceInfo();
         ScreenInfo screen = new ScreenInfo();
-        info.setImei(CommonUtils2.getChannelName(context));
+        info.setImei(CommonUtils.getChannelName(context));
         info.setManufacturer(android.os.Build.MANUFACTURER);
         info.setModel(android.os.Build.MODEL);
         info.setSysType("3");

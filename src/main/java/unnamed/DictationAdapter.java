@@ -422,7 +422,7 @@ public class DictationAdapter extends RecyclerView.Adapter {
         if (pageType == PageType.PAGE_TYPE_RESULT) {
           // Result pages number sections by their index in data, counting skipped empty sections
           // too.
-          title = CommonUtils2.toChineseNumber(String.valueOf(i + 1)) 
+          title = CommonUtils.toChineseNumber(String.valueOf(i + 1)) 
               + "." + data.get(i).getTitle();
           data.get(i).setTitle4Content(title);
         } else {

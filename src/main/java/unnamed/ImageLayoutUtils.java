@@ -94,7 +94,7 @@ public class ImageLayoutUtils
 	{
 		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		int dm = windowManager.getDefaultDisplay().getWidth(); // 设备宽度
-		Options options = CommonUtils2.getResourceBounds(context, imageResource);
+		Options options = CommonUtils.getResourceBounds(context, imageResource);
 		// Only the resource bounds are read, not the pixels; e.g. width 1080 and an image 540x300
 		// give scale 2.0 and height 600. A zero outWidth makes the scale infinite.
 		float scale = (float) dm / options.outWidth;
@@ -146,7 +146,7 @@ public class ImageLayoutUtils
 		{
 			dm -= margins[i];
 		}
-		Options options = CommonUtils2.getResourceBounds(context,
+		Options options = CommonUtils.getResourceBounds(context,
 				imageResource);
 		float scale = (float) dm / options.outWidth;
 

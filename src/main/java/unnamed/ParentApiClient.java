@@ -169,7 +169,7 @@ public class ParentApiClient extends BaseApiClient {
                     }
                     // This event is posted after every successful children load, including loads
                     // where nothing changed.
-                    CommonUtils2.postEventEntity("com.up360.parents.intent.action.children_info_changed", "");
+                    CommonUtils.postEventEntity("com.up360.parents.intent.action.children_info_changed", "");
                 } else if (responseResult.getResult() == 100) {
                     view.onResult100(R.id.getChildren);
                 } else {
@@ -678,7 +678,7 @@ public class ParentApiClient extends BaseApiClient {
                     // The raw JSON is stored under "userInfo" because getUserInfo parses it back
                     // from exactly this key.
                     preferenceHelper.setValue("userInfo", JSON.toJSONString(responseResult.getData(), SerializerFeature.DisableCircularReferenceDetect));
-                    CommonUtils2.postEventEntity("com.up360.parents.intent.action.userinfo_changed", "");
+                    CommonUtils.postEventEntity("com.up360.parents.intent.action.userinfo_changed", "");
                     view.onUserInfoLoaded((UserInfoBean) responseResult.getData());
                 } else if (responseResult.getResult() == 100) {
                     view.onResult100(R.id.getUserInformaion);

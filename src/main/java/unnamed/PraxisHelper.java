@@ -123,7 +123,7 @@ public class PraxisHelper {
                     + ",\"isExperience\":true"
                     + "," + (MATH_HERO_TYPE_DEFAULT.equals(mode) ? "\"sceneName\":\"Introduction\"" : "\"sceneName\":\"P24Index\"")
                     + ",\"v\":\"" + preferenceHelper.getString("math_hero_page_version")
-                    + "\",\"imei\":\"" + CommonUtils2.getChannelName(context)
+                    + "\",\"imei\":\"" + CommonUtils.getChannelName(context)
                     + "\"}";
         } else {
             params = "{\"userId\":\"" + preferenceHelper.getString("userId") + "\",\"userName\":\""
@@ -133,7 +133,7 @@ public class PraxisHelper {
                     + "\""
                     + "," + (MATH_HERO_TYPE_DEFAULT.equals(mode) ? "\"sceneName\":\"Introduction\"" : "\"sceneName\":\"P24Index\"")
                     + ",\"v\":\"" + preferenceHelper.getString("math_hero_page_version")
-                    + "\",\"imei\":\"" + CommonUtils2.getChannelName(context)
+                    + "\",\"imei\":\"" + CommonUtils.getChannelName(context)
                     + "\"}";
         }
         return params;

@@ -32,7 +32,7 @@ public class PushNoticeHandler {
         }
         String version = notice.getAndroidVersion();
         if (!TextUtils.isEmpty(version)
-                && StringUtils.compareVersions(version, CommonUtils2.getAppInfo(activity).getVersionName()) > 0) {
+                && StringUtils.compareVersions(version, CommonUtils.getAppInfo(activity).getVersionName()) > 0) {
             new UpdateDialog(activity, anchor).show();
             return;
         }

@@ -33,7 +33,7 @@ public class SessionParams {
         requestMap.put("random", random);
         requestMap.put("appId", appId);
         requestMap.put("sessionKey", sessionKey);
-        requestMap.put("version", CommonUtils2.getAppInfo(context).getVersionName());
+        requestMap.put("version", CommonUtils.getAppInfo(context).getVersionName());
         requestMap.put("params", params);
         requestMap.put("sysType", "3");
         requestMap.put("sysVersion", Build.VERSION.RELEASE);
@@ -70,7 +70,7 @@ public class SessionParams {
         requestMap.put("random", random);
         requestMap.put("appId", appId);
         requestMap.put("sessionKey", sessionKey);
-        requestMap.put("version", CommonUtils2.getAppInfo(context).getVersionName());
+        requestMap.put("version", CommonUtils.getAppInfo(context).getVersionName());
         requestMap.put("params", params);
         requestMap.put("sysType", "3");
         requestMap.put("sysVersion", Build.VERSION.RELEASE);

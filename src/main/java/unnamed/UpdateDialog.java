@@ -171,7 +171,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         // 获取当前版本名字
-        AppInfoBean mAppInfoBean = CommonUtils2.getAppInfo(context);
+        AppInfoBean mAppInfoBean = CommonUtils.getAppInfo(context);
         if (mAppInfoBean != null) {
             compelNowVersionText.setText(mAppInfoBean.getVersionName());
         }
@@ -297,7 +297,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onSuccess(DownloadResponse<File> success) {
                 getProgressDialog(UpdateDialog.this).setMessage("下载完成");
-                CommonUtils2.installApk(getContext(UpdateDialog.this));
+                CommonUtils.installApk(getContext(UpdateDialog.this));
             }
 
 

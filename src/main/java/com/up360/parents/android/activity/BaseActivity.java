@@ -511,7 +511,7 @@ public abstract class BaseActivity extends FragmentActivity implements Handler.C
 	}
 
 	/**
-	 * Events posted on EventBus (CommonUtils2.postEventEntity); screens that handle them override this.
+	 * Events posted on EventBus (CommonUtils.postEventEntity); screens that handle them override this.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(com.up360.parents.android.bean.BaseEventEntity eventEntity) {

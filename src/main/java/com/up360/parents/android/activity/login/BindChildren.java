@@ -46,7 +46,7 @@ import unnamed.AppHelper;
 import unnamed.BindView;
 import unnamed.CacheKeys;
 import unnamed.ChildrenListCallback;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.CustomDialog2;
 import unnamed.DebouncedClickListener;
 import unnamed.HomeworkRequests;
@@ -131,7 +131,7 @@ public class BindChildren extends BaseActivity implements View.OnClickListener {
             finish();
         } else {
             MyApplication.getInstance().logout();
-            CommonUtils2.postEventEntity("com.up360.parents.android.broadcast.exitfinishactivity", "");
+            CommonUtils.postEventEntity("com.up360.parents.android.broadcast.exitfinishactivity", "");
             activityIntentUtils.startActivity(LoginActivity.class);
         }
     }
@@ -220,7 +220,7 @@ public class BindChildren extends BaseActivity implements View.OnClickListener {
             public void onClick(View v) {
                 // The file name is a timestamp plus ".jpg". The folder under AppConfig.rootDir is
                 // created on first use.
-                photoFileName = CommonUtils2.timeStampFormat.format(new Date()) + ".jpg";
+                photoFileName = CommonUtils.timeStampFormat.format(new Date()) + ".jpg";
                 String savePath = AppConfig.rootDir + "camera/";
                 File dir = new File(savePath);
                 if (!dir.exists()) {
@@ -250,7 +250,7 @@ public class BindChildren extends BaseActivity implements View.OnClickListener {
         selectPhotoPopup.getItem(1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonUtils2.openGallery(context);
+                CommonUtils.openGallery(context);
                 selectPhotoPopup.dismiss();
             }
         });

@@ -36,7 +36,6 @@ import unnamed.BindView;
 import unnamed.BoolParser;
 import unnamed.CacheKeys;
 import unnamed.CommonUtils;
-import unnamed.CommonUtils2;
 import unnamed.DebouncedClickListener;
 import unnamed.ParentApiClient;
 import unnamed.SessionParams;
@@ -126,7 +125,7 @@ public class RegisterParentAccount extends PermissionBaseActivity {
                     }
                     break;
                 case R.id.call_up360:
-                    CommonUtils2.callPhone(context, "0000-00000");
+                    CommonUtils.callPhone(context, "0000-00000");
                     break;
                 case R.id.protocol1: {
                     Class<?> clazz = AppHelper.getWebViewActivityClass();

@@ -14,7 +14,7 @@ import java.util.List;
 
 import unnamed.LogUtil;
 import unnamed.BehaviorRecorder;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.PreferenceHelper;
 import unnamed.PushDispatcher;
 
@@ -51,7 +51,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
     public void onBind(Context context, int errorCode, String appid, String userId, String channelId,
             String requestId) {
         // Only warns the user; binding results are still processed without a network.
-        if (!CommonUtils2.isWifiConnected(context) && !CommonUtils2.isMobileConnected(context)) {
+        if (!CommonUtils.isWifiConnected(context) && !CommonUtils.isMobileConnected(context)) {
             Toast.makeText(context, "检测不到网络，无法连接到示例网", Toast.LENGTH_SHORT).show();
         }
         // Prefs are re-created from the callback's context on every call rather than kept from an

@@ -19,7 +19,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import unnamed.AppHelper;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.ToastUtils;
 
 /**
@@ -112,7 +112,7 @@ public class PayPopup extends PopupWindow {
         if (price.compareTo(BigDecimal.ZERO) < 0) {
             servicePriceText.setText("￥0.01");
         } else {
-            servicePriceText.setText("￥" + CommonUtils2.formatDecimal(price));
+            servicePriceText.setText("￥" + CommonUtils.formatDecimal(price));
         }
         accountText.setText(account);
         ArrayList<VipServiceDetail.PaymentBean> support = new ArrayList<>();

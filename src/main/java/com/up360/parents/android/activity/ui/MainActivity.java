@@ -99,7 +99,7 @@ import unnamed.BehaviorRecorder;
 import unnamed.BindView;
 import unnamed.CacheKeys;
 import unnamed.ChildrenListCallback;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.CustomDialog2;
 import unnamed.HashUtils;
 import unnamed.HomeSchoolNoticePresenter;
@@ -507,7 +507,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
                 // The update path runs only when the server version is greater than or equal to
                 // the installed version name. A lower server version skips both the dialog and
                 // checkPushAuthority.
-                if (StringUtils.compareVersions(version.getVersion(), CommonUtils2.getAppInfo(appContext).getVersionName()) >= 0) {
+                if (StringUtils.compareVersions(version.getVersion(), CommonUtils.getAppInfo(appContext).getVersionName()) >= 0) {
                     boolean showUpdate = true;
                     // isForcedUpdate "1" shows the dialog every time. "0" shows it once per
                     // version. Any other value, including null, shows nothing and falls through to
@@ -554,7 +554,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
     public int getUnreadMsgCountTotal() {
         int unReadMsgCount = imManager.getUnreadNoticeObjectCount();
         AppHelper.noOpLog("devlog", "unread msg count:" + unReadMsgCount);
-        CommonUtils2.setBadgeCount(chatMessageRemindText, unReadMsgCount, density);
+        CommonUtils.setBadgeCount(chatMessageRemindText, unReadMsgCount, density);
         BadgeHelper.updateBadge(appContext, unReadMsgCount);
         return unReadMsgCount;
     }
@@ -872,7 +872,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
             if ((System.currentTimeMillis() - lastBackPressTime) > 500L) {
                 lastBackPressTime = System.currentTimeMillis();
             } else {
-                CommonUtils2.postEventEntity("com.up360.parents.android.broadcast.exitfinishactivity", "finish");
+                CommonUtils.postEventEntity("com.up360.parents.android.broadcast.exitfinishactivity", "finish");
                 finish();
             }
             return true;

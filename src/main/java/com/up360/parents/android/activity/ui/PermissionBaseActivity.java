@@ -22,7 +22,7 @@ import java.util.List;
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.CustomDialog2;
 import unnamed.Log;
 import unnamed.Logger3;
@@ -322,7 +322,7 @@ public class PermissionBaseActivity extends BaseActivity implements EasyPermissi
         // Only this overload stores the channel name under the "imei" key before reporting
         // success.
         if (hasPhoneStatePermission()) {
-            mSPU.putString("imei", CommonUtils2.getChannelName(this));
+            mSPU.putString("imei", CommonUtils.getChannelName(this));
             onPhoneStateResult(1);
         } else if (System.currentTimeMillis() - mSPU.getLong("last_phone_task") > 24 * 60 * 60 * 1000L) {
             mSPU.putLong("last_phone_task", System.currentTimeMillis());

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.up360.parents.android.activity.R;
 
 import unnamed.BindView;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.ViewInjector;
 
 public class UnExaminationView extends RelativeLayout implements View.OnClickListener{
@@ -50,7 +50,7 @@ public class UnExaminationView extends RelativeLayout implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.unexamintion_call_btn:
-			CommonUtils2.callPhone(context, "010000000");
+			CommonUtils.callPhone(context, "010000000");
 			break;
 		case R.id.address_book_not_auth_close_img:
 			this.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ import unnamed.ParentApiClient;
 import unnamed.ToastUtils;
 import unnamed.BindView;
 import unnamed.Logger3;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -171,7 +171,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             StatusBean bean = obj;
             // Status "1" means paid; any other value schedules another poll after 3000 ms.
             if ("1".equals(bean.getStatus())) {
-                CommonUtils2.sendBroadcast("wx_pay_success", "");
+                CommonUtils.sendBroadcast("wx_pay_success", "");
                 finish();
             } else {
                 handler.postDelayed(pollRunnable, 3000);

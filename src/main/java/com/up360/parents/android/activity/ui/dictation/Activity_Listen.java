@@ -45,7 +45,7 @@ import java.util.TimerTask;
 
 import unnamed.AudioCache;
 import unnamed.ListAudioPlayer;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.CustomDialog2;
 import unnamed.DensityUtils;
 import unnamed.HashUtils;
@@ -385,7 +385,7 @@ public class Activity_Listen extends BaseActivity implements View.OnClickListene
                 if (tipBuilder.length() > 0) {
                     tipBuilder.append("、");
                 }
-                tipBuilder.append("第").append(CommonUtils2.toChineseNumber(String.valueOf(i + 1))).append("题");
+                tipBuilder.append("第").append(CommonUtils.toChineseNumber(String.valueOf(i + 1))).append("题");
                 titleCount++;
                 continue;
             }
@@ -1319,7 +1319,7 @@ public class Activity_Listen extends BaseActivity implements View.OnClickListene
                 }
                 holder.indexText.setVisibility(View.GONE);
             } else {
-                holder.indexText.setText(CommonUtils2.toChineseNumber(String.valueOf(position + 1)) + ".");
+                holder.indexText.setText(CommonUtils.toChineseNumber(String.valueOf(position + 1)) + ".");
                 holder.indexText.setVisibility(View.VISIBLE);
                 holder.playIcon.setVisibility(View.GONE);
             }

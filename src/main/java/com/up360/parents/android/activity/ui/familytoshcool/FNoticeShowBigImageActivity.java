@@ -19,7 +19,7 @@ import com.up360.parents.android.activity.BaseActivity;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.CustomDialog2;
 import unnamed.BindView;
 import unnamed.ViewInjector;
@@ -143,7 +143,7 @@ public class FNoticeShowBigImageActivity extends BaseActivity implements View.On
                     showDeleteDialog();
                 } else {
                     if (bitmap != null) {
-                        CommonUtils2.saveBitmapWithDialog(this, bitmap);
+                        CommonUtils.saveBitmapWithDialog(this, bitmap);
                     }
                 }
                 break;

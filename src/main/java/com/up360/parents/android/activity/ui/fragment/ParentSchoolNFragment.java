@@ -39,7 +39,7 @@ import unnamed.AppHelper;
 import unnamed.BehaviorRecorder;
 import unnamed.BindView;
 import unnamed.ChildrenListCallback;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.DensityUtils;
 import unnamed.AnswerQuestionPresenter;
 import unnamed.HomeworkRequests;
@@ -348,7 +348,7 @@ public class ParentSchoolNFragment extends PermissionBaseFragment implements Vie
             // match before calling.
             String h5_url = AppConfig.H5_BASE_URL + "/home/parentArticle/detail?articleId=" + selectedArticleId + "&userId=" + mainActivity.userId + "&appId=YOUR_APP_ID";
             if (imei) {
-                h5_url += "&imei=" + CommonUtils2.getChannelName(context);
+                h5_url += "&imei=" + CommonUtils.getChannelName(context);
             }
             intent.putExtra("url", h5_url);
             intent.putExtra("page_type", "home_education_article");

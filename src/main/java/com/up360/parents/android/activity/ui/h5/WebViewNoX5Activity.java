@@ -55,7 +55,7 @@ import unnamed.ToastUtils;
 import unnamed.DownloadCallback;
 import unnamed.AppHelper;
 import unnamed.Logger3;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.FileDownloader;
 
 /**
@@ -504,7 +504,7 @@ public class WebViewNoX5Activity extends BaseWebView implements View.OnClickList
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         // 缓存模式
-        if (!CommonUtils2.isNetworkAvailable(context) && !CommonUtils2.isWifiConnected(context)) {
+        if (!CommonUtils.isNetworkAvailable(context) && !CommonUtils.isWifiConnected(context)) {
             webSettings
                     .setCacheMode(android.webkit.WebSettings.LOAD_CACHE_ELSE_NETWORK);
         } else {

@@ -38,7 +38,7 @@ import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
 import unnamed.BindView;
 import unnamed.BoolParser;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.ParentApiClient;
 import unnamed.PreferenceHelper;
 import unnamed.ViewInjector;

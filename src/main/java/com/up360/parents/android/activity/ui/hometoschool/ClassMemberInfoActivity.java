@@ -20,7 +20,6 @@ import java.util.ArrayList;
 
 import unnamed.BindView;
 import unnamed.CommonUtils;
-import unnamed.CommonUtils2;
 import unnamed.InfoLoader;
 import unnamed.LoadCallback;
 import unnamed.ViewInjector;
@@ -140,7 +139,7 @@ public class ClassMemberInfoActivity extends BaseActivity {
             public void onClick(View v) {
                 // Unlike the row listener, this passes the mobile without an empty check. Teachers
                 // with no number show "-" here.
-                CommonUtils2.callPhone(context, userInfo.getMobile());
+                CommonUtils.callPhone(context, userInfo.getMobile());
             }
         });
     }
@@ -201,7 +200,7 @@ public class ClassMemberInfoActivity extends BaseActivity {
                 public void onClick(View v) {
                     // A row showing "-" has no number, so taps on it are ignored.
                     if(!TextUtils.isEmpty(member.getMobile())) {
-                        CommonUtils2.callPhone(context, member.getMobile());
+                        CommonUtils.callPhone(context, member.getMobile());
                     }
                 }
             });

@@ -22,7 +22,7 @@ import com.up360.parents.android.bean.UserInfoBean;
 
 import unnamed.ActionCallback;
 import unnamed.BindView;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.CustomDialog2;
 import unnamed.ParentApiClient;
 import unnamed.ToastUtils;
@@ -208,7 +208,7 @@ public class JoinClassExistName extends BaseActivity implements OnClickListener{
                 break;
             case R.id.bind:
                 if ("联系客服，找回账号".equals(bindButton.getText())) {
-                    CommonUtils2.callPhone(context, "0123-45678");
+                    CommonUtils.callPhone(context, "0123-45678");
                 } else {
                     // The code is trimmed before both the empty check and sending, so input made
                     // only of whitespace is rejected.

@@ -35,7 +35,7 @@ import java.util.Date;
 
 import unnamed.AppConfig;
 import unnamed.BindView;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.ImageLoader2;
 import unnamed.Logger3;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -161,7 +161,7 @@ public class MChangeHeadImgClipActivity extends PhotoBaseActivity implements Vie
             if (picPathStr.contains("file:")) {
                 // Drops the five-character "file:" prefix, so "file:/sdcard/a.jpg" becomes
                 // "/sdcard/a.jpg".
-                localBitmap = CommonUtils2.loadSampledBitmap(picPathStr.substring(5, picPathStr.length()));
+                localBitmap = CommonUtils.loadSampledBitmap(picPathStr.substring(5, picPathStr.length()));
             } else {
                 localBitmap = getBitmapOfLocalImage(picPathStr);
             }
@@ -391,7 +391,7 @@ public class MChangeHeadImgClipActivity extends PhotoBaseActivity implements Vie
 
     private void openImageSource() {
         if (type.equals("take_photo")) {
-            photoFileName = CommonUtils2.timeStampFormat.format(new Date()) + ".jpg";
+            photoFileName = CommonUtils.timeStampFormat.format(new Date()) + ".jpg";
             File dir = new File(AppConfig.rootDir + "camera/");
             if (!dir.exists()) {
                 dir.mkdirs();

@@ -43,7 +43,7 @@ import unnamed.ActionCallback;
 import unnamed.AppConfig;
 import unnamed.BindView;
 import unnamed.ChildrenListCallback;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import com.up360.parents.android.activity.view.CustomDialog;
 import unnamed.HomeworkRequests;
 import unnamed.ParentApiClient;
@@ -314,7 +314,7 @@ public class MFeedBackActivity extends PermissionBaseActivity implements View.On
 
         // A timestamped name gives each capture its own file; onActivityResult relies on this
         // field still holding the name.
-        cameraFileName = CommonUtils2.timeStampFormat.format(new Date()) + ".jpg";
+        cameraFileName = CommonUtils.timeStampFormat.format(new Date()) + ".jpg";
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File dirFile = new File(AppConfig.rootDir + "camera/");

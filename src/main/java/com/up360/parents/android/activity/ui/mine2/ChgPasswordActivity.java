@@ -18,7 +18,7 @@ import com.up360.parents.android.bean.UserInfoBean;
 
 import unnamed.ActionCallback;
 import unnamed.BindView;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.LoginView;
 import unnamed.ParentApiClient;
 import unnamed.ThirdLoginCallback;
@@ -178,8 +178,8 @@ public class ChgPasswordActivity extends MineBaseActivity implements View.OnClic
             mSPU.putBoolean("isLogin", false);
             activityIntentUtils.startActivity(LoginActivity.class);
             ToastUtils.showToast(context, "密码修改成功，请重新登录");
-            CommonUtils2.postEventEntity("com.up360.parents.android.broadcast.exitfinishactivity", "");
-            CommonUtils2.postEventEntity("com.up360.parents.intent.action_close_main_activity", "");
+            CommonUtils.postEventEntity("com.up360.parents.android.broadcast.exitfinishactivity", "");
+            CommonUtils.postEventEntity("com.up360.parents.intent.action_close_main_activity", "");
             finish();
         }
 

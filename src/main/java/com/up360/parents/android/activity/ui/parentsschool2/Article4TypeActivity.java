@@ -21,7 +21,7 @@ import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.BindView;
 import unnamed.ChildrenListCallback;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ViewInjector;
@@ -212,7 +212,7 @@ public class Article4TypeActivity extends PermissionBaseActivity {
             Intent intent = new Intent(this.context, cls);
             String url = AppConfig.BASE_URL + "/home/parentArticle/detail?articleId=" + article.getArticleId() + "&userId=" + this.userId + "&appId=3286435";
             if (showShare) {
-                url = url + "&imei=" + CommonUtils2.getChannelName(this.context);
+                url = url + "&imei=" + CommonUtils.getChannelName(this.context);
             }
             intent.putExtra("url", url);
             intent.putExtra("article", article);

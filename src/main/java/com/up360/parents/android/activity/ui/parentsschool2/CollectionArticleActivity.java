@@ -22,7 +22,7 @@ import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.BindView;
 import unnamed.ChildrenListCallback;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ToastUtils;
 import unnamed.ViewInjector;
@@ -227,7 +227,7 @@ public class CollectionArticleActivity extends PermissionBaseActivity{
             // The channel name is sent as the "imei" parameter only when the share button is
             // requested.
             if (showShareBtn) {
-                url += "&imei=" + CommonUtils2.getChannelName(context);
+                url += "&imei=" + CommonUtils.getChannelName(context);
             }
             intent.putExtra("url", url);
             intent.putExtra("article", articleDetail);

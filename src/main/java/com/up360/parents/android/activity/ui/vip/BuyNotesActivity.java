@@ -23,7 +23,7 @@ import com.up360.parents.android.bean.UserInfoBean;
 import com.up360.parents.android.bean.VipBuyNotiesBean;
 import com.up360.parents.android.presenter.UserInfoPresenterImpl;
 import com.up360.parents.android.utils.Utils;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -135,9 +135,9 @@ public class BuyNotesActivity extends BaseActivity{
                     public void onClick(View v) {
                         int location[] = new int[2];
                         v.getLocationOnScreen(location);
-                        statusBarHeight = CommonUtils2.getStatusBarHeight(context);
+                        statusBarHeight = CommonUtils.getStatusBarHeight(context);
                         ArrayList<String> texts = new ArrayList<>();
-                        for (VipBuyNotiesBean.VipBuyOrdersBean.DiscountsBean d : discounts) texts.add(d.getContent() + CommonUtils2.formatDecimal(d.getDiscountPrice()) + "元");
+                        for (VipBuyNotiesBean.VipBuyOrdersBean.DiscountsBean d : discounts) texts.add(d.getContent() + CommonUtils.formatDecimal(d.getDiscountPrice()) + "元");
                         CashCouponPopup cashCouponPopup = new CashCouponPopup(context,texts,location[1]-statusBarHeight/2);
                         cashCouponPopup.showAtLocation(v, Gravity.CENTER, 0, 0);
                     }

@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ActionCallback;
 import unnamed.AppHelper;
 import unnamed.BindView;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.CustomDialog2;
 import unnamed.Logger3;
 import unnamed.ParentApiClient;
@@ -606,7 +606,7 @@ public class BuyServiceActivity extends BaseActivity implements View.OnClickList
                     viewHolder.discountView.setText(Html.
                             fromHtml("<font color=\"#a6a6a6\">应付</font>" +
                                     "<font color=\"#ff334e\">￥" +
-                                    CommonUtils2.formatDecimal(dueAmount) +
+                                    CommonUtils.formatDecimal(dueAmount) +
                                     "</font>"));
                 }
             } else {
@@ -622,11 +622,11 @@ public class BuyServiceActivity extends BaseActivity implements View.OnClickList
                         ArrayList<String> discountList = new ArrayList<>();
                         for (int i = 0; i < subTypeBean.getDiscounts().size(); i++) {
                             discountList.add(subTypeBean.getDiscounts().get(i).getContent() +
-                                    CommonUtils2.formatDecimal(subTypeBean.getDiscounts().get(i).getDiscountPrice()) + "元");
+                                    CommonUtils.formatDecimal(subTypeBean.getDiscounts().get(i).getDiscountPrice()) + "元");
                         }
                         int[] location = new int[2];
                         v.getLocationOnScreen(location);
-                        int statusBarHeight = CommonUtils2.getStatusBarHeight(context);
+                        int statusBarHeight = CommonUtils.getStatusBarHeight(context);
                         // The coupon popup is placed from the button's on-screen y, minus half the
                         // status bar height.
                         CashCouponPopup cashCouponPopup = new CashCouponPopup(context, discountList, location[1] - statusBarHeight / 2);

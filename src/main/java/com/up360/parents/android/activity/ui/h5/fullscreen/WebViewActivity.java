@@ -57,7 +57,7 @@ import unnamed.ToastUtils;
 import unnamed.DownloadCallback;
 import unnamed.AppHelper;
 import unnamed.Logger3;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.FileDownloader;
 
 public class WebViewActivity extends BaseWebView implements View.OnClickListener {
@@ -348,7 +348,7 @@ public class WebViewActivity extends BaseWebView implements View.OnClickListener
         webSettings.setDisplayZoomControls(false);
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
-        if (CommonUtils2.isNetworkAvailable(context) || CommonUtils2.isWifiConnected(context)) {
+        if (CommonUtils.isNetworkAvailable(context) || CommonUtils.isWifiConnected(context)) {
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

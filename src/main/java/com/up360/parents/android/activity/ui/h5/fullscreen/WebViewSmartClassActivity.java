@@ -21,7 +21,7 @@ import com.up360.parents.android.activity.R;
 import java.util.Map;
 
 import unnamed.AppHelper;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.JsInterface;
 import unnamed.Logger3;
 
@@ -79,8 +79,8 @@ public class WebViewSmartClassActivity extends BaseWebView implements View.OnCli
         webSeting.setLoadWithOverviewMode(true);
         // With no connection the cached copy is used, even if it is stale, and the network is
         // tried only when nothing is cached.
-        if (CommonUtils2.isNetworkAvailable(context)
-                || CommonUtils2.isWifiConnected(context)) {
+        if (CommonUtils.isNetworkAvailable(context)
+                || CommonUtils.isWifiConnected(context)) {
             webSeting.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             webSeting.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
