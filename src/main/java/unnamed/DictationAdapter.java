@@ -240,7 +240,7 @@ public class DictationAdapter extends RecyclerView.Adapter {
    */
   private void loadRemoteImage(String url, final String cachedName,
                               final String sourceText, final TextView target) {
-    new DownloadTask2(context, -1, url, new DownloadTask2.DownloadListener2() {
+    new CachedDownloadTask(context, -1, url, new CachedDownloadTask.DownloadListener() {
       @Override
       public void onSuccess(int id) {
         String localPath = AppHelper.getFilesPath(context, cachedName);

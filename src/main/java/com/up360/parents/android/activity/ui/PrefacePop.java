@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import unnamed.AppHelper;
 import unnamed.BindView;
 import unnamed.ChildrenListCallback;
-import unnamed.DownloadTask2;
-import unnamed.DownloadTask2.DownloadListener2;
+import unnamed.CachedDownloadTask;
+import unnamed.CachedDownloadTask.DownloadListener;
 import unnamed.HashUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ImageLoader;
@@ -414,7 +414,7 @@ public class PrefacePop extends RelativeLayout implements View.OnClickListener {
     private void download(String remoteUrl, final String fileName) {
         // The failure and start events are ignored, so a failed download leaves the content image
         // as it was.
-        DownloadTask2 task = new DownloadTask2(mContext, -1, remoteUrl, new DownloadListener2() {
+        CachedDownloadTask task = new CachedDownloadTask(mContext, -1, remoteUrl, new DownloadListener() {
             @Override
             public void onError(int identifier, String code) {
             }

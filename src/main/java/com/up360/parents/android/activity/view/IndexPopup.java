@@ -22,7 +22,7 @@ import java.io.File;
 import unnamed.AppHelper;
 import unnamed.AudioCache;
 import unnamed.DensityUtils;
-import unnamed.DownloadTask2;
+import unnamed.CachedDownloadTask;
 import unnamed.HashUtils;
 import unnamed.ImageLayoutUtils;
 
@@ -143,7 +143,7 @@ public class IndexPopup extends PopupWindow{
     private void download(String url, final String filename) {
         // The download is expected to write to AppHelper.getFilesPath(mContext, filename), which
         // onSuccess reads back.
-        new DownloadTask2(mContext, -1, url, new DownloadTask2.DownloadListener2() {
+        new CachedDownloadTask(mContext, -1, url, new CachedDownloadTask.DownloadListener() {
 
             @Override
             public void onStart(int requestId) {

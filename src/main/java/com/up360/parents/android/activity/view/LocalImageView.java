@@ -14,7 +14,7 @@ import java.io.File;
 
 import unnamed.AppHelper;
 import unnamed.AudioCache;
-import unnamed.DownloadTask2;
+import unnamed.CachedDownloadTask;
 import unnamed.HashUtils;
 
 /**
@@ -87,7 +87,7 @@ public class LocalImageView extends ImageView {
     }
 
     private void download(String imageUrl) {
-        DownloadTask2 task = new DownloadTask2(context, -1, imageUrl, new DownloadTask2.DownloadListener2() {
+        CachedDownloadTask task = new CachedDownloadTask(context, -1, imageUrl, new CachedDownloadTask.DownloadListener() {
             @Override
             public void onStart(int id) {
 

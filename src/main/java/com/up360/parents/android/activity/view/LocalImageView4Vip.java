@@ -13,7 +13,7 @@ import java.io.File;
 
 import unnamed.AppHelper;
 import unnamed.AudioCache;
-import unnamed.DownloadTask2;
+import unnamed.CachedDownloadTask;
 import unnamed.HashUtils;
 
 /**
@@ -62,7 +62,7 @@ public class LocalImageView4Vip extends RoundAngleImageView {
      * The cache name is passed in so a callback loads the file for the URL it was started with.
      */
     private void download(String imageUrl, final String cacheName) {
-        DownloadTask2 task = new DownloadTask2(context, -1, imageUrl, new DownloadTask2.DownloadListener2() {
+        CachedDownloadTask task = new CachedDownloadTask(context, -1, imageUrl, new CachedDownloadTask.DownloadListener() {
             @Override
             public void onStart(int id) {
 

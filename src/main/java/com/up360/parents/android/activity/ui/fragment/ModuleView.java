@@ -18,7 +18,7 @@ import java.io.File;
 
 import unnamed.AppHelper;
 import unnamed.AudioCache;
-import unnamed.DownloadTask2;
+import unnamed.CachedDownloadTask;
 import unnamed.HashUtils;
 
 /**
@@ -98,7 +98,7 @@ public class ModuleView extends LinearLayout {
      * fileName; start and error are ignored, so the placeholder stays.
      */
     private void download(String url, final String fileName) {
-        DownloadTask2 taskDownload = new DownloadTask2(context, -1, url, new DownloadTask2.DownloadListener2() {
+        CachedDownloadTask taskDownload = new CachedDownloadTask(context, -1, url, new CachedDownloadTask.DownloadListener() {
             @Override
             public void onStart(int taskId) {
 

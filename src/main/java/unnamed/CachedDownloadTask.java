@@ -5,15 +5,15 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-public class DownloadTask2 {
+public class CachedDownloadTask {
     public Context context;
     public String url;
-    public DownloadListener2 callback;
+    public DownloadListener callback;
     public int taskId;
     public String localPath;
     public int retryCount = 0;
 
-    public DownloadTask2(Context context, int taskId, String downUrl, DownloadListener2 callback) {
+    public CachedDownloadTask(Context context, int taskId, String downUrl, DownloadListener callback) {
         // An empty URL leaves every field unset, and download() then does nothing.
         if (TextUtils.isEmpty(downUrl)) {
             return;
@@ -29,7 +29,7 @@ public class DownloadTask2 {
         localPath = HashUtils.hash(downUrl) + ext;
     }
 
-    public interface DownloadListener2 {
+    public interface DownloadListener {
         void onStart(int taskId);
 
         void onError(int taskId, String msg);
