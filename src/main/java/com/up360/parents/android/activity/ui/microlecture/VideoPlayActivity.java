@@ -28,7 +28,7 @@ import unnamed.AnswerQuestionPresenter;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.BindView;
-import unnamed.DownloadTask3;
+import unnamed.FileDownloadTask;
 import unnamed.HashUtils;
 import unnamed.Logger;
 import unnamed.ViewInjector;
@@ -147,7 +147,7 @@ public class VideoPlayActivity extends BaseActivity {
                 File localFile = new File(catchPath + HashUtils.hash(videoBean.getVideoUrl()) + videoName);
                 // cache the video locally for later playback
                 if (!localFile.exists()) {
-                    new DownloadTask3(context, -1, videoBean.getVideoUrl(), localFile.getAbsolutePath(), null).start();
+                    new FileDownloadTask(context, -1, videoBean.getVideoUrl(), localFile.getAbsolutePath(), null).start();
                 }
                 if(videoPlayerView!=null){
                     videoPlayerView.showReplay();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-public class DownloadTask3 {
+public class FileDownloadTask {
 
     public int taskId;
     public String saveDir;
@@ -16,7 +16,7 @@ public class DownloadTask3 {
     public int retryCount = 0;
     public Context context;
 
-    public DownloadTask3(Context context, int taskId, String url, String savePath,
+    public FileDownloadTask(Context context, int taskId, String url, String savePath,
                          DownloadListener listener) {
         // An empty url leaves every field unset. start() then returns without doing anything.
         if (TextUtils.isEmpty(url)) {
@@ -39,7 +39,7 @@ public class DownloadTask3 {
     /**
      * Tasks built with this constructor keep taskId 0 in their listener callbacks.
      */
-    public DownloadTask3(Context context, String saveDir, String fileName, String url,
+    public FileDownloadTask(Context context, String saveDir, String fileName, String url,
             DownloadListener listener) {
         if (TextUtils.isEmpty(url)) {
             return;
