@@ -1058,7 +1058,7 @@ public class AppHelper {
 
     /** A screen's children list has arrived from the server: noted in the app's debug log. */
     public static void onChildrenLoaded(Context context) {
-        Logger3.debug("devlog", "children loaded in " + context.getClass().getSimpleName());
+        NoOpLogger.debug("devlog", "children loaded in " + context.getClass().getSimpleName());
     }
 
     /**

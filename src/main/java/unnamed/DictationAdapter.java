@@ -274,7 +274,7 @@ public class DictationAdapter extends RecyclerView.Adapter {
     // side from joinItems appears as the text "null".
     String fullText = leftText + "<img src=\"" + basePath + imageRoot + "\">" + rightText;
     
-    Logger3.debug("dictlog", "question  is " + fullText);
+    NoOpLogger.debug("dictlog", "question  is " + fullText);
     
     if (fullText.contains("<img src=\"")) {
       holder.titleView.setText(Html.fromHtml(fullText, 
@@ -293,7 +293,7 @@ public class DictationAdapter extends RecyclerView.Adapter {
     List<Bean_QuestionContent.ItemsBean> items = bean.getContent().getItems();
     String contentText = joinItems(items);
     
-    Logger3.debug("dictlog", "contentInfo is " + contentText);
+    NoOpLogger.debug("dictlog", "contentInfo is " + contentText);
     
     // A null contentText from an empty item list makes contains throw.
     if (contentText.contains("<img src=\"")) {
@@ -318,8 +318,8 @@ public class DictationAdapter extends RecyclerView.Adapter {
     // question.
     holder.contentView.setVisibility(View.VISIBLE);
     
-    Logger3.debug("dictlog", "contentInfo is " + contentText);
-    Logger3.debug("dictlog", "explainInfo is " + explainText);
+    NoOpLogger.debug("dictlog", "contentInfo is " + contentText);
+    NoOpLogger.debug("dictlog", "explainInfo is " + explainText);
     
     if (contentText.contains("<img src=\"")) {
       holder.titleView.setText(Html.fromHtml(contentText, 
@@ -345,7 +345,7 @@ public class DictationAdapter extends RecyclerView.Adapter {
     List<Bean_QuestionContent.ItemsBean> items = bean.getContent().getItems();
     String contentText = joinItems(items);
     
-    Logger3.debug("dictlog", "content4 is " + contentText);
+    NoOpLogger.debug("dictlog", "content4 is " + contentText);
     
     if (contentText.contains("<img src=\"")) {
       holder.titleView.setText(Html.fromHtml(contentText, 

@@ -1055,7 +1055,7 @@ public class HomeworkRequests extends BaseApiClient {
                         ToastUtils.showToast(context, spokenVoice.getMsg());
                     } else {
                         if (!TextUtils.isEmpty(spokenVoice.getTestMsg())) {
-                            Logger3.debug("devtag","uploadHomeworkSpokenVoice exception "
+                            NoOpLogger.debug("devtag","uploadHomeworkSpokenVoice exception "
                                     + spokenVoice.getTestMsg());
                         }
                     }

@@ -157,7 +157,7 @@ public abstract class JsBridge implements Handler.Callback {
 
     //=======================JS方法(start)=========================
     public String jsGetAppInfo(String str) {
-        Logger3.e("jimwind", "jsGetAppInfo param " + str);
+        NoOpLogger.e("jimwind", "jsGetAppInfo param " + str);
         try {
             JSONObject jsonObject = new JSONObject(str);
             Iterator<String> iterator = jsonObject.keys();
@@ -191,12 +191,12 @@ public abstract class JsBridge implements Handler.Callback {
             e.printStackTrace();
         }
         String json2 = storage.getString("homepage_current_student_user_info_for_h5");
-        Logger3.e("jimwind", "jsGetAppDefaultStudent " + json2);
+        NoOpLogger.e("jimwind", "jsGetAppDefaultStudent " + json2);
         return json2;
     }
 
     public String jsGetDeviceInfo(String json) {//jsGetDeviceInfo
-        Logger3.e("jimwind", "jsGetDeviceInfo param " + json);
+        NoOpLogger.e("jimwind", "jsGetDeviceInfo param " + json);
         try {
             JSONObject jsonObject = new JSONObject(json);
             Iterator<String> iterator = jsonObject.keys();
@@ -214,7 +214,7 @@ public abstract class JsBridge implements Handler.Callback {
     }
 
     public void jsSetScreenOrientation(String json) {//jsSetScreenOrientation
-        Logger3.e("jimwind", "jsSetScreenOrientation param " + json);
+        NoOpLogger.e("jimwind", "jsSetScreenOrientation param " + json);
         String orientation = "";
         try {
             JSONObject jsonObject = new JSONObject(json);
@@ -245,7 +245,7 @@ public abstract class JsBridge implements Handler.Callback {
     }
 
     public void jsSetAppHeaderVisible(String json) {//jsSetAppHeaderVisible,几个字段判断
-        Logger3.e("jimwind", "jsSetAppHeaderVisible param " + json);
+        NoOpLogger.e("jimwind", "jsSetAppHeaderVisible param " + json);
         boolean visible = false;
         try {
             JSONObject jsonObject = new JSONObject(json);
@@ -274,7 +274,7 @@ public abstract class JsBridge implements Handler.Callback {
     }
 
     public void jsSetStatusBarVisible(String json) {//jsSetStatusBarVisible
-        Logger3.e("jimwind", "jsSetStatusBarVisible param " + json);
+        NoOpLogger.e("jimwind", "jsSetStatusBarVisible param " + json);
         boolean visible = false;
         try {
             JSONObject jsonObject = new JSONObject(json);
@@ -303,7 +303,7 @@ public abstract class JsBridge implements Handler.Callback {
     }
 
     public void jsSetCloseButtonVisible(String json) {//jsSetCloseButtonVisible
-        Logger3.e("jimwind", "jsSetCloseButtonVisible param " + json);
+        NoOpLogger.e("jimwind", "jsSetCloseButtonVisible param " + json);
         boolean visible = false;
         try {
             JSONObject jsonObject = new JSONObject(json);
@@ -332,7 +332,7 @@ public abstract class JsBridge implements Handler.Callback {
     }
 
     public void jsSetBackEnabled(String json) {//jsSetBackEnabled
-        Logger3.e("jimwind", "jsSetBackEnabled param " + json);
+        NoOpLogger.e("jimwind", "jsSetBackEnabled param " + json);
         boolean enabled = false;
         try {
             JSONObject jsonObject = new JSONObject(json);
@@ -365,7 +365,7 @@ public abstract class JsBridge implements Handler.Callback {
     }
 
     public void jsLoadProgress(String json) {//jsLoadProgress
-        Logger3.e("jimwind", "jsLoadProgress param " + json);
+        NoOpLogger.e("jimwind", "jsLoadProgress param " + json);
         int total = 0;
         int loaded = 0;
         try {
@@ -398,7 +398,7 @@ public abstract class JsBridge implements Handler.Callback {
     }
 
     public void jsShare(String json) {//jsShare
-        Logger3.e("jimwind", "jsShare param " + json);
+        NoOpLogger.e("jimwind", "jsShare param " + json);
         ArrayList<String> images = new ArrayList<>();
         ArrayList<String> platformTypes = new ArrayList<>();
         String titleWeixinCircle = "";
@@ -465,7 +465,7 @@ public abstract class JsBridge implements Handler.Callback {
     }
 
     public void jsShareToPlatform(String json) {//jsShareToPlatform
-        Logger3.e("jimwind", "jsShareToPlatform param " + json);
+        NoOpLogger.e("jimwind", "jsShareToPlatform param " + json);
         ArrayList<String> images = new ArrayList<>();
         String platformType = "";
         String moduleName = "";
@@ -528,7 +528,7 @@ public abstract class JsBridge implements Handler.Callback {
     }
 
     public void jsGoHomeworkDetails(String json) {//jsGoHomeworkDetails
-        Logger3.e("jimwind", "jsGoHomeworkDetails param " + json);
+        NoOpLogger.e("jimwind", "jsGoHomeworkDetails param " + json);
         String homeworkId = "";
         String studentId = "";
         String homeworkType = "";
@@ -644,7 +644,7 @@ public abstract class JsBridge implements Handler.Callback {
     }
 
     public void jsInit(String json) {
-        Logger3.e("jimwind", "jsInit param " + json);
+        NoOpLogger.e("jimwind", "jsInit param " + json);
         String version = "0";
         try {
             JSONObject jsonObject = new JSONObject(json);
@@ -688,7 +688,7 @@ public abstract class JsBridge implements Handler.Callback {
     }
 
     public void jsClose(String json) {
-        Logger3.e("jimwind", "jsClose param " + json);
+        NoOpLogger.e("jimwind", "jsClose param " + json);
         try {
             JSONObject jsonObject = new JSONObject(json);
             Iterator<String> iterator = jsonObject.keys();
@@ -705,7 +705,7 @@ public abstract class JsBridge implements Handler.Callback {
     }
 
     public void jsSetStorageByPhone(String json) {
-        Logger3.e("jimwind", "jsSetStorageByPhone param " + json);
+        NoOpLogger.e("jimwind", "jsSetStorageByPhone param " + json);
         String key = "";
         String value = "";
         try {
@@ -734,7 +734,7 @@ public abstract class JsBridge implements Handler.Callback {
     }
 
     public String jsGetStorageByPhone(String json) {
-        Logger3.e("jimwind", "jsGetStorageByPhone param " + json);
+        NoOpLogger.e("jimwind", "jsGetStorageByPhone param " + json);
         String key = "";
         try {
             JSONObject jsonObject = new JSONObject(json);
@@ -761,7 +761,7 @@ public abstract class JsBridge implements Handler.Callback {
     }
 
     public void jsOpenModule(String json) {
-        Logger3.e("jimwind", "jsOpenModule param " + json);
+        NoOpLogger.e("jimwind", "jsOpenModule param " + json);
         String moduleCode = "";
         String miniCode = "";
         String userId = "";
@@ -823,7 +823,7 @@ public abstract class JsBridge implements Handler.Callback {
     }
 
     public void openModule(String json) {
-        Logger3.e("jimwind", "openModule param " + json);
+        NoOpLogger.e("jimwind", "openModule param " + json);
         if (TextUtils.isEmpty(json)) {
             ToastUtils.showToast(activity, "参数为空");
             return;
@@ -845,7 +845,7 @@ public abstract class JsBridge implements Handler.Callback {
     }
 
     public void jsScreenshot(String json) {
-        Logger3.e("jimwind", "jsScreenshot param " + json);
+        NoOpLogger.e("jimwind", "jsScreenshot param " + json);
         try {
             JSONObject jsonObject = new JSONObject(json);
             Iterator<String> iterator = jsonObject.keys();
@@ -861,7 +861,7 @@ public abstract class JsBridge implements Handler.Callback {
     }
 
     public void jsBackH5Page(String json) {//jsBackH5Page
-        Logger3.e("jimwind", "jsBackH5Page param " + json);
+        NoOpLogger.e("jimwind", "jsBackH5Page param " + json);
         String h5Data = "";
         String moduleName = "";
         int orientation = 0;
@@ -902,7 +902,7 @@ public abstract class JsBridge implements Handler.Callback {
     }
 
     public void jsToH5Page(String json) {
-        Logger3.e("jimwind", "jsToH5Page param " + json);
+        NoOpLogger.e("jimwind", "jsToH5Page param " + json);
         String h5Data = "";
         String moduleName = "";
         String title = "";
@@ -949,7 +949,7 @@ public abstract class JsBridge implements Handler.Callback {
     }
 
     public void jsPlayVideo(String json) {
-        Logger3.e("jimwind", "jsPlayVideo param " + json);
+        NoOpLogger.e("jimwind", "jsPlayVideo param " + json);
         if (TextUtils.isEmpty(json)) {
             ToastUtils.showToast(activity, "参数为空");
             return;
@@ -984,7 +984,7 @@ public abstract class JsBridge implements Handler.Callback {
     }
 
     public void isHiddenBackButton(String json) {
-        Logger3.e("jimwind", "isHiddenBackButton " + json);
+        NoOpLogger.e("jimwind", "isHiddenBackButton " + json);
         if (TextUtils.isEmpty(json)) {
             ToastUtils.showToast(activity, "参数为空");
             return;
@@ -1008,7 +1008,7 @@ public abstract class JsBridge implements Handler.Callback {
     }
 
     public void jsBuyVipAlertPop(String json) {
-        Logger3.e("jimwind", "jsBuyVip param " + json);
+        NoOpLogger.e("jimwind", "jsBuyVip param " + json);
         if (TextUtils.isEmpty(json)) {
             ToastUtils.showToast(activity, "参数为空");
             return;
@@ -1051,7 +1051,7 @@ public abstract class JsBridge implements Handler.Callback {
     }
 
     public void jsBuyVip(String json) {
-        Logger3.e("jimwind", "jsBuyVip param " + json);
+        NoOpLogger.e("jimwind", "jsBuyVip param " + json);
         if (TextUtils.isEmpty(json)) {
             ToastUtils.showToast(activity, "参数为空");
             return;
@@ -1236,7 +1236,7 @@ public abstract class JsBridge implements Handler.Callback {
     }
 
     public void rcmLoadProgress(String json) {//rcmLoadProgress
-        Logger3.e("jimwind", "loading param " + json);
+        NoOpLogger.e("jimwind", "loading param " + json);
         String hasLoadedItems = "";
         String totalItems = "";
         try {
@@ -1260,7 +1260,7 @@ public abstract class JsBridge implements Handler.Callback {
     }
 
     public void share(String json) {//share
-        Logger3.e("jimwind", "share param " + json);
+        NoOpLogger.e("jimwind", "share param " + json);
         ArrayList<String> images = new ArrayList<>();
         ArrayList<String> platformTypes = new ArrayList<>();
         String title = "";

@@ -345,7 +345,7 @@ public class JsInterface extends JsBridge {
     @JavascriptInterface
     public void rcmLoadProgress(String paramsJson) {
         // Logged under the "loadtrace" tag with the raw params before delegating.
-        Logger3.debug("loadtrace", "loading param " + paramsJson);
+        NoOpLogger.debug("loadtrace", "loading param " + paramsJson);
         super.rcmLoadProgress(paramsJson);
     }
 

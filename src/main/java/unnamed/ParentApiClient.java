@@ -336,7 +336,7 @@ public class ParentApiClient extends BaseApiClient {
             case R.id.sharedHomeEducationArticle:
                 responseResult = (ResponseResult) msg.obj;
                 if (responseResult.getResult() == 1) {
-                    Logger3.debug("devtag", "shared home Education Article");
+                    NoOpLogger.debug("devtag", "shared home Education Article");
                 }
                 break;
             case R.id.getValidateAccount:

@@ -107,7 +107,7 @@ import unnamed.HomeSchoolView;
 import unnamed.HomeworkRequests;
 import unnamed.ImageLoader;
 import unnamed.Logger;
-import unnamed.Logger3;
+import unnamed.NoOpLogger;
 import unnamed.NoticeManager;
 import unnamed.NotificationHelper;
 import unnamed.ParentApiClient;
@@ -204,7 +204,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger3.debug("devlog", "MainActivity onCreate " + (savedInstanceState != null));
+        NoOpLogger.debug("devlog", "MainActivity onCreate " + (savedInstanceState != null));
         appContext = this;
         articlePresenter = new HomeworkRequests(this, articleListener);
         setContentView(R.layout.activity_main);
@@ -219,20 +219,20 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Logger3.debug("devlog", "MainActivity onSaveInstanceState");
+        NoOpLogger.debug("devlog", "MainActivity onSaveInstanceState");
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger3.debug("devlog", "MainActivity onNewIntent " + (intent == null));
+        NoOpLogger.debug("devlog", "MainActivity onNewIntent " + (intent == null));
         handleIntent(intent);
     }
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        Logger3.debug("devlog", "MainActivity onRestoreInstanceState");
+        NoOpLogger.debug("devlog", "MainActivity onRestoreInstanceState");
     }
 
     @Override
@@ -1296,7 +1296,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
     }
 
     private void handleIntent(Intent intent) {
-        Logger3.debug("devlog", toString());
+        NoOpLogger.debug("devlog", toString());
         if (intent != null) {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {

@@ -25,7 +25,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 import unnamed.CommonUtils;
 import unnamed.CustomDialog2;
 import unnamed.Log;
-import unnamed.Logger3;
+import unnamed.NoOpLogger;
 import unnamed.PermissionGroups;
 
 /**
@@ -430,13 +430,13 @@ public class PermissionBaseActivity extends BaseActivity implements EasyPermissi
 
     @Override
     public void onRationaleAccepted(int requestCode) {
-        Logger3.debug("devtag", "in accepted in " + requestCode);
+        NoOpLogger.debug("devtag", "in accepted in " + requestCode);
     }
 
     //当拒绝,继续询问时,回调
     @Override
     public void onRationaleDenied(int requestCode) {
-        Logger3.debug("devtag", "in onRationaleDenied in " + requestCode);
+        NoOpLogger.debug("devtag", "in onRationaleDenied in " + requestCode);
     }
 
     /**

@@ -56,7 +56,7 @@ import unnamed.CustomDialog2;
 import unnamed.HomeworkNavigator2;
 import unnamed.HomeworkRequests;
 import unnamed.Logger;
-import unnamed.Logger3;
+import unnamed.NoOpLogger;
 import unnamed.ParentApiClient;
 import unnamed.PreferenceHelper;
 
@@ -272,7 +272,7 @@ public class UPCaptureActivity extends PermissionCaptureActivity {
 				if (!frameLaidOut) {
 					frameLaidOut = true;
 					float density = context.getResources().getDisplayMetrics().density;
-					Logger3.debug("scanner", "UPCapture frame " + frame);
+					NoOpLogger.debug("scanner", "UPCapture frame " + frame);
 					RelativeLayout.LayoutParams layoutParams =
 						new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					int margin = (int) (20 * density);
@@ -301,7 +301,7 @@ public class UPCaptureActivity extends PermissionCaptureActivity {
 	public void handleDecode(Result rawResult, Bitmap barcode, float scaleFactor) {
 		super.handleDecode(rawResult, barcode, scaleFactor);
 		String qrcode = rawResult.getText();
-		Logger3.debug("scanner", "qrcode " + qrcode);
+		NoOpLogger.debug("scanner", "qrcode " + qrcode);
 
 		if (TextUtils.isEmpty(qrcode)) {
 			Toast.makeText(this, "Scan failed!", Toast.LENGTH_SHORT).show();

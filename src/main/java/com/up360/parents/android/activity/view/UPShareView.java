@@ -37,7 +37,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 
-import unnamed.Logger3;
+import unnamed.NoOpLogger;
 import unnamed.ToastUtils;
 
 /**
@@ -214,7 +214,7 @@ public class UPShareView extends RelativeLayout implements View.OnClickListener 
                     return;
                 }
                 ShareItem shareItem = (ShareItem) UPShareView.this.mAdapter.getItem(i);
-                Logger3.debug("shareview","share type = " + ShareItem.textOf(shareItem) + " URL is =" + UPShareView.this.mShareBean.getUrl() + "===" + shareItem.getType() + "----" + UPShareView.this.mShareBean.getImage());
+                NoOpLogger.debug("shareview","share type = " + ShareItem.textOf(shareItem) + " URL is =" + UPShareView.this.mShareBean.getUrl() + "===" + shareItem.getType() + "----" + UPShareView.this.mShareBean.getImage());
                 if (shareItem.getType() == SHARE_MEDIA.SMS) {
                     try {
                         Intent intent = new Intent("android.intent.action.VIEW");

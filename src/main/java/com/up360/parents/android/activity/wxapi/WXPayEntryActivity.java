@@ -21,7 +21,7 @@ import unnamed.ActionCallback;
 import unnamed.ParentApiClient;
 import unnamed.ToastUtils;
 import unnamed.BindView;
-import unnamed.Logger3;
+import unnamed.NoOpLogger;
 import unnamed.CommonUtils;
 import unnamed.ViewInjector;
 
@@ -120,7 +120,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
     @Override
     public void onResp(BaseResp baseResp) {
-        Logger3.e("WXPay", "WeiXin response " + baseResp.getType() + " baseResp.errCode = " + baseResp.errCode);
+        NoOpLogger.e("WXPay", "WeiXin response " + baseResp.getType() + " baseResp.errCode = " + baseResp.errCode);
         // Only pay responses are handled; any other response type leaves the page open.
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             switch (baseResp.errCode) {

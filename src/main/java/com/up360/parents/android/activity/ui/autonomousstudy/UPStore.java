@@ -52,7 +52,7 @@ import unnamed.ChildrenListCallback;
 import com.up360.parents.android.activity.view.CustomDialog;
 import unnamed.CustomDialog2;
 import unnamed.HomeworkRequests;
-import unnamed.Logger3;
+import unnamed.NoOpLogger;
 import unnamed.ParentApiClient;
 import unnamed.ToastUtils;
 import unnamed.ViewInjector;
@@ -466,7 +466,7 @@ public class UPStore extends BaseActivity {
 
     public void finishActivity(Activity activity) {
         if (activity != null) {
-            Logger3.debug("storedev", "UPStore finish " + activity);
+            NoOpLogger.debug("storedev", "UPStore finish " + activity);
             activityStack.remove(activity);
             activity.finish();
         }
@@ -494,7 +494,7 @@ public class UPStore extends BaseActivity {
     }
 
     public boolean handleUrl(WebView view, String url) {
-        Logger3.debug("storedev", "UPStore url = " + url);
+        NoOpLogger.debug("storedev", "UPStore url = " + url);
         Uri uri = Uri.parse(url);
 
         if (currentUrl.equals(url)) {
@@ -600,7 +600,7 @@ public class UPStore extends BaseActivity {
         @Override
         public void onNetworkChanged(boolean isSuccess) {
             super.onNetworkChanged(isSuccess);
-            Logger3.debug("reportdev", "is report success is " + isSuccess);
+            NoOpLogger.debug("reportdev", "is report success is " + isSuccess);
         }
     };
 

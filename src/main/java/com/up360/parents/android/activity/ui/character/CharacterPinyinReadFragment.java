@@ -37,7 +37,7 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import unnamed.DensityUtils;
 import unnamed.ImageLoader;
-import unnamed.Logger3;
+import unnamed.NoOpLogger;
 import unnamed.PreferenceHelper;
 import unnamed.ViewInjector;
 import unnamed.WordTaskDao;
@@ -426,17 +426,17 @@ public class CharacterPinyinReadFragment extends BaseFragment implements View.On
 
         @Override
         public void onPrepared() {
-            Logger3.debug("wangxiaodev", "in onPrepared in pinyin");
+            NoOpLogger.debug("wangxiaodev", "in onPrepared in pinyin");
         }
 
         @Override
         public void updatePlayTime(PlayerInfo info) {
-            Logger3.debug("wangxiaodev", "in updatePlayTime in pinyin");
+            NoOpLogger.debug("wangxiaodev", "in updatePlayTime in pinyin");
         }
 
         @Override
         public void updateCurrentPosition(int currentPostion) {
-            Logger3.debug("wangxiaodev", "in updateCurrentPosition in pinyin");
+            NoOpLogger.debug("wangxiaodev", "in updateCurrentPosition in pinyin");
         }
 
         @Override
@@ -453,32 +453,32 @@ public class CharacterPinyinReadFragment extends BaseFragment implements View.On
             }
             // Passing -1 removes the current-bubble highlight.
             updateBubbleHighlight(highlightEnabled, -1);
-            Logger3.debug("wangxiaodev", "in stop in pinyin");
+            NoOpLogger.debug("wangxiaodev", "in stop in pinyin");
         }
 
         @Override
         public void updateSeekBarProgress(int Flag, int Duration) {
-            Logger3.debug("wangxiaodev", "in updateSeekBarProgress in pinyin");
+            NoOpLogger.debug("wangxiaodev", "in updateSeekBarProgress in pinyin");
         }
 
         @Override
         public void onPrepared(View view) {
-            Logger3.debug("wangxiaodev", "in onPrepared View in pinyin");
+            NoOpLogger.debug("wangxiaodev", "in onPrepared View in pinyin");
         }
 
         @Override
         public void onDownload() {
-            Logger3.debug("wangxiaodev", "in onDownload in pinyin");
+            NoOpLogger.debug("wangxiaodev", "in onDownload in pinyin");
         }
 
         @Override
         public void onStop(View view) {
-            Logger3.debug("wangxiaodev", "in stop View in pinyin");
+            NoOpLogger.debug("wangxiaodev", "in stop View in pinyin");
         }
 
         @Override
         public void onDownloadFinished() {
-            Logger3.debug("wangxiaodev", "in onDownloadFinished in pinyin");
+            NoOpLogger.debug("wangxiaodev", "in onDownloadFinished in pinyin");
         }
 
     }

@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
-import unnamed.Logger3;
+import unnamed.NoOpLogger;
 import unnamed.BindView;
 import unnamed.ToastUtils;
 import unnamed.ViewInjector;
@@ -93,7 +93,7 @@ public class CharacterPinyinStudyActivity extends BaseActivity implements View.O
             super.onSubmitCharacterStudyed4Auto(success);
 
             studyFragment.updateRightButtonEnabled();
-            Logger3.debug("liangpingyy","onSubmitCharacterStudyed4Auto success is "+success);
+            NoOpLogger.debug("liangpingyy","onSubmitCharacterStudyed4Auto success is "+success);
         }
 
         @Override

@@ -54,7 +54,7 @@ import unnamed.MediaUtils;
 import unnamed.ToastUtils;
 import unnamed.DownloadCallback;
 import unnamed.AppHelper;
-import unnamed.Logger3;
+import unnamed.NoOpLogger;
 import unnamed.CommonUtils;
 import unnamed.FileDownloader;
 
@@ -615,7 +615,7 @@ public class WebViewNoX5Activity extends BaseWebView implements View.OnClickList
 
             @Override
             public void onProgressChanged(WebView webView, int progress) {
-                Logger3.debug("h5dev", "progress " + progress);
+                NoOpLogger.debug("h5dev", "progress " + progress);
                 updateProgress(progress);
                 super.onProgressChanged(webView, progress);
             }

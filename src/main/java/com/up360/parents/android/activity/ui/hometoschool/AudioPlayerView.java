@@ -13,7 +13,7 @@ import com.up360.parents.android.activity.R;
 import com.up360.parents.android.bean.PlayerInfo;
 
 import unnamed.AudioPlayer;
-import unnamed.Logger3;
+import unnamed.NoOpLogger;
 
 /**
  * Inline play/pause control for one audio clip. The label shows the time left, in milliseconds
@@ -173,7 +173,7 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
 		// previous value, so use the two-argument overload for remote audio. A null path throws
 		// NullPointerException at startsWith.
 		if(mAudioPath.startsWith("https://") || mAudioPath.startsWith("http://")){
-			Logger3.debug("jimwind", "this method is used for local audio!");
+			NoOpLogger.debug("jimwind", "this method is used for local audio!");
 		}else{
             mDuration = mUPMediaPlayerManager.getDuration(audioPath);
             mTimeText.setText(String.format("%02d'%02d''", mDuration / 1000 / 60, mDuration / 1000 % 60));

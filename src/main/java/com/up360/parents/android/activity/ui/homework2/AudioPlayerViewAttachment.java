@@ -12,7 +12,7 @@ import com.up360.parents.android.activity.R;
 import com.up360.parents.android.bean.PlayerInfo;
 
 import unnamed.AudioPlayer;
-import unnamed.Logger3;
+import unnamed.NoOpLogger;
 
 /**
  * 录音控制播放界面2
@@ -170,7 +170,7 @@ public class AudioPlayerViewAttachment extends LinearLayout implements View.OnCl
         // A remote URL is stored without reading a duration; the two-argument overload supplies
         // it. A null argument throws here.
         if (audioPath.startsWith("https://") || audioPath.startsWith("http://")) {
-            Logger3.debug("audiodev","this method is used for local audio!");
+            NoOpLogger.debug("audiodev","this method is used for local audio!");
             return;
         }
 

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.bean.PlayerInfo;
 
-import unnamed.Logger3;
+import unnamed.NoOpLogger;
 
 public class AudioPlayer extends LinearLayout implements View.OnClickListener {
     public Context mContext;
@@ -164,7 +164,7 @@ public class AudioPlayer extends LinearLayout implements View.OnClickListener {
         // Remote URLs only log a message; they leave mDuration and the label unchanged, so callers
         // pass the duration through the two-argument overload.
         if (url.startsWith("https://") || url.startsWith("http://")) {
-            Logger3.debug("player_dev", "this method is used for local audio!");
+            NoOpLogger.debug("player_dev", "this method is used for local audio!");
         } else {
             // Local files are prepared here to read their length in milliseconds for the label.
             mDuration = mUPMediaPlayerManager.prepare(url);

@@ -43,7 +43,7 @@ import unnamed.AudioMixer;
 import unnamed.AudioPlayer;
 import unnamed.BindView;
 import unnamed.DensityUtils;
-import unnamed.Logger3;
+import unnamed.NoOpLogger;
 import unnamed.PcmRecorder;
 import unnamed.ToastUtils;
 import unnamed.ViewInjector;
@@ -179,7 +179,7 @@ public class LabMain extends PermissionBaseActivity {
                 audioDecoder.setListener(new AudioDecoder.DecodeCallback() {
                     @Override
                     public void onDecode(byte[] data, double progress) throws IOException {
-                        Logger3.debug("lab_debug", "decode progress:"+progress);
+                        NoOpLogger.debug("lab_debug", "decode progress:"+progress);
                         publishProgress(progress);
                     }
                 });

@@ -28,7 +28,7 @@ import unnamed.ActionCallback;
 import unnamed.AppHelper;
 import com.up360.parents.android.utils.Utils;
 import com.up360.parents.android.activity.view.CustomDialog;
-import unnamed.Logger3;
+import unnamed.NoOpLogger;
 import unnamed.ParentApiClient;
 import unnamed.PraxisHelper;
 
@@ -90,7 +90,7 @@ public class MathHeroWebView extends BaseXWalkViewActivity {
             if (url.equals(pageUrl) || url.equals(pageUrl + "#/")) {
                 String paramtert = PraxisHelper.getMathHeroParams(mSPU, moduleType, studentUserId, activity,
                         redirect, experienceId);
-                Logger3.debug("jimwind", paramtert);
+                NoOpLogger.debug("jimwind", paramtert);
                 view.loadUrl("javascript:rcmInit('" + PraxisHelper.getUTF8String(paramtert) + "')");
             }
         }
@@ -118,7 +118,7 @@ public class MathHeroWebView extends BaseXWalkViewActivity {
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
-            Logger3.debug("jimwind", "progress " + newProgress);
+            NoOpLogger.debug("jimwind", "progress " + newProgress);
             loadView.onProgress(newProgress / 2);
             super.onProgressChanged(view, newProgress);
         }
@@ -184,7 +184,7 @@ public class MathHeroWebView extends BaseXWalkViewActivity {
 
     @Override
     public void onProgressChanged2(int progressInPercent) {
-        Logger3.debug("jimwind", "progress " + progressInPercent);
+        NoOpLogger.debug("jimwind", "progress " + progressInPercent);
         loadView.onProgress(progressInPercent);
     }
 
@@ -294,7 +294,7 @@ public class MathHeroWebView extends BaseXWalkViewActivity {
         }
         setContentView(R.layout.webview_math_hero);
         initContent();
-        Logger3.debug("jimwind", "math hero: use system webview");
+        NoOpLogger.debug("jimwind", "math hero: use system webview");
     }
 
     @Override

@@ -37,7 +37,7 @@ import unnamed.AppConfig;
 import unnamed.BindView;
 import unnamed.CommonUtils;
 import unnamed.ImageLoader2;
-import unnamed.Logger3;
+import unnamed.NoOpLogger;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import unnamed.ToastUtils;
@@ -166,7 +166,7 @@ public class MChangeHeadImgClipActivity extends PhotoBaseActivity implements Vie
                 localBitmap = getBitmapOfLocalImage(picPathStr);
             }
             imageView.getViewTreeObserver();
-            Logger3.debug("devuser", "path is " + picPathStr);
+            NoOpLogger.debug("devuser", "path is " + picPathStr);
             ImageLoader2.with(context).asBitmap().load(picPathStr).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

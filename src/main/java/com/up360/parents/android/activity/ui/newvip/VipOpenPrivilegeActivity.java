@@ -64,7 +64,7 @@ import unnamed.ChildrenListCallback;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
 import unnamed.Logger;
-import unnamed.Logger3;
+import unnamed.NoOpLogger;
 import unnamed.ParentApiClient;
 import unnamed.PriceFormatUtil;
 import org.greenrobot.eventbus.Subscribe;
@@ -781,7 +781,7 @@ public class VipOpenPrivilegeActivity extends BaseActivity implements View.OnCli
 
 
     private void onPaySuccess() {
-        Logger3.debug("VIP", "已向服务端确认，支付成功！");
+        NoOpLogger.debug("VIP", "已向服务端确认，支付成功！");
         Intent intent = new Intent();
 
         // The result screen names the package for package orders and the service otherwise. Both

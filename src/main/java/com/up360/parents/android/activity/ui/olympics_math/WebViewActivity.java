@@ -48,7 +48,7 @@ import unnamed.BehaviorRecorder;
 import unnamed.ChildrenListCallback;
 import com.up360.parents.android.utils.Utils;
 import unnamed.HomeworkRequests;
-import unnamed.Logger3;
+import unnamed.NoOpLogger;
 import unnamed.PriceFormatUtil;
 import unnamed.ToastUtils;
 
@@ -497,7 +497,7 @@ public class WebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public void jsBuyVipAlertPop(final String param) {
-            Logger3.debug("webdev", "jsBuyVipAlertPop param in webview" + param);
+            NoOpLogger.debug("webdev", "jsBuyVipAlertPop param in webview" + param);
             if (TextUtils.isEmpty(param)) {
                 ToastUtils.showToast(getActivity(WebViewActivity.this), "参数为空");
                 return;

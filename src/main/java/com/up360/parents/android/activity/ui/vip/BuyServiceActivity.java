@@ -56,7 +56,7 @@ import unnamed.AppHelper;
 import unnamed.BindView;
 import unnamed.CommonUtils;
 import unnamed.CustomDialog2;
-import unnamed.Logger3;
+import unnamed.NoOpLogger;
 import unnamed.ParentApiClient;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
@@ -417,7 +417,7 @@ public class BuyServiceActivity extends BaseActivity implements View.OnClickList
      * service that were bought to the caller as RESULT_OK.
      */
     private void finishWithPaySuccess() {
-        Logger3.debug("VIP", "已向服务端确认，支付成功！");
+        NoOpLogger.debug("VIP", "已向服务端确认，支付成功！");
         presenter.getChildren2(true);
         Intent intent = new Intent();
         intent.putExtra("child", selectedChild);

@@ -56,7 +56,7 @@ import unnamed.MediaUtils;
 import unnamed.ToastUtils;
 import unnamed.DownloadCallback;
 import unnamed.AppHelper;
-import unnamed.Logger3;
+import unnamed.NoOpLogger;
 import unnamed.CommonUtils;
 import unnamed.FileDownloader;
 
@@ -451,7 +451,7 @@ public class WebViewActivity extends BaseWebView implements View.OnClickListener
 
             @Override
             public void onProgressChanged(WebView webView, int i) {
-                Logger3.debug("h5page", "progress " + i);
+                NoOpLogger.debug("h5page", "progress " + i);
                 updateProgress(i);
                 super.onProgressChanged(webView, i);
             }

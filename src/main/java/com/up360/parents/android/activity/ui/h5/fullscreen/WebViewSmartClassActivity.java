@@ -23,7 +23,7 @@ import java.util.Map;
 import unnamed.AppHelper;
 import unnamed.CommonUtils;
 import unnamed.JsInterface;
-import unnamed.Logger3;
+import unnamed.NoOpLogger;
 
 public class WebViewSmartClassActivity extends BaseWebView implements View.OnClickListener {
 
@@ -120,7 +120,7 @@ public class WebViewSmartClassActivity extends BaseWebView implements View.OnCli
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                Logger3.debug("jimwind", "progress " + newProgress);
+                NoOpLogger.debug("jimwind", "progress " + newProgress);
                 updateProgress(newProgress);
                 super.onProgressChanged(view, newProgress);
             }

@@ -6,7 +6,7 @@ import android.content.Context;
  * Logging facade whose methods all discard their input. The readResource variants still resolve
  * the string id, so an invalid id throws Resources.NotFoundException.
  */
-public class Logger3 {
+public class NoOpLogger {
 
    /**
     * This flag is not read anywhere in this class.
