@@ -25,7 +25,7 @@ import java.io.OutputStream;
  * record folder, or the one setPath gave), which is reported, then the score (onEvaluateUpdate, as
  * iFlytek's result).
  */
-public class EvaluatorChannel2 implements RecordController2 {
+public class EvaluatorChannel2 implements WordRecorder {
     public final Context context;
     public final SpeechEvaluator evaluator;
     public SingResultListener2 listener;

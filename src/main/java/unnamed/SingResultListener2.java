@@ -5,7 +5,7 @@ import com.up360.parents.android.bean.SingSoundResultBean;
 import com.up360.parents.android.bean.WordBean;
 
 /**
- * Callbacks of one scored recording (RecordController2). The recorders and the screens name the
+ * Callbacks of one scored recording (WordRecorder). The recorders and the screens name the
  * same callback differently; each name hands on to the next one of its kind, so a listener
  * overrides whichever name it uses and a recorder calls whichever name it knows.
  */

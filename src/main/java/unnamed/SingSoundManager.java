@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * mp3 under audioDir; status moves idle -> starting (start) -> recording (first buffer) -> idle
  * (onEnd, encode finished, audio error or failed start).
  */
-public class SingSoundManager implements RecordController2 {
+public class SingSoundManager implements WordRecorder {
 
     public final String logTag = " SingSoundManager ";
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public class SingSoundRecorder implements RecordController2{
+public class SingSoundRecorder implements WordRecorder{
 
     private final String logSuffix = " @sing_sound_M";
     /**

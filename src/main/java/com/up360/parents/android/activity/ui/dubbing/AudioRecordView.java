@@ -30,7 +30,7 @@ import unnamed.AudioPlayer;
 import unnamed.DensityUtils;
 import unnamed.ParsedResult;
 import unnamed.Logger;
-import unnamed.RecordController2;
+import unnamed.WordRecorder;
 import unnamed.SingResultListener2;
 
 public class AudioRecordView extends RelativeLayout implements View.OnClickListener{
@@ -40,7 +40,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
     public int mStyle = STYLE_SINGLE_PAGE;
 
     public Context mContext;
-    public RecordController2 mSpeechEvaluatorManager;
+    public WordRecorder mSpeechEvaluatorManager;
 
     public View mParentView;
 
@@ -482,7 +482,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
     /**
      * audioDir is the folder the recorder writes the takes to; if empty, the recorder keeps its own.
      */
-    public void setData(RecordController2 speechEvaluatorManager, WordBean sentence, int speechTimeout,
+    public void setData(WordRecorder speechEvaluatorManager, WordBean sentence, int speechTimeout,
                         String audioDir, long sequenceId, int index, int total, int widthScreen,
                         boolean isShowIndex, boolean isPublished, boolean isFree, int isAll) {
         mSpeechEvaluatorManager = speechEvaluatorManager;

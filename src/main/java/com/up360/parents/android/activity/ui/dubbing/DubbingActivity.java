@@ -63,7 +63,7 @@ import unnamed.FontUtil;
 import unnamed.Logger;
 import unnamed.MediaUtils;
 import unnamed.Mp3ToPcmTask;
-import unnamed.RecordController2;
+import unnamed.WordRecorder;
 import unnamed.ScoreListBean;
 import unnamed.SentencesUpdateEvent;
 import unnamed.SingSoundManager;
@@ -99,7 +99,7 @@ public class DubbingActivity extends PermissionBaseActivity implements View.OnCl
     // Core components
     // ------------------------------------------------------------------
 
-    public RecordController2 evaluator;
+    public WordRecorder evaluator;
     public AnswerQuestionPresenter dubbingManager;
     public CustomDialog.Builder audioRecorder;
     public VipOpenManager buyDialog;

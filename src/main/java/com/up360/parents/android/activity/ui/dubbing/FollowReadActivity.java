@@ -50,7 +50,7 @@ import unnamed.AnswerQuestionCallback;
 import unnamed.Logger;
 import com.up360.parents.android.activity.view.CustomDialog;
 import unnamed.ReadTimeCache;
-import unnamed.RecordController2;
+import unnamed.WordRecorder;
 import unnamed.EvaluatorChannel4;
 import unnamed.EvaluatorChannel2;
 import unnamed.SingSoundManager;
@@ -107,7 +107,7 @@ public class FollowReadActivity extends PermissionBaseActivity {
     private int wordReadTime;
     private int scoreAdjustment;
 
-    private RecordController2 evaluator;
+    private WordRecorder evaluator;
 
     /**
      * The result is RESULT_OK only after the average score has been submitted and onFinish runs.

@@ -19,7 +19,7 @@ import unnamed.AppHelper;
 import unnamed.EvaluatorChannel2;
 import unnamed.EvaluatorChannel4;
 import unnamed.ParsedResult;
-import unnamed.RecordController2;
+import unnamed.WordRecorder;
 import unnamed.SingResultListener2;
 import unnamed.SingSoundRecorder;
 
@@ -48,7 +48,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
 
     public final ImageView recordButton;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public RecordController2 recorder;
+    public WordRecorder recorder;
     public RecordCallback callback;
     public WordBean word;
     public String type;
@@ -86,7 +86,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
     }
 
     /** The recorder of the English channel, as the follow-read screen picks it. */
-    public RecordController2 createRecorder() {
+    public WordRecorder createRecorder() {
         String channel = AppHelper.getEnChannel();
         if ("2".equals(channel)) {
             return new EvaluatorChannel2(getContext());

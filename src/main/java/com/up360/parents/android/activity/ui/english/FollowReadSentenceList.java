@@ -58,7 +58,7 @@ import unnamed.HomeworkRequests;
 import unnamed.MediaUtils;
 import unnamed.PermissionUtil;
 import unnamed.ReadTimeCache;
-import unnamed.RecordController2;
+import unnamed.WordRecorder;
 import unnamed.EvaluatorChannel2;
 import unnamed.ParsedResult;
 import unnamed.SingResultListener2;
@@ -211,7 +211,7 @@ public class FollowReadSentenceList extends PermissionBaseActivity implements Vi
     public SChineseUploadFailPopupView uploadFailPopup;
     public boolean uploadFailed = false;
     public ArrayList<String> uploadStatuses = new ArrayList<String>();
-    public RecordController2 recorder;
+    public WordRecorder recorder;
 
     /**
      * Recording time in milliseconds. It is recomputed per item in startRecording, and this value

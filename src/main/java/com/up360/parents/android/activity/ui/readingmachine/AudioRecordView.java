@@ -30,7 +30,7 @@ import unnamed.EvaluatorChannel4;
 import unnamed.DensityUtils;
 import com.up360.parents.android.utils.EnglishUtil;
 import unnamed.ParsedResult;
-import unnamed.RecordController2;
+import unnamed.WordRecorder;
 import unnamed.SingSoundRecorder;
 import unnamed.SingResultListener2;
 
@@ -89,7 +89,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
     public Context mContext;
     public View mParentView;
     public AudioRecordListener mListener;
-    public RecordController2 mSpeechEvaluatorManager;
+    public WordRecorder mSpeechEvaluatorManager;
     public AudioPlayer mMediaPlayerManager;
     public int mWidthScreen;//屏幕宽度
 

@@ -7,7 +7,7 @@ import com.up360.parents.android.bean.WordBean;
  * SingResultListener2. The recorders and the screens name the same step differently; each name
  * hands on to the next one of its kind, so a recorder overrides whichever name it uses.
  */
-public interface RecordController2 {
+public interface WordRecorder {
 
     void start();
 
