@@ -28,7 +28,7 @@ import java.io.OutputStream;
 public class EvaluatorChannel2 implements WordRecorder {
     public final Context context;
     public final SpeechEvaluator evaluator;
-    public SingResultListener2 listener;
+    public WordRecorderListener listener;
     public WordBean word;
     public File file;
     public File wav;
@@ -90,7 +90,7 @@ public class EvaluatorChannel2 implements WordRecorder {
     }
 
     @Override
-    public void setListener5(SingResultListener2 listener) {
+    public void setListener5(WordRecorderListener listener) {
         this.listener = listener;
     }
 

@@ -46,7 +46,7 @@ public class SingSoundManager implements WordRecorder {
     public WordBean wordBean;
     public String fileName;
     public String audioDir;
-    public SingResultListener2 listener;
+    public WordRecorderListener listener;
 
     public DataEncodeThread encodeThread;
 
@@ -406,7 +406,7 @@ public class SingSoundManager implements WordRecorder {
     }
 
     @Override
-    public void setListener5(SingResultListener2 listener) {
+    public void setListener5(WordRecorderListener listener) {
         // A new listener also clears the interrupted flag.
         interrupted = false;
         this.listener = listener;
@@ -558,7 +558,7 @@ public class SingSoundManager implements WordRecorder {
         return singSoundManager.wordBean;
     }
 
-    public static SingResultListener2 getListener(SingSoundManager singSoundManager) {
+    public static WordRecorderListener getListener(SingSoundManager singSoundManager) {
         return singSoundManager.listener;
     }
 

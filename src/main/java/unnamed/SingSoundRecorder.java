@@ -361,13 +361,13 @@ public class SingSoundRecorder implements WordRecorder{
     private String sourceTag;
 
     @Override
-    public void setResultCallback(SingResultListener2 c) {
+    public void setResultCallback(WordRecorderListener c) {
         // A new callback clears any interrupt left over from an earlier session.
         interrupted = false;
         resultCallback = c;
     }
 
-    private SingResultListener2 resultCallback;
+    private WordRecorderListener resultCallback;
 
     /**
      * Only an idle recorder starts; while starting or recording the call just shows a toast, so

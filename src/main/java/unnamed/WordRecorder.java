@@ -4,7 +4,7 @@ import com.up360.parents.android.bean.WordBean;
 
 /**
  * A recorder that records one word or sentence and has it scored, reporting to a
- * SingResultListener2. The recorders and the screens name the same step differently; each name
+ * WordRecorderListener. The recorders and the screens name the same step differently; each name
  * hands on to the next one of its kind, so a recorder overrides whichever name it uses.
  */
 public interface WordRecorder {
@@ -29,9 +29,9 @@ public interface WordRecorder {
         return prepare(word, type);
     }
 
-    default void setSingResultListener(SingResultListener2 listener) { setResultCallback(listener); }
-    default void setResultCallback(SingResultListener2 listener) { setListener5(listener); }
-    default void setListener5(SingResultListener2 listener) { }
+    default void setSingResultListener(WordRecorderListener listener) { setResultCallback(listener); }
+    default void setResultCallback(WordRecorderListener listener) { setListener5(listener); }
+    default void setListener5(WordRecorderListener listener) { }
 
     /** Drops the take in progress; its files are deleted. */
     default void cancel() { interrupt3(); }

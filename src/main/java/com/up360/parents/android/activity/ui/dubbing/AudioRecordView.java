@@ -31,7 +31,7 @@ import unnamed.DensityUtils;
 import unnamed.ParsedResult;
 import unnamed.Logger;
 import unnamed.WordRecorder;
-import unnamed.SingResultListener2;
+import unnamed.WordRecorderListener;
 
 public class AudioRecordView extends RelativeLayout implements View.OnClickListener{
 
@@ -308,7 +308,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
                 if (canRecord) {
                     // The listener is replaced on every record click, so callbacks always go to
                     // this view and its current mSentence.
-                    mSpeechEvaluatorManager.setSingResultListener(new SingResultListener2() {
+                    mSpeechEvaluatorManager.setSingResultListener(new WordRecorderListener() {
                         @Override
                         public void onRecordStart() {
                             if (mListener != null) {

@@ -20,7 +20,7 @@ import unnamed.EvaluatorChannel2;
 import unnamed.EvaluatorChannel4;
 import unnamed.ParsedResult;
 import unnamed.WordRecorder;
-import unnamed.SingResultListener2;
+import unnamed.WordRecorderListener;
 import unnamed.SingSoundRecorder;
 
 /**
@@ -129,7 +129,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
         recordButton.setImageResource(recording ? R.drawable.english_record_recording : R.drawable.english_record_normal);
     }
 
-    public final SingResultListener2 resultListener = new SingResultListener2() {
+    public final WordRecorderListener resultListener = new WordRecorderListener() {
         @Override
         public void onRecordEnd(String channel) {
             setRecording(true);

@@ -61,7 +61,7 @@ import unnamed.ReadTimeCache;
 import unnamed.WordRecorder;
 import unnamed.EvaluatorChannel2;
 import unnamed.ParsedResult;
-import unnamed.SingResultListener2;
+import unnamed.WordRecorderListener;
 import unnamed.SingSoundRecorder;
 import unnamed.ToastUtils;
 import unnamed.ViewInjector;
@@ -1388,7 +1388,7 @@ public class FollowReadSentenceList extends PermissionBaseActivity implements Vi
         }
     };
 
-    public SingResultListener2 recordCallback = new SingResultListener2() {
+    public WordRecorderListener recordCallback = new WordRecorderListener() {
         @Override
         public void onRecordEnd(String result) {
             // The end of recording setup starts the countdown loop.

@@ -32,7 +32,7 @@ import com.up360.parents.android.utils.EnglishUtil;
 import unnamed.ParsedResult;
 import unnamed.WordRecorder;
 import unnamed.SingSoundRecorder;
-import unnamed.SingResultListener2;
+import unnamed.WordRecorderListener;
 
 /**
  * 录音界面
@@ -344,7 +344,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
 
                 //开始录音：录音中的回调
                 if (mSpeechEvaluatorManager.prepareWithScore(mSentence, mBaseTime, mWordTime, mSentence.getType())) {
-                    mSpeechEvaluatorManager.setResultCallback(new SingResultListener2() {
+                    mSpeechEvaluatorManager.setResultCallback(new WordRecorderListener() {
                         @Override
                         public void onVolumeChanged(float volume) {//录音音量变化
 

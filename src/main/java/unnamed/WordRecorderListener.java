@@ -9,7 +9,7 @@ import com.up360.parents.android.bean.WordBean;
  * same callback differently; each name hands on to the next one of its kind, so a listener
  * overrides whichever name it uses and a recorder calls whichever name it knows.
  */
-public interface SingResultListener2 {
+public interface WordRecorderListener {
 
     /** Recording began; the argument tells the evaluation channel ("2", "3", "4"). */
     default void onRecordStart(String channel) { onRecordBegin(channel); }
