@@ -53,7 +53,7 @@ import unnamed.AppHelper;
 import unnamed.BoolParser;
 import unnamed.ChildrenListCallback;
 import unnamed.CustomDialog2;
-import unnamed.HomeworkNavigator2;
+import unnamed.CharacterHomeworkNavigator;
 import unnamed.HomeworkRequests;
 import unnamed.Logger;
 import unnamed.NoOpLogger;
@@ -729,7 +729,7 @@ public class UPCaptureActivity extends PermissionCaptureActivity {
 			setHomework(homeworkBean);
             // Submit, review, detail and retry request codes are passed so that the results return
             // through onActivityResult.
-            HomeworkNavigator2.openHomework(activity, homeworkBean, Long.valueOf(studentUserId), requestCodeSubmit, requestCodeReview, requestCodeDetail, requestCodeRetry,mSPU, true);
+            CharacterHomeworkNavigator.openHomework(activity, homeworkBean, Long.valueOf(studentUserId), requestCodeSubmit, requestCodeReview, requestCodeDetail, requestCodeRetry,mSPU, true);
 		}
 
 		@Override
@@ -1032,7 +1032,7 @@ public class UPCaptureActivity extends PermissionCaptureActivity {
 			}
 		} else if (requestCode == requestCodeSubmit || requestCode == requestCodeReview) {
 			if (resultCode == RESULT_OK) {
-				HomeworkNavigator2.openHomeworkWebView(activity,homework,Long.valueOf(studentUserId),requestCodeDetail, mSPU);
+				CharacterHomeworkNavigator.openHomeworkWebView(activity,homework,Long.valueOf(studentUserId),requestCodeDetail, mSPU);
 			}
 		} else if (requestCode == requestCodeDetail) {
 			if (resultCode == RESULT_OK) {

@@ -20,7 +20,7 @@ import java.util.HashMap;
  * Sends a homework to character study, pinyin study, a practice prompt or the detail screen,
  * depending on its status, deadline and word list.
  */
-public class HomeworkNavigator2
+public class CharacterHomeworkNavigator
 {
     public static final int TYPE_CHARACTER = 1;
     public static final int TYPE_PINYIN    = 2;
