@@ -120,7 +120,7 @@ public class CharacterHomeworkNavigator
      * A dialog that offers practice or study. Study for word type 1 starts at the first word, so
      * the word list must hold at least one entry.
      */
-    public static void showPracticePrompt(final Activity activity, final HomeworkBean homeworkBean, final long studentUserId, final int practiceRequestCode, final int studyRequestCode, final int pinyinRequestCode, final PreferenceHelper preferenceHelper2) {
+    public static void showPracticePrompt(final Activity activity, final HomeworkBean homeworkBean, final long studentUserId, final int practiceRequestCode, final int studyRequestCode, final int pinyinRequestCode, final PreferenceHelper preferenceHelper) {
         final CustomDialog2.Builder builder = new CustomDialog2.Builder(activity);
         final View inflate = View.inflate(activity, R.layout.dialog_prompt_content_20_25, null);
         ((TextView)inflate.findViewById(R.id.msg)).setText("\u4f60\u5df2\u5b66\u8fc7\u672c\u8bfe\u5185\u5bb9\uff0c\u662f\u5426\u5f00\u59cb\u7ec3\u4e60\uff1f");
@@ -128,7 +128,7 @@ public class CharacterHomeworkNavigator
         builder.setNegativeButton("\u505a\u7ec3\u4e60", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialogInterface, final int which) {
-                openHomeworkWebView(activity, homeworkBean, studentUserId, practiceRequestCode, preferenceHelper2);
+                openHomeworkWebView(activity, homeworkBean, studentUserId, practiceRequestCode, preferenceHelper);
                 dialogInterface.dismiss();
             }
         }, 1);
@@ -165,8 +165,8 @@ public class CharacterHomeworkNavigator
      * Does nothing when no web view class is returned. Status "1" opens in practice mode, and
      * every other status opens in answer mode.
      */
-    public static void openHomeworkWebView(final Activity activity, final HomeworkBean homeworkBean, final long studentUserId, final int requestCode, final PreferenceHelper preferenceHelper2) {
-        final Class<?> homeworkWebViewClass = PraxisHelper.getHomeworkWebViewClass(preferenceHelper2, activity);
+    public static void openHomeworkWebView(final Activity activity, final HomeworkBean homeworkBean, final long studentUserId, final int requestCode, final PreferenceHelper preferenceHelper) {
+        final Class<?> homeworkWebViewClass = PraxisHelper.getHomeworkWebViewClass(preferenceHelper, activity);
         if (homeworkWebViewClass != null) {
             final Intent intent = new Intent(activity, homeworkWebViewClass);
             intent.putExtra("studentUserId", studentUserId);

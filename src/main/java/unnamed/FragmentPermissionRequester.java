@@ -33,14 +33,14 @@ public class FragmentPermissionRequester extends PermissionHelper<Fragment> {
 
     @Override // unnamed.PermissionHelper
     @SuppressLint({"NewApi"})
-    public boolean shouldShowRequestPermissionRationale(@NonNull String str) {
-        return getHost().shouldShowRequestPermissionRationale(str);
+    public boolean shouldShowRequestPermissionRationale(@NonNull String permission) {
+        return getHost().shouldShowRequestPermissionRationale(permission);
     }
 
     @Override // unnamed.PermissionHelper
     @SuppressLint({"NewApi"})
-    public void requestPermissions(int i, @NonNull String... strArr) {
+    public void requestPermissions(int requestCode, @NonNull String... permissions) {
         // The platform method takes the permissions first and the request code second.
-        getHost().requestPermissions(strArr, i);
+        getHost().requestPermissions(permissions, requestCode);
     }
 }

@@ -100,7 +100,7 @@ public class PathAnimator extends BaseDanmaku {
         Segment seg;
         int i;
         if (coords != null) {
-            int i2 = 0;
+            int segmentIndex = 0;
             this.startX = coords[0][0];
             this.startY = coords[0][1];
             this.endX = coords[coords.length - 1][0];
@@ -115,21 +115,21 @@ public class PathAnimator extends BaseDanmaku {
                 }
                 i = this.segments.length;
                 float totalLength = 0.0f;
-                for (int i3 = 0; i3 < i; i3++) {
-                    totalLength += this.segments[i3].getLength();
+                for (int j = 0; j < i; j++) {
+                    totalLength += this.segments[j].getLength();
                 }
                 i = this.segments.length;
                 seg = null;
                 // Each segment gets a share of the duration proportional to its length.
-                while (i2 < i) {
-                    Segment current = this.segments[i2];
+                while (segmentIndex < i) {
+                    Segment current = this.segments[segmentIndex];
                     // The duration is split by length: lengths 3 and 1 over 1000 ms give 750 and
                     // 250. Truncation can end the last segment early (three equal parts of 1000
                     // end at 999). A zero total length gives NaN, which casts to 0.
                     current.duration = (long) ((current.getLength() / totalLength) * ((float) this.duration));
                     current.startTime = seg == null ? 0 : seg.endTime;
                     current.endTime = current.startTime + current.duration;
-                    i2++;
+                    segmentIndex++;
                     seg = current;
                 }
             }
@@ -174,10 +174,10 @@ public class PathAnimator extends BaseDanmaku {
                 float[][] coords = (float[][]) Array.newInstance(Float.TYPE, new int[]{segLen + 1, 2});
                 int index = 0;
                 while (index < segLen) {
-                    int index2 = index + 1;
+                    int nextIndex = index + 1;
                     coords[index] = this.segments[index].getStartCoords();
-                    coords[index2] = this.segments[index].getEndCoords();
-                    index = index2;
+                    coords[nextIndex] = this.segments[index].getEndCoords();
+                    index = nextIndex;
                 }
                 for (int i = 0; i < coords.length; i++) {
                     coords[i][0] = coords[i][0] * scale_x;
@@ -204,16 +204,16 @@ public class PathAnimator extends BaseDanmaku {
         float posY = this.startY;
         // Movement time counts from startTime, so a negative value means the item has not started
         // and stays at the start point.
-        long currentTime2 = currentTime - this.startTime;
-        if (this.duration > 0 && currentTime2 >= 0 && currentTime2 <= this.duration) {
+        long movementTime = currentTime - this.startTime;
+        if (this.duration > 0 && movementTime >= 0 && movementTime <= this.duration) {
             if (this.segments != null) {
                 Segment seg = null;
-                int i2 = this.segments.length;
-                for (int i3 = 0; i3 < i2; i3++) {
-                    Segment current = this.segments[i3];
+                int segmentCount = this.segments.length;
+                for (int index = 0; index < segmentCount; index++) {
+                    Segment current = this.segments[index];
                     // Segments already passed leave the position at their end point. If no segment
                     // covers the time, the last end point is kept.
-                    if (currentTime2 < current.startTime || currentTime2 >= current.endTime) {
+                    if (movementTime < current.startTime || movementTime >= current.endTime) {
                         posX = current.endPoint.x;
                         posY = current.endPoint.y;
                     } else {
@@ -237,22 +237,22 @@ public class PathAnimator extends BaseDanmaku {
                     }
                 }
             } else {
-                float progress2;
+                float progress;
                 if (this.accelerate) {
                     // Eased progress p·(2−p) moves fast at first: halfway through the time gives
                     // 0.75 of the distance.
-                    progress2 = easeOutQuad(currentTime2, this.duration);
+                    progress = easeOutQuad(movementTime, this.duration);
                 } else {
-                    progress2 = ((float) currentTime2) / ((float) this.duration);
+                    progress = ((float) movementTime) / ((float) this.duration);
                 }
                 if (this.deltaX != 0.0f) {
-                    posX = this.startX + (this.deltaX * progress2);
+                    posX = this.startX + (this.deltaX * progress);
                 }
                 if (this.deltaY != 0.0f) {
-                    posY = this.startY + (this.deltaY * progress2);
+                    posY = this.startY + (this.deltaY * progress);
                 }
             }
-        } else if (currentTime2 > this.duration) {
+        } else if (movementTime > this.duration) {
             posX = this.endX;
             posY = this.endY;
         }

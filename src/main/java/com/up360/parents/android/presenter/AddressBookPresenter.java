@@ -84,11 +84,11 @@ public class AddressBookPresenter extends BasePresenter implements IAddressBookP
 	            @Override  
 	            public int compare(UserInfoBean o1, UserInfoBean o2) { 
 	            	// 取出header
-	            	String str1 = o1.getHeader();
-	            	String str2 = o2.getHeader();
+	            	String header1 = o1.getHeader();
+	            	String header2 = o2.getHeader();
 	            	// 用于比较的首字母
-	            	char s1 = getRightChar(str1);
-	            	char s2 = getRightChar(str2);
+	            	char s1 = getRightChar(header1);
+	            	char s2 = getRightChar(header2);
 	                if(s1 == s2){  
 	                    return 0;  
 	                }  

@@ -113,7 +113,7 @@ public class AutoScrollView extends RelativeLayout implements Handler.Callback {
 
     private void setListener() {
         cvvBanner.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             public void onPageSelected(int i) {

@@ -97,7 +97,7 @@ public class AutoScrollView4Vip extends RelativeLayout implements Handler.Callba
 
     private void setListener() {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             public void onPageSelected(int position) {

@@ -104,22 +104,23 @@ public class UPMenu extends RelativeLayout {
     }
 
     /**
-     * A zero title color or size means "use the item value", so with i=0 and i3=0xFF888888 both
-     * title and items get that color; a zero i3 or i4 is stored as given.
+     * A zero title color or size means "use the item value", so with titleTextColor=0 and
+     * textColor=0xFF888888 both title and items get that color; a zero textColor or textSize is
+     * stored as given.
      */
-    public void setItemParams(int i, int i2, int i3, int i4) {
-        if (i == 0) {
-            this.mTitleTextColor = i3;
+    public void setItemParams(int titleTextColor, int titleTextSize, int textColor, int textSize) {
+        if (titleTextColor == 0) {
+            this.mTitleTextColor = textColor;
         } else {
-            this.mTitleTextColor = i;
+            this.mTitleTextColor = titleTextColor;
         }
-        if (i2 == 0) {
-            this.mTitleTextSize = i4;
+        if (titleTextSize == 0) {
+            this.mTitleTextSize = textSize;
         } else {
-            this.mTitleTextSize = i2;
+            this.mTitleTextSize = titleTextSize;
         }
-        this.mTextColor = i3;
-        this.mTextSize = i4;
+        this.mTextColor = textColor;
+        this.mTextSize = textSize;
     }
 
     public void setListener(MenuItemListener menuItemListener) {

@@ -367,7 +367,7 @@ public class CharacterIndexActivity extends BaseActivity implements View.OnClick
         // each one only updates currentPage and scrolls, so repeats are harmless in effect.
         vpIndex.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

@@ -612,7 +612,7 @@ public class CharacterPinyinStudyFragment extends BaseFragment implements View.O
         pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

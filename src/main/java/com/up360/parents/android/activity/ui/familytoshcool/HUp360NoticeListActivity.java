@@ -118,7 +118,7 @@ public class HUp360NoticeListActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });

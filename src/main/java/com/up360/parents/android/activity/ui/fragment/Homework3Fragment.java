@@ -226,7 +226,7 @@ public class Homework3Fragment extends PermissionBaseFragment implements View.On
             requests = new HomeworkRequests(context,correctorCallback);
             pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 

@@ -274,10 +274,10 @@ public class HomeworkNoticesItemFragment extends BaseFragment{
                 holder.sendToView.setText("请在 " + notice.getHomeworkEndTime()
                         + " 之前完成");
             }
-            String str1 = notice.getUname();
-            String str2=notice.getContent();
+            String uname = notice.getUname();
+            String content=notice.getContent();
             // If the uname or the content is null, the text "null" is concatenated in.
-            holder.contentView.setText(str1+str2);
+            holder.contentView.setText(uname+content);
 
             holder.contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

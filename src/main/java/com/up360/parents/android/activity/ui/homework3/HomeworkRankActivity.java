@@ -298,8 +298,8 @@ public class HomeworkRankActivity extends BaseActivity implements View.OnClickLi
                     return new RankViewHolder(view);
 
                 case TYPE_FOOTER:
-                    View view2 = LayoutInflater.from(context).inflate(R.layout.item_recyclerview_activity_homeworkrank_2, parent, false);
-                    return new FooterViewHolder(view2);
+                    View footerView = LayoutInflater.from(context).inflate(R.layout.item_recyclerview_activity_homeworkrank_2, parent, false);
+                    return new FooterViewHolder(footerView);
             }
             return null;
         }

@@ -679,7 +679,7 @@ public class SelfStudyIndexActivity extends BaseActivity implements View.OnClick
         backButton.setOnClickListener(this);
         bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -889,12 +889,12 @@ public class SelfStudyIndexActivity extends BaseActivity implements View.OnClick
             // Views are reused across pages by taking the position modulo the view count, so one
             // view can still be attached from an earlier position; it is detached first because a
             // view cannot have two parents.
-            RoundAngleImageViewEx view1 = bannerViews.get(position % bannerViews.size());
-            if (view1.getParent() != null) {
-                ((ViewPager)view1.getParent()).removeView(view1);
+            RoundAngleImageViewEx bannerView = bannerViews.get(position % bannerViews.size());
+            if (bannerView.getParent() != null) {
+                ((ViewPager)bannerView.getParent()).removeView(bannerView);
             }
-            container.addView(view1);
-            view1.setOnClickListener(new View.OnClickListener() {
+            container.addView(bannerView);
+            bannerView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The series index is the position modulo the series count, not the view

@@ -151,7 +151,7 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
         buyNoitesBtn.setOnClickListener(this);
         bottomViewpagr.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
