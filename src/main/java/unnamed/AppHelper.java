@@ -139,7 +139,7 @@ public class AppHelper {
     public static String appTag = "YOUR_APP_ID";
     public static String appSecret = "YOUR_APP_SECRET";
     public static String rateScale;
-    public static PreferenceHelper2 prefStore;
+    public static PreferenceHelper prefStore;
     public static final String YOUPIN_MALL_MODULE = "youpin_mall";
     public static final String OLYMPIC_MATH_MODULE = "olympic_math";
     public static final String YOUPIN_MALL_KEY = "youpin_mall";
@@ -1006,9 +1006,9 @@ public class AppHelper {
      * Lazily creates one shared store from the first context given and keeps it; later contexts
      * are ignored.
      */
-    public static PreferenceHelper2 getPrefs(Context context) {
+    public static PreferenceHelper getPrefs(Context context) {
         if (prefStore == null)
-            prefStore = new PreferenceHelper2(context);
+            prefStore = new PreferenceHelper(context);
         return prefStore;
     }
 
@@ -1018,7 +1018,7 @@ public class AppHelper {
      */
     public static void logoutAndLogin(Activity activity, Context context){
         AppHelper.clearUserData(context);
-        CommonUtils2.sendBroadcast("com.up360.parents.android.broadcast.exitfinishactivity", "");
+        CommonUtils.sendBroadcast("com.up360.parents.android.broadcast.exitfinishactivity", "");
         activity.startActivity(new Intent(context, LoginActivity.class));
         activity.finish();
     }
@@ -1026,7 +1026,7 @@ public class AppHelper {
     public static void clearUserData(Context context) {
         OnlineService.getInstance().logout();// 注销在线客服
         // The server logout runs only when online; local state is cleared in all cases.
-        if (CommonUtils2.isWifiConnected(context)||CommonUtils2.isMobileConnected(context)) {
+        if (CommonUtils.isWifiConnected(context)||CommonUtils.isMobileConnected(context)) {
             new AnswerQuestionPresenter(context, new AnswerQuestionCallback() {
             }).exitLogin();
         }
@@ -1053,12 +1053,12 @@ public class AppHelper {
         getPrefs(context).putLong("homepage_current_student_user_id", 0L);
         getPrefs(context).putString("homepage_current_student_user_info_for_h5", "");
         getPrefs(context).putString("my_children_info", "");
-        CommonUtils2.sendBroadcast("com.up360.parents.intent.action_close_main_activity", "");
+        CommonUtils.sendBroadcast("com.up360.parents.intent.action_close_main_activity", "");
     }
 
     /** A screen's children list has arrived from the server: noted in the app's debug log. */
     public static void onChildrenLoaded(Context context) {
-        Logger3.debug("devlog", "children loaded in " + context.getClass().getSimpleName());
+        NoOpLogger.debug("devlog", "children loaded in " + context.getClass().getSimpleName());
     }
 
     /**

@@ -25,10 +25,10 @@ import java.io.OutputStream;
  * record folder, or the one setPath gave), which is reported, then the score (onEvaluateUpdate, as
  * iFlytek's result).
  */
-public class EvaluatorChannel2 implements RecordController2 {
+public class EvaluatorChannel2 implements WordRecorder {
     public final Context context;
     public final SpeechEvaluator evaluator;
-    public SingResultListener2 listener;
+    public WordRecorderListener listener;
     public WordBean word;
     public File file;
     public File wav;
@@ -82,7 +82,7 @@ public class EvaluatorChannel2 implements RecordController2 {
     @Override
     public boolean prepareWord(WordBean word, String type) {
         if (busy) {
-            ToastUtils2.showToast(context, "正在录音...");
+            ToastUtils.showToast(context, "正在录音...");
             return false;
         }
         this.word = word;
@@ -90,14 +90,14 @@ public class EvaluatorChannel2 implements RecordController2 {
     }
 
     @Override
-    public void setListener5(SingResultListener2 listener) {
+    public void setListener5(WordRecorderListener listener) {
         this.listener = listener;
     }
 
     @Override
     public void start() {
         if (busy) {
-            ToastUtils2.showToast(context, "正在录音...");
+            ToastUtils.showToast(context, "正在录音...");
             return;
         }
         File dir = new File(path != null ? path : FontUtil.getRecordDir(context));

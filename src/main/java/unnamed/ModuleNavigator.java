@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class ModuleNavigator {
     public Activity activity;
-    public PreferenceHelper2 prefs;
+    public PreferenceHelper prefs;
     public View anchorView;
     public Context context;
     public SelectedStudent selection = new SelectedStudent();
@@ -44,7 +44,7 @@ public class ModuleNavigator {
      * Field initializers run before this body, so moduleListener and ticketListener are already
      * set when passed to the loaders below.
      */
-    public ModuleNavigator(Activity activity, View anchorView, PreferenceHelper2 prefs) {
+    public ModuleNavigator(Activity activity, View anchorView, PreferenceHelper prefs) {
         this.activity = activity;
         this.context = activity;
         this.prefs = prefs;
@@ -144,7 +144,7 @@ public class ModuleNavigator {
             }
             long studentId = students.get(0).getUid();
             if (studentId == 0) {
-                ToastUtils2.showToast(activity, "无孩子ID");
+                ToastUtils.showToast(activity, "无孩子ID");
                 return;
             }
             // With no responseCode, the VIP main screen opens if the children list is non-empty;
@@ -174,7 +174,7 @@ public class ModuleNavigator {
             }
             long studentId = students.get(0).getUid();
             if (studentId == 0) {
-                ToastUtils2.showToast(activity, "无孩子ID");
+                ToastUtils.showToast(activity, "无孩子ID");
                 return;
             }
             if (TextUtils.isEmpty(responseCode)) {

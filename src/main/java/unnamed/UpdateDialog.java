@@ -81,7 +81,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
         this.context = context;
 
-        PreferenceHelper2 mSPHelper = new PreferenceHelper2(context);
+        PreferenceHelper mSPHelper = new PreferenceHelper(context);
         String jsonString = mSPHelper.getString("shared_update_version_info");
 
         if (!TextUtils.isEmpty(jsonString)) {
@@ -98,12 +98,12 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
             } else {
 
-                ToastUtils2.showToast(context, "更新参数错误，请检查是否清理了缓存，如清理，请重启App");
+                ToastUtils.showToast(context, "更新参数错误，请检查是否清理了缓存，如清理，请重启App");
 
             }
 
         } else {
-            ToastUtils2.showToast(context, "更新参数错误，请检查是否清理了缓存，如清理，请重启App");
+            ToastUtils.showToast(context, "更新参数错误，请检查是否清理了缓存，如清理，请重启App");
 
         }
     }
@@ -171,7 +171,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         // 获取当前版本名字
-        AppInfoBean mAppInfoBean = CommonUtils2.getAppInfo(context);
+        AppInfoBean mAppInfoBean = CommonUtils.getAppInfo(context);
         if (mAppInfoBean != null) {
             compelNowVersionText.setText(mAppInfoBean.getVersionName());
         }
@@ -297,7 +297,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onSuccess(DownloadResponse<File> success) {
                 getProgressDialog(UpdateDialog.this).setMessage("下载完成");
-                CommonUtils2.installApk(getContext(UpdateDialog.this));
+                CommonUtils.installApk(getContext(UpdateDialog.this));
             }
 
 
@@ -367,7 +367,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             case R.id.update_btn_compel:
 
                 if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    ToastUtils2.showResToast(context, R.string.no_sdcard);
+                    ToastUtils.showResToast(context, R.string.no_sdcard);
                     return;
                 }
 

@@ -36,11 +36,10 @@ import unnamed.BindView;
 import unnamed.BoolParser;
 import unnamed.CacheKeys;
 import unnamed.CommonUtils;
-import unnamed.CommonUtils2;
 import unnamed.DebouncedClickListener;
 import unnamed.ParentApiClient;
 import unnamed.SessionParams;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -116,7 +115,7 @@ public class RegisterParentAccount extends PermissionBaseActivity {
                         return;
                     }
                     if (!protocolCheck.isChecked()) {
-                        ToastUtils2.showToast(context, "注册需同意用户服务及隐私协议");
+                        ToastUtils.showToast(context, "注册需同意用户服务及隐私协议");
                         return;
                     }
                     // Login is sent only after checkPhoneState allows it, so the first attempt
@@ -126,7 +125,7 @@ public class RegisterParentAccount extends PermissionBaseActivity {
                     }
                     break;
                 case R.id.call_up360:
-                    CommonUtils2.callPhone(context, "0000-00000");
+                    CommonUtils.callPhone(context, "0000-00000");
                     break;
                 case R.id.protocol1: {
                     Class<?> clazz = AppHelper.getWebViewActivityClass();

@@ -14,8 +14,8 @@ import java.util.List;
 
 import unnamed.LogUtil;
 import unnamed.BehaviorRecorder;
-import unnamed.CommonUtils2;
-import unnamed.PreferenceHelper2;
+import unnamed.CommonUtils;
+import unnamed.PreferenceHelper;
 import unnamed.PushDispatcher;
 
 /**
@@ -23,7 +23,7 @@ import unnamed.PushDispatcher;
  * and clicks.
  */
 public class BaiduPushMessageReceiver extends PushMessageReceiver {
-    public PreferenceHelper2 prefs;
+    public PreferenceHelper prefs;
 
     public void sendRefreshBroadcast(Context ctx, String action) {
         Intent intent = new Intent();
@@ -51,12 +51,12 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
     public void onBind(Context context, int errorCode, String appid, String userId, String channelId,
             String requestId) {
         // Only warns the user; binding results are still processed without a network.
-        if (!CommonUtils2.isWifiConnected(context) && !CommonUtils2.isMobileConnected(context)) {
+        if (!CommonUtils.isWifiConnected(context) && !CommonUtils.isMobileConnected(context)) {
             Toast.makeText(context, "检测不到网络，无法连接到示例网", Toast.LENGTH_SHORT).show();
         }
         // Prefs are re-created from the callback's context on every call rather than kept from an
         // earlier callback.
-        prefs = new PreferenceHelper2(context);
+        prefs = new PreferenceHelper(context);
 
         // IDs are stored only on success. A null ID leaves the previously saved value in place.
         if (errorCode == 0) {
@@ -138,7 +138,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
     public void onNotificationClicked(Context context, String title, String description,
             String customContentString) {
         LogUtil.log("devtag", "[push click] " + title + "/" + description + "/" + customContentString);
-        prefs = new PreferenceHelper2(context);
+        prefs = new PreferenceHelper(context);
 
         // 判断用户是否登录
         if ("".equals(prefs.getString("userId"))) {

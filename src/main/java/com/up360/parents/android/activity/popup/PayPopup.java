@@ -19,8 +19,8 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import unnamed.AppHelper;
-import unnamed.CommonUtils2;
-import unnamed.ToastUtils2;
+import unnamed.CommonUtils;
+import unnamed.ToastUtils;
 
 /**
  * Payment sheet for VipServiceDetail pay types; the selected pay code is passed to
@@ -91,7 +91,7 @@ public class PayPopup extends PopupWindow {
                 if (mListener != null) {
                     mListener.onPay(targetPayCode);
                 } else {
-                    ToastUtils2.showToast(context, "请设置回调函数");
+                    ToastUtils.showToast(context, "请设置回调函数");
                 }
             }
         });
@@ -112,7 +112,7 @@ public class PayPopup extends PopupWindow {
         if (price.compareTo(BigDecimal.ZERO) < 0) {
             servicePriceText.setText("￥0.01");
         } else {
-            servicePriceText.setText("￥" + CommonUtils2.formatDecimal(price));
+            servicePriceText.setText("￥" + CommonUtils.formatDecimal(price));
         }
         accountText.setText(account);
         ArrayList<VipServiceDetail.PaymentBean> support = new ArrayList<>();

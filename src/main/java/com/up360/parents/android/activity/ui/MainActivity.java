@@ -99,7 +99,7 @@ import unnamed.BehaviorRecorder;
 import unnamed.BindView;
 import unnamed.CacheKeys;
 import unnamed.ChildrenListCallback;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.CustomDialog2;
 import unnamed.HashUtils;
 import unnamed.HomeSchoolNoticePresenter;
@@ -107,7 +107,7 @@ import unnamed.HomeSchoolView;
 import unnamed.HomeworkRequests;
 import unnamed.ImageLoader;
 import unnamed.Logger;
-import unnamed.Logger3;
+import unnamed.NoOpLogger;
 import unnamed.NoticeManager;
 import unnamed.NotificationHelper;
 import unnamed.ParentApiClient;
@@ -116,7 +116,7 @@ import unnamed.ProvinceSource;
 import unnamed.PushDispatcher;
 import unnamed.PushNoticeHandler;
 import unnamed.StringUtils;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.UmengEvents;
 import unnamed.UpdateDialog;
 import unnamed.ViewInjector;
@@ -204,7 +204,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger3.debug("devlog", "MainActivity onCreate " + (savedInstanceState != null));
+        NoOpLogger.debug("devlog", "MainActivity onCreate " + (savedInstanceState != null));
         appContext = this;
         articlePresenter = new HomeworkRequests(this, articleListener);
         setContentView(R.layout.activity_main);
@@ -219,20 +219,20 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Logger3.debug("devlog", "MainActivity onSaveInstanceState");
+        NoOpLogger.debug("devlog", "MainActivity onSaveInstanceState");
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger3.debug("devlog", "MainActivity onNewIntent " + (intent == null));
+        NoOpLogger.debug("devlog", "MainActivity onNewIntent " + (intent == null));
         handleIntent(intent);
     }
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        Logger3.debug("devlog", "MainActivity onRestoreInstanceState");
+        NoOpLogger.debug("devlog", "MainActivity onRestoreInstanceState");
     }
 
     @Override
@@ -507,7 +507,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
                 // The update path runs only when the server version is greater than or equal to
                 // the installed version name. A lower server version skips both the dialog and
                 // checkPushAuthority.
-                if (StringUtils.compareVersions(version.getVersion(), CommonUtils2.getAppInfo(appContext).getVersionName()) >= 0) {
+                if (StringUtils.compareVersions(version.getVersion(), CommonUtils.getAppInfo(appContext).getVersionName()) >= 0) {
                     boolean showUpdate = true;
                     // isForcedUpdate "1" shows the dialog every time. "0" shows it once per
                     // version. Any other value, including null, shows nothing and falls through to
@@ -554,7 +554,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
     public int getUnreadMsgCountTotal() {
         int unReadMsgCount = imManager.getUnreadNoticeObjectCount();
         AppHelper.noOpLog("devlog", "unread msg count:" + unReadMsgCount);
-        CommonUtils2.setBadgeCount(chatMessageRemindText, unReadMsgCount, density);
+        CommonUtils.setBadgeCount(chatMessageRemindText, unReadMsgCount, density);
         BadgeHelper.updateBadge(appContext, unReadMsgCount);
         return unReadMsgCount;
     }
@@ -872,7 +872,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
             if ((System.currentTimeMillis() - lastBackPressTime) > 500L) {
                 lastBackPressTime = System.currentTimeMillis();
             } else {
-                CommonUtils2.postEventEntity("com.up360.parents.android.broadcast.exitfinishactivity", "finish");
+                CommonUtils.postEventEntity("com.up360.parents.android.broadcast.exitfinishactivity", "finish");
                 finish();
             }
             return true;
@@ -1296,7 +1296,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
     }
 
     private void handleIntent(Intent intent) {
-        Logger3.debug("devlog", toString());
+        NoOpLogger.debug("devlog", toString());
         if (intent != null) {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
@@ -1418,7 +1418,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
         builder.setNegativeButton("不同意", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ToastUtils2.showToast(getAppContext(), "您需要同意才能继续使用产品和服务");
+                ToastUtils.showToast(getAppContext(), "您需要同意才能继续使用产品和服务");
             }
         }, 2);
         builder.setPositiveButton("同意", new DialogInterface.OnClickListener() {

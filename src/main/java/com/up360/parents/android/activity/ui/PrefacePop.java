@@ -27,12 +27,12 @@ import java.util.ArrayList;
 import unnamed.AppHelper;
 import unnamed.BindView;
 import unnamed.ChildrenListCallback;
-import unnamed.DownloadTask2;
-import unnamed.DownloadTask2.DownloadListener2;
+import unnamed.CachedDownloadTask;
+import unnamed.CachedDownloadTask.DownloadListener;
 import unnamed.HashUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ImageLoader;
-import unnamed.PreferenceHelper2;
+import unnamed.PreferenceHelper;
 import unnamed.ViewInjector;
 
 public class PrefacePop extends RelativeLayout implements View.OnClickListener {
@@ -93,7 +93,7 @@ public class PrefacePop extends RelativeLayout implements View.OnClickListener {
 
     public IntroductionBean mIntroductionBean;
 
-    public PreferenceHelper2 mSPU;
+    public PreferenceHelper mSPU;
     public static final String SP_NAME_DICTATION_1 = "dictation_1";
     public static final String SP_NAME_DICTATION_2 = "dictation_2";
 
@@ -207,7 +207,7 @@ public class PrefacePop extends RelativeLayout implements View.OnClickListener {
         setListener();
         mBitmapUtils = new ImageLoader(context);
         mBitmapUtils.setDefaultConfig(true);
-        mSPU = new PreferenceHelper2(context);
+        mSPU = new PreferenceHelper(context);
         mHomeworkPresenter = new HomeworkRequests(context, mIHomeworkView);
 
     }
@@ -414,7 +414,7 @@ public class PrefacePop extends RelativeLayout implements View.OnClickListener {
     private void download(String remoteUrl, final String fileName) {
         // The failure and start events are ignored, so a failed download leaves the content image
         // as it was.
-        DownloadTask2 task = new DownloadTask2(mContext, -1, remoteUrl, new DownloadListener2() {
+        CachedDownloadTask task = new CachedDownloadTask(mContext, -1, remoteUrl, new DownloadListener() {
             @Override
             public void onError(int identifier, String code) {
             }

@@ -53,12 +53,12 @@ import unnamed.AppHelper;
 import unnamed.BoolParser;
 import unnamed.ChildrenListCallback;
 import unnamed.CustomDialog2;
-import unnamed.HomeworkNavigator2;
+import unnamed.CharacterHomeworkNavigator;
 import unnamed.HomeworkRequests;
 import unnamed.Logger;
-import unnamed.Logger3;
+import unnamed.NoOpLogger;
 import unnamed.ParentApiClient;
-import unnamed.PreferenceHelper2;
+import unnamed.PreferenceHelper;
 
 /**
  * Scans QR codes and opens the page that each recognised code points to.
@@ -81,7 +81,7 @@ public class UPCaptureActivity extends PermissionCaptureActivity {
 	public static final String HELP = "help";
 	public static final String RESULT_CHILD_ID = "child_id";
 	public static final String ARG_HELPID="helpId";
-    private PreferenceHelper2 mSPU;
+    private PreferenceHelper mSPU;
 	private ParentApiClient loginPresenter;
 	private HomeworkRequests homeworkPresenter;
 	private CaptureBean captureBean;
@@ -144,7 +144,7 @@ public class UPCaptureActivity extends PermissionCaptureActivity {
 		loginPresenter.getChildren2(false);
 		loginPresenter.getUserInformation();
 		homeworkPresenter = new HomeworkRequests(context, homeworkCallback);
-        mSPU = new PreferenceHelper2(context);
+        mSPU = new PreferenceHelper(context);
 		activity = this;
 	}
 
@@ -272,7 +272,7 @@ public class UPCaptureActivity extends PermissionCaptureActivity {
 				if (!frameLaidOut) {
 					frameLaidOut = true;
 					float density = context.getResources().getDisplayMetrics().density;
-					Logger3.debug("scanner", "UPCapture frame " + frame);
+					NoOpLogger.debug("scanner", "UPCapture frame " + frame);
 					RelativeLayout.LayoutParams layoutParams =
 						new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					int margin = (int) (20 * density);
@@ -301,7 +301,7 @@ public class UPCaptureActivity extends PermissionCaptureActivity {
 	public void handleDecode(Result rawResult, Bitmap barcode, float scaleFactor) {
 		super.handleDecode(rawResult, barcode, scaleFactor);
 		String qrcode = rawResult.getText();
-		Logger3.debug("scanner", "qrcode " + qrcode);
+		NoOpLogger.debug("scanner", "qrcode " + qrcode);
 
 		if (TextUtils.isEmpty(qrcode)) {
 			Toast.makeText(this, "Scan failed!", Toast.LENGTH_SHORT).show();
@@ -729,7 +729,7 @@ public class UPCaptureActivity extends PermissionCaptureActivity {
 			setHomework(homeworkBean);
             // Submit, review, detail and retry request codes are passed so that the results return
             // through onActivityResult.
-            HomeworkNavigator2.openHomework(activity, homeworkBean, Long.valueOf(studentUserId), requestCodeSubmit, requestCodeReview, requestCodeDetail, requestCodeRetry,mSPU, true);
+            CharacterHomeworkNavigator.openHomework(activity, homeworkBean, Long.valueOf(studentUserId), requestCodeSubmit, requestCodeReview, requestCodeDetail, requestCodeRetry,mSPU, true);
 		}
 
 		@Override
@@ -1032,7 +1032,7 @@ public class UPCaptureActivity extends PermissionCaptureActivity {
 			}
 		} else if (requestCode == requestCodeSubmit || requestCode == requestCodeReview) {
 			if (resultCode == RESULT_OK) {
-				HomeworkNavigator2.openHomeworkWebView(activity,homework,Long.valueOf(studentUserId),requestCodeDetail, mSPU);
+				CharacterHomeworkNavigator.openHomeworkWebView(activity,homework,Long.valueOf(studentUserId),requestCodeDetail, mSPU);
 			}
 		} else if (requestCode == requestCodeDetail) {
 			if (resultCode == RESULT_OK) {

@@ -19,10 +19,10 @@ import com.up360.parents.android.bean.VipServiceDetail;
 
 import unnamed.ActionCallback;
 import unnamed.ParentApiClient;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.BindView;
-import unnamed.Logger3;
-import unnamed.CommonUtils2;
+import unnamed.NoOpLogger;
+import unnamed.CommonUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -120,7 +120,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
     @Override
     public void onResp(BaseResp baseResp) {
-        Logger3.e("WXPay", "WeiXin response " + baseResp.getType() + " baseResp.errCode = " + baseResp.errCode);
+        NoOpLogger.e("WXPay", "WeiXin response " + baseResp.getType() + " baseResp.errCode = " + baseResp.errCode);
         // Only pay responses are handled; any other response type leaves the page open.
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             switch (baseResp.errCode) {
@@ -136,11 +136,11 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 case BaseResp.ErrCode.ERR_SENT_FAILED:
                 case BaseResp.ErrCode.ERR_UNSUPPORT:
                 case BaseResp.ErrCode.ERR_COMM:
-                    ToastUtils2.show(context, "支付失败请重试");
+                    ToastUtils.show(context, "支付失败请重试");
                     finish();
                     break;
                 default:
-                    ToastUtils2.show(context, "支付失败(未知错误)");
+                    ToastUtils.show(context, "支付失败(未知错误)");
                     finish();
                     break;
             }
@@ -156,7 +156,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                     retryCount--;
                     requestPayStatus(payOrderCode);
                 } else {
-                    ToastUtils2.show(context, "支付结果确认中，请稍后查看");
+                    ToastUtils.show(context, "支付结果确认中，请稍后查看");
                     finish();
                 }
                 break;
@@ -171,7 +171,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             StatusBean bean = obj;
             // Status "1" means paid; any other value schedules another poll after 3000 ms.
             if ("1".equals(bean.getStatus())) {
-                CommonUtils2.sendBroadcast("wx_pay_success", "");
+                CommonUtils.sendBroadcast("wx_pay_success", "");
                 finish();
             } else {
                 handler.postDelayed(pollRunnable, 3000);

@@ -22,9 +22,9 @@ import java.util.HashMap;
 
 import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
-import unnamed.Logger3;
+import unnamed.NoOpLogger;
 import unnamed.BindView;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -93,7 +93,7 @@ public class CharacterPinyinStudyActivity extends BaseActivity implements View.O
             super.onSubmitCharacterStudyed4Auto(success);
 
             studyFragment.updateRightButtonEnabled();
-            Logger3.debug("liangpingyy","onSubmitCharacterStudyed4Auto success is "+success);
+            NoOpLogger.debug("liangpingyy","onSubmitCharacterStudyed4Auto success is "+success);
         }
 
         @Override
@@ -299,12 +299,12 @@ public class CharacterPinyinStudyActivity extends BaseActivity implements View.O
             case R.id.iv_character_title_img1:
                 if (showClickArea) {
                     eyeIcon.setImageResource(R.drawable.icon_eye_close);
-                    ToastUtils2.showToast(context,"可点区域已隐藏");
+                    ToastUtils.showToast(context,"可点区域已隐藏");
                     showClickArea = false;
                 }
                 else{
                     eyeIcon.setImageResource(R.drawable.icon_eye_open);
-                    ToastUtils2.showToast(context,"可点区域已显示");
+                    ToastUtils.showToast(context,"可点区域已显示");
                     showClickArea = true;
                 }
                 //保持设置

@@ -30,8 +30,8 @@ import unnamed.AudioPlayer;
 import unnamed.DensityUtils;
 import unnamed.ParsedResult;
 import unnamed.Logger;
-import unnamed.RecordController2;
-import unnamed.SingResultListener2;
+import unnamed.WordRecorder;
+import unnamed.WordRecorderListener;
 
 public class AudioRecordView extends RelativeLayout implements View.OnClickListener{
 
@@ -40,7 +40,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
     public int mStyle = STYLE_SINGLE_PAGE;
 
     public Context mContext;
-    public RecordController2 mSpeechEvaluatorManager;
+    public WordRecorder mSpeechEvaluatorManager;
 
     public View mParentView;
 
@@ -308,7 +308,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
                 if (canRecord) {
                     // The listener is replaced on every record click, so callbacks always go to
                     // this view and its current mSentence.
-                    mSpeechEvaluatorManager.setSingResultListener(new SingResultListener2() {
+                    mSpeechEvaluatorManager.setSingResultListener(new WordRecorderListener() {
                         @Override
                         public void onRecordStart() {
                             if (mListener != null) {
@@ -482,7 +482,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
     /**
      * audioDir is the folder the recorder writes the takes to; if empty, the recorder keeps its own.
      */
-    public void setData(RecordController2 speechEvaluatorManager, WordBean sentence, int speechTimeout,
+    public void setData(WordRecorder speechEvaluatorManager, WordBean sentence, int speechTimeout,
                         String audioDir, long sequenceId, int index, int total, int widthScreen,
                         boolean isShowIndex, boolean isPublished, boolean isFree, int isAll) {
         mSpeechEvaluatorManager = speechEvaluatorManager;

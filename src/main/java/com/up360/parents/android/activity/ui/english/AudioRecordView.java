@@ -19,8 +19,8 @@ import unnamed.AppHelper;
 import unnamed.EvaluatorChannel2;
 import unnamed.EvaluatorChannel4;
 import unnamed.ParsedResult;
-import unnamed.RecordController2;
-import unnamed.SingResultListener2;
+import unnamed.WordRecorder;
+import unnamed.WordRecorderListener;
 import unnamed.SingSoundRecorder;
 
 /**
@@ -48,7 +48,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
 
     public final ImageView recordButton;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public RecordController2 recorder;
+    public WordRecorder recorder;
     public RecordCallback callback;
     public WordBean word;
     public String type;
@@ -86,7 +86,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
     }
 
     /** The recorder of the English channel, as the follow-read screen picks it. */
-    public RecordController2 createRecorder() {
+    public WordRecorder createRecorder() {
         String channel = AppHelper.getEnChannel();
         if ("2".equals(channel)) {
             return new EvaluatorChannel2(getContext());
@@ -129,7 +129,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
         recordButton.setImageResource(recording ? R.drawable.english_record_recording : R.drawable.english_record_normal);
     }
 
-    public final SingResultListener2 resultListener = new SingResultListener2() {
+    public final WordRecorderListener resultListener = new WordRecorderListener() {
         @Override
         public void onRecordEnd(String channel) {
             setRecording(true);

@@ -55,9 +55,9 @@ import unnamed.AnswerQuestionPresenter;
 import unnamed.AnswerQuestionCallback;
 import unnamed.Logger;
 import unnamed.ParentApiClient;
-import unnamed.PreferenceHelper2;
+import unnamed.PreferenceHelper;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -96,7 +96,7 @@ public class MineFragment extends PermissionBaseFragment implements View.OnClick
     @BindView(R.id.img_discount)                public ImageView discountImageView;        // 优惠券
     @BindView(R.id.text_childname)              public TextView childNameView;             // 当前学生姓名
 
-    public PreferenceHelper2 preferences;
+    public PreferenceHelper preferences;
     public BeanMine beanMine;
     public UserInfoBean selectedChild;
     public ArrayList<UserInfoBean> childList = new ArrayList<>();
@@ -154,7 +154,7 @@ public class MineFragment extends PermissionBaseFragment implements View.OnClick
     public void initData() {
         // Order matters. The presenter and the adapter must exist before refreshChildInfo, which
         // uses both.
-        preferences = new PreferenceHelper2(mContext);
+        preferences = new PreferenceHelper(mContext);
         childClassHelper = new ParentApiClient(mContext, childSearchListener);
         WindowManager wm = (WindowManager) getContext()
                 .getSystemService(Context.WINDOW_SERVICE);
@@ -181,12 +181,12 @@ public class MineFragment extends PermissionBaseFragment implements View.OnClick
             @Override
             public void onUnBindChild(boolean result) {
                 if (result) {
-                    ToastUtils2.showToast(mContext,"解除绑定成功");
+                    ToastUtils.showToast(mContext,"解除绑定成功");
                     // After a successful unbind the children are fetched again with flag true.
                     // onGetChildren then rebuilds the list and the selection.
                     childClassHelper.getChildren2(true);
                 } else {
-                    ToastUtils2.showToast(mContext,"解除绑定失败，请重试");
+                    ToastUtils.showToast(mContext,"解除绑定失败，请重试");
                 }
             }
         });

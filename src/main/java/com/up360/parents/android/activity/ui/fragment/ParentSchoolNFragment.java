@@ -39,12 +39,12 @@ import unnamed.AppHelper;
 import unnamed.BehaviorRecorder;
 import unnamed.BindView;
 import unnamed.ChildrenListCallback;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.DensityUtils;
 import unnamed.AnswerQuestionPresenter;
 import unnamed.HomeworkRequests;
 import unnamed.AnswerQuestionCallback;
-import unnamed.PreferenceHelper2;
+import unnamed.PreferenceHelper;
 import unnamed.ViewInjector;
 
 /**
@@ -68,7 +68,7 @@ public class ParentSchoolNFragment extends PermissionBaseFragment implements Vie
     public HomeworkRequests articleListLoader;
     public AnswerQuestionPresenter advertisePresenter;
 
-    public PreferenceHelper2 prefs;
+    public PreferenceHelper prefs;
     public MainActivity mainActivity;
     public ArticleAdapter articleAdapter;
     public ArticleTypeAdapter articleTypeAdapter;
@@ -277,7 +277,7 @@ public class ParentSchoolNFragment extends PermissionBaseFragment implements Vie
 
     @Override
     public void initData() {
-        prefs = new PreferenceHelper2(context);
+        prefs = new PreferenceHelper(context);
         articleListLoader = new HomeworkRequests(context, listCallback);
         advertisePresenter = new AnswerQuestionPresenter(context, emptyCallback);
         // Screen width in pixels drives the banner width, which is this width minus 20 dp of
@@ -348,7 +348,7 @@ public class ParentSchoolNFragment extends PermissionBaseFragment implements Vie
             // match before calling.
             String h5_url = AppConfig.H5_BASE_URL + "/home/parentArticle/detail?articleId=" + selectedArticleId + "&userId=" + mainActivity.userId + "&appId=YOUR_APP_ID";
             if (imei) {
-                h5_url += "&imei=" + CommonUtils2.getChannelName(context);
+                h5_url += "&imei=" + CommonUtils.getChannelName(context);
             }
             intent.putExtra("url", h5_url);
             intent.putExtra("page_type", "home_education_article");

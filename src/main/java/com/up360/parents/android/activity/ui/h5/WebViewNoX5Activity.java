@@ -51,11 +51,11 @@ import unnamed.HttpError;
 import unnamed.Logger;
 import unnamed.DownloadResponse;
 import unnamed.MediaUtils;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.DownloadCallback;
 import unnamed.AppHelper;
-import unnamed.Logger3;
-import unnamed.CommonUtils2;
+import unnamed.NoOpLogger;
+import unnamed.CommonUtils;
 import unnamed.FileDownloader;
 
 /**
@@ -355,7 +355,7 @@ public class WebViewNoX5Activity extends BaseWebView implements View.OnClickList
         if (resultCode == 1) {
             takePhoto();
         } else {
-            ToastUtils2.showToast(context, "APP需要使用相机权限才能拍照");
+            ToastUtils.showToast(context, "APP需要使用相机权限才能拍照");
         }
     }
 
@@ -504,7 +504,7 @@ public class WebViewNoX5Activity extends BaseWebView implements View.OnClickList
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         // 缓存模式
-        if (!CommonUtils2.isNetworkAvailable(context) && !CommonUtils2.isWifiConnected(context)) {
+        if (!CommonUtils.isNetworkAvailable(context) && !CommonUtils.isWifiConnected(context)) {
             webSettings
                     .setCacheMode(android.webkit.WebSettings.LOAD_CACHE_ELSE_NETWORK);
         } else {
@@ -615,7 +615,7 @@ public class WebViewNoX5Activity extends BaseWebView implements View.OnClickList
 
             @Override
             public void onProgressChanged(WebView webView, int progress) {
-                Logger3.debug("h5dev", "progress " + progress);
+                NoOpLogger.debug("h5dev", "progress " + progress);
                 updateProgress(progress);
                 super.onProgressChanged(webView, progress);
             }

@@ -35,12 +35,12 @@ import java.util.Date;
 
 import unnamed.AppConfig;
 import unnamed.BindView;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.GlideApp;
-import unnamed.Logger3;
+import unnamed.NoOpLogger;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -161,12 +161,12 @@ public class MChangeHeadImgClipActivity extends PhotoBaseActivity implements Vie
             if (picPathStr.contains("file:")) {
                 // Drops the five-character "file:" prefix, so "file:/sdcard/a.jpg" becomes
                 // "/sdcard/a.jpg".
-                localBitmap = CommonUtils2.loadSampledBitmap(picPathStr.substring(5, picPathStr.length()));
+                localBitmap = CommonUtils.loadSampledBitmap(picPathStr.substring(5, picPathStr.length()));
             } else {
                 localBitmap = getBitmapOfLocalImage(picPathStr);
             }
             imageView.getViewTreeObserver();
-            Logger3.debug("devuser", "path is " + picPathStr);
+            NoOpLogger.debug("devuser", "path is " + picPathStr);
             GlideApp.with(context).asBitmap().load(picPathStr).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -186,7 +186,7 @@ public class MChangeHeadImgClipActivity extends PhotoBaseActivity implements Vie
         if (type == 1) {
             storageTask();
         } else {
-            ToastUtils2.showToast(context, "拒绝相机权限将不能使用更换头像功能");
+            ToastUtils.showToast(context, "拒绝相机权限将不能使用更换头像功能");
             finish();
         }
     }
@@ -197,7 +197,7 @@ public class MChangeHeadImgClipActivity extends PhotoBaseActivity implements Vie
         if (type == 1) {
             openImageSource();
         } else {
-            ToastUtils2.showToast(context, "拒绝存储权限将不能使用更换头像功能");
+            ToastUtils.showToast(context, "拒绝存储权限将不能使用更换头像功能");
             finish();
         }
     }
@@ -238,7 +238,7 @@ public class MChangeHeadImgClipActivity extends PhotoBaseActivity implements Vie
             Bitmap bmClip = captureClipBitmap();
             // A null result means no clip view has been set up yet.
             if (bmClip == null) {
-                ToastUtils2.showToast(context, "示例应用已被禁止调用相机，可前往权限管理中设置");
+                ToastUtils.showToast(context, "示例应用已被禁止调用相机，可前往权限管理中设置");
                 return;
             }
             ByteArrayOutputStream bao = new ByteArrayOutputStream();
@@ -377,7 +377,7 @@ public class MChangeHeadImgClipActivity extends PhotoBaseActivity implements Vie
                     imageView.setImageMatrix(matrix);
                     imageView.setImageBitmap(clipBitmap);
                 } else {
-                    ToastUtils2.showToast(context, "当前图片不可用");
+                    ToastUtils.showToast(context, "当前图片不可用");
                     System.out.println("头像图片异常");
                 }
             }
@@ -389,7 +389,7 @@ public class MChangeHeadImgClipActivity extends PhotoBaseActivity implements Vie
 
     private void openImageSource() {
         if (type.equals("take_photo")) {
-            photoFileName = CommonUtils2.timeStampFormat.format(new Date()) + ".jpg";
+            photoFileName = CommonUtils.timeStampFormat.format(new Date()) + ".jpg";
             File dir = new File(AppConfig.rootDir + "camera/");
             if (!dir.exists()) {
                 dir.mkdirs();
@@ -407,7 +407,7 @@ public class MChangeHeadImgClipActivity extends PhotoBaseActivity implements Vie
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 startActivityForResult(intent, requestCamera);
             } catch (Exception e) {
-                ToastUtils2.showToast(context, "当前设备不支持拍照");
+                ToastUtils.showToast(context, "当前设备不支持拍照");
             }
         } else {
             try {
@@ -415,7 +415,7 @@ public class MChangeHeadImgClipActivity extends PhotoBaseActivity implements Vie
                         android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent, requestGallery);
             } catch (Exception e) {
-                ToastUtils2.showToast(context, "当前设备不支持相册");
+                ToastUtils.showToast(context, "当前设备不支持相册");
             }
         }
 

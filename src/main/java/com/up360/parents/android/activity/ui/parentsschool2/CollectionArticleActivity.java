@@ -22,9 +22,9 @@ import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.BindView;
 import unnamed.ChildrenListCallback;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.HomeworkRequests;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -83,7 +83,7 @@ public class CollectionArticleActivity extends PermissionBaseActivity{
         @Override
         public void onDeleteResult(boolean success) {
             super.onDeleteResult(success);
-            ToastUtils2.showToast(CollectionArticleActivity.this.context, "取消收藏");
+            ToastUtils.showToast(CollectionArticleActivity.this.context, "取消收藏");
             // Reloads from the start (empty publish time) after a delete.
             fetchArticles("");
         }
@@ -227,7 +227,7 @@ public class CollectionArticleActivity extends PermissionBaseActivity{
             // The channel name is sent as the "imei" parameter only when the share button is
             // requested.
             if (showShareBtn) {
-                url += "&imei=" + CommonUtils2.getChannelName(context);
+                url += "&imei=" + CommonUtils.getChannelName(context);
             }
             intent.putExtra("url", url);
             intent.putExtra("article", articleDetail);

@@ -30,9 +30,9 @@ import unnamed.EvaluatorChannel4;
 import unnamed.DensityUtils;
 import com.up360.parents.android.utils.EnglishUtil;
 import unnamed.ParsedResult;
-import unnamed.RecordController2;
+import unnamed.WordRecorder;
 import unnamed.SingSoundRecorder;
-import unnamed.SingResultListener2;
+import unnamed.WordRecorderListener;
 
 /**
  * 录音界面
@@ -89,7 +89,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
     public Context mContext;
     public View mParentView;
     public AudioRecordListener mListener;
-    public RecordController2 mSpeechEvaluatorManager;
+    public WordRecorder mSpeechEvaluatorManager;
     public AudioPlayer mMediaPlayerManager;
     public int mWidthScreen;//屏幕宽度
 
@@ -344,7 +344,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
 
                 //开始录音：录音中的回调
                 if (mSpeechEvaluatorManager.prepareWithScore(mSentence, mBaseTime, mWordTime, mSentence.getType())) {
-                    mSpeechEvaluatorManager.setResultCallback(new SingResultListener2() {
+                    mSpeechEvaluatorManager.setResultCallback(new WordRecorderListener() {
                         @Override
                         public void onVolumeChanged(float volume) {//录音音量变化
 

@@ -54,12 +54,12 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ActionCallback;
 import unnamed.AppHelper;
 import unnamed.BindView;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.CustomDialog2;
-import unnamed.Logger3;
+import unnamed.NoOpLogger;
 import unnamed.ParentApiClient;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 public class BuyServiceActivity extends BaseActivity implements View.OnClickListener, IWXAPIEventHandler {
@@ -164,7 +164,7 @@ public class BuyServiceActivity extends BaseActivity implements View.OnClickList
                             presenter.createVipOrder(serviceDetail.getStudentUserId(), serviceDetail.getServiceId(), selectedSubType.getServiceType(), "5");
                         }
                     } else {
-                        ToastUtils2.showToast(context, "未安装微信");
+                        ToastUtils.showToast(context, "未安装微信");
                     }
                 } else if (PayPopup.SUPPORT_ALIPAY.equals(type)) {
                     if (serviceDetail != null && selectedSubType != null) {
@@ -417,7 +417,7 @@ public class BuyServiceActivity extends BaseActivity implements View.OnClickList
      * service that were bought to the caller as RESULT_OK.
      */
     private void finishWithPaySuccess() {
-        Logger3.debug("VIP", "已向服务端确认，支付成功！");
+        NoOpLogger.debug("VIP", "已向服务端确认，支付成功！");
         presenter.getChildren2(true);
         Intent intent = new Intent();
         intent.putExtra("child", selectedChild);
@@ -450,12 +450,12 @@ public class BuyServiceActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onReq(BaseReq req) {
-        ToastUtils2.showToast(context, "onReq");
+        ToastUtils.showToast(context, "onReq");
     }
 
     @Override
     public void onResp(BaseResp resp) {
-        ToastUtils2.showToast(context, "onResp");
+        ToastUtils.showToast(context, "onResp");
     }
 
     public class ChildViewHolder {
@@ -606,7 +606,7 @@ public class BuyServiceActivity extends BaseActivity implements View.OnClickList
                     viewHolder.discountView.setText(Html.
                             fromHtml("<font color=\"#a6a6a6\">应付</font>" +
                                     "<font color=\"#ff334e\">￥" +
-                                    CommonUtils2.formatDecimal(dueAmount) +
+                                    CommonUtils.formatDecimal(dueAmount) +
                                     "</font>"));
                 }
             } else {
@@ -622,11 +622,11 @@ public class BuyServiceActivity extends BaseActivity implements View.OnClickList
                         ArrayList<String> discountList = new ArrayList<>();
                         for (int i = 0; i < subTypeBean.getDiscounts().size(); i++) {
                             discountList.add(subTypeBean.getDiscounts().get(i).getContent() +
-                                    CommonUtils2.formatDecimal(subTypeBean.getDiscounts().get(i).getDiscountPrice()) + "元");
+                                    CommonUtils.formatDecimal(subTypeBean.getDiscounts().get(i).getDiscountPrice()) + "元");
                         }
                         int[] location = new int[2];
                         v.getLocationOnScreen(location);
-                        int statusBarHeight = CommonUtils2.getStatusBarHeight(context);
+                        int statusBarHeight = CommonUtils.getStatusBarHeight(context);
                         // The coupon popup is placed from the button's on-screen y, minus half the
                         // status bar height.
                         CashCouponPopup cashCouponPopup = new CashCouponPopup(context, discountList, location[1] - statusBarHeight / 2);
@@ -707,7 +707,7 @@ public class BuyServiceActivity extends BaseActivity implements View.OnClickList
                     // buy button after that, so it is expected to be non-null by now.
                     presenter.queryVipOrder(selectedChild.getUserId(), alipayResult.getAlipay_trade_app_pay_response().getOut_trade_no());
                 } catch (JSONException e) {
-                    ToastUtils2.showToast(context, "支付宝返回值异常，请稍后查看购买结果");
+                    ToastUtils.showToast(context, "支付宝返回值异常，请稍后查看购买结果");
                 }
             } else {
                 // 判断resultStatus 为非9000则代表可能支付失败

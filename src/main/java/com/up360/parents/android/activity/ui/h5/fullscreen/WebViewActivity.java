@@ -53,11 +53,11 @@ import unnamed.HttpError;
 import unnamed.Logger;
 import unnamed.DownloadResponse;
 import unnamed.MediaUtils;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.DownloadCallback;
 import unnamed.AppHelper;
-import unnamed.Logger3;
-import unnamed.CommonUtils2;
+import unnamed.NoOpLogger;
+import unnamed.CommonUtils;
 import unnamed.FileDownloader;
 
 public class WebViewActivity extends BaseWebView implements View.OnClickListener {
@@ -237,7 +237,7 @@ public class WebViewActivity extends BaseWebView implements View.OnClickListener
         if (codeInt == 1) {//授予了权限
             takePhoto();
         } else {
-            ToastUtils2.showToast(context, "APP需要使用相机权限才能拍照");
+            ToastUtils.showToast(context, "APP需要使用相机权限才能拍照");
         }
     }
 
@@ -348,7 +348,7 @@ public class WebViewActivity extends BaseWebView implements View.OnClickListener
         webSettings.setDisplayZoomControls(false);
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
-        if (CommonUtils2.isNetworkAvailable(context) || CommonUtils2.isWifiConnected(context)) {
+        if (CommonUtils.isNetworkAvailable(context) || CommonUtils.isWifiConnected(context)) {
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -451,7 +451,7 @@ public class WebViewActivity extends BaseWebView implements View.OnClickListener
 
             @Override
             public void onProgressChanged(WebView webView, int i) {
-                Logger3.debug("h5page", "progress " + i);
+                NoOpLogger.debug("h5page", "progress " + i);
                 updateProgress(i);
                 super.onProgressChanged(webView, i);
             }
