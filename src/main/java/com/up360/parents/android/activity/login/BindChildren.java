@@ -43,7 +43,7 @@ import java.util.Date;
 import unnamed.AppConfig;
 import unnamed.ActionCallback;
 import unnamed.AppHelper;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.CacheKeys;
 import unnamed.ChildrenListCallback;
 import unnamed.CommonUtils;
@@ -52,7 +52,7 @@ import unnamed.DebouncedClickListener;
 import unnamed.HomeworkRequests;
 import unnamed.ParentApiClient;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Binds children to the parent account across three screens: system-matched children (page 1),
@@ -60,57 +60,57 @@ import unnamed.ViewInjector;
  */
 public class BindChildren extends BaseActivity implements View.OnClickListener {
 
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     public RelativeLayout mainLayout;
-    @BindView(R.id.title_note)
+    @ViewInject(R.id.title_note)
     public TextView      titleNote;
-    @BindView(R.id.title)
+    @ViewInject(R.id.title)
     public TextView      titleText;
 
-    @BindView(R.id.system_match_layout)
+    @ViewInject(R.id.system_match_layout)
     public View         systemMatchLayout;
-    @BindView(R.id.match_children)
+    @ViewInject(R.id.match_children)
     public ListView     matchChildrenList;
     public ChildAdapter matchAdapter;
-    @BindView(R.id.save_match_account)
+    @ViewInject(R.id.save_match_account)
     public TextView     saveMatchAccount;
-    @BindView(R.id.no_match)
+    @ViewInject(R.id.no_match)
     public TextView     noMatch;
 
     //------------ 输入账号，密码界面
-    @BindView(R.id.input_account_layout)
+    @ViewInject(R.id.input_account_layout)
     public View          inputAccountLayout;
-    @BindView(R.id.account)
+    @ViewInject(R.id.account)
     public ClearEditText accountInput;
-    @BindView(R.id.pwd)
+    @ViewInject(R.id.pwd)
     public ClearEditText pwdInput;
-    @BindView(R.id.relationship_2)
+    @ViewInject(R.id.relationship_2)
     public TextView      relationship2;
 
 
-    @BindView(R.id.save_account)
+    @ViewInject(R.id.save_account)
     public TextView saveAccount;
-    @BindView(R.id.no_child_account)
+    @ViewInject(R.id.no_child_account)
     public TextView noChildAccount;
 
-    @BindView(R.id.create_child_layout)
+    @ViewInject(R.id.create_child_layout)
     public View          createChildLayout;
-    @BindView(R.id.child_name)
+    @ViewInject(R.id.child_name)
     public ClearEditText childNameInput;
-    @BindView(R.id.child_name_show)
+    @ViewInject(R.id.child_name_show)
     public TextView      childNameShow;
-    @BindView(R.id.grade_line)
+    @ViewInject(R.id.grade_line)
     public View          gradeLine;
-    @BindView(R.id.grade_layout)
+    @ViewInject(R.id.grade_layout)
     public View          gradeLayout;
-    @BindView(R.id.child_grade)
+    @ViewInject(R.id.child_grade)
     public TextView      childGrade;
-    @BindView(R.id.relationship_3)
+    @ViewInject(R.id.relationship_3)
     public TextView      relationship3;
 
-    @BindView(R.id.create_child_account)
+    @ViewInject(R.id.create_child_account)
     public TextView createChildAccount;
-    @BindView(R.id.have_child_account)
+    @ViewInject(R.id.have_child_account)
     public TextView haveChildAccount;
     public SelectPhotoPopupWindow selectPhotoPopup;
 
@@ -527,7 +527,7 @@ public class BindChildren extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         System.out.println("devuser create BindChildren");
         setContentView(R.layout.activity_login_bind_children);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         // Must follow inject, since init uses the bound views.
         init();
     }

@@ -32,7 +32,7 @@ import java.util.Map;
 import unnamed.ActionCallback;
 import unnamed.ApiRequest;
 import unnamed.AppHelper;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.BoolParser;
 import unnamed.CacheKeys;
 import unnamed.CommonUtils;
@@ -40,7 +40,7 @@ import unnamed.DebouncedClickListener;
 import unnamed.ParentApiClient;
 import unnamed.SessionParams;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Screen that registers or logs in a parent by phone number and SMS code. When openId is present,
@@ -55,25 +55,25 @@ public class RegisterParentAccount extends PermissionBaseActivity {
     public String openId;
     public String unionId;
 
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     public View mainLayout;
-    @BindView(R.id.protocol)
+    @ViewInject(R.id.protocol)
     public CheckBox protocolCheck;
-    @BindView(R.id.protocol1)
+    @ViewInject(R.id.protocol1)
     public TextView userProtocolView;
-    @BindView(R.id.protocol2)
+    @ViewInject(R.id.protocol2)
     public TextView privacyProtocolView;
-    @BindView(R.id.tv_get_sms)
+    @ViewInject(R.id.tv_get_sms)
     public TextView getSmsButton;
-    @BindView(R.id.et_sms_code)
+    @ViewInject(R.id.et_sms_code)
     public ClearEditText smsCodeInput;
-    @BindView(R.id.et_phone)
+    @ViewInject(R.id.et_phone)
     public ClearEditText phoneInput;
-    @BindView(R.id.rl_user_name_phone)
+    @ViewInject(R.id.rl_user_name_phone)
     public RelativeLayout phoneLayout;
-    @BindView(R.id.rl_pwd_sms)
+    @ViewInject(R.id.rl_pwd_sms)
     public RelativeLayout smsLayout;
-    @BindView(R.id.tv_register)
+    @ViewInject(R.id.tv_register)
     public TextView registerButton;
 
     public final int COUNTDOWN_MSG = 1;
@@ -393,7 +393,7 @@ public class RegisterParentAccount extends PermissionBaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_login_register_parent_account);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -21,8 +21,8 @@ import com.up360.parents.android.bean.UserInfoBean;
 
 import java.util.ArrayList;
 
-import unnamed.BindView;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Quick login that lists the parent accounts from the intent, with the frequently used one placed
@@ -32,9 +32,9 @@ public class SelectParentAccount extends BaseActivity implements View.OnClickLis
 
     public ArrayList<UserInfoBean> accounts = new ArrayList<UserInfoBean>();
 
-    @BindView(R.id.parent_accounts)
+    @ViewInject(R.id.parent_accounts)
     public ListView parentListView;
-    @BindView(R.id.register)
+    @ViewInject(R.id.register)
     public TextView registerButton;
     public ParentAccountAdapter adapter;
 
@@ -99,7 +99,7 @@ public class SelectParentAccount extends BaseActivity implements View.OnClickLis
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_login_select_parent_account);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

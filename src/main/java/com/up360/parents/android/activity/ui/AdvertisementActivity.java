@@ -9,12 +9,12 @@ import android.widget.RelativeLayout;
 
 import com.up360.parents.android.activity.R;
 
-import unnamed.BindView;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
 
 public class AdvertisementActivity extends BaseActivity {
 
-    @BindView(R.id.advertisement_layout)
+    @ViewInject(R.id.advertisement_layout)
     public RelativeLayout advertisementLayout;
 
     /**
@@ -34,7 +34,7 @@ public class AdvertisementActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_advertisement);
         // Injection must come after setContentView so that the bound views exist.
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -96,7 +96,7 @@ import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.BadgeHelper;
 import unnamed.BehaviorRecorder;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.CacheKeys;
 import unnamed.ChildrenListCallback;
 import unnamed.CommonUtils;
@@ -119,7 +119,7 @@ import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import unnamed.UmengEvents;
 import unnamed.UpdateDialog;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class MainActivity extends PermissionBaseActivity implements View.OnClickListener {
 
@@ -127,43 +127,43 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
     public static final String EXTRA_KEY_TAB = "switchPosition";
     public static final String PARENT_SCHOOL_LAST_TIME = "parent_school_last_time";
 
-    @BindView(R.id.tab_bar_home_to_school_layout)
+    @ViewInject(R.id.tab_bar_home_to_school_layout)
     public LinearLayout tabHomeToSchoolLayout;
-    @BindView(R.id.tab_bar_home_to_school_img)
+    @ViewInject(R.id.tab_bar_home_to_school_img)
     public ImageView tabHomeToSchoolImg;
-    @BindView(R.id.tab_bar_home_to_school_text)
+    @ViewInject(R.id.tab_bar_home_to_school_text)
     public TextView tabHomeToSchoolText;
-    @BindView(R.id.tab_bar_homework_layout)
+    @ViewInject(R.id.tab_bar_homework_layout)
     public LinearLayout tabHomeworkLayout;
-    @BindView(R.id.tab_bar_homework_img)
+    @ViewInject(R.id.tab_bar_homework_img)
     public ImageView tabHomeworkImg;
-    @BindView(R.id.tab_bar_homework_text)
+    @ViewInject(R.id.tab_bar_homework_text)
     public TextView tabHomeworkText;
-    @BindView(R.id.tab_bar_autonomous_study_layout)
+    @ViewInject(R.id.tab_bar_autonomous_study_layout)
     public LinearLayout tabAutonomousStudyLayout;
-    @BindView(R.id.tab_bar_autonomous_study_img)
+    @ViewInject(R.id.tab_bar_autonomous_study_img)
     public ImageView tabAutonomousStudyImg;
-    @BindView(R.id.tab_bar_autonomous_study_text)
+    @ViewInject(R.id.tab_bar_autonomous_study_text)
     public TextView tabAutonomousStudyText;
-    @BindView(R.id.tab_bar_discovery_layout)
+    @ViewInject(R.id.tab_bar_discovery_layout)
     public LinearLayout tabDiscoveryLayout;
-    @BindView(R.id.tab_bar_discovery_img)
+    @ViewInject(R.id.tab_bar_discovery_img)
     public ImageView tabDiscoveryImg;
-    @BindView(R.id.tab_bar_discovery_text)
+    @ViewInject(R.id.tab_bar_discovery_text)
     public TextView tabDiscoveryText;
-    @BindView(R.id.tab_bar_mine_layout)
+    @ViewInject(R.id.tab_bar_mine_layout)
     public LinearLayout tabMineLayout;
-    @BindView(R.id.tab_bar_mine_img)
+    @ViewInject(R.id.tab_bar_mine_img)
     public ImageView tabMineImg;
-    @BindView(R.id.tab_bar_mine_text)
+    @ViewInject(R.id.tab_bar_mine_text)
     public TextView tabMineText;
-    @BindView(R.id.chat_message_remind_text)
+    @ViewInject(R.id.chat_message_remind_text)
     public TextView chatMessageRemindText;
-    @BindView(R.id.tab_bar_layout)
+    @ViewInject(R.id.tab_bar_layout)
     public RelativeLayout tabBarLayout;
-    @BindView(R.id.left_main_bg_layout)
+    @ViewInject(R.id.left_main_bg_layout)
     public DrawerLayout mineDrawerLayout;
-    @BindView(R.id.discovery_remind_icon)
+    @ViewInject(R.id.discovery_remind_icon)
     public ImageView tabDiscoveryRemindIcon;
 
     public Home2SchoolFragment home2SchoolFragment;
@@ -208,7 +208,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
         appContext = this;
         articlePresenter = new HomeworkRequests(this, articleListener);
         setContentView(R.layout.activity_main);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
         // 签名不匹配时显示盗版提示
         if (!isSignatureValid()) {
@@ -454,7 +454,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
             }
         }
         // handleIntent selects the first tab, so the views must already be injected. onCreate
-        // calls this only after ViewInjector.inject, through init().
+        // calls this only after ViewUtils.inject, through init().
         handleIntent(getIntent());
         extractAiEngineProvision();
         extractVadResource();

@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.AppHelper;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.CachedDownloadTask;
 import unnamed.CachedDownloadTask.DownloadListener;
@@ -33,49 +33,49 @@ import unnamed.HashUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ImageLoader;
 import unnamed.PreferenceHelper;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class PrefacePop extends RelativeLayout implements View.OnClickListener {
 
     public Context mContext;
 
-    @BindView(R.id.rela_titlebar)
+    @ViewInject(R.id.rela_titlebar)
     public RelativeLayout relaTitlebar;
-    @BindView(R.id.img_close)
+    @ViewInject(R.id.img_close)
     public ImageView imgClose;
-    @BindView(R.id.ll_vip)
+    @ViewInject(R.id.ll_vip)
     public LinearLayout llVip;
-    @BindView(R.id.img_vip)
+    @ViewInject(R.id.img_vip)
     public ImageView imgVip;
-    @BindView(R.id.tv_vip)
+    @ViewInject(R.id.tv_vip)
     public TextView tvVip;
-    @BindView(R.id.v_line)
+    @ViewInject(R.id.v_line)
     public View line;
-    @BindView(R.id.ll_name)
+    @ViewInject(R.id.ll_name)
     public LinearLayout llName;
-    @BindView(R.id.tv_name)
+    @ViewInject(R.id.tv_name)
     public TextView tvName;
-    @BindView(R.id.scrollview)
+    @ViewInject(R.id.scrollview)
     public ObservableScrollView mScrollView;
-    @BindView(R.id.img_top)
+    @ViewInject(R.id.img_top)
     public ImageView imgTop;
-    @BindView(R.id.img_content)
+    @ViewInject(R.id.img_content)
     public ImageView imgContent;
-    @BindView(R.id.img_buy)
+    @ViewInject(R.id.img_buy)
     public ImageView imgBuy;
-    @BindView(R.id.img_study)
+    @ViewInject(R.id.img_study)
     public ImageView imgStudy;
-    @BindView(R.id.tv_num)
+    @ViewInject(R.id.tv_num)
     public TextView tvNum;
-    @BindView(R.id.ll_title_right)
+    @ViewInject(R.id.ll_title_right)
     public LinearLayout llTitleRight;
-    @BindView(R.id.tv_study)
+    @ViewInject(R.id.tv_study)
     public TextView tvStudy;
-    @BindView(R.id.tv_buy)
+    @ViewInject(R.id.tv_buy)
     public TextView tvBuy;
-    @BindView(R.id.rela_study)
+    @ViewInject(R.id.rela_study)
     public RelativeLayout relaStudy;
-    @BindView(R.id.rela_buy)
+    @ViewInject(R.id.rela_buy)
     public RelativeLayout relaBuy;
 
     public View anchor;
@@ -242,7 +242,7 @@ public class PrefacePop extends RelativeLayout implements View.OnClickListener {
 
     private void initView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.view_pop_preface, null);
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         addView(view);
     }
 

@@ -37,35 +37,35 @@ import com.up360.parents.android.bean.UserInfoBean;
 import java.util.ArrayList;
 
 import unnamed.ActionCallback;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.DensityUtils;
 import unnamed.ImageLoader;
 import unnamed.ParentApiClient;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class StudyReportActivity extends BaseActivity {
 
-	@BindView(R.id.study_report_icon)
+	@ViewInject(R.id.study_report_icon)
 	public RoundAngleImageView icon;
 
-	@BindView(R.id.study_report_name)
+	@ViewInject(R.id.study_report_name)
 	public TextView name;
-	@BindView(R.id.study_report_grade)
+	@ViewInject(R.id.study_report_grade)
 	public TextView grade;
-	@BindView(R.id.study_report_bottom_textview)
+	@ViewInject(R.id.study_report_bottom_textview)
 	public TextView bottomTextView;
-	@BindView(R.id.study_report_first_gridview)
+	@ViewInject(R.id.study_report_first_gridview)
 	public GridView firstGridView;
-	@BindView(R.id.study_report_second_gridview)
+	@ViewInject(R.id.study_report_second_gridview)
 	public GridView secondGridView;
-	@BindView(R.id.study_report_main)
+	@ViewInject(R.id.study_report_main)
 	public RelativeLayout mainLayout;
-	@BindView(R.id.study_report_vip)
+	@ViewInject(R.id.study_report_vip)
 	public ImageView vipImage;
-	@BindView(R.id.study_report_add_class)
+	@ViewInject(R.id.study_report_add_class)
 	public TextView addClassView;
-	@BindView(R.id.study_report_bottom_view)
+	@ViewInject(R.id.study_report_bottom_view)
 	public TextView bottomView;
 
 
@@ -179,7 +179,7 @@ public class StudyReportActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_study_report);
-		ViewInjector.inject(this);
+		ViewUtils.inject(this);
 		// The context is kept before init because the image loader, popup and adapters are built
 		// from it.
 		activityContext = context;

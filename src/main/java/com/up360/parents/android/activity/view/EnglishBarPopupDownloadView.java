@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
 
-import unnamed.BindView;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * 英语吧下载弹窗视图
@@ -20,17 +20,17 @@ import unnamed.ViewInjector;
 
 public class EnglishBarPopupDownloadView extends BasePopupDownloadView implements View.OnClickListener {
 
-    @BindView(R.id.title_text)
+    @ViewInject(R.id.title_text)
     public TextView mTitleText;
-    @BindView(R.id.hint_text)
+    @ViewInject(R.id.hint_text)
     public TextView mHintText;
-    @BindView(R.id.head_img)
+    @ViewInject(R.id.head_img)
     public ImageView mHeadImage;
-    @BindView(R.id.btn_layout)
+    @ViewInject(R.id.btn_layout)
     public View mButtonLayout;
-    @BindView(R.id.left_btn)
+    @ViewInject(R.id.left_btn)
     public TextView leftBtn;
-    @BindView(R.id.right_btn)
+    @ViewInject(R.id.right_btn)
     public TextView rightBtn;
 
     public View mParentView;
@@ -50,7 +50,7 @@ public class EnglishBarPopupDownloadView extends BasePopupDownloadView implement
         mParentView.setLayoutParams(params);
         // Binding must come after addView, since the bound views live inside the inflated tree.
         // The listeners below need the bound fields to be non-null.
-        ViewInjector.bind(this);
+        ViewUtils.inject(this);
 
         leftBtn.setOnClickListener(this);
         rightBtn.setOnClickListener(this);

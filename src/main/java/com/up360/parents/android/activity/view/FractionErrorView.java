@@ -12,21 +12,21 @@ import androidx.core.content.ContextCompat;
 
 import com.up360.parents.android.activity.R;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.DensityUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class FractionErrorView extends RelativeLayout {
 
     public View mParentView;
 
-    @BindView(R.id.numerator)
+    @ViewInject(R.id.numerator)
     public TextView numeratorText; //分子
-    @BindView(R.id.denominator)
+    @ViewInject(R.id.denominator)
     public TextView denominatorText; //分母
-    @BindView(R.id.center_line)
+    @ViewInject(R.id.center_line)
     public ImageView center_line; //中间线
-    @BindView(R.id.rl_fraction_root)
+    @ViewInject(R.id.rl_fraction_root)
     public RelativeLayout rlRoot;
 
     public final static int CLEAR = 0;
@@ -54,7 +54,7 @@ public class FractionErrorView extends RelativeLayout {
         super(context, attrs, 0);
         mParentView = LayoutInflater.from(context).inflate(R.layout.view_fraction4error, null);
         addView(mParentView);
-        ViewInjector.bind(this);
+        ViewUtils.inject(this);
 
     }
 

@@ -22,8 +22,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import unnamed.AppHelper;
-import unnamed.BindView;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
 
 public class FractionView extends RelativeLayout {
 
@@ -36,7 +36,7 @@ public class FractionView extends RelativeLayout {
     public static final int UP = 1;
     public static final int DOWN = 2;
 
-    @BindView(R.id.ll_fraction_root)
+    @ViewInject(R.id.ll_fraction_root)
     public LinearLayout llRoot;
 
     /**
@@ -49,13 +49,13 @@ public class FractionView extends RelativeLayout {
     public static final int CIRCLE = 1;
     public static final int RECTANGLE = 2;
 
-    @BindView(R.id.numerator)
+    @ViewInject(R.id.numerator)
     public EditText numerator;
     public final int BG_RED_RECTANGLE = R.drawable.oral_calc_edittext_rectangle_red;
     public final int BG_RED_CIRCLE = R.drawable.oral_calc_edittext_circle_red;
-    @BindView(R.id.center_line)
+    @ViewInject(R.id.center_line)
     public ImageView center_line;
-    @BindView(R.id.denominator)
+    @ViewInject(R.id.denominator)
     public EditText denominator;
     /**分数输入所依赖上下文*/
     public Context mContext;
@@ -117,7 +117,7 @@ public class FractionView extends RelativeLayout {
         // Injection must follow the inflate and precede setListener, because numerator,
         // denominator, center_line and llRoot are only bound once the layout is attached.
         addView(View.inflate(mContext, R.layout.view_fraction, null));
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         setListener();
         changeCursorColor(numerator);
         changeCursorColor(denominator);

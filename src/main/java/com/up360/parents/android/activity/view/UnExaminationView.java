@@ -10,23 +10,23 @@ import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.CommonUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class UnExaminationView extends RelativeLayout implements View.OnClickListener{
 	public View parentView;
 	public Context context;
 	
-	@BindView(R.id.address_book_not_auth_close_img)
+	@ViewInject(R.id.address_book_not_auth_close_img)
 	public ImageView closImag;
-	@BindView(R.id.unexamintion_title_text)
+	@ViewInject(R.id.unexamintion_title_text)
 	public TextView titleText;
-	@BindView(R.id.unexamintion_hint_text)
+	@ViewInject(R.id.unexamintion_hint_text)
 	public TextView pagetHintText;
-	@BindView(R.id.unexamintion_call_text)
+	@ViewInject(R.id.unexamintion_call_text)
 	public TextView callText;
-	@BindView(R.id.unexamintion_call_btn)
+	@ViewInject(R.id.unexamintion_call_btn)
 	public TextView callBtn;
 
 	public UnExaminationView(Context context, AttributeSet paramAttributeSet) {
@@ -35,7 +35,7 @@ public class UnExaminationView extends RelativeLayout implements View.OnClickLis
 		parentView = LayoutInflater.from(context).inflate(
 				R.layout.view_unexamination, null);
 		addView(this.parentView);
-		ViewInjector.inject(this);
+		ViewUtils.inject(this);
 
 		setListener();
 	}

@@ -20,10 +20,10 @@ import com.up360.parents.android.bean.VipServiceDetail;
 import unnamed.ActionCallback;
 import unnamed.ParentApiClient;
 import unnamed.ToastUtils;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.NoOpLogger;
 import unnamed.CommonUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Receives the WeChat Pay result and then polls the server until the order is confirmed or retries
@@ -36,7 +36,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
      * launched.
      */
     public static final String WX_APP_ID = "YOUR_WX_APP_ID";
-    @BindView(R.id.result)
+    @ViewInject(R.id.result)
     public TextView  resultView;
     public IWXAPI wxApi;
     public String payOrderCode;
@@ -74,7 +74,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wxapi_wxpayentryactivity);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

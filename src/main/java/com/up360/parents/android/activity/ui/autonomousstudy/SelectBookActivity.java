@@ -30,11 +30,11 @@ import java.util.List;
 import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
 import unnamed.AppHelper;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.DensityUtils;
 import unnamed.ImageLoader;
 import unnamed.Logger;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Lets the user pick a grade on the left list and a book in the right grid, then returns the
@@ -45,13 +45,13 @@ public class SelectBookActivity extends BaseActivity implements View.OnClickList
     public final static int TYPE_MICROLECTURE = 1;
     public final static int TYPE_MEMORIZE_WORD = 2;
 
-    @BindView(R.id.title_bar_text)
+    @ViewInject(R.id.title_bar_text)
     public TextView titleText;
-    @BindView(R.id.grade_list)
+    @ViewInject(R.id.grade_list)
     public ListView gradeList;
-    @BindView(R.id.books)
+    @ViewInject(R.id.books)
     public GridView bookGrid;
-    @BindView(R.id.tab)
+    @ViewInject(R.id.tab)
     public View tabView;
     public GradeAdapter gradeAdapter;
     public BookAdapter bookAdapter;
@@ -106,7 +106,7 @@ public class SelectBookActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_ui_autonomousstudy_selectbook);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -47,7 +47,7 @@ import java.util.Stack;
 import unnamed.ActionCallback;
 import unnamed.AppHelper;
 import unnamed.BehaviorRecorder;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import com.up360.parents.android.activity.view.CustomDialog;
 import unnamed.CustomDialog2;
@@ -55,7 +55,7 @@ import unnamed.HomeworkRequests;
 import unnamed.NoOpLogger;
 import unnamed.ParentApiClient;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class UPStore extends BaseActivity {
     /**
@@ -64,9 +64,9 @@ public class UPStore extends BaseActivity {
     public static Stack<UPStore> activityStack;
     public ParentApiClient moduleHelper;
     public UserInfoBean child;
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     public View mainLayout;
-    @BindView(R.id.webview)
+    @ViewInject(R.id.webview)
     public WebView webView;
     /**
      * current url
@@ -90,9 +90,9 @@ public class UPStore extends BaseActivity {
     public static String userAgent = null;
     public static CreditsListener creditsListener;
 
-    @BindView(R.id.ll_ads)
+    @ViewInject(R.id.ll_ads)
     public View adsLayout;
-    @BindView(R.id.ads)
+    @ViewInject(R.id.ads)
     public AdvertiseView advertiseView;
     public ArrayList<UserInfoBean> children;
     public TextView childNameText;
@@ -232,7 +232,7 @@ public class UPStore extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_autonomousstudy_upstore);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
         if (activityStack == null) {
             activityStack = new Stack<UPStore>();

@@ -19,10 +19,10 @@ import com.up360.parents.android.activity.view.EmptyView;
 import com.up360.parents.android.bean.CharacterBookBean;
 import com.up360.parents.android.bean.CharacterDetailBean;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Shows the favorited word list for one book. A manage toggle puts the adapter in delete mode, and
@@ -33,17 +33,17 @@ public class CharacterBookActivity extends BaseActivity implements View.OnClickL
      * The same key is used for writing in start() and reading in initData(), so both stay in step.
      */
     public static final String EXTRA_BOOK_ID = "";
-    @BindView(R.id.title_bar_text)
+    @ViewInject(R.id.title_bar_text)
     public TextView titleView;
-    @BindView(R.id.tv_character_title_right)
+    @ViewInject(R.id.tv_character_title_right)
     public TextView rightTextView;
-    @BindView(R.id.rv_character_book)
+    @ViewInject(R.id.rv_character_book)
     public RecyclerView recyclerView;
-    @BindView(R.id.ev_character_search)
+    @ViewInject(R.id.ev_character_search)
     public EmptyView emptyView;
-    @BindView(R.id.iv_bar_character_title_close)
+    @ViewInject(R.id.iv_bar_character_title_close)
     public ImageView closeIcon;
-    @BindView(R.id.linear_title_close)
+    @ViewInject(R.id.linear_title_close)
     public LinearLayout closeLayout;
     public CharacterInfoManageAdapter adapter;
     public HomeworkRequests presenter;
@@ -178,7 +178,7 @@ public class CharacterBookActivity extends BaseActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_character_book);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 }

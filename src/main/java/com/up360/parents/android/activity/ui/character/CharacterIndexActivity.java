@@ -35,78 +35,78 @@ import java.util.ArrayList;
 
 import unnamed.ActionCallback;
 import unnamed.BehaviorRecorder;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.CheckFreeItemBean;
 import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
 import unnamed.ParentApiClient;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * 生字首页
  */
 public class CharacterIndexActivity extends BaseActivity implements View.OnClickListener {
     
-    @BindView(R.id.preface)
+    @ViewInject(R.id.preface)
     PrefacePop      prefacePop;
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     FrameLayout     mainLayout;
     // 搜索
-    @BindView(R.id.iv_bar_character_search)
+    @ViewInject(R.id.iv_bar_character_search)
     ImageView       ivSearch;
     // 返回
-    @BindView(R.id.iv_bar_character_back)
+    @ViewInject(R.id.iv_bar_character_back)
     ImageView       ivBack;
     
     // 儿童名字
-    @BindView(R.id.tv_character_index_name)
+    @ViewInject(R.id.tv_character_index_name)
     TextView        tvName;
     // 切换儿童
-    @BindView(R.id.ll_character_index_name)
+    @ViewInject(R.id.ll_character_index_name)
     LinearLayout    llName;
     // VIP 状态图标
-    @BindView(R.id.iv_character_index_vip)
+    @ViewInject(R.id.iv_character_index_vip)
     ImageView       ivVip;
     // VIP 状态文字
-    @BindView(R.id.tv_character_index_vip)
+    @ViewInject(R.id.tv_character_index_vip)
     TextView        tvVip;
     // 年级
-    @BindView(R.id.tv_character_index_grade)
+    @ViewInject(R.id.tv_character_index_grade)
     TextView        tvGrade;
     // 切换年级
-    @BindView(R.id.tv_character_index_grade_chg)
+    @ViewInject(R.id.tv_character_index_grade_chg)
     TextView        tvGradeChg;
     // 总字数
-    @BindView(R.id.tv_character_index_total)
+    @ViewInject(R.id.tv_character_index_total)
     TextView        tvTotal;
     // 已学字数
-    @BindView(R.id.tv_character_index_studied)
+    @ViewInject(R.id.tv_character_index_studied)
     TextView        tvStudied;
     // 生字本字数
-    @BindView(R.id.tv_character_index_book)
+    @ViewInject(R.id.tv_character_index_book)
     TextView        tvBook;
     // 标题下方分割线
-    @BindView(R.id.v_character_index_line)
+    @ViewInject(R.id.v_character_index_line)
     View            viewLine;
     
-    @BindView(R.id.cl_character_index_root)
+    @ViewInject(R.id.cl_character_index_root)
     LinearLayout    llRoot;
-    @BindView(R.id.ll_character_index_vip)
+    @ViewInject(R.id.ll_character_index_vip)
     LinearLayout    llVip;
     // 顶部返回
-    @BindView(R.id.linear_back)
+    @ViewInject(R.id.linear_back)
     LinearLayout    linearBack;
     // 总计
-    @BindView(R.id.ll_character_index_total)
+    @ViewInject(R.id.ll_character_index_total)
     LinearLayout    llTotal;
     // 已学
-    @BindView(R.id.ll_character_index_studied)
+    @ViewInject(R.id.ll_character_index_studied)
     LinearLayout    llStudied;
     // 生字本
-    @BindView(R.id.ll_character_index_book)
+    @ViewInject(R.id.ll_character_index_book)
     LinearLayout    llBook;
     // 页面切换
-    @BindView(R.id.vp_character_index)
+    @ViewInject(R.id.vp_character_index)
     ViewPager       vpIndex;
     
     // 页面，每个单元对应一个
@@ -631,7 +631,7 @@ public class CharacterIndexActivity extends BaseActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_character_index);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         activity = CharacterIndexActivity.this;
         presenter = new HomeworkRequests(context, vipListener);
         wordPresenter = new ParentApiClient(context, moduleListener);

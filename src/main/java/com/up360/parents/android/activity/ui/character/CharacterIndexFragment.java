@@ -18,8 +18,8 @@ import com.up360.parents.android.activity.ui.fragment.BaseFragment;
 import com.up360.parents.android.bean.LessonBean;
 import com.up360.parents.android.bean.UnitBean;
 
-import unnamed.BindView;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
 
 public class CharacterIndexFragment extends BaseFragment {
 
@@ -27,7 +27,7 @@ public class CharacterIndexFragment extends BaseFragment {
 
     public static final String IS_VIP_KEY = "is_vip";
 
-    @BindView(R.id.rv_character_index)
+    @ViewInject(R.id.rv_character_index)
     public RecyclerView recyclerView;
 
     public CharacterArrayAdapter adapter;
@@ -138,7 +138,7 @@ public class CharacterIndexFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_character_index, null);
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         init();
         return view;
     }

@@ -30,46 +30,46 @@ import com.up360.parents.android.bean.HomeworkBean;
 import com.up360.parents.android.bean.NVIPPayRemindBean;
 
 import unnamed.BehaviorRecorder;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
 import unnamed.PraxisHelper;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Screen listing the new characters or pinyin items of one lesson. Each action (study, pinyin,
  * practice) first asks the server for VIP access and runs only from the access callback.
  */
 public class CharacterLessonActivity extends BaseActivity implements View.OnClickListener{
-    @BindView(R.id.linear_title_close)
+    @ViewInject(R.id.linear_title_close)
     public LinearLayout closeLayout;
-    @BindView(R.id.iv_bar_character_title_close)
+    @ViewInject(R.id.iv_bar_character_title_close)
     public ImageView closeImageView;
-    @BindView(R.id.title_bar_text)
+    @ViewInject(R.id.title_bar_text)
     public TextView titleTextView;
-    @BindView(R.id.tv_character_lesson_book)
+    @ViewInject(R.id.tv_character_lesson_book)
     public TextView bookTextView;
-    @BindView(R.id.tv_character_lesson_name)
+    @ViewInject(R.id.tv_character_lesson_name)
     public TextView lessonNameTextView;
-    @BindView(R.id.tv_character_lesson_count)
+    @ViewInject(R.id.tv_character_lesson_count)
     public TextView countTextView;
-    @BindView(R.id.iv_character_lesson_pinyin)
+    @ViewInject(R.id.iv_character_lesson_pinyin)
     public ImageView pinyinImaegView;
-    @BindView(R.id.tv_character_lesson_tips)
+    @ViewInject(R.id.tv_character_lesson_tips)
     public TextView lessonTipsTextView;
-    @BindView(R.id.tv_character_lesson_score)
+    @ViewInject(R.id.tv_character_lesson_score)
     public TextView scoreTextView;
-    @BindView(R.id.iv_character_lesson_status)
+    @ViewInject(R.id.iv_character_lesson_status)
     public ImageView statusImageView;
-    @BindView(R.id.ll_character_lesson_action)
+    @ViewInject(R.id.ll_character_lesson_action)
     public LinearLayout actionLayout;
-    @BindView(R.id.tv_character_lesson_click_tips)
+    @ViewInject(R.id.tv_character_lesson_click_tips)
     public TextView clickTipsTextView;
 
-    @BindView(R.id.ll_character_lesson_practice)
+    @ViewInject(R.id.ll_character_lesson_practice)
     public LinearLayout practiceLayout;
-    @BindView(R.id.rv_character_lesson)
+    @ViewInject(R.id.rv_character_lesson)
     public RecyclerView recyclerView;
 
     public Character4LessonAdapter characterAdapter;
@@ -227,7 +227,7 @@ public class CharacterLessonActivity extends BaseActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_character_lesson);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

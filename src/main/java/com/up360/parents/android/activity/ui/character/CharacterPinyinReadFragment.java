@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AudioPlayer;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
@@ -39,7 +39,7 @@ import unnamed.DensityUtils;
 import unnamed.ImageLoader;
 import unnamed.NoOpLogger;
 import unnamed.PreferenceHelper;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 import unnamed.WordTaskDao;
 
 /**
@@ -51,21 +51,21 @@ public class CharacterPinyinReadFragment extends BaseFragment implements View.On
     public static final int STATE_IDLE = 0;
     public static final int STATE_PLAYING = 1;
 
-    @BindView(R.id.ll_character_pinyin_read_play)
+    @ViewInject(R.id.ll_character_pinyin_read_play)
     public LinearLayout playLayout;
-    @BindView(R.id.ll_character_pinyin_read_2write)
+    @ViewInject(R.id.ll_character_pinyin_read_2write)
     public LinearLayout writeLayout;
-    @BindView(R.id.iv_character_pinyin_read_status)
+    @ViewInject(R.id.iv_character_pinyin_read_status)
     public ImageView statusIcon;
-    @BindView(R.id.tv_character_pinyin_read_status)
+    @ViewInject(R.id.tv_character_pinyin_read_status)
     public TextView statusText;
-    @BindView(R.id.vp_character_pinyin_read)
+    @ViewInject(R.id.vp_character_pinyin_read)
     public ViewPager viewPager;
-    @BindView(R.id.rl_character_pinyin_read_click)
+    @ViewInject(R.id.rl_character_pinyin_read_click)
     public RelativeLayout clickLayout;
-    @BindView(R.id.rv_character_pinyin)
+    @ViewInject(R.id.rv_character_pinyin)
     public TextView pinyinText;
-    @BindView(R.id.ll_character_bottom_pinyin_page)
+    @ViewInject(R.id.ll_character_bottom_pinyin_page)
     public LinearLayout bottomPageLayout;
 
     public CharacterPinyinDetailBean.PinYinPagesBean currentPage;
@@ -323,7 +323,7 @@ public class CharacterPinyinReadFragment extends BaseFragment implements View.On
         // The view is inflated without a parent. It is injected before init() so that the bound
         // views exist when initView and setListener run.
         View converView = inflater.inflate(R.layout.fragment_character_pinyin_read, null);
-        ViewInjector.inject(this, converView);
+        ViewUtils.inject(this, converView);
         init();
         return converView;
     }

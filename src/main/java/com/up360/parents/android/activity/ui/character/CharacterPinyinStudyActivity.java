@@ -23,9 +23,9 @@ import java.util.HashMap;
 import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
 import unnamed.NoOpLogger;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Hosts the read page (index 0) and the study page (index 1) for one lesson's pinyin. Homework
@@ -52,13 +52,13 @@ public class CharacterPinyinStudyActivity extends BaseActivity implements View.O
     public HomeworkRequests presenter;
     public int characterType;
 
-    @BindView(R.id.iv_character_title_img1)
+    @ViewInject(R.id.iv_character_title_img1)
     public ImageView eyeIcon;
-    @BindView(R.id.title_bar_text)
+    @ViewInject(R.id.title_bar_text)
     public TextView titleText;
-    @BindView(R.id.iv_bar_character_title_close)
+    @ViewInject(R.id.iv_bar_character_title_close)
     public ImageView closeIcon;
-    @BindView(R.id.vp_character_pinyin_study)
+    @ViewInject(R.id.vp_character_pinyin_study)
     public NoScrollViewPager viewPager;
 
     /**
@@ -320,7 +320,7 @@ public class CharacterPinyinStudyActivity extends BaseActivity implements View.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_character_pinyin_study);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

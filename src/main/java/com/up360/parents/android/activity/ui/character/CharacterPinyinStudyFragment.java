@@ -31,12 +31,12 @@ import com.up360.parents.android.bean.CharacterPinyinDetailBean;
 import java.util.ArrayList;
 
 import unnamed.AudioPlayer;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class CharacterPinyinStudyFragment extends BaseFragment implements View.OnClickListener {
 
@@ -150,7 +150,7 @@ public class CharacterPinyinStudyFragment extends BaseFragment implements View.O
     }
 
 
-    @BindView(R.id.rv_character_pinyin)
+    @ViewInject(R.id.rv_character_pinyin)
     public HorizontalCenterRecyclerView recyclerView ;
     public PinyinAdapter pinyinAdapter;
 
@@ -517,7 +517,7 @@ public class CharacterPinyinStudyFragment extends BaseFragment implements View.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_character_pinyin_study, null);
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         init();
         return view;
     }
@@ -555,15 +555,15 @@ public class CharacterPinyinStudyFragment extends BaseFragment implements View.O
 
     public HomeworkRequests homeworkRequests;
     public CharacterPinyinStudyActivity activity;
-    @BindView(R.id.vp_character_pinyin_study_detail)
+    @ViewInject(R.id.vp_character_pinyin_study_detail)
     public ViewPager detailPager;
-    @BindView(R.id.ll_character_bottom_study_left)
+    @ViewInject(R.id.ll_character_bottom_study_left)
     public LinearLayout leftLayout;
-    @BindView(R.id.ll_character_bottom_study_right)
+    @ViewInject(R.id.ll_character_bottom_study_right)
     public LinearLayout rightLayout;
-    @BindView(R.id.tv_character_bottom_left)
+    @ViewInject(R.id.tv_character_bottom_left)
     public TextView leftText;
-    @BindView(R.id.tv_character_bottom_right)
+    @ViewInject(R.id.tv_character_bottom_right)
     public TextView rightText;
     public DrawPinyinView drawView;
     public Button rewriteButton;

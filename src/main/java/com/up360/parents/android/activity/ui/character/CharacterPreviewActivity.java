@@ -32,10 +32,10 @@ import java.util.ArrayList;
 
 import unnamed.AppHelper;
 import unnamed.BehaviorRecorder;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Detail screen for one lesson word. Shows pinyin, radical, stroke count, structure, phrases,
@@ -44,55 +44,55 @@ import unnamed.ViewInjector;
 public class CharacterPreviewActivity extends BaseActivity implements View.OnClickListener {
 
     public long studentUserId;
-    @BindView(R.id.iv_bar_character_title_close)
+    @ViewInject(R.id.iv_bar_character_title_close)
     public ImageView closeIcon;
-    @BindView(R.id.iv_character_title_img1)
+    @ViewInject(R.id.iv_character_title_img1)
     public ImageView titleImage1;
-    @BindView(R.id.tv_character_pinyin_text)
+    @ViewInject(R.id.tv_character_pinyin_text)
     public TextView pinyinText;
-    @BindView(R.id.tv_character_detail_head)
+    @ViewInject(R.id.tv_character_detail_head)
     public TextView headText;
-    @BindView(R.id.tv_character_detail_stroke)
+    @ViewInject(R.id.tv_character_detail_stroke)
     public TextView strokeText;
-    @BindView(R.id.tv_character_detail_structure)
+    @ViewInject(R.id.tv_character_detail_structure)
     public TextView structureText;
-    @BindView(R.id.tv_character_detail_phrases)
+    @ViewInject(R.id.tv_character_detail_phrases)
     public TextView phrasesText;
-    @BindView(R.id.tv_character_detail_sentence_lesson)
+    @ViewInject(R.id.tv_character_detail_sentence_lesson)
     public TextView sentenceLessonText;
-    @BindView(R.id.tv_character_detail_sentence_outer)
+    @ViewInject(R.id.tv_character_detail_sentence_outer)
     public TextView sentenceOuterText;
-    @BindView(R.id.iv_character_title_img2)
+    @ViewInject(R.id.iv_character_title_img2)
     public ImageView titleImage2;
-    @BindView(R.id.rv_character_detail_extra1)
+    @ViewInject(R.id.rv_character_detail_extra1)
     public RecyclerView extraRecycler1;
-    @BindView(R.id.rv_character_detail_extra2)
+    @ViewInject(R.id.rv_character_detail_extra2)
     public RecyclerView extraRecycler2;
     public CharacterExtraAdapter extraAdapter1;
     public CharacterExtraAdapter extraAdapter2;
-    @BindView(R.id.linear_character_detail_sentence)
+    @ViewInject(R.id.linear_character_detail_sentence)
     public LinearLayout sentenceLayout;
-    @BindView(R.id.linear_character_detail_phrases)
+    @ViewInject(R.id.linear_character_detail_phrases)
     public LinearLayout phrasesLayout;
-    @BindView(R.id.linear_main)
+    @ViewInject(R.id.linear_main)
     public LinearLayout mainLayout;
-    @BindView(R.id.layout_linear_extra1)
+    @ViewInject(R.id.layout_linear_extra1)
     public LinearLayout extraLayout1;
-    @BindView(R.id.layout_linear_extra2)
+    @ViewInject(R.id.layout_linear_extra2)
     public LinearLayout extraLayout2;
-    @BindView(R.id.rtv_character_bottom_study)
+    @ViewInject(R.id.rtv_character_bottom_study)
     public RoundAngleTextView studyButton;
-    @BindView(R.id.tv_character_bottom_vip_tips)
+    @ViewInject(R.id.tv_character_bottom_vip_tips)
     public TextView vipTipsText;
-    @BindView(R.id.rl_character_detail_root)
+    @ViewInject(R.id.rl_character_detail_root)
     public RelativeLayout rootLayout;
 
     public HomeworkRequests presenter;
     public CharacterSingleDetailBean detailBean;
     public long lessonWordId;
-    @BindView(R.id.characterwrite_drawfont)
+    @ViewInject(R.id.characterwrite_drawfont)
     public DrawFontView drawFont;
-    @BindView(R.id.img_lock)
+    @ViewInject(R.id.img_lock)
     public ImageView lockImage;
     public long lessonId;
     public OpenVipPopWindow vipPopWindow;
@@ -113,7 +113,7 @@ public class CharacterPreviewActivity extends BaseActivity implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_character_detail);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -19,8 +19,8 @@ import com.up360.parents.android.bean.PlayerInfo;
 import java.util.ArrayList;
 
 import unnamed.AudioPlayer;
-import unnamed.BindView;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Read tab for one character. Shows pinyin, plays the character's audio, and animates strokes with
@@ -28,11 +28,11 @@ import unnamed.ViewInjector;
  */
 public class CharacterReadFragment extends BaseFragment implements View.OnClickListener {
 
-    @BindView(R.id.tv_character_pinyin_text)
+    @ViewInject(R.id.tv_character_pinyin_text)
     public TextView pinyinText;
-    @BindView(R.id.iv_character_read_speak)
+    @ViewInject(R.id.iv_character_read_speak)
     public ImageView speakButton;
-    @BindView(R.id.characterread_drawfont)
+    @ViewInject(R.id.characterread_drawfont)
     public DrawFontView drawFont;
 
     public CharacterSingleBean word;
@@ -58,7 +58,7 @@ public class CharacterReadFragment extends BaseFragment implements View.OnClickL
         // Inflated without a parent, so root layout params from the XML are ignored. View setup
         // runs here instead of in initData.
         View view = inflater.inflate(R.layout.fragment_character_read, null);
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         loadViewLayout();
         return view;
     }

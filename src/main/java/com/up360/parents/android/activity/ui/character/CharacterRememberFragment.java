@@ -23,9 +23,9 @@ import com.up360.parents.android.bean.CharacterSingleDetailBean;
 import com.up360.parents.android.bean.PlayerInfo;
 
 import unnamed.AudioPlayer;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Shows one character's memorising details: pinyin, radical, stroke count, structure, phrases,
@@ -33,27 +33,27 @@ import unnamed.ViewInjector;
  * created, since bindWord uses the bound views and both adapters.
  */
 public class CharacterRememberFragment extends BaseFragment implements View.OnClickListener {
-    @BindView(R.id.tv_character_pinyin_text) public TextView pinyinText;
-    @BindView(R.id.tv_character_remember_head) public TextView headText;
-    @BindView(R.id.tv_character_remember_stroke) public TextView strokeText;
-    @BindView(R.id.tv_character_remember_structure) public TextView structureText;
-    @BindView(R.id.tv_character_remember_phrases) public TextView phrasesText;
-    @BindView(R.id.tv_character_remember_sentence_lesson) public TextView sentenceLessonText;
-    @BindView(R.id.tv_character_remember_sentence_outer) public TextView sentenceOuterText;
+    @ViewInject(R.id.tv_character_pinyin_text) public TextView pinyinText;
+    @ViewInject(R.id.tv_character_remember_head) public TextView headText;
+    @ViewInject(R.id.tv_character_remember_stroke) public TextView strokeText;
+    @ViewInject(R.id.tv_character_remember_structure) public TextView structureText;
+    @ViewInject(R.id.tv_character_remember_phrases) public TextView phrasesText;
+    @ViewInject(R.id.tv_character_remember_sentence_lesson) public TextView sentenceLessonText;
+    @ViewInject(R.id.tv_character_remember_sentence_outer) public TextView sentenceOuterText;
 
-    @BindView(R.id.nestedscrollview) public NestedScrollView nestedScrollView;
+    @ViewInject(R.id.nestedscrollview) public NestedScrollView nestedScrollView;
 
-    @BindView(R.id.linear_character_remember_phrases) public LinearLayout phrasesLayout;
-    @BindView(R.id.linear_character_remember_sentence) public LinearLayout sentenceLayout;
-    @BindView(R.id.linear_construction) public LinearLayout constructionLayout;
+    @ViewInject(R.id.linear_character_remember_phrases) public LinearLayout phrasesLayout;
+    @ViewInject(R.id.linear_character_remember_sentence) public LinearLayout sentenceLayout;
+    @ViewInject(R.id.linear_construction) public LinearLayout constructionLayout;
 
-    @BindView(R.id.rv_character_remember_extra1) public RecyclerView extra1Recycler;
-    @BindView(R.id.rv_character_remember_extra2) public RecyclerView extra2Recycler;
+    @ViewInject(R.id.rv_character_remember_extra1) public RecyclerView extra1Recycler;
+    @ViewInject(R.id.rv_character_remember_extra2) public RecyclerView extra2Recycler;
 
-    @BindView(R.id.iv_character_pinyin_speak) public ImageView speakIcon;
+    @ViewInject(R.id.iv_character_pinyin_speak) public ImageView speakIcon;
 
-    @BindView(R.id.layout_linear_extra1) public LinearLayout extra1Layout;
-    @BindView(R.id.layout_linear_extra2) public LinearLayout extra2Layout;
+    @ViewInject(R.id.layout_linear_extra1) public LinearLayout extra1Layout;
+    @ViewInject(R.id.layout_linear_extra2) public LinearLayout extra2Layout;
 
     public CharacterExtraAdapter extra1Adapter;
     public CharacterExtraAdapter extra2Adapter;
@@ -63,7 +63,7 @@ public class CharacterRememberFragment extends BaseFragment implements View.OnCl
 
     public AudioPlayer player;
 
-    @BindView(R.id.characterwrite_drawfont)
+    @ViewInject(R.id.characterwrite_drawfont)
     public DrawFontView drawFont;
 
     public AnimationDrawable speakAnimation;
@@ -216,7 +216,7 @@ public class CharacterRememberFragment extends BaseFragment implements View.OnCl
         // Inflated with a null parent, so the root's layout params from XML are not applied.
         // Injection has to happen before init(), because init sets up the bound views.
         View view = inflater.inflate(R.layout.fragment_character_remember, null);
-        ViewInjector.injectView(this, view);
+        ViewUtils.inject(this, view);
         init();
         return view;
     }

@@ -23,11 +23,11 @@ import com.up360.parents.android.activity.view.EmptyView;
 import com.up360.parents.android.bean.CharacterBookBean;
 import com.up360.parents.android.bean.CharacterDetailBean;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Searches characters within one textbook and opens the preview for a tapped result. Requires the
@@ -35,25 +35,25 @@ import unnamed.ViewInjector;
  */
 public class CharacterSearchActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView(R.id.et_bar_character_search_input)
+    @ViewInject(R.id.et_bar_character_search_input)
     public EditText searchInput;
-    @BindView(R.id.tv_bar_character_search_ensure)
+    @ViewInject(R.id.tv_bar_character_search_ensure)
     public TextView ensureText;
-    @BindView(R.id.rv_character_search)
+    @ViewInject(R.id.rv_character_search)
     public RecyclerView resultRecycler;
-    @BindView(R.id.tv_character_search_press)
+    @ViewInject(R.id.tv_character_search_press)
     public TextView pressText;
-    @BindView(R.id.linear_pressName)
+    @ViewInject(R.id.linear_pressName)
     public LinearLayout pressLayout;
-    @BindView(R.id.ev_character_search)
+    @ViewInject(R.id.ev_character_search)
     public EmptyView emptyView;
-    @BindView(R.id.linear_back)
+    @ViewInject(R.id.linear_back)
     public LinearLayout backLayout;
-    @BindView(R.id.img_back)
+    @ViewInject(R.id.img_back)
     public ImageView backImage;
-    @BindView(R.id.img_clear)
+    @ViewInject(R.id.img_clear)
     public ImageView clearImage;
-    @BindView(R.id.v_character_search_line)
+    @ViewInject(R.id.v_character_search_line)
     public View divider;
 
     public CharacterSearchInfoAdapter adapter;
@@ -175,7 +175,7 @@ public class CharacterSearchActivity extends BaseActivity implements View.OnClic
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_character_search);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

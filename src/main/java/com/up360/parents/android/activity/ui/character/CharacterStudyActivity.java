@@ -22,11 +22,11 @@ import com.up360.parents.android.bean.CharacterSingleDetailBean;
 
 import java.util.ArrayList;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Three-step study screen for one character (read, write, remember) with an optional list of
@@ -39,32 +39,32 @@ public class CharacterStudyActivity extends BaseActivity implements View.OnClick
     public static final int STEP_FIRST = 0;
     public static final int STEP_SECOND = 1;
     public static final int STEP_THIRD = 2;
-    @BindView(R.id.iv_bar_character_title_close)
+    @ViewInject(R.id.iv_bar_character_title_close)
     public ImageView closeIcon;
-    @BindView(R.id.title_bar_curr_count)
+    @ViewInject(R.id.title_bar_curr_count)
     public TextView currCountText;
-    @BindView(R.id.title_bar_total_count)
+    @ViewInject(R.id.title_bar_total_count)
     public TextView totalCountText;
-    @BindView(R.id.iv_character_title_img2)
+    @ViewInject(R.id.iv_character_title_img2)
     public ImageView moreIcon;
-    @BindView(R.id.iv_character_title_img1)
+    @ViewInject(R.id.iv_character_title_img1)
     public ImageView collectIcon;
-    @BindView(R.id.ll_character_bottom_study_right)
+    @ViewInject(R.id.ll_character_bottom_study_right)
     public LinearLayout rightButtonLayout;
-    @BindView(R.id.ll_character_bottom_study_left)
+    @ViewInject(R.id.ll_character_bottom_study_left)
     public LinearLayout leftButtonLayout;
-    @BindView(R.id.iv_character_bottom_left)
+    @ViewInject(R.id.iv_character_bottom_left)
     public ImageView leftButtonIcon;
-    @BindView(R.id.tv_character_bottom_left)
+    @ViewInject(R.id.tv_character_bottom_left)
     public TextView leftButtonText;
 
-    @BindView(R.id.iv_character_bottom_right)
+    @ViewInject(R.id.iv_character_bottom_right)
     public ImageView rightButtonIcon;
-    @BindView(R.id.tv_character_bottom_right)
+    @ViewInject(R.id.tv_character_bottom_right)
     public TextView rightButtonText;
-    @BindView(R.id.vp_character_study)
+    @ViewInject(R.id.vp_character_study)
     public NoScrollViewPager studyViewPager;
-    @BindView(R.id.layout_character_read_title)
+    @ViewInject(R.id.layout_character_read_title)
     public View titleLayout;
     public long studentId;
     public long lessonWordId;
@@ -208,7 +208,7 @@ public class CharacterStudyActivity extends BaseActivity implements View.OnClick
         super.onCreate(bundle);
         setContentView(R.layout.activity_character_study);
         activity = this;
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -18,22 +18,22 @@ import com.up360.parents.android.activity.view.FlowLayoutManager;
 import com.up360.parents.android.activity.view.SpaceItemDecoration;
 import com.up360.parents.android.bean.CharacterStudyedBean;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Tab listing words the student has learned in one book; reports the count to its host activity.
  */
 public class CharacterStudyedFragment extends BaseFragment {
 
-    @BindView(R.id.rv_character_studyed)
+    @ViewInject(R.id.rv_character_studyed)
     public RecyclerView recyclerView;
-    @BindView(R.id.emptyview)
+    @ViewInject(R.id.emptyview)
     public EmptyView emptyView;
-    @BindView(R.id.divider)
+    @ViewInject(R.id.divider)
     public View divider;
     public CharacterAdapter adapter;
     public long bookId;
@@ -137,7 +137,7 @@ public class CharacterStudyedFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_character_studyed, null);
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         init();
         return view;
     }

@@ -19,8 +19,8 @@ import com.up360.parents.android.activity.BaseActivity;
 
 import java.util.ArrayList;
 
-import unnamed.BindView;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Two-tab screen for one book: tab 0 lists every character, tab 1 lists the studied ones. The
@@ -28,29 +28,29 @@ import unnamed.ViewInjector;
  */
 public class CharacterTotalActivity extends BaseActivity implements View.OnClickListener{
     public static final String EXTRA_INDEX = "index";
-    @BindView(R.id.vp_character_total)
+    @ViewInject(R.id.vp_character_total)
     public ViewPager pager;
-    @BindView(R.id.tv_character_total_total)
+    @ViewInject(R.id.tv_character_total_total)
     public TextView totalText;
-    @BindView(R.id.tv_character_total_studied)
+    @ViewInject(R.id.tv_character_total_studied)
     public TextView studiedText;
-    @BindView(R.id.tv_character_total_total_tips)
+    @ViewInject(R.id.tv_character_total_total_tips)
     public TextView totalTipsText;
-    @BindView(R.id.tv_character_total_studied_tips)
+    @ViewInject(R.id.tv_character_total_studied_tips)
     public TextView studiedTipsText;
-    @BindView(R.id.iv_character_total_sec)
+    @ViewInject(R.id.iv_character_total_sec)
     public ImageView totalIndicator;
-    @BindView(R.id.iv_character_total_studyed_sec)
+    @ViewInject(R.id.iv_character_total_studyed_sec)
     public ImageView studiedIndicator;
-    @BindView(R.id.ll_character_total_total)
+    @ViewInject(R.id.ll_character_total_total)
     public LinearLayout totalLayout;
-    @BindView(R.id.ll_character_total_studied)
+    @ViewInject(R.id.ll_character_total_studied)
     public LinearLayout studiedLayout;
-    @BindView(R.id.iv_bar_character_back)
+    @ViewInject(R.id.iv_bar_character_back)
     public ImageView backButton;
-    @BindView(R.id.text_title)
+    @ViewInject(R.id.text_title)
     public TextView titleText;
-    @BindView(R.id.linear_title_close)
+    @ViewInject(R.id.linear_title_close)
     public LinearLayout closeLayout;
 
     public ArrayList<Fragment> fragments;
@@ -76,7 +76,7 @@ public class CharacterTotalActivity extends BaseActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_character_total);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -22,18 +22,18 @@ import com.up360.parents.android.bean.CharacterLessonDetailBean;
 
 import java.util.ArrayList;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * First tab: every character of the book, grouped under lesson header rows, shown in a flow
  * layout.
  */
 public class CharacterTotalFragment extends BaseFragment {
-    @BindView(R.id.rv_character_total)
+    @ViewInject(R.id.rv_character_total)
     public RecyclerView recyclerView;
 
     public int columnCount = 0;
@@ -41,9 +41,9 @@ public CharacterAdapter adapter;
 public long bookId;
 public long studentId;
     public HomeworkRequests dataLoader;
-    @BindView(R.id.emptyview)
+    @ViewInject(R.id.emptyview)
     public EmptyView emptyView;
-    @BindView(R.id.divider)
+    @ViewInject(R.id.divider)
     public View divider;
     public CharacterTotalActivity totalActivity;
 
@@ -80,7 +80,7 @@ public long studentId;
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so layout params from the container are not applied.
         View view = inflater.inflate(R.layout.fragment_character_total, null);
-        ViewInjector.inject(this,view);
+        ViewUtils.inject(this,view);
         init();
         return view;
     }

@@ -28,32 +28,32 @@ import com.up360.parents.android.bean.CharacterSingleDetailBean;
 import java.util.List;
 
 import unnamed.AudioPlayer;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Character detail page: stroke info, an animated stroke-order view, and a full-screen popup where
  * the user traces the character stroke by stroke, with per-stroke audio.
  */
 public class CharacterWriteFragment extends BaseFragment implements View.OnClickListener {
-    @BindView(R.id.tv_character_write_head)
+    @ViewInject(R.id.tv_character_write_head)
     public TextView radicalText;
-    @BindView(R.id.tv_character_write_follow)
+    @ViewInject(R.id.tv_character_write_follow)
     public TextView followText;
-    @BindView(R.id.tv_character_write_strokes)
+    @ViewInject(R.id.tv_character_write_strokes)
     public TextView strokesText;
-    @BindView(R.id.tv_character_write_structure)
+    @ViewInject(R.id.tv_character_write_structure)
     public TextView structureText;
-    @BindView(R.id.tv_character_write_tips)
+    @ViewInject(R.id.tv_character_write_tips)
     public TextView tipsText;
-    @BindView(R.id.iv_character_write_follow)
+    @ViewInject(R.id.iv_character_write_follow)
     public ImageView followIcon;
     public CharacterSingleBean wordBean;
     public CharacterSingleDetailBean detailBean;
-    @BindView(R.id.characterwrite_drawfont)
+    @ViewInject(R.id.characterwrite_drawfont)
     public DrawFontView writeView;
-    @BindView(R.id.img_retry)
+    @ViewInject(R.id.img_retry)
     public ImageView retryIcon;
     public PopupWindow popupWindow;
     public String[] strokeNames;
@@ -64,7 +64,7 @@ public class CharacterWriteFragment extends BaseFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_character_write, null);
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         init();
         return view;
     }

@@ -10,24 +10,24 @@ import android.widget.LinearLayout;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.ui.fragment.BaseFragment;
 
-import unnamed.BindView;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Pinyin study detail page; clicks and data loading have no effect yet.
  */
 public class PinyinStudyDetailFragment extends BaseFragment implements View.OnClickListener {
 
-    @BindView(R.id.ll_character_pinyin_study_sound_song)
+    @ViewInject(R.id.ll_character_pinyin_study_sound_song)
     public LinearLayout soundSongLayout;
-    @BindView(R.id.ll_character_pinyin_study_sound_way)
+    @ViewInject(R.id.ll_character_pinyin_study_sound_way)
     public LinearLayout soundWayLayout;
-    @BindView(R.id.ll_character_pinyin_study_write)
+    @ViewInject(R.id.ll_character_pinyin_study_write)
     public LinearLayout writeLayout;
 
-    @BindView(R.id.ll_character_bottom_study_left)
+    @ViewInject(R.id.ll_character_bottom_study_left)
     public LinearLayout bottomStudyLeftLayout;
-    @BindView(R.id.ll_character_bottom_study_right)
+    @ViewInject(R.id.ll_character_bottom_study_right)
     public LinearLayout bottomStudyRightLayout;
 
     @Override
@@ -42,7 +42,7 @@ public class PinyinStudyDetailFragment extends BaseFragment implements View.OnCl
         // Inflated with a null parent, so root layout params from the XML are not applied.
         View view = inflater.inflate(R.layout.fragment_character_pinyin_study_detail, null);
         // Binding must run before init() so the annotated fields are filled when setup runs.
-        ViewInjector.injectView(this, view);
+        ViewUtils.inject(this, view);
         init();
         return view;
     }

@@ -28,12 +28,12 @@ import com.up360.parents.android.bean.GradeBean;
 
 import java.util.ArrayList;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ImageLoader;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Picks a textbook by grade; returns "book_id" and "book_name" with RESULT_OK, or finishes with no
@@ -43,18 +43,18 @@ public class SelectBookActivity extends BaseActivity implements View.OnClickList
 
     public final static String EXTRA_CHARACTER_GRADE = "character_grade";
 
-    @BindView(R.id.grade_list)
+    @ViewInject(R.id.grade_list)
     public ListView gradeList;
-    @BindView(R.id.books)
+    @ViewInject(R.id.books)
     public GridView bookGrid;
 
-    @BindView(R.id.tab)
+    @ViewInject(R.id.tab)
     public View tabView;
 
-    @BindView(R.id.title_bar_text)
+    @ViewInject(R.id.title_bar_text)
     public TextView titleText;
 
-    @BindView(R.id.iv_bar_character_title_close)
+    @ViewInject(R.id.iv_bar_character_title_close)
     public ImageView closeButton;
 
     public GradeAdapter gradeAdapter;
@@ -167,7 +167,7 @@ public class SelectBookActivity extends BaseActivity implements View.OnClickList
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_ui_character_selectbook);
 
-        ViewInjector.injectActivity(this);
+        ViewUtils.inject(this);
 
         init();
     }

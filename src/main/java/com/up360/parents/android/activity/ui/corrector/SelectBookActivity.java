@@ -29,29 +29,29 @@ import com.up360.parents.android.bean.GradeBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ImageLoader;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Lets the user pick a grade and then a textbook. It returns the chosen book_id and book_name with
  * RESULT_OK to the caller of start().
  */
 public class SelectBookActivity extends BaseActivity implements View.OnClickListener {
-    @BindView(R.id.grade_list)
+    @ViewInject(R.id.grade_list)
     public ListView gradeList;
-    @BindView(R.id.books)
+    @ViewInject(R.id.books)
     public GridView bookGrid;
-    @BindView(R.id.rela_titlebar)
+    @ViewInject(R.id.rela_titlebar)
     public RelativeLayout titleBar;
-    @BindView(R.id.title_bar_back_btn)
+    @ViewInject(R.id.title_bar_back_btn)
     public Button backButton;
-    @BindView(R.id.title_bar_text)
+    @ViewInject(R.id.title_bar_text)
     public TextView titleText;
-    @BindView(R.id.tab)
+    @ViewInject(R.id.tab)
     public View tabView;
 
     public GradeAdapter gradeAdapter;
@@ -115,7 +115,7 @@ public class SelectBookActivity extends BaseActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_dictation_selectbook);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -17,8 +17,8 @@ import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.bean.WaitingErrBean;
 
 import unnamed.BehaviorRecorder;
-import unnamed.BindView;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
 import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
 
@@ -28,21 +28,21 @@ import unnamed.HomeworkRequests;
  */
 public class CorrectionWrongQuestionActivity extends BaseActivity implements View.OnClickListener {
     public HomeworkRequests presenter;
-    @BindView(R.id.linear_chinese)
+    @ViewInject(R.id.linear_chinese)
     public LinearLayout chineseLayout;
-    @BindView(R.id.linear_math)
+    @ViewInject(R.id.linear_math)
     public LinearLayout mathLayout;
-    @BindView(R.id.linear_english)
+    @ViewInject(R.id.linear_english)
     public LinearLayout englishLayout;
-    @BindView(R.id.linear_science)
+    @ViewInject(R.id.linear_science)
     public LinearLayout scienceLayout;
-    @BindView(R.id.tv_chinese)
+    @ViewInject(R.id.tv_chinese)
     public TextView chineseText;
-    @BindView(R.id.tv_english)
+    @ViewInject(R.id.tv_english)
     public TextView englishText;
-    @BindView(R.id.tv_math)
+    @ViewInject(R.id.tv_math)
     public TextView mathText;
-    @BindView(R.id.tv_science)
+    @ViewInject(R.id.tv_science)
     public TextView scienceText;
     public long studentId;
     public final int requestCode=1;
@@ -83,7 +83,7 @@ public class CorrectionWrongQuestionActivity extends BaseActivity implements Vie
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_correction_wrong_question);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

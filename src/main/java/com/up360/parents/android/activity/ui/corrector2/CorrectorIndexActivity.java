@@ -38,9 +38,9 @@ import unnamed.HomeworkRequests;
 import unnamed.CheckFreeItemBean;
 import unnamed.ParentApiClient;
 import unnamed.ToastUtils;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.AppHelper;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 import unnamed.FrameAnimator;
 import unnamed.ChildrenListCallback;
 
@@ -48,39 +48,39 @@ import unnamed.ChildrenListCallback;
  * 错题通的首页
  */
 public class CorrectorIndexActivity extends BaseActivity implements View.OnClickListener {
-    @BindView(R.id.img_back)
+    @ViewInject(R.id.img_back)
     public ImageView backImage;
-    @BindView(R.id.rela_titlebar)
+    @ViewInject(R.id.rela_titlebar)
     public RelativeLayout titleBar;
-    @BindView(R.id.img_island)
+    @ViewInject(R.id.img_island)
     public ImageView islandImage;
-    @BindView(R.id.img_box)
+    @ViewInject(R.id.img_box)
     public ImageView boxImage;
-    @BindView(R.id.tv_tip)
+    @ViewInject(R.id.tv_tip)
     public TextView tipText;
-    @BindView(R.id.tv_myerror)
+    @ViewInject(R.id.tv_myerror)
     public TextView myErrorText;
-    @BindView(R.id.tv_description)
+    @ViewInject(R.id.tv_description)
     public TextView descriptionText;
-    @BindView(R.id.ll_vip)
+    @ViewInject(R.id.ll_vip)
     public LinearLayout vipLayout;
-    @BindView(R.id.img_vip)
+    @ViewInject(R.id.img_vip)
     public ImageView vipImage;
-    @BindView(R.id.tv_vip)
+    @ViewInject(R.id.tv_vip)
     public TextView vipText;
-    @BindView(R.id.tv_pop_point)
+    @ViewInject(R.id.tv_pop_point)
     public TextView popPointText;
-    @BindView(R.id.rela_corrector_up360_chinese)
+    @ViewInject(R.id.rela_corrector_up360_chinese)
     public RelativeLayout chineseLayout;
-    @BindView(R.id.rela_corrector_up360_math)
+    @ViewInject(R.id.rela_corrector_up360_math)
     public RelativeLayout mathLayout;
-    @BindView(R.id.rela_corrector_up360_english)
+    @ViewInject(R.id.rela_corrector_up360_english)
     public RelativeLayout englishLayout;
-    @BindView(R.id.rela_corrector_up360_science)
+    @ViewInject(R.id.rela_corrector_up360_science)
     public RelativeLayout scienceLayout;
-    @BindView(R.id.ll_index_name)
+    @ViewInject(R.id.ll_index_name)
     public LinearLayout nameLayout;
-    @BindView(R.id.tv_name)
+    @ViewInject(R.id.tv_name)
     public TextView nameText;
     public UserInfoBean currentChild;
     public ArrayList<UserInfoBean> children;
@@ -115,7 +115,7 @@ public class CorrectorIndexActivity extends BaseActivity implements View.OnClick
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_corrector_index2);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -23,10 +23,10 @@ import java.util.ArrayList;
 import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
 import unnamed.AppHelper;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.CommonUtils;
 import unnamed.ListUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Shows a student's wrong-question summary followed by one card per book, each card listing its
@@ -43,7 +43,7 @@ public class MyWrongQuestionFragment extends BaseFragment {
         return fragment;
     }
 
-    @BindView(R.id.recyclerview)
+    @ViewInject(R.id.recyclerview)
     public RecyclerView recyclerView;
 
     public long studentUserId;
@@ -108,7 +108,7 @@ public class MyWrongQuestionFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_corrector2_my_wrong_questions, container, false);
         // Views must be injected before init(), because initData uses recyclerView.
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         init();
         return view;
     }

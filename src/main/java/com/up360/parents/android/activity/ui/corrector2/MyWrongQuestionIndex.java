@@ -32,10 +32,10 @@ import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
 import unnamed.AppHelper;
 import unnamed.BehaviorRecorder;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.DensityUtils;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Wrong-question index for one student, with one page per subject of the selected term. Pages are
@@ -48,17 +48,17 @@ public class MyWrongQuestionIndex extends BaseActivity {
      */
     public Menu termMenu;
 
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     public View mainLayout;
 
-    @BindView(R.id.tab_layout)
+    @ViewInject(R.id.tab_layout)
     public TabLayout tabLayout;
-    @BindView(R.id.viewpager)
+    @ViewInject(R.id.viewpager)
     public ViewPager viewPager;
 
-    @BindView(R.id.empty_layout)
+    @ViewInject(R.id.empty_layout)
     public View emptyLayout;
-    @BindView(R.id.empty_button)
+    @ViewInject(R.id.empty_button)
     public View emptyButton;
 
     public SubjectPagerAdapter pagerAdapter;
@@ -114,7 +114,7 @@ public class MyWrongQuestionIndex extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_corrector2_my_wrong_questions);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

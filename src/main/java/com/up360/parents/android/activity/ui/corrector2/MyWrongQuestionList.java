@@ -51,7 +51,7 @@ import java.util.TimerTask;
 import unnamed.AnimationBuilder;
 import unnamed.AnimationLoader;
 import unnamed.BehaviorRecorder;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.CustomDialog2;
 import unnamed.DateUtil;
@@ -62,23 +62,23 @@ import unnamed.AnswerQuestionCallback;
 import unnamed.ImageLoadCallback;
 import unnamed.Logger;
 import unnamed.PraxisHelper;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class MyWrongQuestionList extends BaseActivity {
 
-    @BindView(R.id.recyclerview)
+    @ViewInject(R.id.recyclerview)
     public RecyclerView recyclerView;
-    @BindView(R.id.empty_layout)
+    @ViewInject(R.id.empty_layout)
     public View emptyLayout;
-    @BindView(R.id.bottom_layout)
+    @ViewInject(R.id.bottom_layout)
     public View bottomLayout;
-    @BindView(R.id.button)
+    @ViewInject(R.id.button)
     public TextView button;
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     public View mainLayout;
-    @BindView(R.id.tv_notice)
+    @ViewInject(R.id.tv_notice)
     public TextView noticeText;
-    @BindView(R.id.img_triangle)
+    @ViewInject(R.id.img_triangle)
     public ImageView triangleImage;
 
     // pageType
@@ -951,7 +951,7 @@ public class MyWrongQuestionList extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_corrector2_my_wrong_question_list);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

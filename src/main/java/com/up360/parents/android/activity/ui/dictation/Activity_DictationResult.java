@@ -25,23 +25,23 @@ import com.up360.parents.android.bean.Bean_Submit;
 
 import java.util.List;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.DictationAdapter;
 import unnamed.HomeworkRequests;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class Activity_DictationResult extends BaseActivity implements View.OnClickListener {
     public static final String TITLE = "听写检查";
     public static final String EXTRA_DICTATION_BEAN = "dictation_bean";
     public static final String EXTRA_STUDENT_USR_ID = "student_usr_id";
-    @BindView(R.id.text_titlebar_dictation_title)
+    @ViewInject(R.id.text_titlebar_dictation_title)
     public TextView titleText;
-    @BindView(R.id.img_titlebar_dictation_back)
+    @ViewInject(R.id.img_titlebar_dictation_back)
     public ImageView backButton;
-    @BindView(R.id.recyclerview)
+    @ViewInject(R.id.recyclerview)
     public RecyclerView recyclerView;
-    @BindView(R.id.text_score)
+    @ViewInject(R.id.text_score)
     public TextView scoreText;
     public Bean_Dictation dictation;
     public long studentUserId;
@@ -215,7 +215,7 @@ public class Activity_DictationResult extends BaseActivity implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dictation_result);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

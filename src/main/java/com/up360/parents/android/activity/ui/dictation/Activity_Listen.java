@@ -51,9 +51,9 @@ import unnamed.DensityUtils;
 import unnamed.HashUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ToastUtils;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class Activity_Listen extends BaseActivity implements View.OnClickListener {
 
@@ -89,37 +89,37 @@ public class Activity_Listen extends BaseActivity implements View.OnClickListene
     private UserInfoBean userInfo;
     private ArrayList<UserInfoBean> childList;
 
-    @BindView(R.id.text_set)
+    @ViewInject(R.id.text_set)
     TextView textSet;
-    @BindView(R.id.img_back)
+    @ViewInject(R.id.img_back)
     ImageView imgBack;
-    @BindView(R.id.recyclerview)
+    @ViewInject(R.id.recyclerview)
     RecyclerView recyclerView;
-    @BindView(R.id.linear_empty)
+    @ViewInject(R.id.linear_empty)
     LinearLayout linearEmpty;
-    @BindView(R.id.text_lesson_name)
+    @ViewInject(R.id.text_lesson_name)
     TextView textLessonName;
-    @BindView(R.id.tv_tip_topic)
+    @ViewInject(R.id.tv_tip_topic)
     TextView tvTipTopic;
-    @BindView(R.id.linear_listen_play)
+    @ViewInject(R.id.linear_listen_play)
     LinearLayout linearListenPlay;
-    @BindView(R.id.img_play)
+    @ViewInject(R.id.img_play)
     ImageView imgPlay;
-    @BindView(R.id.img_pre)
+    @ViewInject(R.id.img_pre)
     ImageView imgPre;
-    @BindView(R.id.img_next)
+    @ViewInject(R.id.img_next)
     ImageView imgNext;
-    @BindView(R.id.rela_listen_over)
+    @ViewInject(R.id.rela_listen_over)
     RelativeLayout relaListenOver;
-    @BindView(R.id.linear_listen_over)
+    @ViewInject(R.id.linear_listen_over)
     LinearLayout linearListenOver;
-    @BindView(R.id.text_listen_again)
+    @ViewInject(R.id.text_listen_again)
     TextView textListenAgain;
-    @BindView(R.id.text_notice)
+    @ViewInject(R.id.text_notice)
     TextView textNotice;
-    @BindView(R.id.text_tip)
+    @ViewInject(R.id.text_tip)
     TextView textTip;
-    @BindView(R.id.text_show_answer)
+    @ViewInject(R.id.text_show_answer)
     TextView textShowAnswer;
 
     private List<PlayItem> audioItems = new ArrayList<>();
@@ -975,7 +975,7 @@ public class Activity_Listen extends BaseActivity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_listen);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -23,27 +23,27 @@ import com.up360.parents.android.bean.Bean_MyErrorQuestion1;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class Activity_MyErrorQuestion1 extends BaseActivity implements View.OnClickListener {
 
     public static final int REQUEST_SELECT_BOOK = 143;
 
-    @BindView(R.id.img_titlebar_dictation_back)
+    @ViewInject(R.id.img_titlebar_dictation_back)
     public ImageView backButton;
-    @BindView(R.id.text_titlebar_dictation_title)
+    @ViewInject(R.id.text_titlebar_dictation_title)
     public TextView titleText;
-    @BindView(R.id.text_titlebar_dictation_edit)
+    @ViewInject(R.id.text_titlebar_dictation_edit)
     public TextView editText;
-    @BindView(R.id.text_bookname)
+    @ViewInject(R.id.text_bookname)
     public TextView bookNameText;
-    @BindView(R.id.text_change_grade)
+    @ViewInject(R.id.text_change_grade)
     public TextView changeGradeText;
-    @BindView(R.id.recyclerview)
+    @ViewInject(R.id.recyclerview)
     public RecyclerView recyclerView;
     public UnitAdapter unitAdapter;
     public Bean_Dictation dictation;
@@ -172,7 +172,7 @@ public class Activity_MyErrorQuestion1 extends BaseActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_error_question);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

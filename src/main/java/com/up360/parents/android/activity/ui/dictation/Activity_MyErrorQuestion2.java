@@ -33,32 +33,32 @@ import com.up360.parents.android.bean.Bean_Submit;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.CustomDialog2;
 import unnamed.DictationAdapter;
 import unnamed.HomeworkRequests;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Lists a unit's wrong dictation answers; in edit mode picked answers can be deleted, otherwise
  * the bottom button starts a new dictation of them. Keeps the screen on while open.
  */
 public class Activity_MyErrorQuestion2 extends BaseActivity implements View.OnClickListener {
-    @BindView(R.id.img_titlebar_dictation_back)
+    @ViewInject(R.id.img_titlebar_dictation_back)
     public ImageView backImage;
-    @BindView(R.id.recyclerview)
+    @ViewInject(R.id.recyclerview)
     public RecyclerView recyclerView;
-    @BindView(R.id.text_titlebar_dictation_title)
+    @ViewInject(R.id.text_titlebar_dictation_title)
     public TextView titleText;
-    @BindView(R.id.text_titlebar_dictation_edit)
+    @ViewInject(R.id.text_titlebar_dictation_edit)
     public TextView editText;
-    @BindView(R.id.emptyview)
+    @ViewInject(R.id.emptyview)
     public EmptyView emptyView;
-    @BindView(R.id.rela_myerrorquestion2)
+    @ViewInject(R.id.rela_myerrorquestion2)
     public RelativeLayout myErrorQuestionLayout;
-    @BindView(R.id.text_bottom)
+    @ViewInject(R.id.text_bottom)
     public RoundAngleTextView bottomButton;
 
     public DictationAdapter adapter;
@@ -226,7 +226,7 @@ public class Activity_MyErrorQuestion2 extends BaseActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_error_question2);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -25,12 +25,12 @@ import com.up360.parents.android.bean.GradeBean;
 
 import java.util.ArrayList;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ImageLoader;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Lets the user pick a dictation textbook: the left list shows grades that have books, and the
@@ -40,15 +40,15 @@ import unnamed.ViewInjector;
 public class Activity_SelectBook extends BaseActivity implements
 		View.OnClickListener {
 	public static final String CHARACTER_GRADE_KEY = "character_grade";
-	@BindView(R.id.title_bar_back_btn)
+	@ViewInject(R.id.title_bar_back_btn)
 	public Button backButton;
-	@BindView(R.id.title_bar_text)
+	@ViewInject(R.id.title_bar_text)
 	public TextView titleText;
-	@BindView(R.id.tab)
+	@ViewInject(R.id.tab)
 	public View tabView;
-	@BindView(R.id.grade_list)
+	@ViewInject(R.id.grade_list)
 	public ListView gradeList;
-	@BindView(R.id.books)
+	@ViewInject(R.id.books)
 	public GridView bookGrid;
 	public final String[] gradeNames = new String[] { "一年级", "二年级", "三年级",
 			"四年级", "五年级", "六年级" };
@@ -120,7 +120,7 @@ public class Activity_SelectBook extends BaseActivity implements
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_ui_dictation_selectbook);
-		ViewInjector.inject(this);
+		ViewUtils.inject(this);
 		init();
 	}
 

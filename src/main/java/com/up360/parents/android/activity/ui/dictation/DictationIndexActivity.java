@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import unnamed.ActionCallback;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.CheckFreeItemBean;
 import unnamed.DensityUtils;
@@ -40,32 +40,32 @@ import unnamed.HomeworkRequests;
 import unnamed.Logger;
 import unnamed.ParentApiClient;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * 听写首页
  */
 public class DictationIndexActivity extends PermissionBaseActivity implements View.OnClickListener {
 
-    @BindView(R.id.img_dictation_index_close)
+    @ViewInject(R.id.img_dictation_index_close)
     public ImageView closeImage;
-    @BindView(R.id.img_dictation_index_help)
+    @ViewInject(R.id.img_dictation_index_help)
     public ImageView helpImage;
-    @BindView(R.id.linear_dictation_index_child)
+    @ViewInject(R.id.linear_dictation_index_child)
     public LinearLayout childLayout;
-    @BindView(R.id.tv_dictation_index_name)
+    @ViewInject(R.id.tv_dictation_index_name)
     public TextView nameText;
-    @BindView(R.id.text_change_grade)
+    @ViewInject(R.id.text_change_grade)
     public TextView changeGradeText;
-    @BindView(R.id.expandlistview)
+    @ViewInject(R.id.expandlistview)
     public ExpandableListView expandList;
-    @BindView(R.id.linear_myerrorquestion)
+    @ViewInject(R.id.linear_myerrorquestion)
     public LinearLayout errorQuestionLayout;
-    @BindView(R.id.linear_scan)
+    @ViewInject(R.id.linear_scan)
     public LinearLayout scanLayout;
-    @BindView(R.id.text_bookname)
+    @ViewInject(R.id.text_bookname)
     public TextView bookNameText;
-    @BindView(R.id.preface)
+    @ViewInject(R.id.preface)
     public PrefacePop prefacePop;
 
     public HomeworkRequests indexPresenter;
@@ -115,7 +115,7 @@ public class DictationIndexActivity extends PermissionBaseActivity implements Vi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dictation_index);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         // Checks the module status first; a status of "0" redirects to the maintenance page before
         // the user can work here.
         visitPresenter = new ParentApiClient(context, moduleStatusListener);

@@ -54,7 +54,7 @@ import unnamed.AnswerQuestionPresenter;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.AudioPlayer;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up360.parents.android.activity.view.CustomDialog;
 import unnamed.DebouncedClickListener;
 import unnamed.EvaluatorChannel2;
@@ -70,7 +70,7 @@ import unnamed.SingSoundManager;
 import unnamed.ParsedResult;
 import unnamed.ToastUtils;
 import unnamed.VipOpenManager;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -83,16 +83,16 @@ public class DubbingActivity extends PermissionBaseActivity implements View.OnCl
     // View bindings
     // ------------------------------------------------------------------
 
-    @BindView(R.id.video_player_view)
+    @ViewInject(R.id.video_player_view)
     public AliyunVodPlayerView playerView;
 
-    @BindView(R.id.sentences)
+    @ViewInject(R.id.sentences)
     public ListView sentenceList;
 
-    @BindView(R.id.iv_back)
+    @ViewInject(R.id.iv_back)
     public ImageView backButton;
 
-    @BindView(R.id.preview_dubbing)
+    @ViewInject(R.id.preview_dubbing)
     public TextView previewButton;
 
     // ------------------------------------------------------------------
@@ -186,7 +186,7 @@ public class DubbingActivity extends PermissionBaseActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_dubbing_dubbing);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         microphoneTask();
     }
 

@@ -39,7 +39,7 @@ import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.AudioCache;
 import unnamed.Mp3ToPcmTask;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up360.parents.android.activity.view.CustomDialog;
 import unnamed.DebouncedClickListener;
 import unnamed.DownloadTask;
@@ -52,7 +52,7 @@ import unnamed.MediaUtils;
 import unnamed.SentencesUpdateEvent;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class DubbingContentActivity extends BaseActivity {
 
@@ -67,26 +67,26 @@ public class DubbingContentActivity extends BaseActivity {
     public final int unitRequestCode = 1;
     public final int dubbingRequestCode = 110;
 
-    @BindView(R.id.video_player_view)
+    @ViewInject(R.id.video_player_view)
     public AliyunVodPlayerView playerView;
-    @BindView(R.id.title)
+    @ViewInject(R.id.title)
     public TextView titleView;
-    @BindView(R.id.content)
+    @ViewInject(R.id.content)
     public TextView contentView;
-    @BindView(R.id.words)
+    @ViewInject(R.id.words)
     public TextView wordsView;
 
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     public LinearLayout mainLayout;
-    @BindView(R.id.iv_play)
+    @ViewInject(R.id.iv_play)
     public ImageView playView;
-    @BindView(R.id.iv_image_cover)
+    @ViewInject(R.id.iv_image_cover)
     public ImageView coverView;
-    @BindView(R.id.iv_back)
+    @ViewInject(R.id.iv_back)
     public ImageView backView;
-    @BindView(R.id.tv_words_count)
+    @ViewInject(R.id.tv_words_count)
     public TextView wordsCountView;
-    @BindView(R.id.tv_start_dubbing)
+    @ViewInject(R.id.tv_start_dubbing)
     public TextView startDubbingView;
 
 
@@ -110,7 +110,7 @@ public class DubbingContentActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_dubbing_unit_stage_content);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -46,10 +46,10 @@ import unnamed.HomeworkRequests;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.Log;
 import unnamed.ToastUtils;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.AppHelper;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 import unnamed.GlideApp;
 import unnamed.ChildrenListCallback;
 import unnamed.CommonUtils;
@@ -57,40 +57,40 @@ import unnamed.CommonUtils;
 public class DubbingFragment extends BaseFragment implements View.OnClickListener {
     public static final int REQUEST_CODE = 837;
     public ObjectAnimator boxAnimator;
-    @BindView(R.id.img_box)
+    @ViewInject(R.id.img_box)
     public ImageView boxImage;
-    @BindView(R.id.img_dubbing)
+    @ViewInject(R.id.img_dubbing)
     public RoundAngleImageView dubbingImage;
 
-    @BindView(R.id.img_close)
+    @ViewInject(R.id.img_close)
     public ImageView closeImage;
     public UnitAdapter adapter;
     public SelectChildPopupWindow childPopup;
     public UserInfoBean currentChild;
     public IndexBean indexData;
-    @BindView(R.id.recyclerview)
+    @ViewInject(R.id.recyclerview)
     public RecyclerView recyclerView;
 
-    @BindView(R.id.tv_grade)
+    @ViewInject(R.id.tv_grade)
     public TextView gradeText;
 
-    @BindView(R.id.v_line)
+    @ViewInject(R.id.v_line)
     public View lineView;
-    @BindView(R.id.tv_name)
+    @ViewInject(R.id.tv_name)
     public TextView nameText;
-    @BindView(R.id.ll_name)
+    @ViewInject(R.id.ll_name)
     public LinearLayout nameLayout;
     public HomeworkRequests presenter;
     public TermSelectPopWindow termPopup;
-    @BindView(R.id.tv_pop_point)
+    @ViewInject(R.id.tv_pop_point)
     public TextView popPointText;
-    @BindView(R.id.img_vip)
+    @ViewInject(R.id.img_vip)
     public ImageView vipImage;
-    @BindView(R.id.ll_vip)
+    @ViewInject(R.id.ll_vip)
     public LinearLayout vipLayout;
-    @BindView(R.id.tv_vip)
+    @ViewInject(R.id.tv_vip)
     public TextView vipText;
-    @BindView(R.id.linear_grade)
+    @ViewInject(R.id.linear_grade)
     public LinearLayout gradeLayout;
     public String gradeId;
     public String termId;
@@ -411,7 +411,7 @@ public class DubbingFragment extends BaseFragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dubbing, container, false);
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         init();
         return view;
     }

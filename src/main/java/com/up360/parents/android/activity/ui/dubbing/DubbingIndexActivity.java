@@ -26,10 +26,10 @@ import unnamed.DubbingFinishEvent;
 import unnamed.ActionCallback;
 import unnamed.CheckFreeItemBean;
 import unnamed.ParentApiClient;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.AppHelper;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * 配音主页(有三个模块)
@@ -37,31 +37,31 @@ import unnamed.ViewInjector;
  */
 public class DubbingIndexActivity extends PermissionBaseActivity implements View.OnClickListener {
 
-    @BindView(R.id.linear_dubbing)
+    @ViewInject(R.id.linear_dubbing)
     public LinearLayout ll_dubbing;
 
-    @BindView(R.id.img_bottom_dubbing)
+    @ViewInject(R.id.img_bottom_dubbing)
     public ImageView img_bottom_dubbing;
 
-    @BindView(R.id.tv_bottom_dubbing)
+    @ViewInject(R.id.tv_bottom_dubbing)
     public TextView tv_bottom_dubbing;
 
-    @BindView(R.id.linear_rank)
+    @ViewInject(R.id.linear_rank)
     public LinearLayout ll_rank;
 
-    @BindView(R.id.img_bottom_rank)
+    @ViewInject(R.id.img_bottom_rank)
     public ImageView img_bottom_rank;
 
-    @BindView(R.id.tv_bottom_rank)
+    @ViewInject(R.id.tv_bottom_rank)
     public TextView tv_bottom_rank;
 
-    @BindView(R.id.linear_mine)
+    @ViewInject(R.id.linear_mine)
     public LinearLayout ll_mine;
 
-    @BindView(R.id.img_bottom_mine)
+    @ViewInject(R.id.img_bottom_mine)
     public ImageView img_bottom_mine;
 
-    @BindView(R.id.tv_bottom_mine)
+    @ViewInject(R.id.tv_bottom_mine)
     public TextView tv_bottom_mine;
 
     public DubbingFragment dubbingFragment;
@@ -86,7 +86,7 @@ public class DubbingIndexActivity extends PermissionBaseActivity implements View
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_dubbing_index);
-        ViewInjector.injectActivity(this);
+        ViewUtils.inject(this);
         init();
     }
 

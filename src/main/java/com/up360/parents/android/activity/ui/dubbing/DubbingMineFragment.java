@@ -36,10 +36,10 @@ import unnamed.AnimationBuilder;
 import unnamed.ChildChangedEvent;
 import unnamed.HomeworkRequests;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.AppHelper;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 import unnamed.ChildrenListCallback;
 
 /**
@@ -47,49 +47,49 @@ import unnamed.ChildrenListCallback;
  */
 public class DubbingMineFragment extends BaseFragment implements View.OnClickListener {
 
-    @BindView(R.id.img_close)
+    @ViewInject(R.id.img_close)
     public ImageView closeImg;
 
-    @BindView(R.id.tv_name)
+    @ViewInject(R.id.tv_name)
     public TextView tv_name;
 
-    @BindView(R.id.img_vip)
+    @ViewInject(R.id.img_vip)
     public ImageView img_vip;
 
-    @BindView(R.id.tv_vip)
+    @ViewInject(R.id.tv_vip)
     public TextView tv_vip;
 
-    @BindView(R.id.linear_myfans)
+    @ViewInject(R.id.linear_myfans)
     public LinearLayout linear_ff1;
 
-    @BindView(R.id.linear_myfocus)
+    @ViewInject(R.id.linear_myfocus)
     public LinearLayout linear_ff2;
 
-    @BindView(R.id.v_line)
+    @ViewInject(R.id.v_line)
     public View v_line;
 
-    @BindView(R.id.tv_fans)
+    @ViewInject(R.id.tv_fans)
     public TextView tv_ff1;
 
-    @BindView(R.id.tv_focus)
+    @ViewInject(R.id.tv_focus)
     public TextView tv_ff2;
 
-    @BindView(R.id.ll_vip)
+    @ViewInject(R.id.ll_vip)
     public LinearLayout ll_vip;
 
-    @BindView(R.id.ll_name)
+    @ViewInject(R.id.ll_name)
     public LinearLayout ll_name;
 
-    @BindView(R.id.ll_my_dubbing)
+    @ViewInject(R.id.ll_my_dubbing)
     public LinearLayout ll_my_dubbing;
 
-    @BindView(R.id.tv_num)
+    @ViewInject(R.id.tv_num)
     public TextView tv_num;
 
-    @BindView(R.id.recyclerview)
+    @ViewInject(R.id.recyclerview)
     public RecyclerView recyclerView;
 
-    @BindView(R.id.emptyview)
+    @ViewInject(R.id.emptyview)
     public EmptyView emptyView;
 
     public WorkAdapter adapter;
@@ -112,7 +112,7 @@ public class DubbingMineFragment extends BaseFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dubbing_mine, container, false);
-        ViewInjector.injectFragment(this, view);
+        ViewUtils.inject(this, view);
         init();
         return view;
     }

@@ -48,12 +48,12 @@ import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.AudioPlayer;
 import unnamed.BehaviorRecorder;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.DebouncedClickListener;
 import unnamed.FlowerResult;
 import unnamed.Logger;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * 趣味配音预览
@@ -94,35 +94,35 @@ public class DubbingPreview extends BaseActivity {
     private long dubbingId;
     public AnswerQuestionPresenter answerQuestionPresenter;
 
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     RelativeLayout mainLayout;
-    @BindView(R.id.video_player_view)
+    @ViewInject(R.id.video_player_view)
     AliyunVodPlayerView videoPlayerView;
-    @BindView(R.id.score_view)
+    @ViewInject(R.id.score_view)
     HDScoreView scoreView;
-    @BindView(R.id.save)
+    @ViewInject(R.id.save)
     TextView saveButton;
-    @BindView(R.id.re_dubbing)
+    @ViewInject(R.id.re_dubbing)
     TextView reDubbingButton;
-    @BindView(R.id.share)
+    @ViewInject(R.id.share)
     TextView shareButton;
-    @BindView(R.id.tv_name)
+    @ViewInject(R.id.tv_name)
     TextView nameText;
-    @BindView(R.id.tv_time)
+    @ViewInject(R.id.tv_time)
     TextView timeText;
-    @BindView(R.id.tv_flower_count)
+    @ViewInject(R.id.tv_flower_count)
     TextView flowerCountText;
-    @BindView(R.id.tv_video_name)
+    @ViewInject(R.id.tv_video_name)
     TextView videoNameText;
-    @BindView(R.id.iv_score_status)
+    @ViewInject(R.id.iv_score_status)
     ImageView scoreStatusImage;
-    @BindView(R.id.iv_flower)
+    @ViewInject(R.id.iv_flower)
     ImageView flowerImage;
-    @BindView(R.id.ll_preview_no_show)
+    @ViewInject(R.id.ll_preview_no_show)
     LinearLayout previewNoShowLayout;
-    @BindView(R.id.iv_back)
+    @ViewInject(R.id.iv_back)
     ImageView backImage;
-    @BindView(R.id.ll_flower)
+    @ViewInject(R.id.ll_flower)
     LinearLayout flowerLayout;
 
     /**
@@ -741,7 +741,7 @@ public class DubbingPreview extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_dubbing_preview);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -31,55 +31,55 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppHelper;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildChangedEvent;
 import unnamed.ChildrenListCallback;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class DubbingRankFragment extends BaseFragment implements View.OnClickListener {
 
-    @BindView(R.id.img_close)
+    @ViewInject(R.id.img_close)
     public ImageView imgClose;
-    @BindView(R.id.ll_name)
+    @ViewInject(R.id.ll_name)
     public LinearLayout llName;
-    @BindView(R.id.ll_vip)
+    @ViewInject(R.id.ll_vip)
     public LinearLayout llVip;
-    @BindView(R.id.img_vip)
+    @ViewInject(R.id.img_vip)
     public ImageView imgVip;
-    @BindView(R.id.tv_vip)
+    @ViewInject(R.id.tv_vip)
     public TextView tvVip;
-    @BindView(R.id.tv_name)
+    @ViewInject(R.id.tv_name)
     public TextView tvName;
-    @BindView(R.id.v_line)
+    @ViewInject(R.id.v_line)
     public View vLine;
-    @BindView(R.id.tv_tab_score)
+    @ViewInject(R.id.tv_tab_score)
     public TextView tvTabScore;
-    @BindView(R.id.tv_tab_flower)
+    @ViewInject(R.id.tv_tab_flower)
     public TextView tvTabFlower;
-    @BindView(R.id.tv_bg)
+    @ViewInject(R.id.tv_bg)
     public TextView tvBg;
-    @BindView(R.id.tv_up360)
+    @ViewInject(R.id.tv_up360)
     public TextView tvUp360;
-    @BindView(R.id.tv_school)
+    @ViewInject(R.id.tv_school)
     public TextView tvSchool;
-    @BindView(R.id.recyclerview)
+    @ViewInject(R.id.recyclerview)
     public RecyclerView recyclerView;
     public RankAdapter rankAdapter;
-    @BindView(R.id.img_help)
+    @ViewInject(R.id.img_help)
     public ImageView imgHelp;
-    @BindView(R.id.tv_item_name)
+    @ViewInject(R.id.tv_item_name)
     public TextView tvItemName;
-    @BindView(R.id.img_vip_bg)
+    @ViewInject(R.id.img_vip_bg)
     public ImageView imgVipBg;
-    @BindView(R.id.img_header)
+    @ViewInject(R.id.img_header)
     public ImageView imgHeader;
-    @BindView(R.id.tv_score)
+    @ViewInject(R.id.tv_score)
     public TextView tvScore;
-    @BindView(R.id.tv_rank)
+    @ViewInject(R.id.tv_rank)
     public TextView tvRank;
 
     /**
@@ -253,7 +253,7 @@ public class DubbingRankFragment extends BaseFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dubbing_rank, container, false);
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         init();
         return view;
     }

@@ -36,25 +36,25 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.LogUtils2;
 import unnamed.DubbingCountEvent;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.ShowDataUpdateEvent;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 @SuppressWarnings("deprecation")
 public class DubbingShowActivity extends BaseActivity {
-    @BindView(R.id.title_bar_right_view)
+    @ViewInject(R.id.title_bar_right_view)
     public ImageView titleBarRightView;
-    @BindView(R.id.tab_layout)
+    @ViewInject(R.id.tab_layout)
     public TabLayout tabLayout;
-    @BindView(R.id.viewpager)
+    @ViewInject(R.id.viewpager)
     public ViewPager viewPager;
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     public View mainLayout;
-    @BindView(R.id.empty_layout)
+    @ViewInject(R.id.empty_layout)
     public View emptyLayout;
     public List<Fragment> fragments = new ArrayList<>();
     public List<String> tabTitles = new ArrayList<>();
@@ -114,7 +114,7 @@ public class DubbingShowActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_dubbing_show);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -36,7 +36,7 @@ import unnamed.AnimationLoader;
 import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
 import unnamed.AudioPlayer;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.DensityUtils;
 import unnamed.DubbingCountEvent;
 import org.greenrobot.eventbus.EventBus;
@@ -44,17 +44,17 @@ import unnamed.FlowerResult;
 import unnamed.Logger;
 import unnamed.ShowDataUpdateEvent;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class DubbingShowFragment extends BaseFragment {
 
 
     public AudioPlayer audioPlayer;
-    @BindView(R.id.recyclerview)
+    @ViewInject(R.id.recyclerview)
     public RecyclerView recyclerView;
-    @BindView(R.id.emptyview)
+    @ViewInject(R.id.emptyview)
     public EmptyView emptyView;
-    @BindView(R.id.srl_view)
+    @ViewInject(R.id.srl_view)
     public SwipeRefreshLayout refreshLayout;
 
     public DubbingAdapter adapter;
@@ -87,7 +87,7 @@ public class DubbingShowFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dubbing_show, container, false);
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         init();
         return view;
     }

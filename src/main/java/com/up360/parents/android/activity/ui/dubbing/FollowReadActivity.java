@@ -39,7 +39,7 @@ import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.AudioCache;
 import unnamed.AudioPlayer;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.CustomDialog2;
 import unnamed.DebouncedClickListener;
 import unnamed.ParsedResult;
@@ -55,7 +55,7 @@ import unnamed.EvaluatorChannel4;
 import unnamed.EvaluatorChannel2;
 import unnamed.SingSoundManager;
 import unnamed.VipOpenManager;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 import unnamed.WordScoreBean;
 
 /**
@@ -69,7 +69,7 @@ public class FollowReadActivity extends PermissionBaseActivity {
     private String audioDir;
 
     // 单词列表
-    @BindView(R.id.words)
+    @ViewInject(R.id.words)
     ListView wordList;
     // 单词列表适配器
     WordAdapter adapter;
@@ -90,7 +90,7 @@ public class FollowReadActivity extends PermissionBaseActivity {
     private String levelId;
     private long studentUserId;
     List<Integer> finishedPositions;
-    @BindView(R.id.tv_Save)
+    @ViewInject(R.id.tv_Save)
     TextView saveView;
     boolean suppressReload = false;
 
@@ -99,7 +99,7 @@ public class FollowReadActivity extends PermissionBaseActivity {
         onBackPressed();
     }
 
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     RelativeLayout mainLayout;
     private VipOpenManager tipPopup;
 
@@ -223,7 +223,7 @@ public class FollowReadActivity extends PermissionBaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_ui_dubbing_followread);
 
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
 
         startMicrophoneTask();
     }

@@ -25,13 +25,13 @@ import com.up360.parents.android.activity.view.EmptyView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.CustomDialog2;
 import unnamed.DubbingMark;
 import unnamed.HomeworkRequests;
 import unnamed.Logger;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Lists the follow or fan users of one student, chosen by PageType; the result is set to RESULT_OK
@@ -39,11 +39,11 @@ import unnamed.ViewInjector;
  */
 public class MyfocusActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView(R.id.title_bar_text)
+    @ViewInject(R.id.title_bar_text)
     public TextView titleText;
-    @BindView(R.id.recyclerview)
+    @ViewInject(R.id.recyclerview)
     public RecyclerView recyclerView;
-    @BindView(R.id.emptyview)
+    @ViewInject(R.id.emptyview)
     public EmptyView emptyView;
     public PageType pageType;
     public FanListAdapter adapter;
@@ -76,7 +76,7 @@ public class MyfocusActivity extends BaseActivity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myfocus);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
 
         init();
     }

@@ -37,13 +37,13 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
 import unnamed.AppHelper;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.CustomDialog2;
 import unnamed.DubbingFinishEvent;
 import unnamed.EventMessage;
 import unnamed.Logger;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Map screen for one dubbing unit. It shows the unit's levels on a MapView, opens a level dialog
@@ -51,13 +51,13 @@ import unnamed.ViewInjector;
  * RESULT_OK.
  */
 public class UnitStageActivity extends PermissionBaseActivity {
-    @BindView(R.id.scrollview)
+    @ViewInject(R.id.scrollview)
     ScrollView scrollView;
-    @BindView(R.id.map)
+    @ViewInject(R.id.map)
     MapView mapView;
-    @BindView(R.id.title_bar_back_btn)
+    @ViewInject(R.id.title_bar_back_btn)
     Button backButton;
-    @BindView(R.id.rl_root)
+    @ViewInject(R.id.rl_root)
     RelativeLayout rootLayout;
 
     private String unitId;
@@ -496,7 +496,7 @@ public class UnitStageActivity extends PermissionBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_dubbing_unit_stage);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         // Marks a fresh creation. onNewIntent uses this flag to decide whether it is a return to
         // the map, and isReturning is passed to setMapData.
         isReturning = false;

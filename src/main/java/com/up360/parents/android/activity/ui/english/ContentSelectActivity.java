@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import unnamed.AppHelper;
 import unnamed.AudioCache;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.CustomDialog2;
 import com.up360.parents.android.activity.ui.dubbing.AudioDownloadView;
@@ -40,7 +40,7 @@ import unnamed.FontUtil;
 import unnamed.HashUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Lists the practice sections of one spoken-English homework, one row per lesson and section,
@@ -48,16 +48,16 @@ import unnamed.ViewInjector;
  * a score.
  */
 public class ContentSelectActivity extends BaseActivity {
-    @BindView(R.id.english_content_listview)
+    @ViewInject(R.id.english_content_listview)
     public ListView contentListView;
-    @BindView(R.id.english_content_bottom_layout)
+    @ViewInject(R.id.english_content_bottom_layout)
     public View bottomLayout;
-    @BindView(R.id.english_content_commit)
+    @ViewInject(R.id.english_content_commit)
     public TextView commitButton;
-    @BindView(R.id.english_content_score)
+    @ViewInject(R.id.english_content_score)
     public TextView scoreView;
 
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     public RelativeLayout mainLayout;
 
     public HomeworkBean homework;
@@ -99,7 +99,7 @@ public class ContentSelectActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_english_content);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

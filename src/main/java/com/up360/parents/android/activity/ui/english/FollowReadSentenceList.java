@@ -49,7 +49,7 @@ import java.util.ArrayList;
 
 import unnamed.AppHelper;
 import unnamed.AudioCache;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.EvaluatorChannel4;
 import unnamed.FontUtil;
@@ -64,7 +64,7 @@ import unnamed.ParsedResult;
 import unnamed.WordRecorderListener;
 import unnamed.SingSoundRecorder;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 import com.up360.parents.android.utils.EnglishUtil;
 
 /**
@@ -75,37 +75,37 @@ import com.up360.parents.android.utils.EnglishUtil;
  */
 public class FollowReadSentenceList extends PermissionBaseActivity implements View.OnClickListener {
 
-    @BindView(R.id.follow_read_main)
+    @ViewInject(R.id.follow_read_main)
     public RelativeLayout mainLayout;
 
-    @BindView(R.id.follow_read_back)
+    @ViewInject(R.id.follow_read_back)
     public ImageView backButton;
 
-    @BindView(R.id.follow_read_pause)
+    @ViewInject(R.id.follow_read_pause)
     public ImageView pauseButton;
 
-    @BindView(R.id.follow_read_listview)
+    @ViewInject(R.id.follow_read_listview)
     public ListView listView;
 
-    @BindView(R.id.follow_read_img_layout)
+    @ViewInject(R.id.follow_read_img_layout)
     public RelativeLayout imageLayout;
 
-    @BindView(R.id.follow_read_img)
+    @ViewInject(R.id.follow_read_img)
     public ImageView statusImage;
 
-    @BindView(R.id.follow_read_img_text)
+    @ViewInject(R.id.follow_read_img_text)
     public TextView statusText;
 
-    @BindView(R.id.follow_read_wave_layout)
+    @ViewInject(R.id.follow_read_wave_layout)
     public RelativeLayout waveLayout;
 
-    @BindView(R.id.follow_read_wave_line)
+    @ViewInject(R.id.follow_read_wave_line)
     public UPWaveSurfaceView waveSurface;
 
-    @BindView(R.id.follow_read_wave_text)
+    @ViewInject(R.id.follow_read_wave_text)
     public TextView waveText;
 
-    @BindView(R.id.follow_read_progress)
+    @ViewInject(R.id.follow_read_progress)
     public GreenProgressBarLayout progressBar;
 
     /**
@@ -292,7 +292,7 @@ public class FollowReadSentenceList extends PermissionBaseActivity implements Vi
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_ui_english_followread_sentence);
 
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
 
         // initData and the rest of the setup happen through the permission chain, not directly
         // from here.

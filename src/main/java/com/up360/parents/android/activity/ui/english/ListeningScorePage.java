@@ -32,17 +32,17 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.FontUtil;
 import unnamed.AudioPlayer;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * 听力试题 成绩页面
  */
 public class ListeningScorePage extends BaseActivity implements View.OnClickListener {
 
-    @BindView(R.id.score_list)
+    @ViewInject(R.id.score_list)
     public ListView scoreList;
     public TextView scoreView;
     public TextView commentView;
@@ -52,7 +52,7 @@ public class ListeningScorePage extends BaseActivity implements View.OnClickList
     public ScoreListAdapter adapter;
     public View headerView;
     public ArrayList<ArrayList<String>> splitWords = new ArrayList<ArrayList<String>>();
-    @BindView(R.id.title_bar_layout)
+    @ViewInject(R.id.title_bar_layout)
     public View titleBarLayout;
     public AudioPlayer audioPlayer;
     public String appType = "2";
@@ -117,7 +117,7 @@ public class ListeningScorePage extends BaseActivity implements View.OnClickList
         }
         // Binds scoreList and titleBarLayout from the layout. This has to run after
         // setContentView, and before init, because the setup code uses both views.
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

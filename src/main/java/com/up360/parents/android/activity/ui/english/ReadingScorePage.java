@@ -40,7 +40,7 @@ import unnamed.AppHelper;
 import unnamed.AudioCache;
 import unnamed.AudioPlayer;
 import unnamed.BehaviorRecorder;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.FontUtil;
 import unnamed.HashUtils;
@@ -48,7 +48,7 @@ import unnamed.HomeworkRequests;
 import unnamed.MediaUtils;
 import unnamed.ParentApiClient;
 import unnamed.ReadTimeCache;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Shows per-item speaking scores for one lesson section (type "1" to "4") and lets the child
@@ -57,11 +57,11 @@ import unnamed.ViewInjector;
  */
 public class ReadingScorePage extends PermissionBaseActivity implements View.OnClickListener {
 
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     public RelativeLayout mainLayout;
-    @BindView(R.id.title_bar_layout)
+    @ViewInject(R.id.title_bar_layout)
     public View titleBarLayout;
-    @BindView(R.id.score_list)
+    @ViewInject(R.id.score_list)
     public ListView scoreList;
 
     public View headerView;
@@ -448,7 +448,7 @@ public class ReadingScorePage extends PermissionBaseActivity implements View.OnC
         }
         // Views must be injected before the permission chain runs, because the chain leads to
         // init, which uses the bound views.
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         checkStoragePermission();
     }
 

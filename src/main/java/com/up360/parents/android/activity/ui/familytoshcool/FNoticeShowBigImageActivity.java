@@ -21,8 +21,8 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import unnamed.CommonUtils;
 import unnamed.CustomDialog2;
-import unnamed.BindView;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
@@ -32,7 +32,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 @SuppressLint("NewApi")
 public class FNoticeShowBigImageActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView(R.id.show_big_img)
+    @ViewInject(R.id.show_big_img)
     public PhotoView bigImageView;
 
     public Bitmap bitmap;
@@ -159,7 +159,7 @@ public class FNoticeShowBigImageActivity extends BaseActivity implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_f_notice_show_bigimage);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 }

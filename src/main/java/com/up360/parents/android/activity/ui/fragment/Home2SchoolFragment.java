@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActionCallback;
 import unnamed.AppHelper;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.BoolParser;
 import unnamed.DateUtil;
 import unnamed.NoticeListener;
@@ -50,19 +50,19 @@ import unnamed.NoticeManager;
 import unnamed.ParentApiClient;
 import unnamed.PreferenceHelper;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * 家校通知
  */
 public class Home2SchoolFragment extends PermissionBaseFragment implements View.OnClickListener {
-    @BindView(R.id.home_to_school_listview)
+    @ViewInject(R.id.home_to_school_listview)
     public PullToRefreshSlideableListView noticeListView;
-    @BindView(R.id.address_book)
+    @ViewInject(R.id.address_book)
     public View addressBookView;
-    @BindView(R.id.set_head_image_v)
+    @ViewInject(R.id.set_head_image_v)
     public CircleImageView headImage;
-    @BindView(R.id.title_bar_left_btn)
+    @ViewInject(R.id.title_bar_left_btn)
     public RelativeLayout leftButton;
 
     public final int requestNotices = 1;
@@ -268,7 +268,7 @@ public class Home2SchoolFragment extends PermissionBaseFragment implements View.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_to_school, container, false);
-        ViewInjector.injectWithRoot(this, view);
+        ViewUtils.inject(this, view);
         init();
         return view;
     }

@@ -63,7 +63,7 @@ import unnamed.AnswerQuestionPresenter;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.BehaviorRecorder;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.UpdatePromptWindow;
 import unnamed.DensityUtils;
 import unnamed.ActionCallback;
@@ -78,61 +78,61 @@ import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
 import com.bumptech.glide.request.RequestOptions;
 import unnamed.ListUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class HomepageFragment extends PermissionBaseFragment implements View.OnClickListener {
 
     public final int mode = 1;
     public MainActivity mainActivity;
 
-    @BindView(R.id.main_fragment)
+    @ViewInject(R.id.main_fragment)
     public LinearLayout mainLayout;
 
-    @BindView(R.id.refresh_layout)
+    @ViewInject(R.id.refresh_layout)
     public VpSwipeRefreshLayout refreshLayout;
-    @BindView(R.id.rl_child_info)
+    @ViewInject(R.id.rl_child_info)
     public RelativeLayout childInfoLayout;
-    @BindView(R.id.iv_child_head)
+    @ViewInject(R.id.iv_child_head)
     public ShapeableImageView childHead;
-    @BindView(R.id.iv_switch_child)
+    @ViewInject(R.id.iv_switch_child)
     public ImageView switchChild;
-    @BindView(R.id.tv_child_name)
+    @ViewInject(R.id.tv_child_name)
     public TextView childName;
-    @BindView(R.id.tv_child_school)
+    @ViewInject(R.id.tv_child_school)
     public TextView childSchool;
-    @BindView(R.id.iv_calendar)
+    @ViewInject(R.id.iv_calendar)
     public ImageView calendarIcon;
-    @BindView(R.id.iv_scan)
+    @ViewInject(R.id.iv_scan)
     public ImageView scanIcon;
-    @BindView(R.id.iv_calendar_dot)
+    @ViewInject(R.id.iv_calendar_dot)
     public ImageView calendarDot;
-    @BindView(R.id.banner)
+    @ViewInject(R.id.banner)
     public Banner topBanner;
-    @BindView(R.id.rl_center_ad)
+    @ViewInject(R.id.rl_center_ad)
     public RelativeLayout centerAdLayout;
-    @BindView(R.id.banner_center_ad)
+    @ViewInject(R.id.banner_center_ad)
     public Banner centerAdBanner;
-    @BindView(R.id.ll_normal)
+    @ViewInject(R.id.ll_normal)
     public LinearLayout normalLayout;
-    @BindView(R.id.rl_home_instruction)
+    @ViewInject(R.id.rl_home_instruction)
     public RelativeLayout homeInstructionLayout;
-    @BindView(R.id.tv_title_home_instruction)
+    @ViewInject(R.id.tv_title_home_instruction)
     public TextView titleHomeInstruction;
-    @BindView(R.id.rv_home_instruction)
+    @ViewInject(R.id.rv_home_instruction)
     public RecyclerView homeInstructionList;
-    @BindView(R.id.rl_special_project)
+    @ViewInject(R.id.rl_special_project)
     public RelativeLayout specialProjectLayout;
-    @BindView(R.id.tv_title_special_project)
+    @ViewInject(R.id.tv_title_special_project)
     public TextView titleSpecialProject;
-    @BindView(R.id.rv_special_project)
+    @ViewInject(R.id.rv_special_project)
     public RecyclerView specialProjectList;
-    @BindView(R.id.rl_picture_book)
+    @ViewInject(R.id.rl_picture_book)
     public RelativeLayout pictureBookLayout;
-    @BindView(R.id.tv_title_picture_book)
+    @ViewInject(R.id.tv_title_picture_book)
     public TextView titlePictureBook;
-    @BindView(R.id.rv_picture_book)
+    @ViewInject(R.id.rv_picture_book)
     public RecyclerView pictureBookList;
-    @BindView(R.id.tv_more_picture_book)
+    @ViewInject(R.id.tv_more_picture_book)
     public TextView morePictureBook;
 
     public HomeInstructionAdapter instructionAdapter;
@@ -144,31 +144,31 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
 
     public boolean abroad = false;
 
-    @BindView(R.id.rl_flb)
+    @ViewInject(R.id.rl_flb)
     public RelativeLayout flbLayout;
-    @BindView(R.id.rl_child_info_flb)
+    @ViewInject(R.id.rl_child_info_flb)
     public RelativeLayout childInfoFlbLayout;
-    @BindView(R.id.iv_child_head_flb)
+    @ViewInject(R.id.iv_child_head_flb)
     public ShapeableImageView childHeadFlb;
-    @BindView(R.id.iv_switch_child_flb)
+    @ViewInject(R.id.iv_switch_child_flb)
     public ImageView switchChildFlb;
-    @BindView(R.id.tv_child_name_flb)
+    @ViewInject(R.id.tv_child_name_flb)
     public TextView childNameFlb;
-    @BindView(R.id.tv_child_school_flb)
+    @ViewInject(R.id.tv_child_school_flb)
     public TextView childSchoolFlb;
-    @BindView(R.id.iv_scan_flb)
+    @ViewInject(R.id.iv_scan_flb)
     public ImageView scanFlb;
-    @BindView(R.id.rl_flb_chinese)
+    @ViewInject(R.id.rl_flb_chinese)
     public RelativeLayout flbChineseLayout;
-    @BindView(R.id.tv_title_flb_chinese)
+    @ViewInject(R.id.tv_title_flb_chinese)
     public TextView titleFlbChinese;
-    @BindView(R.id.rv_flb_chinese)
+    @ViewInject(R.id.rv_flb_chinese)
     public RecyclerView flbChineseList;
-    @BindView(R.id.rl_flb_math)
+    @ViewInject(R.id.rl_flb_math)
     public RelativeLayout flbMathLayout;
-    @BindView(R.id.tv_title_flb_math)
+    @ViewInject(R.id.tv_title_flb_math)
     public TextView titleFlbMath;
-    @BindView(R.id.rv_flb_math)
+    @ViewInject(R.id.rv_flb_math)
     public RecyclerView flbMathList;
 
     public HomeAboardSubjectAdapter chineseAdapter;
@@ -812,7 +812,7 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_homepage, container, false);
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         init();
         topBanner.addBannerLifecycleObserver(this);
         return view;

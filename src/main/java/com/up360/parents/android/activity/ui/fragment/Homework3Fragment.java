@@ -37,13 +37,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppHelper;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
 import unnamed.Logger;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class Homework3Fragment extends PermissionBaseFragment implements View.OnClickListener {
 
@@ -54,37 +54,37 @@ public class Homework3Fragment extends PermissionBaseFragment implements View.On
     public static final int PAGE_PENDING = 1;
     public static final int PAGE_COMPLETE =2;
 
-    @BindView(R.id.swiperefreshlayout)
+    @ViewInject(R.id.swiperefreshlayout)
     public SwipeRefreshLayout swipeRefreshLayout ;
-    @BindView(R.id.appbarlayout)
+    @ViewInject(R.id.appbarlayout)
     public AppBarLayout appBarLayout ;
-    @BindView(R.id.coordinatorlayout)
+    @ViewInject(R.id.coordinatorlayout)
     public CoordinatorLayout coordinatorLayout ;
-    @BindView(R.id.rela_listen_study)
+    @ViewInject(R.id.rela_listen_study)
     public RelativeLayout listenStudyLayout ;
-    @BindView(R.id.rela_corrector)
+    @ViewInject(R.id.rela_corrector)
     public RelativeLayout correctorLayout ;
-    @BindView(R.id.rela_study_report)
+    @ViewInject(R.id.rela_study_report)
     public RelativeLayout  studyReportLayout ;
-    @BindView(R.id.title_bar_back_btn)
+    @ViewInject(R.id.title_bar_back_btn)
     public Button backButton ;
-    @BindView(R.id.header)
+    @ViewInject(R.id.header)
     public TextView headerText ;
-    @BindView(R.id.tv_corrector_num)
+    @ViewInject(R.id.tv_corrector_num)
     public TextView correctorNumText ;
-    @BindView(R.id.tv_report_num)
+    @ViewInject(R.id.tv_report_num)
     public TextView reportNumText ;
-    @BindView(R.id.tv_pending)
+    @ViewInject(R.id.tv_pending)
     public TextView pendingText ;
-    @BindView(R.id.tv_complete)
+    @ViewInject(R.id.tv_complete)
     public TextView completeText ;
-    @BindView(R.id.linear_pending)
+    @ViewInject(R.id.linear_pending)
     public LinearLayout pendingLayout ;
-    @BindView(R.id.tv_tip)
+    @ViewInject(R.id.tv_tip)
     public TextView tipText ;
-    @BindView(R.id.viewpager)
+    @ViewInject(R.id.viewpager)
     public MyViewPager viewPager ;
-    @BindView(R.id.tablayout)
+    @ViewInject(R.id.tablayout)
     public SlidingTabLayout tabLayout ;
     //联网相关
     public HomeworkRequests requests ;
@@ -144,7 +144,7 @@ public class Homework3Fragment extends PermissionBaseFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_homework3, container, false);
-        ViewInjector.inject(this,view);
+        ViewUtils.inject(this,view);
         init();
         return view ;
     }

@@ -45,11 +45,11 @@ import unnamed.PreferenceHelper;
 import unnamed.ViewBackgroundUtil;
 import unnamed.ParentApiClient;
 import unnamed.ToastUtils;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.AppHelper;
 import unnamed.ImageLoader;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 import unnamed.ChildrenListCallback;
 
 /**
@@ -57,13 +57,13 @@ import unnamed.ChildrenListCallback;
  */
 
 public class HomeworkChildrenListFragment extends PermissionBaseFragment implements View.OnClickListener {
-    @BindView(R.id.recyclerview)
+    @ViewInject(R.id.recyclerview)
     public RecyclerView recyclerView;
 
-    @BindView(R.id.swiperefreshlayout)
+    @ViewInject(R.id.swiperefreshlayout)
     public SwipeRefreshLayout swipeRefreshLayout;
 
-    @BindView(R.id.appbarlayout)
+    @ViewInject(R.id.appbarlayout)
     public AppBarLayout appBarLayout;
 
     public StudentAdapter studentAdapter;
@@ -86,11 +86,11 @@ public class HomeworkChildrenListFragment extends PermissionBaseFragment impleme
 
     public PreferenceHelper prefs;
 
-    @BindView(R.id.rela_listen_study)
+    @ViewInject(R.id.rela_listen_study)
     public RelativeLayout listenStudyLayout;
-    @BindView(R.id.rela_corrector)
+    @ViewInject(R.id.rela_corrector)
     public RelativeLayout correctorLayout;
-    @BindView(R.id.rela_study_report)
+    @ViewInject(R.id.rela_study_report)
     public RelativeLayout studyReportLayout;
 
     public HomeworkChildrenListBean homeworkChildrenBean;
@@ -125,7 +125,7 @@ public class HomeworkChildrenListFragment extends PermissionBaseFragment impleme
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_homework_children_list, container, false);
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         init();
         return view;
     }

@@ -41,7 +41,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.DateUtil;
 import unnamed.DensityUtils;
 import unnamed.SecurityUtils;
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.Subscribe;
 import unnamed.AppHelper;
 import unnamed.ImageLoader;
 import unnamed.ListUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 import unnamed.ChildrenListCallback;
 
 /**
@@ -62,13 +62,13 @@ import unnamed.ChildrenListCallback;
  */
 
 public class HomeworkListFragment extends PermissionBaseFragment {
-    @BindView(R.id.recyclerview)
+    @ViewInject(R.id.recyclerview)
     RecyclerView recyclerView;
-    @BindView(R.id.empty_view_todo)
+    @ViewInject(R.id.empty_view_todo)
     LinearLayout emptyViewTodo;
-    @BindView(R.id.empty_view_completed)
+    @ViewInject(R.id.empty_view_completed)
     LinearLayout emptyViewCompleted;
-    @BindView(R.id.tv_num_pending)
+    @ViewInject(R.id.tv_num_pending)
     TextView tvNumPending;
 
     private HomeworkRequests presenter;
@@ -868,7 +868,7 @@ public class HomeworkListFragment extends PermissionBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_homework_list, container, false);
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         init();
         return view;
     }

@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActionCallback;
 import unnamed.AppHelper;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.CustomDialog2;
 import unnamed.AnswerQuestionPresenter;
 import unnamed.AnswerQuestionCallback;
@@ -58,7 +58,7 @@ import unnamed.ParentApiClient;
 import unnamed.PreferenceHelper;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * "Mine" tab: shows the parent's phone number, a horizontally paged card per bound child, and
@@ -73,28 +73,28 @@ public class MineFragment extends PermissionBaseFragment implements View.OnClick
     public MainActivity mainActivity;
 
     // 右上角信息
-    @BindView(R.id.phone_number)                public TextView phoneNumberView;           // 电话号码
-    @BindView(R.id.bind_phone_number)           public TextView bindPhoneNumberView;       // 未绑定手机
-    @BindView(R.id.setting)                     public ImageView settingView;              // 设置
-    @BindView(R.id.custom_service)              public TextView customServiceView;         // 自定义服务
-    @BindView(R.id.rl_help)                     public View helpView;
-    @BindView(R.id.vip_club)                    public TextView vipClubView;               // VIP俱乐部
-    @BindView(R.id.text_child_num)              public TextView childNumView;              // 孩子个数
-    @BindView(R.id.bind_child)                  public TextView bindChildView;             // 绑定孩子
-    @BindView(R.id.text_vip)                    public TextView vipTextView;               // 开通特权提示
-    @BindView(R.id.children)                    public UPHorizontalScrollView childScrollView;
+    @ViewInject(R.id.phone_number)                public TextView phoneNumberView;           // 电话号码
+    @ViewInject(R.id.bind_phone_number)           public TextView bindPhoneNumberView;       // 未绑定手机
+    @ViewInject(R.id.setting)                     public ImageView settingView;              // 设置
+    @ViewInject(R.id.custom_service)              public TextView customServiceView;         // 自定义服务
+    @ViewInject(R.id.rl_help)                     public View helpView;
+    @ViewInject(R.id.vip_club)                    public TextView vipClubView;               // VIP俱乐部
+    @ViewInject(R.id.text_child_num)              public TextView childNumView;              // 孩子个数
+    @ViewInject(R.id.bind_child)                  public TextView bindChildView;             // 绑定孩子
+    @ViewInject(R.id.text_vip)                    public TextView vipTextView;               // 开通特权提示
+    @ViewInject(R.id.children)                    public UPHorizontalScrollView childScrollView;
 
     // myU币
-    @BindView(R.id.rl_child_info)               public View childInfoView;                 // 展示孩子信息的部分
-    @BindView(R.id.rl_u_coin)                   public View uCoinView;                     // myU币
-    @BindView(R.id.rl_vip_member)               public View vipMemberView;                 // 会员专享权益
-    @BindView(R.id.rl_discount)                 public View discountView;                  // 优惠券
-    @BindView(R.id.rl_unbind)                   public View unbindView;                    // 与孩子解绑
+    @ViewInject(R.id.rl_child_info)               public View childInfoView;                 // 展示孩子信息的部分
+    @ViewInject(R.id.rl_u_coin)                   public View uCoinView;                     // myU币
+    @ViewInject(R.id.rl_vip_member)               public View vipMemberView;                 // 会员专享权益
+    @ViewInject(R.id.rl_discount)                 public View discountView;                  // 优惠券
+    @ViewInject(R.id.rl_unbind)                   public View unbindView;                    // 与孩子解绑
 
-    @BindView(R.id.up_store)                    public TextView upStoreView;               // 商城
-    @BindView(R.id.text_discount)               public TextView discountTextView;          // 优惠券
-    @BindView(R.id.img_discount)                public ImageView discountImageView;        // 优惠券
-    @BindView(R.id.text_childname)              public TextView childNameView;             // 当前学生姓名
+    @ViewInject(R.id.up_store)                    public TextView upStoreView;               // 商城
+    @ViewInject(R.id.text_discount)               public TextView discountTextView;          // 优惠券
+    @ViewInject(R.id.img_discount)                public ImageView discountImageView;        // 优惠券
+    @ViewInject(R.id.text_childname)              public TextView childNameView;             // 当前学生姓名
 
     public PreferenceHelper preferences;
     public BeanMine beanMine;
@@ -296,7 +296,7 @@ public class MineFragment extends PermissionBaseFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View paramView = inflater.inflate(R.layout.fragment_mine, container, false);
-        ViewInjector.inject(this, paramView);
+        ViewUtils.inject(this, paramView);
         // init runs after injection, so initData and initListener see bound views.
         init();
         return paramView;

@@ -37,7 +37,7 @@ import com.up360.parents.android.bean.ParentSchoolBannerBean;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.BehaviorRecorder;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.CommonUtils;
 import unnamed.DensityUtils;
@@ -45,24 +45,24 @@ import unnamed.AnswerQuestionPresenter;
 import unnamed.HomeworkRequests;
 import unnamed.AnswerQuestionCallback;
 import unnamed.PreferenceHelper;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * 家长学堂
  */
 public class ParentSchoolNFragment extends PermissionBaseFragment implements View.OnClickListener {
 
-    @BindView(R.id.srl_parent_school_main)
+    @ViewInject(R.id.srl_parent_school_main)
     public SwipeRefreshLayout swipeRefreshLayout;
-    @BindView(R.id.sv_parent_school)
+    @ViewInject(R.id.sv_parent_school)
     public NestedScrollView scrollView;
-    @BindView(R.id.tv_parent_school_collect)
+    @ViewInject(R.id.tv_parent_school_collect)
     public TextView collectTextView;
-    @BindView(R.id.rv_parent_school_article_type)
+    @ViewInject(R.id.rv_parent_school_article_type)
     public RecyclerView articleTypeRecycler;
-    @BindView(R.id.rv_parent_school_article)
+    @ViewInject(R.id.rv_parent_school_article)
     public RecyclerView articleRecycler;
-    @BindView(R.id.advertises)
+    @ViewInject(R.id.advertises)
     public AdvertiseView advertiseView;
 
     public HomeworkRequests articleListLoader;
@@ -372,7 +372,7 @@ public class ParentSchoolNFragment extends PermissionBaseFragment implements Vie
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_parents_education, null);
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         init();
         return view;
     }

@@ -32,10 +32,10 @@ import java.util.ArrayList;
 import unnamed.ActionCallback;
 import unnamed.AddressBookPresenter;
 import unnamed.AddressBookPresenterImpl;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ParentApiClient;
 import unnamed.PresenterCallback;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * 班通讯录
@@ -44,23 +44,23 @@ import unnamed.ViewInjector;
 public class AddressBookActivity extends BaseActivity implements View.OnClickListener {
 
     public final int requestCode = 1;
-    @BindView(R.id.title_bar_layout)
+    @ViewInject(R.id.title_bar_layout)
     public RelativeLayout titleBarLayout;
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     public View mainLayout;
-    @BindView(R.id.address_book_viewpager)
+    @ViewInject(R.id.address_book_viewpager)
     public ViewPager viewPager;
-    @BindView(R.id.address_book_indicator_image)
+    @ViewInject(R.id.address_book_indicator_image)
     public ImageView indicatorImage;
-    @BindView(R.id.address_book_tab_scrollview)
+    @ViewInject(R.id.address_book_tab_scrollview)
     public SyncHorizontalScrollView tabScrollView;
-    @BindView(R.id.address_book_radio)
+    @ViewInject(R.id.address_book_radio)
     public RadioGroup tabRadioGroup;
-    @BindView(R.id.address_book_line)
+    @ViewInject(R.id.address_book_line)
     public View lineView;
-    @BindView(R.id.address_book_no_class_layout)
+    @ViewInject(R.id.address_book_no_class_layout)
     public LinearLayout noClassLayout;
-    @BindView(R.id.jion_class_btn)
+    @ViewInject(R.id.jion_class_btn)
     public Button joinClassButton;
     public int tabWidth;
     public int headerHeight;
@@ -76,7 +76,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hometoschool_address_book);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

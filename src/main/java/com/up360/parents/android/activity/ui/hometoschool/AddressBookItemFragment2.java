@@ -36,27 +36,27 @@ import java.util.List;
 import unnamed.ActionCallback;
 import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.BoolParser;
 import unnamed.CommonUtils;
 import unnamed.ParentApiClient;
 import unnamed.PreferenceHelper;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class AddressBookItemFragment2 extends BaseFragment {
     public View rootView;
     private AddressBookActivity activity;
     private AnswerQuestionPresenter memberLoader;
 
-    @BindView(R.id.address_book_listview)
+    @ViewInject(R.id.address_book_listview)
     private PullToRefreshListView refreshListView;
 
-    @BindView(R.id.address_book_sidebar)
+    @ViewInject(R.id.address_book_sidebar)
     private Sidebar sidebar;
 
-    @BindView(R.id.address_book_search_img)
+    @ViewInject(R.id.address_book_search_img)
     private ImageView searchImg;
-    @BindView(R.id.permission_denied)
+    @ViewInject(R.id.permission_denied)
     private View permissionDeniedView;
     private ListView listView;
     private ClassMemberAdapter adapter;
@@ -158,7 +158,7 @@ public class AddressBookItemFragment2 extends BaseFragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_address_book_item, container,
                 false);
-        ViewInjector.inject(this, rootView);
+        ViewUtils.inject(this, rootView);
         init();
         return rootView;
     }

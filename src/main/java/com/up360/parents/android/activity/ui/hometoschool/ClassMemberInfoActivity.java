@@ -18,32 +18,32 @@ import com.up360.parents.android.bean.UserInfoBean;
 
 import java.util.ArrayList;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.CommonUtils;
 import unnamed.InfoLoader;
 import unnamed.LoadCallback;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class ClassMemberInfoActivity extends BaseActivity {
 
-    @BindView(R.id.member_info_icon)
+    @ViewInject(R.id.member_info_icon)
     public RoundAngleImageView memberIcon;
-    @BindView(R.id.member_info_name)
+    @ViewInject(R.id.member_info_name)
     public TextView memberName;
-    @BindView(R.id.member_info_teacher)
+    @ViewInject(R.id.member_info_teacher)
     public TextView teacherText;
-    @BindView(R.id.member_info_phone)
+    @ViewInject(R.id.member_info_phone)
     public TextView phoneLabel;
-    @BindView(R.id.member_info_phone_number)
+    @ViewInject(R.id.member_info_phone_number)
     public TextView phoneNumberText;
-    @BindView(R.id.member_info_listview)
+    @ViewInject(R.id.member_info_listview)
     public ListView memberListView;
-    @BindView(R.id.member_info_activation)
+    @ViewInject(R.id.member_info_activation)
     public TextView activationText;
-    @BindView(R.id.member_info_phone_layout)
+    @ViewInject(R.id.member_info_phone_layout)
     public LinearLayout phoneLayout;
 
-    @BindView(R.id.line_2)
+    @ViewInject(R.id.line_2)
     public TextView line2Text;
 
     public UserInfoBean userInfo;
@@ -82,7 +82,7 @@ public class ClassMemberInfoActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_hometoschool_member_info);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
 
         init();
     }

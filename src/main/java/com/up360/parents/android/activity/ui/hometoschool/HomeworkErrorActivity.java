@@ -10,21 +10,21 @@ import android.widget.TextView;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.BaseActivity;
 
-import unnamed.BindView;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
 
 public class HomeworkErrorActivity extends BaseActivity {
 
-    @BindView(R.id.homework_error_img)
+    @ViewInject(R.id.homework_error_img)
     public ImageView errorImage;
-    @BindView(R.id.homework_error_text)
+    @ViewInject(R.id.homework_error_text)
     public TextView errorText;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hometoschool_homework_error);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
 
         init();
     }

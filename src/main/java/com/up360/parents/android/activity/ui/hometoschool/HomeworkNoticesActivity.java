@@ -23,25 +23,25 @@ import com.up360.parents.android.bean.UserInfoBean;
 import java.util.ArrayList;
 
 import unnamed.AppHelper;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.NoticeManager;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class HomeworkNoticesActivity extends BaseActivity {
 
     public static final String ALL_LABEL = "全部";
 
-    @BindView(R.id.title_bar_layout)
+    @ViewInject(R.id.title_bar_layout)
     public View titleBarView;
-    @BindView(R.id.homework_ui_indicator_image)
+    @ViewInject(R.id.homework_ui_indicator_image)
     public ImageView indicatorImage;
-    @BindView(R.id.homework_ui_viewpager)
+    @ViewInject(R.id.homework_ui_viewpager)
     public ViewPager viewPager;
-    @BindView(R.id.homework_ui_tab_scrollview)
+    @ViewInject(R.id.homework_ui_tab_scrollview)
     public SyncHorizontalScrollView tabScrollView;
-    @BindView(R.id.homework_ui_radio)
+    @ViewInject(R.id.homework_ui_radio)
     public RadioGroup radioGroup;
-    @BindView(R.id.homework_ui_line)
+    @ViewInject(R.id.homework_ui_line)
     public View lineView;
 
     /**
@@ -57,7 +57,7 @@ public class HomeworkNoticesActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_hometoschool_homework_notice);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

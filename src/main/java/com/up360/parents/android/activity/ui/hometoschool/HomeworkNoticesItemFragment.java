@@ -24,12 +24,12 @@ import com.up360.parents.android.bean.UserInfoBean;
 
 import java.util.ArrayList;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.BoolParser;
 import unnamed.DateUtil;
 import unnamed.NoticeManager;
 import unnamed.Log;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 import unnamed.NoticeCallback;
 import unnamed.CourseLoader;
 import unnamed.NoticeLoader;
@@ -40,12 +40,12 @@ import unnamed.NoticeLoader;
  * since onAttach casts to it.
  */
 public class HomeworkNoticesItemFragment extends BaseFragment{
-    @BindView(R.id.homework_notice_listview)
+    @ViewInject(R.id.homework_notice_listview)
     public PullToRefreshListView pullListView;
     public ListView listView;
-    @BindView(R.id.no_notice)
+    @ViewInject(R.id.no_notice)
     public TextView emptyView;
-    @BindView(R.id.main_fragment)
+    @ViewInject(R.id.main_fragment)
     public RelativeLayout mainLayout;
     public UserInfoBean userInfo;
     public long userId;
@@ -195,7 +195,7 @@ public class HomeworkNoticesItemFragment extends BaseFragment{
                 container, false);
         // Views must be injected before initialize(), because initView dereferences pullListView
         // and emptyView.
-        ViewInjector.inject(this, rootView);
+        ViewUtils.inject(this, rootView);
         initialize();
         return rootView;
     }

@@ -36,7 +36,7 @@ import java.util.List;
 
 import unnamed.AppConfig;
 import unnamed.BehaviorRecorder;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.BoolParser;
 import unnamed.DateUtil;
 import unnamed.DensityUtils;
@@ -44,7 +44,7 @@ import unnamed.NoticeActionHandler;
 import unnamed.NoticeListener;
 import unnamed.NoticeManager;
 import unnamed.NoticePresenter;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class NoticesActivity extends BaseActivity {
 
@@ -53,7 +53,7 @@ public class NoticesActivity extends BaseActivity {
     public NoticePresenter presenter;
 
 
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     public View mainLayout;
 
 
@@ -62,10 +62,10 @@ public class NoticesActivity extends BaseActivity {
     public final float designHeight = 300;
 
     public RelativeLayout.LayoutParams layoutParams;
-    @BindView(R.id.notices)
+    @ViewInject(R.id.notices)
     public PullToRefreshListView noticesList;
 
-    @BindView(R.id.no_notice)
+    @ViewInject(R.id.no_notice)
     public TextView emptyText;
 
     public int noticeType = 2; //1:系统通知 2:学校通知
@@ -79,7 +79,7 @@ public class NoticesActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_hometoschool_notices);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -27,32 +27,32 @@ import com.up360.parents.android.bean.UserInfoBean;
 import java.util.ArrayList;
 
 import unnamed.AppHelper;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.Log;
 import unnamed.NoticeManager;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class StudyStatusNoticesActivity extends BaseActivity {
 
     public static final String allTabName = "全部";
 
-    @BindView(R.id.indicator_image)
+    @ViewInject(R.id.indicator_image)
     public ImageView indicatorImage;
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     public LinearLayout mainLayout;
-    @BindView(R.id.title_bar_layout)
+    @ViewInject(R.id.title_bar_layout)
     public View titleBarLayout;
-    @BindView(R.id.line1)
+    @ViewInject(R.id.line1)
     public View bottomLine;
-    @BindView(R.id.horizontal_scrollview)
+    @ViewInject(R.id.horizontal_scrollview)
     public SyncHorizontalScrollView horizontalScrollView;
     public int tabWidth;
     public int visibleTabCount = 5;
-    @BindView(R.id.viewpager)
+    @ViewInject(R.id.viewpager)
     public ViewPager viewPager;
     public ArrayList<UserInfoBean> children = new ArrayList<>();
     public String[] tabTitles;
-    @BindView(R.id.radio)
+    @ViewInject(R.id.radio)
     public RadioGroup radioGroup;
     public int indicatorOffset = 0;
     public ArrayList<Fragment> fragments;
@@ -273,7 +273,7 @@ public class StudyStatusNoticesActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_ui_hometoschool_studystatus_notice);
         // 绑定注解标注的控件
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -37,7 +37,7 @@ import com.up360.parents.android.bean.UserInfoBean;
 import java.util.ArrayList;
 
 import unnamed.AppHelper;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.BoolParser;
 import unnamed.ChildrenListCallback;
 import unnamed.CommonUtils;
@@ -49,7 +49,7 @@ import unnamed.NoticeListCallback;
 import unnamed.NoticeManager;
 import unnamed.NoticeRequests;
 import unnamed.PreferenceHelper;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /*
  *
@@ -59,10 +59,10 @@ public class StudyStatusNoticesItemFragment extends BaseFragment {
     private View rootView;
     private StudyStatusNoticesActivity activity;
     private long userId;
-    @BindView(R.id.refresh_listview)
+    @ViewInject(R.id.refresh_listview)
     PullToRefreshListView refreshListView;
     protected ListView listView;
-    @BindView(R.id.no_notice)
+    @ViewInject(R.id.no_notice)
     TextView emptyView;
     private ArrayList<NoticeObjectTableBean> noticeList; //通知list
     private ArrayList<UserInfoBean> children;//孩子list
@@ -253,7 +253,7 @@ public class StudyStatusNoticesItemFragment extends BaseFragment {
         // Views are injected before initComponents, because initListView and initData use
         // refreshListView and emptyView. noticeLoader is created here, so the null checks in
         // initData and the refresh listener find it already built.
-        ViewInjector.inject(this, rootView);
+        ViewUtils.inject(this, rootView);
         taskLoader = new HomeworkRequests(mContext, homeworkListener);
         noticeLoader = new NoticeRequests(activity, noticeListener);
         initComponents();

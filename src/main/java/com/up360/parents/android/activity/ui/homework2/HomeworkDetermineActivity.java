@@ -31,14 +31,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppHelper;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.DateUtil;
 import unnamed.HomeworkRequests;
 import unnamed.PraxisHelper;
 import unnamed.UpdatePromptWindow;
 import unnamed.ViewBackgroundUtil;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Lists a student's completed homework, 20 per page, with a header row on top. It reloads when a
@@ -51,14 +51,14 @@ public class HomeworkDetermineActivity extends BaseActivity implements View.OnCl
 
     public long studentUserId;
 
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     public LinearLayout mainLayout;
 
-    @BindView(R.id.title_bar_back_btn)
+    @ViewInject(R.id.title_bar_back_btn)
     public Button backButton;
-    @BindView(R.id.empty_view)
+    @ViewInject(R.id.empty_view)
     public LinearLayout emptyView;
-    @BindView(R.id.recyclerview)
+    @ViewInject(R.id.recyclerview)
     public RecyclerView recyclerView;
 
     public HomeworkAdapter adapter;
@@ -181,7 +181,7 @@ public class HomeworkDetermineActivity extends BaseActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homework_determine);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

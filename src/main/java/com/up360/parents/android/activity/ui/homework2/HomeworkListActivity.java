@@ -15,7 +15,7 @@ import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.fragment.Homework3Fragment;
 import com.up360.parents.android.bean.UserInfoBean;
 
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Hosts Homework3Fragment for one child and returns RESULT_OK to its caller whenever the fragment
@@ -103,7 +103,7 @@ public class HomeworkListActivity extends BaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homework_list);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 }

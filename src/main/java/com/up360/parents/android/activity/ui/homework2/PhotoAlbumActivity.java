@@ -22,10 +22,10 @@ import com.up360.parents.android.bean.PictureBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ImageLoader;
 import unnamed.MediaLoader;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Album list screen. It starts SelectPhotoActivity with request code 0 for the tapped album and
@@ -50,9 +50,9 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
 
     // Widget......
 
-    @BindView(R.id.preview_photos)
+    @ViewInject(R.id.preview_photos)
     public TextView previewPhotosText;
-    @BindView(R.id.finish_select_photos)
+    @ViewInject(R.id.finish_select_photos)
     public TextView finishSelectText;
     public GridView photoGrid;
 
@@ -132,7 +132,7 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
             selectLimit = bundle.getInt("select_limited", unusedLimit);
         }
         // Injection must come before init(), because setListener uses the bound text views.
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
     @Override

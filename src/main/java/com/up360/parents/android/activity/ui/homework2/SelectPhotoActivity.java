@@ -20,11 +20,11 @@ import com.up360.parents.android.bean.PictureBean;
 
 import java.util.ArrayList;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ImageLoader;
 import unnamed.MediaLoader;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Photo picker for one album. Photos are looked up by index in PhotoAlbumActivity.photosList, so
@@ -43,9 +43,9 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
     public SelectPhotoAdapter adapter;
 
     public GridView photoGrid;
-    @BindView(R.id.preview_photos)
+    @ViewInject(R.id.preview_photos)
     public TextView previewPhotosText;
-    @BindView(R.id.finish_select_photos)
+    @ViewInject(R.id.finish_select_photos)
     public TextView finishSelectText;
 
     public static void start(Activity activity, int index,
@@ -113,7 +113,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
             // Unlike PhotoAlbumActivity, a missing limit keeps the default of 3 here.
             selectLimit = bundle.getInt("select_limited", selectLimit);
         }
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

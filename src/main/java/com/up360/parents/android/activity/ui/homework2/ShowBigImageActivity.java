@@ -41,7 +41,7 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import unnamed.CommonUtils;
 import unnamed.CustomDialog2;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
@@ -68,7 +68,7 @@ public class ShowBigImageActivity extends BaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_bigimage);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         if (getIntent().getExtras() != null) {
             if (getIntent().getExtras().getSerializable(EXTRA_PICTURE_LIST) != null) {
                 pictures.clear();

@@ -46,10 +46,10 @@ import unnamed.DensityUtils;
 import unnamed.CustomDialog2;
 import unnamed.BoolParser;
 import unnamed.PraxisHelper;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.AppHelper;
 import unnamed.ListUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 import unnamed.ChildrenListCallback;
 
 /**
@@ -58,74 +58,74 @@ import unnamed.ChildrenListCallback;
 public class HomeworkDetail extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Views below are bound by ViewInjector.inject in onCreate, so none can be used before that
+     * Views below are bound by ViewUtils.inject in onCreate, so none can be used before that
      * call.
      */
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     public RelativeLayout mainLayout;
-    @BindView(R.id.page_cover)
+    @ViewInject(R.id.page_cover)
     public View pageCover;
-    @BindView(R.id.one_btn_layout)
+    @ViewInject(R.id.one_btn_layout)
     public View oneBtnLayout;
-    @BindView(R.id.bottom_btn)
+    @ViewInject(R.id.bottom_btn)
     public TextView bottomButton;
-    @BindView(R.id.do_homework)
+    @ViewInject(R.id.do_homework)
     public TextView doHomeworkButton;
-    @BindView(R.id.two_btn_layout)
+    @ViewInject(R.id.two_btn_layout)
     public View twoBtnLayout;
-    @BindView(R.id.bottom_btn_1)
+    @ViewInject(R.id.bottom_btn_1)
     public TextView bottomButton1;
-    @BindView(R.id.bottom_btn_2)
+    @ViewInject(R.id.bottom_btn_2)
     public TextView bottomButton2;
-    @BindView(R.id.rl_have_exercise)
+    @ViewInject(R.id.rl_have_exercise)
     public RelativeLayout haveExerciseLayout;
-    @BindView(R.id.tv_homework_ranking)
+    @ViewInject(R.id.tv_homework_ranking)
     public TextView homeworkRankingText;
-    @BindView(R.id.homework_exception_layout)
+    @ViewInject(R.id.homework_exception_layout)
     public View exceptionLayout;
-    @BindView(R.id.homework_exception_notice)
+    @ViewInject(R.id.homework_exception_notice)
     public TextView exceptionNotice;
-    @BindView(R.id.ad)
+    @ViewInject(R.id.ad)
     public AdvertiseView adView;
-    @BindView(R.id.ll_homework_ranking)
+    @ViewInject(R.id.ll_homework_ranking)
     public View homeworkRankingLayout;
-    @BindView(R.id.ll_homework_wrong)
+    @ViewInject(R.id.ll_homework_wrong)
     public View homeworkWrongLayout;
-    @BindView(R.id.prompt_layout)
+    @ViewInject(R.id.prompt_layout)
     public View promptLayout;
-    @BindView(R.id.standarded_icon)
+    @ViewInject(R.id.standarded_icon)
     public ImageView standardedIcon;
-    @BindView(R.id.full_marks_medal)
+    @ViewInject(R.id.full_marks_medal)
     public View fullMarksMedal;
-    @BindView(R.id.tv_homework_wrong)
+    @ViewInject(R.id.tv_homework_wrong)
     public TextView homeworkWrongText;
-    @BindView(R.id.ll_teacher_comment)
+    @ViewInject(R.id.ll_teacher_comment)
     public View teacherCommentLayout;
-    @BindView(R.id.teacher_comment)
+    @ViewInject(R.id.teacher_comment)
     public HDTeacherCommentView teacherCommentView;
-    @BindView(R.id.ll_teacher_explain)
+    @ViewInject(R.id.ll_teacher_explain)
     public View teacherExplainLayout;
-    @BindView(R.id.tv_teacher_explain)
+    @ViewInject(R.id.tv_teacher_explain)
     public TextView teacherExplainText;
-    @BindView(R.id.iv_complete)
+    @ViewInject(R.id.iv_complete)
     public ImageView completeImage;
-    @BindView(R.id.overtime_finished)
+    @ViewInject(R.id.overtime_finished)
     public ImageView overtimeFinishedImage;
-    @BindView(R.id.time_view)
+    @ViewInject(R.id.time_view)
     public HDTopTimeView timeView;
-    @BindView(R.id.score_view)
+    @ViewInject(R.id.score_view)
     public HDScoreView scoreView;
-    @BindView(R.id.coloured_ribbon)
+    @ViewInject(R.id.coloured_ribbon)
     public ImageView colouredRibbon;
-    @BindView(R.id.share_picture)
+    @ViewInject(R.id.share_picture)
     public SharePictureView sharePictureView;
-    @BindView(R.id.homework_detail_layout)
+    @ViewInject(R.id.homework_detail_layout)
     public View detailLayout;
-    @BindView(R.id.ad_type2_layout)
+    @ViewInject(R.id.ad_type2_layout)
     public View adType2Layout;
-    @BindView(R.id.ad_type2)
+    @ViewInject(R.id.ad_type2)
     public AdvertiseViewEx adType2View;
-    @BindView(R.id.ad_type2_title)
+    @ViewInject(R.id.ad_type2_title)
     public TextView adType2Title;
 
     /**
@@ -1324,7 +1324,7 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_ui_homework3_homeworkdetail);
         // Injection must run before init(), which reaches setListener and updateView, both of
         // which use the bound views.
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
         // Set here as well because the full-marks callback may come back before onResume.
         isResumed = true;

@@ -25,11 +25,11 @@ import com.up360.parents.android.bean.HomeworkRankBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.DateUtil;
 import unnamed.HomeworkRequests;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * 排行榜
@@ -37,27 +37,27 @@ import unnamed.ViewInjector;
 
 public class HomeworkRankActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView(R.id.title_bar_back_btn)
+    @ViewInject(R.id.title_bar_back_btn)
     public Button backButton;
-    @BindView(R.id.tv_num_completed)
+    @ViewInject(R.id.tv_num_completed)
     public TextView tvNumCompleted;
 
-    @BindView(R.id.recyclerview)
+    @ViewInject(R.id.recyclerview)
     public RecyclerView recyclerView;
 
     public RankAdapter adapter;
 
-    @BindView(R.id.img_vip)
+    @ViewInject(R.id.img_vip)
     public ImageView imgVip;
-    @BindView(R.id.tv_rank)
+    @ViewInject(R.id.tv_rank)
     public TextView tvRank;
-    @BindView(R.id.img_header)
+    @ViewInject(R.id.img_header)
     public CircleImageView imgHeader;
-    @BindView(R.id.tv_name)
+    @ViewInject(R.id.tv_name)
     public TextView tvName;
-    @BindView(R.id.tv_score)
+    @ViewInject(R.id.tv_score)
     public TextView tvScore;
-    @BindView(R.id.tv_time)
+    @ViewInject(R.id.tv_time)
     public TextView tvTime;
 
     public long studentId;
@@ -86,7 +86,7 @@ public class HomeworkRankActivity extends BaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homework_rank);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -25,7 +25,7 @@ import java.util.List;
 import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
 import unnamed.AppConfig;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
@@ -37,7 +37,7 @@ import unnamed.HttpError;
 import unnamed.LogUtil;
 import unnamed.MediaUtils;
 import uk.co.senab.photoview.PhotoViewAttacher;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * @ClassName: TeacherExplainActivity
@@ -45,13 +45,13 @@ import unnamed.ViewInjector;
  */
 public class TeacherExplainActivity extends BaseActivity {
 
-    @BindView(R.id.title)
+    @ViewInject(R.id.title)
     public TextView titleView;
-    @BindView(R.id.questions)
+    @ViewInject(R.id.questions)
     public ListView questionsList;
-    @BindView(R.id.ll_exercise_with_answer)
+    @ViewInject(R.id.ll_exercise_with_answer)
     public View answerLayout;
-    @BindView(R.id.pv_exercise_with_answer)
+    @ViewInject(R.id.pv_exercise_with_answer)
     public PhotoView answerPhotoView;
 
     public AnswerQuestionPresenter presenter;
@@ -149,7 +149,7 @@ public class TeacherExplainActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_homework3_teacher_explain);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -41,12 +41,12 @@ import unnamed.AppHelper;
 import unnamed.AudioDecoder;
 import unnamed.AudioMixer;
 import unnamed.AudioPlayer;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.DensityUtils;
 import unnamed.NoOpLogger;
 import unnamed.PcmRecorder;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Test screen that plays a fixed video and tries out recording, decoding, mixing and raw PCM
@@ -59,11 +59,11 @@ public class LabMain extends PermissionBaseActivity {
             "/upload/system/microlecture/2018/08/24/12_1535098443.mp4";
     public PcmRecorder pcmRecorder;
     public boolean recordingPcm = false;
-    @BindView(R.id.video_player_view)
+    @ViewInject(R.id.video_player_view)
     public VideoPlayerView videoPlayer;
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     public RelativeLayout mainLayout;
-    @BindView(R.id.my_record)
+    @ViewInject(R.id.my_record)
     public AudioPlayerView recordPlayer;
 
     public static void start(Context context) {
@@ -77,7 +77,7 @@ public class LabMain extends PermissionBaseActivity {
         Window window = getWindow();
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_ui_laboratory_main);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -30,31 +30,31 @@ import unnamed.AnimationLoader;
 import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
 import unnamed.AppConfig;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.MediaUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class AchievementActivity extends PermissionBaseActivity implements View.OnClickListener {
 
-    @BindView(R.id.head)
+    @ViewInject(R.id.head)
     CircleImageView avatarView;
 
-    @BindView(R.id.name)
+    @ViewInject(R.id.name)
     TextView nameView;
 
-    @BindView(R.id.study_day_count)
+    @ViewInject(R.id.study_day_count)
     TextView studyDaysView;
 
-    @BindView(R.id.study_words_count)
+    @ViewInject(R.id.study_words_count)
     TextView studyWordsView;
 
-    @BindView(R.id.content)
+    @ViewInject(R.id.content)
     TextView contentView;
 
-    @BindView(R.id.tv_share)
+    @ViewInject(R.id.tv_share)
     TextView shareButton;
 
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     RelativeLayout mainLayout;
 
     private AnswerQuestionPresenter presenter;
@@ -200,7 +200,7 @@ public class AchievementActivity extends PermissionBaseActivity implements View.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.memorize_word_achievement);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

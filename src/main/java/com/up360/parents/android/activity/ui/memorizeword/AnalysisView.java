@@ -15,27 +15,27 @@ import androidx.annotation.Nullable;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.bean.MemorizeWordBean;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.AudioPlayer;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class AnalysisView extends LinearLayout implements View.OnClickListener {
 
-    @BindView(R.id.tv_explanation)
+    @ViewInject(R.id.tv_explanation)
     TextView tvExplanation;
-    @BindView(R.id.linear_showexplanation)
+    @ViewInject(R.id.linear_showexplanation)
     LinearLayout linearShowexplanation;
-    @BindView(R.id.img_close)
+    @ViewInject(R.id.img_close)
     ImageView imgClose;
-    @BindView(R.id.tv_exp)
+    @ViewInject(R.id.tv_exp)
     TextView tvExp;
-    @BindView(R.id.img_play)
+    @ViewInject(R.id.img_play)
     ImageView imgPlay;
-    @BindView(R.id.linear_analysis)
+    @ViewInject(R.id.linear_analysis)
     LinearLayout linearAnalysis;
-    @BindView(R.id.tv_word)
+    @ViewInject(R.id.tv_word)
     TextView tvWord;
-    @BindView(R.id.tv_next)
+    @ViewInject(R.id.tv_next)
     TextView tvNext;
 
     private View analysisView;
@@ -53,7 +53,7 @@ public class AnalysisView extends LinearLayout implements View.OnClickListener {
         super(context, attrs);
         analysisView = LayoutInflater.from(context).inflate(R.layout.mw_pop_analysis, null);
         this.addView(analysisView);
-        ViewInjector.injectView(this);
+        ViewUtils.inject(this);
         mMediaPlayerManager = new AudioPlayer(context);
         mMediaPlayerManager.setCallback(new AudioPlayer.Callback() {
             @Override

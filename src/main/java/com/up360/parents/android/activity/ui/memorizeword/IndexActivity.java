@@ -37,13 +37,13 @@ import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
 import unnamed.ActionCallback;
 import unnamed.BehaviorRecorder;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.AppHelper;
 import unnamed.CheckFreeItemBean;
 import unnamed.CustomDialog2;
 import unnamed.DateUtil;
 import unnamed.ParentApiClient;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * 背单词  首页
@@ -56,39 +56,39 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener{
     public SelectChildPopupWindow childPopupWindow;
     public int bookGrade;
 
-    @BindView(R.id.word_intensive_exercise)
+    @ViewInject(R.id.word_intensive_exercise)
     public View wordIntensiveExerciseView;
-    @BindView(R.id.progress_view)
+    @ViewInject(R.id.progress_view)
     public ProgressView progressView;
-    @BindView(R.id.select_unit)
+    @ViewInject(R.id.select_unit)
     public View selectUnitView;
-    @BindView(R.id.review)
+    @ViewInject(R.id.review)
     public TextView reviewText;
-    @BindView(R.id.spoken_english)
+    @ViewInject(R.id.spoken_english)
     public View spokenEnglishView;
-    @BindView(R.id.achievement)
+    @ViewInject(R.id.achievement)
     public View achievementView;
-    @BindView(R.id.select_book)
+    @ViewInject(R.id.select_book)
     public View selectBookView;
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     public View mainLayout;
-    @BindView(R.id.namelabel)
+    @ViewInject(R.id.namelabel)
     public NameLabel nameLabel;
-    @BindView(R.id.tv_progress)
+    @ViewInject(R.id.tv_progress)
     public TextView progressText;
-    @BindView(R.id.tv_word_unskilled)
+    @ViewInject(R.id.tv_word_unskilled)
     public TextView unskilledCountText;
-    @BindView(R.id.book_name)
+    @ViewInject(R.id.book_name)
     public TextView bookNameText;
-    @BindView(R.id.rl_spoken_english)
+    @ViewInject(R.id.rl_spoken_english)
     public View rlSpokenEnglish;
-    @BindView(R.id.fl_word_intensive_exercise)
+    @ViewInject(R.id.fl_word_intensive_exercise)
     public View flWordIntensiveExercise;
-    @BindView(R.id.rl_achievement)
+    @ViewInject(R.id.rl_achievement)
     public View rlAchievement;
-    @BindView(R.id.space_1)
+    @ViewInject(R.id.space_1)
     public View space1;
-    @BindView(R.id.space_2)
+    @ViewInject(R.id.space_2)
     public View space2;
 
     public final int requestCodeSelectBook = 1;
@@ -390,7 +390,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.memorize_word_index);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -25,11 +25,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AudioPlayer;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.CustomDialog2;
 import unnamed.HomeworkRequests;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
 * 记忆单词听音选单词 2
@@ -40,21 +40,21 @@ public class ListenRememberActivity extends BaseActivity implements View.OnClick
      * a word's questions; the picture screen uses 1.
      */
     public static final int QUESTION_TYPE_LISTEN = 2;
-    @BindView(R.id.img_back)
+    @ViewInject(R.id.img_back)
     public ImageView imgBack;
-    @BindView(R.id.tv_progress)
+    @ViewInject(R.id.tv_progress)
     public TextView tvProgress;
-    @BindView(R.id.tv_count)
+    @ViewInject(R.id.tv_count)
     public TextView tvCount;
-    @BindView(R.id.tv_improbable)
+    @ViewInject(R.id.tv_improbable)
     public TextView tvImprobable;
-    @BindView(R.id.progressview)
+    @ViewInject(R.id.progressview)
     public ProgressBar progressView;
-    @BindView(R.id.img_audio)
+    @ViewInject(R.id.img_audio)
     public ImageView imgAudio;
-    @BindView(R.id.radiogroup)
+    @ViewInject(R.id.radiogroup)
     public RadioGroup radioGroup;
-    @BindView(R.id.analysisView)
+    @ViewInject(R.id.analysisView)
     public AnalysisView analysisView;
 
     /**
@@ -101,7 +101,7 @@ public class ListenRememberActivity extends BaseActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_listen_remember);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -30,11 +30,11 @@ import java.util.List;
 
 import unnamed.AnimationBuilder;
 import unnamed.AnimationLoader;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.CustomDialog2;
 import unnamed.HomeworkRequests;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
 * 记忆单词看图选单词 1
@@ -45,21 +45,21 @@ public class PictureRememberActivity extends BaseActivity implements View.OnClic
      * a word's questions.
      */
     public static final int QUESTION_TYPE_PICTURE = 1;
-    @BindView(R.id.img_back)
+    @ViewInject(R.id.img_back)
     public ImageView imgBack;
-    @BindView(R.id.tv_progress)
+    @ViewInject(R.id.tv_progress)
     public TextView tvProgress;
-    @BindView(R.id.tv_count)
+    @ViewInject(R.id.tv_count)
     public TextView tvCount;
-    @BindView(R.id.tv_improbable)
+    @ViewInject(R.id.tv_improbable)
     public TextView tvImprobable;
-    @BindView(R.id.progressview)
+    @ViewInject(R.id.progressview)
     public ProgressBar progressView;
-    @BindView(R.id.radiogroup)
+    @ViewInject(R.id.radiogroup)
     public RadioGroup radioGroup;
-    @BindView(R.id.img)
+    @ViewInject(R.id.img)
     public RoundAngleImageView pictureView;
-    @BindView(R.id.analysisView)
+    @ViewInject(R.id.analysisView)
     public AnalysisView analysisView;
 
     public HomeworkRequests wordLoader;
@@ -106,7 +106,7 @@ public class PictureRememberActivity extends BaseActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_picture_remember);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -33,26 +33,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AudioPlayer;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Submits the finished word group, then lists the returned words with playable audio and a share
  * panel.
  */
 public class ResultActivity extends BaseActivity implements OnClickListener {
-    @BindView(R.id.img_back) public ImageView imgBack;
-    @BindView(R.id.img_bg) public ImageView imgBg;
-    @BindView(R.id.tv_share) public TextView tvShare;
-    @BindView(R.id.tv_tip) public TextView tvTip;
-    @BindView(R.id.tv_score) public TextView tvScore;
-    @BindView(R.id.recyclerview) public RecyclerView recyclerView;
-    @BindView(R.id.tv_remember_again) public TextView tvRememberAgain;
+    @ViewInject(R.id.img_back) public ImageView imgBack;
+    @ViewInject(R.id.img_bg) public ImageView imgBg;
+    @ViewInject(R.id.tv_share) public TextView tvShare;
+    @ViewInject(R.id.tv_tip) public TextView tvTip;
+    @ViewInject(R.id.tv_score) public TextView tvScore;
+    @ViewInject(R.id.recyclerview) public RecyclerView recyclerView;
+    @ViewInject(R.id.tv_remember_again) public TextView tvRememberAgain;
 
     public UPShareView shareView;
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     public FrameLayout mainLayout;
 
     public int pageSize = 9;
@@ -124,7 +124,7 @@ public class ResultActivity extends BaseActivity implements OnClickListener {
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
         setContentView(R.layout.activity_result);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -15,9 +15,9 @@ import com.up360.parents.android.bean.MemorizeWordUnitBean;
 
 import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.VipOpenManager;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Review hub for a book: shows how many words are due and how many are unskilled, and opens the
@@ -26,16 +26,16 @@ import unnamed.ViewInjector;
 public class ReviewActivity extends BaseActivity implements OnClickListener{
     public AnswerQuestionPresenter presenter;
 
-    @BindView(R.id.ll_review) public View reviewLayout;
-    @BindView(R.id.ll_review_num) public View reviewNumLayout;
-    @BindView(R.id.tv_review_num) public TextView tvReviewNum;
-    @BindView(R.id.tv_review) public TextView tvReview;
-    @BindView(R.id.ll_study) public View studyLayout;
-    @BindView(R.id.ll_unskilled) public View unskilledLayout;
-    @BindView(R.id.tv_unskilled) public TextView tvUnskilled;
-    @BindView(R.id.tv_unlearn) public TextView tvUnlearn;
+    @ViewInject(R.id.ll_review) public View reviewLayout;
+    @ViewInject(R.id.ll_review_num) public View reviewNumLayout;
+    @ViewInject(R.id.tv_review_num) public TextView tvReviewNum;
+    @ViewInject(R.id.tv_review) public TextView tvReview;
+    @ViewInject(R.id.ll_study) public View studyLayout;
+    @ViewInject(R.id.ll_unskilled) public View unskilledLayout;
+    @ViewInject(R.id.tv_unskilled) public TextView tvUnskilled;
+    @ViewInject(R.id.tv_unlearn) public TextView tvUnlearn;
 
-    @BindView(R.id.book_name)
+    @ViewInject(R.id.book_name)
     public TextView tvBookName;
 
     public long bookId;
@@ -103,7 +103,7 @@ public class ReviewActivity extends BaseActivity implements OnClickListener{
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
         setContentView(R.layout.memorize_word_review);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

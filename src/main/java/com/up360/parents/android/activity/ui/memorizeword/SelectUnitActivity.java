@@ -19,8 +19,8 @@ import java.util.ArrayList;
 
 import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
-import unnamed.BindView;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Lists the units of one book with each unit's study progress. Picking a unit opens
@@ -28,7 +28,7 @@ import unnamed.ViewInjector;
  * caller.
  */
 public class SelectUnitActivity extends BaseActivity {
-    @BindView(R.id.units) public ListView unitListView;
+    @ViewInject(R.id.units) public ListView unitListView;
 
     public final int requestCode = 1;
     public long bookId;
@@ -115,7 +115,7 @@ public class SelectUnitActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.memorize_word_select_unit);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

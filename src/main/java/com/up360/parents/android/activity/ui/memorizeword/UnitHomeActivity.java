@@ -14,28 +14,28 @@ import com.up360.parents.android.bean.MemorizeWordUnitBean;
 
 import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.VipOpenManager;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Home page for one unit. It shows word counts and opens the word lists, the intensive exercises
  * and the memorize flow.
  */
 public class UnitHomeActivity extends BaseActivity implements View.OnClickListener {
-    @BindView(R.id.word_all) public View wordAllLayout;
-    @BindView(R.id.word_learned) public View wordLearnedLayout;
-    @BindView(R.id.word_unlearn) public View wordUnlearnLayout;
-    @BindView(R.id.word_unskilled) public View wordUnskilledLayout;
-    @BindView(R.id.linear_remember) public LinearLayout rememberLayout;
-    @BindView(R.id.ll_word_count) public View wordCountLayout;
+    @ViewInject(R.id.word_all) public View wordAllLayout;
+    @ViewInject(R.id.word_learned) public View wordLearnedLayout;
+    @ViewInject(R.id.word_unlearn) public View wordUnlearnLayout;
+    @ViewInject(R.id.word_unskilled) public View wordUnskilledLayout;
+    @ViewInject(R.id.linear_remember) public LinearLayout rememberLayout;
+    @ViewInject(R.id.ll_word_count) public View wordCountLayout;
 
-    @BindView(R.id.tv_word_all) public TextView wordAllText;
-    @BindView(R.id.tv_word_learned) public TextView wordLearnedText;
-    @BindView(R.id.tv_word_unlearn) public TextView wordUnlearnText;
-    @BindView(R.id.tv_word_unskilled) public TextView wordUnskilledText;
+    @ViewInject(R.id.tv_word_all) public TextView wordAllText;
+    @ViewInject(R.id.tv_word_learned) public TextView wordLearnedText;
+    @ViewInject(R.id.tv_word_unlearn) public TextView wordUnlearnText;
+    @ViewInject(R.id.tv_word_unskilled) public TextView wordUnskilledText;
 
-    @BindView(R.id.tv_study_num) public TextView studyNumText;
+    @ViewInject(R.id.tv_study_num) public TextView studyNumText;
 
     public final int requestCode = 1;
     public long bookId;
@@ -127,7 +127,7 @@ public class UnitHomeActivity extends BaseActivity implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.memorize_word_unit_home);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

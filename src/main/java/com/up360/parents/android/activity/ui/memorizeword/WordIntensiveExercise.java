@@ -26,25 +26,25 @@ import java.util.ArrayList;
 
 import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.CustomDialog2;
 import unnamed.WordListPresenter;
 import unnamed.VipOpenManager;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * A word list with continuous read-aloud. btnType 7 loads the list through getMemorizeWordWordListNext, and
  * every other value uses getMemorizeWordWordList.
  */
 public class WordIntensiveExercise extends BaseActivity implements View.OnClickListener {
-    @BindView(R.id.main_layout) public View mainLayout;
-    @BindView(R.id.empty_layout) public View emptyLayout;
-    @BindView(R.id.recyclerview) public RecyclerView recyclerView;
-    @BindView(R.id.continuation_or_pause) public View continuationOrPauseButton;
-    @BindView(R.id.tv_cop) public TextView continuationOrPauseText;
-    @BindView(R.id.settings) public TextView settingsText;
-    @BindView(R.id.word_count) public TextView wordCountText;
-    @BindView(R.id.linear_remember) public LinearLayout rememberLayout;
+    @ViewInject(R.id.main_layout) public View mainLayout;
+    @ViewInject(R.id.empty_layout) public View emptyLayout;
+    @ViewInject(R.id.recyclerview) public RecyclerView recyclerView;
+    @ViewInject(R.id.continuation_or_pause) public View continuationOrPauseButton;
+    @ViewInject(R.id.tv_cop) public TextView continuationOrPauseText;
+    @ViewInject(R.id.settings) public TextView settingsText;
+    @ViewInject(R.id.word_count) public TextView wordCountText;
+    @ViewInject(R.id.linear_remember) public LinearLayout rememberLayout;
 
     public PowerManager.WakeLock wakeLock;
     public WordListPresenter readController;
@@ -185,7 +185,7 @@ public class WordIntensiveExercise extends BaseActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.memorize_word_intensive_exercise);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

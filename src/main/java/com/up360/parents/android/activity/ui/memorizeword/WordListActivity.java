@@ -22,8 +22,8 @@ import com.up360.parents.android.activity.ui.readingmachine.WordListSettingsPopu
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BindView;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Hosts three word-list tabs (all, learned, unlearned) for one unit and forwards activity results
@@ -31,11 +31,11 @@ import unnamed.ViewInjector;
  */
 public class WordListActivity extends BaseActivity {
     long studentUserId = 0L;
-    @BindView(R.id.viewpager)
+    @ViewInject(R.id.viewpager)
     ViewPager viewPager;
-    @BindView(R.id.tab_layout)
+    @ViewInject(R.id.tab_layout)
     TabLayout tabLayout;
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     View mainLayout;
     WordPagerAdapter pagerAdapter;
     WordListFragment allFragment, learnedFragment, unlearnedFragment;
@@ -159,7 +159,7 @@ public class WordListActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.memorize_word_wordlist);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

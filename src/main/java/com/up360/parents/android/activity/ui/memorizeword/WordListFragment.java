@@ -28,10 +28,10 @@ import java.util.ArrayList;
 
 import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.CustomDialog2;
 import unnamed.VipOpenManager;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 import unnamed.WordListPresenter;
 
 /**
@@ -42,19 +42,19 @@ public class WordListFragment extends BaseFragment implements View.OnClickListen
     long bookId, unitId, studentUserId;
     int btnType;
     private AnswerQuestionPresenter wordLoader;
-    @BindView(R.id.empty_layout)
+    @ViewInject(R.id.empty_layout)
     View emptyLayout;
-    @BindView(R.id.word_count)
+    @ViewInject(R.id.word_count)
     TextView wordCountView;
-    @BindView(R.id.recyclerview)
+    @ViewInject(R.id.recyclerview)
     RecyclerView recyclerView;
-    @BindView(R.id.continuation_or_pause)
+    @ViewInject(R.id.continuation_or_pause)
     View continueOrPauseView;
-    @BindView(R.id.tv_cop)
+    @ViewInject(R.id.tv_cop)
     TextView copTextView;
-    @BindView(R.id.settings)
+    @ViewInject(R.id.settings)
     TextView settingsView;
-    @BindView(R.id.linear_remember)
+    @ViewInject(R.id.linear_remember)
     LinearLayout rememberLayout;
     private boolean scrollable = true;
     private PowerManager.WakeLock wakeLock;
@@ -111,7 +111,7 @@ public class WordListFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.memorize_word_wordlist_fragment, container, false);
-        ViewInjector.injectView(this, view);
+        ViewUtils.inject(this, view);
         init();
         return view;
     }

@@ -25,36 +25,36 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.BlankTag;
 import unnamed.ChildrenListCallback;
 import unnamed.CustomDialog2;
 import unnamed.HomeworkRequests;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 import unnamed.VirtualKeyboard;
 
 public class WriteRememberActivity extends BaseActivity implements View.OnClickListener {
-    @BindView(R.id.img_back)
+    @ViewInject(R.id.img_back)
     public ImageView imgBack;
-    @BindView(R.id.tv_progress)
+    @ViewInject(R.id.tv_progress)
     public TextView tvProgress;
-    @BindView(R.id.tv_count)
+    @ViewInject(R.id.tv_count)
     public TextView tvCount;
-    @BindView(R.id.tv_improbable)
+    @ViewInject(R.id.tv_improbable)
     public TextView tvImprobable;
-    @BindView(R.id.progressview)
+    @ViewInject(R.id.progressview)
     public ProgressBar progressView;
-    @BindView(R.id.linear_word)
+    @ViewInject(R.id.linear_word)
     public AutoNewlineLinearLayout linearWord;
-    @BindView(R.id.tv_clear)
+    @ViewInject(R.id.tv_clear)
     public TextView tvClear;
-    @BindView(R.id.tv_submit)
+    @ViewInject(R.id.tv_submit)
     public TextView tvSubmit;
-    @BindView(R.id.analysisView)
+    @ViewInject(R.id.analysisView)
     public AnalysisView analysisView;
-    @BindView(R.id.tv_word)
+    @ViewInject(R.id.tv_word)
     public TextView tvWord;
-    @BindView(R.id.linear_submit)
+    @ViewInject(R.id.linear_submit)
     public LinearLayout linearSubmit;
     public List<MemorizeWordBean> wordBeans;
     public HomeworkRequests wordLoader;
@@ -274,7 +274,7 @@ public class WriteRememberActivity extends BaseActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_write_remember);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

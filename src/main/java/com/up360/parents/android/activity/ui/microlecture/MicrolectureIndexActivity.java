@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
 import unnamed.BehaviorRecorder;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildSelectPopup;
 import unnamed.DensityUtils;
 import unnamed.IndexChildSelectListener;
@@ -32,7 +32,7 @@ import unnamed.IndexLoaderListener;
 import unnamed.IndexNameLabelListener;
 import unnamed.MicrolectureIndexCallback;
 import unnamed.VipOpenController;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Screen listing the microlecture book index for one child; the list rows, child switching and
@@ -40,19 +40,19 @@ import unnamed.ViewInjector;
  */
 public class MicrolectureIndexActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView(R.id.tv_change_book)
+    @ViewInject(R.id.tv_change_book)
     public TextView changeBookView;
 
-    @BindView(R.id.index)
+    @ViewInject(R.id.index)
     public ListView indexList;
 
-    @BindView(R.id.book_name)
+    @ViewInject(R.id.book_name)
     public TextView bookNameView;
 
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     public View mainLayout;
 
-    @BindView(R.id.namelabel)
+    @ViewInject(R.id.namelabel)
     public NameLabel nameLabel;
 
     public UserInfoBean student;
@@ -239,7 +239,7 @@ public class MicrolectureIndexActivity extends BaseActivity implements View.OnCl
         setContentView(R.layout.microlecture_index);
         // Injection must run after setContentView and before initPage, because init and
         // setListener use the injected views.
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         initPage();
     }
 }

@@ -21,9 +21,9 @@ import unnamed.AnimationBuilder;
 import unnamed.AnimationLoader;
 import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.VipOpenController;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Lists the lessons of one unit. A tap first runs the VIP check through studyRecorder, and closing
@@ -31,7 +31,7 @@ import unnamed.ViewInjector;
  */
 public class UnitActivity extends BaseActivity {
 
-    @BindView(R.id.lv_lessons)
+    @ViewInject(R.id.lv_lessons)
     public ListView lessonListView;
 
     public LessonAdapter lessonAdapter;
@@ -59,7 +59,7 @@ public class UnitActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.microlecture_unit);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

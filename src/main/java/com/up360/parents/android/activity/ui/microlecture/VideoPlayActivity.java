@@ -27,21 +27,21 @@ import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.FileDownloadTask;
 import unnamed.HashUtils;
 import unnamed.Logger;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * 微课视频播放
  */
 public class VideoPlayActivity extends BaseActivity {
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     public RelativeLayout mainLayout;
-    @BindView(R.id.up_video_player_view)
+    @ViewInject(R.id.up_video_player_view)
     public AliyunVodPlayerView videoPlayerView;
-    @BindView(R.id.share)
+    @ViewInject(R.id.share)
     public View shareView;
     public UPShareView upShareView;
     public MicrolectureVideoBean videoBean;
@@ -182,7 +182,7 @@ public class VideoPlayActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_ui_microlecture_videoplay);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -19,16 +19,16 @@ import java.util.ArrayList;
 
 import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.DensityUtils;
 import unnamed.VipOpenController;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * 微课列表
  */
 public class VideosActivity extends BaseActivity {
-    @BindView(R.id.lv_videos)
+    @ViewInject(R.id.lv_videos)
     public MyListView listView;
 
     public IndexAdapter adapter;
@@ -58,7 +58,7 @@ public class VideosActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.microlecture_videos);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -21,11 +21,11 @@ import com.up360.parents.android.bean.UserInfoBean;
 import java.util.ArrayList;
 
 import unnamed.ActionCallback;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.DebouncedClickListener;
 import unnamed.ParentApiClient;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * 绑定孩子账号 or 创建拓分账号
@@ -36,33 +36,33 @@ public class BindChild extends BaseActivity implements View.OnClickListener {
      * mode comes from the "account_exist" extra and "from_register" decides where it goes after
      * success.
      */
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     public RelativeLayout mainLayout;
     // 帐号绑定
-    @BindView(R.id.input_account_layout)
+    @ViewInject(R.id.input_account_layout)
     public View inputAccountLayout;
-    @BindView(R.id.account)
+    @ViewInject(R.id.account)
     public ClearEditText accountEdit;// 帐号
-    @BindView(R.id.pwd)
+    @ViewInject(R.id.pwd)
     public ClearEditText passwordEdit;// 密码
-    @BindView(R.id.relationship_2)
+    @ViewInject(R.id.relationship_2)
     public TextView relationship2Text;// 与孩子关系 2
-    @BindView(R.id.save_account)
+    @ViewInject(R.id.save_account)
     public TextView saveAccountButton;
     // 创建拓分账号
-    @BindView(R.id.create_child_layout)
+    @ViewInject(R.id.create_child_layout)
     public View createChildLayout;
-    @BindView(R.id.child_name)
+    @ViewInject(R.id.child_name)
     public ClearEditText childNameEdit;// 孩子姓名
-    @BindView(R.id.grade_line)
+    @ViewInject(R.id.grade_line)
     public View gradeLine;// 孩子年级line
-    @BindView(R.id.grade_layout)
+    @ViewInject(R.id.grade_layout)
     public View gradeLayout;// 孩子年级layout
-    @BindView(R.id.child_grade)
+    @ViewInject(R.id.child_grade)
     public TextView childGradeText;// 孩子年级
-    @BindView(R.id.relationship_3)
+    @ViewInject(R.id.relationship_3)
     public TextView relationship3Text;// 家长的关系
-    @BindView(R.id.create_child_account)
+    @ViewInject(R.id.create_child_account)
     public TextView createChildAccountButton;//创建孩子账号
     
     private UPMenu relationMenu, gradeMenu;
@@ -352,9 +352,9 @@ public class BindChild extends BaseActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_mine_bind_child);
-        // Injection must come before init() so the @BindView fields are set when initData and
+        // Injection must come before init() so the @ViewInject fields are set when initData and
         // setListener use them.
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 }

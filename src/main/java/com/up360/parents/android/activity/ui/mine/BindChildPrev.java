@@ -8,17 +8,17 @@ import android.view.View;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.BaseActivity;
 
-import unnamed.BindView;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Entry screen letting the parent choose between binding an existing account and creating a new
  * one in BindChild.
  */
 public class BindChildPrev extends BaseActivity implements View.OnClickListener {
-    @BindView(R.id.bind_account)
+    @ViewInject(R.id.bind_account)
     public View bindAccountButton;
-    @BindView(R.id.create_account)
+    @ViewInject(R.id.create_account)
     public View createAccountButton;
     
     private boolean fromRegister;
@@ -104,7 +104,7 @@ public class BindChildPrev extends BaseActivity implements View.OnClickListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_mine_bind_child_prev);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 }

@@ -27,31 +27,31 @@ import com.up360.parents.android.bean.UserInfoBean;
 import java.util.ArrayList;
 
 import unnamed.ActionCallback;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ParentApiClient;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Trades a child's points for U coins at pointsPerUcoin points per coin, e.g. 10 points per coin ×
  * 5 coins = 50 points.
  */
 public class BuyUCoin extends BaseActivity implements View.OnClickListener {
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     public View mainLayout;
-    @BindView(R.id.scroll)
+    @ViewInject(R.id.scroll)
     public ScrollView scrollView;
-    @BindView(R.id.name)
+    @ViewInject(R.id.name)
     public TextView nameText;
-    @BindView(R.id.scores)
+    @ViewInject(R.id.scores)
     public TextView scoresText;
-    @BindView(R.id.ucoins)
+    @ViewInject(R.id.ucoins)
     public TextView ucoinsText;
-    @BindView(R.id.buy_ucoins)
+    @ViewInject(R.id.buy_ucoins)
     public EditText buyUcoinsEdit;
-    @BindView(R.id.note)
+    @ViewInject(R.id.note)
     public TextView noteText;
-    @BindView(R.id.bottom_btn)
+    @ViewInject(R.id.bottom_btn)
     public TextView bottomButton;
 
     /**
@@ -257,7 +257,7 @@ public class BuyUCoin extends BaseActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_mine_buy_ucoin);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -21,11 +21,11 @@ import com.up360.parents.android.bean.UserInfoBean;
 import java.util.ArrayList;
 
 import unnamed.ActionCallback;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.CustomDialog2;
 import unnamed.ParentApiClient;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Lists the classes passed in the "classes" extra for the "student" child and asks the server to
@@ -34,10 +34,10 @@ import unnamed.ViewInjector;
  */
 public class JoinClass extends BaseActivity implements OnClickListener{
 
-    @BindView(R.id.title)
+    @ViewInject(R.id.title)
     public TextView titleView;
 
-    @BindView(R.id.classes)
+    @ViewInject(R.id.classes)
     public ListView classList;
 
     public ClassAdapter adapter;
@@ -56,7 +56,7 @@ public class JoinClass extends BaseActivity implements OnClickListener{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_mine_join_class);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

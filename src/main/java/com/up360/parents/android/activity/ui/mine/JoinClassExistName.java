@@ -21,12 +21,12 @@ import com.up360.parents.android.bean.StatusBean;
 import com.up360.parents.android.bean.UserInfoBean;
 
 import unnamed.ActionCallback;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.CommonUtils;
 import unnamed.CustomDialog2;
 import unnamed.ParentApiClient;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Verifies the parent by an SMS or voice code when the child already exists in the class, then
@@ -34,31 +34,31 @@ import unnamed.ViewInjector;
  */
 public class JoinClassExistName extends BaseActivity implements OnClickListener{
 
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     public RelativeLayout mainLayout;
 
-    @BindView(R.id.title)
+    @ViewInject(R.id.title)
     public TextView titleView;
 
-    @BindView(R.id.account)
+    @ViewInject(R.id.account)
     public TextView accountView;
 
-    @BindView(R.id.mobile)
+    @ViewInject(R.id.mobile)
     public TextView mobileView;
 
-    @BindView(R.id.get_code)
+    @ViewInject(R.id.get_code)
     public TextView getCodeButton;
 
-    @BindView(R.id.authcode_layout)
+    @ViewInject(R.id.authcode_layout)
     public View authCodeLayout;
 
-    @BindView(R.id.msg_authcode)
+    @ViewInject(R.id.msg_authcode)
     public ClearEditText authCodeInput;
 
-    @BindView(R.id.bind)
+    @ViewInject(R.id.bind)
     public TextView bindButton;
 
-    @BindView(R.id.get_call)
+    @ViewInject(R.id.get_call)
     public TextView callButton;
 
     public ValidatePopupWindow validatePopup;
@@ -84,7 +84,7 @@ public class JoinClassExistName extends BaseActivity implements OnClickListener{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_mine_join_class_exist_name);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

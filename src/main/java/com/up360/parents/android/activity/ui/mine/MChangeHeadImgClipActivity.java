@@ -34,14 +34,14 @@ import java.net.URLDecoder;
 import java.util.Date;
 
 import unnamed.AppConfig;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.CommonUtils;
 import unnamed.GlideApp;
 import unnamed.NoOpLogger;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Lets the user pan and pinch-zoom a photo under a fixed clip frame, then passes the framed part
@@ -49,7 +49,7 @@ import unnamed.ViewInjector;
  */
 public class MChangeHeadImgClipActivity extends PhotoBaseActivity implements View.OnTouchListener, View.OnClickListener {
 
-    @BindView(R.id.change_head_img_clip_img)
+    @ViewInject(R.id.change_head_img_clip_img)
     public ImageView imageView;
 
     public TextView rightButton;
@@ -96,7 +96,7 @@ public class MChangeHeadImgClipActivity extends PhotoBaseActivity implements Vie
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_m_change_head_img_clip);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -20,8 +20,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import unnamed.AppConfig;
-import unnamed.BindView;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Shows the cropped avatar and, when confirmed, saves it and opens the parent or child profile
@@ -29,7 +29,7 @@ import unnamed.ViewInjector;
  */
 public class MChangeHeadImgPreviewActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView(R.id.change_head_img_preview_img)
+    @ViewInject(R.id.change_head_img_preview_img)
     public ImageView imageView;
 
     public TextView rightButton;
@@ -42,7 +42,7 @@ public class MChangeHeadImgPreviewActivity extends BaseActivity implements View.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_m_change_head_img_preview);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         loadViewLayout();
         setListener();
     }

@@ -41,34 +41,34 @@ import java.util.Date;
 
 import unnamed.ActionCallback;
 import unnamed.AppConfig;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.CommonUtils;
 import com.up360.parents.android.activity.view.CustomDialog;
 import unnamed.HomeworkRequests;
 import unnamed.ParentApiClient;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * 意见反馈
  */
 public class MFeedBackActivity extends PermissionBaseActivity implements View.OnClickListener {
 
-    @BindView(R.id.feedback_image)
+    @ViewInject(R.id.feedback_image)
     public ImageView imageView;
-    @BindView(R.id.feedback_submit_btn)
+    @ViewInject(R.id.feedback_submit_btn)
     public Button submitButton;
-    @BindView(R.id.feedback_edit)
+    @ViewInject(R.id.feedback_edit)
     public EditText feedbackEdit;
-    @BindView(R.id.feedback_count_text)
+    @ViewInject(R.id.feedback_count_text)
     public TextView countText;
-    @BindView(R.id.linear_1)
+    @ViewInject(R.id.linear_1)
     public LinearLayout linearOne;
-    @BindView(R.id.linear_2)
+    @ViewInject(R.id.linear_2)
     public LinearLayout linearTwo;
 
-    @BindView(R.id.tv_close)
+    @ViewInject(R.id.tv_close)
     public TextView closeText;
 
     public String description;
@@ -100,7 +100,7 @@ public class MFeedBackActivity extends PermissionBaseActivity implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -33,31 +33,31 @@ import unnamed.ActionCallback;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.BehaviorRecorder;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
 import unnamed.ParentApiClient;
 import unnamed.UpdateDialog;
 import unnamed.ViewBackgroundUtil;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * 帮助
  */
 public class MHelpActivity extends BaseActivity implements View.OnClickListener{
 
-    @BindView(R.id.hotline_layout)
+    @ViewInject(R.id.hotline_layout)
     public View mHotlineLayout;
-    @BindView(R.id.feedback_layout)
+    @ViewInject(R.id.feedback_layout)
     public View mFeedbackLayout;
-    @BindView(R.id.allLayout)
+    @ViewInject(R.id.allLayout)
     public RelativeLayout allLayout;
-    @BindView(R.id.ad)
+    @ViewInject(R.id.ad)
     public AdvertiseView mAdView;
 
-    @BindView(R.id.cardview)
+    @ViewInject(R.id.cardview)
     public LinearLayout mCardView;
-    @BindView(R.id.questions)
+    @ViewInject(R.id.questions)
     public ListView mQuestionListView;
     public FeedbackQuestionAdapter mAdapter;
     public HomeworkRequests mHomeworkPresenter;
@@ -81,7 +81,7 @@ public class MHelpActivity extends BaseActivity implements View.OnClickListener{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_m_help);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         // The adapter and both presenters are set up before init() because initData and
         // setListener use them.
         mAdapter = new FeedbackQuestionAdapter(this);

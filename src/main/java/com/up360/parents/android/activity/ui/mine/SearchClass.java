@@ -15,23 +15,23 @@ import com.up360.parents.android.bean.UserInfoBean;
 import java.util.ArrayList;
 
 import unnamed.ActionCallback;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ParentApiClient;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * 搜索班级
  */
 public class SearchClass extends BaseActivity implements View.OnClickListener {
 
-    @BindView(R.id.next)
+    @ViewInject(R.id.next)
     public TextView nextText;
-    @BindView(R.id.skip)
+    @ViewInject(R.id.skip)
     public TextView skipText;
-    @BindView(R.id.title)
+    @ViewInject(R.id.title)
     public TextView titleText;
-    @BindView(R.id.search)
+    @ViewInject(R.id.search)
     public ClearEditText searchEdit;
 
     public ParentApiClient classPresenter;
@@ -46,7 +46,7 @@ public class SearchClass extends BaseActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_mine_search_class);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

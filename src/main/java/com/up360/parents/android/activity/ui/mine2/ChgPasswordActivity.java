@@ -17,14 +17,14 @@ import com.up360.parents.android.activity.view.ClearEditText;
 import com.up360.parents.android.bean.UserInfoBean;
 
 import unnamed.ActionCallback;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.CommonUtils;
 import unnamed.LoginView;
 import unnamed.ParentApiClient;
 import unnamed.ThirdLoginCallback;
 import unnamed.ThirdPartyLoginPresenter;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * 修改家长密码
@@ -32,13 +32,13 @@ import unnamed.ViewInjector;
 
 public class ChgPasswordActivity extends MineBaseActivity implements View.OnClickListener {
 
-    @BindView(R.id.cet_mine_chg_pass1)
+    @ViewInject(R.id.cet_mine_chg_pass1)
     public ClearEditText passwordInput;
 
-    @BindView(R.id.cet_mine_chg_pass2)
+    @ViewInject(R.id.cet_mine_chg_pass2)
     public ClearEditText confirmPasswordInput;
 
-    @BindView(R.id.btn_mine_chg_pass_save)
+    @ViewInject(R.id.btn_mine_chg_pass_save)
     public Button saveButton;
 
     public String phoneNum;
@@ -66,7 +66,7 @@ public class ChgPasswordActivity extends MineBaseActivity implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -39,12 +39,12 @@ import unnamed.ParentApiClient;
 import unnamed.ApiRequest;
 import unnamed.DatePickerUtils;
 import unnamed.ToastUtils;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.SessionParams;
 import com.up360.parents.android.utils.JsonParseUtils;
 import unnamed.AppHelper;
 import unnamed.DatePicker;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 import unnamed.OptionPicker;
 import unnamed.ChildrenListCallback;
 
@@ -55,54 +55,54 @@ public class ChildDetailActivity extends MineBaseActivity implements View.OnClic
     public boolean needsRefresh = false;
     public long childUserId;
 
-    @BindView(R.id.civ_mine_child_head)
+    @ViewInject(R.id.civ_mine_child_head)
     public CircleImageView headImage;
-    @BindView(R.id.ll_mine_child_head)
+    @ViewInject(R.id.ll_mine_child_head)
     public LinearLayout headLayout;
-    @BindView(R.id.tv_mine_child_reaname)
+    @ViewInject(R.id.tv_mine_child_reaname)
     public TextView realNameText;
-    @BindView(R.id.ll_mine_child_realname)
+    @ViewInject(R.id.ll_mine_child_realname)
     public LinearLayout realNameLayout;
-    @BindView(R.id.tv_mine_child_gender)
+    @ViewInject(R.id.tv_mine_child_gender)
     public TextView genderText;
-    @BindView(R.id.ll_mine_child_gender)
+    @ViewInject(R.id.ll_mine_child_gender)
     public LinearLayout genderLayout;
-    @BindView(R.id.tv_mine_child_birthday)
+    @ViewInject(R.id.tv_mine_child_birthday)
     public TextView birthdayText;
-    @BindView(R.id.ll_mine_child_birthday)
+    @ViewInject(R.id.ll_mine_child_birthday)
     public LinearLayout birthdayLayout;
 
-    @BindView(R.id.tv_mine_child_relation)
+    @ViewInject(R.id.tv_mine_child_relation)
     public TextView relationText;
-    @BindView(R.id.ll_mine_child_relation)
+    @ViewInject(R.id.ll_mine_child_relation)
     public LinearLayout relationLayout;
 
-    @BindView(R.id.tv_mine_child_account)
+    @ViewInject(R.id.tv_mine_child_account)
     public TextView accountText;
 
-    @BindView(R.id.ll_mine_child_pass)
+    @ViewInject(R.id.ll_mine_child_pass)
     public LinearLayout passwordLayout;
-    @BindView(R.id.tv_mine_child_pass)
+    @ViewInject(R.id.tv_mine_child_pass)
     public TextView passwordText;
 
-    @BindView(R.id.tv_mine_child_pass_tips)
+    @ViewInject(R.id.tv_mine_child_pass_tips)
     public TextView passwordTipsText;
 
-    @BindView(R.id.tv_mine_child_school)
+    @ViewInject(R.id.tv_mine_child_school)
     public TextView schoolText;
-    @BindView(R.id.tv_mine_child_join_class)
+    @ViewInject(R.id.tv_mine_child_join_class)
     public TextView joinClassText;
-    @BindView(R.id.tv_mine_child_class)
+    @ViewInject(R.id.tv_mine_child_class)
     public TextView classText;
-    @BindView(R.id.ll_mine_child_turn_out)
+    @ViewInject(R.id.ll_mine_child_turn_out)
     public LinearLayout turnOutLayout;
-    @BindView(R.id.ll_mine_child_bind_school)
+    @ViewInject(R.id.ll_mine_child_bind_school)
     public LinearLayout bindSchoolLayout;
-    @BindView(R.id.ll_mine_child_unbind_school)
+    @ViewInject(R.id.ll_mine_child_unbind_school)
     public LinearLayout unbindSchoolLayout;
-    @BindView(R.id.ll_mine_child_unbind)
+    @ViewInject(R.id.ll_mine_child_unbind)
     public LinearLayout unbindLayout;
-    @BindView(R.id.tv_mine_child_account_tips)
+    @ViewInject(R.id.tv_mine_child_account_tips)
     public TextView accountTipsText;
 
     public AnswerQuestionPresenter unbindPresenter;
@@ -518,7 +518,7 @@ public class ChildDetailActivity extends MineBaseActivity implements View.OnClic
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -21,13 +21,13 @@ import com.up360.parents.android.bean.ResponseResult;
 import java.util.HashMap;
 
 import unnamed.ApiRequest;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.CustomDialog2;
 import com.up360.parents.android.utils.InputValidateUtils;
 import com.lidroid.xutils.http.RequestParams;
 import unnamed.SessionParams;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Edits a user's real name and returns RESULT_OK to the caller once the server accepts it.
@@ -39,7 +39,7 @@ public class EditNameActivity extends MineBaseActivity implements View.OnClickLi
 	public static final String EXTRA_BUSINESS_ID = "bussniss_id";
 	public static final String EXTRA_IS_CURRENT_USER = "is_curr_usr";
 
-	@BindView(R.id.cet_mine_parent_edit)
+	@ViewInject(R.id.cet_mine_parent_edit)
 	public ClearEditText nameInput;
 
 	public String originalName;
@@ -62,7 +62,7 @@ public class EditNameActivity extends MineBaseActivity implements View.OnClickLi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ViewInjector.inject(this);
+		ViewUtils.inject(this);
 		init();
 	}
 

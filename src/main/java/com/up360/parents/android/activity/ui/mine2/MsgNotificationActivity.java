@@ -11,8 +11,8 @@ import com.up360.parents.android.activity.R;
 
 import unnamed.ActionCallback;
 import unnamed.ParentApiClient;
-import unnamed.BindView;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Toggles push notifications on the server and stores the choice locally only after the server
@@ -20,7 +20,7 @@ import unnamed.ViewInjector;
  */
 public class MsgNotificationActivity extends MineBaseActivity {
 
-	@BindView(R.id.tb_mine_msg_notify_push_switch)
+	@ViewInject(R.id.tb_mine_msg_notify_push_switch)
 	public ToggleButton pushSwitch;
 
 	public boolean pushEnabled = true;
@@ -34,7 +34,7 @@ public class MsgNotificationActivity extends MineBaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ViewInjector.inject(this);
+		ViewUtils.inject(this);
 		init();
 	}
 

@@ -24,27 +24,27 @@ import com.up360.parents.android.bean.UserInfoBean;
 import java.util.ArrayList;
 
 import unnamed.ActionCallback;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.CacheKeys;
 import unnamed.ChildrenListCallback;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ParentApiClient;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Shows the parent's avatar and real name, and opens the editors for each.
  */
 public class ParentInfoActivity extends MineBaseActivity implements View.OnClickListener {
 
-	@BindView(R.id.ll_mine_parent_head)
+	@ViewInject(R.id.ll_mine_parent_head)
 	public LinearLayout headLayout;
-	@BindView(R.id.ll_mine_parent_realname)
+	@ViewInject(R.id.ll_mine_parent_realname)
 	public LinearLayout realNameLayout;
 
-	@BindView(R.id.civ_mine_parent_head)
+	@ViewInject(R.id.civ_mine_parent_head)
 	public CircleImageView headImage;
-	@BindView(R.id.tv_mine_parent_reaname)
+	@ViewInject(R.id.tv_mine_parent_reaname)
 	public TextView realNameText;
 
 	public View pageView;
@@ -98,7 +98,7 @@ public class ParentInfoActivity extends MineBaseActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		bitmapUtils.setLoadingImage(R.drawable.default_head_teacher);
 		bitmapUtils.setFailedImage(R.drawable.default_head_teacher);
-		ViewInjector.inject(this);
+		ViewUtils.inject(this);
 		init();
 	}
 

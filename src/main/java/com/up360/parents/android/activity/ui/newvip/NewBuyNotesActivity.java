@@ -33,14 +33,14 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActionCallback;
 import unnamed.BehaviorRecorder;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.CustomDialog2;
 import unnamed.InvoiceSubmitEvent;
 import unnamed.ListUtils;
 import unnamed.Logger;
 import unnamed.ParentApiClient;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Lists VIP purchase orders for one student or several students, and lets each order open or check
@@ -48,19 +48,19 @@ import unnamed.ViewInjector;
  */
 public class NewBuyNotesActivity extends BaseActivity {
     public int statusBarHeight;
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     public RelativeLayout mainLayout;
-    @BindView(R.id.ll_title_vip_normal_back)
+    @ViewInject(R.id.ll_title_vip_normal_back)
     public LinearLayout backLayout;
-    @BindView(R.id.tv_title_vip_normal_title)
+    @ViewInject(R.id.tv_title_vip_normal_title)
     public TextView titleView;
-    @BindView(R.id.vip_buynotes_none)
+    @ViewInject(R.id.vip_buynotes_none)
     public RelativeLayout noneLayout;
-    @BindView(R.id.ll_vip_normal_name)
+    @ViewInject(R.id.ll_vip_normal_name)
     public LinearLayout nameLayout;
-    @BindView(R.id.rv_vip_buy_record_list)
+    @ViewInject(R.id.rv_vip_buy_record_list)
     public RecyclerView recordList;
-    @BindView(R.id.swiperefreshlayout)
+    @ViewInject(R.id.swiperefreshlayout)
     public SwipeRefreshLayout refreshLayout;
     /**
      * Set only when started with "student_usr_id"; stays 0 when the list extra is used instead.
@@ -190,7 +190,7 @@ public class NewBuyNotesActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_vip_buynotes);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.BaseActivity;
 
-import unnamed.BindView;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Payment-success page. It returns RESULT_CODE_TO_STUDY or RESULT_CODE_BUY_HISTORY to the caller
@@ -23,11 +23,11 @@ public class ServiceChargeResultActivity extends BaseActivity implements View.On
     public static final String KEY_SERVICE_TYPE = "service_type";
     public static final int RESULT_CODE_TO_STUDY = 6;
     public static final int RESULT_CODE_BUY_HISTORY = 7;
-    @BindView(R.id.to_study)
+    @ViewInject(R.id.to_study)
     public TextView toStudyButton;
-    @BindView(R.id.buy_history)
+    @ViewInject(R.id.buy_history)
     public TextView buyHistoryButton;
-    @BindView(R.id.note)
+    @ViewInject(R.id.note)
     public TextView noteView;
 
     /**
@@ -49,7 +49,7 @@ public class ServiceChargeResultActivity extends BaseActivity implements View.On
         setContentView(R.layout.activity_ui_vip_buyresult);
         // Views are injected before init(), so that setListener and initData find the bound fields
         // non-null.
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

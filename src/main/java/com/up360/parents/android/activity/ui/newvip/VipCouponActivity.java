@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import unnamed.BehaviorRecorder;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
-import unnamed.BindView;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
 import unnamed.ChildrenListCallback;
 
 public class VipCouponActivity extends BaseActivity implements View.OnClickListener {
@@ -35,19 +35,19 @@ public class VipCouponActivity extends BaseActivity implements View.OnClickListe
     public static final String COUPON_TYPE_NEED = "coupon_type_need";
     public static final String COUPON_SELECTED_ID = "coupon_selected_id";
 
-    @BindView(R.id.ll_title_vip_normal_back)
+    @ViewInject(R.id.ll_title_vip_normal_back)
     public LinearLayout backView;
-    @BindView(R.id.tv_title_vip_normal_title)
+    @ViewInject(R.id.tv_title_vip_normal_title)
     public TextView titleView;
-    @BindView(R.id.ll_vip_normal_name)
+    @ViewInject(R.id.ll_vip_normal_name)
     public LinearLayout nameLayout;
-    @BindView(R.id.ll_vip_coupon_action)
+    @ViewInject(R.id.ll_vip_coupon_action)
     public LinearLayout actionLayout;
-    @BindView(R.id.rv_vip_coupon)
+    @ViewInject(R.id.rv_vip_coupon)
     public RecyclerView recyclerView;
-    @BindView(R.id.ev_vip_coupon)
+    @ViewInject(R.id.ev_vip_coupon)
     public EmptyView emptyView;
-    @BindView(R.id.tv_vip_coupon_action)
+    @ViewInject(R.id.tv_vip_coupon_action)
     public TextView actionText;
 
     public CouponAdapter adapter;
@@ -142,7 +142,7 @@ public class VipCouponActivity extends BaseActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_coupon);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

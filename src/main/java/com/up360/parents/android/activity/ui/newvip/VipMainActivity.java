@@ -39,48 +39,48 @@ import java.util.List;
 import unnamed.ActionCallback;
 import unnamed.AppHelper;
 import unnamed.BehaviorRecorder;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ListUtils;
 import unnamed.Logger;
 import unnamed.ParentApiClient;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class VipMainActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView(R.id.iv_back)
+    @ViewInject(R.id.iv_back)
     public ImageView backButton;
-    @BindView(R.id.iv_top_bg)
+    @ViewInject(R.id.iv_top_bg)
     public ImageView topBgImage;
 
-    @BindView(R.id.scroll_view)
+    @ViewInject(R.id.scroll_view)
     public NestedScrollView scrollView;
 
-    @BindView(R.id.iv_my_vip_classes_bg)
+    @ViewInject(R.id.iv_my_vip_classes_bg)
     public ImageView myClassesBgImage;
-    @BindView(R.id.tv_my_vip_classes_title)
+    @ViewInject(R.id.tv_my_vip_classes_title)
     public TextView myClassesTitleText;
-    @BindView(R.id.tv_my_vip_classes_count)
+    @ViewInject(R.id.tv_my_vip_classes_count)
     public TextView myClassesCountText;
-    @BindView(R.id.open_record)
+    @ViewInject(R.id.open_record)
     public TextView openRecordText;
 
-    @BindView(R.id.rv_my_vip_classes)
+    @ViewInject(R.id.rv_my_vip_classes)
     public RecyclerView myClassesRecycler;
 
-    @BindView(R.id.rl_vvip)
+    @ViewInject(R.id.rl_vvip)
     public RelativeLayout vvipLayout;
-    @BindView(R.id.tv_vvip_content)
+    @ViewInject(R.id.tv_vvip_content)
     public TextView vvipContentText;
-    @BindView(R.id.tv_off_vvip)
+    @ViewInject(R.id.tv_off_vvip)
     public TextView offVvipText;
 
-    @BindView(R.id.iv_single_open_classes_bg)
+    @ViewInject(R.id.iv_single_open_classes_bg)
     public ImageView singleClassesBgImage;
-    @BindView(R.id.tv_my_single_classes_title)
+    @ViewInject(R.id.tv_my_single_classes_title)
     public TextView singleClassesTitleText;
-    @BindView(R.id.rv_single_open_vip_classes)
+    @ViewInject(R.id.rv_single_open_vip_classes)
     public RecyclerView singleClassesRecycler;
-    @BindView(R.id.ll_my_vip_class)
+    @ViewInject(R.id.ll_my_vip_class)
     public LinearLayout myVipClassLayout;
 
     public Activity activity;
@@ -208,7 +208,7 @@ public class VipMainActivity extends BaseActivity implements View.OnClickListene
         // Views are injected after setContentView so the bound fields resolve against this layout;
         // init is called after injection because setListener and initData use those fields.
         setContentView(R.layout.activity_ui_vip_main);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ActionCallback;
 import unnamed.AppHelper;
 import unnamed.BehaviorRecorder;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
@@ -69,50 +69,50 @@ import unnamed.ParentApiClient;
 import unnamed.PriceFormatUtil;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class VipOpenPrivilegeActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView(R.id.ll_vip_normal_name)
+    @ViewInject(R.id.ll_vip_normal_name)
     public LinearLayout nameLayout;
-    @BindView(R.id.tv_title_vip_normal_title)
+    @ViewInject(R.id.tv_title_vip_normal_title)
     public TextView titleText;
-    @BindView(R.id.ll_title_vip_normal_back)
+    @ViewInject(R.id.ll_title_vip_normal_back)
     public LinearLayout backLayout;
-    @BindView(R.id.tv_vip_open_membership)
+    @ViewInject(R.id.tv_vip_open_membership)
     public TextView membershipText;//会员中心
-    @BindView(R.id.tv_vip_open_privilege_charge)
+    @ViewInject(R.id.tv_vip_open_privilege_charge)
     public TextView chargeText;//确认支付
-    @BindView(R.id.tv_vip_open_privilege_tag)
+    @ViewInject(R.id.tv_vip_open_privilege_tag)
     public TextView tagText;
 
-    @BindView(R.id.rv_vip_open_privilege_usr)
+    @ViewInject(R.id.rv_vip_open_privilege_usr)
     public RecyclerView usrRecycler;
-    @BindView(R.id.rv_vip_open_privilege_price)
+    @ViewInject(R.id.rv_vip_open_privilege_price)
     public RecyclerView priceRecycler;
-    @BindView(R.id.ll_vip_open_privilege_tocoupon)
+    @ViewInject(R.id.ll_vip_open_privilege_tocoupon)
     public LinearLayout toCouponLayout;
-    @BindView(R.id.tv_vip_open_privilege_coupon)
+    @ViewInject(R.id.tv_vip_open_privilege_coupon)
     public TextView couponText;
-    @BindView(R.id.ll_vip_open_privilege_coupon)
+    @ViewInject(R.id.ll_vip_open_privilege_coupon)
     public LinearLayout couponLayout;
-    @BindView(R.id.ll_vip_open_privilege_coupon_line)
+    @ViewInject(R.id.ll_vip_open_privilege_coupon_line)
     public View couponLine;
-    @BindView(R.id.rl_vip_open_privilege_root)
+    @ViewInject(R.id.rl_vip_open_privilege_root)
     public RelativeLayout rootLayout;
-    @BindView(R.id.rv_vip_open_privilege_price_meal)
+    @ViewInject(R.id.rv_vip_open_privilege_price_meal)
     public RecyclerView mealRecycler;
-    @BindView(R.id.img_vip_bg)
+    @ViewInject(R.id.img_vip_bg)
     public ImageView bgImage;
-    @BindView(R.id.img_introduce_top)
+    @ViewInject(R.id.img_introduce_top)
     public ImageView introTopImage;
-    @BindView(R.id.tablayout)
+    @ViewInject(R.id.tablayout)
     public TabLayout tabLayout;
-    @BindView(R.id.viewpager)
+    @ViewInject(R.id.viewpager)
     public ViewPager viewPager;
-    @BindView(R.id.agreement)
+    @ViewInject(R.id.agreement)
     public CheckBox agreementCheck;
-    @BindView(R.id.agreement1)
+    @ViewInject(R.id.agreement1)
     public TextView agreementText;
 
 
@@ -373,7 +373,7 @@ public class VipOpenPrivilegeActivity extends BaseActivity implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_open_privilege);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
         hostActivity = this;
     }

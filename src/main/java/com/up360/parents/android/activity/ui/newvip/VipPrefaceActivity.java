@@ -30,51 +30,51 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
 import unnamed.ImageLoader;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Shows one service's introduction: a tabbed pager with one page per child introduction, a title
  * that appears once the app bar collapses, and entries to membership and to opening the service.
  */
 public class VipPrefaceActivity extends BaseActivity implements View.OnClickListener {
-    @BindView(R.id.coordinatorlayout)
+    @ViewInject(R.id.coordinatorlayout)
     public CoordinatorLayout coordinatorLayout;
-    @BindView(R.id.appbarlayout)
+    @ViewInject(R.id.appbarlayout)
     public AppBarLayout appBarLayout;
-    @BindView(R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     public TextView titleText;
-    @BindView(R.id.tv_back)
+    @ViewInject(R.id.tv_back)
     public TextView backText;
-    @BindView(R.id.tablayout)
+    @ViewInject(R.id.tablayout)
     public TabLayout tabLayout;
-    @BindView(R.id.viewpager)
+    @ViewInject(R.id.viewpager)
     public ViewPager viewPager;
-    @BindView(R.id.tv_membership)
+    @ViewInject(R.id.tv_membership)
     public TextView membershipText;
-    @BindView(R.id.tv_open_vip)
+    @ViewInject(R.id.tv_open_vip)
     public TextView openVipText;
-    @BindView(R.id.img_top)
+    @ViewInject(R.id.img_top)
     public ImageView topImage;
     public PageAdapter pageAdapter;
-    @BindView(R.id.rela_titlebar)
+    @ViewInject(R.id.rela_titlebar)
     public RelativeLayout titleBar;
-    @BindView(R.id.tv_discount)
+    @ViewInject(R.id.tv_discount)
     public TextView discountText;
-    @BindView(R.id.framelayout)
+    @ViewInject(R.id.framelayout)
     public FrameLayout frameLayout;
-    @BindView(R.id.tv_title_1)
+    @ViewInject(R.id.tv_title_1)
     public TextView titleText1;
-    @BindView(R.id.tv_back_1)
+    @ViewInject(R.id.tv_back_1)
     public TextView backText1;
-    @BindView(R.id.rela_titlebar_1)
+    @ViewInject(R.id.rela_titlebar_1)
     public RelativeLayout titleBar1;
-    @BindView(R.id.img_content)
+    @ViewInject(R.id.img_content)
     public ImageView contentImage;
-    @BindView(R.id.nestedscrollview)
+    @ViewInject(R.id.nestedscrollview)
     public NestedScrollView nestedScrollView;
     public long studentUserId;
     public long serviceId;
@@ -102,7 +102,7 @@ public class VipPrefaceActivity extends BaseActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_preface);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         // The inflated views are injected first, so init() and the callbacks it wires can reach
         // the bound fields.
         init();

@@ -26,7 +26,7 @@ import com.up360.parents.android.bean.IntroImageBean;
 
 import java.io.File;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import unnamed.ImageLayoutUtils;
@@ -36,24 +36,24 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.Target;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Shows one introduction image. A normal image goes into a plain ImageView; a very tall or very
  * narrow one goes into a tiling view that decodes it in blocks.
  */
 public class VipPrefaceFragment extends BaseFragment implements View.OnClickListener {
-    @BindView(R.id.img_content)
+    @ViewInject(R.id.img_content)
     public ImageView contentImage;
-    @BindView(R.id.sub_imageview)
+    @ViewInject(R.id.sub_imageview)
     public SubsamplingScaleImageView subImageView;
-    @BindView(R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     public TextView titleText;
-    @BindView(R.id.tv_back)
+    @ViewInject(R.id.tv_back)
     public TextView backText;
-    @BindView(R.id.rela_titlebar)
+    @ViewInject(R.id.rela_titlebar)
     public RelativeLayout titleBar;
-    @BindView(R.id.nestedscrollview)
+    @ViewInject(R.id.nestedscrollview)
     public NestedScrollView nestedScrollView;
     public IntroImageBean introImage;
     public ImageLoader helper;
@@ -128,7 +128,7 @@ public class VipPrefaceFragment extends BaseFragment implements View.OnClickList
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_vip_preface, container, false);
-        ViewInjector.injectView(this, view);
+        ViewUtils.inject(this, view);
         helper = new ImageLoader(context);
         if (getArguments().containsKey("introImageBean")) {
             dataServer = getArguments().getString("dataServer");

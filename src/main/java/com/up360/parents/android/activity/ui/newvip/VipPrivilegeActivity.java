@@ -26,11 +26,11 @@ import java.util.ArrayList;
 
 import unnamed.AppHelper;
 import unnamed.BehaviorRecorder;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Lists the VIP learning privileges of one child. The screen needs a student list in the intent,
@@ -38,19 +38,19 @@ import unnamed.ViewInjector;
  */
 public class VipPrivilegeActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView(R.id.ll_vip_privilege_root)
+    @ViewInject(R.id.ll_vip_privilege_root)
     public LinearLayout rootLayout;
 
-    @BindView(R.id.ll_title_vip_normal_back)
+    @ViewInject(R.id.ll_title_vip_normal_back)
     public LinearLayout backLayout;
 
-    @BindView(R.id.ll_vip_normal_name)
+    @ViewInject(R.id.ll_vip_normal_name)
     public LinearLayout childSelectLayout;
 
-    @BindView(R.id.tv_title_vip_normal_name)
+    @ViewInject(R.id.tv_title_vip_normal_name)
     public TextView titleText;
 
-    @BindView(R.id.rv_vip_privilege)
+    @ViewInject(R.id.rv_vip_privilege)
     public RecyclerView privilegeRecyclerView;
 
     public PrivilegeAdapter privilegeAdapter;
@@ -82,7 +82,7 @@ public class VipPrivilegeActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_privilege);
         activity = this;
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

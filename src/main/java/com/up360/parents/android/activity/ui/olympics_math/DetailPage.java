@@ -26,11 +26,11 @@ import com.up360.parents.android.bean.MathOlympiadLessonBean;
 import com.up360.parents.android.bean.MathOlympiadScoreBean;
 import com.up360.parents.android.bean.MathOlympiadVideoBean;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
 import unnamed.PraxisHelper;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class DetailPage extends PermissionBaseActivity implements View.OnClickListener {
     public final int vipRequestCode = 1;
@@ -79,36 +79,36 @@ public class DetailPage extends PermissionBaseActivity implements View.OnClickLi
             }
         }
     };
-    @BindView(R.id.list)
+    @ViewInject(R.id.list)
     public ListView listView;
-    @BindView(R.id.unit_name)
+    @ViewInject(R.id.unit_name)
     public TextView unitNameView;
-    @BindView(R.id.lesson_name)
+    @ViewInject(R.id.lesson_name)
     public TextView lessonNameView;
-    @BindView(R.id.video_type1)
+    @ViewInject(R.id.video_type1)
     public TextView contentVideoCntView;
-    @BindView(R.id.video_type2)
+    @ViewInject(R.id.video_type2)
     public TextView questionVideoCntView;
-    @BindView(R.id.free)
+    @ViewInject(R.id.free)
     public ImageView freeIconView;
-    @BindView(R.id.learned_person_cnt)
+    @ViewInject(R.id.learned_person_cnt)
     public TextView learnedCountView;
-    @BindView(R.id.vip)
+    @ViewInject(R.id.vip)
     public TextView vipView;
-    @BindView(R.id.unfinished)
+    @ViewInject(R.id.unfinished)
     public TextView unfinishedButton;
-    @BindView(R.id.finished)
+    @ViewInject(R.id.finished)
     public View finishedButton;
-    @BindView(R.id.finished_layout)
+    @ViewInject(R.id.finished_layout)
     public View finishedLayout;
-    @BindView(R.id.score)
+    @ViewInject(R.id.score)
     public TextView scoreView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_olympics_math_detailpage);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

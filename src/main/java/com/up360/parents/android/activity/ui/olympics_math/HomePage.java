@@ -38,7 +38,7 @@ import java.util.ArrayList;
 
 import unnamed.BehaviorRecorder;
 import unnamed.ActionCallback;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.CheckFreeItemBean;
 import com.up360.parents.android.activity.view.CustomDialog;
@@ -46,7 +46,7 @@ import unnamed.CustomDialog2;
 import unnamed.HomeworkRequests;
 import unnamed.ParentApiClient;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * @description: 奥数首页
@@ -54,44 +54,44 @@ import unnamed.ViewInjector;
 public class HomePage extends BaseActivity implements View.OnClickListener {
 
 
-    @BindView(R.id.indicator_image)
+    @ViewInject(R.id.indicator_image)
     public ImageView indicatorImage;
-    @BindView(R.id.last_study_time)
+    @ViewInject(R.id.last_study_time)
     public TextView lastStudyTimeView;
-    @BindView(R.id.finished_lesson_cnt)
+    @ViewInject(R.id.finished_lesson_cnt)
     public TextView finishedLessonCntView;
-    @BindView(R.id.gift_layout)
+    @ViewInject(R.id.gift_layout)
     public View giftLayout;
-    @BindView(R.id.gift_count)
+    @ViewInject(R.id.gift_count)
     public TextView giftCountView;
-    @BindView(R.id.tab3)
+    @ViewInject(R.id.tab3)
     public TextView tab3View;
-    @BindView(R.id.tab4)
+    @ViewInject(R.id.tab4)
     public TextView tab4View;
-    @BindView(R.id.tab5)
+    @ViewInject(R.id.tab5)
     public TextView tab5View;
-    @BindView(R.id.tab6)
+    @ViewInject(R.id.tab6)
     public TextView tab6View;
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     public View mainLayout;
-    @BindView(R.id.quick_link)
+    @ViewInject(R.id.quick_link)
     public TextView quickLinkView;
 
-    @BindView(R.id.tv_olympics_name)
+    @ViewInject(R.id.tv_olympics_name)
     public TextView olympicsNameView;
-    @BindView(R.id.iv_olympics_vip)
+    @ViewInject(R.id.iv_olympics_vip)
     public ImageView olympicsVipIcon;
-    @BindView(R.id.tv_olympics_vip)
+    @ViewInject(R.id.tv_olympics_vip)
     public TextView olympicsVipText;
 
-    @BindView(R.id.v_olympics_line)
+    @ViewInject(R.id.v_olympics_line)
     public View olympicsLine;
-    @BindView(R.id.ll_olympics_name)
+    @ViewInject(R.id.ll_olympics_name)
     public LinearLayout olympicsNameLayout;
-    @BindView(R.id.ll_olympics_vip)
+    @ViewInject(R.id.ll_olympics_vip)
     public LinearLayout olympicsVipLayout;
 
-    @BindView(R.id.preface)
+    @ViewInject(R.id.preface)
     public PrefacePop prefacePop;
     public TabFragment tab3Fragment;
     public TabFragment tab4Fragment;
@@ -181,7 +181,7 @@ public class HomePage extends BaseActivity implements View.OnClickListener {
         }
 
         activity = this;
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
 
         init();
 

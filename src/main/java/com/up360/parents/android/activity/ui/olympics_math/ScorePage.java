@@ -21,24 +21,24 @@ import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.bean.MathOlympiadQuestionBean;
 import com.up360.parents.android.bean.MathOlympiadScoreBean;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.DateUtil;
 import unnamed.HomeworkRequests;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class ScorePage extends BaseActivity implements View.OnClickListener {
 
-    @BindView(R.id.list)
+    @ViewInject(R.id.list)
     ListView listView;
 
-    @BindView(R.id.score)
+    @ViewInject(R.id.score)
     TextView scoreText;
 
-    @BindView(R.id.time)
+    @ViewInject(R.id.time)
     TextView timeText;
-    @BindView(R.id.bottom_layout)
+    @ViewInject(R.id.bottom_layout)
     View bottomLayout;
 
     private QuestionAdapter adapter;
@@ -54,7 +54,7 @@ public class ScorePage extends BaseActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_olympics_math_scorepage);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -17,17 +17,17 @@ import com.up360.parents.android.bean.MathOlympiadLessonBean;
 import com.up360.parents.android.bean.MathOlympiadUnitsBean;
 import com.up360.parents.android.bean.UserInfoBean;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Fragment listing units and their lessons in an expandable list. It can open either on a default
  * unit or on a redirect unit.
  */
 public class TabFragment extends BaseFragment {
-    @BindView(R.id.list)
+    @ViewInject(R.id.list)
     ExpandableListView listView;
 
     private HomeworkRequests presenter;
@@ -133,7 +133,7 @@ public class TabFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.activity_ui_olympics_math_tabfragment, container, false);
-        ViewInjector.injectView(this, view);
+        ViewUtils.inject(this, view);
         init();
         return view;
     }

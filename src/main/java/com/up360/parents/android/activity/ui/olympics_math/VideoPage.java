@@ -31,10 +31,10 @@ import com.up360.parents.android.bean.MathOlympiadVideoDetailBean;
 import com.up360.parents.android.bean.NVIPPayRemindBean;
 import com.up360.parents.android.bean.ShareBean;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * @desc 视频详情页
@@ -44,27 +44,27 @@ public class VideoPage extends BaseActivity implements View.OnClickListener {
     private long studentUserId;
     private String contentId, videoType;
     // 播放器
-    @BindView(R.id.up_video_player_view)
+    @ViewInject(R.id.up_video_player_view)
     AliyunVodPlayerView videoPlayerView;
     private PowerManager.WakeLock wakeLock;
     // vip和视频简要布局
-    @BindView(R.id.vip_cover)
+    @ViewInject(R.id.vip_cover)
     RelativeLayout vipCover;
-    @BindView(R.id.back)
+    @ViewInject(R.id.back)
     View backButton;
-    @BindView(R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     TextView titleView;
-    @BindView(R.id.tv_description)
+    @ViewInject(R.id.tv_description)
     TextView descriptionView;
-    @BindView(R.id.tv_study_num)
+    @ViewInject(R.id.tv_study_num)
     TextView studyNumView;
-    @BindView(R.id.img_share)
+    @ViewInject(R.id.img_share)
     ImageView shareImage;
-    @BindView(R.id.tv_buyvip)
+    @ViewInject(R.id.tv_buyvip)
     TextView buyVipView;
 
     // 主布局
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     RelativeLayout mainLayout;
 
     // 分享
@@ -79,7 +79,7 @@ public class VideoPage extends BaseActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_olympics_math_videopage);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
         videoRequester = new HomeworkRequests(context, vipCallback);
         videoRequester.getMathOlympiadVideoDetail(studentUserId, contentId, videoType, "0", "0");

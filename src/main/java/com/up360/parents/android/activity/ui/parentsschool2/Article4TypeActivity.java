@@ -19,12 +19,12 @@ import com.up360.parents.android.bean.ArticleDetailListBean;
 
 import unnamed.AppConfig;
 import unnamed.AppHelper;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.CommonUtils;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Lists the articles of one category passed in by intent, with pull-to-refresh and paging by the
@@ -33,12 +33,12 @@ import unnamed.ViewInjector;
 public class Article4TypeActivity extends PermissionBaseActivity {
     public static final String EXTRA_TYPE_ID = "article_type_id";
     public static final String EXTRA_TYPE_NAME = "article_type_name";
-    @BindView(R.id.ev_parent_school_articles_type)
+    @ViewInject(R.id.ev_parent_school_articles_type)
     public EmptyView emptyView;
     public LinearLayoutManager layoutManager;
-    @BindView(R.id.rv_parents_school_articles_type)
+    @ViewInject(R.id.rv_parents_school_articles_type)
     public RecyclerView recyclerView;
-    @BindView(R.id.srl_parent_school_type)
+    @ViewInject(R.id.srl_parent_school_type)
     public SwipeRefreshLayout refreshLayout;
     public ArticleAdapter adapter;
     public HomeworkRequests requests;
@@ -112,7 +112,7 @@ public class Article4TypeActivity extends PermissionBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_parents_school_articles_type);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -20,21 +20,21 @@ import com.up360.parents.android.bean.ArticleDetailListBean;
 
 import unnamed.AppConfig;
 import unnamed.AppHelper;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.CommonUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Lists the user's favourited parent-school articles ten at a time, paging by the last item's
  * publish time, with swipe-to-delete on each row.
  */
 public class CollectionArticleActivity extends PermissionBaseActivity{
-    @BindView(R.id.rv_parents_school_collection)
+    @ViewInject(R.id.rv_parents_school_collection)
     public RecyclerView recyclerView;
-    @BindView(R.id.ev_parent_school_collection)
+    @ViewInject(R.id.ev_parent_school_collection)
     public EmptyView emptyView;
 
     public LinearLayoutManager layoutManager;
@@ -138,7 +138,7 @@ public class CollectionArticleActivity extends PermissionBaseActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_parents_school_collection);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -24,9 +24,9 @@ import com.up360.parents.android.bean.PictureBookAnswerBean;
 
 import java.util.ArrayList;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.DensityUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Read-only review of picture-book exercises. It shows each question, its options with the user's
@@ -34,25 +34,25 @@ import unnamed.ViewInjector;
  */
 public class AnswersPage extends BaseActivity implements View.OnClickListener {
 
-    @BindView(R.id.back)
+    @ViewInject(R.id.back)
     public ImageView backButton;
-    @BindView(R.id.index)
+    @ViewInject(R.id.index)
     public TextView indexText;
-    @BindView(R.id.exercise_name)
+    @ViewInject(R.id.exercise_name)
     public TextView exerciseName;
-    @BindView(R.id.exercise_picture)
+    @ViewInject(R.id.exercise_picture)
     public MiLoadView exercisePicture;
-    @BindView(R.id.right_answer)
+    @ViewInject(R.id.right_answer)
     public TextView rightAnswer;
-    @BindView(R.id.options)
+    @ViewInject(R.id.options)
     public RecyclerView optionsList;
-    @BindView(R.id.right_btn)
+    @ViewInject(R.id.right_btn)
     public TextView rightBtn;
-    @BindView(R.id.left_btn)
+    @ViewInject(R.id.left_btn)
     public TextView leftBtn;
-    @BindView(R.id.exercise_picture_layout)
+    @ViewInject(R.id.exercise_picture_layout)
     public RelativeLayout exercisePictureLayout;
-    @BindView(R.id.load_image)
+    @ViewInject(R.id.load_image)
     public LoadImageLayout loadImageLayout;
 
     public ArrayList<ExerciseBean> exercises = new ArrayList<>();
@@ -75,7 +75,7 @@ public class AnswersPage extends BaseActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_picturebook_answers);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

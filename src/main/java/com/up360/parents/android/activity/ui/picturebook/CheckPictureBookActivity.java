@@ -36,22 +36,22 @@ import com.up360.parents.android.bean.PlayerInfo;
 import java.util.ArrayList;
 
 import unnamed.AudioPlayer;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.CustomDialog2;
 import unnamed.PopupWindows;
 import unnamed.HomeworkRequests;
 import unnamed.PictureBookControl;
 import unnamed.ScreenListener;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class CheckPictureBookActivity extends PermissionBaseActivity {
 
-    @BindView(R.id.rl_picture_book_root)
+    @ViewInject(R.id.rl_picture_book_root)
     RelativeLayout rootLayout;
-    @BindView(R.id.vp_picture_book)
+    @ViewInject(R.id.vp_picture_book)
     ViewPager viewPager;
-    @BindView(R.id.v_picture_book_pop)
+    @ViewInject(R.id.v_picture_book_pop)
     View anchorView;
 
     public static String KEY_PICTURE_BOOK_DETAIL = "picture_book_detail";
@@ -608,7 +608,7 @@ public class CheckPictureBookActivity extends PermissionBaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_ui_h2_picture_book);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
         setKeepScreenOn();
     }

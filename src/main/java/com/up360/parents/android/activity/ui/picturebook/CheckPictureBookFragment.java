@@ -10,14 +10,14 @@ import android.widget.ImageView;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.ui.fragment.BaseFragment;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ImageLoader;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class CheckPictureBookFragment extends BaseFragment {
 
     public static String pictureUrlKey = "picture_url";
-    @BindView(R.id.iv_picture_book_check)
+    @ViewInject(R.id.iv_picture_book_check)
     public ImageView ivPictureBookCheck;
 
     public String pictureUrl;
@@ -71,9 +71,9 @@ public class CheckPictureBookFragment extends BaseFragment {
         // Inflates with a null parent, so layout params from the root element of the layout are
         // not applied by a container.
         View view = inflater.inflate(R.layout.fragment_ui_h2_picture_book, null);
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         // Runs after injection because initData uses ivPictureBookCheck, which is bound only by
-        // ViewInjector.
+        // ViewUtils.
         initialize();
         return view;
     }

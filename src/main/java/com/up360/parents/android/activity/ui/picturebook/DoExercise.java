@@ -36,35 +36,35 @@ import java.util.Comparator;
 
 import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.CustomDialog2;
 import unnamed.DensityUtils;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * 读绘本做练习
  */
 public class DoExercise extends BaseActivity implements View.OnClickListener {
-    @BindView(R.id.back)
+    @ViewInject(R.id.back)
     public ImageView backView;
-    @BindView(R.id.index)
+    @ViewInject(R.id.index)
     public TextView indexView;
-    @BindView(R.id.exercise_name)
+    @ViewInject(R.id.exercise_name)
     public TextView exerciseNameView;
-    @BindView(R.id.exercise_picture)
+    @ViewInject(R.id.exercise_picture)
     public MiLoadView exercisePictureView;
-    @BindView(R.id.exercise_layout)
+    @ViewInject(R.id.exercise_layout)
     public RelativeLayout exerciseLayout;
-    @BindView(R.id.options)
+    @ViewInject(R.id.options)
     public RecyclerView optionsView;
-    @BindView(R.id.right_btn)
+    @ViewInject(R.id.right_btn)
     public TextView rightButton;
-    @BindView(R.id.left_btn)
+    @ViewInject(R.id.left_btn)
     public TextView leftButton;
-    @BindView(R.id.view_picture_book)
+    @ViewInject(R.id.view_picture_book)
     public TextView viewPictureBookButton;
-    @BindView(R.id.load_image)
+    @ViewInject(R.id.load_image)
     public LoadImageLayout loadImageLayout;
 
     public OptionAdapter optionAdapter;
@@ -103,7 +103,7 @@ public class DoExercise extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_picturebook_do_exercise);
 
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
 
         init();
     }

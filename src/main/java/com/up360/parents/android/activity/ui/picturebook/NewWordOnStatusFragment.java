@@ -19,9 +19,9 @@ import com.up360.parents.android.bean.WordBean;
 
 import java.util.ArrayList;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Page that lists a picture book's new words and plays them in order. Playback needs the storage
@@ -33,11 +33,11 @@ public class NewWordOnStatusFragment extends PermissionBaseFragment {
     public ArrayList<WordBean> words;
 
     public PowerManager.WakeLock wakeLock;
-    @BindView(R.id.rv_picture_book_newword_in_status)
+    @ViewInject(R.id.rv_picture_book_newword_in_status)
     public RecyclerView recyclerView;
-    @BindView(R.id.tv_picture_book_newword_count)
+    @ViewInject(R.id.tv_picture_book_newword_count)
     public TextView countText;
-    @BindView(R.id.iv_piturere_book_newword_status_play)
+    @ViewInject(R.id.iv_piturere_book_newword_status_play)
     public ImageView playButton;
 
     public NewWord4AutoAdapter wordAdapter;
@@ -69,7 +69,7 @@ public class NewWordOnStatusFragment extends PermissionBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_picture_book_newword_in_status, null);
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         attached = true;
         init();
         startPlayback();

@@ -49,8 +49,8 @@ import unnamed.HomeworkRequests;
 import unnamed.CheckFreeItemBean;
 import unnamed.ParentApiClient;
 import com.flyco.tablayout.listener.OnTabSelectListener;
-import unnamed.BindView;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
 import unnamed.ChildrenListCallback;
 
 /**
@@ -60,29 +60,29 @@ import unnamed.ChildrenListCallback;
  */
 public class PictureIndexActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView(R.id.title_bar_back_btn)
+    @ViewInject(R.id.title_bar_back_btn)
     public TextView backButton;
-    @BindView(R.id.tv_picture_book_index_child)
+    @ViewInject(R.id.tv_picture_book_index_child)
     public TextView childNameView;
-    @BindView(R.id.ll_picture_book_index_vip)
+    @ViewInject(R.id.ll_picture_book_index_vip)
     public LinearLayout vipLayout;
-    @BindView(R.id.iv_picture_book_index_vip)
+    @ViewInject(R.id.iv_picture_book_index_vip)
     public ImageView vipImageView;
-    @BindView(R.id.tv_picture_book_index_vip)
+    @ViewInject(R.id.tv_picture_book_index_vip)
     public TextView vipTextView;
-    @BindView(R.id.SlidingTabLayout)
+    @ViewInject(R.id.SlidingTabLayout)
     public SlidingTabLayout tabLayout;
-    @BindView(R.id.viewpager)
+    @ViewInject(R.id.viewpager)
     public ViewPager viewPager;
-    @BindView(R.id.title_bar_text)
+    @ViewInject(R.id.title_bar_text)
     public TextView titleText;
-    @BindView(R.id.iv_picture_book_index_name)
+    @ViewInject(R.id.iv_picture_book_index_name)
     public ImageView nameImageView;
-    @BindView(R.id.ll_picture_book_index_name)
+    @ViewInject(R.id.ll_picture_book_index_name)
     public LinearLayout nameLayout;
-    @BindView(R.id.v_picture_book_index_line)
+    @ViewInject(R.id.v_picture_book_index_line)
     public View lineView;
-    @BindView(R.id.preface)
+    @ViewInject(R.id.preface)
     public PrefacePop prefacePop;
 
     public ArrayList<UserInfoBean> childList = new ArrayList<>();
@@ -114,7 +114,7 @@ public class PictureIndexActivity extends BaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_picture_index);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         readPresenter = new ParentApiClient(context, statusCallback);
         activity = this;
         readIntentExtras();

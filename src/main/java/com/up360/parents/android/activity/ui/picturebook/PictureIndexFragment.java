@@ -17,9 +17,9 @@ import com.up360.parents.android.activity.view.SpacesItemDecoration;
 import com.up360.parents.android.bean.PictureBookBean;
 import com.up360.parents.android.bean.PictureBookIndexBean;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.DensityUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class PictureIndexFragment extends BaseFragment implements View.OnClickListener {
 
@@ -32,7 +32,7 @@ public class PictureIndexFragment extends BaseFragment implements View.OnClickLi
     public OpenVipPopWindow vipPopWindow;
     public PictureBookClickListener listener;
 
-    @BindView(R.id.recyclerview)
+    @ViewInject(R.id.recyclerview)
     public RecyclerView recyclerView;
 
     public void setListener(PictureBookClickListener l) {
@@ -135,7 +135,7 @@ public class PictureIndexFragment extends BaseFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_picture_index, container, false);
-        ViewInjector.injectView(this, view);
+        ViewUtils.inject(this, view);
         init();
         return view;
     }

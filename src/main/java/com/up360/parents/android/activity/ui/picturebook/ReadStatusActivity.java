@@ -15,10 +15,10 @@ import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.bean.PictureBookBean;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class ReadStatusActivity extends BaseActivity implements View.OnClickListener {
 
@@ -30,15 +30,15 @@ public class ReadStatusActivity extends BaseActivity implements View.OnClickList
     public final static int TAB_NEW_WORD = 1;
 
 
-    @BindView(R.id.title_center_left_layout)
+    @ViewInject(R.id.title_center_left_layout)
     public RelativeLayout mTitleCenterLLayout;
-    @BindView(R.id.title_center_right_layout)
+    @ViewInject(R.id.title_center_right_layout)
     public RelativeLayout mTitleCenterRLayout;
 
-    @BindView(R.id.title_center_left)
+    @ViewInject(R.id.title_center_left)
     public TextView mTitleCenterL;
 
-    @BindView(R.id.title_center_right)
+    @ViewInject(R.id.title_center_right)
     public TextView mTitleCenterR;
 
     public ReadStatusFragment readFragment;
@@ -70,7 +70,7 @@ public class ReadStatusActivity extends BaseActivity implements View.OnClickList
     };
 
 
-    @BindView(R.id.title_bar_left_btn)
+    @ViewInject(R.id.title_bar_left_btn)
     public TextView backTv;
 
     /**
@@ -150,7 +150,7 @@ public class ReadStatusActivity extends BaseActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_picture_book_status);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

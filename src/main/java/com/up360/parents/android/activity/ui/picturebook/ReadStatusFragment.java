@@ -29,13 +29,13 @@ import com.up360.parents.android.bean.TopicBean;
 
 import java.util.ArrayList;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ImageLoader;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class ReadStatusFragment extends BaseFragment implements View.OnClickListener {
 
@@ -66,57 +66,57 @@ public class ReadStatusFragment extends BaseFragment implements View.OnClickList
     public ImageLoader imageLoader;
     public OpenVipPopWindow vipPopWindow;
 
-    @BindView(R.id.rl_picture_book_status_info)
+    @ViewInject(R.id.rl_picture_book_status_info)
     public RelativeLayout infoLayout;
 
-    @BindView(R.id.iv_picture_book_status_img)
+    @ViewInject(R.id.iv_picture_book_status_img)
     public ImageView mCoverImage;
 
-    @BindView(R.id.tv_picture_book_status_name)
+    @ViewInject(R.id.tv_picture_book_status_name)
     public TextView mNameTextView;
 
-    @BindView(R.id.tv_picture_book_status_count)
+    @ViewInject(R.id.tv_picture_book_status_count)
     public TextView mCountTextView;
 
-    @BindView(R.id.tv_picture_book_status_topic)
+    @ViewInject(R.id.tv_picture_book_status_topic)
     public TextView mTopicTextView;
 
-    @BindView(R.id.ll_picture_book_status_tags)
+    @ViewInject(R.id.ll_picture_book_status_tags)
     public LinearLayout mTagsLayout;
 
-    @BindView(R.id.iv_picture_book_status_read)
+    @ViewInject(R.id.iv_picture_book_status_read)
     public ImageView mReadButton;
 
-    @BindView(R.id.iv_picture_book_status_gift)
+    @ViewInject(R.id.iv_picture_book_status_gift)
     public ImageView mGiftButton;
 
-    @BindView(R.id.ll_picture_book_status_answer_info)
+    @ViewInject(R.id.ll_picture_book_status_answer_info)
     public LinearLayout answerLayout;
 
-    @BindView(R.id.ll_picture_book_status_info)
+    @ViewInject(R.id.ll_picture_book_status_info)
     public LinearLayout mInfoLayout1;
 
-    @BindView(R.id.iv_picture_book_status_practice)
+    @ViewInject(R.id.iv_picture_book_status_practice)
     public ImageView practiceButton;
-    @BindView(R.id.rl_picture_book_status_practice)
+    @ViewInject(R.id.rl_picture_book_status_practice)
     public RelativeLayout practiceLayout;
 
-    @BindView(R.id.iv_picture_book_status_detail)
+    @ViewInject(R.id.iv_picture_book_status_detail)
     public ImageView detailButton;
 
-    @BindView(R.id.tv_picture_book_status_score)
+    @ViewInject(R.id.tv_picture_book_status_score)
     public TextView scoreTextView;
 
-    @BindView(R.id.tv_picture_book_status_grade)
+    @ViewInject(R.id.tv_picture_book_status_grade)
     public TextView gradeTextView;
 
-    @BindView(R.id.v_picture_book_status_free)
+    @ViewInject(R.id.v_picture_book_status_free)
     public View freeView;
 
-    @BindView(R.id.iv_picture_book_series_book)
+    @ViewInject(R.id.iv_picture_book_series_book)
     public ImageView seriesBook;
 
-    @BindView(R.id.iv_picture_book_series_left)
+    @ViewInject(R.id.iv_picture_book_series_left)
     public ImageView seriesLeft;
 
     public ReadStatusActivity activity;
@@ -426,7 +426,7 @@ public class ReadStatusFragment extends BaseFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_picture_book_status, null);
-        ViewInjector.injectView(this, view);
+        ViewUtils.inject(this, view);
         init();
         return view;
     }

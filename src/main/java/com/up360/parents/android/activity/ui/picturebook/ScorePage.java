@@ -32,28 +32,28 @@ import java.util.ArrayList;
 import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
 import unnamed.AppHelper;
-import unnamed.BindView;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
 
 public class ScorePage extends BaseActivity implements View.OnClickListener {
 
-    @BindView(R.id.answers_state)
+    @ViewInject(R.id.answers_state)
     public RecyclerView answerList;
 
-    @BindView(R.id.total_score)
+    @ViewInject(R.id.total_score)
     public TextView totalScoreView;
-    @BindView(R.id.score_note)
+    @ViewInject(R.id.score_note)
     public TextView scoreNoteView;
-    @BindView(R.id.score_layout)
+    @ViewInject(R.id.score_layout)
     public View scoreLayout;
-    @BindView(R.id.note)
+    @ViewInject(R.id.note)
     public TextView noteText;
-    @BindView(R.id.reward_note)
+    @ViewInject(R.id.reward_note)
     public TextView rewardNoteView;
 
-    @BindView(R.id.left_btn)
+    @ViewInject(R.id.left_btn)
     public TextView leftButton;
-    @BindView(R.id.right_btn)
+    @ViewInject(R.id.right_btn)
     public TextView rightButton;
 
     public ArrayList<ExerciseBean> exercises = new ArrayList<>();
@@ -77,7 +77,7 @@ public class ScorePage extends BaseActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_picturebook_scorepage);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

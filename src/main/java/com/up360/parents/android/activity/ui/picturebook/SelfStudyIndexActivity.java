@@ -49,7 +49,7 @@ import java.util.ArrayList;
 
 import unnamed.ActionCallback;
 import unnamed.BehaviorRecorder;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
@@ -58,54 +58,54 @@ import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ImageLoader;
 import unnamed.ParentApiClient;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 @Deprecated
 public class SelfStudyIndexActivity extends BaseActivity implements View.OnClickListener{
 
     public static final String EXTRA_CHILDREN_INFO = "children_info";
     public static final String EXTRA_SELECTED_CHILD = "selected_child";
-    @BindView(R.id.cvv_picture_book_index_banner)
+    @ViewInject(R.id.cvv_picture_book_index_banner)
     ViewPager bannerPager;
-    @BindView(R.id.ll_picture_book_index_banner_dot)
+    @ViewInject(R.id.ll_picture_book_index_banner_dot)
     LinearLayout bannerDotLayout;
-    @BindView(R.id.ll_picture_book_index_grade)
+    @ViewInject(R.id.ll_picture_book_index_grade)
     LinearLayout gradeLayout;
-    @BindView(R.id.ll_picture_book_index_topic)
+    @ViewInject(R.id.ll_picture_book_index_topic)
     LinearLayout topicLayout;
-    @BindView(R.id.iv_picture_book_index_banner)
+    @ViewInject(R.id.iv_picture_book_index_banner)
     ImageView bannerImage;
-    @BindView(R.id.ll_picture_book_index_vip)
+    @ViewInject(R.id.ll_picture_book_index_vip)
     LinearLayout vipLayout;
-    @BindView(R.id.rl_picture_book_index_banner)
+    @ViewInject(R.id.rl_picture_book_index_banner)
     RelativeLayout bannerLayout;
-    @BindView(R.id.tv_picture_book_index_grade)
+    @ViewInject(R.id.tv_picture_book_index_grade)
     TextView gradeText;
-    @BindView(R.id.tv_picture_book_index_topic)
+    @ViewInject(R.id.tv_picture_book_index_topic)
     TextView topicText;
-    @BindView(R.id.v_picture_book_index_line)
+    @ViewInject(R.id.v_picture_book_index_line)
     View dividerView;
-    @BindView(R.id.tv_picture_book_index_child)
+    @ViewInject(R.id.tv_picture_book_index_child)
     TextView childText;
-    @BindView(R.id.rv_picture_book_index)
+    @ViewInject(R.id.rv_picture_book_index)
     RecyclerView bookList;
-    @BindView(R.id.iv_picture_book_index_name)
+    @ViewInject(R.id.iv_picture_book_index_name)
     ImageView nameImage;
-    @BindView(R.id.tv_picture_book_index_vip)
+    @ViewInject(R.id.tv_picture_book_index_vip)
     TextView vipText;
-    @BindView(R.id.iv_picture_book_index_vip)
+    @ViewInject(R.id.iv_picture_book_index_vip)
     ImageView vipImage;
-    @BindView(R.id.ll_picture_book_index_name)
+    @ViewInject(R.id.ll_picture_book_index_name)
     LinearLayout nameLayout;
-    @BindView(R.id.title_bar_back_btn)
+    @ViewInject(R.id.title_bar_back_btn)
     TextView backButton;
-    @BindView(R.id.title_bar_text)
+    @ViewInject(R.id.title_bar_text)
     TextView titleText;
 
-    @BindView(R.id.ll_picture_book_index_root)
+    @ViewInject(R.id.ll_picture_book_index_root)
     LinearLayout rootLayout;
 
-    @BindView(R.id.preface)
+    @ViewInject(R.id.preface)
     PrefacePop prefacePop;
 
     private SelectChildPopupWindow childPopWindow;
@@ -762,7 +762,7 @@ public class SelfStudyIndexActivity extends BaseActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_h2_picture_book_homepage);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         statPresenter = new ParentApiClient(context, studyModuleCallback);
         selfActivity = this;
         initChildData();

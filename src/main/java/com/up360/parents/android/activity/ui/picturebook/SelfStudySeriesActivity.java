@@ -32,9 +32,9 @@ import com.up360.parents.android.bean.PictureBookSeriesBean;
 import unnamed.BehaviorRecorder;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ImageLoader;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 import unnamed.ChildrenListCallback;
 
 /**
@@ -55,19 +55,19 @@ public class SelfStudySeriesActivity extends BaseActivity {
     public static final String SERIES_ID_EXTRA = "series_params_series_id";
     public static final String STUDENT_ID_EXTRA = "series_params_student_id";
 
-    @BindView(R.id.ll_picture_book_series_root)
+    @ViewInject(R.id.ll_picture_book_series_root)
     public LinearLayout rootLayout;
-    @BindView(R.id.ll_picture_book_series_bg)
+    @ViewInject(R.id.ll_picture_book_series_bg)
     public RelativeLayout backgroundLayout;
-    @BindView(R.id.iv_picture_book_series_left)
+    @ViewInject(R.id.iv_picture_book_series_left)
     public ImageView leftImage;
-    @BindView(R.id.iv_picture_book_series_book)
+    @ViewInject(R.id.iv_picture_book_series_book)
     public ImageView bookImage;
-    @BindView(R.id.iv_picture_book_series_img)
+    @ViewInject(R.id.iv_picture_book_series_img)
     public ImageView seriesImage;
-    @BindView(R.id.tv_picture_book_series_description)
+    @ViewInject(R.id.tv_picture_book_series_description)
     public TextView descriptionView;
-    @BindView(R.id.rv_picture_book_series)
+    @ViewInject(R.id.rv_picture_book_series)
     public RecyclerView seriesRecyclerView;
 
     public static final int GRID_PADDING_DP = 16;
@@ -214,7 +214,7 @@ public class SelfStudySeriesActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_h2_picture_book_series);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
         hostActivity = this;
     }

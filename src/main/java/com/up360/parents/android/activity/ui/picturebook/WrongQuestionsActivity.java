@@ -24,17 +24,17 @@ import java.util.ArrayList;
 
 import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.DensityUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * 我的错题界面
  */
 public class WrongQuestionsActivity extends BaseActivity {
-    @BindView(value = R.id.title)
+    @ViewInject(value = R.id.title)
     public TextView titleView;
-    @BindView(value = R.id.exercises)
+    @ViewInject(value = R.id.exercises)
     public RecyclerView exercisesView;
 
     public ArrayList<ExerciseBean> exercises = new ArrayList<>();
@@ -71,7 +71,7 @@ public class WrongQuestionsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_picturebook_wrong_questions);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -22,33 +22,33 @@ import com.up360.parents.android.bean.UserInfoBean;
 
 import java.util.ArrayList;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ImageLoader;
 import unnamed.ReadingMachineListener;
 import unnamed.ReadingMachinePresenter;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class AccomplishmentFragment extends BaseFragment implements View.OnClickListener {
 
-    @BindView(R.id.accomplishment_main_layout)
+    @ViewInject(R.id.accomplishment_main_layout)
     public RelativeLayout mainLayout;
-    @BindView(R.id.header)
+    @ViewInject(R.id.header)
     public TextView headerText;
-    @BindView(R.id.in_school)
+    @ViewInject(R.id.in_school)
     public TextView schoolTab;
-    @BindView(R.id.in_up360)
+    @ViewInject(R.id.in_up360)
     public TextView up360Tab;
-    @BindView(R.id.listview)
+    @ViewInject(R.id.listview)
     public ListView listView;
-    @BindView(R.id.rank_number)
+    @ViewInject(R.id.rank_number)
     public TextView rankNumberText;
-    @BindView(R.id.head_portrait)
+    @ViewInject(R.id.head_portrait)
     public ImageView headPortrait;
-    @BindView(R.id.name)
+    @ViewInject(R.id.name)
     public TextView nameText;
-    @BindView(R.id.score)
+    @ViewInject(R.id.score)
     public TextView scoreText;
-    @BindView(R.id.help)
+    @ViewInject(R.id.help)
     public ImageView helpButton;
 
     public RankAdapter adapter;
@@ -88,7 +88,7 @@ public class AccomplishmentFragment extends BaseFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_ui_readingmachine_accomplishment_fragment, container, false);
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         // Without a child in the arguments, init is skipped and no list, presenter or
         // listeners are set up.
         if (userInfo != null) {

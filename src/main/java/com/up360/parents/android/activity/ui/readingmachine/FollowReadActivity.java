@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import unnamed.AppHelper;
 import unnamed.AudioCache;
 import unnamed.AudioPlayer;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.CustomDialog2;
 import unnamed.DensityUtils;
@@ -65,7 +65,7 @@ import unnamed.ReadTimeCache;
 import unnamed.ReadingMachineListener;
 import unnamed.ReadingMachinePresenter;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * <p>
@@ -74,51 +74,51 @@ import unnamed.ViewInjector;
  */
 public class FollowReadActivity extends PermissionBaseActivity implements View.OnClickListener {
 
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     RelativeLayout mainLayout;
-    @BindView(R.id.top_layout)
+    @ViewInject(R.id.top_layout)
     RelativeLayout topLayout;
-    @BindView(R.id.scrollview)
+    @ViewInject(R.id.scrollview)
     ScrollView scrollView;
-    @BindView(R.id.bottom_layout)
+    @ViewInject(R.id.bottom_layout)
     RelativeLayout bottomLayout;
-    @BindView(R.id.sentence)
+    @ViewInject(R.id.sentence)
     TextView sentenceView;
-    @BindView(R.id.hint_english)
+    @ViewInject(R.id.hint_english)
     TextView hintEnglish;
-    @BindView(R.id.hint_layout)
+    @ViewInject(R.id.hint_layout)
     LinearLayout hintLayout;
-    @BindView(R.id.close_hint)
+    @ViewInject(R.id.close_hint)
     ImageView closeHint;
-    @BindView(R.id.back)
+    @ViewInject(R.id.back)
     View backView;
-    @BindView(R.id.no_content_back)
+    @ViewInject(R.id.no_content_back)
     View noContentBack;
-    @BindView(R.id.restart_loading_back)
+    @ViewInject(R.id.restart_loading_back)
     ImageView restartLoadingBack;
-    @BindView(R.id.page_index)
+    @ViewInject(R.id.page_index)
     TextView pageIndex;
-    @BindView(R.id.score)
+    @ViewInject(R.id.score)
     TextView scoreView;
-    @BindView(R.id.two_btn_layout)
+    @ViewInject(R.id.two_btn_layout)
     LinearLayout twoBtnLayout;
-    @BindView(R.id.left_btn)
+    @ViewInject(R.id.left_btn)
     TextView leftButton;
-    @BindView(R.id.right_btn)
+    @ViewInject(R.id.right_btn)
     TextView rightButton;
-    @BindView(R.id.big_btn)
+    @ViewInject(R.id.big_btn)
     TextView bigButton;
-    @BindView(R.id.no_content_layout)
+    @ViewInject(R.id.no_content_layout)
     RelativeLayout noContentLayout;
-    @BindView(R.id.restart_loading_layout)
+    @ViewInject(R.id.restart_loading_layout)
     RelativeLayout restartLoadingLayout;
-    @BindView(R.id.restart_loading)
+    @ViewInject(R.id.restart_loading)
     TextView restartLoading;
-    @BindView(R.id.ctl_record)
+    @ViewInject(R.id.ctl_record)
     AudioRecordView recordView;
-    @BindView(R.id.reward_layout)
+    @ViewInject(R.id.reward_layout)
     LinearLayout rewardLayout;
-    @BindView(R.id.integral_text)
+    @ViewInject(R.id.integral_text)
     TextView integralText;
 
     private AudioMarkingView markingView;
@@ -183,7 +183,7 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_ui_readingmachine_followread);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
 
         requestMicrophone();
     }

@@ -21,8 +21,8 @@ import com.up360.parents.android.bean.UserInfoBean;
 
 import java.util.ArrayList;
 
-import unnamed.BindView;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Home of the reading machine (module "english_click_read"), opened with the children
@@ -38,15 +38,15 @@ public class Homepage extends BaseActivity implements View.OnClickListener {
         void onDownloadComplete();
     }
 
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     public RelativeLayout mainLayout;
-    @BindView(R.id.title_bar_left_btn)
+    @ViewInject(R.id.title_bar_left_btn)
     public TextView titleBarLeftBtn;
-    @BindView(R.id.namelabel)
+    @ViewInject(R.id.namelabel)
     public NameLabel nameLabel;
-    @BindView(R.id.title_center_left)
+    @ViewInject(R.id.title_center_left)
     public TextView titleCenterLeft;
-    @BindView(R.id.title_center_right)
+    @ViewInject(R.id.title_center_right)
     public TextView titleCenterRight;
 
     public final int readTab = 1;
@@ -83,7 +83,7 @@ public class Homepage extends BaseActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_readingmachine_homepage);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

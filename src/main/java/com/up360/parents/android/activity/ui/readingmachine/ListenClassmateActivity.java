@@ -33,12 +33,12 @@ import com.up360.parents.android.bean.UserInfoBean;
 import java.util.ArrayList;
 
 import unnamed.AudioCache;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.FontUtil;
 import unnamed.HashUtils;
 import unnamed.ReadingMachineListener;
 import unnamed.ReadingMachinePresenter;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Screen listing other pupils' recordings for one lesson, with two tabs: school (type "2") and the
@@ -47,15 +47,15 @@ import unnamed.ViewInjector;
  */
 public class ListenClassmateActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     public RelativeLayout mainLayout;
-    @BindView(R.id.school)
+    @ViewInject(R.id.school)
     public TextView schoolText;
-    @BindView(R.id.up360)
+    @ViewInject(R.id.up360)
     public TextView up360Text;
-    @BindView(R.id.red_view)
+    @ViewInject(R.id.red_view)
     public TextView redView;
-    @BindView(R.id.listview)
+    @ViewInject(R.id.listview)
     public ListView listView;
 
     /**
@@ -92,7 +92,7 @@ public class ListenClassmateActivity extends BaseActivity implements View.OnClic
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         slideOutAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F,
                 Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
-        // Must run after ViewInjector.inject, since mainLayout is the popup's parent view.
+        // Must run after ViewUtils.inject, since mainLayout is the popup's parent view.
         audioPlayerPopup = new AudioPlayerPopup(mainLayout, context);
         initDownloadView();
     }
@@ -147,9 +147,9 @@ public class ListenClassmateActivity extends BaseActivity implements View.OnClic
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_ui_readingmachine_listen_classmate);
-        // Binds the @BindView fields; init() runs after it because the overrides it calls use
+        // Binds the @ViewInject fields; init() runs after it because the overrides it calls use
         // those views.
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

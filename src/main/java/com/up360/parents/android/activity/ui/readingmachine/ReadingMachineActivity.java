@@ -44,7 +44,7 @@ import java.util.List;
 
 import unnamed.AppHelper;
 import unnamed.AudioPlayer;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
@@ -55,7 +55,7 @@ import unnamed.HomeworkRequests;
 import unnamed.ReadingMachineListener;
 import unnamed.ReadingMachinePresenter;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 import unnamed.WordTaskDao;
 
 public class ReadingMachineActivity extends BaseActivity implements View.OnClickListener {
@@ -126,39 +126,39 @@ public class ReadingMachineActivity extends BaseActivity implements View.OnClick
     // 是否提示过新功能
     public String newHint;
 
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     public RelativeLayout mainLayout;
-    @BindView(R.id.reading_machine)
+    @ViewInject(R.id.reading_machine)
     public MyViewPager viewPager;
-    @BindView(R.id.close)
+    @ViewInject(R.id.close)
     public ImageView closeButton;
-    @BindView(R.id.catalogue)
+    @ViewInject(R.id.catalogue)
     public ImageView catalogueButton;
-    @BindView(R.id.settings)
+    @ViewInject(R.id.settings)
     public ImageView settingsButton;
-    @BindView(R.id.normal_bottom_layout)
+    @ViewInject(R.id.normal_bottom_layout)
     public LinearLayout normalBottomLayout;
-    @BindView(R.id.follow_read)
+    @ViewInject(R.id.follow_read)
     public TextView followReadView;
-    @BindView(R.id.loop_read)
+    @ViewInject(R.id.loop_read)
     public TextView loopReadView;
-    @BindView(R.id.continuity_read)
+    @ViewInject(R.id.continuity_read)
     public TextView continuityReadView;
-    @BindView(R.id.playing_bottom_layout)
+    @ViewInject(R.id.playing_bottom_layout)
     public LinearLayout playingBottomLayout;
-    @BindView(R.id.quit)
+    @ViewInject(R.id.quit)
     public TextView quitView;
-    @BindView(R.id.play_pause)
+    @ViewInject(R.id.play_pause)
     public TextView playPauseView;
-    @BindView(R.id.loop_set_layout)
+    @ViewInject(R.id.loop_set_layout)
     public RelativeLayout loopSetLayout;
-    @BindView(R.id.loop_set_close)
+    @ViewInject(R.id.loop_set_close)
     public RelativeLayout loopSetClose;
-    @BindView(R.id.loop_set_text)
+    @ViewInject(R.id.loop_set_text)
     public TextView loopSetText;
-    @BindView(R.id.function_layout)
+    @ViewInject(R.id.function_layout)
     public View functionLayout;
-    @BindView(R.id.page_index)
+    @ViewInject(R.id.page_index)
     public TextView pageIndexView;
 
     public ReadingMachinePopup machinePopup;
@@ -572,7 +572,7 @@ public class ReadingMachineActivity extends BaseActivity implements View.OnClick
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_ui_readingmachine);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
         // A screen-bright wake lock keeps the display on during continuous or loop playback. It is
         // acquired when playback starts and released on stop or pause.

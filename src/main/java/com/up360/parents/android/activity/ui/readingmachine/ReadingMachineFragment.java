@@ -42,7 +42,7 @@ import unnamed.AudioCache;
 import unnamed.BoolParser;
 import unnamed.CustomDialog2;
 import unnamed.DensityUtils;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.HashUtils;
 import unnamed.PreferenceHelper;
 import unnamed.ImageLayoutUtils;
@@ -51,7 +51,7 @@ import unnamed.ToastUtils;
 import unnamed.ReadingMachineListener;
 import unnamed.AppHelper;
 import unnamed.ReadingMachinePresenter;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 import unnamed.WordTaskDao;
 
 /**
@@ -60,29 +60,29 @@ import unnamed.WordTaskDao;
  */
 public class ReadingMachineFragment extends BaseFragment implements View.OnClickListener {
 
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     public RelativeLayout mainLayout;
-    @BindView(R.id.today_task)
+    @ViewInject(R.id.today_task)
     public TextView todayTaskView;
-    @BindView(R.id.box_bottom_red)
+    @ViewInject(R.id.box_bottom_red)
     public CircleImageView boxBottomRed;
-    @BindView(R.id.spoken_english_note)
+    @ViewInject(R.id.spoken_english_note)
     public TextView spokenEnglishNote;
-    @BindView(R.id.word_list_note)
+    @ViewInject(R.id.word_list_note)
     public TextView wordListNote;
-    @BindView(R.id.reading_machine_layout)
+    @ViewInject(R.id.reading_machine_layout)
     public LinearLayout readingMachineLayout;
-    @BindView(R.id.reading_machine_progress)
+    @ViewInject(R.id.reading_machine_progress)
     public TextView progressView;
-    @BindView(R.id.select_book)
+    @ViewInject(R.id.select_book)
     public TextView selectBookView;
-    @BindView(R.id.spoken_english)
+    @ViewInject(R.id.spoken_english)
     public View spokenEnglishView;
-    @BindView(R.id.word_list)
+    @ViewInject(R.id.word_list)
     public View wordListView;
-    @BindView(R.id.today_task_layout)
+    @ViewInject(R.id.today_task_layout)
     public RelativeLayout todayTaskLayout;
-    @BindView(R.id.box_bg)
+    @ViewInject(R.id.box_bg)
     public ImageView boxBg;
 
     public UserInfoBean userInfo;
@@ -325,7 +325,7 @@ public class ReadingMachineFragment extends BaseFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_ui_readingmachine_fragment, container, false);
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         // Without a child nothing is initialised, and the click handlers and data listener stay
         // unset.
         if (userInfo != null) {

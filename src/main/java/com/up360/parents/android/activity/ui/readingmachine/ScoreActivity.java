@@ -49,7 +49,7 @@ import unnamed.AppHelper;
 import unnamed.AudioCache;
 import unnamed.AudioPlayer;
 import unnamed.BehaviorRecorder;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.MediaUtils;
 import unnamed.FontUtil;
@@ -61,17 +61,17 @@ import unnamed.ReadingMachineListener;
 import unnamed.ReadingMachinePresenter;
 import unnamed.ParsedResult;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * 评分
  */
 public class ScoreActivity extends BaseActivity implements View.OnClickListener {
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     private RelativeLayout mainLayout;
-    @BindView(R.id.listview)
+    @ViewInject(R.id.listview)
     private ListView listView;
-    @BindView(R.id.title_img)
+    @ViewInject(R.id.title_img)
     private ImageView titleImg;
 
     private ReadingMachinePresenter scorePresenter;
@@ -492,7 +492,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_ui_readingmachine_score);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

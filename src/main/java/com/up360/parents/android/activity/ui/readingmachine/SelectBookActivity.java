@@ -25,11 +25,11 @@ import com.up360.parents.android.bean.ReadingMachineHomeBean;
 
 import java.util.ArrayList;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.DensityUtils;
 import unnamed.ReadingMachineListener;
 import unnamed.ReadingMachinePresenter;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Lets the user pick a grade and then a book; returns the chosen book id to the caller with
@@ -37,11 +37,11 @@ import unnamed.ViewInjector;
  */
 public class SelectBookActivity extends BaseActivity implements View.OnClickListener{
 
-	@BindView(R.id.grade_list)
+	@ViewInject(R.id.grade_list)
 	public ListView gradeList;
-	@BindView(R.id.books)
+	@ViewInject(R.id.books)
 	public GridView bookGrid;
-	@BindView(R.id.tab)
+	@ViewInject(R.id.tab)
 	public View tabView;
 
 	public GradeAdapter gradeAdapter;
@@ -106,7 +106,7 @@ public class SelectBookActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_ui_readingmachine_selectbook);
-		ViewInjector.inject(this);
+		ViewUtils.inject(this);
 		init();
 	}
 

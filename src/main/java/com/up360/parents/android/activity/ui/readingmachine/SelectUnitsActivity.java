@@ -18,9 +18,9 @@ import com.up360.parents.android.bean.UnitBean;
 
 import java.util.ArrayList;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.FontUtil;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Lists the units passed in the intent and returns the tapped unit's id to the caller with
@@ -28,11 +28,11 @@ import unnamed.ViewInjector;
  */
 public class SelectUnitsActivity extends BaseActivity{
 
-    @BindView(R.id.listview)
+    @ViewInject(R.id.listview)
     public ListView listView;
-    @BindView(R.id.help)
+    @ViewInject(R.id.help)
     public TextView helpButton;
-    @BindView(R.id.back)
+    @ViewInject(R.id.back)
     public TextView backButton;
 
     public ArrayList<UnitBean> units;
@@ -95,7 +95,7 @@ public class SelectUnitsActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_ui_readingmaching_select_units);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

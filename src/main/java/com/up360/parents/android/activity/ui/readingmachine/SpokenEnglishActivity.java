@@ -15,8 +15,8 @@ import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.bean.UserInfoBean;
 
-import unnamed.BindView;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Hosts two tabs, learning and revision, that share one fragment container; each fragment is built
@@ -24,16 +24,16 @@ import unnamed.ViewInjector;
  */
 public class SpokenEnglishActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView(R.id.title_bar_left_btn)
+    @ViewInject(R.id.title_bar_left_btn)
     public TextView titleBarLeftBtn;
     /*标题*/
-    @BindView(R.id.title_center_left)
+    @ViewInject(R.id.title_center_left)
     public TextView titleCenterLeft;
 
-    @BindView(R.id.title_center_right)
+    @ViewInject(R.id.title_center_right)
     public TextView titleCenterRight;
     /*帮助*/
-    @BindView(R.id.help)
+    @ViewInject(R.id.help)
     public TextView helpView;
 
     public final int learnTab = 1;
@@ -89,7 +89,7 @@ public class SpokenEnglishActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_ui_readingmachine_spoken_english);
         // Views must be injected before init(), because init() leads into initData() and
         // setListener(), which use the bound title views.
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

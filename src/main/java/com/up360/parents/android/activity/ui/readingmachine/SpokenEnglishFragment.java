@@ -24,11 +24,11 @@ import com.up360.parents.android.bean.UserInfoBean;
 
 import java.util.ArrayList;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.FontUtil;
 import unnamed.ReadingMachineListener;
 import unnamed.ReadingMachinePresenter;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Shows the lessons of one unit at a time in a horizontal scroller; scrolling past either edge
@@ -36,13 +36,13 @@ import unnamed.ViewInjector;
  */
 public class SpokenEnglishFragment extends BaseFragment implements View.OnClickListener {
 
-    @BindView(R.id.unit_name)
+    @ViewInject(R.id.unit_name)
     public TextView unitNameView;
-    @BindView(R.id.lessons)
+    @ViewInject(R.id.lessons)
     public UPHorizontalScrollView lessonsScroll;
-    @BindView(R.id.restart_loading_layout)
+    @ViewInject(R.id.restart_loading_layout)
     public RelativeLayout loadingLayout;
-    @BindView(R.id.restart_loading)
+    @ViewInject(R.id.restart_loading)
     public TextView restartLoading;
 
     public final int requestUnit = 1;
@@ -250,7 +250,7 @@ public class SpokenEnglishFragment extends BaseFragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_ui_readingmachine_spoken_english_fragment, container, false);
 
-        ViewInjector.injectView(this, view);
+        ViewUtils.inject(this, view);
 
         init();
 

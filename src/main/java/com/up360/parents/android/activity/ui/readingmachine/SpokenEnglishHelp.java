@@ -9,15 +9,15 @@ import android.widget.TextView;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.BaseActivity;
 
-import unnamed.BindView;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
 
 public class SpokenEnglishHelp extends BaseActivity {
-    @BindView(R.id.text1)
+    @ViewInject(R.id.text1)
     public TextView tipTextView;
-    @BindView(R.id.text2)
+    @ViewInject(R.id.text2)
     public TextView correctionTextView;
-    @BindView(R.id.english)
+    @ViewInject(R.id.english)
     public TextView exampleTextView;
 
     /**
@@ -58,7 +58,7 @@ public class SpokenEnglishHelp extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_ui_readingmachine_spoken_help);
         // Views have to be injected before init(), because initData writes to them.
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 }

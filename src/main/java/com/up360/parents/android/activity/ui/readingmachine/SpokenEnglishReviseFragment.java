@@ -30,36 +30,36 @@ import com.up360.parents.android.bean.WordBean;
 
 import java.util.ArrayList;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.FontUtil;
 import unnamed.PopupWindows;
 import unnamed.ReadingMachineListener;
 import unnamed.ReadingMachinePresenter;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * 口语纠正
  */
 public class SpokenEnglishReviseFragment extends BaseFragment implements View.OnClickListener{
 
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     public RelativeLayout mainLayout;
-    @BindView(R.id.wait_correct)
+    @ViewInject(R.id.wait_correct)
     public TextView waitCorrectText;
-    @BindView(R.id.correct)
+    @ViewInject(R.id.correct)
     public TextView correctText; // 已纠正
-    @BindView(R.id.red_view)
+    @ViewInject(R.id.red_view)
     public TextView redView;
-    @BindView(R.id.listview)
+    @ViewInject(R.id.listview)
     public ListView waitListView; // 待纠正
-    @BindView(R.id.already_listview)
+    @ViewInject(R.id.already_listview)
     public PullToRefreshListView alreadyListView;// 已纠正 上拉加载
-    @BindView(R.id.no_revise_layout)
+    @ViewInject(R.id.no_revise_layout)
     public RelativeLayout noReviseLayout;
-    @BindView(R.id.restart_loading_layout)
+    @ViewInject(R.id.restart_loading_layout)
     public RelativeLayout restartLoadingLayout;
-    @BindView(R.id.restart_loading)
+    @ViewInject(R.id.restart_loading)
     public TextView restartLoadingText;
 
     public UserInfoBean userInfo; // 选择的孩子
@@ -110,7 +110,7 @@ public class SpokenEnglishReviseFragment extends BaseFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_ui_readingmachine_spoken_english_revise_fragment, container, false);
-        ViewInjector.inject(this,view);
+        ViewUtils.inject(this,view);
         // Data loads only when a child was passed to newInstance. Without one, the views are still
         // inflated.
         if (userInfo != null) {

@@ -39,12 +39,12 @@ import java.util.Calendar;
 import unnamed.AppHelper;
 import unnamed.AudioCache;
 import unnamed.AudioPlayer;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.DensityUtils;
 import unnamed.FontUtil;
 import unnamed.ReadingMachineListener;
 import unnamed.ReadingMachinePresenter;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 import unnamed.HashUtils;
 
 public class WordListActivity extends BaseActivity implements View.OnClickListener {
@@ -52,73 +52,73 @@ public class WordListActivity extends BaseActivity implements View.OnClickListen
     /**
      * 页容器所属的RelativeLayout
      */
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     public RelativeLayout mainLayout;
 
     /**
      * 标题栏
      */
-    @BindView(R.id.title_bar_layout)
+    @ViewInject(R.id.title_bar_layout)
     public RelativeLayout titleBarLayout;
 
     /**
      * 单元选择的布局
      */
-    @BindView(R.id.unit_layout)
+    @ViewInject(R.id.unit_layout)
     public LinearLayout unitLayout;
 
     /**
      * 单词列表
      */
-    @BindView(R.id.word_list)
+    @ViewInject(R.id.word_list)
     public MyListView wordListView;
 
     /**
      * 当没有数据的时候，显示这个layout
      */
-    @BindView(R.id.no_word_layout)
+    @ViewInject(R.id.no_word_layout)
     public RelativeLayout noWordLayout;
 
     /**
      * 单元名
      */
-    @BindView(R.id.unit_name)
+    @ViewInject(R.id.unit_name)
     public TextView unitNameView;
 
     /**
      * 箭头指向
      */
-    @BindView(R.id.arrow_img)
+    @ViewInject(R.id.arrow_img)
     public ImageView arrowImage;
 
     /**
      * 弹出Popup选择单元时，后面的灰色蒙层
      */
-    @BindView(R.id.gray_view)
+    @ViewInject(R.id.gray_view)
     public View grayView;
 
     /**
      * 当没有拿到数据请求的时候，显示到这样一个layout上
      */
-    @BindView(R.id.restart_loading_layout)
+    @ViewInject(R.id.restart_loading_layout)
     public RelativeLayout restartLoadingLayout;
 
     /**
      * 底部暂停和播放按钮
      */
-    @BindView(R.id.continuation_or_pause)
+    @ViewInject(R.id.continuation_or_pause)
     public TextView continuePauseButton;
 
     /**
      * 底部设置和退出按钮
      */
-    @BindView(R.id.settings)
+    @ViewInject(R.id.settings)
     public TextView settingsButton;
 
     /**
      * 重新加载数据的按钮
      */
-    @BindView(R.id.restart_loading)
+    @ViewInject(R.id.restart_loading)
     public TextView restartLoadingButton;
 
     public PowerManager.WakeLock wakeLock;
@@ -729,7 +729,7 @@ public class WordListActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_ui_readingmachine_wordlist);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
 
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);

@@ -9,7 +9,7 @@ import com.up360.parents.android.activity.BaseActivity;
 
 import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Screen that loads dubbing results for one student, passed in as the "studentUserId" extra, and
@@ -81,7 +81,7 @@ public class Dubbing extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_singsound_dubbing);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 }

@@ -53,41 +53,41 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActionCallback;
 import unnamed.AppHelper;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.CommonUtils;
 import unnamed.CustomDialog2;
 import unnamed.NoOpLogger;
 import unnamed.ParentApiClient;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class BuyServiceActivity extends BaseActivity implements View.OnClickListener, IWXAPIEventHandler {
     public static final String CHILD_ID = "child_id";
     public static final String SERVICE_ID = "service_id";
     public static final String SERVICE_CODE = "service_code";
 
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     public RelativeLayout mainLayout;
     public RequestFailedPage requestFailedPage;
 
-    @BindView(R.id.service_name_layout)
+    @ViewInject(R.id.service_name_layout)
     public View serviceNameLayout;
-    @BindView(R.id.service_name)
+    @ViewInject(R.id.service_name)
     public TextView serviceNameText;
-    @BindView(R.id.tag)
+    @ViewInject(R.id.tag)
     public TextView tagText;
-    @BindView(R.id.suggest)
+    @ViewInject(R.id.suggest)
     public TextView suggestText;
-    @BindView(R.id.service_content)
+    @ViewInject(R.id.service_content)
     public TextView contentText;
-    @BindView(R.id.service_hint)
+    @ViewInject(R.id.service_hint)
     public TextView hintText;
-    @BindView(R.id.service_none)
+    @ViewInject(R.id.service_none)
     public View serviceNoneView;
-    @BindView(R.id.children)
+    @ViewInject(R.id.children)
     public ListView childListView;
-    @BindView(R.id.sub_types)
+    @ViewInject(R.id.sub_types)
     public ListView subTypeListView;
     public final int selectRequestCode = 1;
     public final int sdkPayFlag = 1;
@@ -123,7 +123,7 @@ public class BuyServiceActivity extends BaseActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_vip_buyservice);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

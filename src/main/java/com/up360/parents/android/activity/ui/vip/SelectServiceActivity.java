@@ -19,9 +19,9 @@ import com.up360.parents.android.activity.view.RequestFailedPage;
 import com.up360.parents.android.bean.VipServiceBeans;
 
 import unnamed.ActionCallback;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ParentApiClient;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * 选择服务
@@ -32,9 +32,9 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
      * Lets the user pick one VIP service; the chosen bean is returned to the caller under the
      * "service" extra with RESULT_OK.
      */
-    @BindView(R.id.vip_service)
+    @ViewInject(R.id.vip_service)
     private ListView serviceList;
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     private RelativeLayout mainLayout;
     private RequestFailedPage failedPage;
 
@@ -191,7 +191,7 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_vip_select_service);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 }

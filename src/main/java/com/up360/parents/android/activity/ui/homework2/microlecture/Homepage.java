@@ -23,13 +23,13 @@ import com.up360.parents.android.bean.HomeworkBean;
 
 import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.DateUtil;
 import unnamed.DensityUtils;
 import unnamed.ListUtils;
 import com.up360.parents.android.activity.ui.picturebook.PictureBookUtils;
 import unnamed.PraxisHelper;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * 微课封面
@@ -41,27 +41,27 @@ public class Homepage extends BaseActivity implements View.OnClickListener{
      * Cover screen for one microlecture homework. Doing the homework stays blocked until the video
      * counts as watched.
      */
-    @BindView(R.id.cover)
+    @ViewInject(R.id.cover)
     public RoundAngleImageView coverImage;
 
-    @BindView(R.id.watch_video)
+    @ViewInject(R.id.watch_video)
     public View watchVideoView;
 
-    @BindView(R.id.do_homework)
+    @ViewInject(R.id.do_homework)
     public TwoSemiCircleView doHomeworkView;
 
-    @BindView(R.id.name)
+    @ViewInject(R.id.name)
     public TextView nameText;
 
-    @BindView(R.id.tag_unwatch)
+    @ViewInject(R.id.tag_unwatch)
     public TextView tagUnwatchText;
 
-    @BindView(R.id.duration)
+    @ViewInject(R.id.duration)
     public TextView durationText;
-    @BindView(R.id.ll_microlecture_status)
+    @ViewInject(R.id.ll_microlecture_status)
     public LinearLayout statusLayout;
 
-    @BindView(R.id.rl_microlecture_img)
+    @ViewInject(R.id.rl_microlecture_img)
     public RelativeLayout imageLayout;
 
     /**
@@ -134,7 +134,7 @@ public class Homepage extends BaseActivity implements View.OnClickListener{
         setContentView(R.layout.activity_ui_h2_microlecture_homepage);
         // Views must be injected before init(), because init calls loadViewLayout, setListener and
         // initData, and all of them touch the bound fields.
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -22,8 +22,8 @@ import com.aliyun.player.source.UrlSource;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.BaseActivity;
 
-import unnamed.BindView;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * 微课选读播放界面
@@ -34,10 +34,10 @@ public class VideoPlay extends BaseActivity{
      * Plays one URL, given in the "url" extra. The caller gets RESULT_OK only when playback
      * completes or the optional button is pressed.
      */
-    @BindView(R.id.video_player_view)
+    @ViewInject(R.id.video_player_view)
     public VideoPlayerView playerView;
 
-    @BindView(R.id.loading)
+    @ViewInject(R.id.loading)
     public LoadingView loadingView;
 
     public PowerManager.WakeLock wakeLock;
@@ -47,7 +47,7 @@ public class VideoPlay extends BaseActivity{
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_ui_h2_microlecture_videoplay);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

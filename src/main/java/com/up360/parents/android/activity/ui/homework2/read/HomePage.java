@@ -28,7 +28,7 @@ import com.up360.parents.android.bean.ParagraphBean;
 import java.util.ArrayList;
 
 import unnamed.AppHelper;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
@@ -36,30 +36,30 @@ import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
 import unnamed.ImageLayoutUtils;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class HomePage extends BaseActivity implements View.OnClickListener {
 
-    @BindView(R.id.btn_left)
+    @ViewInject(R.id.btn_left)
     public View leftButton;
-    @BindView(R.id.btn_right)
+    @ViewInject(R.id.btn_right)
     public View rightButton;
-    @BindView(R.id.btn_left_text)
+    @ViewInject(R.id.btn_left_text)
     public TextView leftButtonText;
-    @BindView(R.id.btn_left_icon)
+    @ViewInject(R.id.btn_left_icon)
     public ImageView leftIcon;
-    @BindView(R.id.btn_right_icon)
+    @ViewInject(R.id.btn_right_icon)
     public ImageView rightIcon;
-    @BindView(R.id.bottom_line)
+    @ViewInject(R.id.bottom_line)
     public View bottomLine;
 
-    @BindView(R.id.article)
+    @ViewInject(R.id.article)
     public ListView articleList;
 
-    @BindView(R.id.audio_player)
+    @ViewInject(R.id.audio_player)
     public AudioPlayerView audioPlayer;
 
-    @BindView(R.id.homework_exception_layout)
+    @ViewInject(R.id.homework_exception_layout)
     public View exceptionLayout;
 
     public HomeParagraphAdapter adapter;
@@ -310,7 +310,7 @@ public class HomePage extends BaseActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_h2_read_homepage);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

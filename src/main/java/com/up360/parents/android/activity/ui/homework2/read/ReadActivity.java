@@ -55,7 +55,7 @@ import java.util.ArrayList;
 
 import unnamed.AppHelper;
 import unnamed.AudioCache;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
@@ -80,48 +80,48 @@ import unnamed.SingSoundManager2;
 import unnamed.SingSoundManager3;
 import unnamed.SpeechEvaluator;
 import unnamed.ToastUtils;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class ReadActivity extends PermissionBaseActivity implements View.OnClickListener {
 
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     RelativeLayout mainLayout;
-    @BindView(R.id.back)
+    @ViewInject(R.id.back)
     View backView;
-    @BindView(R.id.page_text)
+    @ViewInject(R.id.page_text)
     TextView pageText;
-    @BindView(R.id.score_text)
+    @ViewInject(R.id.score_text)
     TextView scoreText;
-    @BindView(R.id.text)
+    @ViewInject(R.id.text)
     TextView contentText;
 
-    @BindView(R.id.picture)
+    @ViewInject(R.id.picture)
     ImageView pictureView;
-    @BindView(R.id.record_finished_button_layout)
+    @ViewInject(R.id.record_finished_button_layout)
     View recordFinishedButtonLayout;
-    @BindView(R.id.reread)
+    @ViewInject(R.id.reread)
     TextView rereadView;
-    @BindView(R.id.listen_record)
+    @ViewInject(R.id.listen_record)
     AudioPlayerButton listenRecord;
     public ImageLoader mParagraphBitmapUtils;
-    @BindView(R.id.next)
+    @ViewInject(R.id.next)
     TextView nextView;
-    @BindView(R.id.page_prompt)
+    @ViewInject(R.id.page_prompt)
     TextView pagePrompt;
-    @BindView(R.id.record_button_layout)
+    @ViewInject(R.id.record_button_layout)
     View recordButtonLayout;
-    @BindView(R.id.record)
+    @ViewInject(R.id.record)
     ImageView recordView;
-    @BindView(R.id.recording)
+    @ViewInject(R.id.recording)
     ImageView recordingView;
-    @BindView(R.id.count_down)
+    @ViewInject(R.id.count_down)
     TextView countDownText;
-    @BindView(R.id.scroll_layout)
+    @ViewInject(R.id.scroll_layout)
     ScanScrollView scrollLayout;
-    @BindView(R.id.translucent)
+    @ViewInject(R.id.translucent)
     View translucentView;
     private PopupWindow scorePopup;
-    @BindView(R.id.homework_exception_layout)
+    @ViewInject(R.id.homework_exception_layout)
     View homeworkExceptionLayout;
 
     private AudioMarkingView audioMarkingView;
@@ -851,7 +851,7 @@ public class ReadActivity extends PermissionBaseActivity implements View.OnClick
         scorePopup.setContentView(scorePopupView);
     }
 
-    @BindView(R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     TextView tvTitle;
 
     private void loadPage() {
@@ -1468,7 +1468,7 @@ public class ReadActivity extends PermissionBaseActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_h2_read_read);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 }

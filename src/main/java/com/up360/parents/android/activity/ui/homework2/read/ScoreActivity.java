@@ -35,7 +35,7 @@ import unnamed.AppConfig;
 import unnamed.AudioCache;
 import unnamed.BehaviorRecorder;
 import unnamed.ActionCallback;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.CustomDialog2;
 import unnamed.DownloadCallback;
@@ -49,27 +49,27 @@ import unnamed.ParentApiClient;
 import unnamed.PopupWindows;
 import unnamed.ToastUtils;
 import unnamed.AppHelper;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class ScoreActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView(R.id.main_layout)
+    @ViewInject(R.id.main_layout)
     public RelativeLayout mainLayout;
-    @BindView(R.id.listview)
+    @ViewInject(R.id.listview)
     public ListView listView;
-    @BindView(R.id.avg_score)
+    @ViewInject(R.id.avg_score)
     public TextView avgScoreView;
-    @BindView(R.id.comment)
+    @ViewInject(R.id.comment)
     public TextView commentView;
-    @BindView(R.id.system_audio)
+    @ViewInject(R.id.system_audio)
     public TextView systemAudioView;
-    @BindView(R.id.read_score_layout)
+    @ViewInject(R.id.read_score_layout)
     public RelativeLayout readScoreLayout;
-    @BindView(R.id.empty_layout)
+    @ViewInject(R.id.empty_layout)
     public RelativeLayout emptyLayout;
-    @BindView(R.id.score_play_view)
+    @ViewInject(R.id.score_play_view)
     public WLScoreAudioPlayer scorePlayView;
-    @BindView(R.id.share)
+    @ViewInject(R.id.share)
     public ImageView shareButton;
 
     public ScoreAdapter scoreAdapter;
@@ -504,7 +504,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_h2_read_score);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

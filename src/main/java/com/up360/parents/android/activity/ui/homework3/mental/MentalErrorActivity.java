@@ -26,11 +26,11 @@ import com.up360.parents.android.bean.OralCalcErrorBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
 import unnamed.MentalErrorConverter;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * @ClassName: MentalErrorActivity
@@ -38,22 +38,22 @@ import unnamed.ViewInjector;
  */
 public class MentalErrorActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView(R.id.title_bar_back_btn)
+    @ViewInject(R.id.title_bar_back_btn)
     public Button backButton;
 
-    @BindView(R.id.title_bar_text)
+    @ViewInject(R.id.title_bar_text)
     public TextView titleView;
 
-    @BindView(R.id.ll_memtal_error_action)
+    @ViewInject(R.id.ll_memtal_error_action)
     public LinearLayout actionLayout;
 
-    @BindView(R.id.tv_mental_error_count)
+    @ViewInject(R.id.tv_mental_error_count)
     public TextView countView;
 
-    @BindView(R.id.rv_mental_error)
+    @ViewInject(R.id.rv_mental_error)
     public RecyclerView recyclerView;
 
-    @BindView(R.id.ratv_mental_error_correct)
+    @ViewInject(R.id.ratv_mental_error_correct)
     public RoundAngleTextView correctButton;
 
     /**
@@ -226,7 +226,7 @@ public class MentalErrorActivity extends BaseActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hw_mental_error);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

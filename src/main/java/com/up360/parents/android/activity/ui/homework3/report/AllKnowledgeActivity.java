@@ -18,10 +18,10 @@ import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.view.MyDividerItemDecoration;
 import com.up360.parents.android.bean.AllKnowledgeBean;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * 全部知识点页面
@@ -44,12 +44,12 @@ public class AllKnowledgeActivity extends BaseActivity implements View.OnClickLi
         context.startActivityForResult(intent, requestCode);
     }
 
-    @BindView(R.id.title_bar_back_btn)
+    @ViewInject(R.id.title_bar_back_btn)
     public Button backButton;
-    @BindView(R.id.title_bar_text)
+    @ViewInject(R.id.title_bar_text)
     public TextView titleText;
 
-    @BindView(R.id.rv_all_knowledge)
+    @ViewInject(R.id.rv_all_knowledge)
     public RecyclerView knowledgeRecyclerView;
 
     public AllKnowledgeAdapter adapter;
@@ -84,7 +84,7 @@ public class AllKnowledgeActivity extends BaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report_all_knowledge);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         // init is expected to call the BaseActivity hooks (initData, loadViewLayout, setListener)
         // and must run after injection, because those hooks use the injected views.
         init();

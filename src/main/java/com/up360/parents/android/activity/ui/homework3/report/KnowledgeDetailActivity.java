@@ -31,7 +31,7 @@ import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
@@ -43,28 +43,28 @@ import unnamed.HashUtils;
 import unnamed.HttpError;
 import unnamed.MediaUtils;
 import uk.co.senab.photoview.PhotoViewAttacher;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * 名 称: 知识点掌握详细
  */
 public class KnowledgeDetailActivity extends BaseActivity{
-    @BindView(R.id.questions)
+    @ViewInject(R.id.questions)
     public ListView questionList;
-    @BindView(R.id.note1)
+    @ViewInject(R.id.note1)
     public TextView noteOne;
-    @BindView(R.id.note2)
+    @ViewInject(R.id.note2)
     public TextView noteTwo;
-    @BindView(R.id.ll_exercise_with_answer)
+    @ViewInject(R.id.ll_exercise_with_answer)
     public View answerLayout;
-    @BindView(R.id.iv_exercise_with_answer)
+    @ViewInject(R.id.iv_exercise_with_answer)
     public PhotoView answerImage;
-    @BindView(R.id.bottom_btn)
+    @ViewInject(R.id.bottom_btn)
     public TextView bottomButton;
 
-    @BindView(R.id.ll_report_knowledge_wonderful)
+    @ViewInject(R.id.ll_report_knowledge_wonderful)
     public View wonderfulLayout;
-    @BindView(R.id.tv_report_knowledge_wonderful)
+    @ViewInject(R.id.tv_report_knowledge_wonderful)
     public TextView wonderfulText;
 
     public ExerciseAdapter exerciseAdapter;
@@ -109,7 +109,7 @@ public class KnowledgeDetailActivity extends BaseActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_homework3_report_knowledge_detail);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -33,24 +33,24 @@ import java.util.List;
 
 import unnamed.AppHelper;
 import unnamed.BehaviorRecorder;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.CommonUtils;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
 import unnamed.UpdatePromptWindow;
 import unnamed.ViewBackgroundUtil;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class ReportDetailActivity extends BaseActivity implements View.OnClickListener{
 
-    @BindView(R.id.title_bar_back_btn)
+    @ViewInject(R.id.title_bar_back_btn)
     Button backButton;
 
-    @BindView(R.id.title_bar_text)
+    @ViewInject(R.id.title_bar_text)
     TextView titleText;
 
-    @BindView(R.id.recyclerview)
+    @ViewInject(R.id.recyclerview)
     RecyclerView recyclerView;
     private ReportDetailAdapter adapter;
 
@@ -81,7 +81,7 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report_detail);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -37,14 +37,14 @@ import java.util.List;
 import unnamed.ActionCallback;
 import unnamed.AppHelper;
 import unnamed.BehaviorRecorder;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.CommonUtils;
 import unnamed.HomeworkRequests;
 import unnamed.CheckFreeItemBean;
 import unnamed.ParentApiClient;
 import unnamed.ViewBackgroundUtil;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * 学情报告
@@ -57,81 +57,81 @@ public class ReportIndexActivity extends BaseActivity implements View.OnClickLis
      */
     public static final int VIP_REQUEST_CODE = 1557;
     public static final int REPORT_LIST_REQUEST_CODE = 1634;
-    @BindView(R.id.img_back)
+    @ViewInject(R.id.img_back)
     public ImageView imgBack;
-    @BindView(R.id.img_help)
+    @ViewInject(R.id.img_help)
     public ImageView imgHelp;
-    @BindView(R.id.tv_to_detail)
+    @ViewInject(R.id.tv_to_detail)
     public TextView tvToDetail;
-    @BindView(R.id.linear_chinese)
+    @ViewInject(R.id.linear_chinese)
     public LinearLayout linearChinese;
-    @BindView(R.id.tv_chinese_score)
+    @ViewInject(R.id.tv_chinese_score)
     public TextView tvChineseScore;
-    @BindView(R.id.tv_chinese_bg)
+    @ViewInject(R.id.tv_chinese_bg)
     public TextView tvChineseBg;
-    @BindView(R.id.img_chinese)
+    @ViewInject(R.id.img_chinese)
     public ImageView imgChinese;
-    @BindView(R.id.relativelayout_1)
+    @ViewInject(R.id.relativelayout_1)
     public RelativeLayout relativeBarlayout1;
-    @BindView(R.id.linear_math)
+    @ViewInject(R.id.linear_math)
     public LinearLayout linearMath;
-    @BindView(R.id.tv_math_score)
+    @ViewInject(R.id.tv_math_score)
     public TextView tvMathScore;
-    @BindView(R.id.tv_math_bg)
+    @ViewInject(R.id.tv_math_bg)
     public TextView tvMathBg;
-    @BindView(R.id.img_math)
+    @ViewInject(R.id.img_math)
     public ImageView imgMath;
-    @BindView(R.id.relativelayout_2)
+    @ViewInject(R.id.relativelayout_2)
     public RelativeLayout relativeBarlayout2;
-    @BindView(R.id.linear_english)
+    @ViewInject(R.id.linear_english)
     public LinearLayout linearEnglish;
-    @BindView(R.id.tv_english_score)
+    @ViewInject(R.id.tv_english_score)
     public TextView tvEnglishScore;
-    @BindView(R.id.tv_english_bg)
+    @ViewInject(R.id.tv_english_bg)
     public TextView tvEnglishbg;
-    @BindView(R.id.img_english)
+    @ViewInject(R.id.img_english)
     public ImageView imgEnglish;
-    @BindView(R.id.relativelayout_3)
+    @ViewInject(R.id.relativelayout_3)
     public RelativeLayout relativeBarlayout3;
-    @BindView(R.id.linear_science)
+    @ViewInject(R.id.linear_science)
     public LinearLayout linearScience;
-    @BindView(R.id.tv_science_score)
+    @ViewInject(R.id.tv_science_score)
     public TextView tvScienceScore;
-    @BindView(R.id.tv_science_bg)
+    @ViewInject(R.id.tv_science_bg)
     public TextView tvSciencebg;
-    @BindView(R.id.img_science)
+    @ViewInject(R.id.img_science)
     public ImageView imgScience;
-    @BindView(R.id.relativelayout_4)
+    @ViewInject(R.id.relativelayout_4)
     public RelativeLayout relativeBarlayout4;
-    @BindView(R.id.linear1)
+    @ViewInject(R.id.linear1)
     public LinearLayout linear1;
-    @BindView(R.id.linear2)
+    @ViewInject(R.id.linear2)
     public LinearLayout linear2;
-    @BindView(R.id.img_empty)
+    @ViewInject(R.id.img_empty)
     public ImageView imgEmpty;
-    @BindView(R.id.tv_mark)
+    @ViewInject(R.id.tv_mark)
     public TextView tvMark;
-    @BindView(R.id.recyclerview)
+    @ViewInject(R.id.recyclerview)
     public RecyclerView recyclerView;
-    @BindView(R.id.rela_titlebar)
+    @ViewInject(R.id.rela_titlebar)
     public RelativeLayout relaTitlebar;
-    @BindView(R.id.nested_scrollview)
+    @ViewInject(R.id.nested_scrollview)
     public NestedScrollView nestedScrollView;
-    @BindView(R.id.img_header)
+    @ViewInject(R.id.img_header)
     public ImageView imgHeader;
-    @BindView(R.id.tv_name)
+    @ViewInject(R.id.tv_name)
     public TextView tvName;
-    @BindView(R.id.ll_index_name)
+    @ViewInject(R.id.ll_index_name)
     public LinearLayout llIndexName;
-    @BindView(R.id.tv_vip)
+    @ViewInject(R.id.tv_vip)
     public TextView tvVip;
-    @BindView(R.id.img_vip)
+    @ViewInject(R.id.img_vip)
     public ImageView imgVip;
-    @BindView(R.id.ll_vip)
+    @ViewInject(R.id.ll_vip)
     public LinearLayout llVip;
-    @BindView(R.id.child_name)
+    @ViewInject(R.id.child_name)
     public TextView tvChildName;
-    @BindView(R.id.child_grade)
+    @ViewInject(R.id.child_grade)
     public TextView tvChildGrade;
     public ReportIndexBean reportBean;
     public HomeworkRequests reportIndexPresenter;
@@ -460,7 +460,7 @@ public class ReportIndexActivity extends BaseActivity implements View.OnClickLis
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_report_index);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

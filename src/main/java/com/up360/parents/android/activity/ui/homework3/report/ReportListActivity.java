@@ -23,10 +23,10 @@ import com.up360.parents.android.bean.SubjectsBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Shows one weekly-report tab per subject the server marks as having a report; tabs and pages are
@@ -34,13 +34,13 @@ import unnamed.ViewInjector;
  */
 public class ReportListActivity extends BaseActivity implements View.OnClickListener{
 
-    @BindView(R.id.title_bar_back_btn)
+    @ViewInject(R.id.title_bar_back_btn)
     public Button backButton;
-    @BindView(R.id.title_bar_text)
+    @ViewInject(R.id.title_bar_text)
     public TextView titleText;
-    @BindView(R.id.tab_layout)
+    @ViewInject(R.id.tab_layout)
     public TabLayout tabLayout;
-    @BindView(R.id.viewpager)
+    @ViewInject(R.id.viewpager)
     public ViewPager viewPager;
 
     public long studentUserId;
@@ -78,7 +78,7 @@ public class ReportListActivity extends BaseActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report_list);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
     }
 

@@ -25,13 +25,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppHelper;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.CommonUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ToastUtils;
 import unnamed.ViewBackgroundUtil;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * One subject's weekly report: a card for the current child plus a ranked list of every student in
@@ -39,29 +39,29 @@ import unnamed.ViewInjector;
  */
 public class ReportListFragment extends BaseFragment{
 
-    @BindView(R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     public TextView titleText;
-    @BindView(R.id.tv_time)
+    @ViewInject(R.id.tv_time)
     public TextView timeText;
-    @BindView(R.id.cardview)
+    @ViewInject(R.id.cardview)
     public CardView cardView;
-    @BindView(R.id.linear_tip)
+    @ViewInject(R.id.linear_tip)
     public LinearLayout tipLayout;
-    @BindView(R.id.v_student_name_space)
+    @ViewInject(R.id.v_student_name_space)
     public View studentNameSpace;
-    @BindView(R.id.linear)
+    @ViewInject(R.id.linear)
     public LinearLayout studentLayout;
-    @BindView(R.id.tv_rank)
+    @ViewInject(R.id.tv_rank)
     public TextView rankText;
-    @BindView(R.id.tv_name)
+    @ViewInject(R.id.tv_name)
     public TextView nameText;
-    @BindView(R.id.tv_rate)
+    @ViewInject(R.id.tv_rate)
     public TextView rateText;
-    @BindView(R.id.tv_score)
+    @ViewInject(R.id.tv_score)
     public TextView scoreText;
-    @BindView(R.id.img_arrow)
+    @ViewInject(R.id.img_arrow)
     public ImageView arrowImage;
-    @BindView(R.id.recyclerview)
+    @ViewInject(R.id.recyclerview)
     public RecyclerView recyclerView;
 
     public ArrayList<UserInfoBean> users;
@@ -96,7 +96,7 @@ public class ReportListFragment extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_report_list, container, false);
-        ViewInjector.inject(this, rootView);
+        ViewUtils.inject(this, rootView);
         init();
         return rootView;
     }

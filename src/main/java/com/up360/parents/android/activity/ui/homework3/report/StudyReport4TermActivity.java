@@ -37,12 +37,12 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppHelper;
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.CommonUtils;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Shows one page per subject that has a report for the selected grade and term, plus a title
@@ -50,19 +50,19 @@ import unnamed.ViewInjector;
  */
 public class StudyReport4TermActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView(R.id.title_bar_back_btn)
+    @ViewInject(R.id.title_bar_back_btn)
     public Button backButton;
-    @BindView(R.id.title_bar_right_btn)
+    @ViewInject(R.id.title_bar_right_btn)
     public TextView rightButton;
-    @BindView(R.id.title_bar_text)
+    @ViewInject(R.id.title_bar_text)
     public TextView titleText;
-    @BindView(R.id.ll_study_report_main_root)
+    @ViewInject(R.id.ll_study_report_main_root)
     public LinearLayout rootLayout;
-    @BindView(R.id.ev_term_report)
+    @ViewInject(R.id.ev_term_report)
     public EmptyView emptyView;
-    @BindView(R.id.vp_study_report_main)
+    @ViewInject(R.id.vp_study_report_main)
     public ViewPager viewPager;
-    @BindView(R.id.tl_study_report_head)
+    @ViewInject(R.id.tl_study_report_head)
     public TabLayout tabLayout;
 
     public static final String EXTRA_STUDENT_ID = "student_usr_id";
@@ -92,7 +92,7 @@ public class StudyReport4TermActivity extends BaseActivity implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_study_report_main);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
         // activity is assigned only after init(), so it is still null while init() runs.
         activity = this;

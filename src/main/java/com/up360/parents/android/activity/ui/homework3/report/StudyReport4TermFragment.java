@@ -37,14 +37,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.CommonUtils;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ImageLoader;
 import unnamed.LabelInfo;
 import unnamed.ChildrenListCallback;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Fragment showing one child's term study report for one subject: score grid, knowledge-level pie,
@@ -52,11 +52,11 @@ import unnamed.ViewInjector;
  */
 public class StudyReport4TermFragment extends BaseFragment implements View.OnClickListener {
 
-    @BindView(R.id.civ_study_report_head)
+    @ViewInject(R.id.civ_study_report_head)
     public CircleImageView headImage;
-    @BindView(R.id.tv_study_report_name)
+    @ViewInject(R.id.tv_study_report_name)
     public TextView nameText;
-    @BindView(R.id.rv_study_report_scoreinfo)
+    @ViewInject(R.id.rv_study_report_scoreinfo)
     public RecyclerView scoreRecycler;
     public ReportScoreAdapter scoreAdapter;
     /**
@@ -64,34 +64,34 @@ public class StudyReport4TermFragment extends BaseFragment implements View.OnCli
      * score entries.
      */
     public int spanCount;
-    @BindView(R.id.pv_study_report_level)
+    @ViewInject(R.id.pv_study_report_level)
     public PieView levelPie;
-    @BindView(R.id.iv_study_report_help)
+    @ViewInject(R.id.iv_study_report_help)
     public ImageView helpImage;
-    @BindView(R.id.tv_study_report_sec_level)
+    @ViewInject(R.id.tv_study_report_sec_level)
     public TextView secLevelText;
-    @BindView(R.id.tv_study_report_sec_summary)
+    @ViewInject(R.id.tv_study_report_sec_summary)
     public TextView secSummaryText;
-    @BindView(R.id.tv_study_report_to_all_knoledge)
+    @ViewInject(R.id.tv_study_report_to_all_knoledge)
     public TextView allKnowledgeText;
     public PopupWindow knowledgePopWindow;
     public KnoledgeCorrectAdapter correctAdapter;
-    @BindView(R.id.lcv_study_report_line)
+    @ViewInject(R.id.lcv_study_report_line)
     public LineChartView lineChart;
-    @BindView(R.id.ll_study_report_my_score)
+    @ViewInject(R.id.ll_study_report_my_score)
     public LinearLayout myScoreLayout;
-    @BindView(R.id.iv_study_report_my_score)
+    @ViewInject(R.id.iv_study_report_my_score)
     public ImageView myScoreImage;
-    @BindView(R.id.ll_study_report_class_score)
+    @ViewInject(R.id.ll_study_report_class_score)
     public LinearLayout classScoreLayout;
-    @BindView(R.id.iv_study_report_class_score)
+    @ViewInject(R.id.iv_study_report_class_score)
     public ImageView classScoreImage;
     //0:同时显示，1：显示我的，2：显示班平均,3都不显示
     public int displayMode = 0;
 
     public StudyReportPopWindow reportPopWindow;
 
-    @BindView(R.id.ll_study_report_root)
+    @ViewInject(R.id.ll_study_report_root)
     public LinearLayout rootLayout;
 
     public HomeworkRequests reportPresenter;
@@ -442,7 +442,7 @@ public class StudyReport4TermFragment extends BaseFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_study_report_main, container, false);
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         // Views are injected before init(), so initView, setListener and initData can all use the
         // bound fields.
         init();

@@ -16,8 +16,8 @@ import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.bean.MemberPersonBean;
 
 import unnamed.BoolParser;
-import unnamed.BindView;
-import unnamed.ViewInjector;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Shows one card per privilege of a member. Reads the extras "memberInfo" and "studentName", which
@@ -25,7 +25,7 @@ import unnamed.ViewInjector;
  */
 public class MemberInfoActivity extends BaseActivity {
 
-    @BindView(R.id.cards)
+    @ViewInject(R.id.cards)
     public ListView cardList;
 
     public PrivilegeCardAdapter adapter;
@@ -52,7 +52,7 @@ public class MemberInfoActivity extends BaseActivity {
         setContentView(R.layout.activity_ui_newvip_membership_memberinfo);
         // Binding looks views up in the layout, so it must follow setContentView or cardList stays
         // null.
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
 
         init();
     }
