@@ -147,9 +147,9 @@ public class HomeworkNavigator2
         builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent keyEvent) {
-                // Only the first press of key code 4 (repeat count 0) finishes the activity and
+                // Only the first press of back (repeat count 0) finishes the activity and
                 // consumes the event. Repeats and other keys are left to the dialog.
-                if (keyCode == 4 && keyEvent.getRepeatCount() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
                     if (activity != null && !activity.isFinishing()) {
                         activity.finish();
                     }

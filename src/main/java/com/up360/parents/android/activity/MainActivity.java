@@ -930,7 +930,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 				@Override
 				public void run() {
 					if(ChatActivity.activityInstance != null && usernameList.contains(ChatActivity.activityInstance.getToChatUsername())){
-						Toast.makeText(MainActivity.this, ChatActivity.activityInstance.getToChatUsername() + "已把你从他好友列表里移除", 1).show();
+						Toast.makeText(MainActivity.this, ChatActivity.activityInstance.getToChatUsername() + "已把你从他好友列表里移除", Toast.LENGTH_LONG).show();
 						ChatActivity.activityInstance.finish();
 						
 					}

@@ -3,6 +3,7 @@ package com.up360.parents.android.activity;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -73,11 +74,11 @@ public class SetPasswdActivity extends BaseActivity implements OnClickListener {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (isChecked) {
-							pwd_set_edit.setInputType(0x90);
-							pwd_set_confirm_edit.setInputType(0x90);
+							pwd_set_edit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+							pwd_set_confirm_edit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						} else {
-							pwd_set_edit.setInputType(0x81);
-							pwd_set_confirm_edit.setInputType(0x81);
+							pwd_set_edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+							pwd_set_confirm_edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 						}
 					}
 				});

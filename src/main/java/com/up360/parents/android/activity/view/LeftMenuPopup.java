@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -208,7 +209,7 @@ public class LeftMenuPopup implements View.OnClickListener{
 	public void show(View v) {
 		view = v;
 			if (!controller.isShowing()) {
-				controller.showAtLocation(v, 0, 0, 0);
+				controller.showAtLocation(v, Gravity.NO_GRAVITY, 0, 0);
 			}
 			menuParams.width = maxWidth;
 			menuParams.leftMargin = -maxWidth;

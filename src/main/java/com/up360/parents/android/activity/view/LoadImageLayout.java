@@ -65,7 +65,7 @@ public class LoadImageLayout extends RelativeLayout{
 		mRotate.setDuration(2000);//设置动画持续周期
 		// -1 repeats forever, so the spin only ends when clearAnimation is called in stopAnimation
 		// or on GONE.
-		mRotate.setRepeatCount(-1);//设置重复次数
+		mRotate.setRepeatCount(RotateAnimation.INFINITE);//设置重复次数
 		mRotate.setFillAfter(true);//动画执行完后是否停留在执行完的状态
 		mRotate.setStartOffset(10);//执行前的等待时间
 

@@ -210,7 +210,7 @@ public class UPShareView extends RelativeLayout implements View.OnClickListener 
                 // Sharing needs content; without a ShareBean the tap only shows a toast and the
                 // panel stays open.
                 if (UPShareView.this.mShareBean == null) {
-                    Toast.makeText(UPShareView.this.mContext, "YOU should SET Share Content by setShareContent(ShareBean)", 1).show();
+                    Toast.makeText(UPShareView.this.mContext, "YOU should SET Share Content by setShareContent(ShareBean)", Toast.LENGTH_LONG).show();
                     return;
                 }
                 ShareItem shareItem = (ShareItem) UPShareView.this.mAdapter.getItem(i);

@@ -1,11 +1,13 @@
 package com.up360.parents.android.activity.ui.dubbing;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,21 +149,21 @@ public class DubbingFragment extends BaseFragment implements View.OnClickListene
         RelativeLayout layout1 = (RelativeLayout) popView.findViewById(R.id.rela);
         RelativeLayout layout2 = (RelativeLayout) popView.findViewById(R.id.rela_point);
         ImageView lightImage = (ImageView) popView.findViewById(R.id.img_light);
-        layout2.setVisibility(8);
-        layout1.setVisibility(8);
+        layout2.setVisibility(View.GONE);
+        layout1.setVisibility(View.GONE);
         // Type "1" shows the task hint. Type "2" shows the points panel with an endlessly spinning
-        // light (repeat -1 is INFINITE), one full turn every 10000 ms. Any other type leaves both
+        // light (repeat count INFINITE), one full turn every 10000 ms. Any other type leaves both
         // panels GONE.
         if ("1".equals(type)) {
-            layout1.setVisibility(0);
+            layout1.setVisibility(View.VISIBLE);
         } else if ("2".equals(type)) {
-            layout2.setVisibility(0);
+            layout2.setVisibility(View.VISIBLE);
             // The animator is kept in a field so that both the close button and the timed dismiss
             // can cancel it.
             this.boxAnimator = ObjectAnimator.ofFloat(lightImage, "rotation", 360.0f);
             this.boxAnimator.setDuration(10000L);
             this.boxAnimator.setInterpolator(new LinearInterpolator());
-            this.boxAnimator.setRepeatCount(-1);
+            this.boxAnimator.setRepeatCount(ValueAnimator.INFINITE);
             this.boxAnimator.start();
         }
         TextView textView = (TextView) popView.findViewById(R.id.tv_tip);
@@ -181,11 +183,11 @@ public class DubbingFragment extends BaseFragment implements View.OnClickListene
                 }
             }
         });
-        // -1 is MATCH_PARENT, so the popup covers the whole window. Gravity 17 centers it.
+        // -1 is MATCH_PARENT, so the popup covers the whole window. Gravity.CENTER centers it.
         popup.setWidth(-1);
         popup.setHeight(-1);
         popup.setContentView(popView);
-        popup.showAtLocation(this.boxImage, 17, 0, 0);
+        popup.showAtLocation(this.boxImage, Gravity.CENTER, 0, 0);
         // A time of 0, as the box click passes, means the popup stays open until the user closes
         // it and no reload follows.
         if (time > 0) {
@@ -264,8 +266,8 @@ public class DubbingFragment extends BaseFragment implements View.OnClickListene
             } else {
                 this.childPopup.setCloseImageviewVisibility(false);
             }
-            // Gravity 48 places the child picker at the top of the fragment's view.
-            this.childPopup.showAtLocation(getView(), 48, 0, 0);
+            // Gravity.TOP places the child picker at the top of the fragment's view.
+            this.childPopup.showAtLocation(getView(), Gravity.TOP, 0, 0);
         }
     }
 
@@ -306,8 +308,8 @@ public class DubbingFragment extends BaseFragment implements View.OnClickListene
         if (this.children.size() > 0) {
             this.currentChild = this.children.get(0);
             if (this.children.size() == 1) {
-                this.nameLayout.setVisibility(8);
-                this.lineView.setVisibility(4);
+                this.nameLayout.setVisibility(View.GONE);
+                this.lineView.setVisibility(View.INVISIBLE);
             }
         }
         if (getArguments() != null) {
@@ -385,7 +387,7 @@ public class DubbingFragment extends BaseFragment implements View.OnClickListene
                         }
                     });
                 }
-                this.termPopup.showAtLocation(getView(), 17, 0, 0);
+                this.termPopup.showAtLocation(getView(), Gravity.CENTER, 0, 0);
                 return;
             case R.id.ll_name:
                 showChildSelector(true);

@@ -1092,9 +1092,9 @@ public class FollowReadSentenceList extends PermissionBaseActivity implements Vi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is back. It pauses with the menu, and returning false leaves the key to the
+        // Back pauses with the menu, and returning false leaves the key to the
         // default handling.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             pauseReading(true);
         }
         return false;

@@ -450,7 +450,7 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
             centerAdLayout.setVisibility(View.VISIBLE);
             TopLineAdapter adapter = new TopLineAdapter(advertiseBeans);
             centerAdBanner.setAdapter(adapter)
-                    .setOrientation(1)
+                    .setOrientation(Banner.VERTICAL)
                     .setOnBannerListener((data, postion) -> {
                         HomePageBean.MiddleAdvertiseBean topLineBean = (HomePageBean.MiddleAdvertiseBean) data;
                         LogUtils.d("position：" + postion);

@@ -3,6 +3,7 @@ package com.up360.parents.android.activity.ui.homework;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.text.Spannable;
@@ -277,7 +278,7 @@ public class SChinesePopupScoreView extends BasePopupScoreView {
 				MediaPlayer media = MediaPlayer.create(context, Uri.parse(files.get(mSuccessiveRecordCount)));
 				media.setOnPreparedListener(successiveRecordPrepared);
 				media.setOnCompletionListener(successiveRecordCompletion);
-				media.setAudioStreamType(3);
+				media.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			}
 		}
 	};

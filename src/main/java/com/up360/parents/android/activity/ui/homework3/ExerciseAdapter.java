@@ -52,7 +52,7 @@ public class ExerciseAdapter extends AdapterBase<ExerciseBean> {
         rotate.setInterpolator(lir);
         rotate.setDuration(2000);//设置动画持续周期
         // -1 repeats the spinner forever. It spins once every 2000 ms.
-        rotate.setRepeatCount(-1);//设置重复次数
+        rotate.setRepeatCount(Animation.INFINITE);//设置重复次数
         rotate.setFillAfter(true);//动画执行完后是否停留在执行完的状态
         rotate.setStartOffset(10);//执行前的等待时间
 

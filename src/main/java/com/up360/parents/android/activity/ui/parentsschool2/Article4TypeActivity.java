@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.View;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -62,7 +63,7 @@ public class Article4TypeActivity extends PermissionBaseActivity {
             // page leaves the current list in place.
             if (articleDetailListBean == null || articleDetailListBean.getArticles().size() <= 0) {
                 if (Article4TypeActivity.this.adapter == null || Article4TypeActivity.this.adapter.getItemCount() == 0) {
-                    Article4TypeActivity.this.emptyView.setVisibility(0);
+                    Article4TypeActivity.this.emptyView.setVisibility(View.VISIBLE);
                     Article4TypeActivity.this.emptyView.setContent("暂无相关文章");
                     return;
                 }
