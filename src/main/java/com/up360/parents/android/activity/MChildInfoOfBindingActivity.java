@@ -296,8 +296,8 @@ public class MChildInfoOfBindingActivity extends BaseActivity implements View.On
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Bundle bundle = data != null ? data.getExtras() : null;
-		// -1 is Activity.RESULT_OK. Cancelled results are ignored.
-		if (resultCode == -1) {
+		// Cancelled results are ignored.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case AR_UPDATE_NAME_CODE:
 				requestChildInfo();

@@ -91,7 +91,7 @@ public class EnglishBarLessonNoPractiseActivity extends BaseActivity implements 
             setResult(RESULT_OK,data);
             finish();
         }
-        if (resultCode == 0){
+        if (resultCode == RESULT_CANCELED){
             finish();
         }
     }

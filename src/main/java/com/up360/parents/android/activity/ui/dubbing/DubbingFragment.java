@@ -2,6 +2,7 @@ package com.up360.parents.android.activity.ui.dubbing;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -329,9 +330,9 @@ public class DubbingFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. 1112 is the request code that openVipPage passes, so the index
+        // 1112 is the request code that openVipPage passes, so the index
         // reloads only after a successful VIP purchase.
-        if (resultCode == -1 && requestCode == 1112) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 1112) {
             this.presenter.getDubbingIndex(this.currentChild.getUserId(), this.gradeId, this.termId);
         }
     }

@@ -753,7 +753,7 @@ public class SentenceDictateActivity extends BaseActivity implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == this.requestCode) {
-            // Result code 1 restarts every sentence from scratch. Result code 0 leaves this screen
+            // Result code 1 restarts every sentence from scratch. RESULT_CANCELED leaves this screen
             // with whatever result has been recorded.
             if (resultCode == 1) {
                 progressBar.setGreenNumber(sentences.size());
@@ -774,7 +774,7 @@ public class SentenceDictateActivity extends BaseActivity implements View.OnClic
                 }
                 showSentence(currentIndex);
                 promptView.setVisibility(View.VISIBLE);
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 exitWithResult();
             }
         }

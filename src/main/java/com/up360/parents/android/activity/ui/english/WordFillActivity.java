@@ -201,7 +201,7 @@ public class WordFillActivity extends BaseActivity implements View.OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 is the score page. Result 1 means redo from the first word with the same
-        // blank positions, and result 0 means leave this screen.
+        // blank positions, and RESULT_CANCELED means leave this screen.
         if (requestCode == 1)
             if (resultCode == 1) {
                 if (type == EnglishItem.Type.WORDFILL) {
@@ -226,7 +226,7 @@ public class WordFillActivity extends BaseActivity implements View.OnClickListen
                     initDictateBlanks();
                     promptView.setVisibility(View.VISIBLE);
                 }
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 finishWithResult();
             }
     }

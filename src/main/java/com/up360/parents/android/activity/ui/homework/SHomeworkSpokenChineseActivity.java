@@ -2211,7 +2211,7 @@ public class SHomeworkSpokenChineseActivity extends BaseActivity implements View
            }
 
         }else if(resultCode==RESULT_OK){
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }

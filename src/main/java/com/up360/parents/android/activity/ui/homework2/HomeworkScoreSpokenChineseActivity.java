@@ -346,9 +346,9 @@ public class HomeworkScoreSpokenChineseActivity extends BaseActivity implements 
     }
 
     private void hintBack() {
-        // -1 is Activity.RESULT_OK. It stays distinct from the 1 to 3 codes this page uses to ask
+        // RESULT_OK stays distinct from the 1 to 3 codes this page uses to ask
         // for re-recording or going back home.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -127,9 +127,9 @@ public class WordListFragment extends BaseFragment implements View.OnClickListen
         rememberPresenter.setOpenCallback(new VipOpenManager.OpenCallback() {
             @Override
             public void open() {
-                // -1 is Activity.RESULT_OK, so leaving for the memorize screen tells the opener
+                // Leaving for the memorize screen sets RESULT_OK, which tells the opener
                 // that something may have changed.
-                getActivity().setResult(-1);
+                getActivity().setResult(Activity.RESULT_OK);
                 PictureRememberActivity.start(getActivity(), studentUserId, bookId, unitId, btnType);
             }
         });

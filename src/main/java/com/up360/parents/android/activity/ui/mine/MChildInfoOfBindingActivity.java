@@ -406,7 +406,7 @@ public class MChildInfoOfBindingActivity extends BaseActivity implements View.On
                 }
             }
         }else if (requestCode == REQUEST_CODE_JOIN_CLASS){
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 requestChildInfo();
             }else if (resultCode == 2) {
                 finish();

@@ -309,10 +309,10 @@ public class VipPrivilegeActivity extends BaseActivity implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1321 is the request code used to open the privilege activation screen. If that screen is
-        // cancelled (result 0) this screen stays. Any other result is passed back to the caller
+        // cancelled (RESULT_CANCELED) this screen stays. Any other result is passed back to the caller
         // and this screen closes.
         if (requestCode == 1321) {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 return;
             }
             setResult(resultCode, data);

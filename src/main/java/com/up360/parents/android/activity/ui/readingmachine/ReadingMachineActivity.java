@@ -547,11 +547,11 @@ public class ReadingMachineActivity extends BaseActivity implements View.OnClick
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Request code 1 matches VipOpenPrivilegeActivity.start in openVip. On success (-1 is
-        // RESULT_OK) the book is reloaded to pick up the new VIP state. Otherwise the pager
+        // Request code 1 matches VipOpenPrivilegeActivity.start in openVip. On success
+        // the book is reloaded to pick up the new VIP state. Otherwise the pager
         // returns to page 0, away from the locked page.
         if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 presenter.onBuffer(child.getUserId(), bookId);
             } else {
                 viewPager.setCurrentItem(0);

@@ -71,8 +71,8 @@ public class Dubbing extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; any other result or request code leaves this screen open.
-        if (requestCode == this.requestCode && resultCode == -1) {
+        // Other results or request codes leave this screen open.
+        if (requestCode == this.requestCode && resultCode == RESULT_OK) {
             finish();
         }
     }
