@@ -248,9 +248,9 @@ public class CustomDialog2 extends Dialog {
                 layoutType = com.up360.parents.android.activity.R.layout.dialog_prompt_close;
             } else if (this.layoutType == 3) {
                 layoutType = com.up360.parents.android.activity.R.layout.dialog_prompt_close_top_right;
-            } else if (this.layoutType == 31) {
+            } else if (this.layoutType == LAYOUT_CLOSE_TOP_RIGHT_EX) {
                 layoutType = com.up360.parents.android.activity.R.layout.dialog_prompt_close_top_right_ex;
-            } else if (this.layoutType == 32) {
+            } else if (this.layoutType == LAYOUT_CLOSE_TOP_RIGHT_EX_NO_PADDING) {
                 layoutType = com.up360.parents.android.activity.R.layout.dialog_prompt_close_top_right_ex_no_padding;
             } else if (this.layoutType == LAYOUT_PROMPT_EX) {
                 layoutType = com.up360.parents.android.activity.R.layout.dialog_prompt_ex;

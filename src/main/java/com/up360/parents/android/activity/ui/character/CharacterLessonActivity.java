@@ -298,8 +298,8 @@ public class CharacterLessonActivity extends BaseActivity implements View.OnClic
             intent.putExtra("module","chinese-word");
             intent.putExtra("type","practice-auto");
             intent.putExtra("isQuestionBoard",true);
-            // The literal 3 equals reqHomework, and onActivityResult does not handle that code.
-            startActivityForResult(intent,3);
+            // onActivityResult does not handle reqHomework.
+            startActivityForResult(intent,reqHomework);
         }
     }
 

@@ -259,9 +259,9 @@ public class DictationIndexActivity extends PermissionBaseActivity implements Vi
 
         }
 
-        // The scan screen answers with result code 3. The lessonId "index" means stay on this
-        // page; any other value is parsed as a numeric lesson ID.
-        if (requestCode == REQUEST_CODE_SCAN && resultCode == 3 && data.hasExtra("lessonId")) {
+        // The scan screen answers with RESULT_SCAN_CHINESE_DICTATION. The lessonId "index" means
+        // stay on this page; any other value is parsed as a numeric lesson ID.
+        if (requestCode == REQUEST_CODE_SCAN && resultCode == UPCaptureActivity.RESULT_SCAN_CHINESE_DICTATION && data.hasExtra("lessonId")) {
             String moduleType = data.getStringExtra("lessonId");
             if (!"index".equals(moduleType)) {
                 Activity_Listen.start(this, studentUserId, Integer.parseInt(moduleType), null, childList, Activity_Listen.StartSource.FROM_DICTATION_SCAN);

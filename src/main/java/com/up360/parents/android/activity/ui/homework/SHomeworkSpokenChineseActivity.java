@@ -2146,9 +2146,9 @@ public class SHomeworkSpokenChineseActivity extends BaseActivity implements View
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result 1 from the score screen asks to re-read the page at "position". Result 3 redoes
-        // all pages.
-        if(resultCode==1){
+        // RESULT_REPETITION_PARAGRAPH from the score screen asks to re-read the page at
+        // "position". RESULT_BACK_RESTART redoes all pages.
+        if(resultCode==HomeworkScoreSpokenChineseActivity.RESULT_REPETITION_PARAGRAPH){
            if(data!=null){
                isRepetition = true;
                isReStart = false;
@@ -2170,10 +2170,10 @@ public class SHomeworkSpokenChineseActivity extends BaseActivity implements View
                    recordSubmitIsFinish = true;
                }
            }
-        }else if(resultCode==2){
+        }else if(resultCode==HomeworkScoreSpokenChineseActivity.RESULT_BACK_INDEX){
             setResult(2);
             finish();
-        }else if(resultCode==3){
+        }else if(resultCode==HomeworkScoreSpokenChineseActivity.RESULT_BACK_RESTART){
            if(data!=null){
                isRepetition = false;
                isReStart = true;

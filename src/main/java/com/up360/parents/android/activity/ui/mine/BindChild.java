@@ -216,7 +216,7 @@ public class BindChild extends BaseActivity implements View.OnClickListener {
             } else {
                 Intent intent = new Intent(context, SearchClass.class);
                 intent.putExtra("student", userInfoBean);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, requestCode);
             }
         }
     };

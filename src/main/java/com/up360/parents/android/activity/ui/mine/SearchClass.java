@@ -80,7 +80,7 @@ public class SearchClass extends BaseActivity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         // A result from JoinClass is passed back to this screen's caller, then this screen closes;
         // other result codes keep it open so another search can be made.
-        if (requestCode == 1) {
+        if (requestCode == this.requestCode) {
             if (resultCode == RESULT_OK) {
                 setResult(RESULT_OK);
                 finish();

@@ -261,13 +261,14 @@ public class VipMainActivity extends BaseActivity implements View.OnClickListene
                 break;
             case 1321:
             case 1322:
-                // Result 6 returns to the main screen on tab position 3; result 7 opens the
-                // purchase records for the current student.
-                if (resultCode == 6) {
+                // ServiceChargeResultActivity's RESULT_CODE_TO_STUDY returns to the main screen on
+                // tab position 3; RESULT_CODE_BUY_HISTORY opens the purchase records for the
+                // current student.
+                if (resultCode == ServiceChargeResultActivity.RESULT_CODE_TO_STUDY) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("switchPosition", 3);
                     activityIntentUtils.startActivity(MainActivity.class, bundle);
-                } else if (resultCode == 7) {
+                } else if (resultCode == ServiceChargeResultActivity.RESULT_CODE_BUY_HISTORY) {
                     NewBuyNotesActivity.start(this.context, this.currentStudent.getUserId());
 
                 } else {

@@ -79,7 +79,7 @@ public class VipPrefaceFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * These limits match the literals used in the size check of onCreateView.
+     * These limits are used in the size check of onCreateView.
      */
     public static final int MAX_IMAGE_HEIGHT = 8192;
     public static final int MAX_ASPECT_RATIO = 4;
@@ -153,7 +153,7 @@ public class VipPrefaceFragment extends BaseFragment implements View.OnClickList
                             // tiling view; a 4500x1000 bitmap gives 4 and stays in the ImageView.
                             int aspectRatio = height / imageWidth;
                             // 过高或过长的图片用分块加载的控件显示
-                            if (height >= 8192 || aspectRatio > 4) {
+                            if (height >= MAX_IMAGE_HEIGHT || aspectRatio > MAX_ASPECT_RATIO) {
                                 contentImage.setVisibility(View.GONE);
                                 subImageView.setVisibility(View.VISIBLE);
                                 subImageView.setDrawingCacheEnabled(true);

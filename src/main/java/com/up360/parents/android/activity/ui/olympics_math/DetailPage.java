@@ -193,7 +193,7 @@ public class DetailPage extends PermissionBaseActivity implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 1) {
+        if (requestCode == vipRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 // 开通 vip 返回
                 this.resultCode = 2;

@@ -385,13 +385,14 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         } else if (requestCode == REQUEST_CODE_SHOW_BUYRESULT) {
-            // Result code 2 from the result screen goes to MainActivity with switchPosition 3, and
-            // code 3 opens the purchase records; any other code leaves this screen as it is.
-            if (resultCode == 2) {
+            // RESULT_CODE_TO_STUDY from the result screen goes to MainActivity with switchPosition
+            // 3, and RESULT_CODE_BUY_HISTORY opens the purchase records; any other code leaves
+            // this screen as it is.
+            if (resultCode == BuyServiceResultActivity.RESULT_CODE_TO_STUDY) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("switchPosition", 3);
                 activityIntentUtils.turnToNextActivity(MainActivity.class, bundle);
-            } else if (resultCode == 3) {
+            } else if (resultCode == BuyServiceResultActivity.RESULT_CODE_BUY_HISTORY) {
                 activityIntentUtils.turnToActivity(BuyNotesActivity.class);
             }
         }
