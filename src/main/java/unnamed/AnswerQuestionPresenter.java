@@ -1592,7 +1592,7 @@ public class AnswerQuestionPresenter extends MessageMessageHandlerHolder {
                     Dialog dialog = dialogBuilder.createLoading(loadingMsg);
                     // isDestroyed is only available above API 16, so older devices fall through to
                     // the isFinishing check alone.
-                    if (Build.VERSION.SDK_INT > 16
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN
                             && ((Activity) context).isDestroyed()) {
                         return;
                     }

@@ -1127,7 +1127,7 @@ public class AppHelper {
 
 
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static boolean hasCameraFacing(int facing) {
         // Camera.getNumberOfCameras and getCameraInfo were added in API 9, so older devices report
         // no camera.
@@ -1200,7 +1200,7 @@ public class AppHelper {
     public static void logScreenSize(Context mContext) {
         Point size = new Point();
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             wm.getDefaultDisplay().getRealSize(size);
         }
         DisplayMetrics dm = mContext.getResources().getDisplayMetrics();

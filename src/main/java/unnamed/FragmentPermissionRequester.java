@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
+import android.os.Build;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
@@ -24,7 +25,7 @@ public class FragmentPermissionRequester extends PermissionHelper<Fragment> {
     }
 
     @Override // unnamed.PermissionHelper
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public FragmentManager getFragmentManager() {
         // The child manager places helper fragments under this fragment rather than the activity.
         // It needs API 17.

@@ -2506,8 +2506,8 @@ public class HomeworkRequests extends BaseApiClient {
                             return;
                         }
                         // Activity.isDestroyed only exists from API 17, so the check is guarded by
-                        // SDK_INT > 16.
-                        if (Build.VERSION.SDK_INT > 16) {
+                        // SDK_INT > JELLY_BEAN (16).
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                             if (((Activity) context).isDestroyed()) {
                                 return;
                             }

@@ -48,7 +48,7 @@ public class Logger2 {
         @Override
         public String getLineSeparator() {
             // Below API 19 a fixed "\n" is returned instead of calling System.lineSeparator.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 return "\n";
             }
             return super.getLineSeparator();

@@ -45,7 +45,7 @@ public abstract class PermissionRequester2<T> {
     public static PermissionRequester2<? extends Activity> forActivity(Activity activity) {
         // Below API 23, permissions are granted at install time, so a pre-Marshmallow helper is
         // returned instead of a runtime requester.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return new PreMarshmallowHelper<>(activity);
         }
         // AppCompatActivity gets its own requester; any other Activity falls back to the plain
@@ -57,7 +57,7 @@ public abstract class PermissionRequester2<T> {
 
     @NonNull
     public static PermissionRequester2<Fragment> forFragment(Fragment fragment) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return new PreMarshmallowHelper<>(fragment);
         }
         return new FragmentPermissionRequester(fragment);
@@ -65,7 +65,7 @@ public abstract class PermissionRequester2<T> {
 
     @NonNull
     public static PermissionRequester2<androidx.fragment.app.Fragment> forSupportFragment(androidx.fragment.app.Fragment fragment) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return new PreMarshmallowHelper<>(fragment);
         }
         return new SupportFragmentPermissionRequester(fragment);

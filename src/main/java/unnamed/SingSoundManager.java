@@ -424,7 +424,7 @@ public class SingSoundManager implements RecordController2 {
 
             // Below API 23 the permission is checked here instead of by the runtime request flow;
             // on failure status stays idle.
-            if (Build.VERSION.SDK_INT < 23 && !PermissionUtil.hasRecordPermission(appContext)) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && !PermissionUtil.hasRecordPermission(appContext)) {
                 AppHelper.showRecordPermissionDialog(appContext);
                 return;
             }

@@ -116,7 +116,7 @@ public class SingSoundManager2 implements SingSound {
                             setStatus(idleStatus);
                             // The error reaches the listener only below API 23; on newer systems
                             // just the status is reset.
-                            if (Build.VERSION.SDK_INT < 23) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                                 ((Activity) getContext()).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

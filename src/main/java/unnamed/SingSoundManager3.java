@@ -268,7 +268,7 @@ public class SingSoundManager3 implements RecordController, SingSound {
                             // Status is always reset, but the listener is notified only below API
                             // 23.
                             setStatus(stateIdle);
-                            if (Build.VERSION.SDK_INT < 23) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                                 ((Activity) getContext()).runOnUiThread(new Runnable() {
                                     public void run() {
                                         listener.onNodeEvent(String.valueOf(errorCode), callback);

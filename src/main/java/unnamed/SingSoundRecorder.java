@@ -379,7 +379,7 @@ public class SingSoundRecorder implements RecordController2{
         if (status == STATUS_IDLE) {
             // The permission is checked here only below API 23. Newer versions are expected to be
             // granted at runtime elsewhere.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 if (!PermissionUtil.hasRecordPermission(sContext)) {
                     AppHelper.requestRecordPermission(sContext);
                     return;

@@ -70,7 +70,7 @@ public class SpeechEvaluator implements SingSound {
                 // 20006 is reported as a recording failure; below API 23 AppHelper handles it
                 // before the listener is told.
                 if (error.getErrorCode() == 20006) {
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         AppHelper.handleRecordError(context);
                     }
                     if (listener != null) {

@@ -267,7 +267,7 @@ public class ThirdPartyLoginPresenter extends BaseApiClient implements ThirdLogi
         // silently instead. isDestroyed exists only from API 17, hence the version guard.
         if (activity.isFinishing()) {
             return;
-        } else if (Build.VERSION.SDK_INT > 16) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             if (activity.isDestroyed()) {
                 return;
             }

@@ -129,7 +129,7 @@ public final class CoreService {
 
     @TargetApi(Build.VERSION_CODES.M)
     private void checkPermission(Context context, CoreCreateParam coreParam) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (coreParam.isOnline()) {
                 if (PackageManager.PERMISSION_GRANTED != context.checkSelfPermission(Manifest.permission.RECORD_AUDIO)) {
                     if (context instanceof Activity) {

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.os.StrictMode;
@@ -473,7 +474,7 @@ public class HNoticeDetailActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * 设置StrictMode检测策略
 	 */
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static void struct() {
 		// Disk and network access on the main thread are only logged. A leaked SQLite object kills
 		// the process through penaltyDeath.

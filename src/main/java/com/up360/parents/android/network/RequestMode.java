@@ -479,7 +479,7 @@ public class RequestMode extends BaseRequestMode {
             public void run() {
                 if (!((Activity) context).isFinishing()) {
                     CustomDialog dialog = builder.createLoadingDialog(message);
-                    if (Build.VERSION.SDK_INT > 16) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                         if (((Activity) context).isDestroyed()) return;
                     }
                     if (((Activity) context).isFinishing()) return;

@@ -1636,7 +1636,7 @@ public class HomeworkPresenterImpl extends BasePresenter {
                         }
                         // Activity.isDestroyed() only exists from API 17, so the version guard
                         // keeps older devices from failing with NoSuchMethodError.
-                        if (Build.VERSION.SDK_INT > 16 && ((Activity) context).isDestroyed()) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && ((Activity) context).isDestroyed()) {
                             return;
                         }
                         infoDig.show();

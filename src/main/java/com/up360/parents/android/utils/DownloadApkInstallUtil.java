@@ -106,7 +106,7 @@ public class DownloadApkInstallUtil {
 		if (((Activity) context).isFinishing()) {
 			return;
 		}
-		if (Build.VERSION.SDK_INT > 16 && ((Activity) context).isDestroyed()) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && ((Activity) context).isDestroyed()) {
 			return;
 		}
 		updateDialog.show();
@@ -154,7 +154,7 @@ public class DownloadApkInstallUtil {
 		if (((Activity) context).isFinishing()) {
 			return;
 		}
-		if (Build.VERSION.SDK_INT > 16 && ((Activity) context).isDestroyed()) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && ((Activity) context).isDestroyed()) {
 			return;
 		}
 		mDownloadDialog.show();

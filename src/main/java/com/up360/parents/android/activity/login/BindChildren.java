@@ -231,7 +231,7 @@ public class BindChildren extends BaseActivity implements View.OnClickListener {
                 try {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     Uri imageUri = Uri.fromFile(file);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imageUri = FileProvider.getUriForFile(context,
                                 "com.up360.parents.android.activity.fileprovider", file);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -445,7 +445,7 @@ public class BindChildren extends BaseActivity implements View.OnClickListener {
         if (context.isFinishing())
             return;
         // isDestroyed exists only from API 17, hence the version check.
-        if (Build.VERSION.SDK_INT > 16 && context.isDestroyed())
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed())
             return;
         mDialog.show();
     }

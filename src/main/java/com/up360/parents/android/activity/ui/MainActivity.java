@@ -319,7 +319,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
                             if (isFinishing()) {
                                 return;
                             }
-                            if (Build.VERSION.SDK_INT > 16 && isDestroyed()) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && isDestroyed()) {
                                 return;
                             }
                             updateDialog.show();
@@ -533,7 +533,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
                         // Otherwise nothing is shown and checkPushAuthority is not called either.
                         if (version.getNormalDevice() != null || version.getSpecialDevice() != null) {
                             updateDialog = new UpdateDialog(appContext, version);
-                            if (!isFinishing() && (Build.VERSION.SDK_INT <= 16 || !isDestroyed())) {
+                            if (!isFinishing() && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN || !isDestroyed())) {
                                 updateDialog.show();
                             }
                         }
@@ -1041,7 +1041,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
                         if (isFinishing()) {
                             return;
                         }
-                        if (Build.VERSION.SDK_INT > 16 && isDestroyed()) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && isDestroyed()) {
                             return;
                         }
                         indexPopup.showAtLocation(mineDrawerLayout, Gravity.CENTER, 0, 0);
@@ -1432,7 +1432,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
         // appContext is cast to Activity, so this only works while appContext is this activity. It
         // is set in onCreate.
         if (((Activity) appContext).isFinishing()) return;
-        if (Build.VERSION.SDK_INT > 16 && ((Activity) appContext).isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && ((Activity) appContext).isDestroyed()) {
             return;
         }
         // Back is disabled so the protocol dialog can only be closed by agreeing. The "不同意" button
@@ -1461,7 +1461,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
         }, 1);
         CustomDialog2 dialog = builder.create();
         if (((Activity) appContext).isFinishing()) return;
-        if (Build.VERSION.SDK_INT > 16 && ((Activity) appContext).isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && ((Activity) appContext).isDestroyed()) {
             return;
         }
         dialog.show();

@@ -88,7 +88,7 @@ public class PermissionBaseActivity extends BaseActivity implements EasyPermissi
             return;
         }
         // isDestroyed only exists from API 17, so on API 16 and below this check is skipped.
-        if (android.os.Build.VERSION.SDK_INT <= 16 || !context.isDestroyed()) {
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.JELLY_BEAN || !context.isDestroyed()) {
             btnOK.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -268,7 +268,7 @@ public class XWalkWebViewActivity extends BaseActivity implements View.OnClickLi
         if (((Activity) context).isFinishing()) {
             return;
         }
-        if (android.os.Build.VERSION.SDK_INT > 16) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
             if (((Activity) context).isDestroyed()) {
                 return;
             }

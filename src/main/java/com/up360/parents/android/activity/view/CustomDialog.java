@@ -320,7 +320,7 @@ public class CustomDialog extends Dialog {
             if (dialog != null) {
                 // isDestroyed exists only from API 17, so at 16 and below only isFinishing is
                 // checked.
-                if (Build.VERSION.SDK_INT <= 16) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
 
                 } else if (((Activity) context).isDestroyed()) {
                     return;

@@ -94,7 +94,7 @@ public class FractionView extends RelativeLayout {
      * be an Activity or the cast throws.
      */
     private void hideSoftInputMethod(EditText ed) {
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             ed.setInputType(InputType.TYPE_NULL);
         } else {
             ((Activity) mContext).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

@@ -300,7 +300,7 @@ public class EnglishBarActivity extends BaseActivity implements View.OnClickList
         PromptDialog dialog = builder.create();
         // isDestroyed only exists from API 17 upward, so on API 16 and lower only isFinishing is
         // checked.
-        if (!((Activity) context).isFinishing()&&(Build.VERSION.SDK_INT <= 16||!((Activity) context).isDestroyed()))
+        if (!((Activity) context).isFinishing()&&(Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN||!((Activity) context).isDestroyed()))
             dialog.show();
     }
 

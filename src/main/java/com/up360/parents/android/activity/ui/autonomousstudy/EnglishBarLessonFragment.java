@@ -659,7 +659,7 @@ public class EnglishBarLessonFragment extends BaseFragment implements View.OnCli
         // 17 onward, hence the version check.
         if (!((Activity) context).isFinishing()) {
 
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 if (!((Activity) context).isDestroyed()) {
                     dialog.show();
                 }

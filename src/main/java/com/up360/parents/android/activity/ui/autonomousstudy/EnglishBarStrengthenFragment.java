@@ -527,10 +527,10 @@ public class EnglishBarStrengthenFragment extends BaseFragment implements View.O
                     }
                 });
         PromptDialog dialog = builder.create();
-        // Activity.isDestroyed exists only from API 17, hence the SDK_INT > 16 check. Showing a
+        // Activity.isDestroyed exists only from API 17, hence the SDK_INT > JELLY_BEAN (16) check. Showing a
         // dialog on a finishing or destroyed activity would fail, so the dialog is skipped then.
         if (!((Activity) context).isFinishing()
-                && !(Build.VERSION.SDK_INT > 16 && ((Activity) context).isDestroyed())) {
+                && !(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && ((Activity) context).isDestroyed())) {
             dialog.show();
         }
     }

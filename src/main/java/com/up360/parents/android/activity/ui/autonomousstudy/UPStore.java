@@ -222,7 +222,7 @@ public class UPStore extends BaseActivity {
         if (context.isFinishing()) {
             return;
         }
-        if (Build.VERSION.SDK_INT > 16 && context.isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed()) {
             return;
         }
         unbindDialog.show();
@@ -443,7 +443,7 @@ public class UPStore extends BaseActivity {
         CookieManager.getInstance().setAcceptCookie(true);
 
         // 设置是否开启webview中的插件
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         }
 

@@ -440,7 +440,7 @@ public class DubbingContentActivity extends BaseActivity {
                 if (context.isFinishing()) {
                     return;
                 }
-                if (Build.VERSION.SDK_INT > 16 && context.isDestroyed()) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed()) {
                     return;
                 }
                 // The isShowing guard stops a second tap from starting a second mix while one is
@@ -554,7 +554,7 @@ public class DubbingContentActivity extends BaseActivity {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT > 16 && context.isDestroyed()) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed()) {
                     return;
                 }
                 if (context.isFinishing()) {

@@ -512,7 +512,7 @@ public class FollowReadActivity extends PermissionBaseActivity {
                 Dialog dialog = loadingBuilder.createLoading("数据加载中");
                 // Activity.isDestroyed exists only from API 17. Both checks keep a dialog from
                 // being shown on a closing activity.
-                if (android.os.Build.VERSION.SDK_INT > 16) {
+                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     if (context.isFinishing()) {
                         return;
                     }
@@ -538,7 +538,7 @@ public class FollowReadActivity extends PermissionBaseActivity {
 
                                     // The dialog is not dismissed once the activity is destroyed
                                     // or finishing.
-                                    if (android.os.Build.VERSION.SDK_INT > 16) {
+                                    if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
                                         if (context.isDestroyed()) {
                                             return;
                                         }
@@ -681,7 +681,7 @@ public class FollowReadActivity extends PermissionBaseActivity {
             Dialog dialog = builder.create();
             // The same API 17 guard is used so the confirm dialog is not shown on a finishing or
             // destroyed activity.
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 if (context.isFinishing()) {
                     return;
                 }

@@ -307,7 +307,7 @@ public class UnitStageActivity extends PermissionBaseActivity {
         }
         // isDestroyed exists only from API 17, so on API 16 and below the dialog is shown after
         // the finishing check alone.
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             videoDlg.show();
             return;
         }

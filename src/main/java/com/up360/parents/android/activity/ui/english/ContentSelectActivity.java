@@ -936,7 +936,7 @@ public class ContentSelectActivity extends BaseActivity {
             return;
         }
         //isDestroyed() requires API 17
-        if(Build.VERSION.SDK_INT > 16){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN){
             if (context.isDestroyed()) {
                 return;
             }
@@ -978,7 +978,7 @@ public class ContentSelectActivity extends BaseActivity {
             return;
         }
         //isDestroyed() requires API 17
-        if(Build.VERSION.SDK_INT > 16){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN){
             if (context.isDestroyed()) {
                 return;
             }

@@ -760,7 +760,7 @@ public class WordFillActivity extends BaseActivity implements View.OnClickListen
                         // shaken instead of advancing. On API levels below 11, which lack
                         // ObjectAnimator, a toast is shown.
                         if (selectedIndex != -1) { // 没有点完
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 ObjectAnimator.ofFloat(dictateContainer, "translationX",
                                         10f, -20f, 20f, -20f, 20f, 3).setDuration(500).start();
                             } else {
@@ -782,7 +782,7 @@ public class WordFillActivity extends BaseActivity implements View.OnClickListen
                 } else if (type == EnglishItem.Type.WORDFILL) {
                     if (currentIndex < fillWords.size() - 1) {
                         if (selectedIndex != -1) {
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 ObjectAnimator.ofFloat(fillContainer, "translationX",
                                         10f, -20f, 20f, -20f, 20f, 3).setDuration(500).start();
                             } else {
@@ -833,7 +833,7 @@ public class WordFillActivity extends BaseActivity implements View.OnClickListen
 
                 if (this.type.equals(EnglishItem.Type.WORDFILL)) {
                     if (selectedIndex != -1) {
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             ObjectAnimator.ofFloat(fillContainer, "translationX",
                                     10f, -20f, 20f, -20f, 20f, 3).setDuration(500).start();
                         } else {
@@ -878,7 +878,7 @@ public class WordFillActivity extends BaseActivity implements View.OnClickListen
                     }
                 } else if(this.type.equals(EnglishItem.Type.WORDDICTATE)){
                     if (selectedIndex != -1) { // 没有点完
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             ObjectAnimator.ofFloat(dictateContainer, "translationX",
                                     10f, -20f, 20f, -20f, 20f, 3).setDuration(500).start();
                         } else {

@@ -188,7 +188,7 @@ public class ChatGroupDetailsActivity extends BaseActivity implements View.OnCli
 		if (!((Activity)context).isFinishing()){
 			// isDestroyed exists only from API 17, so older devices fall back to the isFinishing
 			// check alone.
-			if (Build.VERSION.SDK_INT > 16){
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN){
 				if (!((Activity)context).isDestroyed()){
 					dialog.show();
 				}
@@ -216,7 +216,7 @@ public class ChatGroupDetailsActivity extends BaseActivity implements View.OnCli
 		});
 		CustomDialog dialog = ed.create();
 		if (!((Activity)context).isFinishing()){
-			if (Build.VERSION.SDK_INT > 16){
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN){
 				if (!((Activity)context).isDestroyed()){
 					dialog.show();
 				}

@@ -119,7 +119,7 @@ public class ChatPersonDetailActivity extends BaseActivity implements View.OnCli
 		CustomDialog dialog = ed.create();
 		// isDestroyed exists only from API 17, so older devices check isFinishing alone.
 		if (!((Activity)context).isFinishing()){
-			if (Build.VERSION.SDK_INT > 16){
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN){
 				if (!((Activity)context).isDestroyed()){
 					dialog.show();
 				}

@@ -171,7 +171,7 @@ public class FriendsRequestActivity extends BaseActivity implements OnClickListe
         if (((Activity) context).isFinishing())
             return;
         // isDestroyed exists only from API 17, so the check runs only above SDK 16.
-        if (Build.VERSION.SDK_INT > 16)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
             if (((Activity) context).isDestroyed())
                 return;
         dialog.show();

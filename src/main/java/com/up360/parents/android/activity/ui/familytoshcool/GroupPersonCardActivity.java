@@ -462,7 +462,7 @@ public class GroupPersonCardActivity extends BaseActivity implements View.OnClic
         if (((Activity) context).isFinishing()) {
             return;
         } else {
-            if (Build.VERSION.SDK_INT > 16 && ((Activity) context).isDestroyed()) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && ((Activity) context).isDestroyed()) {
                 return;
             }
             exitDialog.show();
@@ -500,7 +500,7 @@ public class GroupPersonCardActivity extends BaseActivity implements View.OnClic
         if (((Activity) context).isFinishing()) {
             return;
         } else {
-            if (Build.VERSION.SDK_INT > 16 && ((Activity) context).isDestroyed()) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && ((Activity) context).isDestroyed()) {
                 return;
             }
             dialog.show();

@@ -192,8 +192,8 @@ public class MJionGroupActivity extends BaseActivity implements
         if(((Activity)context).isFinishing())
             return ;
         // Activity.isDestroyed exists only from API 17. That is why the check is guarded by
-        // SDK_INT > 16.
-        if(Build.VERSION.SDK_INT>16){
+        // SDK_INT > JELLY_BEAN (16).
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN){
             if( ((Activity)context).isDestroyed())
                 return ;
         }

@@ -407,7 +407,7 @@ private IUserInfoView iUserInfoView = new IUserInfoView() {
             return;
         }
         // isDestroyed exists only from API 17, hence the version check before calling it.
-        if (Build.VERSION.SDK_INT > 16 && ((Activity) context).isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && ((Activity) context).isDestroyed()) {
             return;
         }
         inviteDialog.show();

@@ -362,7 +362,7 @@ public class Homework {
     public static Class<?> getHomeworkWebViewClass(SharedPreferencesUtils spu, Context mContext) {
         Class<?> classX5;
         if (Build.MANUFACTURER.equals("OPPO")) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 classX5 = XWalkWebViewActivity.class;
             } else {
                 classX5 = XWalkWebViewActivity.class;
@@ -409,7 +409,7 @@ public class Homework {
     public static Class<?> getMathHeroWebViewClass(SharedPreferencesUtils spu, Context mContext) {
         Class<?> classX5;
         if (Build.MANUFACTURER.equals("OPPO")) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 classX5 = MathHeroWebView.class;
             } else {
                 classX5 = MathHeroWebView.class;

@@ -634,7 +634,7 @@ public class SHomeworkDetailSpokenChineseActivity extends BaseActivity implement
         // The dialog is shown only while the host activity is alive. isDestroyed exists from API
         // 17, so on API 16 and below only isFinishing is checked.
         if (!((Activity) context).isFinishing()
-                && (Build.VERSION.SDK_INT <= 16 || !((Activity) context)
+                && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN || !((Activity) context)
                 .isDestroyed()))
             dialog.show();
     }

@@ -448,7 +448,7 @@ public class ShowBigImageActivity extends BaseActivity implements View.OnClickLi
         if (isFinishing()) {
             return;
         }
-        if (android.os.Build.VERSION.SDK_INT > 16) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
             if (isDestroyed()) {
                 return;
             }

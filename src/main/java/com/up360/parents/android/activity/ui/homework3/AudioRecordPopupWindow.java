@@ -257,7 +257,7 @@ public class AudioRecordPopupWindow extends PopupWindow implements View.OnClickL
         Activity activity = (Activity)mContext;
         if(activity.isFinishing()){
             return;
-        }else if (Build.VERSION.SDK_INT> 16) {
+        }else if (Build.VERSION.SDK_INT> Build.VERSION_CODES.JELLY_BEAN) {
             if (activity.isDestroyed()) {
                 return;
             }

@@ -38,7 +38,7 @@ public class ExpandableTextView extends AppCompatTextView {
      * initWidth is still 0, the width is zero or negative.
      */
     private Layout createWorkingLayout(String workingText) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return new StaticLayout(workingText, getPaint(), initWidth - getPaddingLeft() - getPaddingRight(),
                     Layout.Alignment.ALIGN_NORMAL, getLineSpacingMultiplier(), getLineSpacingExtra(), false);
         } else {
@@ -83,7 +83,7 @@ public class ExpandableTextView extends AppCompatTextView {
         }
         int currentTextLines = 0;
         originText = text.toString();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // getMaxLines returns -1 when the limit is not a line count, and measuring is skipped
             // in that case.
             currentTextLines = getMaxLines();

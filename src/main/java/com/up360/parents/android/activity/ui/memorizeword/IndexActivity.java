@@ -262,7 +262,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener{
         // The dialog is shown only while the activity is still alive. isDestroyed exists only
         // above API 16, so older devices check isFinishing alone.
         if(!context.isFinishing()){
-            if(!(Build.VERSION.SDK_INT > 16 && context.isDestroyed())){
+            if(!(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed())){
                 dialog.show();
             }
         }

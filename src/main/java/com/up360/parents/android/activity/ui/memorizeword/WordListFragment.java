@@ -243,7 +243,7 @@ public class WordListFragment extends BaseFragment implements View.OnClickListen
             // showing it then would fail.
             if (((Activity) context).isFinishing())
                 return;
-            if (Build.VERSION.SDK_INT > 16 && ((Activity) context).isDestroyed()) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && ((Activity) context).isDestroyed()) {
                 return;
             }
             dialog.show();

@@ -182,7 +182,7 @@ public class JoinClass extends BaseActivity implements OnClickListener{
             return;
         }
         // Activity.isDestroyed exists only from API 17, so the check is skipped on older devices.
-        if (android.os.Build.VERSION.SDK_INT > 16)
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN)
         { //仅Android 4.2（SDK17）以上支持
             if (context.isDestroyed())
             {

@@ -257,7 +257,7 @@ public class JoinClassExistName extends BaseActivity implements OnClickListener{
         {
             return;
         }
-        if (android.os.Build.VERSION.SDK_INT > 16){ //仅Android 4.2（SDK17）以上支持
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN){ //仅Android 4.2（SDK17）以上支持
             if (context.isDestroyed()){
                 return;
             }

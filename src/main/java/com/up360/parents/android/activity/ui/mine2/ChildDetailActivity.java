@@ -367,7 +367,7 @@ public class ChildDetailActivity extends MineBaseActivity implements View.OnClic
                     }
                 }, 2);
                 Dialog dialog = builder1.create();
-                if (Build.VERSION.SDK_INT > 16) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     if (context.isFinishing() || context.isDestroyed())
                         return;
                 } else {

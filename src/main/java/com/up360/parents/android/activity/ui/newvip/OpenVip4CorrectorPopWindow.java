@@ -144,7 +144,7 @@ public class OpenVip4CorrectorPopWindow extends PopupWindow {
         // From API 24, a match-parent popup shown as a drop-down fills the whole screen instead of
         // the area below the anchor. The height is limited to the space under it: screen 1920 px,
         // anchor bottom 300, yoff 0 gives 1620.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom - yoff;

@@ -248,7 +248,7 @@ public class OpenVipPopWindow extends PopupWindow {
      */
     @Override
     public void showAsDropDown(View anchor, int xOff, int yOff) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom - yOff;

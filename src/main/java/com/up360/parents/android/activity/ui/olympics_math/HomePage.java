@@ -380,7 +380,7 @@ public class HomePage extends BaseActivity implements View.OnClickListener {
         Dialog dialog = builder.create();
         // Skip showing the dialog on a destroyed or finishing activity, where showing a window
         // would fail.
-        if (Build.VERSION.SDK_INT > 16 && context.isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed()) {
             return;
         }
 

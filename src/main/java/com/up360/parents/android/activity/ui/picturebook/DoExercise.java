@@ -488,7 +488,7 @@ public class DoExercise extends BaseActivity implements View.OnClickListener {
         if (context.isFinishing()) {
             return;
         }
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             if (context.isDestroyed()) {
                 return;
             }
@@ -525,7 +525,7 @@ public class DoExercise extends BaseActivity implements View.OnClickListener {
         if (context.isFinishing()) {
             return;
         }
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             if (context.isDestroyed()) {
                 return;
             }

@@ -377,7 +377,7 @@ public class ReadingMachineFragment extends BaseFragment implements View.OnClick
         // 16.
         if (((Activity) context).isFinishing())
             return;
-        if (Build.VERSION.SDK_INT > 16 && ((Activity) context).isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && ((Activity) context).isDestroyed()) {
             return;
         }
         dlg.show();

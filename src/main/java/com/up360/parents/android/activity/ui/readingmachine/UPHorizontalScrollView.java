@@ -120,7 +120,7 @@ public class UPHorizontalScrollView extends ViewGroup {
             View child = this.adapter.getView(i, null, this);
             child.setPadding(itemPadding, 0, itemPadding, 0);
             // Only non-selected items start dimmed and shrunk; setAlpha and setScaleY need API 11.
-            if (i != currentIndex && Build.VERSION.SDK_INT >= 11) {
+            if (i != currentIndex && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 child.setAlpha(0.5f);
                 if (child.findViewById(R.id.item_layout) != null) {
                     child.findViewById(R.id.item_layout).setScaleY(sideScale);
@@ -146,7 +146,7 @@ public class UPHorizontalScrollView extends ViewGroup {
             // Divides by itemWidth directly, not getItemViewWidth(), so setScaleAndWidth must have
             // set a nonzero width before any animation runs.
             float alpha = Math.abs(((float) (currentIndex * itemWidth - centerOffset - scroller.getCurrX())) / itemWidth);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 if (getChildAt(currentIndex) != null) {
                     getChildAt(currentIndex).setAlpha(1 - alpha * 0.5f);
                     if (getChildAt(currentIndex).findViewById(R.id.item_layout) != null) {
@@ -306,13 +306,13 @@ public class UPHorizontalScrollView extends ViewGroup {
                     // alpha is the drag distance since touch-down as a fraction of viewWidth, so
                     // viewWidth must be nonzero.
                     float alpha = Math.abs(event.getX() - downX) / viewWidth;
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         getChildAt(currentIndex).setAlpha(1 - alpha * 0.5f);
                         if (getChildAt(currentIndex).findViewById(R.id.item_layout) != null) {
                             getChildAt(currentIndex).findViewById(R.id.item_layout).setScaleY(sideScale + scaleStep * (1 - alpha));
                         }
                     }
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         if (event.getX() > downX) {
                             if (currentIndex > 0) {
                                 getChildAt(currentIndex - 1).setAlpha(0.5f + alpha * 0.5f);

@@ -197,7 +197,7 @@ public class WebViewSmartClassActivity extends BaseWebView implements View.OnCli
         init();
         loadPageCodeTwelve();
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
     }

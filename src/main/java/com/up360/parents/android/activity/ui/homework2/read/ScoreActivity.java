@@ -135,7 +135,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
                             }
                             // isDestroyed exists only from API 17, so on older versions only
                             // isFinishing guards the dismissal.
-                            if(Build.VERSION.SDK_INT > 16){
+                            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN){
                                 if(isDestroyed()){
                                     return;
                                 }

@@ -106,7 +106,7 @@ public class SingSoundManager implements ISpeechEvaluatorManager {
                             setStatus(STATUS_STOP);
                             // The error reaches the listener only below API 23; on newer versions
                             // only the status is reset.
-                            if (Build.VERSION.SDK_INT < 23) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                                 ((Activity) mContext).runOnUiThread(new Runnable() {
 
                                     @Override

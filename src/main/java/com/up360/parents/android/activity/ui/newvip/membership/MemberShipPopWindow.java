@@ -78,7 +78,7 @@ public class MemberShipPopWindow extends PopupWindow {
         // From API 24 the height is set explicitly to the space below the anchor's visible bottom,
         // less yoff. For example, a 1920 px screen, anchor bottom 300 and yoff 0 give 1620. This
         // replaces MATCH_PARENT for later shows too.
-        if(Build.VERSION.SDK_INT >= 24) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom - yoff;
