@@ -30,6 +30,7 @@ import com.up360.parents.android.utils.ActivityIntentUtils;
 import com.up360.parents.android.utils.JsonParseUtils;
 import com.up360.parents.android.utils.LogUtil;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -211,7 +212,7 @@ public class ApiRequest<T> {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         ResponseResult responseResult = null;
-                        if (responseInfo.statusCode == 200 || responseInfo.isCache) {
+                        if (responseInfo.statusCode == HttpURLConnection.HTTP_OK || responseInfo.isCache) {
                             LogUtil.i(TAG, url + "==onSuccess + isCache(" + responseInfo.isCache + ")--"
                                     + "(" + context.getString(requestCode) + ")→"
                                     + responseInfo.result);

@@ -26,6 +26,7 @@ import com.up360.parents.android.bean.ResponseResult;
 import com.up360.parents.android.config.MyDBCacheConfig;
 import com.up360.parents.android.config.SystemConstants;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -161,7 +162,7 @@ public class HttpNewUtils<T> {
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             ResponseResult result = null;
                             if (id != R.id.getAKeyJionGroup) {//一键加群时不处理返回结果
-                                if (responseInfo.statusCode == 200 || responseInfo.isCache) {
+                                if (responseInfo.statusCode == HttpURLConnection.HTTP_OK || responseInfo.isCache) {
                                     LogUtil.i(TAG, "onSuccess + isCache(" + responseInfo.isCache + ")--(" + context.getString(id) + ")→" + responseInfo.result);
                                     ResponseResult<Object> simpleResult = JSON.parseObject(responseInfo.result, new TypeReference<ResponseResult<Object>>() {
                                     });
