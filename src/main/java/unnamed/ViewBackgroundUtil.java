@@ -52,9 +52,9 @@ public class ViewBackgroundUtil extends Drawable {
         this.offsetX = offsetX;
         this.offsetY = offsetY;
         shadowPaint = new Paint();
-        // Color 0 is fully transparent, so the shape drawn with this paint stays invisible and
-        // only its shadow layer shows.
-        shadowPaint.setColor(0);
+        // The paint is fully transparent, so the shape drawn with it stays invisible and only its
+        // shadow layer shows.
+        shadowPaint.setColor(Color.TRANSPARENT);
         shadowPaint.setAntiAlias(true);
         shadowPaint.setShadowLayer(shadowRadius, offsetX, offsetY, shadowColor);
         shadowPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));

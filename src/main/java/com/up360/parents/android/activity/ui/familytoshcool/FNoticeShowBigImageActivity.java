@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -92,7 +93,7 @@ public class FNoticeShowBigImageActivity extends BaseActivity implements View.On
             tabRightButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_remove_green, 0, 0, 0);
             tabRightButton.setText("");
         } else {
-            tabRightButton.setBackgroundColor(0);
+            tabRightButton.setBackgroundColor(Color.TRANSPARENT);
             tabRightButton.setText("保存到相册");
         }
     }

@@ -2,6 +2,7 @@ package com.up360.parents.android.activity.ui.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import androidx.viewpager.widget.ViewPager;
@@ -217,10 +218,10 @@ public class HomeEducationArticleListFragment extends BaseFragment implements Vi
                 if (articleView != null) {
                     TextView textView1 = (TextView) articleView.findViewById(R.id.article_title);
                     TextView textView2 = (TextView) articleView.findViewById(R.id.article_content);
-                    // -3355444 is the signed int of ARGB 0xFFCCCCCC, an opaque light grey used to
-                    // mark the article as read at once without rebinding the row.
-                    textView1.setTextColor(-3355444);
-                    textView2.setTextColor(-3355444);
+                    // Light grey (ARGB 0xFFCCCCCC) marks the article as read at once without
+                    // rebinding the row.
+                    textView1.setTextColor(Color.LTGRAY);
+                    textView2.setTextColor(Color.LTGRAY);
                 }
                 mArticleAdapter.getList().get(position).setRead(true);
                 // The read flag is also stored in the database so setArticles can restore it when

@@ -439,9 +439,8 @@ public class HomeworkScoreSpokenChineseActivity extends BaseActivity implements 
                 // the recycled styling in place.
                 if ("4".equals(audiosBean.getScore()) || "3".equals(audiosBean.getScore())) {
                     holder.score.setText(audiosBean.getScoreText());
-                    // A color of 0 is fully transparent. This clears a rounded background left on
-                    // a recycled row.
-                    holder.score.setBackgroundColor(0);
+                    // Color.TRANSPARENT clears a rounded background left on a recycled row.
+                    holder.score.setBackgroundColor(Color.TRANSPARENT);
                     holder.score.setGravity(Gravity.RIGHT);
                     holder.score.setTextColor(Color.parseColor("#333333"));
                 } else if ("2".equals(audiosBean.getScore())) {
@@ -460,7 +459,7 @@ public class HomeworkScoreSpokenChineseActivity extends BaseActivity implements 
                 holder.number.setText("第 " + (audiosBean.getIndex()+1) + " 页");
                 if ("4".equals(audiosBean.getScore()) || "3".equals(audiosBean.getScore())) {
                     holder.score.setText(audiosBean.getScoreText());
-                    holder.score.setBackgroundColor(0);
+                    holder.score.setBackgroundColor(Color.TRANSPARENT);
                     holder.score.setGravity(Gravity.RIGHT);
                     holder.score.setTextColor(Color.parseColor("#333333"));
                 } else if ("2".equals(audiosBean.getScore())) {

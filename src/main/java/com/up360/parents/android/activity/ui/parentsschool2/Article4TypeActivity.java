@@ -2,6 +2,7 @@ package com.up360.parents.android.activity.ui.parentsschool2;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -149,10 +150,10 @@ public class Article4TypeActivity extends PermissionBaseActivity {
         this.recyclerView.addItemDecoration(dividerItemDecoration);
         this.adapter = new ArticleAdapter(this.context);
         this.recyclerView.setAdapter(this.adapter);
-        // These numbers are ARGB ints: -1 is opaque white.
+        // The scheme color is an ARGB int.
         this.refreshLayout.setColorSchemeColors(-12071077);
-        this.refreshLayout.setSize(1);
-        this.refreshLayout.setProgressBackgroundColorSchemeColor(-1);
+        this.refreshLayout.setSize(SwipeRefreshLayout.DEFAULT);
+        this.refreshLayout.setProgressBackgroundColorSchemeColor(Color.WHITE);
         this.refreshLayout.setProgressViewEndTarget(false, DensityUtils.dip2px(this.context, 135.0f));
     }
 

@@ -142,7 +142,7 @@ public class AccomplishmentFragment extends BaseFragment implements View.OnClick
                     schoolTab.setTextColor(Color.parseColor("#ffffff"));
                     schoolTab.setBackgroundResource(R.drawable.round_corner_fcb925_stroke_radius30);
                     up360Tab.setTextColor(Color.parseColor("#666666"));
-                    up360Tab.setBackgroundColor(0);
+                    up360Tab.setBackgroundColor(Color.TRANSPARENT);
                     tabType = SCHOOL_TYPE;
                     // A null list means this tab was never loaded, or was cleared by
                     // reloadForUser, so it is fetched; otherwise the cached list is shown without
@@ -162,7 +162,7 @@ public class AccomplishmentFragment extends BaseFragment implements View.OnClick
                     up360Tab.setTextColor(Color.parseColor("#ffffff"));
                     up360Tab.setBackgroundResource(R.drawable.round_corner_fcb925_stroke_radius30);
                     schoolTab.setTextColor(Color.parseColor("#666666"));
-                    schoolTab.setBackgroundColor(0);
+                    schoolTab.setBackgroundColor(Color.TRANSPARENT);
                     tabType = UP360_TYPE;
                     if (up360RankList == null) {
                         loader.onError(userInfo.getUserId(), tabType);
