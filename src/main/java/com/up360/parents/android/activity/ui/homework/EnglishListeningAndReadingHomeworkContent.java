@@ -136,7 +136,7 @@ public class EnglishListeningAndReadingHomeworkContent extends BaseActivity impl
                 // While OFF, taps are ignored so a second commit cannot start during the
                 // three-second lockout.
                 if (isButtonClick == ON) {
-                    new AlertDialog.Builder(this, 3).setIconAttribute(android.R.attr.alertDialogIcon).setTitle("提醒").setMessage("作业提交后不能再读，是否提交？").setPositiveButton("提交", new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).setIconAttribute(android.R.attr.alertDialogIcon).setTitle("提醒").setMessage("作业提交后不能再读，是否提交？").setPositiveButton("提交", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int whichButton) {
                             // The lock is set before the request goes out, so a fast double tap

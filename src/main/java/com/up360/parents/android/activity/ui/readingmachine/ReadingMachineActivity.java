@@ -448,10 +448,10 @@ public class ReadingMachineActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 0 is SCROLL_STATE_IDLE. The first settle on a boundary page only arms
-                // scrollDirection. The toast appears on a later settle there, and onPageSelected
-                // resets the arm when the page changes.
-                if (state == 0) {
+                // The first settle on a boundary page only arms scrollDirection. The toast
+                // appears on a later settle there, and onPageSelected resets the arm when the
+                // page changes.
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     // 第二次停在边界页时才提示
                     if (atLastPage) {
                         if ((scrollDirection & 1) == 1) {
