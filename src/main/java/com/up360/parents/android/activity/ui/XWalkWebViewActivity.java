@@ -267,7 +267,7 @@ public class XWalkWebViewActivity extends BaseActivity implements View.OnClickLi
         if (context.isFinishing()) {
             return;
         }
-        if (android.os.Build.VERSION.SDK_INT > 16) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
             if (context.isDestroyed()) {
                 return;
             }

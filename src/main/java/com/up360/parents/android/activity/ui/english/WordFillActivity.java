@@ -201,7 +201,7 @@ public class WordFillActivity extends BaseActivity implements View.OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 is the score page. Result 1 means redo from the first word with the same
-        // blank positions, and result 0 means leave this screen.
+        // blank positions, and RESULT_CANCELED means leave this screen.
         if (requestCode == 1)
             if (resultCode == 1) {
                 if (type == EnglishItem.Type.WORDFILL) {
@@ -226,7 +226,7 @@ public class WordFillActivity extends BaseActivity implements View.OnClickListen
                     initDictateBlanks();
                     promptView.setVisibility(View.VISIBLE);
                 }
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 finishWithResult();
             }
     }
@@ -760,7 +760,7 @@ public class WordFillActivity extends BaseActivity implements View.OnClickListen
                         // shaken instead of advancing. On API levels below 11, which lack
                         // ObjectAnimator, a toast is shown.
                         if (selectedIndex != -1) { // 没有点完
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 ObjectAnimator.ofFloat(dictateContainer, "translationX",
                                         10f, -20f, 20f, -20f, 20f, 3).setDuration(500).start();
                             } else {
@@ -782,7 +782,7 @@ public class WordFillActivity extends BaseActivity implements View.OnClickListen
                 } else if (type == EnglishItem.Type.WORDFILL) {
                     if (currentIndex < fillWords.size() - 1) {
                         if (selectedIndex != -1) {
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 ObjectAnimator.ofFloat(fillContainer, "translationX",
                                         10f, -20f, 20f, -20f, 20f, 3).setDuration(500).start();
                             } else {
@@ -833,7 +833,7 @@ public class WordFillActivity extends BaseActivity implements View.OnClickListen
 
                 if (this.type.equals(EnglishItem.Type.WORDFILL)) {
                     if (selectedIndex != -1) {
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             ObjectAnimator.ofFloat(fillContainer, "translationX",
                                     10f, -20f, 20f, -20f, 20f, 3).setDuration(500).start();
                         } else {
@@ -878,7 +878,7 @@ public class WordFillActivity extends BaseActivity implements View.OnClickListen
                     }
                 } else if(this.type.equals(EnglishItem.Type.WORDDICTATE)){
                     if (selectedIndex != -1) { // 没有点完
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             ObjectAnimator.ofFloat(dictateContainer, "translationX",
                                     10f, -20f, 20f, -20f, 20f, 3).setDuration(500).start();
                         } else {

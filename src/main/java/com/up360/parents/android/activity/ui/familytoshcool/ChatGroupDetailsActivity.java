@@ -187,7 +187,7 @@ public class ChatGroupDetailsActivity extends BaseActivity implements View.OnCli
 		if (!context.isFinishing()){
 			// isDestroyed exists only from API 17, so older devices fall back to the isFinishing
 			// check alone.
-			if (Build.VERSION.SDK_INT > 16){
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN){
 				if (!context.isDestroyed()){
 					dialog.show();
 				}
@@ -215,7 +215,7 @@ public class ChatGroupDetailsActivity extends BaseActivity implements View.OnCli
 		});
 		CustomDialog dialog = ed.create();
 		if (!context.isFinishing()){
-			if (Build.VERSION.SDK_INT > 16){
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN){
 				if (!context.isDestroyed()){
 					dialog.show();
 				}

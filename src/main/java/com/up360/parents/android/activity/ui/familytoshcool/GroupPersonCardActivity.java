@@ -461,7 +461,7 @@ public class GroupPersonCardActivity extends BaseActivity implements View.OnClic
         if (context.isFinishing()) {
             return;
         } else {
-            if (Build.VERSION.SDK_INT > 16 && context.isDestroyed()) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed()) {
                 return;
             }
             exitDialog.show();
@@ -499,7 +499,7 @@ public class GroupPersonCardActivity extends BaseActivity implements View.OnClic
         if (context.isFinishing()) {
             return;
         } else {
-            if (Build.VERSION.SDK_INT > 16 && context.isDestroyed()) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed()) {
                 return;
             }
             dialog.show();

@@ -633,7 +633,7 @@ public class SHomeworkDetailSpokenChineseActivity extends BaseActivity implement
         // The dialog is shown only while the host activity is alive. isDestroyed exists from API
         // 17, so on API 16 and below only isFinishing is checked.
         if (!context.isFinishing()
-                && (Build.VERSION.SDK_INT <= 16 || !context
+                && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN || !context
                 .isDestroyed()))
             dialog.show();
     }

@@ -2,8 +2,10 @@ package com.up360.parents.android.activity.ui.parentsschool2;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.View;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -62,7 +64,7 @@ public class Article4TypeActivity extends PermissionBaseActivity {
             // page leaves the current list in place.
             if (articleDetailListBean == null || articleDetailListBean.getArticles().size() <= 0) {
                 if (Article4TypeActivity.this.adapter == null || Article4TypeActivity.this.adapter.getItemCount() == 0) {
-                    Article4TypeActivity.this.emptyView.setVisibility(0);
+                    Article4TypeActivity.this.emptyView.setVisibility(View.VISIBLE);
                     Article4TypeActivity.this.emptyView.setContent("暂无相关文章");
                     return;
                 }
@@ -148,10 +150,10 @@ public class Article4TypeActivity extends PermissionBaseActivity {
         this.recyclerView.addItemDecoration(dividerItemDecoration);
         this.adapter = new ArticleAdapter(this.context);
         this.recyclerView.setAdapter(this.adapter);
-        // These numbers are ARGB ints: -1 is opaque white.
+        // The scheme color is an ARGB int.
         this.refreshLayout.setColorSchemeColors(-12071077);
-        this.refreshLayout.setSize(1);
-        this.refreshLayout.setProgressBackgroundColorSchemeColor(-1);
+        this.refreshLayout.setSize(SwipeRefreshLayout.DEFAULT);
+        this.refreshLayout.setProgressBackgroundColorSchemeColor(Color.WHITE);
         this.refreshLayout.setProgressViewEndTarget(false, DensityUtils.dip2px(this.context, 135.0f));
     }
 

@@ -448,10 +448,10 @@ public class ReadingMachineActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 0 is SCROLL_STATE_IDLE. The first settle on a boundary page only arms
-                // scrollDirection. The toast appears on a later settle there, and onPageSelected
-                // resets the arm when the page changes.
-                if (state == 0) {
+                // The first settle on a boundary page only arms scrollDirection. The toast
+                // appears on a later settle there, and onPageSelected resets the arm when the
+                // page changes.
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     // 第二次停在边界页时才提示
                     if (atLastPage) {
                         if ((scrollDirection & 1) == 1) {
@@ -547,11 +547,11 @@ public class ReadingMachineActivity extends BaseActivity implements View.OnClick
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Request code 1 matches VipOpenPrivilegeActivity.start in openVip. On success (-1 is
-        // RESULT_OK) the book is reloaded to pick up the new VIP state. Otherwise the pager
+        // Request code 1 matches VipOpenPrivilegeActivity.start in openVip. On success
+        // the book is reloaded to pick up the new VIP state. Otherwise the pager
         // returns to page 0, away from the locked page.
         if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 presenter.onBuffer(child.getUserId(), bookId);
             } else {
                 viewPager.setCurrentItem(0);

@@ -377,7 +377,7 @@ public class ReadingMachineFragment extends BaseFragment implements View.OnClick
         // 16.
         if (context.isFinishing())
             return;
-        if (Build.VERSION.SDK_INT > 16 && context.isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && context.isDestroyed()) {
             return;
         }
         dlg.show();
