@@ -23,12 +23,12 @@ public class BasePresenter implements Handler.Callback {
     public Handler handler = new Handler(this);
     public PreferenceHelper store;
     public PreferenceHelper currentStore;
-    public BoolParser helper;
+    public DateTimeUtils helper;
 
     public BasePresenter(Context context) {
         store = new PreferenceHelper(context);
         currentStore = store;
-        helper = new BoolParser();
+        helper = new DateTimeUtils();
     }
 
     @Override

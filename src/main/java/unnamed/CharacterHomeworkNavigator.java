@@ -76,7 +76,7 @@ public class CharacterHomeworkNavigator
             }
         }
         else {
-            if (BoolParser.parseTime(bean.getEndTime()) > BoolParser.parseTime(bean.getSysTime())) {
+            if (DateTimeUtils.parseTime(bean.getEndTime()) > DateTimeUtils.parseTime(bean.getSysTime())) {
                 homeworkAppStatus = "0";
             }
             else {

@@ -93,7 +93,7 @@ public class DateUtil {
 
     /** A time written in one pattern, written in another; the time as given when it does not parse. */
     public static String convert(String time, String fromPattern, String toPattern) {
-        return BoolParser.format(fromPattern, toPattern, time);
+        return DateTimeUtils.format(fromPattern, toPattern, time);
     }
 
     public static String convertFormat(String time, String fromPattern, String toPattern) {

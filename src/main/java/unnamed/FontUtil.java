@@ -243,7 +243,7 @@ public class FontUtil {
         }
         // The date folder comes from endTime, not startTime.
         Date date1 = new Date(endTime);
-        return "upload/" + dir + "/" + BoolParser.dateFormat.format(date1) + "/"
+        return "upload/" + dir + "/" + DateTimeUtils.dateFormat.format(date1) + "/"
                 + questionId2 + "/" + "s" + questionId2 + type
                 + startTime + "_" + endTime + ".mp3";
     }

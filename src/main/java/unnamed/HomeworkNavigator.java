@@ -160,7 +160,7 @@ public class HomeworkNavigator
         }
 
         // Start time is compared with the sysTime carried in the bean, not the device clock.
-        if (BoolParser.parseTime(bean.getStartTime()) > BoolParser.parseTime(bean.getSysTime())) { // not available yet
+        if (DateTimeUtils.parseTime(bean.getStartTime()) > DateTimeUtils.parseTime(bean.getSysTime())) { // not available yet
             Intent intent = new Intent(context, HomeworkErrorActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("startTime", bean.getStartTime());

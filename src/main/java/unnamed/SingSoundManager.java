@@ -435,7 +435,7 @@ public class SingSoundManager implements WordRecorder {
             recordLengthOut = false;//录音未超时
             volume = 0;
             // Each take gets a time-based base name shared by the mp3 and wav files.
-            recordFileName = BoolParser.formatNow(BoolParser.namePattern);
+            recordFileName = DateTimeUtils.formatNow(DateTimeUtils.namePattern);
             Logger.log("SingSoundManager", "-----mRecordFileName------" + recordFileName);
 
             String text;

@@ -197,7 +197,7 @@ public class SingSoundManager2 implements SingSound {
         }
         interrupted = false;
         volume = 0;
-        fileName = BoolParser.createFileName(BoolParser.FILE_NAME_FORMAT);
+        fileName = DateTimeUtils.createFileName(DateTimeUtils.FILE_NAME_FORMAT);
         // Page must be set before start(), or this throws and the status stays at starting.
         String refText = page.getFilterTextListString();
         Logger.log("devlog", "singsound start " + refText + TAG);

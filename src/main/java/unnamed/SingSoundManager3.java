@@ -355,7 +355,7 @@ public class SingSoundManager3 implements RecordController, SingSound {
             interrupted = false;
             volume = 0.0f;
             // Each recording gets a fresh file name, used for the mp3 and wav paths.
-            fileName = BoolParser.createFileName(BoolParser.FILE_NAME_TYPE);
+            fileName = DateTimeUtils.createFileName(DateTimeUtils.FILE_NAME_TYPE);
             String refText = callback.getRefText();
             Logger.log("devlog", "singsound start " + refText + logSuffix);
             if (engine != null) {

@@ -390,7 +390,7 @@ public class SingSoundRecorder implements WordRecorder{
             interrupted = false;
             stopped = false;
             volume = 0;
-            mRecordFileName = BoolParser.getTimeName(BoolParser.TIME_PATTERN);
+            mRecordFileName = DateTimeUtils.getTimeName(DateTimeUtils.TIME_PATTERN);
 
             Logger.log("-----mRecordFileName------" + mRecordFileName);
 

@@ -108,7 +108,7 @@ public class SpeechEvaluationRecorder implements RecordController {
             // configureParams, which builds ise_audio_path from it.
             interrupted = false;
             timedOut = false;
-            fileName = BoolParser.format(BoolParser.NAME_PATTERN);
+            fileName = DateTimeUtils.format(DateTimeUtils.NAME_PATTERN);
             configureParams();
 
             log("startEvaluating text " + evalCallback.getText());

@@ -299,7 +299,7 @@ public class SpeechEvaluator implements SingSound {
             interrupted = false;
             timedOut = false;
             // A fresh name per recording keeps earlier WAV and MP3 files from being overwritten.
-            audioName = BoolParser.formatName(BoolParser.NAME_PATTERN);
+            audioName = DateTimeUtils.formatName(DateTimeUtils.NAME_PATTERN);
             //设置录音路径
             configureParams();
             //调用此方法开始录制

@@ -33,7 +33,7 @@ import unnamed.ActionCallback;
 import unnamed.ApiRequest;
 import unnamed.AppHelper;
 import unnamed.BindView;
-import unnamed.BoolParser;
+import unnamed.DateTimeUtils;
 import unnamed.CacheKeys;
 import unnamed.CommonUtils;
 import unnamed.DebouncedClickListener;
@@ -207,7 +207,7 @@ public class RegisterParentAccount extends PermissionBaseActivity {
                 // stores the user name and fetches children.
                 if (TextUtils.isEmpty(mSPU.getString(CacheKeys.USER_FIRST_LOGIN_TIME))) {
                     // The first-login time is written once and never overwritten.
-                    mSPU.putString(CacheKeys.USER_FIRST_LOGIN_TIME, BoolParser.formatNow(BoolParser.DATE_PATTERN));
+                    mSPU.putString(CacheKeys.USER_FIRST_LOGIN_TIME, DateTimeUtils.formatNow(DateTimeUtils.DATE_PATTERN));
                 }
                 // 保存用户登录的名称，密码置空
                 mSPU.putString("userName", phoneInput.getText().toString().trim());
@@ -378,7 +378,7 @@ public class RegisterParentAccount extends PermissionBaseActivity {
         public void onRegistered(UserInfoBean userInfo) {
             // 首次登录时间
             if (TextUtils.isEmpty(mSPU.getString(CacheKeys.USER_FIRST_LOGIN_TIME))) {
-                mSPU.putString(CacheKeys.USER_FIRST_LOGIN_TIME, BoolParser.formatNow(BoolParser.DATE_PATTERN));
+                mSPU.putString(CacheKeys.USER_FIRST_LOGIN_TIME, DateTimeUtils.formatNow(DateTimeUtils.DATE_PATTERN));
             }
             // 保存用户登录的名称，密码置空
             mSPU.putString("userName", phoneInput.getText().toString().trim());

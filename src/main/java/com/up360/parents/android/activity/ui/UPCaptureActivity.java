@@ -50,7 +50,7 @@ import java.util.Locale;
 import unnamed.ActionCallback;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
-import unnamed.BoolParser;
+import unnamed.DateTimeUtils;
 import unnamed.ChildrenListCallback;
 import unnamed.CustomDialog2;
 import unnamed.CharacterHomeworkNavigator;
@@ -696,7 +696,7 @@ public class UPCaptureActivity extends PermissionCaptureActivity {
 				if ("0".equals(bean.getStatus())) {
 					// An unfinished homework ("0") whose end time has already passed the server
 					// time is treated as status "2".
-					if (BoolParser.parseTime(bean.getEndTime()) > BoolParser.parseTime(bean.getSysTime())) {
+					if (DateTimeUtils.parseTime(bean.getEndTime()) > DateTimeUtils.parseTime(bean.getSysTime())) {
 						homeworkAppStatus = "0";  //未完成
 					}else {
 						homeworkAppStatus = "2";
@@ -808,7 +808,7 @@ public class UPCaptureActivity extends PermissionCaptureActivity {
 			}
 			if (homeworkAppStatus == null) {
 				if ("0".equals(bean.getStatus())) {
-					if (BoolParser.parseTime(bean.getEndTime()) > BoolParser.parseTime(bean.getSysTime())) {
+					if (DateTimeUtils.parseTime(bean.getEndTime()) > DateTimeUtils.parseTime(bean.getSysTime())) {
 						homeworkAppStatus = "0"; //未完成
 					}else {
 						homeworkAppStatus = "2";

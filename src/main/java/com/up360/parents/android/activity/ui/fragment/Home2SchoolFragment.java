@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ActionCallback;
 import unnamed.AppHelper;
 import unnamed.BindView;
-import unnamed.BoolParser;
+import unnamed.DateTimeUtils;
 import unnamed.DateUtil;
 import unnamed.NoticeListener;
 import unnamed.NoticeLoader;
@@ -96,7 +96,7 @@ public class Home2SchoolFragment extends PermissionBaseFragment implements View.
             adapter.clearTo(items);
             noticeListView.onPullDownRefreshComplete();
             noticeListView.onPullUpRefreshComplete();
-            noticeListView.setLastUpdatedLabel(BoolParser.formatDate(BoolParser.DATE_PATTERN));
+            noticeListView.setLastUpdatedLabel(DateTimeUtils.formatDate(DateTimeUtils.DATE_PATTERN));
 
             // Unread badges in the main activity are recounted after each load, since the list
             // counts may have changed.

@@ -37,7 +37,7 @@ import unnamed.ActionCallback;
 import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
 import unnamed.BindView;
-import unnamed.BoolParser;
+import unnamed.DateTimeUtils;
 import unnamed.CommonUtils;
 import unnamed.ParentApiClient;
 import unnamed.PreferenceHelper;
@@ -123,8 +123,8 @@ public class AddressBookItemFragment2 extends BaseFragment {
     @Override
     public void initData() {
         refreshListView.setScrollLoadEnabled(false);
-        refreshListView.setLastUpdatedLabel(BoolParser
-                .format(BoolParser.FORMAT));
+        refreshListView.setLastUpdatedLabel(DateTimeUtils
+                .format(DateTimeUtils.FORMAT));
         adapter = new ClassMemberAdapter(activity);
         listView.setAdapter(adapter);
         // The adapter is created first because classMembersCallback writes into it.
@@ -220,8 +220,8 @@ public class AddressBookItemFragment2 extends BaseFragment {
                 // spinning.
                 refreshListView.onPullDownRefreshComplete();
                 refreshListView.onPullUpRefreshComplete();
-                refreshListView.setLastUpdatedLabel(BoolParser
-                        .format(BoolParser.FORMAT));
+                refreshListView.setLastUpdatedLabel(DateTimeUtils
+                        .format(DateTimeUtils.FORMAT));
             }
         }
     };

@@ -25,7 +25,7 @@ import com.up360.parents.android.bean.UserInfoBean;
 import java.util.ArrayList;
 
 import unnamed.BindView;
-import unnamed.BoolParser;
+import unnamed.DateTimeUtils;
 import unnamed.DateUtil;
 import unnamed.NoticeManager;
 import unnamed.Log;
@@ -74,7 +74,7 @@ public class HomeworkNoticesItemFragment extends BaseFragment{
             pullListView.onPullDownRefreshComplete();
             pullListView.onPullUpRefreshComplete();
             // 更新下拉刷新的最后更新时间
-            pullListView.setLastUpdatedLabel(BoolParser.formatNow(BoolParser.DEFAULT_PATTERN));
+            pullListView.setLastUpdatedLabel(DateTimeUtils.formatNow(DateTimeUtils.DEFAULT_PATTERN));
             // 更新作业通知列表通知状态
             NoticeManager.getInstance4(context).updateNoticeObjectStatusByType(
                     1, pageSize);

@@ -37,7 +37,7 @@ import java.util.List;
 import unnamed.AppConfig;
 import unnamed.BehaviorRecorder;
 import unnamed.BindView;
-import unnamed.BoolParser;
+import unnamed.DateTimeUtils;
 import unnamed.DateUtil;
 import unnamed.DensityUtils;
 import unnamed.NoticeActionHandler;
@@ -246,7 +246,7 @@ public class NoticesActivity extends BaseActivity {
             adapter.clearTo(data2);
             noticesList.onPullDownRefreshComplete();
             noticesList.onPullUpRefreshComplete();
-            noticesList.setLastUpdatedLabel(BoolParser.formatTime(BoolParser.DATE_FORMAT));
+            noticesList.setLastUpdatedLabel(DateTimeUtils.formatTime(DateTimeUtils.DATE_FORMAT));
             NoticeManager.getInstance(context).updateNoticeObjectStatusByType(1, noticeType);
 
         }

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 
 import unnamed.AppHelper;
 import unnamed.BindView;
-import unnamed.BoolParser;
+import unnamed.DateTimeUtils;
 import unnamed.ChildrenListCallback;
 import unnamed.CommonUtils;
 import unnamed.DateUtil;
@@ -106,7 +106,7 @@ public class StudyStatusNoticesItemFragment extends BaseFragment {
             loadNotices();
             refreshListView.onPullDownRefreshComplete();
             refreshListView.onPullUpRefreshComplete();
-            refreshListView.setLastUpdatedLabel(BoolParser.formatCurrentTime(BoolParser.LABEL_FORMAT));
+            refreshListView.setLastUpdatedLabel(DateTimeUtils.formatCurrentTime(DateTimeUtils.LABEL_FORMAT));
             NoticeManager.getInstance(mContext).updateNoticeObjectStatusByType(1, pageSize);
         }
     };

@@ -27,7 +27,7 @@ import java.io.IOException;
 
 import unnamed.AppHelper;
 import unnamed.AudioPlayer;
-import unnamed.BoolParser;
+import unnamed.DateTimeUtils;
 import unnamed.CustomDialog2;
 import unnamed.MediaUtils;
 import unnamed.ToastUtils;
@@ -167,7 +167,7 @@ public class AudioRecordPopupWindow extends PopupWindow implements View.OnClickL
                 if(mStatus == STATUS_NONE) {
                     // Each new recording gets a file named after the current time, so earlier
                     // clips are not overwritten.
-                    mMP3Recorder.setRecordFile(new File(AppHelper.getFilesPath(mContext, BoolParser.getCurrentTime(BoolParser.FILE_NAME_FORMAT) + ".mp3")));
+                    mMP3Recorder.setRecordFile(new File(AppHelper.getFilesPath(mContext, DateTimeUtils.getCurrentTime(DateTimeUtils.FILE_NAME_FORMAT) + ".mp3")));
                     try {
                         // The counter restarts only for a new file. A resume keeps counting toward
                         // the same 900-second limit.
@@ -298,7 +298,7 @@ public class AudioRecordPopupWindow extends PopupWindow implements View.OnClickL
 
     public void record() {
         if(mStatus == STATUS_NONE) {
-            mMP3Recorder.setRecordFile(new File(AppHelper.getFilesPath(mContext, BoolParser.getCurrentTime(BoolParser.FILE_NAME_FORMAT) + ".mp3")));
+            mMP3Recorder.setRecordFile(new File(AppHelper.getFilesPath(mContext, DateTimeUtils.getCurrentTime(DateTimeUtils.FILE_NAME_FORMAT) + ".mp3")));
             try {
                 mSecond = 0;
                 mMP3Recorder.start();

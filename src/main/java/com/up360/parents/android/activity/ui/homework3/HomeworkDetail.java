@@ -44,7 +44,7 @@ import unnamed.AnswerQuestionCallback;
 import unnamed.HomeworkRequests;
 import unnamed.DensityUtils;
 import unnamed.CustomDialog2;
-import unnamed.BoolParser;
+import unnamed.DateTimeUtils;
 import unnamed.PraxisHelper;
 import unnamed.BindView;
 import unnamed.AppHelper;
@@ -536,8 +536,8 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
         }
 
         // 检查作业时间
-        if (BoolParser.parseTime(homework.getStartTime()) >
-                BoolParser.parseTime(homework.getSysTime())) {
+        if (DateTimeUtils.parseTime(homework.getStartTime()) >
+                DateTimeUtils.parseTime(homework.getSysTime())) {
             exceptionLayout.setVisibility(View.VISIBLE);
             exceptionNotice.setText(Html.fromHtml("老师修改了练习时间<br /><small><font color=\"#ff9500\">延至"
                     + homework.getStartTime() + "开始</small></font>"));
@@ -550,8 +550,8 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
             // Unsubmitted work whose end time has passed becomes view-only ("2"). Before the end
             // time it can still be done ("0").
             if ("0".equals(homework.getStatus())) {
-                if (BoolParser.parseTime(homework.getEndTime())
-                        > BoolParser.parseTime(homework.getSysTime())) {
+                if (DateTimeUtils.parseTime(homework.getEndTime())
+                        > DateTimeUtils.parseTime(homework.getSysTime())) {
                     homeworkAppStatus = "0"; // 可做
                 } else {
                     homeworkAppStatus = "2"; // 可查看

@@ -16,7 +16,7 @@ import com.up360.parents.android.bean.UserInfoBean;
 
 import java.util.List;
 
-import unnamed.BoolParser;
+import unnamed.DateTimeUtils;
 import unnamed.DimensionUtils;
 import unnamed.GlideApp;
 import unnamed.ListUtils;
@@ -70,7 +70,7 @@ public class VipUserInfoAdapter extends PagerAdapter {
         // Validity is shown only when an expiry date exists, converted from the input format to
         // the output format.
         if (!TextUtils.isEmpty(users.get(position).getExpireDate())) {
-            tvValidity.setText(BoolParser.formatDate(BoolParser.INPUT_FORMAT, BoolParser.OUTPUT_FORMAT, users.get(position).getExpireDate()));
+            tvValidity.setText(DateTimeUtils.formatDate(DateTimeUtils.INPUT_FORMAT, DateTimeUtils.OUTPUT_FORMAT, users.get(position).getExpireDate()));
         }
         if (!TextUtils.isEmpty(userInfoBean.getAvatar())) {
             GlideApp.with(context).load(userInfoBean.getAvatar()).placeholder(R.drawable.default_head).into(mIvHead);

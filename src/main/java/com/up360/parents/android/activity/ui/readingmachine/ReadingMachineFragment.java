@@ -39,7 +39,7 @@ import com.up360.parents.android.bean.UserInfoBean;
 import java.util.ArrayList;
 
 import unnamed.AudioCache;
-import unnamed.BoolParser;
+import unnamed.DateTimeUtils;
 import unnamed.CustomDialog2;
 import unnamed.DensityUtils;
 import unnamed.BindView;
@@ -144,7 +144,7 @@ public class ReadingMachineFragment extends BaseFragment implements View.OnClick
             this.userInfo = userInfo;
             // The preference key is the user id followed by a fixed suffix, so each child has its
             // own weekly reminder.
-            thisWeekShown = BoolParser.isThisWeek(prefs.getLong(this.userInfo.getUserId() + "reading_machine_is_this_week"));
+            thisWeekShown = DateTimeUtils.isThisWeek(prefs.getLong(this.userInfo.getUserId() + "reading_machine_is_this_week"));
             presenter.onStop(this.userInfo.getUserId(), 0);
         }
     }
@@ -195,7 +195,7 @@ public class ReadingMachineFragment extends BaseFragment implements View.OnClick
         popupWindow = new PopupWindow();
         prefs = new PreferenceHelper(context);
         // Must come after prefs is created; userInfo must already be set from the arguments.
-        thisWeekShown = BoolParser.isThisWeek(prefs.getLong(this.userInfo.getUserId() + "reading_machine_is_this_week"));
+        thisWeekShown = DateTimeUtils.isThisWeek(prefs.getLong(this.userInfo.getUserId() + "reading_machine_is_this_week"));
         presenter = new ReadingMachinePresenter(context, dataListener);
         // With redirect, the requested book is loaded; 0 asks for the default book.
         if (redirect) {
@@ -471,7 +471,7 @@ public class ReadingMachineFragment extends BaseFragment implements View.OnClick
                             dialog = builder1.create();
                             dialog.show();
                         }
-                        // The timestamp is stored per user and compared by BoolParser.isThisWeek
+                        // The timestamp is stored per user and compared by DateTimeUtils.isThisWeek
                         // on the next load.
                         fragment.prefs.putLong(fragment.userInfo.getUserId() + "reading_machine_is_this_week", System.currentTimeMillis());
                     }

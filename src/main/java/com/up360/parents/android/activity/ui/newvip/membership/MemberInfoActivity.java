@@ -15,7 +15,7 @@ import com.up360.parents.android.activity.adapter.AdapterBase;
 import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.bean.MemberPersonBean;
 
-import unnamed.BoolParser;
+import unnamed.DateTimeUtils;
 import unnamed.BindView;
 import unnamed.ViewInjector;
 
@@ -118,7 +118,7 @@ public class MemberInfoActivity extends BaseActivity {
                 holder.cardBackground.setBackgroundResource(R.drawable.bg_vip_card_2);
             }
             holder.typeText.setText(privilegeBean.getMemberShipName());
-            holder.endTimeText.setText("将于" + BoolParser.format(BoolParser.FIRST_PATTERN, BoolParser.SECOND_PATTERN, privilegeBean.getEndTime()) + "到期");
+            holder.endTimeText.setText("将于" + DateTimeUtils.format(DateTimeUtils.FIRST_PATTERN, DateTimeUtils.SECOND_PATTERN, privilegeBean.getEndTime()) + "到期");
 
             return convertView;
         }

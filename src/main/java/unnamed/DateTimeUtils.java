@@ -12,7 +12,7 @@ import java.util.Locale;
  * format into another (format, formatDate: formatStringDate), a server time in milliseconds
  * (parseTime: getLongDate), and whether a moment falls in this week.
  */
-public class BoolParser extends TimeUtils {
+public class DateTimeUtils extends TimeUtils {
     /** The "last updated" label of the pull-to-refresh lists. */
     public static final SimpleDateFormat FORMAT = DISPLAY_FORMAT;
     public static final SimpleDateFormat DATE_FORMAT = DISPLAY_FORMAT;
