@@ -31,7 +31,7 @@ import unnamed.NoticeManager;
 import unnamed.Log;
 import unnamed.ViewInjector;
 import unnamed.NoticeCallback;
-import unnamed.CourseLoader;
+import unnamed.HomeworkNoticeNavigator;
 import unnamed.NoticeLoader;
 
 /**
@@ -286,7 +286,7 @@ public class HomeworkNoticesItemFragment extends BaseFragment{
                     // recycled rows never open a stale notice.
                     long bankId = notice.getBusinessId();
                     long senderUid = notice.getUid();
-                    CourseLoader mCourseLoader = new CourseLoader(getActivity(),mainLayout,activity.mSPU);
+                    HomeworkNoticeNavigator mCourseLoader = new HomeworkNoticeNavigator(getActivity(),mainLayout,activity.mSPU);
                     mCourseLoader.loadCourse(bankId, senderUid, notice.getHomeworkType(), notice.getNoticeSubType());
                 }
             });

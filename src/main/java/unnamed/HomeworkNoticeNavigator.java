@@ -7,8 +7,8 @@ import android.view.View;
  * HomeworkNavigator under the name the homework notices list uses: loadCourse opens the homework a
  * notice is about, for the child it concerns.
  */
-public class CourseLoader extends HomeworkNavigator {
-    public CourseLoader(Activity activity, View view, PreferenceHelper prefs) {
+public class HomeworkNoticeNavigator extends HomeworkNavigator {
+    public HomeworkNoticeNavigator(Activity activity, View view, PreferenceHelper prefs) {
         super(activity, view, prefs);
     }
 
