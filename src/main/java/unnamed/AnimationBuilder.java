@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * What AnimationLoader shows: an image URL or a drawable resource (a frame or GIF animation
+ * What GlideImageLoader shows: an image URL or a drawable resource (a frame or GIF animation
  * included), and the placeholder shown until it is loaded.
  */
 public class AnimationBuilder {

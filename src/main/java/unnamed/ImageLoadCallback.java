@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 
 /**
- * Hooks around one image load of AnimationLoader.loadImage: when it starts, when the image is
+ * Hooks around one image load of GlideImageLoader.loadImage: when it starts, when the image is
  * ready and when it failed. Each returns whether it consumed the event.
  */
 public class ImageLoadCallback {

@@ -31,7 +31,7 @@ import com.up360.parents.android.bean.UserInfoBean;
 import java.util.ArrayList;
 
 import unnamed.BehaviorRecorder;
-import unnamed.AnimationLoader;
+import unnamed.GlideImageLoader;
 import unnamed.AnimationBuilder;
 import unnamed.ActionCallback;
 import unnamed.HomeworkRequests;
@@ -371,7 +371,7 @@ public class CorrectorIndexActivity extends BaseActivity implements View.OnClick
                 if (indexBean.getTaskStatus().equals("2")) {//宝箱打开
                     boxImage.setImageResource(R.drawable.corrector_index_box_open);
                 } else {
-                    AnimationLoader.getInstance().load(CorrectorIndexActivity.this.context, boxImage, AnimationBuilder.of(R.drawable.corrector_index_box_animation).build());
+                    GlideImageLoader.getInstance().load(CorrectorIndexActivity.this.context, boxImage, AnimationBuilder.of(R.drawable.corrector_index_box_animation).build());
                 }
                 showTaskPopup(indexBean.getTaskStatus());
                 RelativeLayout.LayoutParams relaParams = (RelativeLayout.LayoutParams) tipText.getLayoutParams();

@@ -49,7 +49,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.AnimationBuilder;
-import unnamed.AnimationLoader;
+import unnamed.GlideImageLoader;
 import unnamed.BehaviorRecorder;
 import unnamed.BindView;
 import unnamed.ChildrenListCallback;
@@ -721,7 +721,7 @@ public class MyWrongQuestionList extends BaseActivity {
             } else if (holder instanceof QuestionViewHolder) {
                 final QuestionViewHolder questionViewHolder = (QuestionViewHolder) holder;
 
-                AnimationLoader.getInstance().loadImage(context, questionViewHolder.questionImage, new ImageLoadCallback.Listener() {
+                GlideImageLoader.getInstance().loadImage(context, questionViewHolder.questionImage, new ImageLoadCallback.Listener() {
 
                     @Override
                     public boolean onLoadStart() {

@@ -13,7 +13,7 @@ import com.easemob.chatuidemo.widget.photoview.PhotoView;
 import com.up360.parents.android.activity.R;
 
 import unnamed.AnimationBuilder;
-import unnamed.AnimationLoader;
+import unnamed.GlideImageLoader;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
@@ -50,7 +50,7 @@ public class ShowAnswer extends PopupWindow {
         tvTitle.setText(title);
         // question is treated as the image source handed to AnimationBuilder.of and loaded
         // into the PhotoView.
-        AnimationLoader.getInstance().load(context, ivQuestion, AnimationBuilder.of(question).build());
+        GlideImageLoader.getInstance().load(context, ivQuestion, AnimationBuilder.of(question).build());
         showAtLocation(rootView, Gravity.CENTER, 0, 0);
     }
 

@@ -37,7 +37,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BehaviorRecorder;
-import unnamed.AnimationLoader;
+import unnamed.GlideImageLoader;
 import unnamed.AnimationBuilder;
 import unnamed.ChildChangedEvent;
 import unnamed.GlideRequest;
@@ -121,7 +121,7 @@ public class DubbingFragment extends BaseFragment implements View.OnClickListene
                 if ("3".equals(DubbingFragment.this.indexData.getAwardType())) {
                     DubbingFragment.this.boxImage.setImageResource(R.drawable.corrector_index_box_open);
                 } else {
-                    AnimationLoader.getInstance().load(DubbingFragment.this.context, DubbingFragment.this.boxImage, AnimationBuilder.of(R.drawable.corrector_index_box_animation).build());
+                    GlideImageLoader.getInstance().load(DubbingFragment.this.context, DubbingFragment.this.boxImage, AnimationBuilder.of(R.drawable.corrector_index_box_animation).build());
                 }
                 DubbingFragment.this.gradeText.setText(CommonUtils.formatGradeSemester(gradeId, termId));
             }

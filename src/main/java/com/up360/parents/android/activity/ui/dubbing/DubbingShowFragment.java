@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AnimationBuilder;
-import unnamed.AnimationLoader;
+import unnamed.GlideImageLoader;
 import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
 import unnamed.AudioPlayer;
@@ -288,7 +288,7 @@ public class DubbingShowFragment extends BaseFragment {
             holder.coverView.setLayoutParams(relParams);
             holder.coverView.setVisibility(View.VISIBLE);
             holder.playView.setVisibility(View.VISIBLE);
-            AnimationLoader.getInstance().load(getContext(), holder.coverView, AnimationBuilder.of(video.getImage()).build());
+            GlideImageLoader.getInstance().load(getContext(), holder.coverView, AnimationBuilder.of(video.getImage()).build());
 
             holder.coverView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import unnamed.AnimationBuilder;
-import unnamed.AnimationLoader;
+import unnamed.GlideImageLoader;
 import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
 import unnamed.AppConfig;
@@ -186,7 +186,7 @@ public class AchievementActivity extends PermissionBaseActivity implements View.
         TextView contentView = (TextView) layout.findViewById(R.id.tv_tip);
 
         if (achievementBean != null) {
-            AnimationLoader.getInstance().load(context, avatarView, AnimationBuilder.of(achievementBean.getAvatarFile())
+            GlideImageLoader.getInstance().load(context, avatarView, AnimationBuilder.of(achievementBean.getAvatarFile())
                     .placeholder(R.drawable.default_head).build());
             studyDaysView.setText(achievementBean.getStudyDays() + "");
             studyWordsView.setText(achievementBean.getStudyWords() + "");

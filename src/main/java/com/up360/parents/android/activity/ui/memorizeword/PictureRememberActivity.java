@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AnimationBuilder;
-import unnamed.AnimationLoader;
+import unnamed.GlideImageLoader;
 import unnamed.BindView;
 import unnamed.ChildrenListCallback;
 import unnamed.CustomDialog2;
@@ -320,7 +320,7 @@ public class PictureRememberActivity extends BaseActivity implements View.OnClic
             }
         }
 
-        AnimationLoader.getInstance().load(context, pictureView,
+        GlideImageLoader.getInstance().load(context, pictureView,
                 AnimationBuilder.of(wordBean.getImage()).build());
     }
 

@@ -14,7 +14,7 @@ import com.up360.parents.android.bean.MicrolectureIndexLocalData;
 import com.up360.parents.android.bean.MicrolectureVideoBean;
 
 import unnamed.AnimationBuilder;
-import unnamed.AnimationLoader;
+import unnamed.GlideImageLoader;
 import unnamed.DensityUtils;
 
 /**
@@ -119,7 +119,7 @@ public class IndexAdapter extends AdapterBase<MicrolectureIndexLocalData> {
             // is only reset for the right side.
             if(data.getExperimentLeft() != null) {
                 videoViewHolder.leftTitle.setText(data.getExperimentLeft().getMicrolectureName());
-                AnimationLoader.getInstance().load(context, videoViewHolder.leftCover,
+                GlideImageLoader.getInstance().load(context, videoViewHolder.leftCover,
                         AnimationBuilder.of(data.getExperimentLeft().getImage()).placeholder(R.drawable.up360_default_new).build());
 
                 // The learned flag is compared as the string "1". A null or any other value counts
@@ -135,7 +135,7 @@ public class IndexAdapter extends AdapterBase<MicrolectureIndexLocalData> {
             // GONE keeps the left cell at half width and in place.
             if(data.getExperimentRight() != null) {
                 videoViewHolder.rightTitle.setText(data.getExperimentRight().getMicrolectureName());
-                AnimationLoader.getInstance().load(context, videoViewHolder.rightCover,
+                GlideImageLoader.getInstance().load(context, videoViewHolder.rightCover,
                         AnimationBuilder.of(data.getExperimentRight().getImage()).placeholder(R.drawable.up360_default_new).build());
                 videoViewHolder.rightCover.setVisibility(View.VISIBLE);
                 videoViewHolder.rightTitle.setVisibility(View.VISIBLE);

@@ -6,10 +6,10 @@ import android.widget.ImageView;
 /**
  * Shows an AnimationBuilder's image or animation in an ImageView, through the app's Glide API.
  */
-public class AnimationLoader {
-    private static final AnimationLoader INSTANCE = new AnimationLoader();
+public class GlideImageLoader {
+    private static final GlideImageLoader INSTANCE = new GlideImageLoader();
 
-    public static AnimationLoader getInstance() {
+    public static GlideImageLoader getInstance() {
         return INSTANCE;
     }
 
