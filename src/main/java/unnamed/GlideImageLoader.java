@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 /**
- * Shows an AnimationBuilder's image or animation in an ImageView, through the app's Glide API.
+ * Shows an ImageLoadRequest's image or animation in an ImageView, through the app's Glide API.
  */
 public class GlideImageLoader {
     private static final GlideImageLoader INSTANCE = new GlideImageLoader();
@@ -13,7 +13,7 @@ public class GlideImageLoader {
         return INSTANCE;
     }
 
-    public void load(Context context, ImageView view, AnimationBuilder builder) {
+    public void load(Context context, ImageView view, ImageLoadRequest builder) {
         GlideRequest<android.graphics.drawable.Drawable> request = GlideApp.with(context).load(builder.source);
         if (builder.placeholder != 0) {
             request = request.placeholder(builder.placeholder);
@@ -22,7 +22,7 @@ public class GlideImageLoader {
     }
 
     /** Like load, and tells the listener when the load starts, succeeds or fails. */
-    public void loadImage(Context context, ImageView view, final ImageLoadCallback.Listener listener, AnimationBuilder builder) {
+    public void loadImage(Context context, ImageView view, final ImageLoadCallback.Listener listener, ImageLoadRequest builder) {
         com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> request =
                 com.bumptech.glide.Glide.with(context).load(builder.source);
         if (builder.placeholder != 0) {

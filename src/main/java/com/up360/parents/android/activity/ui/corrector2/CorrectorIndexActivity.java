@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 import unnamed.BehaviorRecorder;
 import unnamed.GlideImageLoader;
-import unnamed.AnimationBuilder;
+import unnamed.ImageLoadRequest;
 import unnamed.ActionCallback;
 import unnamed.HomeworkRequests;
 import unnamed.CheckFreeItemBean;
@@ -371,7 +371,7 @@ public class CorrectorIndexActivity extends BaseActivity implements View.OnClick
                 if (indexBean.getTaskStatus().equals("2")) {//宝箱打开
                     boxImage.setImageResource(R.drawable.corrector_index_box_open);
                 } else {
-                    GlideImageLoader.getInstance().load(CorrectorIndexActivity.this.context, boxImage, AnimationBuilder.of(R.drawable.corrector_index_box_animation).build());
+                    GlideImageLoader.getInstance().load(CorrectorIndexActivity.this.context, boxImage, ImageLoadRequest.of(R.drawable.corrector_index_box_animation).build());
                 }
                 showTaskPopup(indexBean.getTaskStatus());
                 RelativeLayout.LayoutParams relaParams = (RelativeLayout.LayoutParams) tipText.getLayoutParams();

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.AnimationBuilder;
+import unnamed.ImageLoadRequest;
 import unnamed.GlideImageLoader;
 import unnamed.BehaviorRecorder;
 import unnamed.BindView;
@@ -752,7 +752,7 @@ public class MyWrongQuestionList extends BaseActivity {
                         questionViewHolder.generateButton.clearAnimation();
                         return false;
                     }
-                }, AnimationBuilder.of(listItem.question.getQuestionImgNoAnswer()).width(widthScreen).height(DensityUtils.dip2px(context, 150)).cache(false).build());
+                }, ImageLoadRequest.of(listItem.question.getQuestionImgNoAnswer()).width(widthScreen).height(DensityUtils.dip2px(context, 150)).cache(false).build());
 
                 //错题列表
                 if ("1".equals(pageType)) {

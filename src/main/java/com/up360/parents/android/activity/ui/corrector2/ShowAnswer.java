@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.easemob.chatuidemo.widget.photoview.PhotoView;
 import com.up360.parents.android.activity.R;
 
-import unnamed.AnimationBuilder;
+import unnamed.ImageLoadRequest;
 import unnamed.GlideImageLoader;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
@@ -48,9 +48,9 @@ public class ShowAnswer extends PopupWindow {
 
     public void show(View rootView, Context context, String title, String question) {
         tvTitle.setText(title);
-        // question is treated as the image source handed to AnimationBuilder.of and loaded
+        // question is treated as the image source handed to ImageLoadRequest.of and loaded
         // into the PhotoView.
-        GlideImageLoader.getInstance().load(context, ivQuestion, AnimationBuilder.of(question).build());
+        GlideImageLoader.getInstance().load(context, ivQuestion, ImageLoadRequest.of(question).build());
         showAtLocation(rootView, Gravity.CENTER, 0, 0);
     }
 

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BehaviorRecorder;
 import unnamed.GlideImageLoader;
-import unnamed.AnimationBuilder;
+import unnamed.ImageLoadRequest;
 import unnamed.ChildChangedEvent;
 import unnamed.GlideRequest;
 import unnamed.DensityUtils;
@@ -121,7 +121,7 @@ public class DubbingFragment extends BaseFragment implements View.OnClickListene
                 if ("3".equals(DubbingFragment.this.indexData.getAwardType())) {
                     DubbingFragment.this.boxImage.setImageResource(R.drawable.corrector_index_box_open);
                 } else {
-                    GlideImageLoader.getInstance().load(DubbingFragment.this.context, DubbingFragment.this.boxImage, AnimationBuilder.of(R.drawable.corrector_index_box_animation).build());
+                    GlideImageLoader.getInstance().load(DubbingFragment.this.context, DubbingFragment.this.boxImage, ImageLoadRequest.of(R.drawable.corrector_index_box_animation).build());
                 }
                 DubbingFragment.this.gradeText.setText(CommonUtils.formatGradeSemester(gradeId, termId));
             }

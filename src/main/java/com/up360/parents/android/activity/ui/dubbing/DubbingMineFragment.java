@@ -32,7 +32,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.GlideImageLoader;
-import unnamed.AnimationBuilder;
+import unnamed.ImageLoadRequest;
 import unnamed.ChildChangedEvent;
 import unnamed.HomeworkRequests;
 import org.greenrobot.eventbus.EventBus;
@@ -324,7 +324,7 @@ public class DubbingMineFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void onBindViewHolder(@NonNull WorkViewHolder workViewHolder, int i) {
             final FabricationBean fabrication = works.get(i);
-            GlideImageLoader.getInstance().load(context, workViewHolder.coverImage, AnimationBuilder.of(fabrication.getImage()).build());
+            GlideImageLoader.getInstance().load(context, workViewHolder.coverImage, ImageLoadRequest.of(fabrication.getImage()).build());
             workViewHolder.titleText.setText(fabrication.getVideoName());
             workViewHolder.scoreText.setText("得分：" + fabrication.getScore());
             workViewHolder.flowerText.setText(fabrication.getFlowers() + "");

@@ -20,7 +20,7 @@ import com.up360.parents.android.activity.view.RoundAngleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AnimationBuilder;
+import unnamed.ImageLoadRequest;
 import unnamed.GlideImageLoader;
 import unnamed.ChildrenListCallback;
 import unnamed.HomeworkRequests;
@@ -120,7 +120,7 @@ public class DubbingPersonInfoActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(@NonNull WorkViewHolder holder, int position) {
             final FabricationBean work = works.get(position);
-            GlideImageLoader.getInstance().load(DubbingPersonInfoActivity.this, holder.coverImage, AnimationBuilder.of(work.getImage()).build());
+            GlideImageLoader.getInstance().load(DubbingPersonInfoActivity.this, holder.coverImage, ImageLoadRequest.of(work.getImage()).build());
             holder.titleText.setText(work.getVideoName());
             holder.scoreText.setText("得分：" + work.getScore());
             holder.flowerText.setText(String.valueOf(work.getFlowers()));

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AnimationBuilder;
+import unnamed.ImageLoadRequest;
 import unnamed.GlideImageLoader;
 import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
@@ -288,7 +288,7 @@ public class DubbingShowFragment extends BaseFragment {
             holder.coverView.setLayoutParams(relParams);
             holder.coverView.setVisibility(View.VISIBLE);
             holder.playView.setVisibility(View.VISIBLE);
-            GlideImageLoader.getInstance().load(getContext(), holder.coverView, AnimationBuilder.of(video.getImage()).build());
+            GlideImageLoader.getInstance().load(getContext(), holder.coverView, ImageLoadRequest.of(video.getImage()).build());
 
             holder.coverView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -25,7 +25,7 @@ import com.up360.parents.android.bean.UserInfoBean;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import unnamed.AnimationBuilder;
+import unnamed.ImageLoadRequest;
 import unnamed.GlideImageLoader;
 import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
@@ -186,7 +186,7 @@ public class AchievementActivity extends PermissionBaseActivity implements View.
         TextView contentView = (TextView) layout.findViewById(R.id.tv_tip);
 
         if (achievementBean != null) {
-            GlideImageLoader.getInstance().load(context, avatarView, AnimationBuilder.of(achievementBean.getAvatarFile())
+            GlideImageLoader.getInstance().load(context, avatarView, ImageLoadRequest.of(achievementBean.getAvatarFile())
                     .placeholder(R.drawable.default_head).build());
             studyDaysView.setText(achievementBean.getStudyDays() + "");
             studyWordsView.setText(achievementBean.getStudyWords() + "");

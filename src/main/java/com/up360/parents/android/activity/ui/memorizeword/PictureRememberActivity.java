@@ -28,7 +28,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AnimationBuilder;
+import unnamed.ImageLoadRequest;
 import unnamed.GlideImageLoader;
 import unnamed.BindView;
 import unnamed.ChildrenListCallback;
@@ -321,7 +321,7 @@ public class PictureRememberActivity extends BaseActivity implements View.OnClic
         }
 
         GlideImageLoader.getInstance().load(context, pictureView,
-                AnimationBuilder.of(wordBean.getImage()).build());
+                ImageLoadRequest.of(wordBean.getImage()).build());
     }
 
     // 记录用户的答题选项

@@ -13,7 +13,7 @@ import com.up360.parents.android.activity.adapter.AdapterBase;
 import com.up360.parents.android.bean.MicrolectureIndexLocalData;
 import com.up360.parents.android.bean.MicrolectureVideoBean;
 
-import unnamed.AnimationBuilder;
+import unnamed.ImageLoadRequest;
 import unnamed.GlideImageLoader;
 import unnamed.DensityUtils;
 
@@ -120,7 +120,7 @@ public class IndexAdapter extends AdapterBase<MicrolectureIndexLocalData> {
             if(data.getExperimentLeft() != null) {
                 videoViewHolder.leftTitle.setText(data.getExperimentLeft().getMicrolectureName());
                 GlideImageLoader.getInstance().load(context, videoViewHolder.leftCover,
-                        AnimationBuilder.of(data.getExperimentLeft().getImage()).placeholder(R.drawable.up360_default_new).build());
+                        ImageLoadRequest.of(data.getExperimentLeft().getImage()).placeholder(R.drawable.up360_default_new).build());
 
                 // The learned flag is compared as the string "1". A null or any other value counts
                 // as not learned.
@@ -136,7 +136,7 @@ public class IndexAdapter extends AdapterBase<MicrolectureIndexLocalData> {
             if(data.getExperimentRight() != null) {
                 videoViewHolder.rightTitle.setText(data.getExperimentRight().getMicrolectureName());
                 GlideImageLoader.getInstance().load(context, videoViewHolder.rightCover,
-                        AnimationBuilder.of(data.getExperimentRight().getImage()).placeholder(R.drawable.up360_default_new).build());
+                        ImageLoadRequest.of(data.getExperimentRight().getImage()).placeholder(R.drawable.up360_default_new).build());
                 videoViewHolder.rightCover.setVisibility(View.VISIBLE);
                 videoViewHolder.rightTitle.setVisibility(View.VISIBLE);
 

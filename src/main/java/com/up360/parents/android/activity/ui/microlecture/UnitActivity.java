@@ -17,7 +17,7 @@ import com.up360.parents.android.activity.view.RoundAngleImageView;
 import com.up360.parents.android.bean.MicrolectureVideoBean;
 import com.up360.parents.android.bean.MicrolectureVideosData;
 
-import unnamed.AnimationBuilder;
+import unnamed.ImageLoadRequest;
 import unnamed.GlideImageLoader;
 import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
@@ -153,7 +153,7 @@ public class UnitActivity extends BaseActivity {
             holder.unitText.setText("单元：" + unitData.getUnitName());
             holder.nameText.setText(data.getMicrolectureName());
             holder.noteText.setText(data.getLessonName());
-            GlideImageLoader.getInstance().load(context, holder.coverImage, AnimationBuilder.of(data.getImage())
+            GlideImageLoader.getInstance().load(context, holder.coverImage, ImageLoadRequest.of(data.getImage())
                     .placeholder(R.drawable.up360_default_new).build());
             
             // Only the first row shows the unit heading. Recycled rows must hide it again.

@@ -4,20 +4,20 @@ package unnamed;
  * What GlideImageLoader shows: an image URL or a drawable resource (a frame or GIF animation
  * included), and the placeholder shown until it is loaded.
  */
-public class AnimationBuilder {
+public class ImageLoadRequest {
     public final Object source;
     public int placeholder;
 
-    private AnimationBuilder(Object source) {
+    private ImageLoadRequest(Object source) {
         this.source = source;
     }
 
     /** source: a URL or file path (String) or a drawable resource id (Integer). */
-    public static AnimationBuilder of(Object source) {
-        return new AnimationBuilder(source);
+    public static ImageLoadRequest of(Object source) {
+        return new ImageLoadRequest(source);
     }
 
-    public AnimationBuilder placeholder(int resId) {
+    public ImageLoadRequest placeholder(int resId) {
         placeholder = resId;
         return this;
     }
@@ -28,22 +28,22 @@ public class AnimationBuilder {
     /** False loads the image afresh, past the memory and disk caches. */
     public boolean cache = true;
 
-    public AnimationBuilder width(int width) {
+    public ImageLoadRequest width(int width) {
         this.width = width;
         return this;
     }
 
-    public AnimationBuilder height(int height) {
+    public ImageLoadRequest height(int height) {
         this.height = height;
         return this;
     }
 
-    public AnimationBuilder cache(boolean cache) {
+    public ImageLoadRequest cache(boolean cache) {
         this.cache = cache;
         return this;
     }
 
-    public AnimationBuilder build() {
+    public ImageLoadRequest build() {
         return this;
     }
 }
