@@ -141,7 +141,7 @@ public abstract class AnswerQuestionCallback {
 
     public void onMessage(String message) {}
 
-    public void onArResult(EventMessage eventMessage) {}
+    public void onArResult(DubbingUnitLevelAward eventMessage) {}
 
     public void onDubbingUnitLevelLoaded(DubbingUnitLevelData dubbingUnitLevelData) {}
 
@@ -224,7 +224,7 @@ public abstract class AnswerQuestionCallback {
         onOpenBoxResult(data);
     }
 
-    public void onDubbingUnitLevelAward(EventMessage data) {
+    public void onDubbingUnitLevelAward(DubbingUnitLevelAward data) {
         onPointsAwarded(data);
     }
 
@@ -415,7 +415,7 @@ public abstract class AnswerQuestionCallback {
     public void onOpenBoxResult(String obj) {
     }
 
-    public void onPointsAwarded(EventMessage iEvent) {
+    public void onPointsAwarded(DubbingUnitLevelAward iEvent) {
     }
 
     public void onRetry(int retrySecond) {

@@ -613,7 +613,7 @@ public class AnswerQuestionPresenter extends MessageMessageHandlerHolder {
                 break;
             }
             case R.id.getDubbingUnitLevelAward: {
-                ResponseResult<EventMessage> request = (ResponseResult<EventMessage>) msg.obj;
+                ResponseResult<DubbingUnitLevelAward> request = (ResponseResult<DubbingUnitLevelAward>) msg.obj;
                 if (request.getResult() == 1) {
                     view.onDubbingUnitLevelAward(request.getData());
                 }
@@ -871,7 +871,7 @@ public class AnswerQuestionPresenter extends MessageMessageHandlerHolder {
         String moJson = SessionParams.buildRequest("/du/unit/level/award", bodyComm, context);
         RequestParams params = new RequestParams();
         params.addString("moJson", moJson);
-        ApiRequest<ResponseResult<EventMessage>> task = new ApiRequest<ResponseResult<EventMessage>>(context, params, "/du/unit/level/award", R.id.getDubbingUnitLevelAward, handler, new TypeReference<ResponseResult<EventMessage>>() {
+        ApiRequest<ResponseResult<DubbingUnitLevelAward>> task = new ApiRequest<ResponseResult<DubbingUnitLevelAward>>(context, params, "/du/unit/level/award", R.id.getDubbingUnitLevelAward, handler, new TypeReference<ResponseResult<DubbingUnitLevelAward>>() {
         });
         task.execute();
     }

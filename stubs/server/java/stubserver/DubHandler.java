@@ -273,7 +273,7 @@ class DubHandler {
         return data;
     }
 
-    /** EventMessage: the stage's points (its clip's awardScore), given once the stage is passed and kept (dubStageAwards); else 0. */
+    /** DubbingUnitLevelAward: the stage's points (its clip's awardScore), given once the stage is passed and kept (dubStageAwards); else 0. */
     Object levelAward(Call call) {
         long student = call.num("studentUserId");
         JSONObject video = stage(store.get("dubUnits", "unitId", call.num("unitId")).get("unitId"), call.num("levelIds"));

@@ -40,7 +40,7 @@ import unnamed.AppHelper;
 import unnamed.BindView;
 import unnamed.CustomDialog2;
 import unnamed.DubbingFinishEvent;
-import unnamed.EventMessage;
+import unnamed.DubbingUnitLevelAward;
 import unnamed.Logger;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ViewInjector;
@@ -88,12 +88,12 @@ public class UnitStageActivity extends PermissionBaseActivity {
 
     AnswerQuestionCallback callback = new AnswerQuestionCallback() {
         @Override
-        public void onPointsAwarded(EventMessage iEvent) {
+        public void onPointsAwarded(DubbingUnitLevelAward iEvent) {
             super.onPointsAwarded(iEvent);
 
             if (iEvent != null && iEvent.getPoints() > 0) {
                 if (!isFinishing()) {
-                    final EventMessage event = iEvent;
+                    final DubbingUnitLevelAward event = iEvent;
                     // Shows the points popup 400 ms after the award arrives instead of at once.
                     // The toast text is built from the captured event.
                     new Handler().postDelayed(new Runnable() {

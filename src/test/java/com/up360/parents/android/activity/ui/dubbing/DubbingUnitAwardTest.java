@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import stubserver.StubServer;
 import unnamed.AnswerQuestionCallback;
 import unnamed.AnswerQuestionPresenter;
-import unnamed.EventMessage;
+import unnamed.DubbingUnitLevelAward;
 
 /** A unit's stages: a stage passed once its words are read and its clip dubbed gives its points once; a cleared unit's box gives rank points. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +89,7 @@ public class DubbingUnitAwardTest {
         final AtomicInteger again = new AtomicInteger(-1);
         new AnswerQuestionPresenter(stages, new AnswerQuestionCallback() {
             @Override
-            public void onPointsAwarded(EventMessage event) {
+            public void onPointsAwarded(DubbingUnitLevelAward event) {
                 again.set(event.getPoints());
             }
         }).getDubbingUnitLevelAward(20001, 1, "501");

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * An award the server gives for a finished step: the points earned.
  */
-public class EventMessage implements Serializable {
+public class DubbingUnitLevelAward implements Serializable {
     private int points;
 
     public int getPoints() {
