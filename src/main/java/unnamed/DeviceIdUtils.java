@@ -8,7 +8,7 @@ import com.up360.parents.android.application.MyApplication;
 
 import java.util.UUID;
 
-public class ChannelUtils {
+public class DeviceIdUtils {
 
     /**
      * A fixed ANDROID_ID value that getAndroidId treats as absent; compared ignoring case.
