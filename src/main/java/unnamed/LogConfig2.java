@@ -20,7 +20,7 @@ public class LogConfig2 {
     public final boolean showBorder;
     public final StringSource formatStrategy;
     public final LogAdapter logAdapter;
-    public final ThrowableListener diskAdapter;
+    public final ThrowableFormatter diskAdapter;
     public final Printer printer;
     public final StackTraceProvider stackTraceProvider;
     public final SinkStrategy sinkStrategy;
@@ -93,7 +93,7 @@ public class LogConfig2 {
         public boolean showBorder;
         public StringSource formatStrategy;
         public LogAdapter logAdapter;
-        public ThrowableListener diskAdapter;
+        public ThrowableFormatter diskAdapter;
         public Printer printer;
         public StackTraceProvider stackTraceProvider;
         public SinkStrategy sinkStrategy;
@@ -185,7 +185,7 @@ public class LogConfig2 {
             return builder.logAdapter;
         }
 
-        public static ThrowableListener getDiskAdapter(Builder builder) {
+        public static ThrowableFormatter getDiskAdapter(Builder builder) {
             return builder.diskAdapter;
         }
 
@@ -254,7 +254,7 @@ public class LogConfig2 {
             return this;
         }
 
-        public Builder diskAdapter(ThrowableListener diskAdapter2) {
+        public Builder diskAdapter(ThrowableFormatter diskAdapter2) {
             this.diskAdapter = diskAdapter2;
             return this;
         }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Marker type that fixes StringConverter's type argument to Throwable and adds no methods.
  */
-public interface ThrowableListener extends StringConverter<Throwable> {
+public interface ThrowableFormatter extends StringConverter<Throwable> {
 }
