@@ -5,7 +5,7 @@ import com.bumptech.glide.manager.LifecycleListener;
 
 import androidx.annotation.NonNull;
 
-public class StartListener implements Lifecycle {
+public class ApplicationLifecycle implements Lifecycle {
   @Override
   public void addListener(@NonNull LifecycleListener listener) {
     // Listeners are started immediately on registration, and removing one does nothing.
