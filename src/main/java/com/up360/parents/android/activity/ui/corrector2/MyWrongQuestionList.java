@@ -48,8 +48,8 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.AnimationBuilder;
-import unnamed.AnimationLoader;
+import unnamed.ImageLoadRequest;
+import unnamed.GlideImageLoader;
 import unnamed.BehaviorRecorder;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
@@ -721,7 +721,7 @@ public class MyWrongQuestionList extends BaseActivity {
             } else if (holder instanceof QuestionViewHolder) {
                 final QuestionViewHolder questionViewHolder = (QuestionViewHolder) holder;
 
-                AnimationLoader.getInstance().loadImage(context, questionViewHolder.questionImage, new ImageLoadCallback.Listener() {
+                GlideImageLoader.getInstance().loadImage(context, questionViewHolder.questionImage, new ImageLoadCallback.Listener() {
 
                     @Override
                     public boolean onLoadStart() {
@@ -752,7 +752,7 @@ public class MyWrongQuestionList extends BaseActivity {
                         questionViewHolder.generateButton.clearAnimation();
                         return false;
                     }
-                }, AnimationBuilder.of(listItem.question.getQuestionImgNoAnswer()).width(widthScreen).height(DensityUtils.dip2px(context, 150)).cache(false).build());
+                }, ImageLoadRequest.of(listItem.question.getQuestionImgNoAnswer()).width(widthScreen).height(DensityUtils.dip2px(context, 150)).cache(false).build());
 
                 //错题列表
                 if ("1".equals(pageType)) {

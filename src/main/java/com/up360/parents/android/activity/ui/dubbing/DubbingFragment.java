@@ -40,8 +40,8 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BehaviorRecorder;
-import unnamed.AnimationLoader;
-import unnamed.AnimationBuilder;
+import unnamed.GlideImageLoader;
+import unnamed.ImageLoadRequest;
 import unnamed.ChildChangedEvent;
 import unnamed.GlideRequest;
 import unnamed.DensityUtils;
@@ -124,7 +124,7 @@ public class DubbingFragment extends BaseFragment implements View.OnClickListene
                 if ("3".equals(DubbingFragment.this.indexData.getAwardType())) {
                     DubbingFragment.this.boxImage.setImageResource(R.drawable.corrector_index_box_open);
                 } else {
-                    AnimationLoader.getInstance().load(DubbingFragment.this.context, DubbingFragment.this.boxImage, AnimationBuilder.of(R.drawable.corrector_index_box_animation).build());
+                    GlideImageLoader.getInstance().load(DubbingFragment.this.context, DubbingFragment.this.boxImage, ImageLoadRequest.of(R.drawable.corrector_index_box_animation).build());
                 }
                 DubbingFragment.this.gradeText.setText(CommonUtils.formatGradeSemester(gradeId, termId));
             }

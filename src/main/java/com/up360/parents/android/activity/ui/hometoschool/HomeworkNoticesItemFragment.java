@@ -25,13 +25,13 @@ import com.up360.parents.android.bean.UserInfoBean;
 import java.util.ArrayList;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.BoolParser;
+import unnamed.DateTimeUtils;
 import unnamed.DateUtil;
 import unnamed.NoticeManager;
 import unnamed.Log;
 import com.lidroid.xutils.ViewUtils;
 import unnamed.NoticeCallback;
-import unnamed.CourseLoader;
+import unnamed.HomeworkNoticeNavigator;
 import unnamed.NoticeLoader;
 
 /**
@@ -74,7 +74,7 @@ public class HomeworkNoticesItemFragment extends BaseFragment{
             pullListView.onPullDownRefreshComplete();
             pullListView.onPullUpRefreshComplete();
             // 更新下拉刷新的最后更新时间
-            pullListView.setLastUpdatedLabel(BoolParser.formatNow(BoolParser.DEFAULT_PATTERN));
+            pullListView.setLastUpdatedLabel(DateTimeUtils.formatNow(DateTimeUtils.DEFAULT_PATTERN));
             // 更新作业通知列表通知状态
             NoticeManager.getInstance4(context).updateNoticeObjectStatusByType(
                     1, pageSize);
@@ -286,7 +286,7 @@ public class HomeworkNoticesItemFragment extends BaseFragment{
                     // recycled rows never open a stale notice.
                     long bankId = notice.getBusinessId();
                     long senderUid = notice.getUid();
-                    CourseLoader mCourseLoader = new CourseLoader(getActivity(),mainLayout,activity.mSPU);
+                    HomeworkNoticeNavigator mCourseLoader = new HomeworkNoticeNavigator(getActivity(),mainLayout,activity.mSPU);
                     mCourseLoader.loadCourse(bankId, senderUid, notice.getHomeworkType(), notice.getNoticeSubType());
                 }
             });

@@ -28,8 +28,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AnimationBuilder;
-import unnamed.AnimationLoader;
+import unnamed.ImageLoadRequest;
+import unnamed.GlideImageLoader;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildrenListCallback;
 import unnamed.CustomDialog2;
@@ -320,8 +320,8 @@ public class PictureRememberActivity extends BaseActivity implements View.OnClic
             }
         }
 
-        AnimationLoader.getInstance().load(context, pictureView,
-                AnimationBuilder.of(wordBean.getImage()).build());
+        GlideImageLoader.getInstance().load(context, pictureView,
+                ImageLoadRequest.of(wordBean.getImage()).build());
     }
 
     // 记录用户的答题选项
