@@ -63,7 +63,7 @@ public class RRegisteredActivity extends BaseActivity implements View.OnClickLis
 	}
 	@Override
 	protected void loadViewLayout() {
-		// The left button of title_bar_h7 reads "取消"; the title sits in title_bar_text.
+		// The left button of title_bar reads "取消"; the title sits in title_bar_text.
 		setTitleText("取消");
 		((TextView) findViewById(R.id.title_bar_text)).setText("已注册");
         getTabTitleTextView().setCompoundDrawables(null,null,null,null);
