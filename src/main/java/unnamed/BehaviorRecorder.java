@@ -105,7 +105,7 @@ public class BehaviorRecorder {
         }
         // The reportEvents result is not awaited. Storage is cleared right after the call, so if
         // the request fails, those records are lost.
-        new HomeworkRequests(context, new ChildrenListCallback() {
+        new HomeworkRequests(context, new HomeworkRequestsCallback() {
 
         }).reportEvents(beans);
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The payload of ChildrenListCallback.onCallbackData; no request sends one.
+ * The payload of HomeworkRequestsCallback.onCallbackData; no request sends one.
  */
 public class CallbackData {
 }

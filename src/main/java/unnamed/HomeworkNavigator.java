@@ -38,7 +38,7 @@ public class HomeworkNavigator
      * Every callback ends in openHomework, so which callback fired does not change where the user
      * lands.
      */
-    public ChildrenListCallback listener = new ChildrenListCallback() {
+    public HomeworkRequestsCallback listener = new HomeworkRequestsCallback() {
         @Override
         public void onHomework(HomeworkBean homeworkBean) {
             dispatchBean(HomeworkNavigator.this, homeworkBean);

@@ -106,7 +106,7 @@ import java.util.Map;
 
 /**
  * Builds and sends the app's server requests, and turns each reply into calls on the
- * ChildrenListCallback passed in. Every request sends its fields as one "moJson" body parameter
+ * HomeworkRequestsCallback passed in. Every request sends its fields as one "moJson" body parameter
  * built by SessionParams.buildRequest, and hands the reply to the shared handler under an R.id key
  * that handleMessage switches on.
  */
@@ -116,7 +116,7 @@ public class HomeworkRequests extends BaseApiClient {
      * Receives every reply handled in handleMessage. It is set once in the constructor, and no
      * branch checks it for null.
      */
-    public ChildrenListCallback view;
+    public HomeworkRequestsCallback view;
     /**
      * Smallest gap, in milliseconds, between two sends of the same throttled request. The
      * throttled ones are commitOfflineHomework, commitSpokenChineseHomework and uploadPictures.
@@ -133,7 +133,7 @@ public class HomeworkRequests extends BaseApiClient {
      */
     public CustomDialog.Builder dialogHelper;
     
-    public HomeworkRequests(Context context, ChildrenListCallback view) {
+    public HomeworkRequests(Context context, HomeworkRequestsCallback view) {
         super(context);
         this.context = context;
         this.view = view;

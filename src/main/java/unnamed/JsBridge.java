@@ -1315,7 +1315,7 @@ public abstract class JsBridge implements Handler.Callback {
         vipHelper.getVipPayRemind(studentUsrId, serviceCode);
     }
 
-    public ChildrenListCallback payRemindCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback payRemindCallback = new HomeworkRequestsCallback() {
         @Override
         public void onPayRemind(NVIPPayRemindBean result) {
             super.onPayRemind(result);

@@ -88,7 +88,7 @@ public class VipOpenController {
         presenter.buyVipService(childId, serviceCode);
     }
 
-    public ChildrenListCallback payRemindListener =new ChildrenListCallback() {
+    public HomeworkRequestsCallback payRemindListener =new HomeworkRequestsCallback() {
 
         @Override
         public void onPayRemindResult(NVIPPayRemindBean bean) {

@@ -26,7 +26,7 @@ public class VipOpenManager {
     public String moduleCode;
     public String extraParam;
 
-    public ChildrenListCallback payRemindListener = new ChildrenListCallback() {
+    public HomeworkRequestsCallback payRemindListener = new HomeworkRequestsCallback() {
 
         @Override
         public void onPayRemind(NVIPPayRemindBean data) {

@@ -45,7 +45,7 @@ import unnamed.ActionCallback;
 import unnamed.AppHelper;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.CacheKeys;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.CommonUtils;
 import unnamed.CustomDialog2;
 import unnamed.DebouncedClickListener;
@@ -346,7 +346,7 @@ public class BindChildren extends BaseActivity implements View.OnClickListener {
     };
 
     //上传头像图片
-    public ChildrenListCallback pictureCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback pictureCallback = new HomeworkRequestsCallback() {
         @Override
         public void onPicture(PictureBean pictureBean) {
             // The full URL is cached locally, while the update request sends getUrl().

@@ -98,7 +98,7 @@ import unnamed.BadgeHelper;
 import unnamed.BehaviorRecorder;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.CacheKeys;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.CommonUtils;
 import unnamed.CustomDialog2;
 import unnamed.HashUtils;
@@ -1124,7 +1124,7 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
         }
 
     };
-    public ChildrenListCallback articleListener = new ChildrenListCallback() {
+    public HomeworkRequestsCallback articleListener = new HomeworkRequestsCallback() {
 
         @Override
         public void onArticlesLoaded(ArticleDetailListBean bean) {

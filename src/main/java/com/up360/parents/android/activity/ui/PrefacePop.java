@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import unnamed.AppHelper;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.CachedDownloadTask;
 import unnamed.CachedDownloadTask.DownloadListener;
 import unnamed.HashUtils;
@@ -100,7 +100,7 @@ public class PrefacePop extends RelativeLayout implements View.OnClickListener {
     public String buyUrl;
 
     public HomeworkRequests mHomeworkPresenter;
-    public ChildrenListCallback mIHomeworkView = new ChildrenListCallback(){
+    public HomeworkRequestsCallback mIHomeworkView = new HomeworkRequestsCallback(){
         @Override
         public void onGetIntroduction(IntroductionBean data) {
             super.onGetIntroduction(data);

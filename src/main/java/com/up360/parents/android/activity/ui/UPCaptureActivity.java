@@ -51,7 +51,7 @@ import unnamed.ActionCallback;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.DateTimeUtils;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.CustomDialog2;
 import unnamed.CharacterHomeworkNavigator;
 import unnamed.HomeworkRequests;
@@ -679,7 +679,7 @@ public class UPCaptureActivity extends PermissionCaptureActivity {
 	private String qrcodeFirstId = "";
 	private String studentUserId = "";
 	private String childId = "";
-	private ChildrenListCallback homeworkCallback = new ChildrenListCallback() {
+	private HomeworkRequestsCallback homeworkCallback = new HomeworkRequestsCallback() {
 
 		@Override
 		public void onGetHomeworkDetail(HomeworkBean bean) {

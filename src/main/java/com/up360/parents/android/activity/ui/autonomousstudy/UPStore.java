@@ -48,7 +48,7 @@ import unnamed.ActionCallback;
 import unnamed.AppHelper;
 import unnamed.BehaviorRecorder;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import com.up360.parents.android.activity.view.CustomDialog;
 import unnamed.CustomDialog2;
 import unnamed.HomeworkRequests;
@@ -596,7 +596,7 @@ public class UPStore extends BaseActivity {
     /**
      * 上报结果回调
      */
-    public ChildrenListCallback reportListener = new ChildrenListCallback() {
+    public HomeworkRequestsCallback reportListener = new HomeworkRequestsCallback() {
         @Override
         public void onNetworkChanged(boolean isSuccess) {
             super.onNetworkChanged(isSuccess);

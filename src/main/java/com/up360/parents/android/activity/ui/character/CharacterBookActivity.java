@@ -20,7 +20,7 @@ import com.up360.parents.android.bean.CharacterBookBean;
 import com.up360.parents.android.bean.CharacterDetailBean;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.HomeworkRequests;
 import com.lidroid.xutils.ViewUtils;
 
@@ -109,7 +109,7 @@ public class CharacterBookActivity extends BaseActivity implements View.OnClickL
         presenter.getCharacterBook(bookId);
     }
 
-    public ChildrenListCallback callback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback callback = new HomeworkRequestsCallback() {
 
         @Override
         public void onFavoriteRemoved(boolean add) {

@@ -37,7 +37,7 @@ import unnamed.ActionCallback;
 import unnamed.BehaviorRecorder;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.CheckFreeItemBean;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.HomeworkRequests;
 import unnamed.ParentApiClient;
 import com.lidroid.xutils.ViewUtils;
@@ -176,7 +176,7 @@ public class CharacterIndexActivity extends BaseActivity implements View.OnClick
         }
     };
     
-    private ChildrenListCallback vipListener = new ChildrenListCallback() {
+    private HomeworkRequestsCallback vipListener = new HomeworkRequestsCallback() {
         /**
          * VIP状态
          */

@@ -31,7 +31,7 @@ import com.up360.parents.android.bean.NVIPPayRemindBean;
 
 import unnamed.BehaviorRecorder;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
 import unnamed.PraxisHelper;
@@ -355,7 +355,7 @@ public class CharacterLessonActivity extends BaseActivity implements View.OnClic
         BehaviorRecorder.record(context,"生字_首页_头部","event_character_vip","serviceCode="+flag);
     }
 
-    public ChildrenListCallback presenterListener=new ChildrenListCallback(){
+    public HomeworkRequestsCallback presenterListener=new HomeworkRequestsCallback(){
 
         @Override
         public void onPayRemind(NVIPPayRemindBean payRemindBean) {

@@ -20,7 +20,7 @@ import com.up360.parents.android.bean.CharacterPinyinDetailBean;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.HomeworkRequests;
 import unnamed.NoOpLogger;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -65,7 +65,7 @@ public class CharacterPinyinStudyActivity extends BaseActivity implements View.O
      * Both detail callbacks feed bindDetail and skip a null bean. The submit callbacks use
      * studyFragment, so they expect initFragments to have run first.
      */
-    public ChildrenListCallback callback=new ChildrenListCallback(){
+    public HomeworkRequestsCallback callback=new HomeworkRequestsCallback(){
         @Override
         public void onCharacterPinyinDetail(CharacterPinyinDetailBean characterPinyinDetailBean) {
             super.onCharacterPinyinDetail(characterPinyinDetailBean);

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 import unnamed.AudioPlayer;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ToastUtils;
@@ -503,7 +503,7 @@ public class CharacterPinyinStudyFragment extends BaseFragment implements View.O
      * Re-evaluates the right button after each request result, because learned state may have
      * changed.
      */
-    public ChildrenListCallback childrenCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback childrenCallback = new HomeworkRequestsCallback() {
         @Override
         public void onResult(boolean status) {
             super.onResult(status);

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import unnamed.AppHelper;
 import unnamed.BehaviorRecorder;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.HomeworkRequests;
 import com.lidroid.xutils.ViewUtils;
 
@@ -205,7 +205,7 @@ public class CharacterPreviewActivity extends BaseActivity implements View.OnCli
         return false;
     }
 
-    public ChildrenListCallback presenterCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback presenterCallback = new HomeworkRequestsCallback() {
 
         @Override
         public void onDetailLoaded(CharacterSingleDetailBean characterSingleDetailBean) {

@@ -24,7 +24,7 @@ import com.up360.parents.android.bean.CharacterBookBean;
 import com.up360.parents.android.bean.CharacterDetailBean;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.HomeworkRequests;
 import unnamed.ToastUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -184,7 +184,7 @@ public class CharacterSearchActivity extends BaseActivity implements View.OnClic
      * view; otherwise the list is filled and the press row is shown. bean.getResult() must not be
      * null.
      */
-    public ChildrenListCallback searchCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback searchCallback = new HomeworkRequestsCallback() {
         @Override
         public void onCharacterBookResult(CharacterBookBean bean) {
             super.onCharacterBookResult(bean);

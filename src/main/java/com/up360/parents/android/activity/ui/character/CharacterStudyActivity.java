@@ -23,7 +23,7 @@ import com.up360.parents.android.bean.CharacterSingleDetailBean;
 import java.util.ArrayList;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.HomeworkRequests;
 import unnamed.ToastUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -86,7 +86,7 @@ public class CharacterStudyActivity extends BaseActivity implements View.OnClick
     public CharacterPopWindow wordPopWindow;
     public HomeworkRequests presenter;
 
-    public ChildrenListCallback presenterCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback presenterCallback = new HomeworkRequestsCallback() {
 
         @Override
         public void onSingleDetailLoaded(CharacterSingleDetailBean detail) {

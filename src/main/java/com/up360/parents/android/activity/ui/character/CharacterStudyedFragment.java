@@ -19,7 +19,7 @@ import com.up360.parents.android.activity.view.SpaceItemDecoration;
 import com.up360.parents.android.bean.CharacterStudyedBean;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
 import com.lidroid.xutils.ViewUtils;
@@ -41,7 +41,7 @@ public class CharacterStudyedFragment extends BaseFragment {
     public CharacterTotalActivity parentActivity;
     public HomeworkRequests presenter;
 
-    public ChildrenListCallback presenterCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback presenterCallback = new HomeworkRequestsCallback() {
         @Override
         public void onStudyedWordsLoaded(CharacterStudyedBean studyedBean) {
             super.onStudyedWordsLoaded(studyedBean);

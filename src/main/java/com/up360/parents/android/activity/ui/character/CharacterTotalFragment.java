@@ -23,7 +23,7 @@ import com.up360.parents.android.bean.CharacterLessonDetailBean;
 import java.util.ArrayList;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
 import com.lidroid.xutils.ViewUtils;
@@ -126,7 +126,7 @@ public long studentId;
         dataLoader.getAllCharacters(studentId, bookId);
     }
 
-    public ChildrenListCallback dataCallback = new ChildrenListCallback(){
+    public HomeworkRequestsCallback dataCallback = new HomeworkRequestsCallback(){
         @Override
         public void onDataLoaded(CharacterAllBean characterAllBean) {
             super.onDataLoaded(characterAllBean);

@@ -12,7 +12,7 @@ import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.activity.ui.homework3.HomeworkDetail;
 import com.up360.parents.android.bean.HomeworkBean;
 
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import com.up360.parents.android.utils.TimeUtils;
 import unnamed.HomeworkRequests;
 
@@ -141,7 +141,7 @@ public class HomeworkTransActivity extends BaseActivity {
         init();
     }
 
-    public ChildrenListCallback homeworkCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback homeworkCallback = new HomeworkRequestsCallback() {
         @Override
         public void onCharacterHomeworkDetail(HomeworkBean homeworkBean) {
             super.onCharacterHomeworkDetail(homeworkBean);

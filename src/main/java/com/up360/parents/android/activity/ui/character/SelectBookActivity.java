@@ -29,7 +29,7 @@ import com.up360.parents.android.bean.GradeBean;
 import java.util.ArrayList;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ImageLoader;
@@ -172,7 +172,7 @@ public class SelectBookActivity extends BaseActivity implements View.OnClickList
         init();
     }
 
-    public ChildrenListCallback materialCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback materialCallback = new HomeworkRequestsCallback() {
         @Override
         public void onMaterialLoaded(CharacterMaterialBean characterMaterialBean) {
             super.onMaterialLoaded(characterMaterialBean);

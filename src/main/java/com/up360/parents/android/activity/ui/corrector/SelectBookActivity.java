@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ImageLoader;
@@ -120,7 +120,7 @@ public class SelectBookActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    public ChildrenListCallback bookCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback bookCallback = new HomeworkRequestsCallback() {
 
 
         @Override

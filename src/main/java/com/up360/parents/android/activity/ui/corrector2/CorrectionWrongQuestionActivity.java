@@ -19,7 +19,7 @@ import com.up360.parents.android.bean.WaitingErrBean;
 import unnamed.BehaviorRecorder;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.ViewUtils;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.HomeworkRequests;
 
 /**
@@ -110,7 +110,7 @@ public class CorrectionWrongQuestionActivity extends BaseActivity implements Vie
         }
     }
 
-    public ChildrenListCallback callback = new ChildrenListCallback(){
+    public HomeworkRequestsCallback callback = new HomeworkRequestsCallback(){
         @Override
         public void onWaitingErrLoaded(WaitingErrBean params) {
             super.onWaitingErrLoaded(params);

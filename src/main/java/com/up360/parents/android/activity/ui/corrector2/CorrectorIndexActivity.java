@@ -42,7 +42,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.AppHelper;
 import com.lidroid.xutils.ViewUtils;
 import unnamed.FrameAnimator;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 
 /**
  * 错题通的首页
@@ -333,7 +333,7 @@ public class CorrectorIndexActivity extends BaseActivity implements View.OnClick
     }
 
     //corrector 错题通首页改版接口回调类
-    public ChildrenListCallback indexCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback indexCallback = new HomeworkRequestsCallback() {
         @Override
         public void onIndexLoaded(Corrector2IndexBean indexBean) {
             super.onIndexLoaded(indexBean);

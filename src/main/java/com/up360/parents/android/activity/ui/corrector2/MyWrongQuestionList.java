@@ -52,7 +52,7 @@ import unnamed.ImageLoadRequest;
 import unnamed.GlideImageLoader;
 import unnamed.BehaviorRecorder;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.CustomDialog2;
 import unnamed.DateUtil;
 import unnamed.DensityUtils;
@@ -499,7 +499,7 @@ public class MyWrongQuestionList extends BaseActivity {
         hideTimer.schedule(hideTask, 3000);
     }
 
-    public ChildrenListCallback vipCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback vipCallback = new HomeworkRequestsCallback() {
         @Override
         public void onGetExperienceVip(ExperienceVipBean vipBean) {
             super.onGetExperienceVip(vipBean);

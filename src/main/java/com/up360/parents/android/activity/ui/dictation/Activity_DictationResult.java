@@ -26,7 +26,7 @@ import com.up360.parents.android.bean.Bean_Submit;
 import java.util.List;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.DictationAdapter;
 import unnamed.HomeworkRequests;
 import com.lidroid.xutils.ViewUtils;
@@ -54,7 +54,7 @@ public class Activity_DictationResult extends BaseActivity implements View.OnCli
     public float perQuestionScore;
     public PowerManager powerManager = null;
     public PowerManager.WakeLock wakeLock = null;
-    public ChildrenListCallback presenterCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback presenterCallback = new HomeworkRequestsCallback() {
 
         @Override
         public void onSubmitDictationInspect(boolean result) {

@@ -52,7 +52,7 @@ import unnamed.HashUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ToastUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import com.lidroid.xutils.ViewUtils;
 
 public class Activity_Listen extends BaseActivity implements View.OnClickListener {
@@ -133,7 +133,7 @@ public class Activity_Listen extends BaseActivity implements View.OnClickListene
     private int intervalWord;//报词间隔
     private int intervalSentence;//报句间隔
 
-    private ChildrenListCallback listener = new ChildrenListCallback() {
+    private HomeworkRequestsCallback listener = new HomeworkRequestsCallback() {
 
         @Override
         public void onDictationLesson(Bean_Dictation dictationBean) {

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
 import com.lidroid.xutils.ViewUtils;
@@ -52,7 +52,7 @@ public class Activity_MyErrorQuestion1 extends BaseActivity implements View.OnCl
     public int bookId;
     public int bookGrade;
     public Bean_MyErrorQuestion1 questionBean;
-    public ChildrenListCallback presenterCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback presenterCallback = new HomeworkRequestsCallback() {
         @Override
         public void onGetDictationWrong(Bean_MyErrorQuestion1 data) {
             super.onGetDictationWrong(data);

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.CustomDialog2;
 import unnamed.DictationAdapter;
 import unnamed.HomeworkRequests;
@@ -72,7 +72,7 @@ public class Activity_MyErrorQuestion2 extends BaseActivity implements View.OnCl
     public List<Bean_Dictation.ContentsBean.QuestionsBean> selectedQuestions; // 选中的题目
     public PopupWindow tipPopup;
 
-    public ChildrenListCallback dictationListener = new ChildrenListCallback() {
+    public HomeworkRequestsCallback dictationListener = new HomeworkRequestsCallback() {
         @Override
         public void onDictationLoaded(Bean_Dictation dictation) {
             super.onDictationLoaded(dictation);

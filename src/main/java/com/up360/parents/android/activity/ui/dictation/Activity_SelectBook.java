@@ -26,7 +26,7 @@ import com.up360.parents.android.bean.GradeBean;
 import java.util.ArrayList;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ImageLoader;
@@ -69,7 +69,7 @@ public class Activity_SelectBook extends BaseActivity implements
 		activity.startActivityForResult(intent, requestCode);
 	}
 
-	public ChildrenListCallback callback = new ChildrenListCallback() {
+	public HomeworkRequestsCallback callback = new HomeworkRequestsCallback() {
 		@Override
 		public void onGetDictationBooks(Bean_Book book) {
 			super.onGetDictationBooks(book);

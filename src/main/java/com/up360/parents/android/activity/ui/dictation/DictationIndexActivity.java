@@ -33,7 +33,7 @@ import unnamed.ActionCallback;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.CheckFreeItemBean;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
@@ -269,7 +269,7 @@ public class DictationIndexActivity extends PermissionBaseActivity implements Vi
         }
     }
 
-    public ChildrenListCallback indexListener = new ChildrenListCallback() {
+    public HomeworkRequestsCallback indexListener = new HomeworkRequestsCallback() {
         @Override
         public void onDictationIndexLoaded(Bean_Index bean_index) {
             super.onDictationIndexLoaded(bean_index);

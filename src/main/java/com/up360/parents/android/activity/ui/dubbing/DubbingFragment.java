@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.Subscribe;
 import unnamed.AppHelper;
 import com.lidroid.xutils.ViewUtils;
 import unnamed.GlideApp;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.CommonUtils;
 
 public class DubbingFragment extends BaseFragment implements View.OnClickListener {
@@ -98,7 +98,7 @@ public class DubbingFragment extends BaseFragment implements View.OnClickListene
     public String gradeId;
     public String termId;
     public ArrayList<UserInfoBean> children = new ArrayList<>();
-    public ChildrenListCallback indexCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback indexCallback = new HomeworkRequestsCallback() {
         @Override
         public void onDubbingIndex(IndexBean bean) {
             super.onDubbingIndex(bean);

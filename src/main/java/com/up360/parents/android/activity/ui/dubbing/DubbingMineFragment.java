@@ -40,7 +40,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.AppHelper;
 import com.lidroid.xutils.ViewUtils;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 
 /**
  * 配音页签
@@ -235,7 +235,7 @@ public class DubbingMineFragment extends BaseFragment implements View.OnClickLis
         VipOpenPrivilegeActivity.start(getActivity(), currentChild.getUserId(), -1L, studentInfo.getServiceCode(), 1112);
     }
 
-    public ChildrenListCallback studentInfoCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback studentInfoCallback = new HomeworkRequestsCallback() {
         @Override
         public void onStudentInfo(final StudentInfoBean infoBean) {
             super.onStudentInfo(infoBean);

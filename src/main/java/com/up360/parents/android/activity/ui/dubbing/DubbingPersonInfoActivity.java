@@ -22,7 +22,7 @@ import java.util.List;
 
 import unnamed.ImageLoadRequest;
 import unnamed.GlideImageLoader;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.HomeworkRequests;
 
 /**
@@ -85,7 +85,7 @@ public class DubbingPersonInfoActivity extends BaseActivity {
         return false;
     }
 
-    public final ChildrenListCallback infoCallback = new ChildrenListCallback() {
+    public final HomeworkRequestsCallback infoCallback = new HomeworkRequestsCallback() {
         @Override
         public void onStudentInfo(StudentInfoBean info) {
             if (info == null) {

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AppHelper;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ChildChangedEvent;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
 import com.lidroid.xutils.ViewUtils;
@@ -99,7 +99,7 @@ public class DubbingRankFragment extends BaseFragment implements View.OnClickLis
     public UserInfoBean currChild;
     public ArrayList<UserInfoBean> childList = new ArrayList<>();
 
-    public ChildrenListCallback rankCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback rankCallback = new HomeworkRequestsCallback() {
         @Override
         public void onRankLoaded(RankBean rankBean) {
             super.onRankLoaded(rankBean);

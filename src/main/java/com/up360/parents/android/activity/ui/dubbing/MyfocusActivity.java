@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.CustomDialog2;
 import unnamed.DubbingMark;
 import unnamed.HomeworkRequests;
@@ -125,7 +125,7 @@ public class MyfocusActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    public ChildrenListCallback dataCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback dataCallback = new HomeworkRequestsCallback() {
         @Override
         public void onGetDubbingFansList(FansBean info) {
             super.onGetDubbingFansList(info);

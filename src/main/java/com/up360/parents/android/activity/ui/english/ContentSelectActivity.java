@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import unnamed.AppHelper;
 import unnamed.AudioCache;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.CustomDialog2;
 import com.up360.parents.android.activity.ui.dubbing.AudioDownloadView;
 import unnamed.DebouncedClickListener;
@@ -138,7 +138,7 @@ public class ContentSelectActivity extends BaseActivity {
      * Receives the detail request results as well as the submit result; each successful detail
      * load replaces the homework and rebuilds rows and the download list.
      */
-    public ChildrenListCallback submitListener = new ChildrenListCallback()
+    public HomeworkRequestsCallback submitListener = new HomeworkRequestsCallback()
     {
         @Override
         public void onSubmitFailed()

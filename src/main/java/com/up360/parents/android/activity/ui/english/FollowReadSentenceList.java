@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import unnamed.AppHelper;
 import unnamed.AudioCache;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.EvaluatorChannel4;
 import unnamed.FontUtil;
 import unnamed.HashUtils;
@@ -1567,7 +1567,7 @@ public class FollowReadSentenceList extends PermissionBaseActivity implements Vi
 
     };
 
-    public ChildrenListCallback uploadCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback uploadCallback = new HomeworkRequestsCallback() {
 
         // Moves on only after two tags have been added for the item, one from the audio side and
         // one from the score side. It then scrolls to the next item, or shows the marking dialog

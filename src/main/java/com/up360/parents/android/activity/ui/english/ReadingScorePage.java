@@ -41,7 +41,7 @@ import unnamed.AudioCache;
 import unnamed.AudioPlayer;
 import unnamed.BehaviorRecorder;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.FontUtil;
 import unnamed.HashUtils;
 import unnamed.HomeworkRequests;
@@ -111,7 +111,7 @@ public class ReadingScorePage extends PermissionBaseActivity implements View.OnC
      */
     public ArrayList<Long> homeworkEnglishIds = new ArrayList<Long>();
 
-    public ChildrenListCallback resultListener = new ChildrenListCallback() {
+    public HomeworkRequestsCallback resultListener = new HomeworkRequestsCallback() {
 
         // The server audio name is the item id, so the base name of the returned URL identifies
         // the item that was uploaded. The local recording is then renamed to md5(url) plus the

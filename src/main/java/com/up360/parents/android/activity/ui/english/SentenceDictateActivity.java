@@ -41,7 +41,7 @@ import java.util.regex.Pattern;
 
 import unnamed.AudioPlayer;
 import unnamed.BlankTag;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.HomeworkRequests;
 import unnamed.ToastUtils;
 
@@ -77,7 +77,7 @@ public class SentenceDictateActivity extends BaseActivity implements View.OnClic
     public int currentIndex = 0;
     public int mSelectedSlotIndex = 0;
     public EnglishLessonBean lesson;
-    public ChildrenListCallback scoreCallback;
+    public HomeworkRequestsCallback scoreCallback;
     public HomeworkRequests answerSubmitter;
     public ArrayList<AnswerBean> answers = new ArrayList<>();
     public String appType = "2";
@@ -103,7 +103,7 @@ public class SentenceDictateActivity extends BaseActivity implements View.OnClic
 
     public SentenceDictateActivity() {
         // 声明分析回调
-        scoreCallback = new ChildrenListCallback() {
+        scoreCallback = new HomeworkRequestsCallback() {
             @Override
             public void onSpokenEnglishSubmitScore() {
                 // Set only after the server accepts the submit. exitWithResult reports RESULT_OK

@@ -38,7 +38,7 @@ import java.util.Random;
 
 import unnamed.AudioPlayer;
 import unnamed.BlankTag;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.HomeworkRequests;
 import unnamed.ToastUtils;
 
@@ -544,7 +544,7 @@ public class WordFillActivity extends BaseActivity implements View.OnClickListen
         finishWithResult();
     }
 
-    public ChildrenListCallback submitCallback = new ChildrenListCallback(){
+    public HomeworkRequestsCallback submitCallback = new HomeworkRequestsCallback(){
         @Override
         public void onSpokenEnglishSubmitScore(){
             resultChanged = true;

@@ -38,7 +38,7 @@ import java.util.List;
 
 import unnamed.AppHelper;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.HomeworkRequests;
 import unnamed.Logger;
 import com.flyco.tablayout.listener.OnTabSelectListener;
@@ -471,7 +471,7 @@ public class Homework3Fragment extends PermissionBaseFragment implements View.On
         }
     }
 
-    public ChildrenListCallback correctorCallback = new ChildrenListCallback(){
+    public HomeworkRequestsCallback correctorCallback = new HomeworkRequestsCallback(){
         @Override
         public void onEntranceLoaded(CorrectorEntranceBean entrance) {
             super.onEntranceLoaded(entrance);

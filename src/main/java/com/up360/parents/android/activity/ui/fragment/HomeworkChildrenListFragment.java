@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.Subscribe;
 import unnamed.AppHelper;
 import unnamed.ImageLoader;
 import com.lidroid.xutils.ViewUtils;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 
 /**
  * 作业模块的孩子列表
@@ -245,7 +245,7 @@ public class HomeworkChildrenListFragment extends PermissionBaseFragment impleme
         }
     };
 
-    public ChildrenListCallback childrenListCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback childrenListCallback = new HomeworkRequestsCallback() {
 
         @Override
         public void onGetHomeworkCount(HomeworkChildrenListBean homeworkChildrenListBean) {

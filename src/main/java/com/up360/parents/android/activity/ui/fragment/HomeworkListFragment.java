@@ -55,7 +55,7 @@ import unnamed.AppHelper;
 import unnamed.ImageLoader;
 import unnamed.ListUtils;
 import com.lidroid.xutils.ViewUtils;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 
 /**
  * 作业列表
@@ -1092,7 +1092,7 @@ public class HomeworkListFragment extends PermissionBaseFragment {
      * Presenter results arrive here. Each handler that loads data clears loading at the end, which
      * lets the next load or page go ahead.
      */
-    private ChildrenListCallback presenterCallback = new ChildrenListCallback() {
+    private HomeworkRequestsCallback presenterCallback = new HomeworkRequestsCallback() {
         @Override
         public void onFinishBeanLoaded(HomeworkFinishBean finishBean) {
             super.onFinishBeanLoaded(finishBean);

@@ -38,7 +38,7 @@ import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.BehaviorRecorder;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.CommonUtils;
 import unnamed.DensityUtils;
 import unnamed.AnswerQuestionPresenter;
@@ -87,7 +87,7 @@ public class ParentSchoolNFragment extends PermissionBaseFragment implements Vie
      * Both callbacks run after loadArticleList, which always requests the banner and the article
      * page together.
      */
-    public ChildrenListCallback listCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback listCallback = new HomeworkRequestsCallback() {
         @Override
         public void onGetArticleList(ArticleDetailListBean bean) {
             super.onGetArticleList(bean);

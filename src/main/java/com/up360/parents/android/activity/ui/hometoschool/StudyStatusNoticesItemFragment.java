@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import unnamed.AppHelper;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.DateTimeUtils;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.CommonUtils;
 import unnamed.DateUtil;
 import unnamed.HomeworkRequests;
@@ -80,7 +80,7 @@ public class StudyStatusNoticesItemFragment extends BaseFragment {
      * Reacts only when the detail has a non-empty H5 url and a task type of 97 or 99. The child is
      * taken from lastStudentUid, because the returned bean is not used to identify the student.
      */
-    private ChildrenListCallback homeworkListener = new ChildrenListCallback() {
+    private HomeworkRequestsCallback homeworkListener = new HomeworkRequestsCallback() {
 
         @Override
         public void onHomeworkDetail(HomeworkBean bean) {

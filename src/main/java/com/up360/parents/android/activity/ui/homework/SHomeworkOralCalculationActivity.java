@@ -23,7 +23,7 @@ import com.up360.parents.android.bean.UserAnswerBean;
 
 import java.util.ArrayList;
 
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.HomeworkRequests;
 import unnamed.MentalErrorConverter;
 
@@ -70,7 +70,7 @@ public class SHomeworkOralCalculationActivity extends BaseActivity implements Vi
         }
     };
 
-    public ChildrenListCallback callback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback callback = new HomeworkRequestsCallback() {
         @Override
         public void onGetOralCalcExerciseBook(OralCalcExerciseBookBean book) {
             showBook(book);

@@ -32,7 +32,7 @@ import java.util.List;
 
 import unnamed.AppHelper;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.DateUtil;
 import unnamed.HomeworkRequests;
 import unnamed.PraxisHelper;
@@ -523,7 +523,7 @@ public class HomeworkDetermineActivity extends BaseActivity implements View.OnCl
     }
 
 
-    public ChildrenListCallback loadCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback loadCallback = new HomeworkRequestsCallback() {
 
         @Override
         public void onLoadSuccess(HomeworkFinishBean result) {

@@ -50,7 +50,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.AppHelper;
 import unnamed.ListUtils;
 import com.lidroid.xutils.ViewUtils;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 
 /**
  * 作业详情页（含广告、再练练等）
@@ -326,7 +326,7 @@ public class HomeworkDetail extends BaseActivity implements View.OnClickListener
         }
     }
 
-    public ChildrenListCallback homeworkCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback homeworkCallback = new HomeworkRequestsCallback() {
         @Override
         public void onCharacterHomeworkDetail(HomeworkBean homeworkBean) {
             super.onCharacterHomeworkDetail(homeworkBean);

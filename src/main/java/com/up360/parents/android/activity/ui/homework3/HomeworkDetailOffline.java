@@ -22,7 +22,7 @@ import com.up360.parents.android.bean.PictureBean;
 
 import java.util.ArrayList;
 
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.HomeworkRequests;
 import unnamed.ToastUtils;
 
@@ -54,7 +54,7 @@ public class HomeworkDetailOffline extends BaseActivity implements View.OnClickL
     public PictureAttachmentView pictureView;
     public Button submitButton;
 
-    public ChildrenListCallback callback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback callback = new HomeworkRequestsCallback() {
         @Override
         public void onGetHomeworkOfflineDetail(HomeworkBean bean) {
             if (bean != null) {

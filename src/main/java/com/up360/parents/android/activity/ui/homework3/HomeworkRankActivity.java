@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.DateUtil;
 import unnamed.HomeworkRequests;
 import com.lidroid.xutils.ViewUtils;
@@ -136,7 +136,7 @@ public class HomeworkRankActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    public ChildrenListCallback rankCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback rankCallback = new HomeworkRequestsCallback() {
 
         @Override
         public void onGetHomeworkRank(HomeworkRankBean result) {

@@ -26,7 +26,7 @@ import java.util.List;
 
 import unnamed.AudioPlayer;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.CustomDialog2;
 import unnamed.HomeworkRequests;
 import com.lidroid.xutils.ViewUtils;
@@ -243,7 +243,7 @@ public class ListenRememberActivity extends BaseActivity implements View.OnClick
         return super.onKeyDown(keyCode, event);
     }
 
-    public ChildrenListCallback wordCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback wordCallback = new HomeworkRequestsCallback() {
         @Override
         public void onGetMemorizeWordDetail(MemorizeWordBean memorizeWordBean) {
             // A null detail is ignored, so the screen keeps showing the previous word.

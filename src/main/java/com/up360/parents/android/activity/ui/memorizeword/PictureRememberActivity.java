@@ -31,7 +31,7 @@ import java.util.List;
 import unnamed.ImageLoadRequest;
 import unnamed.GlideImageLoader;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.CustomDialog2;
 import unnamed.HomeworkRequests;
 import com.lidroid.xutils.ViewUtils;
@@ -208,7 +208,7 @@ public class PictureRememberActivity extends BaseActivity implements View.OnClic
     /**
      * Details arrive one word at a time; the list arrives only on the fetch path.
      */
-    public ChildrenListCallback wordCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback wordCallback = new HomeworkRequestsCallback() {
         @Override
         public void onGetMemorizeWordDetail(MemorizeWordBean memorizeWordBean) {
             super.onGetMemorizeWordDetail(memorizeWordBean);

@@ -34,7 +34,7 @@ import java.util.List;
 
 import unnamed.AudioPlayer;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.HomeworkRequests;
 import com.lidroid.xutils.ViewUtils;
 
@@ -141,7 +141,7 @@ public class ResultActivity extends BaseActivity implements OnClickListener {
                 break;
         }
     }
-    public ChildrenListCallback dataListener = new ChildrenListCallback() {
+    public HomeworkRequestsCallback dataListener = new HomeworkRequestsCallback() {
         @Override
         public void onSubmitMemorizeWords(String s) {
             super.onSubmitMemorizeWords(s);

@@ -27,7 +27,7 @@ import java.util.List;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.BlankTag;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.CustomDialog2;
 import unnamed.HomeworkRequests;
 import com.lidroid.xutils.ViewUtils;
@@ -82,7 +82,7 @@ public class WriteRememberActivity extends BaseActivity implements View.OnClickL
     /**
      * Only a non-null word detail is shown; a null result leaves the screen as it was.
      */
-    public ChildrenListCallback wordCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback wordCallback = new HomeworkRequestsCallback() {
         @Override
         public void onGetMemorizeWordDetail(MemorizeWordBean memorizeWordBean) {
             super.onGetMemorizeWordDetail(memorizeWordBean);

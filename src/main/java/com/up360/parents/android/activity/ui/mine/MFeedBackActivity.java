@@ -42,7 +42,7 @@ import java.util.Date;
 import unnamed.ActionCallback;
 import unnamed.AppConfig;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.CommonUtils;
 import com.up360.parents.android.activity.view.CustomDialog;
 import unnamed.HomeworkRequests;
@@ -368,7 +368,7 @@ public class MFeedBackActivity extends PermissionBaseActivity implements View.On
         }
     }
 
-    public ChildrenListCallback pictureListener = new ChildrenListCallback() {
+    public HomeworkRequestsCallback pictureListener = new HomeworkRequestsCallback() {
         @Override
         public void onPictureUploaded(PictureBean data) {
             feedbackPresenter.adviceFeedback(data.getUrl(), description);

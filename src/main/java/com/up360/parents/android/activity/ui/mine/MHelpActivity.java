@@ -34,7 +34,7 @@ import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.BehaviorRecorder;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.HomeworkRequests;
 import unnamed.ParentApiClient;
 import unnamed.UpdateDialog;
@@ -156,7 +156,7 @@ public class MHelpActivity extends BaseActivity implements View.OnClickListener{
         }
     };
 
-    public ChildrenListCallback mIHomeworkView = new ChildrenListCallback() {
+    public HomeworkRequestsCallback mIHomeworkView = new HomeworkRequestsCallback() {
         @Override
         public void onAdsLoaded(HomeworkAdsBean data) {
             super.onAdsLoaded(data);

@@ -46,7 +46,7 @@ import unnamed.AppHelper;
 import unnamed.DatePicker;
 import com.lidroid.xutils.ViewUtils;
 import unnamed.OptionPicker;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 
 public class ChildDetailActivity extends MineBaseActivity implements View.OnClickListener {
 
@@ -534,7 +534,7 @@ public class ChildDetailActivity extends MineBaseActivity implements View.OnClic
         }
     }
 
-    public ChildrenListCallback pictureListener = new ChildrenListCallback() {
+    public HomeworkRequestsCallback pictureListener = new HomeworkRequestsCallback() {
 
         @Override
         public void onPictureUploaded(PictureBean p) {

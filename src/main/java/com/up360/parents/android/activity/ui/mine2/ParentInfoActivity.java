@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import unnamed.ActionCallback;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.CacheKeys;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ParentApiClient;
@@ -75,7 +75,7 @@ public class ParentInfoActivity extends MineBaseActivity implements View.OnClick
 		}
 	};
 
-	public ChildrenListCallback pictureCallback = new ChildrenListCallback() {
+	public HomeworkRequestsCallback pictureCallback = new HomeworkRequestsCallback() {
 
 		@Override
 		public void onPictureResult(PictureBean bean) {

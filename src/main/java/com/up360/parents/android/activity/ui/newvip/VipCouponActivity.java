@@ -27,7 +27,7 @@ import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.ViewUtils;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 
 public class VipCouponActivity extends BaseActivity implements View.OnClickListener {
 
@@ -204,7 +204,7 @@ public class VipCouponActivity extends BaseActivity implements View.OnClickListe
         return false;
     }
 
-    public ChildrenListCallback couponCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback couponCallback = new HomeworkRequestsCallback() {
         @Override
         public void onGetVipCoupons(NVIPCouponsBean bean) {
             super.onGetVipCoupons(bean);

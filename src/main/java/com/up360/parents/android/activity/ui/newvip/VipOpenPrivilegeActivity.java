@@ -60,7 +60,7 @@ import unnamed.ActionCallback;
 import unnamed.AppHelper;
 import unnamed.BehaviorRecorder;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
 import unnamed.Logger;
@@ -217,7 +217,7 @@ public class VipOpenPrivilegeActivity extends BaseActivity implements View.OnCli
     }
 
 
-    public ChildrenListCallback priceCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback priceCallback = new HomeworkRequestsCallback() {
         @Override
         public void onGetServiceDetail(NVIPServiceDetailBean detail) {
             super.onGetServiceDetail(detail);

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.HomeworkRequests;
 import unnamed.ImageLoader;
 import com.lidroid.xutils.ViewUtils;
@@ -171,7 +171,7 @@ public class VipPrefaceActivity extends BaseActivity implements View.OnClickList
     /**
      * Fills the screen from the loaded intro. A null intro leaves every view as it was.
      */
-    public ChildrenListCallback introCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback introCallback = new HomeworkRequestsCallback() {
         @Override
         public void onVipIntroLoaded(VipIntroBean intro) {
             super.onVipIntroLoaded(intro);

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import unnamed.AppHelper;
 import unnamed.BehaviorRecorder;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.HomeworkRequests;
 import unnamed.ToastUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -233,7 +233,7 @@ public class VipPrivilegeActivity extends BaseActivity implements View.OnClickLi
         return false;
     }
 
-    public ChildrenListCallback presenterCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback presenterCallback = new HomeworkRequestsCallback() {
 
         @Override
         public void onPrivilegesLoaded(NVIPPrivilegesBean data) {

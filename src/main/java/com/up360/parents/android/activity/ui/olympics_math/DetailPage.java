@@ -27,7 +27,7 @@ import com.up360.parents.android.bean.MathOlympiadScoreBean;
 import com.up360.parents.android.bean.MathOlympiadVideoBean;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.HomeworkRequests;
 import unnamed.PraxisHelper;
 import com.lidroid.xutils.ViewUtils;
@@ -43,7 +43,7 @@ public class DetailPage extends PermissionBaseActivity implements View.OnClickLi
     public HomeworkRequests lessonPresenter;
     public VideoAdapter videoAdapter;
     public MathOlympiadLessonBean lessonBean;
-    public ChildrenListCallback lessonCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback lessonCallback = new HomeworkRequestsCallback() {
         @Override
         public void onLessonLoaded(MathOlympiadLessonBean data) {
             lessonBean = data;

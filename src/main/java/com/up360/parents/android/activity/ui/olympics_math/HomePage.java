@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import unnamed.BehaviorRecorder;
 import unnamed.ActionCallback;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.CheckFreeItemBean;
 import com.up360.parents.android.activity.view.CustomDialog;
 import unnamed.CustomDialog2;
@@ -600,7 +600,7 @@ public class HomePage extends BaseActivity implements View.OnClickListener {
 
     }
 
-    public ChildrenListCallback childrenListCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback childrenListCallback = new HomeworkRequestsCallback() {
 
         @Override
         public void onMathOlympiadReward(StatusBean bean) {

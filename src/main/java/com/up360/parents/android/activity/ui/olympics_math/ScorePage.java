@@ -22,7 +22,7 @@ import com.up360.parents.android.bean.MathOlympiadQuestionBean;
 import com.up360.parents.android.bean.MathOlympiadScoreBean;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.DateUtil;
 import unnamed.HomeworkRequests;
 import unnamed.ToastUtils;
@@ -136,7 +136,7 @@ public class ScorePage extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private ChildrenListCallback callback = new ChildrenListCallback() {
+    private HomeworkRequestsCallback callback = new HomeworkRequestsCallback() {
 
         @Override
         public void onMathOlympiadScoreLoaded(MathOlympiadScoreBean scoreBean) {

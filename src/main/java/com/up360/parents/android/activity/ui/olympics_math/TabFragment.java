@@ -18,7 +18,7 @@ import com.up360.parents.android.bean.MathOlympiadUnitsBean;
 import com.up360.parents.android.bean.UserInfoBean;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.HomeworkRequests;
 import com.lidroid.xutils.ViewUtils;
 
@@ -138,7 +138,7 @@ public class TabFragment extends BaseFragment {
         return view;
     }
 
-    private ChildrenListCallback callback = new ChildrenListCallback() {
+    private HomeworkRequestsCallback callback = new HomeworkRequestsCallback() {
 
         @Override
         public void onMathOlympiadUnitsLoaded(MathOlympiadUnitsBean unitsBean) {

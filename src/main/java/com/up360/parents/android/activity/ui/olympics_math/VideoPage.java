@@ -32,7 +32,7 @@ import com.up360.parents.android.bean.NVIPPayRemindBean;
 import com.up360.parents.android.bean.ShareBean;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.HomeworkRequests;
 import com.lidroid.xutils.ViewUtils;
 
@@ -140,7 +140,7 @@ public class VideoPage extends BaseActivity implements View.OnClickListener {
         super.onStop();
     }
 
-    private ChildrenListCallback vipCallback = new ChildrenListCallback() {
+    private HomeworkRequestsCallback vipCallback = new HomeworkRequestsCallback() {
         @Override
         public void onVipPayRemind(NVIPPayRemindBean bean) {
             super.onVipPayRemind(bean);

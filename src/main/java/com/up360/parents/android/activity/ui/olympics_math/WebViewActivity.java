@@ -45,7 +45,7 @@ import org.json.JSONObject;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.BehaviorRecorder;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import com.up360.parents.android.utils.Utils;
 import unnamed.HomeworkRequests;
 import unnamed.NoOpLogger;
@@ -86,7 +86,7 @@ public class WebViewActivity extends BaseActivity {
     public String videoName = "";
     public String url = "";
 
-    public ChildrenListCallback callback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback callback = new HomeworkRequestsCallback() {
 
         @Override
         public void onGetVipPayRemind(NVIPPayRemindBean nvipPayRemindBean) {

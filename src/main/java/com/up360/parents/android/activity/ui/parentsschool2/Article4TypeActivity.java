@@ -22,7 +22,7 @@ import com.up360.parents.android.bean.ArticleDetailListBean;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.CommonUtils;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
@@ -54,7 +54,7 @@ public class Article4TypeActivity extends PermissionBaseActivity {
      * arrives.
      */
     public boolean isLoading = false;
-    public ChildrenListCallback callback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback callback = new HomeworkRequestsCallback() {
         @Override
         public void onGetParentSchoolArticles(ArticleDetailListBean articleDetailListBean) {
             super.onGetParentSchoolArticles(articleDetailListBean);

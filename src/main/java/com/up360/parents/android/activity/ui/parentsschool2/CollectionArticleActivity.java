@@ -21,7 +21,7 @@ import com.up360.parents.android.bean.ArticleDetailListBean;
 import unnamed.AppConfig;
 import unnamed.AppHelper;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.CommonUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ToastUtils;
@@ -60,7 +60,7 @@ public class CollectionArticleActivity extends PermissionBaseActivity{
     public ArticleDetailListBean.ArticleDetailBean articleDetail;
 
 
-    public ChildrenListCallback dataCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback dataCallback = new HomeworkRequestsCallback() {
         @Override
         public void onArticlesLoaded(ArticleDetailListBean result) {
             super.onArticlesLoaded(result);

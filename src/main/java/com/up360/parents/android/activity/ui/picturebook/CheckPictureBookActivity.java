@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 import unnamed.AudioPlayer;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.CustomDialog2;
 import unnamed.PopupWindows;
 import unnamed.HomeworkRequests;
@@ -125,7 +125,7 @@ public class CheckPictureBookActivity extends PermissionBaseActivity {
         }
     };
 
-    private ChildrenListCallback bookLoadCallback = new ChildrenListCallback() {
+    private HomeworkRequestsCallback bookLoadCallback = new HomeworkRequestsCallback() {
         @Override
         public void onBookLoaded(PictureBookBean book) {
             super.onBookLoaded(book);

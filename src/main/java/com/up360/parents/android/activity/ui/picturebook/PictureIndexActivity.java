@@ -51,7 +51,7 @@ import unnamed.ParentApiClient;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.ViewUtils;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 
 /**
  * Picture-book home screen. It asks the server whether the "picture_book" module is available for
@@ -204,7 +204,7 @@ public class PictureIndexActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    public ChildrenListCallback indexCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback indexCallback = new HomeworkRequestsCallback() {
 
         @Override
         public void onPictureBookIndex(PictureBookIndexBean data) {

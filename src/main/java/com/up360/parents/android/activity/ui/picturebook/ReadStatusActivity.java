@@ -16,7 +16,7 @@ import com.up360.parents.android.activity.BaseActivity;
 import com.up360.parents.android.bean.PictureBookBean;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.HomeworkRequests;
 import com.lidroid.xutils.ViewUtils;
 
@@ -55,7 +55,7 @@ public class ReadStatusActivity extends BaseActivity implements View.OnClickList
      * A null detail ends the screen. Each successful load binds the book and switches back to the
      * read tab, including reloads after a child screen returns.
      */
-    public ChildrenListCallback detailCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback detailCallback = new HomeworkRequestsCallback() {
         @Override
         public void onGetPictureDetail(PictureBookBean bean) {
             super.onGetPictureDetail(bean);

@@ -30,7 +30,7 @@ import com.up360.parents.android.bean.TopicBean;
 import java.util.ArrayList;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ImageLoader;
@@ -441,7 +441,7 @@ public class ReadStatusFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    public ChildrenListCallback vipCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback vipCallback = new HomeworkRequestsCallback() {
         @Override
         public void onGetPayRemind(NVIPPayRemindBean bean) {
             super.onGetPayRemind(bean);

@@ -53,7 +53,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ImageLoader;
@@ -174,7 +174,7 @@ public class SelfStudyIndexActivity extends BaseActivity implements View.OnClick
             }
         }
     };
-    private ChildrenListCallback pictureBookCallback = new ChildrenListCallback() {
+    private HomeworkRequestsCallback pictureBookCallback = new HomeworkRequestsCallback() {
         @Override
         public void onIndexLoaded(PictureBookIndexBean index) {
             super.onIndexLoaded(index);

@@ -35,7 +35,7 @@ import unnamed.HomeworkRequests;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import unnamed.ImageLoader;
 import com.lidroid.xutils.ViewUtils;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 
 /**
  * Shows one picture-book series for a student as a two-column grid of books grouped under
@@ -90,7 +90,7 @@ public class SelfStudySeriesActivity extends BaseActivity {
      * Receives the presenter's results. Every branch that opens a book reads selectedBook, so a
      * book click must have set it before the trial, pay-remind or experience paths run.
      */
-    public ChildrenListCallback presenterCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback presenterCallback = new HomeworkRequestsCallback() {
 
         @Override
         public void onGetPictureBookSeries(PictureBookSeriesBean series) {

@@ -53,7 +53,7 @@ import unnamed.AppHelper;
 import unnamed.AudioCache;
 import unnamed.AudioPlayer;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.CustomDialog2;
 import unnamed.DensityUtils;
 import unnamed.FontUtil;
@@ -1376,7 +1376,7 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
         }
     };
 
-    private ChildrenListCallback vipListener = new ChildrenListCallback() {
+    private HomeworkRequestsCallback vipListener = new HomeworkRequestsCallback() {
         @Override
         public void onExperienceVip(ExperienceVipBean vo) {
             super.onExperienceVip(vo);

@@ -48,7 +48,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.DateUtil;
 import unnamed.HashUtils;
 import unnamed.HomeworkRequests;
@@ -204,7 +204,7 @@ public class ReadingMachineActivity extends BaseActivity implements View.OnClick
         requests.getVipPayRemind(child.getUserId(), "english_click_read");
     }
 
-    public ChildrenListCallback payRemindListener = new ChildrenListCallback() {
+    public HomeworkRequestsCallback payRemindListener = new HomeworkRequestsCallback() {
         @Override
         public void onVipPayRemind(NVIPPayRemindBean nvipPayRemindBean) {
             super.onVipPayRemind(nvipPayRemindBean);

@@ -50,7 +50,7 @@ import unnamed.AudioCache;
 import unnamed.AudioPlayer;
 import unnamed.BehaviorRecorder;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.MediaUtils;
 import unnamed.FontUtil;
 import unnamed.HashUtils;
@@ -451,7 +451,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
         }
     };
 
-    private ChildrenListCallback reportReadEvent = new ChildrenListCallback() {
+    private HomeworkRequestsCallback reportReadEvent = new HomeworkRequestsCallback() {
 
         @Override
         public void onUploadSuccess(AudioBean audioBean) {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import android.widget.PopupWindow;
 
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.HomeworkRequests;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +95,7 @@ public class CharacterTest {
     @Test
     public void aLearnedWordCountsOnTheIndexAndListsInTheTotals() {
         // the study screen reports a word learned
-        new HomeworkRequests(session.home, new ChildrenListCallback() {
+        new HomeworkRequests(session.home, new HomeworkRequestsCallback() {
         }).submitAutoSingleCharacterStudy(20001, 63301, 1L);
         ModuleSession.waitUntil(() -> !session.server.store.table("cwLearned").isEmpty());
         CharacterIndexActivity index = session.start(CharacterIndexActivity.class, session.open("chinese_word", 20001));

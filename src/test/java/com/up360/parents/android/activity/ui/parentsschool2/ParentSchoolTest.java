@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.HomeworkRequests;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +53,7 @@ public class ParentSchoolTest {
     @Test
     public void aCollectedArticleListsAndItsDeleteEmptiesTheCollection() {
         // the article page's collect call
-        new HomeworkRequests(session.home, new ChildrenListCallback() {
+        new HomeworkRequests(session.home, new HomeworkRequestsCallback() {
         }).addParentSchoolCollection(70002);
         ModuleSession.waitUntil(() -> !session.server.store.table("favourites").isEmpty());
         CollectionArticleActivity.start(session.home);

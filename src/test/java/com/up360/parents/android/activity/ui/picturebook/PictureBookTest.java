@@ -41,7 +41,7 @@ import com.alibaba.fastjson.JSON;
 import com.up360.parents.android.bean.MyChildrenBean;
 import com.up360.parents.android.bean.UserInfoBean;
 
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.PermissionGroups;
 import unnamed.AppHelper;
 import unnamed.HomeworkRequests;
@@ -143,7 +143,7 @@ public class PictureBookTest {
     @Test
     public void exercisesOfAReadBookAreMarkedAndTheScoreIsKept() {
         // the reader reports the book read at its end
-        new HomeworkRequests(session.home, new ChildrenListCallback() {
+        new HomeworkRequests(session.home, new HomeworkRequestsCallback() {
         }).submitPictureReadTime(20001, 61001, 30);
         ReadStatusActivity.start(session.home, 20001, 61001, 1);
         ReadStatusActivity status = session.start(ReadStatusActivity.class, shadowOf(session.home).getNextStartedActivity());

@@ -32,7 +32,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.HomeworkRequests;
 import unnamed.ImageLayoutUtils;
 import unnamed.ToastUtils;
@@ -73,7 +73,7 @@ public class HomePage extends BaseActivity implements View.OnClickListener {
     public boolean hasPages = false;
     public PowerManager.WakeLock wakeLock;
 
-    public ChildrenListCallback homeworkListener = new ChildrenListCallback() {
+    public HomeworkRequestsCallback homeworkListener = new HomeworkRequestsCallback() {
         @Override
         public void onGetHomeworkDetail(HomeworkBean bean) {
             // A status of "-1" shows the exception layout and returns before homework is assigned,

@@ -59,7 +59,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.CustomDialog2;
 import unnamed.DateUtil;
 import unnamed.DebouncedClickListener;
@@ -215,7 +215,7 @@ public class ReadActivity extends PermissionBaseActivity implements View.OnClick
     private ArrayList<ScoreCacheBean> scoreCacheList = new ArrayList<>();
     private HomeworkRequests homeworkRequests;
     private long homeworkId;
-    private ChildrenListCallback homeworkCallback = new ChildrenListCallback() {
+    private HomeworkRequestsCallback homeworkCallback = new HomeworkRequestsCallback() {
 
         @Override
         public void onReadHomeworkDetail(HomeworkBean bean) {

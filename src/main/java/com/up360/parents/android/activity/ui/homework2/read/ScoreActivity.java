@@ -36,7 +36,7 @@ import unnamed.AudioCache;
 import unnamed.BehaviorRecorder;
 import unnamed.ActionCallback;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.CustomDialog2;
 import unnamed.DownloadCallback;
 import unnamed.DownloadResponse;
@@ -103,7 +103,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 取值response
      */
-    public ChildrenListCallback scoreListener = new ChildrenListCallback() {
+    public HomeworkRequestsCallback scoreListener = new HomeworkRequestsCallback() {
 
         @Override
         public void onReadHomeworkScore(ReadHomeworkScorePageBean bean) {

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.HomeworkRequests;
 import unnamed.MentalErrorConverter;
 import com.lidroid.xutils.ViewUtils;
@@ -241,7 +241,7 @@ public class MentalErrorActivity extends BaseActivity implements View.OnClickLis
         return false;
     }
 
-    public ChildrenListCallback callback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback callback = new HomeworkRequestsCallback() {
 
         @Override
         public void onGetMentalQuestions(MentalQuestionsListBean mentalQuestionsListBean) {

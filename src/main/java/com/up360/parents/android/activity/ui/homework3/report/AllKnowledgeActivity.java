@@ -19,7 +19,7 @@ import com.up360.parents.android.activity.view.MyDividerItemDecoration;
 import com.up360.parents.android.bean.AllKnowledgeBean;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.HomeworkRequests;
 import com.lidroid.xutils.ViewUtils;
 
@@ -59,7 +59,7 @@ public class AllKnowledgeActivity extends BaseActivity implements View.OnClickLi
 
     public HomeworkRequests presenter;
 
-    public ChildrenListCallback callback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback callback = new HomeworkRequestsCallback() {
 
         @Override
         public void onGetAllKnowledge(AllKnowledgeBean data) {

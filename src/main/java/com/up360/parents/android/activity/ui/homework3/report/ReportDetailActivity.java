@@ -34,7 +34,7 @@ import java.util.List;
 import unnamed.AppHelper;
 import unnamed.BehaviorRecorder;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.CommonUtils;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
@@ -153,7 +153,7 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
         ViewBackgroundUtil.applySolidShadow(view, Color.parseColor("#ffffff"), shadowGravity, Color.parseColor("#0D000000"), 5, 0, 5);
     }
 
-    private ChildrenListCallback reportCallback = new ChildrenListCallback() {
+    private HomeworkRequestsCallback reportCallback = new HomeworkRequestsCallback() {
         @Override
         public void onReportLoaded(ReportDetailBean reportBean) {
             // A null report leaves the current list unchanged rather than clearing it.

@@ -38,7 +38,7 @@ import unnamed.ActionCallback;
 import unnamed.AppHelper;
 import unnamed.BehaviorRecorder;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.CommonUtils;
 import unnamed.HomeworkRequests;
 import unnamed.CheckFreeItemBean;
@@ -148,7 +148,7 @@ public class ReportIndexActivity extends BaseActivity implements View.OnClickLis
 
     public SelectChildPopupWindow childPopupWindow;//孩子切换的弹出窗口
     //学情报告详情
-    public ChildrenListCallback reportIndexCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback reportIndexCallback = new HomeworkRequestsCallback() {
 
         @Override
         public void onReportIndexLoaded(ReportIndexBean reportIndexBean) {

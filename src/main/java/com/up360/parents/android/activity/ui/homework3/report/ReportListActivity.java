@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.HomeworkRequests;
 import com.lidroid.xutils.ViewUtils;
 
@@ -129,7 +129,7 @@ public class ReportListActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    public ChildrenListCallback callback = new ChildrenListCallback(){
+    public HomeworkRequestsCallback callback = new HomeworkRequestsCallback(){
 
         @Override
         public void onReportTabLoaded(ReportListTabBean entity) {

@@ -26,7 +26,7 @@ import java.util.List;
 
 import unnamed.AppHelper;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.CommonUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ToastUtils;
@@ -147,7 +147,7 @@ public class ReportListFragment extends BaseFragment{
         ViewBackgroundUtil.applySolidShadow(view, Color.parseColor("#ffffff"), color, Color.parseColor("#12000000"), 5, 0, 5);
     }
 
-    public ChildrenListCallback callback = new ChildrenListCallback(){
+    public HomeworkRequestsCallback callback = new HomeworkRequestsCallback(){
         @Override
         public void onReportLoaded(ReportListBean entity) {
             super.onReportLoaded(entity);

@@ -38,7 +38,7 @@ import java.util.Map;
 
 import unnamed.AppHelper;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import unnamed.CommonUtils;
 import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
@@ -262,7 +262,7 @@ public class StudyReport4TermActivity extends BaseActivity implements View.OnCli
         emptyView.setImg(R.drawable.icon_wrong_question_empty);
     }
 
-    public ChildrenListCallback termCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback termCallback = new HomeworkRequestsCallback() {
         @Override
         public void onHeadLoaded(TermReportHeadBean head) {
             super.onHeadLoaded(head);

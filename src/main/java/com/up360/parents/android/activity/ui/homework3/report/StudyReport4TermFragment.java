@@ -43,7 +43,7 @@ import unnamed.DensityUtils;
 import unnamed.HomeworkRequests;
 import unnamed.ImageLoader;
 import unnamed.LabelInfo;
-import unnamed.ChildrenListCallback;
+import unnamed.HomeworkRequestsCallback;
 import com.lidroid.xutils.ViewUtils;
 
 /**
@@ -111,7 +111,7 @@ public class StudyReport4TermFragment extends BaseFragment implements View.OnCli
      * A null report is dropped, so the previous term's data stays on screen and termReport keeps
      * its old value.
      */
-    public ChildrenListCallback reportCallback = new ChildrenListCallback() {
+    public HomeworkRequestsCallback reportCallback = new HomeworkRequestsCallback() {
         @Override
         public void onGetTermReport(TermReportBean bean) {
             super.onGetTermReport(bean);

@@ -82,7 +82,7 @@ import com.up360.parents.android.bean.WrongQuestionBean;
 import java.util.ArrayList;
 
 // Callback with empty default implementations; subclasses override what they need.
-public abstract class ChildrenListCallback {
+public abstract class HomeworkRequestsCallback {
 
     /**
      * Every method here is an empty default, so a subclass overrides only the events it handles,
