@@ -3,14 +3,18 @@ package com.up360.parents.android.activity.ui.dubbing;
 import static com.up360.parents.android.activity.ui.english.Screens.texts;
 import static com.up360.parents.android.activity.ui.english.Screens.waitFor;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
 
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Taps on a unit's map as its user does: the spot scrolled into view in the laid-out screen, and touched where the screen shows it. */
 final class StageMap {
@@ -36,6 +40,9 @@ final class StageMap {
     static void tap(UnitStageActivity stages, Rect spot) throws InterruptedException {
         MapView map = stages.mapView;
         ScrollView scroll = stages.scrollView;
+        // Once its stages arrive the map scrolls itself to the current stage (a smooth scroll of
+        // 250 ms); a touch while that runs only stops the scroll, so the user waits for it to end.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(spot + " on a map of " + map.getWidth() + "x" + map.getHeight(), spot.width() > 0
                 && new Rect(0, 0, map.getWidth(), map.getHeight()).contains(spot));
         scroll.scrollTo(0, map.getTop() + spot.centerY() - scroll.getHeight() / 2);
