@@ -124,8 +124,10 @@ public class HomeworkTabsTest {
     public void homework2FragmentShowsEachChildsCountsAndOpensTheirHomework() {
         MainActivity main = openMain();
         host(main, new Homework2Fragment());
-        // open / handed in / past their end, from the server's statistics
-        waitUntil(() -> "4/3/1".equals(counts(main, "王小明")));
+        // open / handed in / past their end, from the server's statistics; the list is filled
+        // again, its counts blank until the statistics come, each time the children arrive
+        waitUntil(() -> "4/3/1".equals(counts(main, "王小明")) && "3/0/0".equals(counts(main, "王小红")));
+        assertEquals("4/3/1", counts(main, "王小明"));
         assertEquals("3/0/0", counts(main, "王小红"));
 
         clickItem(main.getSupportFragmentManager().findFragmentById(R.id.main_fragment).getView(), "王小明");
