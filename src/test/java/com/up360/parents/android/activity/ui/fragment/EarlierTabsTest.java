@@ -147,7 +147,8 @@ public class EarlierTabsTest {
         // the main screen fetched its notices a moment ago, so the tab shows what it keeps until the parent pulls down
         assertNull(find(tab, "下周三春游，请准备午餐。"));
         pullDown(tab.getView().findViewById(R.id.home_to_school_listview));
-        ModuleSession.waitUntil(() -> find(tab, "下周三春游，请准备午餐。") != null);
+        // the notices and the activities come in two replies, each rebuilding the list, in either order
+        ModuleSession.waitUntil(() -> find(tab, "下周三春游，请准备午餐。") != null && find(tab, "寒假阅读打卡") != null);
         // the class notices' entry, with its one unread notice
         View row = find(tab, "班级通知");
         while (!(row.getParent() instanceof android.widget.AdapterView)) row = (View) row.getParent();
