@@ -143,7 +143,9 @@ public class HomeworkTabsTest {
         SystemConstants.USER_ID = 10006L;
         MainActivity main = openMain(1);
         host(main, new Homework2Fragment());
-        waitUntil(() -> find(main, "认读第5课生字。") != null);
+        // her class's homework in the first tab, its title led by its kind and a no-break space
+        waitUntil(() -> find(main, "线下作业\u00a0认读第5课生字。") != null);
+        assertNotNull(find(main, "线下作业\u00a0认读第5课生字。"));
         assertFalse(main.findViewById(R.id.children_layout).isShown());
     }
 
