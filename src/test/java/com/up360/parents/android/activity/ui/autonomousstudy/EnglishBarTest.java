@@ -81,13 +81,17 @@ public class EnglishBarTest {
         Intent asked = shadowOf(bar).peekNextStartedActivity();
         EnglishBarSelectTeachingMaterialsActivity select = open(bar, EnglishBarSelectTeachingMaterialsActivity.class);
         ListView list = select.findViewById(R.id.select_teacher_listview);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        assertTrue(Screens.rows(list).contains("下册"));
+        // the grade's two books, an empty row after them
+        waitFor(() -> list.getAdapter() != null && Screens.rows(list).contains("下册"));
+        String books = Screens.rows(list);
+        assertTrue(books, books.contains("[三年级 ][上册]") && books.contains("[三年级 ][下册]"));
         list.performItemClick(null, 1, 1);
         assertTrue(select.isFinishing());
         shadowOf(bar).receiveResult(asked, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         waitFor(() -> texts(units(bar)).contains("Welcome back"));
         assertEquals("人教PEP 三年级（下）", ((TextView) bar.findViewById(R.id.teaching_book)).getText().toString());
+        String units = texts(units(bar)); // the book's one unit, in place of the other book's two
+        assertTrue(units, units.contains("[Unit 1][Welcome back") && !units.contains("Colours"));
     }
 
     /** The unit home of the first unit's page (read_layout or listen_layout), its parts loaded. */
