@@ -36,6 +36,8 @@ public final class Screens {
     public static StubServer server() throws Exception {
         // a new app: the once-a-second children fetch has not run yet in this process
         ParentApiClient.lastChildrenFetchTime = 0;
+        // nor has AppHelper kept a settings store: the one it keeps is the first app's, an earlier test's
+        AppHelper.prefStore = null;
         StubServer server = StubServer.start(0);
         SystemConstants.SERVER_ADDR = server.url();
         new SharedPreferencesUtils(RuntimeEnvironment.getApplication()).putStringValues("userId", "10001");
