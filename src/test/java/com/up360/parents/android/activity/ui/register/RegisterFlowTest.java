@@ -45,6 +45,7 @@ public class RegisterFlowTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         SystemConstants.SERVER_ADDR = server.url();
+        AppHelper.prefStore = null; // a new app: AppHelper's settings store is the earlier app's until dropped
     }
 
     @After
