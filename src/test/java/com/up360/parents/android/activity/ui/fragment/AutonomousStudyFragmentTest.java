@@ -60,15 +60,17 @@ public class AutonomousStudyFragmentTest {
         server.stop();
     }
 
-    /** The main screen of the seeded parent (logged in as the app stores it), with its info loaded, the page hosted in it. */
-    private MainActivity mainWithPage(String parentId) {
+    /** The main screen of the seeded parent (logged in as the app stores it), with its info and its children loaded, the page hosted in it. */
+    private MainActivity mainWithPage(String parentId, int children) {
         SharedPreferencesUtils prefs = new SharedPreferencesUtils(RuntimeEnvironment.getApplication());
         prefs.putStringValues("userId", parentId);
         prefs.putBooleanValues("isLogin", true);
         SystemConstants.USER_ID = Long.parseLong(parentId);
         screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = screen.get();
-        waitUntil(() -> main.getUserInfo() != null);
+        // the page takes the children the main screen holds when it is made (the children come in
+        // their own reply, after or before the info's)
+        waitUntil(() -> main.getUserInfo() != null && main.getChildren().size() == children);
         main.getSupportFragmentManager().beginTransaction().add(R.id.main_fragment, new AutonomousStudyFragment()).commitNow();
         return main;
     }
@@ -79,8 +81,7 @@ public class AutonomousStudyFragmentTest {
 
     @Test
     public void theEnglishBarEntryOpensTheBarForTheChildPicked() throws Exception {
-        MainActivity main = mainWithPage("10001");
-        waitUntil(() -> main.getChildren().size() == 2);
+        MainActivity main = mainWithPage("10001", 2);
         String rows = Screens.rows(entries(main));
         assertTrue(rows, rows.contains("[我是英霸]") && rows.contains("[翻转课堂]") && rows.contains("[英漫Party]"));
 
@@ -105,7 +106,7 @@ public class AutonomousStudyFragmentTest {
 
     @Test
     public void aParentWithoutChildIsSentToAddOne() throws Exception {
-        MainActivity main = mainWithPage("10002");
+        MainActivity main = mainWithPage("10002", 0);
         // the server lists no child for this parent: the main screen asks to bind one
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         entries(main).getAdapter().getView(0, null, entries(main)).findViewById(R.id.scan).performClick();

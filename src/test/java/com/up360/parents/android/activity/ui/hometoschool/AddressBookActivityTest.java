@@ -32,6 +32,8 @@ public class AddressBookActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // a new app: the once-a-second children fetch has not run yet in this process
+        unnamed.ParentApiClient.lastChildrenFetchTime = 0;
         server = StubServer.start(0);
         SystemConstants.SERVER_ADDR = server.url();
         SharedPreferencesUtils prefs = new SharedPreferencesUtils(RuntimeEnvironment.getApplication());
