@@ -10,8 +10,10 @@ import com.up360.parents.android.bean.UserInfoBean;
 import com.up360.parents.android.config.SystemConstants;
 import com.up360.parents.android.presenter.LoginPresenterImpl;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import stubserver.StubServer;
@@ -28,6 +30,10 @@ class MineSession {
         // a new app: the once-a-second children fetch has not run yet in this process
         ParentApiClient.lastChildrenFetchTime = 0;
         AppHelper.prefStore = null;
+        // and a new EventBus: screens that earlier tests left open hear none of this one's events
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = StubServer.start(0);
         SystemConstants.SERVER_ADDR = server.url();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
