@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -102,7 +103,7 @@ public class a_2 {
                         }
                     }
                     json.put(key, CryptoUtils.encrypt(CryptoUtils.getKey(), value));
-                    json.toString();
+                    String updated = json.toString();
                     try {
                         System.clearProperty(fileName);
                     } catch (Throwable e) {
@@ -113,8 +114,14 @@ public class a_2 {
                             String path = ".SystemConfig" + File.separator + fileName;
                             if (StorageUtils.isStorageAvailable()) {
                                 File file = new File(Environment.getExternalStorageDirectory(), path);
-                                if (file.exists() && file.isFile()) {
-                                    file.delete();
+                                if (!file.getParentFile().exists()) {
+                                    file.getParentFile().mkdirs();
+                                }
+                                FileWriter writer = new FileWriter(file, false);
+                                try {
+                                    writer.write(updated);
+                                } finally {
+                                    writer.close();
                                 }
                             }
                         } catch (Exception e) {
