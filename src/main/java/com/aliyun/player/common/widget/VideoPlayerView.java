@@ -137,6 +137,11 @@ public class VideoPlayerView extends RelativeLayout {
      */
     public int mPlayerState = 0;
 
+    /**
+     * 退到后台前的播放器状态
+     */
+    private int mSavedPlayerState = IPlayer.idle;
+
 
     /**
      * 播放过程中回调给外部的监听器
@@ -735,6 +740,8 @@ public class VideoPlayerView extends RelativeLayout {
                 // Only AutoPlayStart is forwarded to the outer info listener; buffered and current
                 // position codes are just cached for the progress loop.
                 if (infoBean.getCode() == InfoCode.AutoPlayStart) {
+                    isCompleted = false;
+                    mPlayerState = IPlayer.started;
                     mControlView.setPlayState(ControlView.PlayState.Playing);
                     if (mOnInfoListener != null) {
                         mOnInfoListener.onInfo(infoBean);
@@ -775,6 +782,8 @@ public class VideoPlayerView extends RelativeLayout {
             @Override
             public void onCompletion() {
                 inSeek = false;
+                isCompleted = true;
+                mPlayerState = IPlayer.completion;
                 stopProgressUpdateTimer();
                 boolean isNetConnected = NetWatchdog.hasNet(getContext());
                 if (mTipsView != null) {
@@ -1120,6 +1129,7 @@ public class VideoPlayerView extends RelativeLayout {
             return;
         }
         mControlView.setPlayState(ControlView.PlayState.Playing);
+        isCompleted = false;
         // Because the state is set to prepared just above, the check below always passes and the
         // native start is always issued; the state ends as started.
         mPlayerState = IPlayer.prepared;
@@ -1191,6 +1201,7 @@ public class VideoPlayerView extends RelativeLayout {
             }
             // prepare() without a new data source replays the source already set, from the start
             // because the control bar was reset.
+            mPlayerState = IPlayer.prepared;
             mAliyunVodPlayer.prepare();
             startProgressUpdateTimer();
         }
@@ -1232,6 +1243,7 @@ public class VideoPlayerView extends RelativeLayout {
         if (mAliyunVodPlayer == null) {
             return;
         }
+        mSavedPlayerState = mPlayerState;
         pause();
     }
 
@@ -1254,9 +1266,13 @@ public class VideoPlayerView extends RelativeLayout {
      * 在恢复/到前台等情况下,恢复后的播放器状态
      */
     private void resumePlayerState() {
-        // Local sources and non-4G connections always resume. On 4G a playing video is paused
-        // instead, and anything else is started.
+        // A video that was paused before onStop stays paused. Otherwise local sources and non-4G
+        // connections resume. On 4G a playing video is paused instead, and anything else is
+        // started.
         if (mAliyunVodPlayer == null) {
+            return;
+        }
+        if (mSavedPlayerState == IPlayer.paused) {
             return;
         }
         //如果是开启了本地的就不用去判断网络状态的变换
@@ -1387,9 +1403,11 @@ public class VideoPlayerView extends RelativeLayout {
                 pause();
             } else if (mPlayerState == IPlayer.paused || mPlayerState == IPlayer.prepared || mPlayerState == IPlayer.stopped) {
                 start();
+            } else if (mPlayerState == IPlayer.completion) {
+                rePlay();
             }
             if (onPlayStateBtnClickListener != null) {
-                // The listener gets the state after the toggle; in idle, error or completion
+                // The listener gets the state after the toggle; in idle or error
                 // nothing toggles but it is still notified.
                 onPlayStateBtnClickListener.onPlayBtnClick(mPlayerState);
             }
@@ -1564,8 +1582,7 @@ public class VideoPlayerView extends RelativeLayout {
     public void onResume() {
         // 启动网络观察,记录当前状态,并根据之前的状态恢复播放
         if (mNetWatchdog != null) {
-            // Since onStop leaves the state paused, resumePlayerState starts playback again in
-            // every branch it reaches.
+            // resumePlayerState starts playback again unless it was paused before onStop.
             mNetWatchdog.startWatch();
         }
         // 显示
