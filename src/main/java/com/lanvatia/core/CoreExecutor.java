@@ -170,7 +170,9 @@ final class CoreExecutor {
 
 			logBuilder.append(" record assignment engine start failed, engine is "+ engine);
 			LoggerHelper.error(null, logBuilder.toString());
-			AIEngineProxy.aiengineStop(engine);
+			AIEngineProxy.aiengineStop(engine.withRunning(false));
+			dispatcher.onError(900000, ErrorCode.getErrorMsg(900000, 2));
+			assignment.finish();
 			return;
 
 		} else {
@@ -563,7 +565,9 @@ final class CoreExecutor {
 			logBuilder.append(" syn assignment engine start failed.");
 			LoggerHelper.error(null, logBuilder.toString());
 
-			AIEngineProxy.aiengineStop(engine);
+			AIEngineProxy.aiengineStop(engine.withRunning(false));
+			syntheProcessListener.onError(900000, ErrorCode.getErrorMsg(900000, 2));
+			assignment.finish();
 			return;
 		}
 
@@ -1246,6 +1250,7 @@ final class CoreExecutor {
 
 					InputStream sourcePath = new FileInputStream(zipRes);
 					FileHelper.unzip(sourcePath, expandedRes);
+					zipRes.delete();
 				} catch (FileNotFoundException e) {
 
 					e.printStackTrace();
@@ -1253,8 +1258,6 @@ final class CoreExecutor {
 
 					e.printStackTrace();
 				}
-
-				zipRes.delete();
 			} else {
 
 				File[] files = expandedRes.listFiles();
