@@ -532,7 +532,7 @@ public final class CoreService {
                         + " engine " + engine.isRunning() + " recorder " + currentRecorder.isRunning();
             }
             assignment.finish();
-            pollAssignment();
+            assignmentQueue.remove(assignment);
         }
     }
 
@@ -796,7 +796,7 @@ public final class CoreService {
             Logger.warn(null, clazz + "." + method + "(" + fileName + ":" + line + ")" + " assignment offer failed, record cannot start.");
             listener.onError(900000, ErrorCode.getErrorMsg(900000, 2));
             assignment.finish();
-            pollAssignment();
+            assignmentQueue.remove(assignment);
         }
     }
 
@@ -914,12 +914,6 @@ public final class CoreService {
                                     os.write(buff, 0, result);
                                     os.flush();
                                 }
-                                // 上传完成后删除本地日志
-                                File[] files = dir.listFiles();
-                                for (File fileDel : files) {
-                                    fileDel.delete();
-                                }
-                                dir.delete();
                                 // 获取上传完成后的服务端输出流
                                 InputStreamReader inputStreamReader = new InputStreamReader(conn.getInputStream(), "UTF8");
                                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
@@ -930,6 +924,12 @@ public final class CoreService {
                                 }
                                 os.close();
                                 conn.disconnect();
+                                // 上传完成后删除本地日志
+                                File[] files = dir.listFiles();
+                                for (File fileDel : files) {
+                                    fileDel.delete();
+                                }
+                                dir.delete();
                             }
                         }
                     }
@@ -948,7 +948,7 @@ public final class CoreService {
             String ak = getConfig().getAppKey();
             File configFile = FileHelper.getConfigFile(application, ak);
 
-            String urlString = "http://203.0.113.10/conf/YOUR_APP_KEY/config.xml";
+            String urlString = "http://203.0.113.10/conf/" + ak + "/config.xml";
             try {
                 URL url = new URL(urlString);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
