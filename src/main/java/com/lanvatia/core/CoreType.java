@@ -87,7 +87,7 @@ public enum CoreType {
     /**
      * 小学课堂问答
      */
-    en_q3a5_exam(228, "en.q3a5.exam "),
+    en_q3a5_exam(228, "en.q3a5.exam"),
     /**
      * 小学看图说话
      */
