@@ -16,7 +16,7 @@ public class HtmlParser {
 			return srcHtml;
 		}
 
-		if (!srcHtml.startsWith("<html>"))
+		if (!srcHtml.startsWith("<html>") && srcHtml.indexOf("<html>") >= 0)
 			srcHtml = srcHtml.substring(srcHtml.indexOf("<html>"));
 
 		Pattern pattern = Pattern.compile("<[/]?[^>]+>");
@@ -43,6 +43,8 @@ public class HtmlParser {
 				tagStack.add(item);
 			} else {
 				log = "尾标签：" + item.getText();
+				if (tagStack.isEmpty())
+					continue;
 
 				pair = tagStack.get(tagStack.size() - 1);
 				log = "headHtmlLabel:" + pair.getText() + " footHtmlLabel:"
@@ -66,6 +68,8 @@ public class HtmlParser {
 							+ headLabel + ">");
 					item.setPatch(pa);
 					tagStack.remove(pair);
+					if (tagStack.isEmpty())
+						continue;
 					pair = tagStack.get(tagStack.size() - 1);
 					label = pair.getText().split("\\s+")[0].replaceAll(
 							"[</>]+", "");
