@@ -92,8 +92,8 @@ public class PhonemeGroup {
 		phonemeMap.add(new PhonemeEntry("ao", "ɔ", "ɔː", "[ɔː]", "ɔ", "[ɔ]"));
 		phonemeMap.add(new PhonemeEntry("uw", "u", "uː", "[uː]", "u", "[u]"));
 		phonemeMap.add(new PhonemeEntry("aa", "ɑ", "ɑː", "[ɑ:]", "ɑ", "[ɑ]"));
-		phonemeMap.add(new PhonemeEntry("ey", "eɪ", "eɪ", "[aɪ]", "aɪ", "[aɪ]"));
-		phonemeMap.add(new PhonemeEntry("ay", "aɪ", "aɪ", "[uː]", "u", "[u]"));
+		phonemeMap.add(new PhonemeEntry("ey", "eɪ", "eɪ", "[eɪ]", "e", "[e]"));
+		phonemeMap.add(new PhonemeEntry("ay", "aɪ", "aɪ", "[aɪ]", "aɪ", "[aɪ]"));
 		phonemeMap.add(new PhonemeEntry("oy", "ɔɪ", "ɔɪ", "[ɔɪ]", "ɔɪ", "[ɔɪ]"));
 		phonemeMap.add(new PhonemeEntry("aw", "aʊ", "aʊ", "[aʊ]", "aʊ", "[aʊ]"));
 		phonemeMap.add(new PhonemeEntry("ow", "\u04d9\u028a", "\u04d9\u028a", "[\u04d9\u028a]", "o", "[o]"));
