@@ -159,6 +159,19 @@ public final class AIRecorder implements IRecorder {
             // 只有录音器未初始化时才需要重新初始化
             if (null == recorder
                     || recorder.getState() != AudioRecord.STATE_INITIALIZED) {
+                if (null != recorder) {
+                    recorder.setRecordPositionUpdateListener(null, null);
+                    recorder.release();
+                    recorder = null;
+                    if (null != lameThread) {
+                        Message.obtain(lameThread.getHandler(), 1).sendToTarget();
+                        lameThread = null;
+                    }
+                    if (null != audioThread) {
+                        Message.obtain(audioThread.getHandler(), 1).sendToTarget();
+                        audioThread = null;
+                    }
+                }
                 initRecorder(recordFile);
             } else {
                 break;
