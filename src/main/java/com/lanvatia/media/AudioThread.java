@@ -64,10 +64,10 @@ public final class AudioThread extends Thread implements AudioRecord.OnRecordPos
         }
         /* Try to create the file. */
         try {
-            // An open failure is only logged, which leaves the file field null.
+            // An open failure is reported to the caller as a FileNotFoundException.
             randomAccessFile = fopen(file, numChannels, bitsPerSample, sampleRate);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw (FileNotFoundException) new FileNotFoundException(e.getMessage()).initCause(e);
         }
     }
 
@@ -93,9 +93,8 @@ public final class AudioThread extends Thread implements AudioRecord.OnRecordPos
             // per second.
             tmpFile.writeInt(Integer.reverseBytes(sampleRate * numChannels * bitsPerSample / 8)); // ByteRate
             tmpFile.writeShort(Short.reverseBytes((short) (numChannels * bitsPerSample / 8))); // BlockAlign
-            // This writes channels times bits, which equals bits per sample only for mono: 2
-            // channels at 16 bits would store 32.
-            tmpFile.writeShort(Short.reverseBytes((short) (numChannels * bitsPerSample))); // BitsPerSample
+            // This writes the bits of one sample of one channel, whatever the channel count.
+            tmpFile.writeShort(Short.reverseBytes((short) bitsPerSample)); // BitsPerSample
             /* data subchunk */
             tmpFile.writeBytes("data"); // Subchunk2ID
             tmpFile.writeInt(0);// Subchunk2Size
