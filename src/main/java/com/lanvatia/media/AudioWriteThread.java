@@ -41,6 +41,7 @@ public final class AudioWriteThread extends Thread implements AudioRecord.OnReco
             this.file = openFile(file, channel, bitsPerSample, samplerate);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new FileNotFoundException(e.getMessage());
         }
     }
 
@@ -62,7 +63,7 @@ public final class AudioWriteThread extends Thread implements AudioRecord.OnReco
             raf.writeInt(Integer.reverseBytes(samplerate * channel * bitsPerSample / 8)); // Byte rate, SampleRate*NumberOfChannels*BitsPerSample/8
             int frameBits = channel * bitsPerSample;
             raf.writeShort(Short.reverseBytes((short) (frameBits / 8))); // Block align, NumberOfChannels*BitsPerSample/8
-            raf.writeShort(Short.reverseBytes((short) frameBits)); // Bits per sample
+            raf.writeShort(Short.reverseBytes((short) bitsPerSample)); // Bits per sample
             raf.writeBytes("data");
             raf.writeInt(0); // Data chunk size not known yet, write 0
         }
