@@ -83,6 +83,7 @@ public class LAMEUtils {
 
 		String resultPath = encodeFile.getPath();
 
+		try {
 		FileOutputStream fos = new FileOutputStream(encodeFile);
 		BufferedOutputStream bos = new BufferedOutputStream(fos);
 		DataOutputStream dos = new DataOutputStream(bos);
@@ -92,6 +93,10 @@ public class LAMEUtils {
 			dos.writeShort(shortArray[i]);
 		}
 		dos.close();
+		} catch (IOException e) {
+			encodeFile.delete();
+			throw e;
+		}
 		 String sss = "bigtolittle: ="+length+"========="+resultPath;
 		return resultPath;
 	}
@@ -111,6 +116,10 @@ public class LAMEUtils {
 				ret = encodeFile(path, output);
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (path != null) {
+					new File(path).delete();
+				}
 			}
 
 			return ret;
