@@ -224,7 +224,10 @@ public class UPVideoPlayerView extends RelativeLayout {
         if (null != videoPlayerView) {
             loadingView.setVisibility(View.GONE);
             videoPlayerView.setAutoPlay(true);
+            boolean previousAutoPlay = this.autoPlay;
+            this.autoPlay = true;
             playUrl();
+            this.autoPlay = previousAutoPlay;
         }
     }
 
