@@ -82,10 +82,14 @@ public class PushMsgBroadcast extends FrontiaPushMessageReceiver {
         // not handled here.
         final NoticeInboxBean noticeBean = JSON.parseObject(message,
                 NoticeInboxBean.class);
-        // Long.parseLong throws if the stored "userId" value is missing or not numeric, so a
-        // message arriving before login raises an exception.
+        // Long.parseLong throws if the stored "userId" value is not numeric; a message arriving
+        // before login, when no user id is stored, is ignored.
+        String storedUserId = sharedPreferencesUtils.getStringValues("userId");
+        if (storedUserId == null || storedUserId.length() == 0) {
+            return;
+        }
         if (noticeBean.getRUserId() == Long
-                .parseLong(sharedPreferencesUtils.getStringValues("userId"))) {
+                .parseLong(storedUserId)) {
             Bundle bundle = new Bundle();
             switch (noticeBean.getNoticeType()) {
                 case 1:
