@@ -191,13 +191,13 @@ public class HomeToSchoolNoticeTabFragment extends BaseFragment implements View.
             @Override
             public void onPullDownToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
-                // Refresh only fetches the inbox. The completion call and label update run as soon
-                // as the request is issued, not when its reply arrives.
+                // Refresh only fetches the inbox. The completion call and label update run at once
+                // for either box, not when a reply arrives.
                 if (tag == 0) {
                     requestNoticeList();
-                    pullToRefreshListView.onPullDownRefreshComplete();
-                    pullToRefreshListView.setLastUpdatedLabel(mainActivity.timeUtils.getCurrentTime(mainActivity.timeUtils.dateFormat));
                 }
+                pullToRefreshListView.onPullDownRefreshComplete();
+                pullToRefreshListView.setLastUpdatedLabel(mainActivity.timeUtils.getCurrentTime(mainActivity.timeUtils.dateFormat));
             }
 
             @Override
@@ -217,7 +217,7 @@ public class HomeToSchoolNoticeTabFragment extends BaseFragment implements View.
                 ResponseResult<ArrayList<NoticeInboxBean>> bean = (ResponseResult<ArrayList<NoticeInboxBean>>)msg.obj;
                 if(bean.getResult()==1){
                     // This local list shadows the field. The field is reloaded from the database
-                    // by refreshListview(0).
+                    // when refreshListview shows the inbox.
                     ArrayList<NoticeInboxBean> noticeInboxs = bean.getData();
                     for(int i =0;i<noticeInboxs.size();i++){
                         // Each row is stamped with the current user id before saving, so cached
@@ -226,7 +226,7 @@ public class HomeToSchoolNoticeTabFragment extends BaseFragment implements View.
                     }
                     noticeDBHelper.saveNoiticeInbox(noticeInboxs);
                     mainActivity.updateUnreadLabel();
-                    refreshListview(0);
+                    refreshListview(tag);
                 }
                 break;
             case R.id.getSendNotice:
@@ -337,8 +337,9 @@ public class HomeToSchoolNoticeTabFragment extends BaseFragment implements View.
             ((AdapterBase) adapter).appendToList(noticeOutboxs);
 
         }
-        // With no rows, the empty view is shown and the ListView keeps its previous adapter.
+        // With no rows, the empty view is shown and the ListView gets the empty adapter.
         if(adapter.getCount()==0){
+            listView.setAdapter(adapter);
             ((MainActivity) mainActivity).loadExceptionView.showLoadNullView(contentView, "当前没有任何通知");
         }else {
             ((MainActivity) mainActivity).loadExceptionView.closeLoadExceptionView();
