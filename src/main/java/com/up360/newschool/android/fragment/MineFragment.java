@@ -140,6 +140,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
 			((MainActivity) mainActivity).activityIntentUtils.turnToActivity(WelcomeActivity.class);
 			break;
 		case R.id.mine_child_layout:
+			    if (userInfoBeans == null) {
+			    	break;
+			    }
 			    if (userInfoBeans.getGenearChilds() == null || userInfoBeans.getGenearChilds().size() == 0) {
 			    	((MainActivity) mainActivity).activityIntentUtils
 					.turnToActivity(MAddChildActivity.class);
@@ -248,7 +251,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
 			case R.id.getUserInfo:
 				ResponseResult<String> bean=(ResponseResult<String>)msg.obj;
 				
-				if (bean.getResult() == 1) {
+				if (bean.getResult() == 1 && bean.getData() != null) {
 
 					mainActivity.sharedPreferencesUtils.putStringValues("userInfo",String.valueOf(bean.getData()));
 					initMyInfo();
