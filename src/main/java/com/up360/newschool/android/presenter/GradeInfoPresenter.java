@@ -42,6 +42,7 @@ public class GradeInfoPresenter extends BasePresenter implements IRequestGradeIn
                 ResponseResult<String> gradeResult=(ResponseResult<String>)msg.obj;
                 if (gradeResult.getResult()==1){
                     sharedPreferencesUtils.putStringValues("grade_inf", gradeResult.getData());
+                    initGrade();
                 }
                 break;
         }
@@ -101,7 +102,7 @@ public class GradeInfoPresenter extends BasePresenter implements IRequestGradeIn
                 gradeBeans.add(gradeBean);
             }
 
-            for (int i=0;i<gradeBeans.size();i++){
+            for (int i=1;i<7;i++){
 
                 for (int j=0;j<gradeBeans.size();j++){
 

@@ -42,8 +42,8 @@ public class GradeInfoPresenterImpl extends BasePresenter implements
 
 	@Override
 	public ArrayList<GradeBean> getGradeInfo() {
-		// On the first call the request is asynchronous, so the list returned is still empty; only
-		// later calls read the cached data.
+		// On the first call the request is asynchronous, so the list returned is filled when the
+		// reply arrives; later calls read the cached data.
 		if ("".equals(sharedPreferencesUtils.getStringValues("grade_inf"))) {
 			requestGrade();
 		} else {
@@ -74,6 +74,7 @@ public class GradeInfoPresenterImpl extends BasePresenter implements
 			if (1 == responses.getResult()) {
 				sharedPreferencesUtils.putStringValues("grade_inf",
 						responses.getData());
+				initGrade();
 			}
 			break;
 		default:
@@ -98,10 +99,8 @@ public class GradeInfoPresenterImpl extends BasePresenter implements
 				list.add(bean);
 			}
 
-			// Keeps only ids from 1 to 6 and adds them in ascending id order. Because i stops at
-			// list.size() - 1, an id equal to or above the entry count is dropped; with 6 entries,
-			// id 6 is left out.
-			for (int i = 0; i < list.size(); i++) {
+			// Keeps only ids from 1 to 6 and adds them in ascending id order.
+			for (int i = 1; i < 7; i++) {
 				for (int j = 0; j < list.size(); j++) {
 					// A key that is not an integer throws NumberFormatException, which the
 					// JSONException catch does not handle.
