@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Handler;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.TypeReference;
 import com.lidroid.xutils.DbUtils;
@@ -129,7 +130,8 @@ public class DownloadApkInstallUtil {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-
+				notificationUtils.cancleNotification();
+				Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

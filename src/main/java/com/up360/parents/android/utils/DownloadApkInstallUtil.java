@@ -189,6 +189,7 @@ public class DownloadApkInstallUtil {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				System.out.println("error---------------->" + error.getMessage());
+				mProgressTitle.setText("下载失败");
 			}
 		});
 	}
@@ -221,6 +222,8 @@ public class DownloadApkInstallUtil {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				System.out.println("error---------------->" + error.getMessage());
+				notificationUtils.cancelNotification();
+				ToastUtil.show(context, "下载失败");
 			}
 		});
 	}
