@@ -22,6 +22,7 @@ import com.up360.parents.android.activity.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 public class LoginUtils {
     private String userName;
@@ -211,6 +212,7 @@ public class LoginUtils {
         public void run() {
             while (loginNum < 3) {
                 loginNum++;
+                final CountDownLatch latch = new CountDownLatch(1);
                 EMChatManager.getInstance().login(Constants.USER_ID + "", Constants.USER_ID + "", new EMCallBack() {//回调
                     @Override
                     public void onSuccess() {
@@ -223,6 +225,7 @@ public class LoginUtils {
                         });
                         loginNum = 3;
                         isLogin = true;
+                        latch.countDown();
                     }
 
                     @Override
@@ -237,8 +240,15 @@ public class LoginUtils {
                             }
                         });
                         isLogin = false;
+                        latch.countDown();
                     }
                 });
+                try {
+                    latch.await();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                    break;
+                }
             }
             SharedPreferencesUtils sharedPreferencesUtils = new SharedPreferencesUtils(context);
             sharedPreferencesUtils.putBooleanValues("islogin" + Constants.USER_ID, isLogin);

@@ -9,6 +9,8 @@ import com.up360.parents.android.application.MyApplication;
 import com.up360.parents.android.config.SystemConstants;
 import com.up360.parents.android.utils.SharedPreferencesUtils;
 
+import java.util.concurrent.CountDownLatch;
+
 public class HuanXinLoginRunnable implements Runnable {
     int loginNum = 0;
     boolean isLogin;
@@ -22,6 +24,7 @@ public class HuanXinLoginRunnable implements Runnable {
     public void run() {
         while (loginNum < 3) {
             loginNum++;
+            final CountDownLatch latch = new CountDownLatch(1);
             EMChatManager.getInstance().login(SystemConstants.USER_ID + "", SystemConstants.USER_ID + "", new EMCallBack() {
 
                 @Override
@@ -35,6 +38,7 @@ public class HuanXinLoginRunnable implements Runnable {
                     });
                     loginNum = 3;
                     isLogin = true;
+                    latch.countDown();
                 }
 
                 @Override
@@ -50,8 +54,15 @@ public class HuanXinLoginRunnable implements Runnable {
                         }
                     });
                     isLogin = false;
+                    latch.countDown();
                 }
             });
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+                break;
+            }
         }
         SharedPreferencesUtils sp = new SharedPreferencesUtils(context);
         sp.putBooleanValues("islogin" + SystemConstants.USER_ID, isLogin);
