@@ -77,9 +77,9 @@ public class MyGroupLayout extends RelativeLayout {
         listImages.add(image4);
 
 
-        // listImages holds at most four slots, so more than four URLs, or exactly three when
-        // image1 is skipped, would index past the list.
-        for (int i = 0; i < pisList.size(); i++) {
+        // listImages holds at most four slots, so extra URLs beyond the available slots
+        // are not displayed.
+        for (int i = 0; i < Math.min(pisList.size(), listImages.size()); i++) {
             bitmapUtils.display(listImages.get(i), pisList.get(i));
         }
     }
