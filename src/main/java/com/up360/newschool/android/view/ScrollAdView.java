@@ -75,7 +75,7 @@ public class ScrollAdView extends LinearLayout implements OnPageChangeListener {
         public void handleMessage(Message msg) {
             // Advances one page; past the end it returns to page 1, the first real ad.
             if (totalPage != 0) {
-                adIndex = (adIndex + 1);
+                adIndex = (mViewPager.getCurrentItem() + 1);
                 if (adIndex < views.size()) {
                     adIndex = adIndex % views.size();
                 } else {
@@ -112,6 +112,7 @@ public class ScrollAdView extends LinearLayout implements OnPageChangeListener {
                         isScroll = false;
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         isScroll = true;
                         break;
                     default:
