@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import androidx.fragment.app.FragmentActivity;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -403,8 +404,11 @@ public abstract class BaseActivity extends FragmentActivity implements Handler.C
 
 	public UserInfoBeans getCacheInfo() {
 		UserInfoBeans info = new UserInfoBeans();
-		// The stored user id is placed in the class name field here.
-		info.setClassName(sharedPreferencesUtils.getStringValues("userId"));
+		// The stored user id is placed in the user id field here.
+		String userId = sharedPreferencesUtils.getStringValues("userId");
+		if (!TextUtils.isEmpty(userId)) {
+			info.setUserId(Long.parseLong(userId));
+		}
 		info.setUserType(sharedPreferencesUtils.getStringValues("userType"));
 		info.setRealName(sharedPreferencesUtils.getStringValues("realName"));
 		info.setMobile(sharedPreferencesUtils.getStringValues("mobile"));
