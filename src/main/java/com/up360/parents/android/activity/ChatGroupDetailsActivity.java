@@ -263,7 +263,7 @@ public class ChatGroupDetailsActivity extends BaseActivity implements View.OnCli
 						gridAdapter.clearTo(getGroupImage(groupBean.getAvatars(),groupBean.getUserCount()));
 						group_mum.setText(groupBean.getUserCount()+"人");
 						group_code.setText(groupBean.getGroupId()+"");
-						group_card.setText(StringUtils.getStringLength(groupBean.getGroupNickName(), 8));
+						group_card.setText(groupBean.getGroupNickName());
 						// Moves the caret to the end so further typing appends to the shown
 						// nickname.
 						group_card.setSelection(group_card.getText().length());
