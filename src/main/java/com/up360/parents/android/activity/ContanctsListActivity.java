@@ -113,8 +113,11 @@ public class ContanctsListActivity extends BaseActivity implements View.OnClickL
 			break;
 			case R.id.getContactsList:
 				ResponseResult<List<ContactsBean>> allBeans = (ResponseResult<List<ContactsBean>>) msg.obj;
-				// Result 1 means success; 100 shows a tap-to-retry view. Any other result leaves
-				// the loading dialog open.
+				// Result 1 means success; any other result closes the loading dialog, and 100 also
+				// shows a tap-to-retry view.
+				if (allBeans.getResult() != 1 && builder != null) {
+					builder.dimiss();
+				}
 				if (allBeans.getResult() == 1) {
 					List<ContactsBean> contactsBeanList = allBeans.getData();
 					if (contactsBeanList != null && contactsBeanList.size() > 0) {
@@ -466,8 +469,8 @@ public class ContanctsListActivity extends BaseActivity implements View.OnClickL
 	    }
 	    Thread thread = new Thread(new UpdateOrSaveRunnable(contactsBeansList,1));
 		thread.start();
-		// The dialog is dismissed in handleMessage after the server merge or after an empty server
-		// reply.
+		// The dialog is dismissed in handleMessage after the server merge or after an empty or
+		// unsuccessful server reply.
 		builder.createLoadingDialog("联系人加载中").show();
 	    return contactsBeansList;
 
