@@ -331,11 +331,11 @@ public class FriendsListActivity extends BaseActivity implements View.OnClickLis
 
             private char getRightChar(String header) {
                 char h;
-                // "★" maps to char 0 so it sorts before everything, and "#" maps to 'd'; any other
-                // header uses its first character, so a null or empty header throws here.
-                if (header.equals("★")) {
+                // "★" maps to char 0 so it sorts before everything, and "#" maps to 'd', as does a
+                // null or empty header; any other header uses its first character.
+                if ("★".equals(header)) {
                     h = 0;
-                } else if(header.equals("#")){
+                } else if(header == null || header.length() == 0 || header.equals("#")){
                     h='d';
                 }else {
                     h = header.charAt(0);
