@@ -207,6 +207,7 @@ public class GetAuthCodeActivity extends BaseActivity implements View.OnClickLis
                 activityIntentUtils.turnToNextActivity(MainActivity.class);
             } else {
                 showBackDialog();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
