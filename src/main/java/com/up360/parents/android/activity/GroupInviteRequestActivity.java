@@ -100,6 +100,8 @@ public class GroupInviteRequestActivity extends BaseActivity implements View.OnC
 				} else if (flag == 2) {
 					//拒绝入群，发送透传消息
 					sendCmdMsg(groupInvite.getUserId(),groupInvite,"12");
+					MsgDbHelper.getInstance(context).updateGroupInviteMsg(groupInvite,"2");
+					refresh();
 				}
 			}
 		});
