@@ -373,7 +373,7 @@ public class GroupPersonCardActivity extends BaseActivity implements View.OnClic
 			case R.id.head_layout:
 				// Only one's own card opens the nickname editor; tapping another member's header
 				// does nothing.
-				if(user.getUserId()==Constants.USER_ID)
+				if(user!=null&&user.getUserId()==Constants.USER_ID)
 				{
 					bundle.putString("nickName",  user.getGroupNickName());
 					bundle.putInt("groupId", user.getGroupId());
