@@ -109,8 +109,8 @@ public class GroupsListActivity extends BaseActivity implements View.OnClickList
 		if (bean.getResult() == 1) {
 
 			grouplist = bean.getData();
-			// Only a non-empty list replaces the adapter, the application-wide copy and the saved
-			// copy; an empty reply keeps the old rows visible under the empty-state view.
+			// A non-empty list replaces the adapter, the application-wide copy and the saved
+			// copy; an empty reply clears all three and shows the empty-state view.
 			if (grouplist != null&&grouplist.size()>0) {
 				groupAdapter.clearTo(grouplist);
 				MyApplication myApplication = (MyApplication)getApplication();
@@ -118,6 +118,10 @@ public class GroupsListActivity extends BaseActivity implements View.OnClickList
 				saveGroupList(grouplist);
 
 			}else {
+				List<GroupBean> emptyList = new ArrayList<GroupBean>();
+				groupAdapter.clearTo(emptyList);
+				((MyApplication)getApplication()).groupBeansList = emptyList;
+				saveGroupList(emptyList);
 				// Types 2 and 3 are the "my groups" screens that can add groups, so their empty
 				// message invites joining or creating one.
 				if (chatType==3||chatType==2) {

@@ -58,6 +58,11 @@ public class GroupInfoPresenterImpl implements IGroupInfoPresenter {
 		public void onSuccess(List<GroupBean> list) {
 			iGroupInfoView.setGroupListInfo(list);
 		}
+
+		@Override
+		public void onNullData() {
+			iGroupInfoView.nullData();
+		}
 	};
 
 

@@ -87,6 +87,13 @@ public class GroupsListActivity extends BaseActivity implements View.OnClickList
             pullToRefreshListView.setHasMoreData(false);
             pullToRefreshListView.setLastUpdatedLabel(TimeUtils.getCurrentTime(TimeUtils.dateFormat));
         }
+
+        @Override
+        public void nullData() {
+            // No group left, e.g. after leaving the last one: the old rows go too.
+            groupListBeans = new ArrayList<GroupBean>();
+            groupAdapter.clearTo(groupListBeans);
+        }
     };
 
     private UserInfoPresenterImpl userInfoPresenter = null;
