@@ -68,7 +68,7 @@ public class MBindingChildActivity extends BaseActivity implements
 	@Override
 	public boolean handleMessage(Message msg) {
 		ResponseResult<String> bean = (ResponseResult<String>) msg.obj;
-		if (bean.getResult() == 1) {
+		if (msg.what == R.id.getBindingChild && bean.getResult() == 1) {
 			finish();
 			requestAKeyJionGroup();
 			MineFragment.isUserInfoChange = true;
