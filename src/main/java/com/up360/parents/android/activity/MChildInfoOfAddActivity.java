@@ -623,7 +623,7 @@ public class MChildInfoOfAddActivity extends BaseActivity implements View.OnClic
     	case R.id.school_layout:
     		schoolTextView.setText(cotentList.get(position)); 
 			genearChild.setSchoolId(schoolBeans.get(position).getSchoolCode());
-    		genearChild.setSchoolName(schoolBeans.get(position).getSchoolCode());
+    		genearChild.setSchoolName(schoolBeans.get(position).getSchoolName());
     		break;
     	case R.id.class_layout:
     		classTextView.setText(cotentList.get(position)); 
