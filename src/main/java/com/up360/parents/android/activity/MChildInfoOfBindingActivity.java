@@ -171,7 +171,7 @@ public class MChildInfoOfBindingActivity extends BaseActivity implements View.On
 				MineFragment.isUserInfoChange = true;
 				finish();
 			} else if(cancleBindingResult.getResult() == 0){
-				ToastUtil.show(context, "解除绑定成功");
+				ToastUtil.show(context, "解除绑定失败，请重试");
 			}
 			break;
 		}
