@@ -92,6 +92,7 @@ public class MJionGroupActivity extends BaseActivity implements View.OnClickList
 				ToastUtil.show(context,"验证信息不能超出30个字符");
 			}else{
 				GroupInviteMsgBean groupMsg = getGroupInviteMsg(groupBean);
+				setFail(false);
 				List<String> list=groupBean.getManagers();
 				// One message, and one progress dialog, is made per manager.
 				for(String id:list){
