@@ -163,7 +163,7 @@ public class MMessageSettingActivity extends  BaseActivity implements View.OnCli
 					chatOptions.setNoticedByVibrate(false);
 					EMChatManager.getInstance().setChatOptions(chatOptions);
 					sharedPreferencesUtils.putBooleanValues(Constants.SHARED_KEY_SETTING_VIBRATE, false);
-					ignoreGroupMsgRemind(true);
+					ignoreGroupMsgRemind(!message_voice_btn.isChecked());
 				}
 			}
 		});
