@@ -122,6 +122,8 @@ public class ParentsSchoolActivity extends BaseActivity implements View.OnClickL
                     adapter.clear();
                 }
                 adapter.appendToList(parentsSchoolBeans.getContents());
+                loadNullLayout.setVisibility(View.GONE);
+                pullToRefreshListView.setVisibility(View.VISIBLE);
 
 
             } else {

@@ -122,6 +122,8 @@ public class ParentsSchoolActivity extends BaseActivity implements View.OnClickL
 					adapter.clear();
 				}
 				adapter.appendToList(parentsSchoolBeans.getContents());
+				loadNullLayout.setVisibility(View.GONE);
+				pullToRefreshListView.setVisibility(View.VISIBLE);
 			}else{
 				loadExceptionView.showLoadNullView(null, "当前没有任何内容");	
 				loadNullLayout.setVisibility(View.VISIBLE);	
