@@ -433,6 +433,9 @@ public class ParentsSchoolDetailActivity extends BaseActivity implements View.On
 
     // 哪种分享
     public void initShareData(SHARE_MEDIA share_media) {
+        if (parentsSchoolBean == null) {
+            return;
+        }
         Weibo weibo = new Weibo(this);
         QQ qq = new QQ(this);
         WeiXin weixin = new WeiXin(this);

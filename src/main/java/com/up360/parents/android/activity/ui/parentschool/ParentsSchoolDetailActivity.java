@@ -76,10 +76,13 @@ public class ParentsSchoolDetailActivity extends BaseActivity implements View.On
         getTabRightView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Sharing reads the loaded bean, so a tap before the detail arrives, or after a
+                // failed load, does nothing.
+                if (parentsSchoolBean == null) {
+                    return;
+                }
                 UmengShareBean bean = new UmengShareBean();
                 bean.setUrl(HttpConstant.HTTP_SHARE + contentId);
-                // Sharing reads the loaded bean, so a tap before the detail arrives, or after a
-                // failed load, has no title or summary to use.
                 bean.setTitle(parentsSchoolBean.getTitle());
                 bean.setContent(parentsSchoolBean.getSummary());
                 umengShareView = new UmengShareView(context, bean, shareLayout);
