@@ -190,6 +190,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showBackDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
