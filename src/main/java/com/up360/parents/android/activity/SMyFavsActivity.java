@@ -102,7 +102,7 @@ public class SMyFavsActivity extends BaseActivity {
 						parentsSchoolBean.setUserid(Constants.USER_ID);
 						dbHelper.update(parentsSchoolBean);
 					} else {
-						break;
+						continue;
 					}
 				}
 			}
