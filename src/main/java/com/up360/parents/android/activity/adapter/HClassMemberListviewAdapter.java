@@ -74,7 +74,7 @@ public class HClassMemberListviewAdapter extends AdapterBase<UserInfoBean> imple
 		for (int i = 1; i < count; i++) {
 			String letter = getItem(i).getHeader();
 			int section = list.size() - 1;
-			if (list.get(section) != null && !list.get(section).equals(letter)) {
+			if (letter != null && !letter.equals(list.get(section))) {
 				list.add(letter);
 				section++;
 				positionOfSection.put(section, i);
@@ -123,7 +123,7 @@ public class HClassMemberListviewAdapter extends AdapterBase<UserInfoBean> imple
 				viewHolder.headLayout.setVisibility(View.GONE);
 				viewHolder.lineTextView.setVisibility(View.VISIBLE);
 			} else {
-				if ("".equals(head)) {
+				if (head == null || "".equals(head)) {
 					viewHolder.headLayout.setVisibility(View.GONE);
 				} else {
 					viewHolder.headLayout.setVisibility(View.VISIBLE);
