@@ -59,10 +59,12 @@ public class HClassNoticeListviewAdapter extends AdapterBase<NoticeBean> {
 		String userId = String.valueOf(noticeInbox.getSendUserId());
 		String avatar = noticeInbox.getSendAvatar();
 
-		if (convertView == null) {
+		if (convertView == null
+				|| ((ViewHolder) convertView.getTag()).mine != myUserId.equals(userId)) {
 			viewHolder = new ViewHolder();
-			// The row layout is picked only when a view is first inflated; a recycled view keeps
-			// the side it was built with.
+			viewHolder.mine = myUserId.equals(userId);
+			// The row layout is picked when a view is inflated; a recycled view built for the
+			// other side is inflated again.
 			if (!myUserId.equals(userId)) {
 				convertView = layoutInflater.inflate(R.layout.item_listview_notice_chat_l,
 						null);
@@ -180,6 +182,7 @@ public class HClassNoticeListviewAdapter extends AdapterBase<NoticeBean> {
 		TextView contentTextView;
 		TextView dateTimeView;
 		TextView classesTextView;
+		boolean mine;
 	}
 
 	public interface OnHeadImageClickListener {
