@@ -49,9 +49,8 @@ public class MMyChildrenListviewAdapter extends AdapterBase<UserInfoBean> {
 		// Class names are joined with commas, for example "一班,二班"; the result is empty when there
 		// are no classes.
 		String className = "";
-		// getClasses() must not be null here, because size() is called before the null check
-		// below.
-		int size = userInfoBean.getClasses().size();
+		// A null class list is treated as having no classes.
+		int size = userInfoBean.getClasses() == null ? 0 : userInfoBean.getClasses().size();
 		if (size > 0) {
 			String spiltChar = "";
 			for (int i = 0; i < size; i++) {
