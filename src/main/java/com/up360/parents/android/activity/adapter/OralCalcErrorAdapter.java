@@ -115,7 +115,7 @@ public class OralCalcErrorAdapter extends BaseAdapter {
         }
         // The trailing flush tests the raw length rather than the trimmed text. A final run of
         // spaces is still added as its own entry and takes up a slot.
-        if (strBd.length() > 0) {
+        if (strBd != null && strBd.length() > 0) {
             objList.add(strBd.toString());
             strBd.delete(0, strBd.length());
         }
@@ -507,7 +507,9 @@ public class OralCalcErrorAdapter extends BaseAdapter {
         // The user's answers are handed out strictly in order, one per input part of the question.
         // The first answer goes to the first input part, the second answer to the next one, and so
         // on.
-        userAnswerList.addAll(errorAnswer.getUserAnswer());
+        if (errorAnswer.getUserAnswer() != null) {
+            userAnswerList.addAll(errorAnswer.getUserAnswer());
+        }
 
         // Content is filled in only when the answer belongs to this question. If the ids differ,
         // the row keeps the cleared slots and shows only its number.
