@@ -74,14 +74,15 @@ public class SAddAnnexGridAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.imgLayout.setVisibility(View.VISIBLE);
 
         if(tag){
             if (position == Bimp.selectedPhotoPathList.size()) {
                 // With three photos selected the extra cell is hidden rather than showing the add
                 // icon, which caps visible additions at three.
                 if(position==3){
-                    // This hides the recycled view's layout and nothing here sets it back to
-                    // visible, so a reused view may stay hidden after the list shrinks.
+                    // This hides the recycled view's layout; it is set back to visible above
+                    // whenever the view is reused for another cell.
                     holder.imgLayout.setVisibility(View.GONE);
                 }else{
                     //位置等于图片列表大小,显示+号
