@@ -82,8 +82,9 @@ public class SHomeworkHistoryFinishListAdapter extends AdapterBase<HomeworkBean>
             if (homeworkBeans.getOffHomeworkFlag().equals("1")) {
                 viewHolder.rightLayout.setVisibility(View.GONE);
             } else if (homeworkBeans.getOffHomeworkFlag().equals("2")) {
+                viewHolder.rightLayout.setVisibility(View.GONE);
                 if(homeworkBeans.getStudentAttach() != null){
-                    // An attachment with no images leaves the layout visible and the image view
+                    // An attachment with no images leaves the layout hidden and the image view
                     // untouched.
                     if(homeworkBeans.getStudentAttach().getImage().size()>0){
                         viewHolder.rightLayout.setVisibility(View.VISIBLE);
