@@ -69,10 +69,11 @@ public class SImageAttachmentGridAdapter extends BaseAdapter {
 
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.imgLayout.setVisibility(View.VISIBLE);
         if (isUpdate) {
             if (position == pictureBeans.size()) {
                 // When three images are present, the add cell's layout is hidden. A recycled cell
-                // whose imgLayout was hidden is never shown again here.
+                // has its imgLayout shown again above before each bind.
                 if(position==3){
                     holder.imgLayout.setVisibility(View.GONE);
                 }else {
