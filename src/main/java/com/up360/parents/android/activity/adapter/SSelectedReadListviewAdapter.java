@@ -117,9 +117,9 @@ public class SSelectedReadListviewAdapter extends AdapterBase<WordBean> {
         viewHolder.recordForMp3View.setSoundRecordMp3Listenser(new SoundRecordForMp3View.OnSoundRecordMp3Listenser() {
             @Override
             public void soundRecordMp3Success(String mp3FilePath) {
-                // itemPosition is the row whose recording last started, not necessarily this row,
-                // because it is shared across all rows.
-                soundRecordMp3Listenser.soundRecordMp3Success(mp3FilePath, wordBean.getId(appType), itemPosition);
+                // position is the row this recorder view is bound to, so the result always reports
+                // the recorded row.
+                soundRecordMp3Listenser.soundRecordMp3Success(mp3FilePath, wordBean.getId(appType), position);
             }
 
             @Override
@@ -350,16 +350,15 @@ public class SSelectedReadListviewAdapter extends AdapterBase<WordBean> {
             ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#fc6156"));
             ForegroundColorSpan yellowSpan = new ForegroundColorSpan(Color.parseColor("#f5a623"));
             ForegroundColorSpan blackSpan = new ForegroundColorSpan(Color.parseColor("#333333"));
-            // Each search starts where the previous word was found, so repeated words are coloured
+            // Each search starts after the previous word that was found, so repeated words are coloured
             // in order; a word not found is logged and skipped without moving the cursor.
             int position = text.indexOf(wordBeanlist.get(i).getText().toLowerCase());
             if(position == -1){
                 System.out.println("SSelectedReadListviewAdapter setWordTextColor "  +  text + "[" +  wordBeanlist.get(i).getText().toLowerCase() + "]" );
             }else{
-                // Trimming keeps the found word at the start of text, so the next search can find
-                // the same spot again when consecutive entries repeat it; length carries the
-                // absolute offset into builder.
-                text = text.substring(position, text.length());
+                // Trimming drops the found word from text, so the next search starts after it;
+                // length carries the absolute offset into builder.
+                text = text.substring(position + wordBeanlist.get(i).getText().length(), text.length());
                 length += position;
 
                 // Score 0–59 is red, 60–69 yellow, anything else including negative scores black.
@@ -370,6 +369,7 @@ public class SSelectedReadListviewAdapter extends AdapterBase<WordBean> {
                 } else{
                     builder.setSpan(blackSpan, length, wordBeanlist.get(i).getText().length() + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
+                length += wordBeanlist.get(i).getText().length();
             }
         }
         textView.setTextColor(Color.parseColor("#333333"));
