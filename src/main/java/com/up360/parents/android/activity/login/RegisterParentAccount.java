@@ -203,8 +203,11 @@ public class RegisterParentAccount extends PermissionBaseActivity {
                     mSPU.saveUserInfo(thirdLoginUserInfo);
                     loginPresenter.loginInstall(thirdLoginUserInfo);
                 }
-                // The code below runs even when the result is not 1. On a failed login it still
-                // stores the user name and fetches children.
+                if (thirdLoginResult.getResult() != 1) {
+                    break;
+                }
+                // The code below runs only when the result is 1. On a failed login it does not
+                // store the user name or fetch children; ApiRequest shows the server's message.
                 if (TextUtils.isEmpty(mSPU.getString(CacheKeys.USER_FIRST_LOGIN_TIME))) {
                     // The first-login time is written once and never overwritten.
                     mSPU.putString(CacheKeys.USER_FIRST_LOGIN_TIME, DateTimeUtils.formatNow(DateTimeUtils.DATE_PATTERN));
