@@ -62,9 +62,9 @@ public class QiyuOnlineService implements IOnlineService {
 
             @Override
             public void loadImage(String uri, int width, int height, final ImageLoaderListener listener) {
-                // Every request goes through the one shared mImageView. The bitmap reaches the SDK
-                // through the callback, not through the view.
-                bitmapUtils.display(mImageView, uri, new BitmapLoadCallBack<View>() {
+                // Every request gets its own ImageView so concurrent loads do not replace each
+                // other. The bitmap reaches the SDK through the callback, not through the view.
+                bitmapUtils.display(new ImageView(mImageView.getContext()), uri, new BitmapLoadCallBack<View>() {
                     @Override
                     public void onLoadCompleted(View view, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
                         // The SDK may pass no listener. In that case the loaded bitmap is dropped.
