@@ -240,9 +240,11 @@ public class RRegisterAuthCodeActivity extends BaseActivity implements View.OnCl
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The confirm dialog is shown, and the event is still passed on to the superclass.
+        // The confirm dialog is shown for back, which is consumed. Other keys go on to the
+        // superclass.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showBackDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
