@@ -959,10 +959,9 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
 
             }
             // For any flag other than "1", acceptProtocol is sent once per distinct value this
-            // process sees. A null flag would throw in getProtocolFlag().equals only if
-            // protocolFlag were null, and it starts as "".
+            // process sees. A null flag is compared without throwing.
             if (!"1".equals(userInfo.getProtocolFlag())) {
-                if (!getProtocolFlag().equals(userInfo.getProtocolFlag())) {
+                if (!TextUtils.equals(getProtocolFlag(), userInfo.getProtocolFlag())) {
                     setProtocolFlag(userInfo.getProtocolFlag());
                     getPushPresenter(MainActivity.this).requestProtocol();
                 }
@@ -1301,8 +1300,15 @@ public class MainActivity extends PermissionBaseActivity implements View.OnClick
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 // Clearing these references makes the next switchTab create and add new instances
-                // of these two fragments. The earlier instances are no longer reachable from this
-                // activity, so hideAllFragments does not hide them.
+                // of these two fragments. The earlier instances are removed first.
+                FragmentTransaction removal = getSupportFragmentManager().beginTransaction();
+                if (homepageFragment != null) {
+                    removal.remove(homepageFragment);
+                }
+                if (parentSchoolNFragment != null) {
+                    removal.remove(parentSchoolNFragment);
+                }
+                removal.commitAllowingStateLoss();
                 homepageFragment = null;
                 parentSchoolNFragment = null;
                 // When the extras do not say which tab to open, the tab defaults to 3, the
