@@ -111,8 +111,8 @@ public class PermissionBaseActivity extends BaseActivity implements EasyPermissi
                     customDialog.dismiss();
                     // Result 4 tells the matching hook that the user declined to open settings.
                     forwardTaskResult(PermissionBaseActivity.this, reqCode, 4);
-                    // 请求码为2时关闭页面
-                    if (reqCode == 2) {
+                    // 请求码为1154时关闭页面
+                    if (reqCode == 1154) {
                         context.finish();
                     }
                 }
@@ -143,8 +143,7 @@ public class PermissionBaseActivity extends BaseActivity implements EasyPermissi
      */
 
     private void dispatchTaskResult(int requestCode, int resultCode) {
-        // Only codes 1150 to 1158 reach a hook. The codes 1 and 2 that showPermissionDialog passes
-        // in match no case, so for them only the finish call in the cancel handler has any effect.
+        // Only codes 1150 to 1158 reach a hook.
         switch (requestCode) {
             case 1150:
                 onCalendarResult(resultCode);
@@ -475,18 +474,18 @@ public class PermissionBaseActivity extends BaseActivity implements EasyPermissi
                     if (context.getLocalClassName().contains("MainActivity")) {
                         return;
                     }
-                    // Passing 1 as the request code means that in the dialog, cancel closes it
-                    // without finishing the activity.
-                    showPermissionDialog(getString(R.string.permission_tips_storage), 1);
+                    // Passing the request code lets the matching hook receive the dialog's
+                    // outcome; cancel closes the dialog without finishing the activity.
+                    showPermissionDialog(getString(R.string.permission_tips_storage), requestCode);
                     break;
                 case 3:
-                    showPermissionDialog(getString(R.string.permission_tips_camera), 1);
+                    showPermissionDialog(getString(R.string.permission_tips_camera), requestCode);
 
                     break;
                 case 2:
-                    // Passing 2 as the request code means that cancelling the microphone dialog
-                    // also finishes the activity.
-                    showPermissionDialog(getString(R.string.permission_tips_microphone), 2);
+                    // With request code 1154, cancelling the microphone dialog also finishes
+                    // the activity.
+                    showPermissionDialog(getString(R.string.permission_tips_microphone), requestCode);
                     break;
             }
         } else {
