@@ -100,7 +100,7 @@ public class UPCaptureActivity extends PermissionCaptureActivity {
 	Activity activity;
 
 	private HomeworkBean homework;
-	private String homeworkAppStatus = "0";
+	private String homeworkAppStatus;
 	private UserInfoBean userInfo;
 	private ArrayList<UserInfoBean> children;
 
@@ -402,8 +402,12 @@ public class UPCaptureActivity extends PermissionCaptureActivity {
 					}else if (qrcode.contains("/home/qrcode/login/")) {
 						String lesson_id = qrcode.substring(qrcode.lastIndexOf('/') + 1);
 						// The scan-login branch passes the fields of captureBean, which is only
-						// read from the launch extras in onResume. The outcome arrives in
+						// read from the launch extras in onResume; without one it logs in with an
+						// empty bean, as the plain scan screens pass. The outcome arrives in
 						// loginCallback.onScanLoginResult.
+						if (captureBean == null) {
+							captureBean = new CaptureBean();
+						}
 						loginPresenter.loginByScanQrCode(lesson_id, captureBean.getStudentUserId(),captureBean.getRedirectType(),captureBean.getHomeworkId(),captureBean.getQuestionId(),captureBean.getQuestionSubId());
 					}else if (qrcode.contains("/home/qrcode/gomall")) {
 						Intent intent3 = new Intent(context, UPStore.class);
@@ -495,9 +499,10 @@ public class UPCaptureActivity extends PermissionCaptureActivity {
 						// This local childId is the student currently chosen on the home page. It
 						// is read from preferences and shadows the field.
 						long childId = mSPU.getLong("homepage_current_student_user_id");
-						// userInfo is loaded asynchronously in onCreate. It is dereferenced here
-						// without a check.
-						Logger.log(userInfo.getUserId() + "--------------" + mSPU.getLong("homepage_current_student_user_id") + "======" + userInfo.getParentUserId());
+						// userInfo is loaded asynchronously in onCreate. It may still be null
+						// here.
+						if (userInfo != null)
+							Logger.log(userInfo.getUserId() + "--------------" + mSPU.getLong("homepage_current_student_user_id") + "======" + userInfo.getParentUserId());
 						// The path after "qrcode/sl/science/" is split on '/'. Index 2 is the book
 						// id and index 4 is the sync class id, so at least five segments are
 						// needed, for example "a/b/B1/c/S9". With fewer segments, endStr stays
@@ -512,7 +517,8 @@ public class UPCaptureActivity extends PermissionCaptureActivity {
 							forH5.setBookId(bookId);
 							forH5.setStudentUserId(childId);
 							forH5.setSyncClassId(syncClassId);
-							forH5.setUid(userInfo.getUserId());
+							if (userInfo != null)
+								forH5.setUid(userInfo.getUserId());
 							endStr = new Gson().toJson(forH5);
 						}
 						Logger.log(endStr + "======endStr======");
@@ -528,7 +534,8 @@ public class UPCaptureActivity extends PermissionCaptureActivity {
 						finish();
 					}else if(qrcode.contains("/home/qrcode/sl/math/")){
 						long childId = mSPU.getLong("homepage_current_student_user_id");
-						Logger.log(userInfo.getUserId() + "--------------" + mSPU.getLong("homepage_current_student_user_id") + "======" + userInfo.getParentUserId());
+						if (userInfo != null)
+							Logger.log(userInfo.getUserId() + "--------------" + mSPU.getLong("homepage_current_student_user_id") + "======" + userInfo.getParentUserId());
 						String urlTemp = qrcode.substring(qrcode.indexOf("qrcode/sl/math/") + "qrcode/sl/math/".length());
 						String endStr = "";
 						String[] ids = urlTemp.split("/");
@@ -541,7 +548,8 @@ public class UPCaptureActivity extends PermissionCaptureActivity {
 							forH5.setBookId(bookId);
 							forH5.setStudentUserId(childId);
 							forH5.setSyncClassId(syncClassId);
-							forH5.setUid(userInfo.getUserId());
+							if (userInfo != null)
+								forH5.setUid(userInfo.getUserId());
 							endStr = new Gson().toJson(forH5);
 						}
 						Logger.log(endStr + "======endStr======");
@@ -634,7 +642,8 @@ public class UPCaptureActivity extends PermissionCaptureActivity {
 	 */
 	private void openH5Page(String qrcode, String find, String pageType,String title) {
 		long mstudentUserId = mSPU.getLong("homepage_current_student_user_id");
-		Logger.log(userInfo.getUserId() + "--------------" + mSPU.getLong("homepage_current_student_user_id") + "======" + userInfo.getParentUserId());
+		if (userInfo != null)
+			Logger.log(userInfo.getUserId() + "--------------" + mSPU.getLong("homepage_current_student_user_id") + "======" + userInfo.getParentUserId());
 		String urlTemp = qrcode.substring(qrcode.indexOf(find) + find.length());
 		Logger.log(find + "====" + qrcode);
 		// Nothing after the marker means there is nothing to open, so the screen just closes.
@@ -656,7 +665,8 @@ public class UPCaptureActivity extends PermissionCaptureActivity {
 			forH5.setStudentUserId(mstudentUserId);
 		}
 		String spJson = ids.length >= 2 ? ids[1] : "";
-		forH5.setUid(userInfo.getUserId());
+		if (userInfo != null)
+			forH5.setUid(userInfo.getUserId());
 		String endStr = new Gson().toJson(forH5);
 		Class claz = AppHelper.getWebViewActivityClass();
 		if (claz != null) {
@@ -690,8 +700,8 @@ public class UPCaptureActivity extends PermissionCaptureActivity {
 			if (bean == null) {
 				return;
 			}
-			// The status is derived only when homeworkAppStatus is null. Its initial value is "0",
-			// so on this screen the mapping runs only after something sets it to null.
+			// The status is derived only when homeworkAppStatus is null, which is its initial
+			// value on this screen.
 			if (homeworkAppStatus == null) {
 				if ("0".equals(bean.getStatus())) {
 					// An unfinished homework ("0") whose end time has already passed the server
