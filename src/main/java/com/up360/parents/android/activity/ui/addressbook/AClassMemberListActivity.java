@@ -168,9 +168,9 @@ public class AClassMemberListActivity extends BaseActivity implements AdapterVie
         adapter.setOnInviteListener(new HClassMemberListviewAdapter.OnInviteListener() {
             @Override
             public void onInviteListener(int pos) {
-                // Members without a linked mobile cannot be invited. A null mobile would throw
-                // here rather than show the message.
-                if (memberList.get(pos).getMobile().equals("")) {
+                // Members without a linked mobile cannot be invited. A null mobile shows the
+                // same message.
+                if (memberList.get(pos).getMobile() == null || "".equals(memberList.get(pos).getMobile())) {
                     ToastUtil.show(context, "该用户没有关联手机号码，不能邀请");
                     return;
                 }

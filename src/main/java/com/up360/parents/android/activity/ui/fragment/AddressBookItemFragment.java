@@ -133,9 +133,9 @@ public class AddressBookItemFragment extends BaseFragment {
         adapter.setOnInviteListener(new HClassMemberListviewAdapter.OnInviteListener() {
             @Override
             public void onInviteListener(int position) {
-                // Members with an empty mobile number cannot be invited, so the user gets a toast
-                // instead of a request.
-                if (memberList.get(position).getMobile().equals("")) {
+                // Members with an empty or null mobile number cannot be invited, so the user gets
+                // a toast instead of a request.
+                if (memberList.get(position).getMobile() == null || "".equals(memberList.get(position).getMobile())) {
                     ToastUtil.show(context, "该用户没有关联手机号码，不能邀请");
                 } else {
                     addressBookPresenter.invite(memberList.get(position).getUserId());
