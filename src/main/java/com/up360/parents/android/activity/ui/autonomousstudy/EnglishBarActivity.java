@@ -545,8 +545,9 @@ public class EnglishBarActivity extends BaseActivity implements View.OnClickList
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showPromptDialog();
+            return true;
         }
-        // The exit prompt is shown, but the event still goes on to the superclass.
+        // The exit prompt is shown for back, which is consumed. Other keys go on to the superclass.
         return super.onKeyDown(keyCode, event);
     }
 }
