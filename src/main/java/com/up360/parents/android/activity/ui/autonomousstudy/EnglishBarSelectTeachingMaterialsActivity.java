@@ -99,6 +99,9 @@ public class EnglishBarSelectTeachingMaterialsActivity extends BaseActivity impl
         select_teacher_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position == mBooks.size() - 1) {
+                    return;
+                }
                 long bookId = mBooks.get(position).getBookId();
                 String name = mBooks.get(position).getName();
                 String grade = mBooks.get(position).getGrade();
