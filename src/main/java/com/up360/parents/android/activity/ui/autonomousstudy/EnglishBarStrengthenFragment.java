@@ -205,6 +205,9 @@ public class EnglishBarStrengthenFragment extends BaseFragment implements View.O
     private void openReadPage() {
         Intent intent;
         Bundle bundle;
+        if (itemPosition >= strengthenIdList.size()) {
+            return;
+        }
         if (isWordsReaded) {
             bundle = new Bundle();
             bundle.putLong("studentUserId", mChild.getUserId());
