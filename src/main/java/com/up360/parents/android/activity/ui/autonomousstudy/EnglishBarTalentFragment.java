@@ -71,6 +71,8 @@ public class EnglishBarTalentFragment extends BaseFragment implements
     private String rule2 = "向上网达人榜：每月前100名都会获得奖励";
     private SpannableString msp = null;
     private AutonomousStudyModelImpl iPresenter = null;
+    private boolean mAwaitingUp360 = false;
+    private boolean mRestartPending = false;
     /**
      * The two ranking requests are chained: the class list (rankType 2) is fetched first, and its
      * result triggers the up360 request (rankType 1).
@@ -79,6 +81,9 @@ public class EnglishBarTalentFragment extends BaseFragment implements
 
         @Override
         public void onGetEnglishBarTalentInfo(TalentInfoBean talentInfo) {
+            if (rankType == 1) {
+                mAwaitingUp360 = false;
+            }
             // A null result ends the chain and leaves rankType as it was. A refresh in that state
             // asks for that same ranking again.
             if (talentInfo != null) {
@@ -89,6 +94,7 @@ public class EnglishBarTalentFragment extends BaseFragment implements
                     rankType = 1;
                     iPresenter.getEnglishBarTalent(mChild.getUserId(),
                             rankType, 0);
+                    mAwaitingUp360 = true;
                     // The user's own score is taken only from the class-ranking response.
                     my_score.setText(String.valueOf(talentInfo.getMyScore()));
                 } else {
@@ -99,6 +105,17 @@ public class EnglishBarTalentFragment extends BaseFragment implements
                     switchListView();
                 }
             }
+            if (mRestartPending && !mAwaitingUp360) {
+                mRestartPending = false;
+                rankType = 2;
+                iPresenter.getEnglishBarTalent(mChild.getUserId(), rankType, 0);
+            }
+        }
+
+        @Override
+        public void onFail() {
+            // A failed reply ends the chain as a null one does, so a pending restart still runs.
+            onGetEnglishBarTalentInfo(null);
         }
     };
 
@@ -147,9 +164,13 @@ public class EnglishBarTalentFragment extends BaseFragment implements
         if (mChild.getUserId() != child.getUserId()) {
             mChild = child;
             sRefreshMillisecond = millsecond;
-            // This uses the current rankType. If the chain is midway through, this request may be
-            // for the up360 list rather than the class list.
-            iPresenter.getEnglishBarTalent(mChild.getUserId(), rankType, 0);
+            // If the chain is midway through, the new chain starts once the up360 reply arrives.
+            if (mAwaitingUp360) {
+                mRestartPending = true;
+            } else {
+                rankType = 2;
+                iPresenter.getEnglishBarTalent(mChild.getUserId(), rankType, 0);
+            }
         } else if (millsecond - sRefreshMillisecond > 10000L) {
             sRefreshMillisecond = millsecond;
             iPresenter.getEnglishBarTalent(mChild.getUserId(), rankType, 0);
@@ -312,10 +333,12 @@ public class EnglishBarTalentFragment extends BaseFragment implements
                     holder.school.setVisibility(View.GONE);
                 }
 
-                // With an empty avatar the image is not set, so a recycled row keeps whatever
-                // image it showed before.
+                // With an empty avatar the image is cleared, so a recycled row does not keep
+                // the image it showed before.
                 if (!TextUtils.isEmpty(bean.getAvatar())) {
                     bitmapUtils.display(holder.head_img, bean.getAvatar());
+                } else {
+                    holder.head_img.setImageDrawable(null);
                 }
                 holder.name.setText(bean.getRealName());
                 holder.number_a.setText("" + bean.getScore());
