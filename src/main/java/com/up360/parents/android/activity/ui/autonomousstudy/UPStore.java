@@ -301,6 +301,11 @@ public class UPStore extends BaseActivity {
                     startActivity(intent);
                     return true;
                 }
+                if (url.contains("dbnewopen") || url.contains("dbback")
+                        || "/client/dbshare".equals(uri.getPath())
+                        || "/client/dblogin".equals(uri.getPath())) {
+                    return handleUrl(view, url);
+                }
                 //页面加载时 添加 Referer 请求参数
                 Map<String, String> headerMap = new HashMap<String, String>();
                 headerMap.put("Referer", getHomeUrl(UPStore.this));
@@ -362,6 +367,9 @@ public class UPStore extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (activityStack != null) {
+            activityStack.remove(this);
+        }
         if (null != webView)
         {
                 ((ViewGroup) getWindow().getDecorView()).removeAllViews();
