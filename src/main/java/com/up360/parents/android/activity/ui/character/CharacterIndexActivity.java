@@ -572,9 +572,12 @@ public class CharacterIndexActivity extends BaseActivity implements View.OnClick
     }
 
     private void openVipPrivilege() {
+        if (indexBean == null) {
+            return;
+        }
         reportVipClick();
-        // Needs both currentChild and indexBean to be non-null; the VIP entry points can be tapped
-        // before the index loads.
+        // The VIP entry points can be tapped before the index loads; they do nothing until then.
+        // currentChild is set before any index is asked for.
         VipOpenPrivilegeActivity.start(activity, currentChild.getUserId(), -1L, indexBean.getServiceCode(), 1112);
     }
     @Override
