@@ -46,6 +46,8 @@ public class CharacterIndexFragment extends BaseFragment {
 
     public long bookId;
 
+    private boolean titleAdded;
+
     /**
      * 单元信息传递
      */
@@ -87,14 +89,17 @@ public class CharacterIndexFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        LessonBean lessonBean = new LessonBean();
-        lessonBean.setType(LessonBean.Type.TITLE);
-        lessonBean.setUnitName(unit.getUnitName());
-        unit.getLessons().add(0, lessonBean);
-        if (unit.getLessons().size() == 1) {
-            LessonBean emptyLesson = new LessonBean();
-            emptyLesson.setType(LessonBean.Type.EMPTY);
-            unit.getLessons().add(emptyLesson);
+        if (!titleAdded) {
+            titleAdded = true;
+            LessonBean lessonBean = new LessonBean();
+            lessonBean.setType(LessonBean.Type.TITLE);
+            lessonBean.setUnitName(unit.getUnitName());
+            unit.getLessons().add(0, lessonBean);
+            if (unit.getLessons().size() == 1) {
+                LessonBean emptyLesson = new LessonBean();
+                emptyLesson.setType(LessonBean.Type.EMPTY);
+                unit.getLessons().add(emptyLesson);
+            }
         }
         if ("1".equals(isVip)) {
             adapter.setPurchased(true);
