@@ -39,7 +39,7 @@ public class CharacterInfoAdapter extends RVBaseAdapter<CharacterDetailBean> {
         InfoViewHolder.getTermView(viewHolder).setText(bean.getBookName());
     }
 
-    public class InfoViewHolder extends RecyclerView.ViewHolder {
+    public static class InfoViewHolder extends RecyclerView.ViewHolder {
 
         public TextView pinyinView;
 
