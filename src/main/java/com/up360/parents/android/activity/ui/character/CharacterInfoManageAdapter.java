@@ -88,7 +88,7 @@ public class CharacterInfoManageAdapter extends RVBaseAdapter<CharacterDetailBea
         this.itemClickListener = itemClickListener;
     }
 
-    public class ManageViewHolder extends RecyclerView.ViewHolder {
+    public static class ManageViewHolder extends RecyclerView.ViewHolder {
 
         public TextView pinyinView;
 
