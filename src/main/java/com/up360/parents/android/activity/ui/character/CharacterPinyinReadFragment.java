@@ -236,14 +236,13 @@ public class CharacterPinyinReadFragment extends BaseFragment implements View.On
      * with bubble indexes for the highlight in onNext.
      */
     private void buildSoundUrls() {
+        // The list is cleared first, so a page without content leaves it empty.
+        soundUrls.clear();
         if (currentPage == null || currentPage.getContentBean() == null || currentPage.getContentBean().getBubbleList() == null) {
             return;
         }
         int size = currentPage.getContentBean().getBubbleList().size();
 
-        // The list is cleared only after the null checks pass, so a page without content leaves
-        // the previous page's URLs in place.
-        soundUrls.clear();
         for (int i = 0; i < size; i++) {
             soundUrls.add(audioBaseUrl + currentPage.getContentBean().getBubbleList().get(i).getSound());
         }
@@ -344,7 +343,7 @@ public class CharacterPinyinReadFragment extends BaseFragment implements View.On
                     bubbleIndex = 0;
                     // lastIndex is the final bubble index of the page. For example, 5 bubbles
                     // gives 4, and no current page gives 0.
-                    lastIndex = currentPage != null ? currentPage.getContentBean().getBubbleList().size() - 1 : 0;
+                    lastIndex = currentPage != null && currentPage.getContentBean() != null && currentPage.getContentBean().getBubbleList() != null ? currentPage.getContentBean().getBubbleList().size() - 1 : 0;
                     // isPlaying must be true before playSound, or only one bubble would play
                     // instead of the full list.
                     isPlaying = true;
@@ -569,7 +568,7 @@ public class CharacterPinyinReadFragment extends BaseFragment implements View.On
             clickLayout.removeAllViews();
             ArrayList<BubbleBean> bubbleList = pinyinPage.getContentBean().getBubbleList();
             ArrayList<TextView> bubbles = new ArrayList<TextView>();
-            for (int i = 0; i < bubbleList.size(); i++) {
+            for (int i = 0; bubbleList != null && i < bubbleList.size(); i++) {
                 TextView bubbleView = new TextView(context);
                 bubbleView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                 bubbleView.setWidth((int) (Float.valueOf(bubbleList.get(i).getW()) * 2 / displayScale));
@@ -652,7 +651,7 @@ public class CharacterPinyinReadFragment extends BaseFragment implements View.On
             }
             // 获取当前需要显示的面对象
             final CharacterPinyinDetailBean.PinYinPagesBean pinYinPagesBean = pages.get(position);
-            String bgUrl = pinYinPagesBean.getContentBean().getBgUrl();
+            String bgUrl = pinYinPagesBean.getContentBean() != null ? pinYinPagesBean.getContentBean().getBgUrl() : null;
             final View convertView = LayoutInflater.from(context).inflate(
                     R.layout.activity_ui_character_clickable_item, null);
             // 加载图片
