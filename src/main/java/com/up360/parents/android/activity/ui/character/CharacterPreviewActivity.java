@@ -280,7 +280,10 @@ public class CharacterPreviewActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.iv_character_title_img1:
                 // detailBean is set only after the first successful load. A tap on the favorite or
-                // study button before then throws a NullPointerException.
+                // study button before then is ignored.
+                if (detailBean == null) {
+                    break;
+                }
                 if ("1".equals(detailBean.getWord().getFavFlag())) {
                     addFavorite();
                 } else {
@@ -290,6 +293,9 @@ public class CharacterPreviewActivity extends BaseActivity implements View.OnCli
             case R.id.rtv_character_bottom_study:
                 // isVip is compared as the string "1" here, but the pay-remind bean compares it as
                 // the int 1.
+                if (detailBean == null) {
+                    break;
+                }
                 if (!"1".equals(detailBean.getIsVip())) {
                     showVipDialog();
                 } else {
