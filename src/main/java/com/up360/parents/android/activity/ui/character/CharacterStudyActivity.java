@@ -184,11 +184,15 @@ public class CharacterStudyActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * requestCode is passed into the homeworkId slot of the Context overload, not used as a
-     * request code, and startActivity is called, so no result comes back.
+     * requestCode is used with startActivityForResult when context is an Activity; otherwise
+     * startActivity is called, so no result comes back.
      */
     public static void start(Context context, long studentId, long lessonWordId, int characterType, int requestCode) {
-        start(context, studentId, lessonWordId, characterType, requestCode, null);
+        if (context instanceof Activity) {
+            start((Activity) context, studentId, lessonWordId, characterType, -1, null, requestCode);
+        } else {
+            start(context, studentId, lessonWordId, characterType, -1, null);
+        }
     }
 
     /**
@@ -382,10 +386,10 @@ public class CharacterStudyActivity extends BaseActivity implements View.OnClick
                     updateBottomButtons(currentStep);
                 } else {
                     // Type 3 closes at the end; other types advance while a next word exists, else
-                    // finish with a result. wordList must be non-null here for types other than 3.
+                    // finish with a result. Without a wordList there is no next word.
                     if (characterType == 3) {
                         finish();
-                    } else if (wordIndex < wordList.size() - 1)
+                    } else if (wordList != null && wordIndex < wordList.size() - 1)
                         showNextWord();
                     else
                         finishWithResult();
@@ -396,6 +400,8 @@ public class CharacterStudyActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.iv_character_title_img1:
                 // Only favFlag "1" counts as favorited; any other value, including null, adds.
+                if (singleDetail == null)
+                    break;
                 if ("1".equals(singleDetail.getWord().getFavFlag()))
                     cancelFavorite();
                 else
@@ -464,7 +470,7 @@ public class CharacterStudyActivity extends BaseActivity implements View.OnClick
                     rightButtonText.setText("关闭");
                     rightButtonIcon.setVisibility(View.GONE);
                     rightButtonLayout.setBackgroundResource(R.drawable.bg_arg_character_red_solid);
-                } else if (wordIndex < wordList.size() - 1) {
+                } else if (wordList != null && wordIndex < wordList.size() - 1) {
                     rightButtonText.setText("下一字");
                     rightButtonLayout.setBackgroundResource(R.drawable.bg_arg_character_yellow_solid);
                 } else {
