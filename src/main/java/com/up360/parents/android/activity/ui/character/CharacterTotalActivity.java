@@ -121,9 +121,10 @@ public class CharacterTotalActivity extends BaseActivity implements View.OnClick
                 updateTabStyle(selectedIndex);
             }
         });
-        // This keeps the text before the first "(". A name without "(" makes indexOf return -1,
-        // and substring throws. A null name (extra absent) throws as well.
-        titleText.setText(bookName.substring(0, bookName.indexOf("(")));
+        // This keeps the text before the first "(". A name without "(" is shown whole.
+        // A null name (extra absent) throws.
+        int bracketIndex = bookName.indexOf("(");
+        titleText.setText(bracketIndex >= 0 ? bookName.substring(0, bracketIndex) : bookName);
     }
 
     /**
