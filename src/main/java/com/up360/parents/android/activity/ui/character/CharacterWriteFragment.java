@@ -242,7 +242,7 @@ public class CharacterWriteFragment extends BaseFragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_retry:
-                writeView.pause();
+                writeView.play();
                 break;
             case R.id.iv_character_write_follow:
                 // Each opening reloads the character into the popup's view, so earlier tracing is
