@@ -117,8 +117,8 @@ public class CharacterHomeworkNavigator
     }
     
     /**
-     * A dialog that offers practice or study. Study for word type 1 starts at the first word, so
-     * the word list must hold at least one entry.
+     * A dialog that offers practice or study. Study for word type 1 starts at the first word, and
+     * opens nothing when the word list is empty or null.
      */
     public static void showPracticePrompt(final Activity activity, final HomeworkBean homeworkBean, final long studentUserId, final int practiceRequestCode, final int studyRequestCode, final int pinyinRequestCode, final PreferenceHelper preferenceHelper) {
         final CustomDialog2.Builder builder = new CustomDialog2.Builder(activity);
@@ -136,7 +136,9 @@ public class CharacterHomeworkNavigator
             @Override
             public void onClick(final DialogInterface dialogInterface, final int which) {
                 if (1 == homeworkBean.getWordType()) {
-                    CharacterStudyActivity.start(activity, studentUserId, homeworkBean.getWords().get(0).getLessonWordId(), 2, homeworkBean.getHomeworkId(), homeworkBean.getWords(), studyRequestCode);
+                    if (homeworkBean.getWords() != null && !homeworkBean.getWords().isEmpty()) {
+                        CharacterStudyActivity.start(activity, studentUserId, homeworkBean.getWords().get(0).getLessonWordId(), 2, homeworkBean.getHomeworkId(), homeworkBean.getWords(), studyRequestCode);
+                    }
                 }
                 else {
                     CharacterPinyinStudyActivity.start(activity, studentUserId, homeworkBean.getLessonId(), homeworkBean.getHomeworkId(),pinyinRequestCode , 273, -1L, getWordMap(homeworkBean));

@@ -86,7 +86,7 @@ public class HomeworkJumpUtil {
 
     /**
      * Reached only when no word is still unlearned; for word type 1 the study button reads the
-     * first word, so an empty or null word list would fail there.
+     * first word, and opens nothing when the word list is empty or null.
      */
     private static void showCharacterDialog(final Activity context, final HomeworkBean homworkBean, final long studentUsrId, final int req4WebHomwork, final int req4CharacterStudy, final int req4Pinyin, final SharedPreferencesUtils mSPU) {
         CustomDialog2.Builder builder = new CustomDialog2.Builder(context);
@@ -109,7 +109,9 @@ public class HomeworkJumpUtil {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (1 == homworkBean.getWordType()) {
-                    CharacterStudyActivity.start(context, studentUsrId, homworkBean.getWords().get(0).getLessonWordId(), CharacterUtils.CHARACTER_TYPE_HOMEWORK, homworkBean.getHomeworkId(), homworkBean.getWords(), req4CharacterStudy);
+                    if (homworkBean.getWords() != null && !homworkBean.getWords().isEmpty()) {
+                        CharacterStudyActivity.start(context, studentUsrId, homworkBean.getWords().get(0).getLessonWordId(), CharacterUtils.CHARACTER_TYPE_HOMEWORK, homworkBean.getHomeworkId(), homworkBean.getWords(), req4CharacterStudy);
+                    }
                 } else {
                     CharacterPinyinStudyActivity.start(context, studentUsrId, homworkBean.getLessonId(), homworkBean.getHomeworkId(), req4Pinyin, CharacterUtils.CHARACTER_TYPE_PINYIN_READ, -1L, getPinyinStudyStatus(homworkBean));
                 }
