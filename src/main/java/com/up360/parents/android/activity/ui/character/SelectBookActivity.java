@@ -94,9 +94,7 @@ public class SelectBookActivity extends BaseActivity implements View.OnClickList
                 animation.setDuration(300);
                 animation.setFillAfter(true);
                 tabView.startAnimation(animation);
-                // Position indexes the filtered grades list, while selectedGradeIndex is also used
-                // as an index into materialBean grades; these agree only when no grade was
-                // skipped.
+                // Position and selectedGradeIndex both index the filtered grades list.
                 grades.get(selectedGradeIndex).setChecked(false);
                 grades.get(position).setChecked(true);
                 gradeAdapter.notifyDataSetChanged();
@@ -186,8 +184,9 @@ public class SelectBookActivity extends BaseActivity implements View.OnClickList
             // 年级展示
             int grade = getIntent().getIntExtra(EXTRA_CHARACTER_GRADE, 3);
 
-            // Grades with no books are left out of the list, yet the tab offset and
-            // selectedGradeIndex still use the unfiltered index i.
+            // Grades with no books are left out of the list, so the tab offset and
+            // selectedGradeIndex use the position in that filtered list.
+            int materialIndex = 0;
             for (int i = 0; i < gradeNames.length; i++) {
                 // 有教材的年级才展示
                 if (materialBean.getGrades().get(i).getBooks().size() > 0) {
@@ -195,11 +194,12 @@ public class SelectBookActivity extends BaseActivity implements View.OnClickList
                     gradeBean.setGradeId(String.valueOf(i + 1));
                     gradeBean.setGradeName(gradeNames[i]);
                     if (Integer.valueOf(grade) == (i + 1)) {
-                        selectedGradeIndex = i;
+                        selectedGradeIndex = grades.size();
+                        materialIndex = i;
                         gradeBean.setChecked(true);
                         // A zero-length animation with fillAfter just places the tab at the
                         // requested row without moving it visibly.
-                        TranslateAnimation animation = new TranslateAnimation(0, 0, i * DensityUtils.dip2px(context, 49.5f), i * DensityUtils.dip2px(context, 49.5f));
+                        TranslateAnimation animation = new TranslateAnimation(0, 0, selectedGradeIndex * DensityUtils.dip2px(context, 49.5f), selectedGradeIndex * DensityUtils.dip2px(context, 49.5f));
                         animation.setDuration(0);
                         animation.setFillAfter(true);
                         tabView.startAnimation(animation);
@@ -212,7 +212,7 @@ public class SelectBookActivity extends BaseActivity implements View.OnClickList
 
             // If the requested grade has no books or is out of range, selectedGradeIndex keeps 0
             // and the first grade's books appear.
-            bookAdapter.clearTo(materialBean.getGrades().get(selectedGradeIndex).getBooks());
+            bookAdapter.clearTo(materialBean.getGrades().get(materialIndex).getBooks());
         }
     };
 
