@@ -127,12 +127,13 @@ public class CorrectorIndexActivity extends BaseActivity implements View.OnClick
         indexPresenter = new HomeworkRequests(context, indexCallback);
         if (getIntent().hasExtra("current_child")) {
             currentChild = (UserInfoBean) getIntent().getSerializableExtra("current_child");
+            // When the extra holds null, the child selector is used instead.
             if (currentChild != null) {
                 nameText.setText(currentChild.getRealName() + " ");
+                indexPresenter.getCorrectorIndex2(currentChild.getUserId());
+            } else {
+                showChildSelector(false);
             }
-            // currentChild is dereferenced here even when the extra held null; the null check
-            // above only guards the name label.
-            indexPresenter.getCorrectorIndex2(currentChild.getUserId());
         } else {
             showChildSelector(false);
         }
@@ -143,7 +144,7 @@ public class CorrectorIndexActivity extends BaseActivity implements View.OnClick
      */
     private void initChildSelector() {
         // With two or more children a selection popup is built; with exactly one, that child is
-        // chosen and the name switcher hidden; with an empty list get(0) would throw.
+        // chosen and the name switcher hidden; with an empty list no child is chosen.
         if (children != null && children.size() > 1) {
             childPopup = new SelectChildPopupWindow(context);
             childPopup.addChild(children);
@@ -163,7 +164,7 @@ public class CorrectorIndexActivity extends BaseActivity implements View.OnClick
                     }
                 }
             });
-        } else if (children != null) {
+        } else if (children != null && children.size() == 1) {
             currentChild = children.get(0);
             nameText.setText(currentChild.getRealName());
             nameLayout.setVisibility(View.GONE);
