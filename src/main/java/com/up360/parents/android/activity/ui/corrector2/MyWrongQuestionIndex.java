@@ -187,8 +187,8 @@ public class MyWrongQuestionIndex extends BaseActivity {
      */
     private void reloadTerm(String nowTerm) {
         AppHelper.noOpLog("devuser", "nowTerm "+this.nowTerm+"->"+nowTerm);
-        // The menu can trigger this before termData arrives, in which case termData is null below.
-        if (this.nowTerm.equals(nowTerm)) return ;
+        // The menu can trigger this before termData arrives, in which case nothing is rebuilt yet.
+        if (this.nowTerm.equals(nowTerm) || termData == null) return ;
 
         this.nowTerm = nowTerm;
         fragments.clear();
@@ -198,10 +198,11 @@ public class MyWrongQuestionIndex extends BaseActivity {
         // page before the new ones are added.
         pagerAdapter.notifyDataSetChanged();
 
+        emptyLayout.setVisibility(View.VISIBLE);
         for (int i = 0; i < termData.getTerms().size(); i++) {
             CorrectorTerm correctorTerm = termData.getTerms().get(i);
             // Only the first term whose nowTerm matches is used, because of the break below. If no
-            // term matches, emptyLayout keeps its previous visibility.
+            // term matches, emptyLayout stays visible.
             if (!nowTerm.equals(correctorTerm.getNowTerm())) continue;
 
             ArrayList<SubjectBean> subjectBeans = correctorTerm.getSubjects();
