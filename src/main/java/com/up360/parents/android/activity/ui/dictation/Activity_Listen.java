@@ -238,14 +238,15 @@ public class Activity_Listen extends BaseActivity implements View.OnClickListene
                 imgNext.setTag(true);
             }
         } else {
-            imgNext.setImageResource(R.drawable.dictation_next_gray);
-            imgNext.setTag(false);
+            imgPre.setImageResource(R.drawable.dictation_pre_gray);
+            imgPre.setTag(false);
             imgNext.setImageResource(R.drawable.dictation_next_gray);
             imgNext.setTag(false);
         }
-        // This reads audioItems.get(currentIndex), so audioItems must not be empty when this
-        // method runs.
-        recyclerView.smoothScrollToPosition(audioItems.get(currentIndex).contentIndex);
+        // This reads audioItems.get(currentIndex), so it is skipped when there is no such item.
+        if (currentIndex < audioItems.size()) {
+            recyclerView.smoothScrollToPosition(audioItems.get(currentIndex).contentIndex);
+        }
 
         if (isPlaying) {
             showPlayText();
@@ -954,8 +955,8 @@ public class Activity_Listen extends BaseActivity implements View.OnClickListene
         });
 
         powerManager = (PowerManager) context.getSystemService(POWER_SERVICE);
-        // The screen is kept on for the whole activity. The wake lock is released only in
-        // onDestroy.
+        // The screen is kept on while the activity is in the foreground. The wake lock is
+        // released in onPause and onDestroy.
         wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "up360:MyLock");
         wakeLock.acquire();//常亮
     }
@@ -1043,7 +1044,7 @@ public class Activity_Listen extends BaseActivity implements View.OnClickListene
                     finish();
                 } else {
                     // Point status 0 triggers a points request before the answers are shown.
-                    if (dictation.getStudentPointStatus().getStatus() == 0) {
+                    if (dictation.getStudentPointStatus() != null && dictation.getStudentPointStatus().getStatus() == 0) {
                         presenter.getDictationPoint(studentUserId, lessonId);
                     }
                     Activity_DictationResult.start(Activity_Listen.this, dictation, studentUserId);
@@ -1179,7 +1180,11 @@ public class Activity_Listen extends BaseActivity implements View.OnClickListene
                 // keeps the player's index equal to the index in audioItems.
                 ArrayList<String> paths = new ArrayList<>();
                 List<PlayItem> downloadedItems = new ArrayList<>();
+                int startIndex = 0;
                 for (int i = 0; i < audioItems.size(); i++) {
+                    if (i == currentIndex) {
+                        startIndex = downloadedItems.size();
+                    }
                     String url = audioItems.get(i).audioUrl;
                     String append = url.substring(url.length() - 4);
                     String name = HashUtils.hash(url) + append;
@@ -1191,6 +1196,7 @@ public class Activity_Listen extends BaseActivity implements View.OnClickListene
                     }
                 }
                 audioItems = downloadedItems;
+                currentIndex = Math.min(startIndex, Math.max(downloadedItems.size() - 1, 0));
                 audioPlayer.play(paths, currentIndex);
             }
         }
@@ -1204,13 +1210,26 @@ public class Activity_Listen extends BaseActivity implements View.OnClickListene
             stopPlayback();
             refreshControls(true);
         }
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (wakeLock != null && !wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        audioPlayer.stop();
-        if (wakeLock.isHeld()) {
+        if (audioPlayer != null) {
+            audioPlayer.stop();
+        }
+        if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }
     }
