@@ -183,8 +183,8 @@ public class Activity_DictationResult extends BaseActivity implements View.OnCli
             });
         }
         powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        // A full wake lock keeps the screen on while results are reviewed. onDestroy releases it
-        // only if it is still held.
+        // A full wake lock keeps the screen on while results are reviewed. onPause releases it
+        // and onResume acquires it again.
         wakeLock= this.powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "dictationresult");
         this.wakeLock.acquire();
     }
@@ -243,6 +243,17 @@ public class Activity_DictationResult extends BaseActivity implements View.OnCli
         // Playback stops when the screen leaves the foreground, so audio does not keep playing
         // behind other screens.
         adapter.stopPlayback();
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
     }
 
 }

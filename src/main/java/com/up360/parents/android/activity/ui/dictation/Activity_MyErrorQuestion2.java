@@ -209,8 +209,8 @@ public class Activity_MyErrorQuestion2 extends BaseActivity implements View.OnCl
 
         // 保持屏幕亮度
         powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        // The wake lock is acquired without a timeout, so it stays held until onDestroy releases
-        // it.
+        // The wake lock is acquired without a timeout, so it stays held until onPause releases
+        // it; onResume acquires it again.
         wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "Myquestion2");
         wakeLock.acquire();
     }
@@ -244,6 +244,17 @@ public class Activity_MyErrorQuestion2 extends BaseActivity implements View.OnCl
         // Stops audio when the screen leaves the foreground so it does not keep playing in the
         // background.
         adapter.stopPlayback();
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
     }
 
     @Override
