@@ -80,6 +80,7 @@ public class Activity_SelectBook extends BaseActivity implements
 			}
 			// Falls back to grade 3 when the caller passed no grade.
 			int intExtra = getIntent().getIntExtra(CHARACTER_GRADE_KEY, 3);
+			int selectedGrade = 0;
 			// Loops over the six fixed grade names and indexes getGrades() by the same i. That
 			// assumes the response lists grades in order, with at least six entries.
 			for (int i = 0; i < gradeNames.length; i++) {
@@ -92,16 +93,16 @@ public class Activity_SelectBook extends BaseActivity implements
 				gradeBean.setGradeId(String.valueOf(i + 1));
 				gradeBean.setGradeName(gradeNames[i]);
 				if (Integer.valueOf(intExtra).intValue() == (i + 1)) {
-					// selectedIndex is set to the grade index i, not the list position. It is used
-					// both as a gradeBeans position and as a getGrades() index, and the two only
-					// agree when no earlier grade was skipped.
-					selectedIndex = i;
+					// selectedIndex is set to the list position in gradeBeans, and selectedGrade
+					// keeps the grade index i used for getGrades().
+					selectedIndex = gradeBeans.size();
+					selectedGrade = i;
 					gradeBean.setChecked(true);
-					// A zero-length animation with fill-after moves the highlight tab to row i at
-					// once. Each row is 49.5dp tall, so grade 3 sits 99dp down.
+					// A zero-length animation with fill-after moves the highlight tab to the row at
+					// once. Each row is 49.5dp tall, so the third row sits 99dp down.
 					TranslateAnimation tAnim = new TranslateAnimation(0, 0,
-							DensityUtils.dpToPx(context, 49.5F) * i,
-							DensityUtils.dpToPx(context, 49.5F) * i);
+							DensityUtils.dpToPx(context, 49.5F) * selectedIndex,
+							DensityUtils.dpToPx(context, 49.5F) * selectedIndex);
 					tAnim.setDuration(0);
 					tAnim.setFillAfter(true);
 					tabView.startAnimation(tAnim);
@@ -111,7 +112,7 @@ public class Activity_SelectBook extends BaseActivity implements
 			// If the requested grade was skipped or is out of 1..6, selectedIndex stays 0, and the
 			// first grade's books are shown.
 			gradeAdapter.clearTo(gradeBeans);
-			bookAdapter.clearTo(book.getGrades().get(selectedIndex)
+			bookAdapter.clearTo(book.getGrades().get(selectedGrade)
 					.getBooks());
 		}
 	};
