@@ -446,6 +446,9 @@ public class DictationIndexActivity extends PermissionBaseActivity implements Vi
                 finish();
                 break;
             case R.id.img_dictation_index_help:
+                if (indexData == null) {
+                    break;
+                }
                 Intent feedbackIntent = new Intent(context, WebViewActivity.class);
                 Bundle bundle = new Bundle();
                 // Needs indexData, so this requires the index to have loaded.
