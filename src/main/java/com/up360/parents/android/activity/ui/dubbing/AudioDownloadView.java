@@ -119,7 +119,7 @@ public class AudioDownloadView extends BaseDownloadPopup implements View.OnClick
         Logger.log(index + "-index-----------HttpHandler_onDownloading-------------total-" + total + "========currentTotal===" + currentTotal + "=======current==" + current);
         mIndex = index;
         mTotal = total;
-        mProgressBar.setProgress((int) ((int) (((float) index / total) * 100) * index + current * 100.0F / currentTotal / (float) total));
+        mProgressBar.setProgress((int) ((int) (((float) index / total) * 100) + current * 100.0F / currentTotal / (float) total));
     }
 
     @Override
