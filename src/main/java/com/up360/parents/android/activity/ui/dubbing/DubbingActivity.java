@@ -253,7 +253,7 @@ public class DubbingActivity extends PermissionBaseActivity implements View.OnCl
                 if (!TextUtils.isEmpty(sentences.get(i).getScoreList())) {
                     Gson gson = new Gson();
                     ScoreListBean speakScore = gson.fromJson(sentences.get(i).getScoreList(), new TypeToken<ScoreListBean>() {}.getType());
-                    Logger.log(speakScore.toString());
+                    Logger.log(String.valueOf(speakScore));
                     if (speakScore != null && speakScore.getResult() != null && speakScore.getResult().getWords() != null
                             && speakScore.getResult().getWords().size() > 0) {
                         ArrayList<WordBean> wrodList = new ArrayList<>();
@@ -326,16 +326,15 @@ public class DubbingActivity extends PermissionBaseActivity implements View.OnCl
                     // pending, mixing starts at once.
                     if (pendingUploads != null && pendingUploads.size() > 0) {
                         // Convert pending recordings to PCM
-                        for (int i = 0; i < pendingUploads.size(); i++) {
-                            final int index = i;
+                        for (final Integer index : new ArrayList<>(pendingUploads.keySet())) {
                             Mp3ToPcmTask task = new Mp3ToPcmTask();
-                            MediaUtils.deleteFile(audioDir + pendingUploads.get(i) + ".pcm");
-                            task.execute(audioDir, pendingUploads.get(i) + ".mp3", pendingUploads.get(i) + ".pcm");
+                            MediaUtils.deleteFile(audioDir + index + ".pcm");
+                            task.execute(audioDir, index + ".mp3", index + ".pcm");
                             task.setOnDecodeListener(new Mp3ToPcmTask.OnDecodeListener() {
                                 @Override
                                 public void onDecodeFinished(boolean result) {
                                     if (result) {
-                                        pendingUploads.remove(pendingUploads.get(index));
+                                        pendingUploads.remove(index);
                                     }
                                     if (pendingUploads.size() == 0) {
                                         handler.sendEmptyMessage(msgMixBg);
@@ -660,16 +659,16 @@ public class DubbingActivity extends PermissionBaseActivity implements View.OnCl
                     } else {
                         wordList.get(position).setFlag(1);
                     }
-                    wordList.get(position).setIntScore(result.getResult().getOverall(scoreType));
+                    wordList.get(position).setIntScore(result.getResult() == null ? 0 : result.getResult().getOverall(scoreType));
                     wordList.get(position).setWordList(FontUtil.singSoundToWordBeans(result, scoreType));
 
                     dubbingManager.saveDubbingVideoSentenceScore(
                             videoInfo.getVideo().getVideoId(),
                             videoInfo.getVideo().getSentences().get(position).getSentenceId(),
-                            "" + result.getResult().getOverall(scoreType),
+                            "" + (result.getResult() == null ? 0 : result.getResult().getOverall(scoreType)),
                             FontUtil.buildSingSoundScoreJson(result, scoreType),
                             success,
-                            "" + result.getResult().getOverall(),
+                            "" + (result.getResult() == null ? 0 : result.getResult().getOverall()),
                             version,
                             "",
                             AppHelper.getEnChannel(),
@@ -703,16 +702,16 @@ public class DubbingActivity extends PermissionBaseActivity implements View.OnCl
                     } else {
                         wordList.get(position).setFlag(1);
                     }
-                    wordList.get(position).setIntScore(result.getResult().getOverall(scoreType));
+                    wordList.get(position).setIntScore(result.getResult() == null ? 0 : result.getResult().getOverall(scoreType));
                     wordList.get(position).setWordList(FontUtil.lanvatiaToWordBeans(result, scoreType));
 
                     dubbingManager.saveDubbingVideoSentenceScore(
                             videoInfo.getVideo().getVideoId(),
                             "" + wordBean.getId(),
-                            "" + result.getResult().getOverall(scoreType),
+                            "" + (result.getResult() == null ? 0 : result.getResult().getOverall(scoreType)),
                             FontUtil.buildLanvatiaScoreJson(result, scoreType),
                             success,
-                            "" + result.getResult().getOverall(),
+                            "" + (result.getResult() == null ? 0 : result.getResult().getOverall()),
                             version,
                             "",
                             AppHelper.getEnChannel(),
