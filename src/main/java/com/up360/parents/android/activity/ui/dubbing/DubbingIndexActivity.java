@@ -110,8 +110,8 @@ public class DubbingIndexActivity extends PermissionBaseActivity implements View
         }
 
         childList = AppHelper.getChildrenList(context);
-        // With no stored children and no extra, currentChild stays null, and both the fragment
-        // created below and checkStatsStale then get null.
+        // With no stored children and no extra, currentChild stays null: the fragment created
+        // below gets null and checkStatsStale skips the check.
         if (childList.size() > 0 && currentChild == null) {
             currentChild = childList.get(0);
         }
@@ -146,6 +146,9 @@ public class DubbingIndexActivity extends PermissionBaseActivity implements View
      * since 30 * 60 * 1000 = 1,800,000 ms.
      */
     private void checkStatsStale() {
+        if (currentChild == null) {
+            return;
+        }
         long eTime = mSPU.getLong("english_dubbing" + currentChild.getUserId());
         long cTime = System.currentTimeMillis();
         long diffTime = cTime - eTime;
