@@ -252,8 +252,8 @@ public class DubbingFragment extends BaseFragment implements View.OnClickListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventUpdateChild(ChildChangedEvent event) {
-        // The id and name are written into the existing currentChild object, so anything else that
-        // holds the same object sees the change too.
+        // The id and name go into a new object, so an entry of children is not overwritten.
+        this.currentChild = new UserInfoBean();
         this.currentChild.setUserId(event.getUserId());
         this.currentChild.setRealName(event.getRealName());
         this.nameText.setText(this.currentChild.getRealName() + " ");

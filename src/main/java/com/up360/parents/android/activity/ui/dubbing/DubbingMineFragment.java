@@ -231,7 +231,10 @@ public class DubbingMineFragment extends BaseFragment implements View.OnClickLis
 
     private void openVipPage() {
         // studentInfo is assigned only in studentInfoCallback, so tapping VIP before the first
-        // student-info response arrives dereferences null.
+        // student-info response arrives does nothing.
+        if (studentInfo == null) {
+            return;
+        }
         VipOpenPrivilegeActivity.start(getActivity(), currentChild.getUserId(), -1L, studentInfo.getServiceCode(), 1112);
     }
 
@@ -390,10 +393,18 @@ public class DubbingMineFragment extends BaseFragment implements View.OnClickLis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventUpdateChild(ChildChangedEvent childInfo) {
-        // Changes the existing child object in place rather than replacing it. That object can be
-        // the one in childList or the one from the arguments, so those copies change too.
-        currentChild.setUserId(childInfo.getUserId());
-        currentChild.setRealName(childInfo.getRealName());
+        // Switches to the matching entry of childList. Only a child not found there is written
+        // into the existing child object in place.
+        UserInfoBean match = null;
+        for (UserInfoBean child : childList) {
+            if (child.getUserId() == childInfo.getUserId()) match = child;
+        }
+        if (match != null) {
+            currentChild = match;
+        } else {
+            currentChild.setUserId(childInfo.getUserId());
+            currentChild.setRealName(childInfo.getRealName());
+        }
         tv_name.setText(currentChild.getRealName() + " ");
         reloadMineData();
     }

@@ -273,11 +273,11 @@ public class DubbingRankFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * This writes into the currChild object itself rather than replacing it. When currChild came
-     * from childList, that list entry changes too.
+     * This replaces currChild with a new object, so an entry of childList is not overwritten.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventUpdateChild(ChildChangedEvent event) {
+        currChild = new UserInfoBean();
         currChild.setUserId(event.getUserId());
         currChild.setRealName(event.getRealName());
         tvName.setText(currChild.getRealName() + " ");
