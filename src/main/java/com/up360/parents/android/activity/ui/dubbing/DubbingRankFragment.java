@@ -243,9 +243,12 @@ public class DubbingRankFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Needs both currChild and rankInfo to be set. Before the first rank response, rankInfo is
-     * still null.
+     * still null, and the tap does nothing.
      */
     private void openVipPage() {
+        if (rankInfo == null) {
+            return;
+        }
         VipOpenPrivilegeActivity.start(getActivity(), currChild.getUserId(), -1L,
                 rankInfo.getThisInfo().getServiceCode(), 1112);
     }
