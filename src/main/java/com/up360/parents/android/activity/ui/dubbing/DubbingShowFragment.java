@@ -349,6 +349,7 @@ public class DubbingShowFragment extends BaseFragment {
             // is how a previously started video is halted when another row is tapped.
             if (playingPosition == position) {
                 holder.videoPlayer.stop();
+                audioPlayer.stop();
             }
 
             //配音音频跟随视频的播放状态
@@ -476,6 +477,12 @@ public class DubbingShowFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        if (recyclerView != null) {
+            for (int i = 0; i < recyclerView.getChildCount(); i++) {
+                VideoViewHolder holder = (VideoViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
+                holder.videoPlayer.onDestroy();
+            }
+        }
         super.onDestroy();
         Logger.log("------------onDestroy--------------");
     }
