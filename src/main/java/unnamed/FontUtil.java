@@ -109,9 +109,12 @@ public class FontUtil {
 
     /**
      * Every word gets state_code 0 and fluency and tipId are fixed at 0. getDetails() must not be
-     * null or the loop throws.
+     * null or the loop throws. No result gives an empty string, as a word without a score stores.
      */
     public static String buildLanvatiaScoreJson(LanvatiaResultBean bean, int totalScore) {
+        if (bean.getResult() == null) {
+            return "";
+        }
         ScoreListEnBean scoreListBean = new ScoreListEnBean();
         scoreListBean.setRefText(bean.getRefText());
         scoreListBean.setRecordId(bean.getRecordId());
@@ -149,6 +152,9 @@ public class FontUtil {
      * Builds the same JSON shape as buildLanvatiaScoreJson; keep both in step.
      */
     public static String buildSingSoundScoreJson(SingSoundResultBean bean, int totalScore) {
+        if (bean.getResult() == null) {
+            return "";
+        }
         ScoreListEnBean scoreListBean = new ScoreListEnBean();
         scoreListBean.setRefText(bean.getRefText());
         scoreListBean.setRecordId(bean.getRecordId());
@@ -321,6 +327,9 @@ public class FontUtil {
     public static ArrayList<WordBean> lanvatiaToWordBeans(LanvatiaResultBean lanvatiaScoreBean, int totalScore) {
         // Unlike the ParsedResult paths, silence tokens are not filtered here.
         ArrayList<WordBean> words = new ArrayList<>();
+        if (lanvatiaScoreBean.getResult() == null) {
+            return words;
+        }
 
         for (LanvatiaResultBean.ResultBean.DetailBean word : lanvatiaScoreBean.getResult().getDetails()) {
             int score = word.getScore(totalScore);
@@ -338,6 +347,9 @@ public class FontUtil {
      */
     public static ArrayList<WordBean> singSoundToWordBeans(SingSoundResultBean singSoundScoreBean, int totalScore) {
         ArrayList<WordBean> words = new ArrayList<>();
+        if (singSoundScoreBean.getResult() == null) {
+            return words;
+        }
 
         for (SingSoundResultBean.ResultBean.DetailBean word : singSoundScoreBean.getResult().getDetails()) {
             int score = word.getScore(totalScore);

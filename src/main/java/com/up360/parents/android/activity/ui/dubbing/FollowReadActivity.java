@@ -299,9 +299,9 @@ public class FollowReadActivity extends PermissionBaseActivity {
                             status = "2";
                         }
                     }
-                    words.get(position).setIntScore(entityResult.getResult().getOverall(scoreAdjustment));
+                    words.get(position).setIntScore(entityResult.getResult() == null ? 0 : entityResult.getResult().getOverall(scoreAdjustment));
                     words.get(position).setWordList(FontUtil.lanvatiaToWordBeans(entityResult, scoreAdjustment));
-                    presenter.saveDubbingWordScore(dubbingData.getVideoId(), levelId, word.getId() + "", entityResult.getResult().getOverall(scoreAdjustment) + "", FontUtil.buildLanvatiaScoreJson(entityResult, scoreAdjustment), errId, status, entityResult.getResult().getOverall() + "", "", AppHelper.getEnChannel(), AudioPlayer.getDurationFromUrl(context, words.get(position).getUserAudioMd5LocalFull()) + "", FontUtil.buildRecordKey("6", studentUserId + "", word.getId(), words.get(position).getTimeStamp()), studentUserId + "", maxReadTime + "");
+                    presenter.saveDubbingWordScore(dubbingData.getVideoId(), levelId, word.getId() + "", (entityResult.getResult() == null ? 0 : entityResult.getResult().getOverall(scoreAdjustment)) + "", FontUtil.buildLanvatiaScoreJson(entityResult, scoreAdjustment), errId, status, (entityResult.getResult() == null ? 0 : entityResult.getResult().getOverall()) + "", "", AppHelper.getEnChannel(), AudioPlayer.getDurationFromUrl(context, words.get(position).getUserAudioMd5LocalFull()) + "", FontUtil.buildRecordKey("6", studentUserId + "", word.getId(), words.get(position).getTimeStamp()), studentUserId + "", maxReadTime + "");
                 }
 
                 @Override
@@ -353,10 +353,10 @@ public class FollowReadActivity extends PermissionBaseActivity {
                     if (words.get(position).getScore() > 0 && words.get(position).getFlag() == 1) {
                         words.get(position).setFlag(0);
                     }
-                    words.get(position).setIntScore(entityResult.getResult().getOverall(scoreAdjustment));
+                    words.get(position).setIntScore(entityResult.getResult() == null ? 0 : entityResult.getResult().getOverall(scoreAdjustment));
                     words.get(position).setWordList(FontUtil.singSoundToWordBeans(entityResult, scoreAdjustment));
-                    presenter.saveDubbingWordScore(dubbingData.getVideoId(), levelId, word.getId() + "", entityResult.getResult().getOverall(scoreAdjustment) + "", FontUtil.buildSingSoundScoreJson(entityResult, scoreAdjustment),
-                            errId, status, entityResult.getResult().getOverall() + "", "", AppHelper.getEnChannel(), AudioPlayer.getDurationFromUrl(context, words.get(position).getUserAudioMd5LocalFull()) + "", FontUtil.buildRecordKey("6", studentUserId + "", word.getId(), words.get(position).getTimeStamp()), studentUserId + "", maxReadTime + "");
+                    presenter.saveDubbingWordScore(dubbingData.getVideoId(), levelId, word.getId() + "", (entityResult.getResult() == null ? 0 : entityResult.getResult().getOverall(scoreAdjustment)) + "", FontUtil.buildSingSoundScoreJson(entityResult, scoreAdjustment),
+                            errId, status, (entityResult.getResult() == null ? 0 : entityResult.getResult().getOverall()) + "", "", AppHelper.getEnChannel(), AudioPlayer.getDurationFromUrl(context, words.get(position).getUserAudioMd5LocalFull()) + "", FontUtil.buildRecordKey("6", studentUserId + "", word.getId(), words.get(position).getTimeStamp()), studentUserId + "", maxReadTime + "");
                     notifyDataSetChanged();
                 }
 

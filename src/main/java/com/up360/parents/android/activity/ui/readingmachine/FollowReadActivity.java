@@ -534,13 +534,12 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
                                 errorStatus = "2";
                             }
                         }
-                        // getResult() is read here even on the failed branch above, where it is
-                        // null.
-                        if (singSoundResultBean.getResult().getOverall(scoreAdjustment) < 75) {
+                        // On the failed branch above, with no result, the score is taken as 0.
+                        if ((singSoundResultBean.getResult() == null ? 0 : singSoundResultBean.getResult().getOverall(scoreAdjustment)) < 75) {
                             scoreView.setBackgroundResource(R.drawable.round_corner_plum_solid);
                         } else {
                             scoreView.setBackgroundResource(R.drawable.round_corner_green_stroke_radius20);
-                            if (singSoundResultBean.getResult().getOverall(scoreAdjustment) >= 85) {
+                            if ((singSoundResultBean.getResult() == null ? 0 : singSoundResultBean.getResult().getOverall(scoreAdjustment)) >= 85) {
                                 if ("0".equals(wordList.get(currentIndex).getRewardFlag())) {
                                     wordList.get(currentIndex).setRewardFlag("1");
                                     wordList.get(currentIndex).setCorrect("1");
@@ -555,18 +554,18 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
                                 rewardLayout.setVisibility(View.GONE);
                             }
                         }
-                        scoreView.setText(String.valueOf(singSoundResultBean.getResult().getOverall(scoreAdjustment)));
+                        scoreView.setText(String.valueOf((singSoundResultBean.getResult() == null ? 0 : singSoundResultBean.getResult().getOverall(scoreAdjustment))));
                         scoreView.setVisibility(View.VISIBLE);
 
                         ScoreArrBean scoreArrBean = new ScoreArrBean();
                         scoreArrBean.setId(correctMode ? word.getContentListId() : Long.valueOf(word.getId()).longValue());
                         scoreArrBean.setModule(word.getModule());
                         scoreArrBean.setType(word.getType());
-                        scoreArrBean.setAudioLength(singSoundResultBean.getResult().getWavetime());
+                        scoreArrBean.setAudioLength((singSoundResultBean.getResult() == null ? 0 : singSoundResultBean.getResult().getWavetime()));
                         scoreArrBean.setAudioFile(FontUtil.buildRecordKey("5", String.valueOf(child.getUserId()),
                                 correctMode ? word.getContentListId() : Long.valueOf(word.getId()).longValue(), word.getTimeStamp()));
-                        scoreArrBean.setScore(singSoundResultBean.getResult().getOverall(scoreAdjustment));
-                        scoreArrBean.setOriginalScore(singSoundResultBean.getResult().getOverall());
+                        scoreArrBean.setScore((singSoundResultBean.getResult() == null ? 0 : singSoundResultBean.getResult().getOverall(scoreAdjustment)));
+                        scoreArrBean.setOriginalScore((singSoundResultBean.getResult() == null ? 0 : singSoundResultBean.getResult().getOverall()));
                         scoreArrBean.setErrorCode(errorCode);
                         scoreArrBean.setErrorStatus(errorStatus);
                         scoreArrBean.setScoreList(FontUtil.buildSingSoundScoreJson(singSoundResultBean, scoreAdjustment));
@@ -578,7 +577,7 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
                             for (int j = 0; j < wordList.size(); j++) {
                                 if (wordList.get(j).getContentListId() == word.getContentListId()) {
                                     wordList.get(j).getScoreList().setWordList(FontUtil.singSoundToWordBeans(singSoundResultBean, scoreAdjustment));
-                                    wordList.get(j).setIntScore(singSoundResultBean.getResult().getOverall(scoreAdjustment));
+                                    wordList.get(j).setIntScore((singSoundResultBean.getResult() == null ? 0 : singSoundResultBean.getResult().getOverall(scoreAdjustment)));
                                     wordList.get(j).setScoreArr(scoreArrBean);
                                     wordList.get(j).setSubmitScoreFailed(true);
                                     break;
@@ -589,7 +588,7 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
                             for (int j = 0; j < wordList.size(); j++) {
                                 if (wordList.get(j).getId() == word.getId()) {
                                     wordList.get(j).getScoreList().setWordList(FontUtil.singSoundToWordBeans(singSoundResultBean, scoreAdjustment));
-                                    wordList.get(j).setIntScore(singSoundResultBean.getResult().getOverall(scoreAdjustment));
+                                    wordList.get(j).setIntScore((singSoundResultBean.getResult() == null ? 0 : singSoundResultBean.getResult().getOverall(scoreAdjustment)));
                                     wordList.get(j).setScoreArr(scoreArrBean);
                                     wordList.get(j).setSubmitScoreFailed(true);
                                     break;
@@ -599,10 +598,10 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
 
                         uploadPresenter.reportDetails(child.getUserId(), lessonId, word.getModule(), word.getType(),
                                 correctMode ? word.getContentListId() : Long.valueOf(word.getId()).longValue(),
-                                "SpokenEnglishReviseFragment".equals(status) ? "1" : "0", singSoundResultBean.getResult().getWavetime(),
+                                "SpokenEnglishReviseFragment".equals(status) ? "1" : "0", (singSoundResultBean.getResult() == null ? 0 : singSoundResultBean.getResult().getWavetime()),
                                 FontUtil.buildRecordKey("5", String.valueOf(child.getUserId()),
                                         correctMode ? word.getContentListId() : Long.valueOf(word.getId()).longValue(), word.getTimeStamp()),
-                                singSoundResultBean.getResult().getOverall(scoreAdjustment), singSoundResultBean.getResult().getOverall(), errorCode, errorStatus,
+                                (singSoundResultBean.getResult() == null ? 0 : singSoundResultBean.getResult().getOverall(scoreAdjustment)), (singSoundResultBean.getResult() == null ? 0 : singSoundResultBean.getResult().getOverall()), errorCode, errorStatus,
                                 FontUtil.buildSingSoundScoreJson(singSoundResultBean, scoreAdjustment), (int) usedTime, AppHelper.getEnChannel());
 
                         //删除本地临时录音文件
@@ -664,11 +663,11 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
                                 errorStatus = "2";
                             }
                         }
-                        if (lanvatiaResultBean.getResult().getOverall(scoreAdjustment) < 75) {
+                        if ((lanvatiaResultBean.getResult() == null ? 0 : lanvatiaResultBean.getResult().getOverall(scoreAdjustment)) < 75) {
                             scoreView.setBackgroundResource(R.drawable.round_corner_plum_solid);
                         } else {
                             scoreView.setBackgroundResource(R.drawable.round_corner_green_stroke_radius20);
-                            if (lanvatiaResultBean.getResult().getOverall(scoreAdjustment) >= 85) {
+                            if ((lanvatiaResultBean.getResult() == null ? 0 : lanvatiaResultBean.getResult().getOverall(scoreAdjustment)) >= 85) {
                                 if ("0".equals(wordList.get(currentIndex).getRewardFlag())) {
                                     wordList.get(currentIndex).setRewardFlag("1");
                                     wordList.get(currentIndex).setCorrect("1");
@@ -683,18 +682,18 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
                                 rewardLayout.setVisibility(View.GONE);
                             }
                         }
-                        scoreView.setText(String.valueOf(lanvatiaResultBean.getResult().getOverall(scoreAdjustment)));
+                        scoreView.setText(String.valueOf((lanvatiaResultBean.getResult() == null ? 0 : lanvatiaResultBean.getResult().getOverall(scoreAdjustment))));
                         scoreView.setVisibility(View.VISIBLE);
 
                         ScoreArrBean scoreArrBean = new ScoreArrBean();
                         scoreArrBean.setId(correctMode ? word.getContentListId() : Long.valueOf(word.getId()).longValue());
                         scoreArrBean.setModule(word.getModule());
                         scoreArrBean.setType(word.getType());
-                        scoreArrBean.setAudioLength(lanvatiaResultBean.getResult().getWavetime());
+                        scoreArrBean.setAudioLength((lanvatiaResultBean.getResult() == null ? 0 : lanvatiaResultBean.getResult().getWavetime()));
                         scoreArrBean.setAudioFile(FontUtil.buildRecordKey("5", String.valueOf(child.getUserId()),
                                 correctMode ? word.getContentListId() : Long.valueOf(word.getId()).longValue(), word.getTimeStamp()));
-                        scoreArrBean.setScore(lanvatiaResultBean.getResult().getOverall(scoreAdjustment));
-                        scoreArrBean.setOriginalScore(lanvatiaResultBean.getResult().getOverall());
+                        scoreArrBean.setScore((lanvatiaResultBean.getResult() == null ? 0 : lanvatiaResultBean.getResult().getOverall(scoreAdjustment)));
+                        scoreArrBean.setOriginalScore((lanvatiaResultBean.getResult() == null ? 0 : lanvatiaResultBean.getResult().getOverall()));
                         scoreArrBean.setErrorCode(errorCode);
                         scoreArrBean.setErrorStatus(errorStatus);
                         scoreArrBean.setScoreList(FontUtil.buildLanvatiaScoreJson(lanvatiaResultBean, scoreAdjustment));
@@ -707,7 +706,7 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
                             for (int j = 0; j < wordList.size(); j++) {
                                 if (wordList.get(j).getContentListId() == word.getContentListId()) {
                                     wordList.get(j).getScoreList().setWordList(FontUtil.lanvatiaToWordBeans(lanvatiaResultBean, scoreAdjustment));
-                                    wordList.get(j).setIntScore(lanvatiaResultBean.getResult().getOverall(scoreAdjustment));
+                                    wordList.get(j).setIntScore((lanvatiaResultBean.getResult() == null ? 0 : lanvatiaResultBean.getResult().getOverall(scoreAdjustment)));
                                     wordList.get(j).setScoreArr(scoreArrBean);
                                     wordList.get(j).setSubmitScoreFailed(true);
                                     break;
@@ -718,7 +717,7 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
                             for (int j = 0; j < wordList.size(); j++) {
                                 if (wordList.get(j).getId() == word.getId()) {
                                     wordList.get(j).getScoreList().setWordList(FontUtil.lanvatiaToWordBeans(lanvatiaResultBean, scoreAdjustment));
-                                    wordList.get(j).setIntScore(lanvatiaResultBean.getResult().getOverall(scoreAdjustment));
+                                    wordList.get(j).setIntScore((lanvatiaResultBean.getResult() == null ? 0 : lanvatiaResultBean.getResult().getOverall(scoreAdjustment)));
                                     wordList.get(j).setScoreArr(scoreArrBean);
                                     wordList.get(j).setSubmitScoreFailed(true);
                                     break;
@@ -728,10 +727,10 @@ public class FollowReadActivity extends PermissionBaseActivity implements View.O
 
                         uploadPresenter.reportDetails(child.getUserId(), lessonId, word.getModule(), word.getType(),
                                 correctMode ? word.getContentListId() : Long.valueOf(word.getId()).longValue(),
-                                "SpokenEnglishReviseFragment".equals(status) ? "1" : "0", lanvatiaResultBean.getResult().getWavetime(),
+                                "SpokenEnglishReviseFragment".equals(status) ? "1" : "0", (lanvatiaResultBean.getResult() == null ? 0 : lanvatiaResultBean.getResult().getWavetime()),
                                 FontUtil.buildRecordKey("5", String.valueOf(child.getUserId()),
                                         correctMode ? word.getContentListId() : Long.valueOf(word.getId()).longValue(), word.getTimeStamp()),
-                                lanvatiaResultBean.getResult().getOverall(scoreAdjustment), lanvatiaResultBean.getResult().getOverall(), errorCode, errorStatus,
+                                (lanvatiaResultBean.getResult() == null ? 0 : lanvatiaResultBean.getResult().getOverall(scoreAdjustment)), (lanvatiaResultBean.getResult() == null ? 0 : lanvatiaResultBean.getResult().getOverall()), errorCode, errorStatus,
                                 FontUtil.buildLanvatiaScoreJson(lanvatiaResultBean, scoreAdjustment), 0, AppHelper.getEnChannel());
 
                         //删除本地临时录音文件

@@ -665,8 +665,8 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
                                 String tipCode;
                                 String errType;
                                 // errType "0" means the engine returned no result, "1" a result
-                                // with no tip, and "2" a result with a tip. Note that getResult()
-                                // is still dereferenced below even when it was null here.
+                                // with no tip, and "2" a result with a tip. With no result the scores
+                                // below are taken as 0.
                                 if (singSoundResultBean.getResult() == null) {
                                     tipCode = String.valueOf(singSoundResultBean.getErrId());
                                     errType = "0";
@@ -682,17 +682,17 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
                                 }
                                 // This engine stores the unadjusted overall score on the word,
                                 // while the Lanvatia and ScoreResult paths store the adjusted score.
-                                wordList.get(position).setIntScore(singSoundResultBean.getResult().getOverall());
+                                wordList.get(position).setIntScore((singSoundResultBean.getResult() == null ? 0 : singSoundResultBean.getResult().getOverall()));
                                 wordList.get(position).getScoreList().setWordList(FontUtil.singSoundToWordBeans(
                                         singSoundResultBean, scoreAdjustment));
                                 // Below 75 the score badge is orange, otherwise green. At 85 or
                                 // above the reward banner shows once per word: the reward flag
                                 // moves from "0" to "1", and later high scores hide the banner.
-                                if (singSoundResultBean.getResult().getOverall() < 75) {
+                                if ((singSoundResultBean.getResult() == null ? 0 : singSoundResultBean.getResult().getOverall()) < 75) {
                                     holder.scoreView.setBackgroundResource(R.drawable.round_corner_solid_ff683e_stroke_no_radius_49);
                                 } else {
                                     holder.scoreView.setBackgroundResource(R.drawable.round_corner_green_solid_radius49);
-                                    if (singSoundResultBean.getResult().getOverall() >= 85) {
+                                    if ((singSoundResultBean.getResult() == null ? 0 : singSoundResultBean.getResult().getOverall()) >= 85) {
                                         if ("0".equals(wordList.get(position).getRewardFlag())) {
                                             wordList.get(position).setRewardFlag("1");
                                             // Clears any earlier fade before showing the banner
@@ -716,16 +716,16 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
                                         holder.rewardLayout.setVisibility(View.GONE);
                                     }
                                 }
-                                holder.scoreView.setText(String.valueOf(singSoundResultBean.getResult().getOverall()));
+                                holder.scoreView.setText(String.valueOf((singSoundResultBean.getResult() == null ? 0 : singSoundResultBean.getResult().getOverall())));
                                 // The reported score is the adjusted overall score, and the raw
                                 // overall score is sent alongside it. After reporting, the
                                 // temporary recording is deleted.
                                 scorePresenter.reportDetails(userInfo.getUserId(), lessonId, wordBean.getModule(),
-                                        wordBean.getType(), wordBean.getId(), "0", singSoundResultBean.getResult().getWavetime(),
+                                        wordBean.getType(), wordBean.getId(), "0", (singSoundResultBean.getResult() == null ? 0 : singSoundResultBean.getResult().getWavetime()),
                                         FontUtil.buildRecordKey("5",
                                                 String.valueOf(userInfo.getUserId()), wordBean.getId(),
-                                                wordBean.getTimeStamp()), singSoundResultBean.getResult().getOverall(scoreAdjustment),
-                                        singSoundResultBean.getResult().getOverall(), tipCode, errType,
+                                                wordBean.getTimeStamp()), (singSoundResultBean.getResult() == null ? 0 : singSoundResultBean.getResult().getOverall(scoreAdjustment)),
+                                        (singSoundResultBean.getResult() == null ? 0 : singSoundResultBean.getResult().getOverall()), tipCode, errType,
                                         FontUtil.buildSingSoundScoreJson(singSoundResultBean, scoreAdjustment), (int) totalTime, AppHelper.getEnChannel());
                                 MediaUtils.deleteFile(FontUtil.getRecordDir() + wordBean.getTempAudioFileName());
                             }
@@ -883,14 +883,14 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
                                         errType = "2";
                                     }
                                 }
-                                wordList.get(position).setIntScore(lanvatiaResultBean.getResult().getOverall(scoreAdjustment));
+                                wordList.get(position).setIntScore((lanvatiaResultBean.getResult() == null ? 0 : lanvatiaResultBean.getResult().getOverall(scoreAdjustment)));
                                 wordList.get(position).getScoreList().setWordList(FontUtil.lanvatiaToWordBeans(
                                         lanvatiaResultBean, scoreAdjustment));
-                                if (lanvatiaResultBean.getResult().getOverall(scoreAdjustment) < 75) {
+                                if ((lanvatiaResultBean.getResult() == null ? 0 : lanvatiaResultBean.getResult().getOverall(scoreAdjustment)) < 75) {
                                     holder.scoreView.setBackgroundResource(R.drawable.round_corner_solid_ff683e_stroke_no_radius_49);
                                 } else {
                                     holder.scoreView.setBackgroundResource(R.drawable.round_corner_green_solid_radius49);
-                                    if (lanvatiaResultBean.getResult().getOverall(scoreAdjustment) >= 85) {
+                                    if ((lanvatiaResultBean.getResult() == null ? 0 : lanvatiaResultBean.getResult().getOverall(scoreAdjustment)) >= 85) {
                                         if ("0".equals(wordList.get(position).getRewardFlag())) {
                                             wordList.get(position).setRewardFlag("1");
                                             holder.rewardLayout.clearAnimation();
@@ -910,13 +910,13 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
                                         holder.rewardLayout.setVisibility(View.GONE);
                                     }
                                 }
-                                holder.scoreView.setText(String.valueOf(lanvatiaResultBean.getResult().getOverall(scoreAdjustment)));
+                                holder.scoreView.setText(String.valueOf((lanvatiaResultBean.getResult() == null ? 0 : lanvatiaResultBean.getResult().getOverall(scoreAdjustment))));
                                 scorePresenter.reportDetails(userInfo.getUserId(), lessonId, wordBean.getModule(),
-                                        wordBean.getType(), wordBean.getId(), "0", lanvatiaResultBean.getResult().getWavetime(),
+                                        wordBean.getType(), wordBean.getId(), "0", (lanvatiaResultBean.getResult() == null ? 0 : lanvatiaResultBean.getResult().getWavetime()),
                                         FontUtil.buildRecordKey("5",
                                                 String.valueOf(userInfo.getUserId()), wordBean.getId(),
-                                                wordBean.getTimeStamp()), lanvatiaResultBean.getResult().getOverall(scoreAdjustment),
-                                        lanvatiaResultBean.getResult().getOverall(), tipCode, errType,
+                                                wordBean.getTimeStamp()), (lanvatiaResultBean.getResult() == null ? 0 : lanvatiaResultBean.getResult().getOverall(scoreAdjustment)),
+                                        (lanvatiaResultBean.getResult() == null ? 0 : lanvatiaResultBean.getResult().getOverall()), tipCode, errType,
                                         FontUtil.buildLanvatiaScoreJson(lanvatiaResultBean, scoreAdjustment), 0,
                                         AppHelper.getEnChannel());
                                 MediaUtils.deleteFile(FontUtil.getRecordDir() + wordBean.getTempAudioFileName());
