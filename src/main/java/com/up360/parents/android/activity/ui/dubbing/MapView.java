@@ -272,7 +272,10 @@ public class MapView extends LinearLayout {
 
     private DubbingUnitLevelData getLevelStatus(float x, float y) {
         Logger.log(x+"---"+y+"-------------"+pointBoxData.length+"======"+boxWidth+"====="+boxHeight);
-        // Indexes by mapId minus 1 without a range check, so mapId outside 1 to 8 throws here.
+        // Indexes by mapId minus 1, so mapId outside 1 to 8 finds no box.
+        if (mapId < 1 || mapId > pointBoxData.length) {
+            return null;
+        }
         if (x >= getPointBoxData(mapId - 1, 0) && y >= getPointBoxData(mapId - 1, 1) &&
                 x <= getPointBoxData(mapId - 1, 0) + boxWidth && y <= getPointBoxData(mapId - 1, 1) + boxHeight) {
             Logger.log(getPointBoxData(mapId - 1, 0)+"--------------"+getPointBoxData(mapId - 1, 1)+"---------"+mapId);
@@ -350,9 +353,9 @@ public class MapView extends LinearLayout {
         if (mapWidth > 0 && !isWarn) {
             // Scales icons to match the map, e.g. a 1500 wide map shown at 1080 gives 0.72.
             scale = screenWidth / mapWidth;
-            bStage1 = scaleBitmap(bStage1, scale);
-            bStage2 = scaleBitmap(bStage2, scale);
-            bStage3 = scaleBitmap(bStage3, scale);
+            bStage1 = scaleBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.dubbing_stage_icon_lock), scale);
+            bStage2 = scaleBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.dubbing_stage_icon_gray), scale);
+            bStage3 = scaleBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.dubbing_stage_icon), scale);
             stageWidth = bStage1.getWidth();
             stageHeight = bStage1.getHeight();
             // Needs boxOpen, so setOpenCloseBox with a valid mapId must run before this.
