@@ -470,16 +470,16 @@ public class UnitStageActivity extends PermissionBaseActivity {
         } else
             isReturning = true;
 
-        // These values come from getIntent(), not from the intent passed to this method.
-        Bundle args = getIntent().getExtras();
+        // These values come from the intent passed to this method. Missing extras keep the current values.
+        Bundle args = intent.getExtras();
         if (args != null) {
-            studentUserId = args.getLong("studentUserId");
-            unitId = args.getString("unitId");
-            userName = args.getString("userName");
+            studentUserId = args.getLong("studentUserId", studentUserId);
+            unitId = args.getString("unitId", unitId);
+            userName = args.getString("userName", userName);
             levelId = args.getInt("levelId", 0);
         }
 
-        // If the stored extras give no level, the levelId from the incoming intent is used.
+        // A level of 0 is read once more from the incoming intent.
         if (levelId == 0)
             levelId = intent.getIntExtra("levelId", 0);
 
