@@ -115,6 +115,8 @@ public class AudioMarkingView extends PopupWindow implements View.OnClickListene
 
     /** Ends the marking; the popup stays until dismissed. */
     public void stop() {
+        handler.removeCallbacks(timeout);
+        handler.removeCallbacks(check);
         messageText.setText(R.string.english_marking_done);
     }
 
