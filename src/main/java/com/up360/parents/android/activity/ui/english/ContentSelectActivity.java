@@ -230,7 +230,7 @@ public class ContentSelectActivity extends BaseActivity {
                 lesson.setSentenceDictateFinished(true);
 
                 //words
-                for (int j = 0; j < wordList.size(); j++) {
+                for (int j = 0; wordList != null && j < wordList.size(); j++) {
                     WordBean word = wordList.get(j);
 
                     String sysAudioPath = word.getSysAudioApp();
@@ -268,7 +268,7 @@ public class ContentSelectActivity extends BaseActivity {
                 }
 
                 //sentences
-                for (int j = 0; j < sentenceList.size(); j++) {
+                for (int j = 0; sentenceList != null && j < sentenceList.size(); j++) {
                     WordBean sentence = sentenceList.get(j);
 
                     String sysAudioPath = sentence.getSysAudioApp();
@@ -299,7 +299,7 @@ public class ContentSelectActivity extends BaseActivity {
                 }
 
                 //dialogs
-                for (int j = 0; j < dialogList.size(); j++) {
+                for (int j = 0; dialogList != null && j < dialogList.size(); j++) {
                     // Every sentence of every dialog is scanned here, while the row built for
                     // dialogs judges completion only from the first dialog.
                     ArrayList<WordBean> sentences = dialogList.get(j).getSentenceList();
@@ -335,7 +335,7 @@ public class ContentSelectActivity extends BaseActivity {
                 }
 
                 //extra sentences
-                for (int j = 0; j < extraSentenceList.size(); j++) {
+                for (int j = 0; extraSentenceList != null && j < extraSentenceList.size(); j++) {
                     WordBean sentence = extraSentenceList.get(j);
 
                     String audioPath = sentence.getAudioPath();
