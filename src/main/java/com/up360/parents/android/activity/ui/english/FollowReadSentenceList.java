@@ -199,8 +199,8 @@ public class FollowReadSentenceList extends PermissionBaseActivity implements Vi
      */
     public int recordStatus = 0;
     /**
-     * Set only once the microphone grant arrives. onPause and onStop check it so they do not touch
-     * the wake lock or the menu before init has run.
+     * Set only once the microphone grant arrives. onStop checks it so it does not touch the menu
+     * before init has run.
      */
     public boolean permissionGranted = false;
     public PowerManager.WakeLock wakeLock;
@@ -320,7 +320,7 @@ public class FollowReadSentenceList extends PermissionBaseActivity implements Vi
     public void onPause() {
         super.onPause();
         // Released only if held, so a pause without a matching acquire does not throw.
-        if (wakeLock != null && wakeLock.isHeld() && permissionGranted) {
+        if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }
     }
@@ -1409,6 +1409,9 @@ public class FollowReadSentenceList extends PermissionBaseActivity implements Vi
                     String statusFlag = "0";
                     if (sing.getResult() == null) {
                         errId = String.valueOf(sing.getErrId());
+                        uploader.saveEnglishHomeworkScore(studentUserId, appType, questionType, wordBean.getId(appType),
+                                0, buildRecordKey(), 0, 0, errId, statusFlag, "", (int) waveTime, AppHelper.getEnChannel(), lesson.getLessonId());
+                        return;
                     } else {
                         if (sing.getResult().getInfo().getTipId() == 0) {
                             statusFlag = "1";
@@ -1479,6 +1482,9 @@ public class FollowReadSentenceList extends PermissionBaseActivity implements Vi
                     String statusFlag = "0";
                     if (result.getResult() == null) {
                         errId = String.valueOf(result.getErrId());
+                        uploader.saveEnglishHomeworkScore(studentUserId, appType, questionType, wordBean.getId(appType),
+                                0, buildRecordKey(), 0, 0, errId, statusFlag, "", 0, AppHelper.getEnChannel(), lesson.getLessonId());
+                        return;
                     } else {
                         if (result.getResult().getInfo().getTipId() == 0) {
                             statusFlag = "1";
