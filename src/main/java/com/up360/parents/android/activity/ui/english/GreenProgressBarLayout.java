@@ -23,7 +23,7 @@ public class GreenProgressBarLayout extends LinearLayout {
     public int mCount;
     public int mNumber;
     public GreenProgressBarLayout(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public GreenProgressBarLayout(Context context, AttributeSet attrs) {
