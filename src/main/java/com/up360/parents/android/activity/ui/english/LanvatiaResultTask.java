@@ -32,11 +32,11 @@ public class LanvatiaResultTask implements Runnable {
             if (recordListener.adapter.page.getWordList().get(i).getId(recordListener.adapter.page.appType) == wordBean.getId(recordListener.adapter.page.appType)) {
                 // A negative overall leaves the previous score in place, but the result is still
                 // uploaded.
-                if (lanvatiaResult.getResult().getOverall(recordListener.adapter.page.getScoreAdjustment4()) >= 0) {
+                if (lanvatiaResult.getResult() != null && lanvatiaResult.getResult().getOverall(recordListener.adapter.page.getScoreAdjustment4()) >= 0) {
                     recordListener.adapter.page.getWordList().get(i).setIntScore(lanvatiaResult.getResult().getOverall(recordListener.adapter.page.getScoreAdjustment4()));
                     recordListener.adapter.page.getWordList().get(i).setWordList(FontUtil.lanvatiaToWordBeans(lanvatiaResult, recordListener.adapter.page.getScoreAdjustment4()));
                 }
-                recordListener.adapter.page.logDebug("set " + recordListener.adapter.page.getWordList().get(i).getText() + " score = " + lanvatiaResult.getResult().getOverall(recordListener.adapter.page.getScoreAdjustment4()));
+                recordListener.adapter.page.logDebug("set " + recordListener.adapter.page.getWordList().get(i).getText() + " score = " + (lanvatiaResult.getResult() == null ? "none" : String.valueOf(lanvatiaResult.getResult().getOverall(recordListener.adapter.page.getScoreAdjustment4()))));
                 if ("1".equals(recordListener.adapter.page.type)) {
                     recordListener.viewHolder.englishText.setText(recordListener.adapter.page.getWordList().get(i).getText());
                 } else {
@@ -64,10 +64,10 @@ public class LanvatiaResultTask implements Runnable {
                 recordListener.adapter.page.appType,
                 recordListener.adapter.page.type,
                 wordBean.getId(recordListener.adapter.page.appType),
-                lanvatiaResult.getResult().getWavetime(),
+                lanvatiaResult.getResult() == null ? 0 : lanvatiaResult.getResult().getWavetime(),
                 FontUtil.buildRecordKey(recordListener.adapter.page.appType, String.valueOf(recordListener.adapter.page.studentUserId), wordBean.getId(recordListener.adapter.page.appType), wordBean.getTimeStamp()),
-                lanvatiaResult.getResult().getOverall(recordListener.adapter.page.getScoreAdjustment4()),
-                lanvatiaResult.getResult().getOverall(),
+                lanvatiaResult.getResult() == null ? 0 : lanvatiaResult.getResult().getOverall(recordListener.adapter.page.getScoreAdjustment4()),
+                lanvatiaResult.getResult() == null ? 0 : lanvatiaResult.getResult().getOverall(),
                 errId,
                 errorStatus,
                 FontUtil.buildLanvatiaScoreJson(lanvatiaResult, recordListener.adapter.page.getScoreAdjustment4()),
