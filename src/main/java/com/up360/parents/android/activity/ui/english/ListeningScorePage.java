@@ -187,8 +187,11 @@ public class ListeningScorePage extends BaseActivity implements View.OnClickList
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 // Shifts the position to account for the header row. A click on the header itself
-                // gives -1 here, and get(-1) on the list throws.
+                // gives -1 here and is ignored.
                 position = position - 1;
+                if (position < 0) {
+                    return;
+                }
                 // Any clip still playing is stopped first, so that only one item's audio plays at
                 // a time.
                 if (getPlayer().isPlaying()) {
@@ -531,7 +534,7 @@ public class ListeningScorePage extends BaseActivity implements View.OnClickList
                 // Compares the two token lists position by position against the reference tokens
                 // s1. For example, with s1 [I, am, fine, .] and s2 [I, is, fine], "is" is shown
                 // red. The missing "." also makes the answer wrong, but no token is shown for it.
-                // Tokens in s2 beyond the length of s1 are neither shown nor checked.
+                // Tokens in s2 beyond the length of s1 are shown red and make the answer wrong.
                 ArrayList<String> s1 = getSplitWords().get(position);
                 ArrayList<String> s2 = getLesson().getSentenceDictateList().get(position)
                         .getContentWordArray();
@@ -550,6 +553,10 @@ public class ListeningScorePage extends BaseActivity implements View.OnClickList
                     } else {
                         myanswer = false;
                     }
+                }
+                for (int i = s1.size(); i < s2.size(); i++) {
+                    showMyAnswer += " <font color=\"#fc6156\">" + s2.get(i) + "</font>";
+                    myanswer = false;
                 }
                 holder.getSentence().setText(Html.fromHtml(showMyAnswer));
 
