@@ -148,9 +148,9 @@ public class ReadDialog extends BaseActivity implements View.OnClickListener{
     private IHomeworkView iHomeworkView = new IHomeworkView() {
         @Override
         public void onGetEnglishHomeworkSaveScore(EnglishFollowReadSentenceBean sentence) {
-            // A non-error status is only logged. Only responses with an error status are counted
-            // toward mSubmitScoreCount and added to mIdList, which checkMarking needs before it
-            // fetches the final scores.
+            // The status sent with the score comes back: none or "0" (no score) is only logged. Only
+            // scored takes (status 1 or 2) are counted toward mSubmitScoreCount and added to
+            // mIdList, which checkMarking needs before it fetches the final scores.
             if(TextUtils.isEmpty(sentence.getErrorStatus()) || "0".equals(sentence.getErrorStatus())){
                 log("ErrorStatus : 0 HintMsg : "+sentence.getHintMsg());
             }else {
@@ -651,15 +651,15 @@ public class ReadDialog extends BaseActivity implements View.OnClickListener{
                                 status = 2;
                             }
 
-                            // The two score arguments are passed in the opposite order from the
+                            // The two score arguments are passed in the same order as the
                             // upload in onMarkFinished, which sends the adjusted score first.
                             homeworkPresenter.submitIflytekScore(mStudentUserId, mAppType, "3",
                                     mWord.getId(mAppType),
                                     EnglishEntity.getDuration(context, (EnglishEntity.getRecordDir() + mWord.getTempAudioFileName())),
                                     EnglishEntity.getUploadAudioFile(mAppType, String.valueOf(mStudentUserId),
                                             mWord.getId(mAppType), mWord.getTimeStamp()),
-                                    mResult.getScore(),
                                     mResult.getScore(mScoreAdjustment),
+                                    mResult.getScore(),
                                     mResult.exceptInfo, String.valueOf(status),
                                     EnglishEntity.getUploadScoreList(mResult, mScoreAdjustment), (int) mMarkUsedTime, AppHelper.getEnChannel());
                             mPopupUploadFailView.setVisibility(View.GONE);
@@ -1129,6 +1129,7 @@ public class ReadDialog extends BaseActivity implements View.OnClickListener{
                 mCountDownView.setPrompt("");
 
                 mSubmitScoreCount = 0;
+                mIdList.clear();
                 mUploadedRecordCount = 0;
                 mPlayRoleIndex = 0;
                 mIndexSentence = -1;
