@@ -679,7 +679,7 @@ public class ReadingScorePage extends PermissionBaseActivity implements View.OnC
             // child's recording. PlayClickListener switches on it.
             vh.sysPlayer.setExtraInfo(position, 1);
             vh.sysPlayer.setActivityListener(playClickListener);
-            vh.sysPlayer.setTotalMillisecond(AudioPlayer.getDurationFromUrl(getApplicationContext(), getWordList().get(position).getAudioMd5Local()), false);
+            vh.sysPlayer.setTotalMillisecond(AudioPlayer.getDurationFromUrl(getApplicationContext(), getWordList().get(position).getSysAudioMd5Local()), false);
             vh.sysPlayer.setPlayButtonNormalImage(R.drawable.english_playing_sys, R.drawable.english_play_sys);
 
             vh.listenPlayer.setExtraInfo(position, 2);
