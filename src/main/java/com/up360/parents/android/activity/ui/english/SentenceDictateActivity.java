@@ -220,9 +220,9 @@ public class SentenceDictateActivity extends BaseActivity implements View.OnClic
     }
 
     private boolean isPunctuation(String str) {
-        // This must accept every token that the pattern can emit and keep as a slot. A three-dot
-        // "..." matches here, but a run of any other length of dots would be treated as a word.
-        return str.equals(":") || str.equals("...") || str.equals("!)") || str.equals(".)") || str.equals("?)") || str.equals(".")
+        // This must accept every token that the pattern can emit and keep as a slot. A run of
+        // dots of any length matches here, as the pattern can emit one.
+        return str.equals(":") || str.matches("\\.+") || str.equals("!)") || str.equals(".)") || str.equals("?)") || str.equals(".")
                 || str.equals(",") || str.equals("\"") || str.equals("!") || str.equals("?") || str.equals("(") || str.equals(")");
     }
 

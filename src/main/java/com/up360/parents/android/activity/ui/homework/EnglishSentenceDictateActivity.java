@@ -227,14 +227,14 @@ public class EnglishSentenceDictateActivity extends BaseActivity implements View
     }
 
     /**
-     * The tokens here are the punctuation the pattern can produce; "..." is listed because "\\.+"
-     * matches a run of dots as one token. A word equal to one of these would be treated as fixed
-     * text.
+     * The tokens here are the punctuation the pattern can produce; a run of dots of any length is
+     * matched because "\\.+" makes one token of it. A word equal to one of these would be treated
+     * as fixed text.
      */
     private boolean isPunctuation(String word) {
         return word.equals(":") || word.equals(".") || word.equals(",")
                 || word.equals("\"") || word.equals("!") || word.equals("?")
-                || word.equals("...");
+                || word.matches("\\.+");
     }
 
     /**
