@@ -201,9 +201,9 @@ public class SingSoundManager2 implements SingSound {
         // Page must be set before start(), or this throws and the status stays at starting.
         String refText = page.getFilterTextListString();
         Logger.log("devlog", "singsound start " + refText + TAG);
-        // Status was already moved to starting, so returning here leaves it stuck until something
-        // resets it.
+        // Status was already moved to starting, so it returns to idle before returning here.
         if (engine == null) {
+            setStatus(idleStatus);
             return;
         }
 

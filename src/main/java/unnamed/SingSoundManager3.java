@@ -405,6 +405,8 @@ public class SingSoundManager3 implements RecordController, SingSound {
                     setStatus(stateIdle);
                 }
 
+            } else {
+                setStatus(stateIdle);
             }
         } else if (status == stateRecording) {
             ToastUtils.showToast(appContext, "正在录音...");

@@ -238,7 +238,7 @@ public class SingSoundManager implements ISpeechEvaluatorManager {
     }
 
     /**
-     * Only the first caller's context is kept. Callbacks cast it to Activity, so it must be an
+     * The latest caller's context is kept. Callbacks cast it to Activity, so it must be an
      * Activity that is still alive.
      */
     public static SingSoundManager getInstance(Context context) {
@@ -246,6 +246,7 @@ public class SingSoundManager implements ISpeechEvaluatorManager {
             UPUtility.loge("jimwind", "SingSoundManager[english] CREATE");
             mInstance = new SingSoundManager(context);
         }
+        mContext = context;
         UPUtility.loge("jimwind", "SingSoundManager[english] mInstance " + mInstance.toString());
         return mInstance;
     }
@@ -375,6 +376,8 @@ public class SingSoundManager implements ISpeechEvaluatorManager {
                     // blocked.
                     setStatus(STATUS_STOP);
                 }
+            } else {
+                setStatus(STATUS_STOP);
             }
         } else if (mStatus == STATUS_RECORDING) {
             ToastUtil.show(mContext, "正在录音...");

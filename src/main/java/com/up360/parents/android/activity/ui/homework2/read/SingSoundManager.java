@@ -143,8 +143,7 @@ public class SingSoundManager implements ISpeechEvaluatorManager {
             mRecordFileName = TimeUtils.getCurrentTime(TimeUtils.df_filename);
             String filterTextListString = mPage.getFilterTextListString();
             UPUtility.loge("sing_log", "singsound start " + filterTextListString + TAG);
-            // If the engine is not ready yet, status stays START and nothing records, so later
-            // start() calls only toast until a callback resets it.
+            // If the engine is not ready yet, nothing records and status returns to STOP.
             if (engine != null) {
                 String rateScale = UPUtility.getRateScale(2);
                 Log.e("sing_log", "singsound ------------------------- rateScale = " + rateScale);
@@ -163,6 +162,8 @@ public class SingSoundManager implements ISpeechEvaluatorManager {
                     e.printStackTrace();
                     setStatus(STATUS_STOP);
                 }
+            } else {
+                setStatus(STATUS_STOP);
             }
         } else if (mStatus == STATUS_RECORDING) {
             ToastUtil.show(mContext, "正在录音...");
