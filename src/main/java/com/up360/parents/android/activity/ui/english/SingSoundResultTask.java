@@ -33,11 +33,11 @@ public class SingSoundResultTask implements Runnable {
             if (recordListener.adapter.page.getWordList().get(i).getId(recordListener.adapter.page.appType) == wordBean.getId(recordListener.adapter.page.appType)) {
                 // A negative overall leaves the previous score in place, but the result is still
                 // uploaded.
-                if (singSoundResult.getResult().getOverall(recordListener.adapter.page.getScoreAdjustment4()) >= 0) {
+                if (singSoundResult.getResult() != null && singSoundResult.getResult().getOverall(recordListener.adapter.page.getScoreAdjustment4()) >= 0) {
                     recordListener.adapter.page.getWordList().get(i).setIntScore(singSoundResult.getResult().getOverall(recordListener.adapter.page.getScoreAdjustment4()));
                     recordListener.adapter.page.getWordList().get(i).setWordList(FontUtil.singSoundToWordBeans(singSoundResult, recordListener.adapter.page.getScoreAdjustment4()));
                 }
-                recordListener.adapter.page.logDebug("set " + recordListener.adapter.page.getWordList().get(i).getText() + " score = " + singSoundResult.getResult().getOverall(recordListener.adapter.page.getScoreAdjustment4()));
+                recordListener.adapter.page.logDebug("set " + recordListener.adapter.page.getWordList().get(i).getText() + " score = " + (singSoundResult.getResult() == null ? "none" : String.valueOf(singSoundResult.getResult().getOverall(recordListener.adapter.page.getScoreAdjustment4()))));
                 if ("1".equals(recordListener.adapter.page.type)) {
                     recordListener.viewHolder.englishText.setText(recordListener.adapter.page.getWordList().get(i).getText());
                 } else {
@@ -54,8 +54,7 @@ public class SingSoundResultTask implements Runnable {
         // scored with a tip (the tipId is sent as errId).
         String errorStatus = "1";
         String errId = "0";
-        // When the result is null, the getOverall call above has already failed before this point
-        // is reached.
+        // When the result is null, the score fields are uploaded as zero with the engine errId.
         if (singSoundResult.getResult() == null) {
             errId = String.valueOf(singSoundResult.getErrId());
             errorStatus = "0";
@@ -67,10 +66,10 @@ public class SingSoundResultTask implements Runnable {
                 recordListener.adapter.page.appType,
                 recordListener.adapter.page.type,
                 wordBean.getId(recordListener.adapter.page.appType),
-                singSoundResult.getResult().getWavetime(),
+                singSoundResult.getResult() == null ? 0 : singSoundResult.getResult().getWavetime(),
                 FontUtil.buildRecordKey(recordListener.adapter.page.appType, String.valueOf(recordListener.adapter.page.studentUserId), wordBean.getId(recordListener.adapter.page.appType), wordBean.getTimeStamp()),
-                singSoundResult.getResult().getOverall(recordListener.adapter.page.getScoreAdjustment4()),
-                singSoundResult.getResult().getOverall(),
+                singSoundResult.getResult() == null ? 0 : singSoundResult.getResult().getOverall(recordListener.adapter.page.getScoreAdjustment4()),
+                singSoundResult.getResult() == null ? 0 : singSoundResult.getResult().getOverall(),
                 errId,
                 errorStatus,
                 FontUtil.buildSingSoundScoreJson(singSoundResult, recordListener.adapter.page.getScoreAdjustment4()),
