@@ -929,9 +929,11 @@ public class ReadDialog extends BaseActivity implements View.OnClickListener{
                         if (mDialogSentenceList.get(obj.sentenceIndex).getRole().equals(mRoleList.get(obj.playRoleIndex))) {
                             highlightItem(false);
                             // 计算播放时间
-                            mReadTime = countWordAmount(mDialogSentenceList.get(obj.sentenceIndex).getScoreText())
+                            WordBean readWord = mDialogSentenceList.get(obj.sentenceIndex);
+                            String readText = TextUtils.isEmpty(readWord.getScoreText()) ? readWord.getText() : readWord.getScoreText();
+                            mReadTime = countWordAmount(readText)
                                     * mWordTime + mBaseTime;
-                            mRolePlayTime = countWordAmount(mDialogSentenceList.get(obj.sentenceIndex).getScoreText())
+                            mRolePlayTime = countWordAmount(readText)
                                     * mWordTime + mBaseTime;
                             // The current sentence is expected to be the first visible row,
                             // because the list scrolls each new sentence to the top. If that row

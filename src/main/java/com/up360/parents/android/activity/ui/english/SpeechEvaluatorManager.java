@@ -228,7 +228,7 @@ public class SpeechEvaluatorManager implements ISpeechEvaluatorManager {
         // Word count of the scoring text times the per-word allowance, plus the base; e.g. 4 words
         // at 1500 ms plus 3000 ms gives 9000 ms. Computed before any cap, so a large count can run
         // past the limits below.
-        mSpeechTimeout = EnglishUtil.countWordAmount(mWord.getScoreText()) * extraTimePerWord + baseTimeOut;
+        mSpeechTimeout = EnglishUtil.countWordAmount(TextUtils.isEmpty(mWord.getScoreText()) ? mWord.getText() : mWord.getScoreText()) * extraTimePerWord + baseTimeOut;
         // Only on channel "3" is the timeout capped: 18000 ms for type "1" and 38000 ms for types
         // "2" to "4". Other types keep the computed value.
         if("3".equals(AppHelper.getEnChannel())) {
@@ -270,7 +270,10 @@ public class SpeechEvaluatorManager implements ISpeechEvaluatorManager {
         if (mIse.isEvaluating()) {
             isInterrupted = true;
             mIse.cancel();
-            if (mEncodeThread != null) {
+            if (mStatus == STATUS_START) {
+                // no encoder was created for this take yet
+                mStatus = STATUS_STOP;
+            } else if (mEncodeThread != null) {
                 // 1: tell the encode thread to stop
                 Message.obtain(mEncodeThread.getHandler(), 1).sendToTarget();
             }
@@ -295,7 +298,9 @@ public class SpeechEvaluatorManager implements ISpeechEvaluatorManager {
             if (mIse.isEvaluating()) {
                 mIse.stopEvaluating();
             }
-            if (mEncodeThread != null) {
+            if (mStatus == STATUS_START) {
+                mStatus = STATUS_STOP;
+            } else if (mEncodeThread != null) {
                 Message.obtain(mEncodeThread.getHandler(), 1).sendToTarget();
             }
         } else {
@@ -421,19 +426,20 @@ public class SpeechEvaluatorManager implements ISpeechEvaluatorManager {
                                     mListener.onRecordFinish(tempFileName, mWord);
                                 }
                             }
-                            // Only here, or in onError, does the state go back to STOP. Until the
-                            // encoder finishes, start() and setData() stay refused.
+                            // Once an encoder exists, only here, or in onError, does the state go
+                            // back to STOP. Until it finishes, start() and setData() stay refused.
                             mStatus = STATUS_STOP;
                         }
                     });
                     mEncodeThread.start();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    mStatus = STATUS_STOP;
                 }
             }
 
             // Each buffer is passed on as 16-bit samples. If the encoder could not be created,
-            // buffers are dropped and the state stays RECORDING until an error arrives.
+            // buffers are dropped and the state returns to STOP.
             if (mEncodeThread != null) {
                 short[] shorts = ByteUtils.bytesToShorts(data);
                 mEncodeThread.addTask(shorts, shorts.length);

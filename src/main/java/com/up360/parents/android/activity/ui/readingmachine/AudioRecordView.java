@@ -489,7 +489,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
         mWordTime = wordLength;
         // Recording timeout in ms is the base time plus a per-word allowance, e.g. 3000 + 600 × 5
         // words = 6000.
-        mSpeechTimeout = baseTime + wordLength * EnglishUtil.countWordAmount(sentence.getScoreText());
+        mSpeechTimeout = baseTime + wordLength * EnglishUtil.countWordAmount(TextUtils.isEmpty(sentence.getScoreText()) ? sentence.getText() : sentence.getScoreText());
         // On channel "3", type "1" is capped at 18000 ms and types "2"–"4" at 38000 ms; other
         // types are not capped.
         if ("3".equals(AppHelper.getEnChannel())) {
