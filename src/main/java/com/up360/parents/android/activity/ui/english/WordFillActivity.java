@@ -396,6 +396,7 @@ public class WordFillActivity extends BaseActivity implements View.OnClickListen
 
                         selectedIndex = ((BlankTag) v.getTag()).getPosition();
                         ((TextView)fillContainer.getChildAt(selectedIndex)).setText("");
+                        answers.get(currentIndex).set(selectedIndex, spaceMarker);
                         fillContainer.getChildAt(selectedIndex).setBackgroundResource(R.drawable.underline_green);
                     }
                 });
@@ -500,6 +501,7 @@ public class WordFillActivity extends BaseActivity implements View.OnClickListen
                         selectedIndex = ((BlankTag) v.getTag()).getPosition();
                         dictateContainer.getChildAt(selectedIndex).setBackgroundResource(R.drawable.underline_green);
                         ((TextView)dictateContainer.getChildAt(selectedIndex)).setText("");
+                        answers.get(currentIndex).set(selectedIndex, spaceMarker);
                     }
                 });
 
