@@ -153,14 +153,16 @@ public class AutonomousStudyStateActivity extends PermissionBaseActivity impleme
     }
 
     /**
-     * WSYB gets no redirectType or name here, so a scan from that page reuses the previous
-     * redirectType and shows an empty name.
+     * Each product sets its redirectType and name here before the scanner opens.
      */
     private void scanCapture() {
         String typeName="";
         if (mType.equals("FZKT")) {
             redirectType = "1";
             typeName = sFZKT;
+        } else if (mType.equals("WSYB")) {
+            redirectType = "2";
+            typeName = sWSYB;
         } else if (mType.equals("SXSS")) {
             redirectType = "3";
             typeName = sSXSS;
@@ -294,8 +296,8 @@ public class AutonomousStudyStateActivity extends PermissionBaseActivity impleme
     }
 
     /**
-     * Maps the product code to the numeric type the server expects; WSYB is "2" here though
-     * scanCapture has no case for it.
+     * Maps the product code to the numeric type the server expects; WSYB is "2" here as in
+     * scanCapture.
      */
     private void initPage() {
         if (mType.equals("FZKT")) {
