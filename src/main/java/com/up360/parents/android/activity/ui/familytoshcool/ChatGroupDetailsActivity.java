@@ -277,7 +277,7 @@ public class ChatGroupDetailsActivity extends BaseActivity implements View.OnCli
 						gridAdapter.clearTo(getGroupImage(groupBean.getAvatars(),groupBean.getUserCount()));
 						group_mum.setText(groupBean.getUserCount()+"人");
 						group_code.setText(""+groupBean.getGroupId());
-						group_card.setText(StringUtils.getStringLength(groupBean.getGroupNickName(),8));
+						group_card.setText(groupBean.getGroupNickName());
 						group_card.setSelection(group_card.getText().length());
 						if(groupBean.getIsMaster().equals("1")) btn_quit.setText("解散该群");
 						else btn_quit.setText("退出该群");
@@ -343,7 +343,7 @@ public class ChatGroupDetailsActivity extends BaseActivity implements View.OnCli
 			public void onFocusChange(View view, boolean hasFocus) {
 				// Losing focus triggers a save. Any focus change at all marks the nickname as
 				// touched, so leaving the screen will try to save it again.
-				if(!hasFocus) modGroupName(group_card.getText().toString(),groupBean.getGroupId());
+				if(!hasFocus && groupBean != null) modGroupName(group_card.getText().toString(),groupBean.getGroupId());
 				isUpdateNickName = true;
 			}
 		});
@@ -458,9 +458,10 @@ public class ChatGroupDetailsActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// dispatchKeyEvent gets both the press and the release of Enter, so one press can send two
-		// save requests.
-		if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+		// dispatchKeyEvent gets both the press and the release of Enter, so only the release sends
+		// a save request.
+		if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP
+				&& groupBean != null) {
 			modGroupName(group_card.getText().toString(),groupBean.getGroupId());
 		}
 		return super.dispatchKeyEvent(event);
@@ -515,6 +516,7 @@ public class ChatGroupDetailsActivity extends BaseActivity implements View.OnCli
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
 			isBack = true;
 			updateNickName();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -524,7 +526,7 @@ public class ChatGroupDetailsActivity extends BaseActivity implements View.OnCli
 	 */
 	private void updateNickName(){
 		// If the nickname was never focused, the screen closes at once without a request.
-		if(isUpdateNickName){
+		if(isUpdateNickName && groupBean != null){
 			modGroupName(group_card.getText().toString(),groupBean.getGroupId());
 			ChatActivity.isUpdate = true;
 		}else finish();
