@@ -388,7 +388,7 @@ public class GroupPersonCardActivity extends BaseActivity implements View.OnClic
             case R.id.head_layout:
                 // Only the own card opens nickname editing, using the groupId that
                 // getUserFromMemberList copied from the current user.
-                if (user.getUserId() == SystemConstants.USER_ID) {
+                if (user != null && user.getUserId() == SystemConstants.USER_ID) {
                     bundle.putString("nickName", user.getGroupNickName());
                     bundle.putInt("groupId", user.getGroupId());
                     intent.setClass(this, GroupNickChangeActivity.class);
