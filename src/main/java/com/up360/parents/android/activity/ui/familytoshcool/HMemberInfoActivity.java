@@ -73,9 +73,9 @@ public class HMemberInfoActivity extends BaseActivity implements View.OnClickLis
             }
         } else {
             inviteBtn.setVisibility(View.VISIBLE);
-            // INVISIBLE rather than GONE, so the call button still takes up its space in the
-            // layout.
-            callBtn.setVisibility(View.INVISIBLE);
+            // The call button is shown, so the member can still be called without the bottom
+            // bar.
+            callBtn.setVisibility(View.VISIBLE);
             bottom_layout.setVisibility(View.GONE);
         }
         // User type "T" shows the subject row and the teacher card background. Every other type
