@@ -246,6 +246,8 @@ public class HNoticeDetailActivity extends BaseActivity implements
 			showPageButton(noticeIds.get(noticePosition));
 			if (operationType == 0) {
 				showNoticeByIndex(noticePosition);
+				requestNoticeStatus(1);
+				intent.putExtra("operateType", 1);
 			} else if (operationType == 1) {
 				showGroupNoticeDetail(noticeIds.get(noticePosition));
 			}
@@ -259,7 +261,7 @@ public class HNoticeDetailActivity extends BaseActivity implements
 			if (operationType == 0) {
 				showNoticeByIndex(noticePosition);
 				// Going back marks the shown notice as read on the server (status 1) and sets
-				// operateType for the caller. Going forward does neither.
+				// operateType for the caller. Going forward does the same.
 				requestNoticeStatus(1);
 				intent.putExtra("operateType", 1);
 			} else if (operationType == 1) {
