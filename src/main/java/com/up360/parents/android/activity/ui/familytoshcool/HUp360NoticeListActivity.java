@@ -176,11 +176,13 @@ public class HUp360NoticeListActivity extends BaseActivity implements View.OnCli
                         int operateType = extras.getInt("operateType");
                         if (operateType == 1) {
                             notice_list.clear();
-                            // Rebuilds every page loaded so far in query order. Unlike the load
-                            // and pull paths, nothing is reversed here, so the order of the list
-                            // can change after returning from a notice.
+                            // Rebuilds every page loaded so far. As in the load and pull paths,
+                            // each row is pushed to the front, so the order of the list stays
+                            // the same after returning from a notice.
                             for (int i = 0; i <= pageIndex; i++) {
-                                notice_list.addAll(noticeDBHelper.queryUp360NoticeList(i));
+                                for (NoticeBean nb : noticeDBHelper.queryUp360NoticeList(i)) {
+                                    notice_list.addFirst(nb);
+                                }
                             }
                             adapter.getList().clear();
                             adapter.appendToList(notice_list);
