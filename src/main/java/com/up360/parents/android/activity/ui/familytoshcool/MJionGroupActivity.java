@@ -125,9 +125,9 @@ public class MJionGroupActivity extends BaseActivity implements
                     return;
                 }
 
-                // Groups are compared by group ID. This loop reads groupBeans, which is still null
-                // until the presenter callback has run.
-                for (int i = 0; i < groupBeans.size(); i++) {
+                // Groups are compared by group ID. groupBeans stays null until the presenter
+                // callback has run; the check is skipped until then.
+                for (int i = 0; groupBeans != null && i < groupBeans.size(); i++) {
                     if (groupBean.getGroupId() == groupBeans.get(i).getGroupId()) {
                         ToastUtil.show(context, "你已经加入了该群");
                         return;
@@ -139,6 +139,7 @@ public class MJionGroupActivity extends BaseActivity implements
 
                 // One command message goes to each manager. Each send opens its own loading dialog
                 // and shares the same success and fail flags.
+                setFail(false);
                 List<String> receivers = groupBean.getManagers();
                 for (String receiver : receivers) {
                     sendCmdMsg(receiver, groupMsg);
