@@ -183,11 +183,12 @@ public class AutonomousStudyFragment extends BaseFragment implements ViewPager.O
     @Override
     public void onResume() {
         super.onResume();
-        // When logged out, the login prompt is shown on every resume, so returning from Login
-        // still shows it until the state is refreshed.
+        // The login prompt is shown on every resume while logged out and hidden once logged in.
         if (!mainActivity.sharedPreferencesUtils.getBooleanValues("isLogin", false)) {
             goLoginLayout.setVisibility(View.VISIBLE);
             mainActivity.bitmapUtils.display(set_head_image_v, "");
+        } else {
+            goLoginLayout.setVisibility(View.GONE);
         }
     }
 
@@ -205,6 +206,7 @@ public class AutonomousStudyFragment extends BaseFragment implements ViewPager.O
 
     @Override
     protected void initData() {
+        ASBs.clear();
         AutonomousStudyBean asb = new AutonomousStudyBean();
         asb.setTitleText(sWSYB);
         // Colors are ARGB with alpha ff, so fully opaque. Each title color matches the font color
