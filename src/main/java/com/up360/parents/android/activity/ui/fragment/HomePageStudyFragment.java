@@ -172,11 +172,11 @@ public class HomePageStudyFragment extends BaseFragment implements View.OnClickL
 
 		@Override
 		public void onCheckStudentInClass(ClassBean cls) {
-			// The guard admits a null cls, and cls.getUserId() is then read in the loop below. On
+			// A null cls matches no child; otherwise cls.getUserId() is read in the loop below. On
 			// a match, the child is sent to class search and the result comes back with
 			// REQUEST_CODE_JOIN_CLASS.
 			if (cls == null || cls.getClassId() == 0) {
-				if (mChildren != null) {
+				if (mChildren != null && cls != null) {
 					for (int i = 0; i < mChildren.size(); i++) {
 						if (String.valueOf(mChildren.get(i).getUserId()).equals(cls.getUserId())) {
 							Intent intent = new Intent(context, SearchClass.class);
@@ -206,6 +206,15 @@ public class HomePageStudyFragment extends BaseFragment implements View.OnClickL
 				return;
 			}
 			mChildren = children;
+			if (mAdapter != null) {
+				mAdapter.notifyDataSetChanged();
+				UPUtility.setListViewHeightBasedOnChildren(mChildListView);
+			}
+			ArrayList<Long> childs = new ArrayList<>();
+			for (UserInfoBean child : mChildren) {
+				childs.add(child.getUserId());
+			}
+			mUserInfoPresenter.getIndexStudyReport(childs);
 		}
 
 		@Override
@@ -886,7 +895,7 @@ public class HomePageStudyFragment extends BaseFragment implements View.OnClickL
 		mSwipeRefreshView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				mIsRefurbish = true;
+				mIsRefurbish = mChildren != null && mChildren.size() > 0;
 				mUserInfoPresenter.getIndexAds();
 				if (mChildren != null && mChildren.size() > 0) {
 					ArrayList<Long> childs = new ArrayList<>();
@@ -1097,7 +1106,7 @@ public class HomePageStudyFragment extends BaseFragment implements View.OnClickL
 				holder.second.setText("速算英雄");
 			}
 
-			if (mStudyReport != null) {
+			if (mStudyReport != null && mStudyReport.getReports() != null) {
 				for (StudyReportBean.ReportsBean report : mStudyReport.getReports()) {
 					if (childId == report.getUserId()) {
 						for (StudyReportBean.ReportsBean.ReportBean bean : report.getReport()) {
