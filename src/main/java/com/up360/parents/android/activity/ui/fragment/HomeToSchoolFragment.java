@@ -616,6 +616,9 @@ public class HomeToSchoolFragment extends BaseFragment implements View.OnClickLi
 				if (((MyConversation)conversationLists.get(0)).getType() == 16){
 					delSlideListView.setVisibility(View.GONE);
 					loadNullLayout.setVisibility(View.VISIBLE);
+				} else {
+					loadNullLayout.setVisibility(View.GONE);
+					delSlideListView.setVisibility(View.VISIBLE);
 				}
 			} else {
 				loadNullLayout.setVisibility(View.GONE);
