@@ -647,7 +647,11 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
                 // spinner, so requests are not repeated. lastRefreshTime starts at 0, so the first
                 // pull always reloads.
                 if (currentTime - lastRefreshTime > 60000) {
-                    homePagePresenter.getHomePage();
+                    if (abroad) {
+                        homePagePresenter.getHomePageFlb();
+                    } else {
+                        homePagePresenter.getHomePage();
+                    }
                     homePagePresenter.getBaseInfo();
                     userInfoPresenter.getUserInfo(context, true);
                     userInfoPresenter.getChildren2(true);
@@ -966,6 +970,9 @@ public class HomepageFragment extends PermissionBaseFragment implements View.OnC
         @Override
         public void onFlbDataLoaded(HomePageFlbBean data) {
             super.onFlbDataLoaded(data);
+            if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                refreshLayout.setRefreshing(false);
+            }
             if (data != null) {
                 prefs.putString("homepage_data_aboard", JSON.toJSONString(data));
                 showFlbModules(data);
