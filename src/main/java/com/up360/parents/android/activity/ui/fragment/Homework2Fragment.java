@@ -109,6 +109,8 @@ public class Homework2Fragment extends BaseFragment implements
         }
         @Override
         public void onResponseError(int tag) {
+            pullToRefreshListView.onPullDownRefreshComplete();
+            pullToRefreshListView.onPullUpRefreshComplete();
             // Each failed request shows the retry page, wired to repeat that same request. Reload
             // hides the page again before the response arrives.
             if (tag == R.id.getChildren) {
@@ -285,7 +287,7 @@ public class Homework2Fragment extends BaseFragment implements
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down re-fetches the children. The completion calls on the wrapper happen in
-                // onGetHomeworkStatistics.
+                // onGetHomeworkStatistics or onResponseError.
                 mUserInfoPresenter.getChildren(true);
             }
             @Override
