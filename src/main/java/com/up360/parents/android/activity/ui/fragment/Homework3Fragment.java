@@ -221,7 +221,7 @@ public class Homework3Fragment extends PermissionBaseFragment implements View.On
             pageTitles.add("已完成");
             fragments.add(pendingFragment);
             fragments.add(completeFragment);
-            pagerAdapter = new HomeworkPagerAdapter(getFragmentManager());
+            pagerAdapter = new HomeworkPagerAdapter(getChildFragmentManager());
             viewPager.setAdapter(pagerAdapter);
             requests = new HomeworkRequests(context,correctorCallback);
             pageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -306,7 +306,7 @@ public class Homework3Fragment extends PermissionBaseFragment implements View.On
 
                 @Override
                 public void onHomeworkChanged() {
-                    pendingFragment.loadHomeworks(2450);
+                    pendingFragment.loadHomeworks(2449);
                     if (refreshListener != null) {
                         refreshListener.onRefresh();
                     }
