@@ -269,7 +269,7 @@ public class HomeworkFragment extends BaseFragment implements OnPageChangeListen
 		viewPager.setAdapter(adapter);
 		// With no pending child id the first child is chosen. Otherwise the child whose user id
 		// matches is chosen and the pager is moved to it. If none matches, genearChild keeps
-		// whatever it held before.
+		// whatever it held before, or the first child if it held none.
 		if ("".equals(mainActivity.childId)){
 			genearChild = mainActivity.childrenList.get(0);
 		}else if(!"".equals(mainActivity.childId) && mainActivity.childId != null){
@@ -281,6 +281,9 @@ public class HomeworkFragment extends BaseFragment implements OnPageChangeListen
 					break;
 				}
 			}
+		}
+		if (genearChild == null) {
+			genearChild = mainActivity.childrenList.get(0);
 		}
 		//更新作业
 		homeworkPresenter.getHomeworkListOfUnfinish(genearChild.getUserId());
@@ -397,6 +400,9 @@ public class HomeworkFragment extends BaseFragment implements OnPageChangeListen
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
+					if (position < 1) {
+						return;
+					}
 
 					Bundle bundle = new Bundle();
 					bundle.putString("operationType","com.up360.parents.android.activity.ui.fragment.HomeworkFragment");
