@@ -595,6 +595,7 @@ public class HomeworkListFragment extends PermissionBaseFragment {
                     // The deadline line shows only for overdue items, and it is hidden again here
                     // because the views are recycled.
                     todoHolder.timeView.setVisibility(View.GONE);
+                    todoHolder.actionView.setVisibility(View.VISIBLE);
                     String timeString = DateUtil.getRemainingTime(homeworks.getStartTime(), homeworks.getEndTime(), homeworks.getSysTime());
                     todoHolder.remainTimeView.setText("剩余时间：" + timeString);
                     todoHolder.remainTimeView.setTextColor(Color.parseColor("#999999"));
@@ -875,7 +876,7 @@ public class HomeworkListFragment extends PermissionBaseFragment {
 
     /**
      * On a homework refresh event, the current list reloads. Unlike loadHomeworks, this does not
-     * check loading or reset loadingMore, so it can run while another request is in progress.
+     * check loading, so it can run while another request is in progress.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BaseEventEntity event){
@@ -885,6 +886,7 @@ public class HomeworkListFragment extends PermissionBaseFragment {
                 if(presenter==null){
                     return;
                 }
+                loadingMore=false;
                 switch (listType) {
                     case TYPE_TODO:
                         loading=true;
@@ -929,12 +931,11 @@ public class HomeworkListFragment extends PermissionBaseFragment {
                     // Paging applies only to the completed list, and only when at least a full
                     // page is shown. Example: with pageSize 20, 20 or more rows trigger a load.
                     if (adapter.getItemCount() > pageSize - 1&&listType==TYPE_COMPLETED) {
-                        loading = true;
-                        loadingMore = true;
                         // The last completed time is the cursor for the next page. If the bean is
-                        // empty, loading stays true and no more requests run until a callback
-                        // resets it.
+                        // empty, no request is sent and loading stays false.
                         if (finishBean != null && ListUtils.isNotEmpty(finishBean.getHomeworks())) {
+                            loading = true;
+                            loadingMore = true;
                             List<HomeworksBean> homeworks = finishBean.getHomeworks();
                             presenter.getHomeworkFinished(studentUserId, homeworks.get(homeworks.size() - 1).getCompleteTime(), pageSize);
                         }
