@@ -99,6 +99,7 @@ public class MineFragment extends PermissionBaseFragment implements View.OnClick
     public PreferenceHelper preferences;
     public BeanMine beanMine;
     public UserInfoBean selectedChild;
+    private UserInfoBean classCheckChild;
     public ArrayList<UserInfoBean> childList = new ArrayList<>();
     public MineFragment.ChildAdapter childAdapter;
     public int screenWidth = 0;
@@ -261,17 +262,23 @@ public class MineFragment extends PermissionBaseFragment implements View.OnClick
                 break;
 
             case R.id.rl_vip_member:
-                // Uses selectedChild directly, so it needs at least one child loaded. The same
+                // Uses selectedChild, so it does nothing until a child is loaded. The same
                 // applies to rl_discount and rl_unbind.
-                VipMainActivity.start(getActivity(), childList, selectedChild.getUserId());
+                if (selectedChild != null) {
+                    VipMainActivity.start(getActivity(), childList, selectedChild.getUserId());
+                }
                 break;
 
             case R.id.rl_discount:
-                VipCouponActivity.start(mContext, selectedChild.getUserId(), 1, -1);
+                if (selectedChild != null) {
+                    VipCouponActivity.start(mContext, selectedChild.getUserId(), 1, -1);
+                }
                 break;
 
             case R.id.rl_unbind:
-                showUnbindDialog();
+                if (selectedChild != null) {
+                    showUnbindDialog();
+                }
                 break;
 
             case R.id.vip_club:
@@ -327,8 +334,7 @@ public class MineFragment extends PermissionBaseFragment implements View.OnClick
             childList.addAll(children);
             childAdapter.clearTo(childList);
             // Every refresh resets the selection to the first child and reloads that child's info.
-            // An empty or null list leaves the previous children, selection and labels as they
-            // were.
+            // An empty or null list clears the children, selection and labels.
             selectedChild = childList.get(0);
             minePresenter.getMine(selectedChild.getUserId());
             childNameView.setText(selectedChild.getRealName());
@@ -355,6 +361,15 @@ public class MineFragment extends PermissionBaseFragment implements View.OnClick
                 vipTextView.setText("");
             }
 
+        } else {
+            childList.clear();
+            childAdapter.clearTo(childList);
+            selectedChild = null;
+            beanMine = null;
+            childNameView.setText("");
+            childNumView.setText("我的孩子");
+            vipTextView.setText("");
+            childScrollView.setAdapterWithPadding(childAdapter,0,0,20);
         }
 
         // Only logs the personalised-content preference (default true). Nothing on screen depends
@@ -401,12 +416,16 @@ public class MineFragment extends PermissionBaseFragment implements View.OnClick
     }
 
     private void showUnbindDialog() {
+        showUnbindDialog(selectedChild);
+    }
+
+    private void showUnbindDialog(final UserInfoBean child) {
         CustomDialog2.Builder alertDialog = new CustomDialog2.Builder(mContext);
         View mView = LayoutInflater.from(mContext).inflate(R.layout.view_dialog_minefragment_unbindchild, null);
 
         TextView title = (TextView) mView.findViewById(R.id.title);
-        // The title uses the child selected when the dialog opens.
-        title.setText("是否与" + selectedChild.getRealName() + "解除绑定？");
+        // The title uses the child the dialog was opened for.
+        title.setText("是否与" + child.getRealName() + "解除绑定？");
 
         alertDialog.setContentView(mView);
         // The labels are swapped relative to the method names: the negative button confirms and
@@ -415,9 +434,8 @@ public class MineFragment extends PermissionBaseFragment implements View.OnClick
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // selectedChild is read when the button is tapped, so the unbind applies to
-                // whichever child is selected at that moment.
-                minePresenter.unBindChild(selectedChild.getRelation(), selectedChild.getUserId());
+                // The unbind applies to the child the dialog was opened for.
+                minePresenter.unBindChild(child.getRelation(), child.getUserId());
             }
         }, 1);
 
@@ -440,13 +458,13 @@ public class MineFragment extends PermissionBaseFragment implements View.OnClick
         @Override
         public void onCheckStudentInClass(ClassBean result) {
             // A non-null result with a class id other than 0 means the child is already in a
-            // class, so the list is just re-fetched. Otherwise class search opens for the selected
+            // class, so the list is just re-fetched. Otherwise class search opens for the checked
             // child with skipping hidden.
             if (result != null && result.getClassId() != 0) {
                 childClassHelper.getChildren2(true);
             } else {
                 Intent intent  = new Intent(mContext, SearchClass.class);
-                intent.putExtra("student", selectedChild);
+                intent.putExtra("student", classCheckChild != null ? classCheckChild : selectedChild);
                 intent.putExtra("hide_skip", true);
                 startActivityForResult(intent, REQUEST_SEARCH_CLASS);
             }
@@ -500,7 +518,7 @@ public class MineFragment extends PermissionBaseFragment implements View.OnClick
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            UserInfoBean bean = getItem(position);
+            final UserInfoBean bean = getItem(position);
 
             holder.nameView.setText(bean.getRealName());
             // A child with no classes gets a green "加入班级" link. With several classes, only the
@@ -511,11 +529,12 @@ public class MineFragment extends PermissionBaseFragment implements View.OnClick
             } else {
                 holder.classNameView.setText("加入班级");
                 holder.classNameView.setTextColor(0xFF47CF5B);
-                // The check is sent for selectedChild's id, not for this card's child.
+                // The check is sent for this card's child.
                 holder.classNameView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        childClassHelper.checkStudentInClass(selectedChild.getUserId());
+                        classCheckChild = bean;
+                        childClassHelper.checkStudentInClass(bean.getUserId());
                     }
                 });
             }
@@ -531,7 +550,7 @@ public class MineFragment extends PermissionBaseFragment implements View.OnClick
                     holder.classNameView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            showUnbindDialog();
+                            showUnbindDialog(bean);
                         }
                     });
                     break;
