@@ -67,6 +67,8 @@ public class ParentsSchoolItemFragment extends BaseFragment implements View.OnCl
         // init must run before the request, because handleMessage uses the list view, adapter and
         // exception view that it creates.
         init();
+        pageIndex = 1;
+        lastId = 0;
         requestHomeDataMethod();
         return parentView;
     }
