@@ -186,7 +186,10 @@ public class StudyGardenFragment extends BaseFragment implements ViewPager.OnPag
                     // A child without a class gets no request. Both refresh states are completed
                     // here because setHomeworkUnfinish, which normally ends the spinner, will not
                     // be called.
-                    if(genearChild.getClasses().size() == 0){
+                    if(genearChild == null){
+                        pullToRefreshListView.onPullDownRefreshComplete();
+                        pullToRefreshListView.onPullUpRefreshComplete();
+                    }else if(genearChild.getClasses().size() == 0){
                         ToastUtil.show(context, genearChild.getRealName() + "没有加入班级");
                         pullToRefreshListView.onPullDownRefreshComplete();
                         pullToRefreshListView.onPullUpRefreshComplete();
@@ -205,6 +208,9 @@ public class StudyGardenFragment extends BaseFragment implements ViewPager.OnPag
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Bundle bundle = new Bundle();
+                    if(position == 0){
+                        return;
+                    }
                     bundle.putString("operationType", "com.up360.parents.android.activity.ui.fragment.StudyGardenFragment");
                     // Position 0 of the list is the header view added in loadViewLayout, so list
                     // positions are shifted by one against homeworks. The homeworks list must stay
@@ -463,7 +469,8 @@ public class StudyGardenFragment extends BaseFragment implements ViewPager.OnPag
 
             // An empty childId selects the first child. Otherwise the child whose user id matches
             // childId is selected and the pager jumps to it. If no id matches, genearChild keeps
-            // whatever value it already had, and that child's homework is requested at the end.
+            // whatever value it already had, or becomes the first child when it had none, and that
+            // child's homework is requested at the end.
             if("".equals(mainActivity.childId)){
                 genearChild = genearChilds.get(0);
             }else if(!"".equals(mainActivity.childId) && mainActivity.childId != null){
@@ -476,6 +483,9 @@ public class StudyGardenFragment extends BaseFragment implements ViewPager.OnPag
                         break;
                     }
                 }
+            }
+            if(genearChild == null){
+                genearChild = genearChilds.get(0);
             }
             homeworkPresenter.getHomeworkListOfUnfinish(genearChild.getUserId());
         }
