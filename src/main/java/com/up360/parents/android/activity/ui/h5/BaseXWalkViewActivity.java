@@ -343,7 +343,7 @@ public abstract class BaseXWalkViewActivity extends PermissionBaseActivity {
             @Override
             public void onFailure(HttpError error, String msg) {
                 // Only a 404 skips the image and moves on. Any other failure stops the chain where
-                // it is: the loading dialog stays shown and nothing is shared.
+                // it is: the loading dialog is hidden and nothing is shared.
                 if (error.getCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                     downloadIndex++;
                     if (downloadIndex < imageUrlQueue.size()) {
@@ -353,6 +353,9 @@ public abstract class BaseXWalkViewActivity extends PermissionBaseActivity {
                         handler.sendEmptyMessage(MSG_HIDE_LOADING);
                         AppHelper.shareImages(context, downloadedImagePaths);
                     }
+                } else {
+                    imageUrlQueue.clear();
+                    handler.sendEmptyMessage(MSG_HIDE_LOADING);
                 }
             }
 
