@@ -71,6 +71,7 @@ public abstract class JavaScriptLocalObjectBase implements Handler.Callback {
 
 	public void showVipDialog(final long studentUsrId, String serviceCode){
 		if(rootView == null) return;
+		this.studentUsrId = studentUsrId;
 		if(openVipPopWindow == null){
 			openVipPopWindow = new OpenVipPopWindow(activity);
 			openVipPopWindow.setListener(new OpenVipPopWindow.PopClickListener() {
@@ -81,9 +82,10 @@ public abstract class JavaScriptLocalObjectBase implements Handler.Callback {
 				@Override
 				public void onBuyClick(String serviceCode) {
 					buyEventReport(serviceCode);
-					NewVipUtils.openVip(activity, Long.valueOf(studentUsrId), -1L, serviceCode, -1, true);
+					NewVipUtils.openVip(activity, Long.valueOf(JavaScriptLocalObjectBase.this.studentUsrId), -1L, serviceCode, -1, true);
 				}
 			});
+			if(payRemindBean != null) openVipPopWindow.bindData(payRemindBean);
 		}
 		openVipPopWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
 	}
@@ -102,7 +104,7 @@ public abstract class JavaScriptLocalObjectBase implements Handler.Callback {
 			super.onGetNVipPayRemind(nvipPayRemindBean);
 			if(nvipPayRemindBean == null) return;
 			payRemindBean = nvipPayRemindBean;
-			openVipPopWindow.bindData(nvipPayRemindBean);
+			if(openVipPopWindow != null) openVipPopWindow.bindData(nvipPayRemindBean);
 			//调起支付窗口
 			showVipDialog(studentUsrId, nvipPayRemindBean.getServiceCode());
 		}
@@ -504,7 +506,7 @@ public abstract class JavaScriptLocalObjectBase implements Handler.Callback {
 			return;
 		}
 		studentUsrId = Long.valueOf(childId);
-		if(payRemindBean == null) {
+		if(payRemindBean == null || !serviceCode.equals(payRemindBean.getServiceCode())) {
 			getVipOpenInfo(studentUsrId, serviceCode);
 		} else {
 			showVipDialog(studentUsrId, serviceCode);
