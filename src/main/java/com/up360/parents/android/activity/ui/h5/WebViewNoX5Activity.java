@@ -331,7 +331,9 @@ public class WebViewNoX5Activity extends BaseWebView implements View.OnClickList
             i.setType(TextUtils.isEmpty(mimeType) ? "*/*" : mimeType);
             Intent chooserIntent = Intent.createChooser(i, "选择要使用的应用");
             // 添加相机Intent
-            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Parcelable[]{cameraIntent});
+            if (cameraIntent != null) {
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Parcelable[]{cameraIntent});
+            }
             startActivityForResult(chooserIntent, FILE_CHOOSER_REQUEST_CODE);
         } else {
             cameraTask();
@@ -684,7 +686,7 @@ public class WebViewNoX5Activity extends BaseWebView implements View.OnClickList
 
             @Override
             public void onScreenShot(String url) {
-                evaluateJs("javascript:JsInterface.screenshot(" + url + ")");
+                evaluateJs("javascript:JsInterface.screenshot('" + url + "')");
             }
         }), "NativeInterface");
         loadPageByType();
