@@ -189,7 +189,7 @@ public class XWalkWebViewActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onScreenShot(String callBack) {
-                mXwalkView.load("javascript:JsInterface.screenshot(" + callBack + ")", null);
+                mXwalkView.load("javascript:JsInterface.screenshot('" + callBack + "')", null);
             }
 
             @Override
@@ -441,15 +441,13 @@ public class XWalkWebViewActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                if (error.getExceptionCode() == 404 || error.getExceptionCode() == 424) {
-                    mDownloadIndex++;
-                    if (mDownloadIndex < mWaitDownloadlist.size()) {
-                        download(mWaitDownloadlist.get(mDownloadIndex));
-                    } else {
-                        mWaitDownloadlist.clear();
-                        handler.sendEmptyMessage(MSG_DOWNLOAD_FINISH);
-                        AppHelper.shareImages(context, mShareImages);
-                    }
+                mDownloadIndex++;
+                if (mDownloadIndex < mWaitDownloadlist.size()) {
+                    download(mWaitDownloadlist.get(mDownloadIndex));
+                } else {
+                    mWaitDownloadlist.clear();
+                    handler.sendEmptyMessage(MSG_DOWNLOAD_FINISH);
+                    AppHelper.shareImages(context, mShareImages);
                 }
             }
         });
