@@ -301,6 +301,9 @@ public class AddressBookItemFragment2 extends BaseFragment {
                         } else {
                             holder.headerLayout.setVisibility(View.GONE);
                         }
+                    } else {
+                        holder.headerLayout.setVisibility(View.VISIBLE);
+                        holder.header.setText(header + "（学生）");
                     }
                 }
                 holder.nameText.setText(name);
