@@ -326,10 +326,10 @@ public class NoticesActivity extends BaseActivity {
 
                 // studentInfo is a JSON array of users. The names are joined with "、" and no
                 // separator comes before the first; for example, "A" and "B" become "A、B". A null
-                // parse result would throw on size().
+                // parse result leaves the name list empty.
                 ArrayList<UserInfoBean> children = JSON.parseObject(item.getStudentInfo(), new TypeReference<ArrayList<UserInfoBean>>(){});
                 String str = "";
-                for(int i=0; i<children.size(); i++){
+                for(int i=0; children != null && i<children.size(); i++){
                     if(!TextUtils.isEmpty(str)){
                         str += "、";
                     }
