@@ -178,11 +178,11 @@ public class VipTicketPopup extends PopupWindow {
                         // Params are comma-separated "key:value" pairs. Any pair that does not
                         // split into exactly two parts is skipped.
                         String[] paramsArray = params.split(",");
-                        url = url + "?=";
+                        url = url + "?";
                         for (String param : paramsArray) {
                             String[] keys = param.split(":");
                             if (keys.length == 2) {
-                                url = url + keys[0] + "=" + keys[1];
+                                url = url + (url.endsWith("?") ? "" : "&") + keys[0] + "=" + keys[1];
                             }
                         }
                     }
