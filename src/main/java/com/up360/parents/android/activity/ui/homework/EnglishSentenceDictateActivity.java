@@ -295,7 +295,10 @@ public class EnglishSentenceDictateActivity extends BaseActivity implements View
                                     .toString()
                                     .equals(forSelectWordSentenceList
                                             .get(sentenceIndex).get(k)
-                                            .getWord())) {
+                                            .getWord())
+                                    && forSelectWordSentenceList
+                                            .get(sentenceIndex).get(k)
+                                            .isUsed()) {
                                 forSelectWordSentenceList.get(sentenceIndex)
                                         .get(k).setUsed(false);
                                 // gridview 处理颜色变成白色底黑色字体
