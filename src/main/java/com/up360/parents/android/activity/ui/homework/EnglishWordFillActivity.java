@@ -119,6 +119,7 @@ public class EnglishWordFillActivity extends BaseActivity implements View.OnClic
 				scoreLayout.setVisibility(View.VISIBLE);
 				promptView.setVisibility(View.GONE);
 				nextBtn.setVisibility(View.GONE);
+				finishBtn.setVisibility(View.GONE);
 				// From the finished-history screen, redo is hidden so the score is only viewed.
 				if (operationType != null && operationType.equals("com.up360.parents.android.activity.ui.homework.SHomeworkHistoryFinishFragment")) {
 					redoBtn.setVisibility(View.GONE);
