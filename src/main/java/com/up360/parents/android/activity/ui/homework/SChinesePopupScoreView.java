@@ -170,7 +170,7 @@ public class SChinesePopupScoreView extends BasePopupScoreView {
 					public void play(int status, boolean isPause) {// 播放通知
 						// Remote recordings are fetched first. Playback then starts from the
 						// download callback instead of here.
-						if (getDownloadStudentAudio().size() > 0) {
+						if (status == 0 && getDownloadStudentAudio().size() > 0) {
 							new DownloadStudentAudio(getDownloadStudentAudio());
 						} else {
 							playStudentAudio(status);
@@ -384,6 +384,7 @@ public class SChinesePopupScoreView extends BasePopupScoreView {
 		 */
 		private ArrayList<String> downloadFilds = new ArrayList<String>();
 		private ArrayList<String> urls;
+		private int successCount;
 
 		public DownloadStudentAudio(ArrayList<String> urls) {
 			this.urls = urls;
@@ -414,14 +415,14 @@ public class SChinesePopupScoreView extends BasePopupScoreView {
 				@Override
 				public void onSuccess(ResponseInfo<File> responseInfo) {
 					EnglishSpeakDbHelper.getInstance(context).addAudioFile(fileName);
-					// Only the download with the highest index hides the spinner and may start
-					// playback.
-					if (position == urls.size() - 1) {
+					successCount++;
+					// Only the success that completes the whole set hides the spinner and may
+					// start playback.
+					if (successCount == urls.size()) {
 						studentAttachPlayerView.dimmisLoading();
 					}
-					// Playback starts only if no download had failed by the time the last-indexed
-					// one succeeds.
-					if (position == urls.size() - 1
+					// Playback starts only if every download succeeded.
+					if (successCount == urls.size()
 							&& downloadFilds.size() == 0) {
 						playStudentAudio(0);
 					}

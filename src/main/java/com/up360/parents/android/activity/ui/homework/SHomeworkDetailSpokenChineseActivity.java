@@ -492,7 +492,7 @@ public class SHomeworkDetailSpokenChineseActivity extends BaseActivity implement
             public void play(int isPlaying, boolean isPause) {
                 // Missing recordings are downloaded first, and this tap does not play. Playback
                 // starts from the download callback, or on the next tap once every file is cached.
-                if (getDownloadStudentAudio().size() > 0) {
+                if (isPlaying == 0 && getDownloadStudentAudio().size() > 0) {
                     new DownloadStudentAudio(getDownloadStudentAudio());
                 } else {
                     playStudentAudio(isPlaying);

@@ -267,7 +267,7 @@ public class SHomeworkDetailSpokenEnglishActivity extends BaseActivity implement
 			public void play(int status, boolean isPause) {
 				// Missing recordings are downloaded first. Playback then starts from the download
 				// callback instead of from here.
-				if (getDownloadStudentAudio().size() > 0) {
+				if (status == 0 && getDownloadStudentAudio().size() > 0) {
 					new DownloadStudentAudio(getDownloadStudentAudio());
 				} else {
 					playStudentAudio(status);
