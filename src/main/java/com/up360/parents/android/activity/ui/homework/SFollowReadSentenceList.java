@@ -142,6 +142,7 @@ public class SFollowReadSentenceList extends BaseActivity implements View.OnClic
         public void onCompletion(MediaPlayer mp) {
             log("sys audio play done");
             mp.stop();
+            mp.release();
             // Clearing the player before recording keeps pause and onPause from stopping a
             // finished player.
             mMediaPlayer = null;
@@ -636,6 +637,9 @@ public class SFollowReadSentenceList extends BaseActivity implements View.OnClic
         try {
             FileInputStream fis = openFileInput(mSentenceList.get(position).getSysAudioMd5LocalName());
             int number = fis.available();
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+            }
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setDataSource(fis.getFD(), 0, number);
             mMediaPlayer.setOnPreparedListener(onAudioPrepared);
@@ -958,6 +962,10 @@ public class SFollowReadSentenceList extends BaseActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         log("destroy SFollowReadSentenceList");
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
         if (mMP3Recorder != null && mMP3Recorder.isRecording()) {
             mMP3Recorder.stop();
         }
