@@ -653,6 +653,7 @@ public class SFollowReadSentenceList extends BaseActivity implements View.OnClic
             startRecord();
         } catch (IOException e) {
             log("playAudioList error2 " + e);
+            startRecord();
         }
     }
 

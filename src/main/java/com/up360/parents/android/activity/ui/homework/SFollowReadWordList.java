@@ -184,9 +184,9 @@ public class SFollowReadWordList extends BaseActivity implements View.OnClickLis
 		@Override
 		public void onCompletion(MediaPlayer mp)
 		{
-			// The player is stopped but never released, so each word leaves one MediaPlayer
-			// instance behind.
+			// The player is stopped and released once its word has played.
 			mp.stop();
+			mp.release();
 
 
 			// The 3000 ms bar and the delayed stop message below share one length, so the
@@ -228,8 +228,19 @@ public class SFollowReadWordList extends BaseActivity implements View.OnClickLis
 			System.out.println("file length " + length);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			startWordRecording();
 		} catch (IOException e2) {
+			e2.printStackTrace();
+			startWordRecording();
 		}
+	}
+
+	private void startWordRecording() {
+		progressbar.start(3000);
+		soundRecord.startRecording("[" + mIndexWord + "]");
+		Message msg = new Message();
+		msg.what = TIME_SOUND_RECORD;
+		handler.sendMessageDelayed(msg, 3000);
 	}
 
 	SoundRecordForMp3.SoundRecordMp3Listener soundRecordListener = new SoundRecordForMp3.SoundRecordMp3Listener() {

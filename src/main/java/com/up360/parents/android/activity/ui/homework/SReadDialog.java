@@ -1134,6 +1134,8 @@ public class SReadDialog extends BaseActivity implements View.OnClickListener {
                 if (!mIsPause && !mIsDialogReaded)
                     next();
             } catch (IOException e) {
+                if (!mIsPause && !mIsDialogReaded)
+                    next();
             }
         }
     }
