@@ -154,6 +154,10 @@ public class SHomeworkDetailOralCalculationActivity extends BaseActivity impleme
 
                     }
                 }
+                if (TextUtils.isEmpty(operationType)) {
+                    homeworkExceptionNoticeText.setVisibility(View.VISIBLE);
+                    return;
+                }
                 // setSubmitBtnStatus must run before setRequiresScore, because it can move
                 // operationType from the current list to the finished list, and setRequiresScore
                 // branches on the new value.
