@@ -667,13 +667,14 @@ public class SHomeworkDetailSpokenChineseActivity extends BaseActivity implement
      */
     class DownloadStudentAudio {
         private ArrayList<String> downloadFilds = new ArrayList<String>();
+        private int downloadSucceeded = 0;
         private ArrayList<String> urls;
 
         public DownloadStudentAudio(ArrayList<String> urls) {
             this.urls = urls;
             studentAttachPlayerView.showLoading();
             for (int i = 0; i < urls.size(); i++) {
-                // The index is passed so the callback can tell which request was last in the list.
+                // The index is passed along with each URL.
                 downloadStudentAudio(urls.get(i), i);
             }
         }
@@ -698,13 +699,13 @@ public class SHomeworkDetailSpokenChineseActivity extends BaseActivity implement
                 public void onSuccess(ResponseInfo<File> responseInfo) {
                     EnglishSpeakDbHelper.getInstance(context)
                             .addAudioFile(fileName);
-                    // Loading is dismissed and auto-play is triggered only by the success of the
-                    // last-indexed URL. Callbacks for other indexes never do this, and auto-play
-                    // runs only if no failure has been recorded by then.
-                    if (position == urls.size() - 1) {
+                    // Loading is dismissed and auto-play is triggered only once every URL in the
+                    // batch has finished, and auto-play runs only if no failure has been recorded.
+                    downloadSucceeded++;
+                    if (downloadSucceeded + downloadFilds.size() == urls.size()) {
                         studentAttachPlayerView.dimmisLoading();
                     }
-                    if (position == urls.size() - 1 && downloadFilds.size() == 0) {
+                    if (downloadSucceeded == urls.size()) {
                         playStudentAudio(0);
                     }
                     // Removes the finished URL from waitDownloadlist. waitDownloadlist is filled

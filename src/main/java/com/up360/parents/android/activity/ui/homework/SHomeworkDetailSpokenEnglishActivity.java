@@ -520,13 +520,14 @@ public class SHomeworkDetailSpokenEnglishActivity extends BaseActivity implement
 		 * produce a single message.
 		 */
 		private ArrayList<String> downloadFilds = new ArrayList<>();
+		private int downloadSucceeded = 0;
 		private ArrayList<String> urls;
 
 		public DownloadStudentAudio(ArrayList<String> urls) {
 			this.urls = urls;
 			studentHomeworkRecordPlayer.showLoading();
 			// Every download is started here in the constructor. The loading indicator stays
-			// visible until the entry at the last position succeeds or any entry fails.
+			// visible until every entry has finished or any entry fails.
 			for (int i = 0; i < urls.size(); i++) {
 				downloadStudentAudio(urls.get(i), i);
 			}
@@ -553,13 +554,12 @@ public class SHomeworkDetailSpokenEnglishActivity extends BaseActivity implement
 							// The file name is recorded in the database helper so that later cache
 							// checks skip this URL.
 							EnglishSpeakDbHelper.getInstance(context).addAudioFile(fileName);
-							if (position == urls.size() - 1) {
+							downloadSucceeded++;
+							if (downloadSucceeded + downloadFilds.size() == urls.size()) {
 								studentHomeworkRecordPlayer.dimmisLoading();
 							}
-							// Playback starts automatically only when the entry at the last
-							// position succeeds and no failure has been recorded up to that
-							// moment.
-							if (position == urls.size() - 1 && downloadFilds.size() == 0) {
+							// Playback starts automatically only once every entry has succeeded.
+							if (downloadSucceeded == urls.size()) {
 								playStudentAudio(0);
 							}
 							// The finished URL is removed from the shared queue so the download
