@@ -285,6 +285,8 @@ public class SHomeworkDetailSpokenEnglishActivity extends BaseActivity implement
 				for (int i = 0; i < failedIndex; i++) {
 					waitDownloadlist.remove(0);
 				}
+				submitBtn.setEnabled(true);
+				homeworkFinishStateLayout.setEnabled(true);
 			}
 		});
 	}
@@ -366,7 +368,8 @@ public class SHomeworkDetailSpokenEnglishActivity extends BaseActivity implement
 
 	private void readyOpenEnglishSpeakPage(int viewId) {
 		// The button stays disabled until openEnglishSpeakPage runs, either directly or after the
-		// download popup finishes. This blocks repeated taps while files download.
+		// download popup finishes, or until the popup is cancelled. This blocks repeated taps
+		// while files download.
 		findViewById(viewId).setEnabled(false);
 		if (waitDownloadlist.size() > 0) {
 			mPopupDownloadView.start(waitDownloadlist, viewId);
