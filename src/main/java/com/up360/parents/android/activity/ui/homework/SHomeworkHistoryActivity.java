@@ -3,6 +3,7 @@ package com.up360.parents.android.activity.ui.homework;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import android.util.DisplayMetrics;
@@ -116,6 +117,13 @@ public class SHomeworkHistoryActivity extends BaseActivity implements View.OnCli
     private void switchBtn(int id) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
+        for (Fragment fragment : fm.getFragments()) {
+            if (finishFragment == null && fragment instanceof SHomeworkHistoryFinishFragment) {
+                finishFragment = (SHomeworkHistoryFinishFragment) fragment;
+            } else if (overdueFragment == null && fragment instanceof SHomeworkHistoryOverdueFragment) {
+                overdueFragment = (SHomeworkHistoryOverdueFragment) fragment;
+            }
+        }
         hideFragment(transaction);
         switch (id) {
             case R.id.homework_history_finish_text:
