@@ -110,8 +110,12 @@ public class SHomeworkHistoryFinishFragment extends BaseFragment{
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Pages by the last item's completion time; with an empty list, get(-1) throws, so
-                // this relies on the list not being empty when a scroll-load fires.
+                // Pages by the last item's completion time; while a pull-down refresh has emptied
+                // the list there is no last item, so the scroll-load just ends.
+                if (homeworkListBeans.isEmpty()) {
+                    pullToRefreshListView.onPullUpRefreshComplete();
+                    return;
+                }
                 homeworkPresenter.getHomeworkListOfFinish(parentActivity.studentUserId, homeworkListBeans.get(homeworkListBeans.size()-1).getCompleteTime());
             }
         });

@@ -103,8 +103,12 @@ public class SHomeworkHistoryOverdueFragment extends BaseFragment{
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Cursor is the last item's end time; an empty list makes get(-1) throw, so a
-                // scroll-load must not fire before data has arrived.
+                // Cursor is the last item's end time; while a pull-down refresh has emptied the
+                // list there is no last item, so the scroll-load just ends.
+                if (homeworkListBeans.isEmpty()) {
+                    pullToRefreshListView.onPullUpRefreshComplete();
+                    return;
+                }
                 homeworkPresenter.getHomeworkListOfOverdue(parentActivity.studentUserId, homeworkListBeans.get(homeworkListBeans.size()-1).getEndTime());
             }
         });
