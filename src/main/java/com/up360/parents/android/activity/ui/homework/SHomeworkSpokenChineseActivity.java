@@ -1116,6 +1116,7 @@ public class SHomeworkSpokenChineseActivity extends BaseActivity implements View
             UserInfoBean parseObject = JSON.parseObject(stringValues, UserInfoBean.class);
             ReadTimeBean readTimeBean = ReadTimeCache.getChineseReadTime(context);
             if (readTimeBean != null) {
+                time = 0;
                 ReadTime readTime = null;
                 if ((readTime = readTimeBean.getReadTime()) != null) {
                     float baseTime = readTime.getBaseTime();
@@ -1142,8 +1143,7 @@ public class SHomeworkSpokenChineseActivity extends BaseActivity implements View
                         }
                     }
                 }
-                // time is a field, so a value left over from the previous page is reused if no
-                // grade row matches.
+                // time is reset above, so it stays 0 here if no grade row matches.
                 if (time == 0) {
                     if (parseObject.getGrade() == 1) {
                         time = readingAudios.get(mReadContentPage).getText().length() * 1300;
@@ -1778,9 +1778,10 @@ public class SHomeworkSpokenChineseActivity extends BaseActivity implements View
                     chinese_read_hint.setTextColor(Color.parseColor("#ddffffff"));
                     if (!TextUtils.isEmpty(fileNameList.get(mReadContentPage))) {
                         ChineseRecordMp3Success(fileNameList.get(mReadContentPage));
+                    } else {
+                        homeworkPresenter.finishHomeworkSpokenChineseCommit(mHomeworkId, mStudentUserId,
+                                readingAudios.size(),mReadType);
                     }
-                    homeworkPresenter.finishHomeworkSpokenChineseCommit(mHomeworkId, mStudentUserId,
-                            readingAudios.size(),mReadType);
                 }
                 break;
                 }
@@ -2156,7 +2157,7 @@ public class SHomeworkSpokenChineseActivity extends BaseActivity implements View
                mPosition = data.getExtras().getInt("position");
                uploadIsFinishList.clear();
                mFilename="";
-               mReadContentPage = 0;
+               mReadContentPage = mPosition;
                isClikcFinish = false;
                if(mReadType != READ_TYPE_SPEAK_IMAGE) {
                    initReadPage();
