@@ -53,11 +53,11 @@ public class SOralCalcPopupScoreView extends BaseCountDownView implements View.O
 	}
 
 	/**
-	 * This constructor skips inflation, so mParentView and every child field stay null, and
-	 * calling setAll or registering clicks after it will throw.
+	 * This constructor delegates to the two-argument constructor, which inflates the layout and
+	 * looks up every child field.
 	 */
 	public SOralCalcPopupScoreView(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	public SOralCalcPopupScoreView(Context context, AttributeSet attrs) {
@@ -78,8 +78,8 @@ public class SOralCalcPopupScoreView extends BaseCountDownView implements View.O
 	}
 
 	/**
-	 * This constructor also skips inflation and lookup, so only the two-argument constructor gives
-	 * a usable view.
+	 * This constructor skips inflation and lookup, so only the one- and two-argument constructors
+	 * give a usable view.
 	 */
 	public SOralCalcPopupScoreView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
