@@ -182,6 +182,7 @@ public class SReadDialog extends BaseActivity implements View.OnClickListener {
         @Override
         public void onCompletion(MediaPlayer mp) {
             mp.stop();
+            mp.release();
             mMediaPlayer = null;
 
             // play list one by one
@@ -415,8 +416,11 @@ public class SReadDialog extends BaseActivity implements View.OnClickListener {
         public void onErrorResponse() {
             mPopupNetworkInfoView.setVisibility(View.VISIBLE);
 
-            if (mMediaPlayer != null)
+            if (mMediaPlayer != null) {
                 mMediaPlayer.stop();
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+            }
 
             // Like pause(), a network error cuts off the current recording and marks its index so
             // its upload is skipped.
@@ -494,8 +498,11 @@ public class SReadDialog extends BaseActivity implements View.OnClickListener {
         if (mIsRecordPlaying) {
             mIndexSentenceForPlay = 0;
 
-            if (mMediaPlayer != null)
+            if (mMediaPlayer != null) {
                 mMediaPlayer.stop();
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+            }
         }
 
         mIsDialogReaded = false;
@@ -519,8 +526,10 @@ public class SReadDialog extends BaseActivity implements View.OnClickListener {
                 // back.
                 mIsRecordPlaying = !mIsRecordPlaying;
 
-                if (mMediaPlayer != null)
+                if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
+                    mMediaPlayer.release();
+                }
                 mMediaPlayer = null;
 
                 if (dialoglistview.getFirstVisiblePosition() != 0 || mIndexSentenceForPlay > 0) {
@@ -1373,8 +1382,11 @@ public class SReadDialog extends BaseActivity implements View.OnClickListener {
     }
 
     private void pause() {
-        if (mMediaPlayer != null)
+        if (mMediaPlayer != null) {
             mMediaPlayer.stop();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
 
         // A recording cut short is marked for deletion by its sentence index. Its upload is then
         // skipped when the recorder reports the file.
@@ -1406,8 +1418,10 @@ public class SReadDialog extends BaseActivity implements View.OnClickListener {
             setFollowBtn(true);
         }
 
-        if (mMediaPlayer != null)
+        if (mMediaPlayer != null) {
             mMediaPlayer.stop();
+            mMediaPlayer.release();
+        }
         mMediaPlayer = null;
 
         // A recording is cut and marked for deletion only if the activity stays alive.
