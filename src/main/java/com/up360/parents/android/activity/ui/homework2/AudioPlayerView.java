@@ -204,18 +204,16 @@ public class AudioPlayerView extends RelativeLayout implements View.OnClickListe
     }
 
     /**
-     * An empty argument with no previous audio resets to NONE. An empty argument with existing
-     * audio still clears mAudioPath and then reaches startsWith; a null argument there throws.
+     * An empty or null argument clears mAudioPath and resets to NONE.
      */
     public void setAudioPath(String audioPath) {
         if (!TextUtils.isEmpty(audioPath)) {
             mReRecordBtn.setVisibility(View.VISIBLE);
         } else {
             mReRecordBtn.setVisibility(View.GONE);
-            if (TextUtils.isEmpty(mAudioPath)) {
-                setStatus(STATUS_NONE);
-                return;
-            }
+            this.mAudioPath = "";
+            setStatus(STATUS_NONE);
+            return;
         }
         this.mAudioPath = audioPath;
         // Remote paths are stored but no duration is read from them; setAudioUrl must be used so
