@@ -97,6 +97,7 @@ public class HomeworkAdapter extends AdapterBase<HomeworkBean> {
                 // The remaining-time text is derived from start, end and the server's system time,
                 // not the device clock.
                 String strRemainingTime = DateShowUtils.remainderTimeShow(homework.getStartTime(), homework.getEndTime(), homework.getSysTime());
+                holder.attribute2.setVisibility(View.VISIBLE);
                 holder.attribute2.setText(Html.fromHtml("<font color=\"#999999\">剩余时间：</font>" +
                         "<font color=\"#ff9500\">" + strRemainingTime + "</font>"));
 
