@@ -334,6 +334,7 @@ public class HomeworkDetailActivity extends BaseActivity implements View.OnClick
                     }
                 }
             } else {
+                mHomeworkId = mHomework.getHomeworkId();
                 initPage();
             }
         }
