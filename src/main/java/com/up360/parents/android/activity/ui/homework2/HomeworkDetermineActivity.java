@@ -120,8 +120,8 @@ public class HomeworkDetermineActivity extends BaseActivity implements View.OnCl
                             List<HomeworksBean> tempHomeworks = finishBean.getHomeworks();
                             // Setting isLoading makes buildItems append to the current rows
                             // instead of clearing them. It also stops an empty next page from
-                            // hiding the list. It is never reset to false here, so later full
-                            // reloads also append.
+                            // hiding the list. A full reload resets it to false, so that reload
+                            // replaces the rows.
                             isLoading = true;
                             isLoadingMore = true;
                             homeworkLoader.getHomeworkCorrect(studentUserId, tempHomeworks.get(tempHomeworks.size() - 1).getCompleteTime(), PAGE_SIZE);
@@ -144,6 +144,7 @@ public class HomeworkDetermineActivity extends BaseActivity implements View.OnCl
      * data may have changed.
      */
     private void refreshHomeworks() {
+        isLoading = false;
         homeworkLoader.getHomeworkCorrect(studentUserId, "", PAGE_SIZE);
 
         setResult(RESULT_OK);
