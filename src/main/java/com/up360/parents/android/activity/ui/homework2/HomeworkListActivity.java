@@ -64,18 +64,22 @@ public class HomeworkListActivity extends BaseActivity implements View.OnClickLi
 
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        // Creates the fragment only once per activity instance. The listener is attached only at
-        // creation, so a fragment added any other way would not report refreshes.
+        // Reuses a fragment restored by the fragment manager, else creates it once per activity
+        // instance. The listener is attached to whichever fragment is shown.
+        Fragment restored = manager.findFragmentById(R.id.homework_main_fragment);
+        if (homeworkFragment == null && restored instanceof Homework3Fragment) {
+            homeworkFragment = (Homework3Fragment) restored;
+        }
         if (homeworkFragment == null) {
             homeworkFragment = Homework3Fragment.newInstance(true, currentPage, child);
             transaction.add(R.id.homework_main_fragment, homeworkFragment);
-            homeworkFragment.setRefreshListener(new Homework3Fragment.RefreshListener() {
-                @Override
-                public void onRefresh() {
-                    setResult(RESULT_OK);
-                }
-            });
         }
+        homeworkFragment.setRefreshListener(new Homework3Fragment.RefreshListener() {
+            @Override
+            public void onRefresh() {
+                setResult(RESULT_OK);
+            }
+        });
         transaction.show(homeworkFragment);
         // Allowing state loss keeps the commit from throwing if it runs after the activity's state
         // has been saved. The cost is that this transaction may not be restored.
