@@ -219,8 +219,8 @@ public class ShowBigImageActivity extends BaseActivity implements View.OnClickLi
 
     private void finishWithResult() {
         Intent intent = new Intent();
-        // Sent on back and on deleting the last picture, so the caller receives the edited list; a
-        // tap on a loaded image instead finishes with an intent that has no list.
+        // Sent on back, on deleting the last picture and on a tap on a loaded image, so the caller
+        // receives the edited list.
         intent.putExtra(EXTRA_PICTURE_LIST, pictures);
         setResult(RESULT_OK, intent);
         finish();
@@ -249,10 +249,15 @@ public class ShowBigImageActivity extends BaseActivity implements View.OnClickLi
         } else {
             imageItem.setLoaded(false);
         }
+        for (int j = imageItems.size() - 1; j >= 0; j--) {
+            if (imageItems.get(j).getIndex() == index) {
+                imageItems.remove(j);
+            }
+        }
         imageItems.add(imageItem);
 
-        // Items stay ordered by page index; a retry from onPhotoTap adds another item for the same
-        // index rather than replacing the old one.
+        // Items stay ordered by page index; a retry from onPhotoTap replaces the old item for the
+        // same index.
         Collections.sort(imageItems, new ItemComparator());
         bitmapUtils.display(imageView, url, loadCallBack);
     }
@@ -273,9 +278,7 @@ public class ShowBigImageActivity extends BaseActivity implements View.OnClickLi
                     // FIT_CENTER is set only after a successful load, so tapping a loaded image
                     // closes the viewer, while CENTER marks an image not shown yet and retries it.
                     if (ImageView.ScaleType.FIT_CENTER.equals(imageView.getScaleType())) {
-                        Intent intent = new Intent();
-                        setResult(RESULT_OK, intent);
-                        finish();
+                        finishWithResult();
                     } else if (ImageView.ScaleType.CENTER.equals(imageView.getScaleType())) {
                         // Image not shown yet: try loading it again
                         loadImageItem(layout.getMyPhotoView(), index);
