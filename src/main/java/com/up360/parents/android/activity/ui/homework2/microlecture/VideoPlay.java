@@ -148,6 +148,7 @@ public class VideoPlay extends BaseActivity{
                 public void onClick() {
                     // 点击按钮后返回结果并关闭界面
                     setResult(RESULT_OK);
+                    playerView.onDestroy();
                     finish();
                 }
             },txt);
