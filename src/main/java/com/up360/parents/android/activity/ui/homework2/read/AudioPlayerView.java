@@ -420,6 +420,7 @@ public class AudioPlayerView extends RelativeLayout {
             }
         } else if (mAudios.size() > 0){
             _play();
+            mMediaPlayerManager.playAll(mPlayList);
         }
         // The title is set last, after any download or playback has started; playback progress
         // reads it when it updates the label.
