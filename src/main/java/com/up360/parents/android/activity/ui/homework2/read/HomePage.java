@@ -96,10 +96,10 @@ public class HomePage extends BaseActivity implements View.OnClickListener {
                 leftIcon.setImageResource(R.drawable.rh_play);
             }
 
-            // The comma list is split before the empty checks below, so a null paragraph index
-            // throws here rather than leaving hasPages false. Empty pieces are skipped, so "1,,3,"
-            // gives [1, 3]; a non-numeric piece throws NumberFormatException.
-            String[] ss = homework.getParagraphIndex().split(",");
+            // A null or empty paragraph index gives no pieces, and hasPages stays false below.
+            // Empty pieces are skipped, so "1,,3," gives [1, 3]; a non-numeric piece throws
+            // NumberFormatException.
+            String[] ss = TextUtils.isEmpty(homework.getParagraphIndex()) ? new String[0] : homework.getParagraphIndex().split(",");
             ArrayList<Integer> pageParagraphs = new ArrayList<Integer>();
             for (int i = 0; i < ss.length; i++) {
                 if (!TextUtils.isEmpty(ss[i])) {
