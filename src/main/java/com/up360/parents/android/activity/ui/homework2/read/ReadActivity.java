@@ -1171,6 +1171,17 @@ public class ReadActivity extends PermissionBaseActivity implements View.OnClick
                         if (null == result.getResult()) {
                             errorStatus = 0;
                             errorCode = String.valueOf(result.getErrId());
+                            pageList.get(pageIndex).setUserScore(-1);
+                            audioMarkingView.dismiss();
+                            handler.sendEmptyMessage(MSG_RECORD_STOPPED);
+                            homeworkRequests.saveReadHomeworkScore(
+                                    homework.getHomeworkId(),
+                                    studentUserId, pageIndex,
+                                    "",
+                                    0, 0, 0, errorStatus + "",
+                                    errorCode, "", reread ? "1" : "0", AppHelper.getCnChannel()
+                            );
+                            return;
                         } else {
                             if (result.getResult().getInfo().getTipId() == 0) {
                                 errorStatus = 1;
@@ -1180,8 +1191,8 @@ public class ReadActivity extends PermissionBaseActivity implements View.OnClick
                                 errorCode = String.valueOf(result.getResult().getInfo().getTipId());
                             }
                         }
-                        // These reads need a non-null result. On the error branch above,
-                        // result.getResult() is null here too.
+                        // These reads need a non-null result. The error branch above returns
+                        // before reaching them.
                         pageList.get(pageIndex).setUserScore(result.getResult().getOverall());
                         pageList.get(pageIndex).setScoreList(ReadEntity.getLanvatiaScoreList(result, scoreAdjustment));
 
@@ -1233,6 +1244,17 @@ public class ReadActivity extends PermissionBaseActivity implements View.OnClick
                         if (null == result.getResult()) {
                             errorStatus = 0;
                             errorCode = String.valueOf(result.getErrId());
+                            pageList.get(pageIndex).setUserScore(-1);
+                            audioMarkingView.dismiss();
+                            handler.sendEmptyMessage(MSG_RECORD_STOPPED);
+                            homeworkRequests.saveReadHomeworkScore(
+                                    homework.getHomeworkId(),
+                                    studentUserId, pageIndex,
+                                    "",
+                                    0, 0, 0, errorStatus + "",
+                                    errorCode, "", reread ? "1" : "0", AppHelper.getCnChannel()
+                            );
+                            return;
                         } else {
                             if (result.getResult().getInfo().getTipId() == 0) {
                                 errorStatus = 1;
