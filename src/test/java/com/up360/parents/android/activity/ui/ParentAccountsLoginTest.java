@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.login.RegisterParentAccount;
 import com.up360.parents.android.activity.ui.register.RRegisterSuccessActivity;
 import com.up360.parents.android.config.SystemConstants;
 
@@ -84,6 +85,20 @@ public class ParentAccountsLoginTest {
         MainActivity main = open(MainActivity.class, next);
         waitUntil(() -> main.getChildren().size() == 1);
         assertEquals("王小明", main.getChildren().get(0).getRealName());
+    }
+
+    @Test
+    public void phoneLoginWithAWrongCodeGoesNoFurther() throws Exception {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        RegisterParentAccount phone = open(RegisterParentAccount.class, new Intent(RuntimeEnvironment.getApplication(), RegisterParentAccount.class));
+        type(phone, R.id.et_phone, "13800000003");
+        type(phone, R.id.et_sms_code, "0000");
+        phone.protocolCheck.setChecked(true);
+        click(phone, R.id.tv_register);
+        // the server refuses the code: its message shows, and the number is not kept as logged in
+        assertTrue(toastShows("验证码错误"));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("", phone.mSPU.getString("userName"));
     }
 
     @Test
