@@ -77,6 +77,22 @@ public class MyClassAndFavsTest {
     }
 
     @Test
+    public void aTeacherWithoutAMobileIsNotInvited() throws Exception {
+        session.server.store.get("teachers", "userId", 40001L).remove("mobile");
+        AClassMemberListActivity members = Robolectric.buildActivity(AClassMemberListActivity.class,
+                new Intent(session.activity, AClassMemberListActivity.class).putExtra("classBean", classOf(20001L))).setup().get();
+        ListView list = ((com.up360.parents.android.activity.view.pulllistview.PullToRefreshListView)
+                members.findViewById(R.id.class_member_listview)).getRefreshableView();
+        MineSession.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView name = row.findViewById(R.id.item_addressbook_colleague_name_text);
+            if (name != null && "张老师".contentEquals(name.getText())) row.findViewById(R.id.item_addressbook_invite_text).performClick();
+        }
+        assertEquals("该用户没有关联手机号码，不能邀请", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void favouritesAreFetchedFromTheServerAndListed() throws Exception {
         JSONObject fav = new JSONObject();
         fav.put("userId", 10001L);
