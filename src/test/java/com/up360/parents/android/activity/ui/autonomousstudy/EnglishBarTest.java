@@ -94,6 +94,21 @@ public class EnglishBarTest {
         assertTrue(units, units.contains("[Unit 1][Welcome back") && !units.contains("Colours"));
     }
 
+    @Test
+    public void switchingModeBeforeAStrengthenLessonComesBackOpensNothing() throws Exception {
+        EnglishBarActivity bar = bar(1);
+        bar.findViewById(R.id.strengthen_layout).performClick();
+        waitFor(() -> bar.findViewById(R.id.english_bar_strengthen_listview) != null
+                && ((ViewGroup) bar.findViewById(R.id.english_bar_strengthen_listview)).getChildCount() > 0);
+        ListView lessons = bar.findViewById(R.id.english_bar_strengthen_listview);
+        lessons.performItemClick(lessons.getChildAt(0), 0, 0);
+        // the other mode is chosen before the tapped lesson has come back
+        bar.findViewById(R.id.english_bar_strengthen_up).performClick();
+        Screens.settle();
+        assertFalse(bar.isFinishing());
+        assertEquals(null, shadowOf(bar).peekNextStartedActivity());
+    }
+
     /** The unit home of the first unit's page (read_layout or listen_layout), its parts loaded. */
     static EnglishBarUnitHome unitHome(EnglishBarActivity bar, int part) throws InterruptedException {
         units(bar).getChildAt(0).findViewById(part).performClick();
