@@ -109,6 +109,17 @@ public class EnglishBarTest {
         assertEquals(null, shadowOf(bar).peekNextStartedActivity());
     }
 
+    @Test
+    public void theEmptyRowBelowTheBooksChoosesNone() throws Exception {
+        EnglishBarActivity bar = bar(1);
+        bar.findViewById(R.id.teaching_book).performClick();
+        EnglishBarSelectTeachingMaterialsActivity select = open(bar, EnglishBarSelectTeachingMaterialsActivity.class);
+        ListView list = select.findViewById(R.id.select_teacher_listview);
+        waitFor(() -> list.getAdapter() != null && Screens.rows(list).contains("下册"));
+        list.performItemClick(null, 2, 2);
+        assertFalse(select.isFinishing());
+    }
+
     /** The unit home of the first unit's page (read_layout or listen_layout), its parts loaded. */
     static EnglishBarUnitHome unitHome(EnglishBarActivity bar, int part) throws InterruptedException {
         units(bar).getChildAt(0).findViewById(part).performClick();
