@@ -94,6 +94,20 @@ public class CorrectorIndexTest {
     }
 
     @Test
+    public void startedWithoutAChildItAsksForOneAndLoadsItsMistakes() throws Exception {
+        // as ActivityNavigator starts it for a child not on the account
+        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
+        ParentSession.logIn(tab);
+        CorrectorIndexActivity.start(tab, null);
+        CorrectorIndexActivity index = Robolectric.buildActivity(CorrectorIndexActivity.class,
+                shadowOf(tab).getNextStartedActivity()).setup().get();
+        ParentSession.waitFor(() -> index.childPopup.isShowing());
+        com.up360.parents.android.activity.ui.ModuleSession.clickItem(index.childPopup.mListView, "王小明");
+        ParentSession.waitFor(() -> index.indexBean != null);
+        assertEquals("你有5道错题未订正,知识飞行器损坏,被困鲨鱼岛,快去订正吧!", index.tipText.getText().toString());
+    }
+
+    @Test
     public void aMathsBookIsPickedByGradeAndHandedBack() throws Exception {
         // nothing in the app opens it: started as its own start() builds the Intent, for grade 4
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
