@@ -108,6 +108,13 @@ public class CharacterTest {
     }
 
     @Test
+    public void theTotalsOfABookNamedWithoutBracketsShowTheWholeName() {
+        CharacterTotalActivity.start(session.home, 20001, 63001, "语文三年级上册", 0);
+        CharacterTotalActivity totals = session.start(CharacterTotalActivity.class, shadowOf(session.home).getNextStartedActivity());
+        assertEquals("语文三年级上册", ModuleSession.text(totals, R.id.text_title));
+    }
+
+    @Test
     public void aFreeLessonsWordOpensItsStudyAndAPaidLessonAsksToBuy() {
         // as an index page opens a lesson
         CharacterLessonActivity.start(session.home, 20001, 63001, 63101, 63201);
