@@ -6,6 +6,7 @@ import static com.up360.parents.android.activity.ui.english.Screens.opener;
 import static com.up360.parents.android.activity.ui.english.Screens.texts;
 import static com.up360.parents.android.activity.ui.english.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,6 +172,23 @@ public class DictationIndexActivityTest {
         }
         assertEquals(View.VISIBLE, over.getVisibility());
         assertEquals("100", server.store.find("dictationResults", "lessonId", 40111).getString("score"));
+        writing.pause().stop().destroy();
+    }
+
+    /** Listen and write keeps the screen on only while it is in front. */
+    @Test
+    public void listeningKeepsTheScreenOnOnlyInFront() throws Exception {
+        DictationIndexActivity index = index();
+        ExpandableListView list = index.findViewById(R.id.expandlistview);
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        ActivityController<Activity_Listen> writing = Robolectric.buildActivity(Activity_Listen.class, shadowOf(index).getNextStartedActivity()).setup();
+        android.os.PowerManager.WakeLock screenOn = org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock();
+        assertTrue(screenOn.isHeld());
+        writing.pause();
+        assertFalse(screenOn.isHeld());
+        writing.resume();
+        assertTrue(screenOn.isHeld());
+        Screens.settle();
         writing.pause().stop().destroy();
     }
 
