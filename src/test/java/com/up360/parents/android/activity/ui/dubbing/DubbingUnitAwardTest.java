@@ -116,6 +116,16 @@ public class DubbingUnitAwardTest {
         assertEquals("3", map.mAwardType);
     }
 
+    /** A tap on a map whose box is not known yet (map id 0) opens nothing and does not fail. */
+    @Test
+    public void tapBeforeTheBoxIsKnownOpensNothing() {
+        MapView map = new MapView(opener());
+        long now = android.os.SystemClock.uptimeMillis();
+        map.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 500, 500, 0));
+        map.onTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 500, 500, 0));
+        assertEquals(0, map.mapId);
+    }
+
     /** The points line of the latest popup, or null. */
     private static String points() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
