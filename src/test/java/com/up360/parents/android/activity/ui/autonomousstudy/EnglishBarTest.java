@@ -219,6 +219,26 @@ public class EnglishBarTest {
         assertTrue(shown, shown.contains("[100]") && shown.contains("[I have a ruler ."));
     }
 
+    /** On the sentence dictation's score page a tap on the score row above the sentences plays nothing, and the page stays. */
+    @Test
+    public void tapOnTheDictationScoreHeaderPlaysNothing() throws Exception {
+        EnglishBarUnitHome home = unitHome(bar(1), R.id.listen_layout);
+        ((ViewGroup) home.findViewById(R.id.unit_content)).getChildAt(2).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        SentenceDictateActivity dictate = open(home, SentenceDictateActivity.class);
+        while (dictate.mSelectedSlotIndex >= 0) {
+            String word = dictate.originalWords.get(0).get(dictate.mSelectedSlotIndex);
+            int at = 0;
+            while (dictate.wordItems.get(0).get(at).used || !word.equals(dictate.wordItems.get(0).get(at).word)) at++;
+            dictate.wordGrid.performItemClick(dictate.wordGrid.getAdapter().getView(at, null, dictate.wordGrid), at, at);
+        }
+        dictate.findViewById(R.id.finish).performClick();
+        waitFor(() -> shadowOf(dictate).peekNextStartedActivity() != null);
+        ListeningScorePage score = open(dictate, ListeningScorePage.class);
+        score.scoreList.performItemClick(null, 0, 0);
+        assertTrue(texts(score.getWindow().getDecorView()).contains("[100]") && !score.isFinishing());
+    }
+
     @Test
     public void aReadPartOpensItsScorePage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE,
