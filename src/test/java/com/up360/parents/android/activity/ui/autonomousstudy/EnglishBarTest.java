@@ -195,6 +195,29 @@ public class EnglishBarTest {
         assertTrue(shown, shown.contains("100"));
     }
 
+    /** A filled blank tapped, then another, is empty again: once the other is typed, the first waits to be filled. */
+    @Test
+    public void wordFillBlankTappedAgainWaitsForItsLetter() throws Exception {
+        EnglishBarUnitHome home = unitHome(bar(1), R.id.listen_layout);
+        ((ViewGroup) home.findViewById(R.id.unit_content)).getChildAt(0).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        WordFillActivity fill = open(home, WordFillActivity.class);
+        ViewGroup letters = fill.findViewById(R.id.word_fill);
+        android.widget.GridView keyboard = fill.findViewById(R.id.keyboard);
+        String word = fill.fillWords.get(0).getText();
+        while (fill.selectedIndex >= 0) {
+            int key = fill.keyChars.indexOf(word.charAt(fill.selectedIndex));
+            keyboard.performItemClick(null, key, key);
+        }
+        int first = fill.blankPositions.get(0).get(0);
+        int second = fill.blankPositions.get(0).get(1);
+        letters.getChildAt(first).performClick();
+        letters.getChildAt(second).performClick();
+        int key = fill.keyChars.indexOf(word.charAt(second));
+        keyboard.performItemClick(null, key, key);
+        assertEquals(first, fill.selectedIndex);
+    }
+
     @Test
     public void sentenceDictationShowsTheUnitsSentenceAndHandsInTheOrder() throws Exception {
         EnglishBarUnitHome home = unitHome(bar(1), R.id.listen_layout);
