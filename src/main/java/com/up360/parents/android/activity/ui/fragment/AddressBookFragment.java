@@ -301,6 +301,9 @@ private IUserInfoView iUserInfoView = new IUserInfoView() {
             case R.id.go_login_btn:
                 mainActivity.activityIntentUtils.turnToNextActivity(LoginActivity.class);
                 break;
+            case R.id.title_bar_left_btn:
+                mainActivity.finish();
+                break;
         }
     }
 
