@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.up360.parents.android.activity.R;
+import com.up360.parents.android.bean.CaptureBean;
 import com.up360.parents.android.bean.UserInfoBean;
 import com.up360.parents.android.config.SystemConstants;
 import com.up360.parents.android.utils.SharedPreferencesUtils;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -92,5 +95,18 @@ public class AutonomousStudyStateActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         kxsys.findViewById(R.id.scan).performClick();
         assertEquals("当前设备没有摄像头", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void scanningFromTheEnglishBarLogsInToTheEnglishBar() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AutonomousStudyStateActivity wsyb = open("WSYB");
+        wsyb.findViewById(R.id.scan).performClick();
+        Intent scan = shadowOf(wsyb).getNextStartedActivity();
+        assertEquals("\"我是英霸\"暂时只能在电脑上学习", scan.getStringExtra("note"));
+        assertEquals("2", ((CaptureBean) scan.getSerializableExtra("capturebean")).getRedirectType());
     }
 }

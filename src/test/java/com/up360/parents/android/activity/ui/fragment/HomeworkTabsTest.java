@@ -121,6 +121,20 @@ public class HomeworkTabsTest {
     }
 
     @Test
+    public void tappingTheChildPagerAboveTheHomeworkOpensNothing() {
+        MainActivity main = openMain();
+        host(main, new HomeworkFragment());
+        waitUntil(() -> find(main, "认读第5课生字。") != null);
+        View row = find(main, "认读第5课生字。");
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        ListView list = (ListView) row.getParent();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        // position 0 is the header holding the child pager
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void homework2FragmentShowsEachChildsCountsAndOpensTheirHomework() {
         MainActivity main = openMain();
         host(main, new Homework2Fragment());
