@@ -108,6 +108,16 @@ public class ChatGroupDetailsActivityTest {
     }
 
     @Test
+    public void aLongNicknameShowsWholeWhenTheDetailsOpenAgain() throws Exception {
+        EditText card = details("31001").findViewById(R.id.group_card);
+        card.requestFocus();
+        card.setText("王小明和王小红的妈妈");
+        card.clearFocus();
+        GroupsListActivityTest.waitFor(() -> "王小明和王小红的妈妈".equals(text(details("31001"), R.id.group_card)));
+        assertEquals("王小明和王小红的妈妈", text(details("31001"), R.id.group_card));
+    }
+
+    @Test
     public void theMasterRenamesTheGroup() throws Exception {
         MCreateGroupActivity create = Robolectric.buildActivity(MCreateGroupActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MCreateGroupActivity.class)).setup().get();
