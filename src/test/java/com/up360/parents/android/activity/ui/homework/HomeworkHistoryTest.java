@@ -16,6 +16,7 @@ import android.view.View;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.ui.homework3.HomeworkDetailOffline;
+import com.up360.parents.android.activity.view.pulllistview.PullToRefreshBase;
 import com.up360.parents.android.config.SystemConstants;
 import com.up360.parents.android.utils.SharedPreferencesUtils;
 
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
 
 import stubserver.StubServer;
 
@@ -128,5 +131,20 @@ public class HomeworkHistoryTest {
         waitUntil(() -> "  良 ".equals(text(detail, R.id.homework_detail_spoken_chinese_score_text)));
         assertEquals("  良 ", text(detail, R.id.homework_detail_spoken_chinese_score_text));
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.homework_detail_spoken_chinese_bottom_btn).getVisibility());
+    }
+
+    @Test
+    public void scrollingToTheBottomWhileARefreshIsPendingKeepsTheList() throws Exception {
+        SHomeworkHistoryActivity history = open(20001L);
+        waitUntil(() -> find(history, "第三单元同步练习") != null);
+        PullToRefreshBase<?> list = history.findViewById(R.id.homework_history_finish_listview);
+        // a pull-down refresh, its answer not in yet, then the old rows scrolled to their end
+        Method pullDown = PullToRefreshBase.class.getDeclaredMethod("startRefreshing");
+        pullDown.setAccessible(true);
+        pullDown.invoke(list);
+        list.startLoading();
+        waitUntil(() -> !list.isPullRefreshing());
+        assertNotNull(find(history, "第三单元同步练习"));
+        assertEquals("已完成作业[3]", text(history, R.id.homework_history_finish_text));
     }
 }
