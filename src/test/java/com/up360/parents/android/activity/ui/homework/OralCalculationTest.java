@@ -17,6 +17,7 @@ import com.up360.parents.android.activity.view.FractionView;
 import com.up360.parents.android.activity.ui.homework3.HomeworkDetail;
 import com.up360.parents.android.bean.HomeworkBean;
 import com.up360.parents.android.config.SystemConstants;
+import com.up360.parents.android.utils.SharedPreferencesUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,6 +149,25 @@ public class OralCalculationTest {
         waitUntil(() -> detail.fullMarksPopup.isShowing());
         // the seed's hand-ins of 王小明 have no other 100
         assertEquals("本学期已获得1次满分，再接再厉！", detail.fullMarksPopup.tvNote.getText().toString());
+    }
+
+    @Test
+    public void aDetailWithNoEndTimeOpenedByItsIdShowsTheNotice() throws Exception {
+        // the parent of 王小明 (20001), signed in
+        SharedPreferencesUtils prefs = new SharedPreferencesUtils(RuntimeEnvironment.getApplication());
+        prefs.putStringValues("userId", "10001");
+        prefs.putBooleanValues("isLogin", true);
+        SystemConstants.USER_ID = 10001L;
+        server.store.get("homework", "homeworkId", 50104).put("endTime", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SHomeworkDetailOralCalculationActivity.class);
+        intent.putExtra("homeworkId", 50104L);
+        intent.putExtra("studentUserId", 20001L);
+        SHomeworkDetailOralCalculationActivity detail = Robolectric.buildActivity(SHomeworkDetailOralCalculationActivity.class, intent).setup().get();
+        // the reply from loopback comes in well within 2 s
+        long replied = System.currentTimeMillis() + 2000;
+        waitUntil(() -> System.currentTimeMillis() > replied);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.homework_exception_notice).getVisibility());
+        assertEquals("", ((TextView) detail.findViewById(R.id.homework_name_text)).getText().toString());
     }
 
     @Test
