@@ -184,6 +184,21 @@ public class ReadHomeworkTest {
         assertEquals(View.VISIBLE, read.findViewById(R.id.record_button_layout).getVisibility());
     }
 
+    /** A homework that names no paragraphs to read: its text shows, none of it marked. */
+    @Test
+    public void aHomeworkWithNoParagraphIndexShowsItsText() throws Exception {
+        com.up360.parents.android.utils.SharedPreferencesUtils prefs = new com.up360.parents.android.utils.SharedPreferencesUtils(RuntimeEnvironment.getApplication());
+        prefs.putStringValues("userId", "10001");
+        prefs.putBooleanValues("isLogin", true);
+        server.store.get("homework", "homeworkId", 50103L).remove("paragraphIndex");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomePage.class);
+        intent.putExtra("homeworkId", 50103L);
+        intent.putExtra("studentUserId", 20001L);
+        HomePage home = Robolectric.buildActivity(HomePage.class, intent).setup().get();
+        waitUntil(() -> home.adapter.getCount() > 0);
+        assertEquals(3, home.adapter.getCount());
+    }
+
     /** The score page, on top of the device's running task (it plays the takes only then). */
     static ScoreActivity openScorePage(Intent intent) {
         android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
