@@ -58,4 +58,15 @@ public class ParentsSchoolDetailTest {
         panel.findViewById(R.id.cancel_btn).performClick();
         assertEquals(View.GONE, panel.getVisibility());
     }
+
+    @Test
+    public void shareOfAnArticleThatFailedToLoadDoesNothing() {
+        // an article the server does not have
+        Bundle bundle = new Bundle();
+        bundle.putLong("contentId", 79999);
+        ParentsSchoolDetailActivity detail = session.start(ParentsSchoolDetailActivity.class, new Intent(session.home, ParentsSchoolDetailActivity.class).putExtras(bundle));
+
+        detail.findViewById(R.id.title_bar_right_view).performClick();
+        assertEquals(View.GONE, detail.findViewById(R.id.shareLayout).getVisibility());
+    }
 }
