@@ -29,7 +29,8 @@ public class LeftoverRequests implements TestEnvironmentLifecyclePlugin {
         }
     }
 
-    private static boolean running() {
+    /** Whether a request is still on its way (a test waits on it before it changes the server). */
+    public static boolean running() {
         for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
             if (entry.getKey() == Thread.currentThread()) {
                 continue;

@@ -14,6 +14,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.up360.parents.android.LeftoverRequests;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.view.pulllistview.PullToRefreshListView;
 import com.up360.parents.android.config.SystemConstants;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -106,5 +108,24 @@ public class GroupsListActivityTest {
         new HuanXinLoginRunnable(Robolectric.buildActivity(Activity.class).setup().get()).run();
         ChatActivity again = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
         assertEquals(2, again.messageList.getAdapter().getCount());
+    }
+
+    @Test
+    public void aListWithNoGroupLeftIsEmptied() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupsListActivity.class);
+        intent.putExtras(new Bundle());
+        ActivityController<GroupsListActivity> groups = Robolectric.buildActivity(GroupsListActivity.class, intent).setup();
+        final ListView list = ((PullToRefreshListView) groups.get().findViewById(R.id.list)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        // the screen asks twice as it opens (create and resume); both replies are in before the server changes
+        waitFor(() -> !LeftoverRequests.running());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the parent's one group is gone (its class group, which they cannot leave, is dissolved), then they come back to
+        // the list
+        server.store.table("groups").clear();
+        groups.pause().resume();
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        assertEquals(0, list.getAdapter().getCount());
     }
 }
