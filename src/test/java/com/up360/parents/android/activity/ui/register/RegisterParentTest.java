@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -84,6 +86,15 @@ public class RegisterParentTest {
         SharedPreferencesUtils prefs = new SharedPreferencesUtils(info);
         assertEquals(user.getString("userId"), prefs.getStringValues("userId"));
         assertTrue(prefs.getBooleanValues("isLogin", false));
+    }
+
+    @Test
+    public void theBackKeyAsksBeforeLeavingTheCodeScreen() throws Exception {
+        RRegisterAuthCodeActivity codeScreen = codeScreen();
+        codeScreen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        codeScreen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(codeScreen.isFinishing());
     }
 
     @Test
