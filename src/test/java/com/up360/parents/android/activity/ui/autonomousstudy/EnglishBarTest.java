@@ -238,28 +238,12 @@ public class EnglishBarTest {
         waitFor(() -> shadowOf(dictate).peekNextStartedActivity() != null);
         assertEquals(100, server.store.find("barScores", "contentListId", 71051L).getIntValue("score"));
         // the score page shows the sentence as built (its play icon after it), with its score; the reference stays hidden for a right answer
-        shown = texts(open(dictate, ListeningScorePage.class).getWindow().getDecorView());
-        assertTrue(shown, shown.contains("[100]") && shown.contains("[I have a ruler ."));
-    }
-
-    /** On the sentence dictation's score page a tap on the score row above the sentences plays nothing, and the page stays. */
-    @Test
-    public void tapOnTheDictationScoreHeaderPlaysNothing() throws Exception {
-        EnglishBarUnitHome home = unitHome(bar(1), R.id.listen_layout);
-        ((ViewGroup) home.findViewById(R.id.unit_content)).getChildAt(2).performClick();
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        SentenceDictateActivity dictate = open(home, SentenceDictateActivity.class);
-        while (dictate.mSelectedSlotIndex >= 0) {
-            String word = dictate.originalWords.get(0).get(dictate.mSelectedSlotIndex);
-            int at = 0;
-            while (dictate.wordItems.get(0).get(at).used || !word.equals(dictate.wordItems.get(0).get(at).word)) at++;
-            dictate.wordGrid.performItemClick(dictate.wordGrid.getAdapter().getView(at, null, dictate.wordGrid), at, at);
-        }
-        dictate.findViewById(R.id.finish).performClick();
-        waitFor(() -> shadowOf(dictate).peekNextStartedActivity() != null);
         ListeningScorePage score = open(dictate, ListeningScorePage.class);
+        shown = texts(score.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("[100]") && shown.contains("[I have a ruler ."));
+        // a tap on the score row above the sentences plays nothing, and the page stays
         score.scoreList.performItemClick(null, 0, 0);
-        assertTrue(texts(score.getWindow().getDecorView()).contains("[100]") && !score.isFinishing());
+        assertFalse(score.isFinishing());
     }
 
     @Test
