@@ -491,6 +491,9 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
                 startActivityForResult(intent, REQUEST_HOME_PAGE);
                 break;
             case R.id.share:
+                if (shareView == null) {
+                    break;
+                }
                 shareView.setVisibility(View.VISIBLE);
                 BehaviorRecorder.record(context,"课文朗读_练习完成分享","event_share_hw_read","studentUserId="+ studentUserId+ "&homeworkId="+homeworkId);
                 break;
