@@ -378,9 +378,11 @@ public class SpeechEvaluatorManager implements ISpeechEvaluatorManager {
             if (mListener != null) {
                 mListener.onMarkStart();
             }
-            // Unlike stop() and interrupt(), this does not check mEncodeThread for null, so it
-            // relies on a volume callback having arrived first.
-            Message.obtain(mEncodeThread.getHandler(), 1).sendToTarget();
+            // Like stop() and interrupt(), this checks mEncodeThread for null, since no volume
+            // callback may have arrived first.
+            if (mEncodeThread != null) {
+                Message.obtain(mEncodeThread.getHandler(), 1).sendToTarget();
+            }
         }
 
         @Override

@@ -120,8 +120,10 @@ public class SpeechEvaluatorManager {
             log("start mark at " + mMarkStartTime + " onEndOfSpeech");
 
             // 1: 通知编码线程停止
-            Message msg = Message.obtain(mEncodeThread.getHandler(), 1);
-            msg.sendToTarget();
+            if (mEncodeThread != null) {
+                Message msg = Message.obtain(mEncodeThread.getHandler(), 1);
+                msg.sendToTarget();
+            }
 
             // Both this path and stop() can reach here, so the hasMessages check keeps a single
             // 500 ms poll chain instead of stacking duplicates.
@@ -180,6 +182,8 @@ public class SpeechEvaluatorManager {
                     mEncodeThread.start();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    mEncodeThread = null;
+                    mStatus = STATUS_STOP;
                 }
             }
             // This runs on every callback, including the first, so the buffer that opened the

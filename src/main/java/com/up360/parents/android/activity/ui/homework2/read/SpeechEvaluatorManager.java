@@ -127,8 +127,10 @@ public class SpeechEvaluatorManager implements ISpeechEvaluatorManager {
             log("start mark at " + mMarkStartTime + " onEndOfSpeech");
 
             // tell the encoder thread to stop
-            Message msg = Message.obtain(mEncodeThread.getHandler(), 1);
-            msg.sendToTarget();
+            if (mEncodeThread != null) {
+                Message msg = Message.obtain(mEncodeThread.getHandler(), 1);
+                msg.sendToTarget();
+            }
         }
 
         @Override
@@ -167,6 +169,13 @@ public class SpeechEvaluatorManager implements ISpeechEvaluatorManager {
                     mEncodeThread.start();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    mEncodeThread = null;
+                    mStatus = STATUS_STOP;
+                    mIse.cancel();
+                    if (mListener != null) {
+                        mListener.onNormalException();
+                    }
+                    return;
                 }
 
                 if (mListener != null) {
@@ -174,8 +183,7 @@ public class SpeechEvaluatorManager implements ISpeechEvaluatorManager {
                 }
             }
 
-            // If creating the MP3 file failed, mEncodeThread stays null (or still holds an earlier
-            // session's thread), so audio may go unencoded while evaluation goes on.
+            // If creating the MP3 file failed, the session was cancelled above and no audio is fed.
             if (mEncodeThread != null) {
                 short[] buffer = BytesTransUtil.Bytes2Shorts(data);
                 mEncodeThread.addTask(buffer, buffer.length);
