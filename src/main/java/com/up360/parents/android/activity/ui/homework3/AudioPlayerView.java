@@ -332,6 +332,9 @@ public class AudioPlayerView extends RelativeLayout {
      */
     public synchronized void play() {
         bActivityOnPause = false;
+        if (bDownloading) {
+            return;
+        }
         if (mWaitDownloads.size() > 0) {
             mDownloadIndex = 0;
             mDownloadFailedCount = 0;
