@@ -183,6 +183,7 @@ public class AudioRecordPopupWindow extends PopupWindow implements View.OnClickL
                 } else if(mStatus == STATUS_PAUSE) {
                     try {
                         mMP3Recorder.start();
+                        mHandler.removeCallbacks(updateThread);
                         mHandler.postDelayed(updateThread, 1000);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -241,6 +242,7 @@ public class AudioRecordPopupWindow extends PopupWindow implements View.OnClickL
                         if(mStatus == STATUS_PAUSE) {
                             try {
                                 mMP3Recorder.start();
+                                mHandler.removeCallbacks(updateThread);
                                 mHandler.postDelayed(updateThread, 1000);
                             } catch (IOException e) {
                                 e.printStackTrace();
