@@ -65,6 +65,8 @@ public class HomeworkDetailOffline extends BaseActivity implements View.OnClickL
         @Override
         public void onUploadImageFile(PictureBean picture) {
             if (picture == null) {
+                uploadedPictures.clear();
+                submitButton.setEnabled(true);
                 return;
             }
             uploadedPictures.add(picture);
