@@ -276,11 +276,13 @@ public class HomeworkRankActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     rankViewHolder.imgVip.setVisibility(View.GONE);
                 }
-                // When the avatar is empty nothing is loaded, so a recycled holder keeps the
-                // previous student's picture.
+                // When the avatar is empty the default head is shown, so a recycled holder does
+                // not keep the previous student's picture.
                 if (!TextUtils.isEmpty(item.getUser().getAvatar())) {
                     bitmapUtils.configDefaultLoadFailedImage(R.drawable.default_head);
                     bitmapUtils.display(rankViewHolder.imgHeader, item.getUser().getAvatar());
+                } else {
+                    rankViewHolder.imgHeader.setImageResource(R.drawable.default_head);
                 }
             } else if (holder instanceof FooterViewHolder) {
                 FooterViewHolder viewHolder2 = (FooterViewHolder) holder;
