@@ -278,6 +278,7 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
             // branch has to set each view it touches, including visibility.
             if(holder instanceof ScoreHolder){
                 ScoreHolder h = (ScoreHolder) holder;
+                h.actionButton.setVisibility(View.GONE);
                 if(data.getHomeworkFinish() != null){
                     ReportDetailBean.HomeworkFinishBean mData = data.getHomeworkFinish();
                     h.titleText.setText("完成情况");
@@ -325,9 +326,9 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
                     }
                     h.remarkText.setText(mData.getRemark());
 
-                    // The button appears only when there is at least one wrong answer. This branch
-                    // never sets it back to GONE, so a recycled holder may keep an earlier
-                    // visibility.
+                    // The button appears only when there is at least one wrong answer. It is
+                    // hidden at the start of every ScoreHolder bind, so a recycled holder does
+                    // not keep an earlier visibility.
                     if(mData.getWrongCountMine() > 0) {
                         h.actionButton.setVisibility(View.VISIBLE);
                         h.actionButton.setOnClickListener(new View.OnClickListener() {
