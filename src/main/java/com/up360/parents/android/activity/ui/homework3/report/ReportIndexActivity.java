@@ -394,7 +394,7 @@ public class ReportIndexActivity extends BaseActivity implements View.OnClickLis
                 }
             });
         } else {
-            if (childList != null) {
+            if (childList != null && !childList.isEmpty()) {
                 currentChild = childList.get(0);
                 bindChildInfo();
                 llIndexName.setVisibility(View.GONE);
