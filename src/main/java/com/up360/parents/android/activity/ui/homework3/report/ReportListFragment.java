@@ -256,7 +256,7 @@ public class ReportListFragment extends BaseFragment{
             holder.rankText.setVisibility(View.VISIBLE);
             holder.medalImage.setVisibility(View.GONE);
             // Ranks 1 to 3 use medal images instead of a number, and rank 0 hides the number. The
-            // ranking switch below replaces all of these choices.
+            // ranking switch below hides both when ranking is off.
             switch (student.getRank()) {
                 case 0:
                     holder.rankText.setVisibility(View.INVISIBLE);
@@ -278,10 +278,7 @@ public class ReportListFragment extends BaseFragment{
                     break;
             }
             // 显示学生排名开关
-            if (1 == reportBean.getShow_order_flag()) {
-                holder.rankText.setVisibility(View.VISIBLE);
-                holder.medalImage.setVisibility(View.VISIBLE);
-            } else {
+            if (1 != reportBean.getShow_order_flag()) {
                 holder.rankText.setVisibility(View.GONE);
                 holder.medalImage.setVisibility(View.GONE);
             }
