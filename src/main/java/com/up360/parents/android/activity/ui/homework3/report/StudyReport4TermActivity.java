@@ -72,6 +72,7 @@ public class StudyReport4TermActivity extends BaseActivity implements View.OnCli
     public List<String> subjectTitles = new ArrayList<>();
     public List<Fragment> fragments = new ArrayList<>();
     public List<SubjectsBean> subjects;
+    private List<SubjectsBean> pageSubjects = new ArrayList<>();
     public StudyReport4TermFragment chineseFragment, mathFragment, englishFragment, scienceFragment;
     public Activity activity;
     public TermSelectePopWindow termPopWindow;
@@ -195,6 +196,7 @@ public class StudyReport4TermActivity extends BaseActivity implements View.OnCli
         // Fragments are cleared before the empty check, so an empty term also leaves the pager
         // with no pages.
         fragments.clear();
+        pageSubjects.clear();
         // The key must use the same "grade,term" format that onHeadLoaded uses when filling the
         // map.
         subjects = termSubjectsMap.get(grade + "," + term);
@@ -214,12 +216,14 @@ public class StudyReport4TermActivity extends BaseActivity implements View.OnCli
                     chineseFragment = StudyReport4TermFragment.newInstance(studentId, subjectsBean.getReportIdTerm(), "1", currentUser);
                     subjectTitles.add("语文");
                     fragments.add(chineseFragment);
+                    pageSubjects.add(subjectsBean);
                 }
             } else if (subjectsBean.getSubject().equals("2")) {
                 if (subjectsBean.getReportFlag().equals("1")) {
                     mathFragment = StudyReport4TermFragment.newInstance(studentId, subjectsBean.getReportIdTerm(), "2", currentUser);
                     subjectTitles.add("数学");
                     fragments.add(mathFragment);
+                    pageSubjects.add(subjectsBean);
                 }
             } else if (subjectsBean.getSubject().equals("3")) {
                 if (subjectsBean.getReportFlag().equals("1")) {
@@ -227,12 +231,14 @@ public class StudyReport4TermActivity extends BaseActivity implements View.OnCli
                     subjectTitles.add("英语");
 
                     fragments.add(englishFragment);
+                    pageSubjects.add(subjectsBean);
                 }
             } else if (subjectsBean.getSubject().equals("4")) {
                 if (subjectsBean.getReportFlag().equals("1")) {
                     scienceFragment = StudyReport4TermFragment.newInstance(studentId, subjectsBean.getReportIdTerm(), "4", currentUser);
                     subjectTitles.add("科学");
                     fragments.add(scienceFragment);
+                    pageSubjects.add(subjectsBean);
                 }
             }
         }
@@ -332,11 +338,15 @@ public class StudyReport4TermActivity extends BaseActivity implements View.OnCli
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             StudyReport4TermFragment instantiateItem = (StudyReport4TermFragment) super.instantiateItem(container, position);
-            // This index is taken from subjects, but fragments skips subjects whose flag is not
-            // "1" or whose code is outside "1" to "4". When anything is skipped, position no
-            // longer matches the subject a page was built for.
-            instantiateItem.setReportTermId(subjects.get(position).getReportIdTerm());
+            // pageSubjects is filled together with fragments, so position matches the subject a
+            // page was built for.
+            instantiateItem.setReportTermId(pageSubjects.get(position).getReportIdTerm());
             return instantiateItem;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return System.identityHashCode(fragments.get(position));
         }
 
         // Pages are always rebuilt when the data set changes
