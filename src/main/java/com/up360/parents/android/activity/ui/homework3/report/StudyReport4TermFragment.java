@@ -124,8 +124,8 @@ public class StudyReport4TermFragment extends BaseFragment implements View.OnCli
 
     /**
      * Fills every section from one report. The null checks on bean near the top do not cover the
-     * end: getKnowledges() is read without a check, so a report with no knowledge block fails
-     * here.
+     * end, but getKnowledges() is checked wherever it is read, so a report with no knowledge block
+     * still shows.
      */
     private void showReport(TermReportBean bean) {
         if (currentChild != null) {
@@ -163,13 +163,14 @@ public class StudyReport4TermFragment extends BaseFragment implements View.OnCli
         }
         scoreRecycler.setAdapter(scoreAdapter);
         scoreAdapter.replaceData(bean.getTermScoreMine());
-        // Only ever hidden, never shown again, so once a term with zero studied points is loaded,
-        // the link stays hidden for later terms too.
-        if (bean.getKnowledges().getKnowledgeStudied() == 0) {
+        // Hidden for a term with zero studied points and shown again for other terms.
+        if (bean.getKnowledges() != null && bean.getKnowledges().getKnowledgeStudied() == 0) {
             allKnowledgeText.setVisibility(View.GONE);
+        } else {
+            allKnowledgeText.setVisibility(View.VISIBLE);
         }
         showWeeksChart(bean.getWeeksScore());
-        showKnowledgePie(bean.getKnowledges().getKnowledgeLevels(), bean.getAccuracyLevels());
+        showKnowledgePie(bean.getKnowledges() == null ? null : bean.getKnowledges().getKnowledgeLevels(), bean.getAccuracyLevels());
     }
 
     public StringBuilder knowledgeSummary;
@@ -482,11 +483,15 @@ public class StudyReport4TermFragment extends BaseFragment implements View.OnCli
         switch (v.getId()) {
             case R.id.iv_study_report_help:
                 // Both branches read termReport, which is null until the first report arrives, so
-                // a tap before that throws.
+                // a tap before that is ignored.
+                if (termReport == null)
+                    break;
                 correctAdapter.replaceData(termReport.getAccuracyLevels());
                 knowledgePopWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
                 break;
             case R.id.tv_study_report_to_all_knoledge:
+                if (termReport == null)
+                    break;
                 AllKnowledgeActivity.start(activity, termReport.getSubject(), studentUserId, reportTermId, -1);
                 break;
             case R.id.ll_study_report_my_score:
