@@ -3,6 +3,7 @@ package com.up360.parents.android.activity.ui.math_hero;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.telephony.PhoneStateListener;
@@ -44,6 +45,7 @@ public class MathHeroWebView extends BaseXWalkViewActivity {
     private String pageUrl = "";
     private ParentApiClient presenter;
     private CustomDialog loadingDialog2;
+    private PhoneStateListener callStateListener;
     ActionCallback moduleListener = new ActionCallback() {
         @Override
         public void onModuleStatus(StudyModuleInfoBean studyModuleInfoBean) {
@@ -104,7 +106,10 @@ public class MathHeroWebView extends BaseXWalkViewActivity {
         public boolean shouldOverrideUrlLoading(WebView webview, String butterfly) {
             AppHelper.noOpLog("jimwind", "shouldOverrideUrlLoading url " + butterfly);
             //载入网页
-            webview.loadUrl(butterfly);
+            String host = Uri.parse(butterfly).getHost();
+            if (host != null && host.equals(Uri.parse(pageUrl).getHost())) {
+                webview.loadUrl(butterfly);
+            }
             return true;
         }
 
@@ -256,7 +261,8 @@ public class MathHeroWebView extends BaseXWalkViewActivity {
         }
         mSPU.putLong("refresh_math_hero_page_version", nowTime);
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        telephonyManager.listen(new CallStateListener(context), PhoneStateListener.LISTEN_CALL_STATE);
+        callStateListener = new CallStateListener(context);
+        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     @Override
@@ -299,6 +305,11 @@ public class MathHeroWebView extends BaseXWalkViewActivity {
 
     @Override
     public void onDestroy() {
+        if (callStateListener != null) {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+            callStateListener = null;
+        }
         if (webView2 != null) {
             ViewGroup vp = (ViewGroup) getWindow().getDecorView();//根布局为FrameLayout
             vp.removeAllViews();
