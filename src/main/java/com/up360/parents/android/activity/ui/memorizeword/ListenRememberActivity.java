@@ -183,7 +183,7 @@ public class ListenRememberActivity extends BaseActivity implements View.OnClick
             // Skipping counts as a wrong answer with an empty string, so every word reached still
             // gets an entry.
             case R.id.tv_improbable:
-                if (analysisView != null) {
+                if (analysisView != null && answering) {
                     analysisView.setVisibility(View.VISIBLE);
                     // 记录用户答错的答案默认记为""
                     recordAnswer("");

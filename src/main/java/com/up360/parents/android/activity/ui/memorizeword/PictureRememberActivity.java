@@ -162,7 +162,7 @@ public class PictureRememberActivity extends BaseActivity implements View.OnClic
                 showExitDialog();
                 break;
             case R.id.tv_improbable:
-                if (analysisView != null) {
+                if (analysisView != null && answering) {
                     analysisView.setVisibility(View.VISIBLE);
                     // 记录用户答错的答案默认记为""
                     recordAnswer("");
@@ -310,7 +310,7 @@ public class PictureRememberActivity extends BaseActivity implements View.OnClic
                                     imgOption.setImageResource(R.drawable.mw_option_error);
                                 }
                                 // Recording only inside the answering check means one answer per
-                                // word from taps; the skip button can still add another.
+                                // word; the skip button checks the same flag.
                                 recordAnswer(tvOption.getText().toString());
                             }
                         }
