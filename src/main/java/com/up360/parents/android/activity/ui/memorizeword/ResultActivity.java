@@ -147,8 +147,8 @@ public class ResultActivity extends BaseActivity implements OnClickListener {
             super.onSubmitMemorizeWords(s);
             if(!TextUtils.isEmpty(s)){
                 JSONObject jo = JSON.parseObject(s);
-                // wordList is only assigned inside this branch, but the share title below reads
-                // its size regardless.
+                // wordList is only assigned inside this branch; the share title below counts a
+                // missing list as zero words.
                 if(jo.containsKey("wordList")){
                     JSONArray ja = jo.getJSONArray("wordList");
                     wordList = JSON.parseArray(ja.toJSONString(),MemorizeWordWordListBean.WordBean.class);
@@ -179,7 +179,7 @@ public class ResultActivity extends BaseActivity implements OnClickListener {
                 //停留天数
                 int stayDays = jo.getIntValue("stayDays");
                 ShareBean bean = new ShareBean();
-                bean.setTitle("我在好学网背单词，今天又学了"+wordList.size()+"个单词，已经坚持了"+stayDays+"天");
+                bean.setTitle("我在好学网背单词，今天又学了"+(wordList==null?0:wordList.size())+"个单词，已经坚持了"+stayDays+"天");
                 bean.setContent("每天坚持，效果看的见");
                 bean.setUrl("https://share.example");
                 shareView.setShareContent(bean);
