@@ -147,8 +147,8 @@ public class ReviewActivity extends BaseActivity implements OnClickListener{
     public AnswerQuestionCallback dataListener = new AnswerQuestionCallback() {
         @Override
         public void onMemorizeWordUnitLoaded(MemorizeWordUnitBean unitBean) {
-            // The layouts are only shown, never hidden again, so after a refresh both the review
-            // and study layouts can end up visible.
+            // The review and study layouts are only shown, never hidden again, so after a refresh
+            // both of them can end up visible.
             if(unitBean.getStudyNum() > 0){
                 reviewLayout.setVisibility(View.VISIBLE);
                 tvReviewNum.setText(unitBean.getNextNum() + "");
@@ -158,6 +158,8 @@ public class ReviewActivity extends BaseActivity implements OnClickListener{
             if(unitBean.getStudyErr() > 0){// 难词数量大于0
                 unskilledLayout.setVisibility(View.VISIBLE);
                 tvUnskilled.setText(Html.fromHtml("<font color=\"#fc6156\">"+ unitBean.getStudyErr() + "</font>单词不熟练，需要加强学习"));
+            }else{
+                unskilledLayout.setVisibility(View.GONE);
             }
         }
     };
