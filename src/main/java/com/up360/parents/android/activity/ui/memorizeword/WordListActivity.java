@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -190,6 +191,23 @@ public class WordListActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            // The fragment manager may hand back an instance restored after recreation, so the
+            // lists and fields are pointed at the fragment that is actually shown.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            if (position == 0) {
+                allFragment = (WordListFragment) fragment;
+            } else if (position == 1) {
+                learnedFragment = (WordListFragment) fragment;
+            } else if (position == 2) {
+                unlearnedFragment = (WordListFragment) fragment;
+            }
+            return fragment;
         }
 
         @Nullable
