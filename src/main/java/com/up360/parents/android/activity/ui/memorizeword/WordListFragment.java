@@ -166,6 +166,9 @@ public class WordListFragment extends BaseFragment implements View.OnClickListen
                     scrollable = true;
                     settingsView.setText("设置");
                     copTextView.setText("连读");
+                    if (wakeLock.isHeld()) {
+                        wakeLock.release();
+                    }
                 } else if (status == 2) {
                     scrollable = false;
                     settingsView.setText("退出");
