@@ -306,6 +306,9 @@ public class WriteRememberActivity extends BaseActivity implements View.OnClickL
                 confirmExit();
                 break;
             case R.id.tv_clear:
+                if (!isAnswering) {
+                    break;
+                }
                 for (int i = 0; i < charList.size(); i++) {
                     linearWord.getChildAt(i).setBackgroundResource(R.drawable.underline_green);
                     ((TextView) linearWord.getChildAt(i)).setText("");
@@ -315,6 +318,9 @@ public class WriteRememberActivity extends BaseActivity implements View.OnClickL
                 linearWord.invalidate();
                 break;
             case R.id.tv_improbable:
+                if (!isAnswering) {
+                    break;
+                }
                 if (analysisView != null) {
                     for (int i = 0; i < charList.size(); i++) {
                         ((TextView) linearWord.getChildAt(i)).setTextColor(Color.RED);
@@ -329,6 +335,9 @@ public class WriteRememberActivity extends BaseActivity implements View.OnClickL
                 isAnswering = false;
                 break;
             case R.id.tv_submit:
+                if (!isAnswering) {
+                    break;
+                }
                 if (keyboard.isShowing()) {
                     keyboard.dismiss();
                 }
