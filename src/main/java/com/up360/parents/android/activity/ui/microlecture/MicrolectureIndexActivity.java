@@ -178,9 +178,11 @@ public class MicrolectureIndexActivity extends BaseActivity implements View.OnCl
             }
         } else if(requestCode == requestStudent) {
             if(resultCode == Activity.RESULT_OK) {
-                // This passes studentUserId as the book id argument, while the manual book pick
-                // passes the chosen book id there.
-                presenter.getMicrolectureIndex(this.student.getUserId(), studentUserId);
+                // Book id 0 loads the default book, as in init; nothing is requested without a
+                // resolved student.
+                if(student != null) {
+                    presenter.getMicrolectureIndex(student.getUserId(), 0);
+                }
             }
         } else if(requestCode ==requestExperiment) {
             // 实验指导书
