@@ -194,8 +194,8 @@ public class VideoPlayActivity extends BaseActivity {
     @Override
     public void loadViewLayout() {
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // The wake lock keeps the screen bright during playback. It is acquired here and released
-        // only in onDestroy, so it stays held while the activity is paused or stopped.
+        // The wake lock keeps the screen bright during playback. It is acquired here, released in
+        // onPause and acquired again in onResume, so it is not held while the activity is paused.
         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "microlecture:video_play");
         wakeLock.acquire();
         initShareView();
@@ -217,6 +217,9 @@ public class VideoPlayActivity extends BaseActivity {
     public void onPause() {
         // Unlike the other lifecycle methods, this has no null check on the player view.
         videoPlayerView.pause();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         super.onPause();
     }
 
@@ -224,6 +227,9 @@ public class VideoPlayActivity extends BaseActivity {
     public void onResume() {
         if (videoPlayerView != null) {
             videoPlayerView.onResume();
+        }
+        if (wakeLock != null && !wakeLock.isHeld()) {
+            wakeLock.acquire();
         }
         super.onResume();
     }
