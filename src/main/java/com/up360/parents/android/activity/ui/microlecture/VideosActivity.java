@@ -151,11 +151,11 @@ public class VideosActivity extends BaseActivity {
             // The first page rebuilds the list from scratch, with recommended items first and then
             // all items.
             dataList.clear();
-            if (bean.getRecommendList() != null) {
-                // curPage is reset only when a recommend list is present. If getRecommendList is
-                // null, nothing is rebuilt or shown.
+            if (bean.getRecommendList() != null || bean.getAllList() != null) {
+                // curPage is reset whenever either list is present. If both lists are null,
+                // nothing is rebuilt or shown.
                 curPage = 0;
-                ArrayList<MicrolectureVideoBean> recommendVideos = bean.getRecommendList();
+                ArrayList<MicrolectureVideoBean> recommendVideos = bean.getRecommendList() != null ? bean.getRecommendList() : new ArrayList<MicrolectureVideoBean>();
                 if (recommendVideos.size() > 0) {
                     MicrolectureIndexLocalData newSection = new MicrolectureIndexLocalData();
                     newSection.setType(0);
@@ -180,8 +180,8 @@ public class VideosActivity extends BaseActivity {
                     dataList.add(itemData);
                 }
 
-                // getAllList is not null-checked here, unlike in onMoreVideosLoaded.
-                ArrayList<MicrolectureVideoBean> units = bean.getAllList();
+                // A null getAllList is treated as an empty list here.
+                ArrayList<MicrolectureVideoBean> units = bean.getAllList() != null ? bean.getAllList() : new ArrayList<MicrolectureVideoBean>();
                 // The "all" header appears only when something is already above it, so a list with
                 // only "all" items has no header.
                 if (dataList.size() > 0 && units.size() > 0) {
