@@ -61,6 +61,7 @@ public class BuyUCoin extends BaseActivity implements View.OnClickListener {
     private int points;// 积分
     private int pointsPerUcoin;// 每个U币所需要的积分
     private int ucoinCount;// 现有U币数量
+    private int pendingBuyNum;// 已提交兑换的U币数量
     private ParentApiClient buyPresenter;
     private ArrayList<UserInfoBean> childList;
     private UserInfoBean selectedChild;
@@ -80,9 +81,8 @@ public class BuyUCoin extends BaseActivity implements View.OnClickListener {
             scoresText.setText(String.valueOf(bean.getPoint()));
             points = bean.getPoint();
             if (isBuySuc) {
-                // The field is read again at callback time, so the count shown is whatever the
-                // field holds then, not the value sent.
-                int buyNum = Integer.valueOf(buyUcoinsEdit.getText().toString());
+                // The count added is the amount that was sent with the request.
+                int buyNum = pendingBuyNum;
                 ucoinCount = ucoinCount + buyNum;
                 ucoinsText.setText(String.valueOf(ucoinCount));
                 ToastUtils.showToast(context, "兑换成功");
@@ -175,9 +175,15 @@ public class BuyUCoin extends BaseActivity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.bottom_btn:// 兑换U币
                 if (!TextUtils.isEmpty(buyUcoinsEdit.getText().toString())) {
-                    int buyNum = Integer.valueOf(buyUcoinsEdit.getText().toString());
+                    int buyNum;
+                    try {
+                        buyNum = Integer.valueOf(buyUcoinsEdit.getText().toString());
+                    } catch (NumberFormatException e) {
+                        break;
+                    }
                     // 积分换算成U币
                     if (!(pointsPerUcoin * buyNum > points || points == 0 || pointsPerUcoin * buyNum <= 0)) {
+                        pendingBuyNum = buyNum;
                         buyPresenter.buyUCoin(selectedChild.getUserId(), buyNum);
                     }
                 }
@@ -212,7 +218,14 @@ public class BuyUCoin extends BaseActivity implements View.OnClickListener {
                 if (arg0.length() > 0) {
                     // The cost shown uses long math so it can't overflow, e.g. 10 × 300000000
                     // shows 3000000000.
-                    buyUcoinNum = Integer.valueOf(arg0.toString());
+                    try {
+                        buyUcoinNum = Integer.valueOf(arg0.toString());
+                    } catch (NumberFormatException e) {
+                        noteText.setText("");
+                        bottomButton.setText("积分不足");
+                        bottomButton.setBackgroundResource(R.drawable.round_corner_gray_solid);
+                        return;
+                    }
                     noteText.setText(Html.fromHtml("需要&nbsp;<big><big><font color=\"#ff334e\">"
                             + String.valueOf(pointsPerUcoin * (long) buyUcoinNum) + "</font></big></big>&nbsp;积分"));
                 } else {
