@@ -150,10 +150,19 @@ public class MChangeHeadImgClipActivity extends PhotoBaseActivity implements Vie
                     String[] filePathColum = {MediaStore.Images.Media.DATA};
                     Cursor c = getContentResolver().query(selectedImage,
                             filePathColum, null, null, null);
-                    c.moveToFirst();
-                    int columnIndex = c.getColumnIndex(filePathColum[0]);
-                    picPathStr = c.getString(columnIndex);
-                    c.close();
+                    if (c != null) {
+                        try {
+                            if (c.moveToFirst()) {
+                                int columnIndex = c.getColumnIndex(filePathColum[0]);
+                                String path = columnIndex >= 0 ? c.getString(columnIndex) : null;
+                                if (path != null) {
+                                    picPathStr = path;
+                                }
+                            }
+                        } finally {
+                            c.close();
+                        }
+                    }
                 }
             } else {
                 finish();
