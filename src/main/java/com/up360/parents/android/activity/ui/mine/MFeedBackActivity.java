@@ -182,10 +182,16 @@ public class MFeedBackActivity extends PermissionBaseActivity implements View.On
                     if (!path.contains("file:")) {
                         String[] proj = {MediaStore.Images.Media.DATA};
                         Cursor image = this.getContentResolver().query(uri, proj, null, null, null);
-                        image.moveToFirst();
-                        int idx = image.getColumnIndex(proj[0]);
-                        imagePath = image.getString(idx);
-                        image.close();
+                        if (image != null) {
+                            try {
+                                int idx = image.getColumnIndex(proj[0]);
+                                if (idx >= 0 && image.moveToFirst()) {
+                                    imagePath = image.getString(idx);
+                                }
+                            } finally {
+                                image.close();
+                            }
+                        }
                     } else {
                         imagePath = path;
                     }
