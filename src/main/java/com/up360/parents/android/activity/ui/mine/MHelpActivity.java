@@ -99,20 +99,24 @@ public class MHelpActivity extends BaseActivity implements View.OnClickListener{
                 // 客服系统
                 mChildren = AppHelper.getChildrenList(context);
                 // With an empty children list currChild keeps its earlier value, which is null the
-                // first time, and the getAccount call below then throws.
+                // first time; the child's account and the display name are then left unset.
                 if (mChildren.size() > 0) {
                     currChild = mChildren.get(0);
                 }
 
                 UserInfoBean u = JSON.parseObject(mSPU.getString("userInfo"), UserInfoBean.class);
                 VisitorInfo visitorInfo = new VisitorInfo();
-                visitorInfo.setAccount(currChild.getAccount());
+                if (currChild != null) {
+                    visitorInfo.setAccount(currChild.getAccount());
+                }
                 // The stored user JSON may be missing; uid, display name and phone are then left
                 // unset and only the child's account is sent.
                 if (u != null){
                     visitorInfo.setUid(u.getUserId() + "");
                     // The display name has the form "<child name>的家长(<parent account>)".
-                    visitorInfo.setReal_name(currChild.getRealName() + "的家长(" + u.getAccount() + ")");
+                    if (currChild != null) {
+                        visitorInfo.setReal_name(currChild.getRealName() + "的家长(" + u.getAccount() + ")");
+                    }
                     visitorInfo.setPhone(u.getMobile());
                 }
 
