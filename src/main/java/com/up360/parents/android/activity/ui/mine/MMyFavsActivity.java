@@ -85,9 +85,7 @@ public class MMyFavsActivity extends BaseActivity {
             getTabRightView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    requestMyFavsList();
-                    // The download was only issued, not finished, so the upload starts right away.
-                    // The responses come back on the handler in no set order.
+                    // The download is issued only after any pending cancel has been answered.
                     upasync();
                 }
             });
@@ -123,6 +121,7 @@ public class MMyFavsActivity extends BaseActivity {
                 if (responseResult1.getResult() == 1) {
                     sharedPreferencesUtils.putStringValues("favs_cancel_list", "");
                 }
+                requestMyFavsList();
                 break;
         }
         return false;
@@ -154,13 +153,18 @@ public class MMyFavsActivity extends BaseActivity {
         // 先保存到当前用户
         saveToCurrentUser();
         // 请求取消收藏
+        boolean cancelSent = false;
         if (!"".equals(cancellist)) {
             // 取消收藏
             List<Long> cancelFavsidList = JSON.<List<Long>>parseObject(cancellist, new TypeReference<List<Long>>() {
             });
             if (cancelFavsidList != null && cancelFavsidList.size() > 0) {
                 cancleCollect(cancelFavsidList);
+                cancelSent = true;
             }
+        }
+        if (!cancelSent) {
+            requestMyFavsList();
         }
         // 请求收藏
         if (!"".equals(collectlist)) {
@@ -188,10 +192,9 @@ public class MMyFavsActivity extends BaseActivity {
                 ParentsSchoolBean first2 = dbHelper.getFirstByQuery(ParentsSchoolBean.class, where1);
                 if (first2 == null) {
                     bean.setUserid(SystemConstants.USER_ID);
-                    // This returns at the first contentId the user already has, so any guest rows
-                    // after it keep userId 0.
+                    // A contentId the user already has is skipped, and that guest row keeps userId 0.
                     dbHelper.update(bean);
-                } else return;//这里推出是为了放弃已存在
+                } else continue;//这里推出是为了放弃已存在
             }
         }
     }
