@@ -163,7 +163,7 @@ public class ChgPasswordActivity extends MineBaseActivity implements View.OnClic
             // preferences, not from the userInfo field. The origin codes map "10" to QQ, "12" to
             // SINA and "19" to WEIXIN; any other origin removes none.
             UserInfoBean userInfo = JSON.parseObject(mSPU.getString("userInfo"), UserInfoBean.class);
-            if (userInfo != null) {
+            if (userInfo != null && shareHelper != null) {
                 if (userInfo.getDataOrigin().equals("10")) {
                     shareHelper.deleteOauth2(SHARE_MEDIA.QQ);
                 } else if (userInfo.getDataOrigin().equals("12")) {
