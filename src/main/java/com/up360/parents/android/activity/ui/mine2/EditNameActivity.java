@@ -144,7 +144,7 @@ public class EditNameActivity extends MineBaseActivity implements View.OnClickLi
 	public void requestUpdateName(String syncUserName) {
 		HashMap<String, String> bodyMap = new HashMap<>();
 		// 1 当前用户 0 其他用户
-		if (isCurrentUser.equals("1")){
+		if ("1".equals(isCurrentUser)){
 			bodyMap.put("isCurUser", "1");
 		} else {
 			bodyMap.put("isCurUser", "0");
