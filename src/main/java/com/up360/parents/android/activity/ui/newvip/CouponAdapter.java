@@ -269,6 +269,8 @@ public class CouponAdapter extends RVBaseAdapter<NVIPCouponsBean.CouponBean> {
                     }
                 }
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
 
     }
@@ -351,6 +353,8 @@ public class CouponAdapter extends RVBaseAdapter<NVIPCouponsBean.CouponBean> {
                     }
                 }
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
 
     }
