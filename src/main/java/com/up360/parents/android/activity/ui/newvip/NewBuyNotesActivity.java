@@ -106,15 +106,17 @@ public class NewBuyNotesActivity extends BaseActivity {
             if (vipBuyNotiesBean != null) {
                 orders.clear();
                 // The old orders are dropped before the new ones are added, so a refresh replaces
-                // the list instead of appending. An empty result still leaves earlier rows
-                // visible, because recordList is not hidden.
+                // the list instead of appending. An empty result hides recordList and shows the
+                // empty layout.
                 orders.addAll(vipBuyNotiesBean.getOrders());
                 if (orders.size() > 0) {
                     recordList.setVisibility(View.VISIBLE);
                     noneLayout.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
                 } else {
+                    recordList.setVisibility(View.GONE);
                     noneLayout.setVisibility(View.VISIBLE);
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -146,8 +148,8 @@ public class NewBuyNotesActivity extends BaseActivity {
                 requestFailedPage.setListener(new RequestFailedPage.ReloadListener() {
                     @Override
                     public void reload() {
-                        // Retry uses the child users loaded earlier, not selectedIds, so if no
-                        // children were loaded, the page hides without requesting.
+                        // Retry uses the child users loaded earlier, or selectedIds when no
+                        // children were loaded.
                         if (childUsers.size() > 0) {
                             ArrayList<Long> childrenId = new ArrayList<>();
                             for (UserInfoBean user : childUsers) {
@@ -156,6 +158,8 @@ public class NewBuyNotesActivity extends BaseActivity {
                             if (childrenId.size() > 0) {
                                 presenter.getVipBuyNoties(childrenId);
                             }
+                        } else {
+                            presenter.getVipBuyNoties(selectedIds);
                         }
                         requestFailedPage.setVisibility(View.GONE);
                     }
