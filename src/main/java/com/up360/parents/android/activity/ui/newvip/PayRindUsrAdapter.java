@@ -53,8 +53,10 @@ public class PayRindUsrAdapter extends RVBaseAdapter<NVIPPayRemindBean.VIPUserBe
             UserViewHolder.getEllipsisView(holder).setVisibility(View.VISIBLE);
         } else {
             // Recycled holders may come from a placeholder cell, so the avatar is shown again
-            // here. The ellipsis view is not hidden again, and getRealName() must not be null.
+            // here. The ellipsis view is hidden again, and getRealName() must not be null.
             UserViewHolder.getNameView(holder).setText(itemData.getRealName().trim());
+            UserViewHolder.getNameView(holder).setVisibility(View.VISIBLE);
+            UserViewHolder.getEllipsisView(holder).setVisibility(View.GONE);
             UserViewHolder.getAvatarView(holder).setVisibility(View.VISIBLE);
             imageLoader.display(UserViewHolder.getAvatarView(holder), itemData.getAvatar());
         }
