@@ -432,13 +432,16 @@ public class VipMainActivity extends BaseActivity implements View.OnClickListene
     public ActionCallback homeCallback = new ActionCallback() {
         @Override
         public void onGetVipHomePage(VipHomePageBean bizData) {
-            // The scroll view is shown even for a null response; with no data only the
-            // exclusive-course block is hidden and the old list contents stay.
+            // The scroll view is shown even for a null response; with no data the
+            // exclusive-course block and study bar are hidden and the single-course rows cleared.
             super.onGetVipHomePage(bizData);
             scrollView.setVisibility(View.VISIBLE);
             homePageBean = bizData;
             if(bizData==null){
                 myVipClassLayout.setVisibility(View.GONE);
+                vvipLayout.setVisibility(View.GONE);
+                singleClassesList.clear();
+                singleClassesAdapter.notifyDataSetChanged();
                 return;
             }
 
@@ -464,7 +467,9 @@ public class VipMainActivity extends BaseActivity implements View.OnClickListene
             myClassesList.clear();
             // Lists are replaced in place because each adapter holds a reference to these same
             // list objects.
-            myClassesList.addAll(bizData.getMyExclusivePrivilegeCourse());
+            if(bizData.getMyExclusivePrivilegeCourse() != null){
+                myClassesList.addAll(bizData.getMyExclusivePrivilegeCourse());
+            }
             myClassesAdapter.notifyDataSetChanged();
 
             singleClassesList.clear();
