@@ -686,6 +686,8 @@ public class VipOpenPrivilegeActivity extends BaseActivity implements View.OnCli
 
 
         // 介绍页Fragment
+        fragments.clear();
+        pageTitles.clear();
         if (serviceDetail.getChildIntro() != null && serviceDetail.getChildIntro().size() > 0) {
             tabLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < serviceDetail.getChildIntro().size(); i++) {
@@ -710,8 +712,8 @@ public class VipOpenPrivilegeActivity extends BaseActivity implements View.OnCli
             }
         }
 
-        // Each detail load appends to fragments without clearing them, so reloading after choosing
-        // another child adds pages again.
+        // Each detail load clears fragments before appending, so reloading after choosing another
+        // child replaces the pages.
         pagerAdapter.notifyDataSetChanged();
 
         if (serviceDetail.getShowFlag() == 1) {
