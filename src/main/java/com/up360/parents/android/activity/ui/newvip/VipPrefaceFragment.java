@@ -147,6 +147,9 @@ public class VipPrefaceFragment extends BaseFragment implements View.OnClickList
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            if (getContext() == null) {
+                                return;
+                            }
                             int height = resource.getHeight();
                             int imageWidth = resource.getWidth();
                             // This is integer division. A 5000x1000 bitmap gives 5 and uses the
@@ -178,6 +181,9 @@ public class VipPrefaceFragment extends BaseFragment implements View.OnClickList
                                         .into(new SimpleTarget<File>() {
                                             @Override
                                             public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
+                                                if (getContext() == null) {
+                                                    return;
+                                                }
                                                 // The value is the scale returned for this file. It
                                                 // is used as the starting zoom, with the view
                                                 // anchored at the top-left corner.
