@@ -167,10 +167,6 @@ public class HomePage extends BaseActivity implements View.OnClickListener {
         Bundle bundle = getIntent().getExtras();
         boolean isShowPreface = getIntent().getBooleanExtra("isShowPreface", true);
 
-        if(!isShowPreface){
-            prefacePop.hide();
-        }
-
         if (bundle != null) {
             children = (ArrayList<UserInfoBean>) bundle.getSerializable("children");
             child = (UserInfoBean) bundle.getSerializable("child");
@@ -183,6 +179,10 @@ public class HomePage extends BaseActivity implements View.OnClickListener {
         activity = this;
         ViewUtils.inject(this);
 
+        if(!isShowPreface){
+            prefacePop.hide();
+        }
+
         init();
 
         // The header is filled only when a child was passed in. Otherwise onWindowFocusChanged
@@ -194,9 +194,9 @@ public class HomePage extends BaseActivity implements View.OnClickListener {
         }
 
         String isPreface = mSPU.getString("prefaceInfo_olympic_math");
-        // The preface is shown only when the stored flag is "1" and the caller did not turn it
-        // off.
-        if (!TextUtils.isEmpty(isPreface) && isPreface.equals("1") && isShowPreface) {
+        // The preface is shown only when the stored flag is "1", the caller did not turn it
+        // off and a child was passed in.
+        if (!TextUtils.isEmpty(isPreface) && isPreface.equals("1") && isShowPreface && child != null) {
             showPreface();
         } else {
             prefacePop.hide();
@@ -353,9 +353,10 @@ public class HomePage extends BaseActivity implements View.OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // The exit dialog is shown, and the key is also passed on to the base class.
+        // The exit dialog is shown and the key is consumed; other keys go to the base class.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showExitDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
