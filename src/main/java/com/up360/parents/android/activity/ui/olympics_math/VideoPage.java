@@ -202,9 +202,9 @@ public class VideoPage extends BaseActivity implements View.OnClickListener {
         }
         // 应用运行时，保持屏幕高亮，不锁屏
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // Held from setup until onDestroy so the screen stays bright while the page is open;
-        // onDestroy checks isHeld before release so a lock that was never acquired is not
-        // released.
+        // Held while the page is in the foreground so the screen stays bright; released in
+        // onPause and taken again in onResume. onDestroy checks isHeld before release so a lock
+        // that was never acquired is not released.
         wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "up360:video_page");
         wakeLock.acquire();
         videoPlayerView.setCallback(new AliyunVodPlayerView.Callback() {
@@ -290,6 +290,9 @@ public class VideoPage extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onResume() {
+        if (!wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
         if (videoPlayerView != null) {
             videoPlayerView.onResume();
         }
@@ -301,6 +304,9 @@ public class VideoPage extends BaseActivity implements View.OnClickListener {
         // Unlike the other lifecycle hooks, this one has no null check and assumes the injected
         // player view is present.
         videoPlayerView.pause();
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         super.onPause();
     }
 
