@@ -340,7 +340,9 @@ public class WebViewActivity extends BaseActivity {
             ((ViewGroup) getWindow().getDecorView()).removeAllViews();
             webView.destroy();
         }
-        unregisterReceiver(networkReceiver);
+        if (networkReceiver != null) {
+            broadcastManager.unregisterReceiver(networkReceiver);
+        }
         super.onDestroy();
     }
 
