@@ -70,6 +70,7 @@ public class Article4TypeActivity extends PermissionBaseActivity {
                 }
                 return;
             }
+            Article4TypeActivity.this.emptyView.setVisibility(View.GONE);
             Article4TypeActivity.this.showArticles(articleDetailListBean);
         }
     };
