@@ -43,8 +43,7 @@ public class CollectionArticleActivity extends PermissionBaseActivity{
 
     /**
      * True means the next loaded page replaces the adapter data; false means it is appended. It is
-     * only ever set to false, so every reload after the first paged load appends rather than
-     * replaces.
+     * set back to true before every reload from the start.
      */
     public boolean refreshMode = true;
     /**
@@ -65,13 +64,13 @@ public class CollectionArticleActivity extends PermissionBaseActivity{
         public void onArticlesLoaded(ArticleDetailListBean result) {
             super.onArticlesLoaded(result);
             loadingMore = false;
-            // An empty page also hides the list and shows the empty view, even when earlier pages
-            // are already on screen.
+            // An empty first page hides the list and shows the empty view; an empty later page
+            // leaves the pages already on screen.
             if (result != null && result.getArticles().size() > 0) {
                 recyclerView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
                 updateArticleList(result);
-            } else {
+            } else if (refreshMode) {
                 recyclerView.setVisibility(View.GONE);
                 emptyView.setContent("你没有收藏文章");
                 emptyView.getContent().setTextColor(CollectionArticleActivity.this.getResources().getColor(R.color.text_gray_6));
@@ -85,6 +84,7 @@ public class CollectionArticleActivity extends PermissionBaseActivity{
             super.onDeleteResult(success);
             ToastUtils.showToast(CollectionArticleActivity.this.context, "取消收藏");
             // Reloads from the start (empty publish time) after a delete.
+            refreshMode = true;
             fetchArticles("");
         }
 
@@ -150,6 +150,7 @@ public class CollectionArticleActivity extends PermissionBaseActivity{
         if (firstResume) {
             firstResume = false;
         } else {
+            refreshMode = true;
             fetchArticles("");
         }
     }
