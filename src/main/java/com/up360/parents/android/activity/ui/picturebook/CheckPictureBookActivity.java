@@ -82,6 +82,9 @@ public class CheckPictureBookActivity extends PermissionBaseActivity {
     private HomeworkRequests bookPresenter;
 
     private boolean audioInterrupted = false;
+    // 页面不可见时到期的自动播放推迟到重新可见后执行
+    private boolean screenStopped = false;
+    private boolean autoPlayDeferred = false;
     private int sourceType = 1;
     private long bookId;
     private long homeworkId;
@@ -109,6 +112,10 @@ public class CheckPictureBookActivity extends PermissionBaseActivity {
         public void run() {
             // Runs on the main thread after PLAY_DELAY_MILLIS; reads currentPage, so it must be
             // set before this is posted.
+            if (screenStopped) {
+                autoPlayDeferred = true;
+                return;
+            }
             controlBar.updateStatusIcon(CheckPictureBookActivity.ACTION_PLAY);
             // 音量只校验一次
             if (!audioStarted) {
@@ -684,13 +691,26 @@ public class CheckPictureBookActivity extends PermissionBaseActivity {
         super.onBackPressed();
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        screenStopped = false;
+        if (autoPlayDeferred) {
+            autoPlayDeferred = false;
+            scheduleAutoPlay();
+        }
+    }
+
     /**
-     * Stopping cancels the track and pending autoplay only when something is playing.
+     * Stopping cancels the track and pending autoplay when something is playing; otherwise a
+     * pending autoplay waits until the screen starts again.
      */
     @Override
     public void onStop() {
         super.onStop();
+        screenStopped = true;
         if (audioPlayer != null && audioPlayer.isPlaying()) {
+            audioInterrupted = true;
             audioPlayer.stop();
             controlBar.updateStatusIcon(0);
             handler.removeCallbacksAndMessages(null);
