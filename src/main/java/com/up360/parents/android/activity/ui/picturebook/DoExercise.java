@@ -248,6 +248,9 @@ public class DoExercise extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.right_btn:
                 boolean all_selected = false;
+                if (currentIndex < 0 || currentIndex >= questions.size()) {
+                    break;
+                }
                 // Any one selected option is enough to move on. Despite the variable name, the
                 // loop stops at the first selected option.
                 for (int i = 0; i < questions.get(currentIndex).getAnswers().size(); i++) {
@@ -674,6 +677,8 @@ public class DoExercise extends BaseActivity implements View.OnClickListener {
                     if (errorQuestions.size() > 0) {
                         questions.clear();
                         questions.addAll(errorQuestions);
+                        currentIndex = 0;
+                        initView();
                     }
                 }
                 CheckPictureBookActivity.start(DoExercise.this, homeworkId, bookId, studentUserId, stepTwo, 3602, false);
