@@ -97,16 +97,12 @@ public class DownloadUtil {
                 for (int i = 0; i < bookBean.getBookPages().size(); i++) {
                     String audioUrl = bookBean.getBookPages().get(i).getAudio();
                     String imgUrl = bookBean.getBookPages().get(i).getImage();
-                    // Each page adds at most one size: the break after the first match means a
-                    // page whose audio and image both need download counts only one of them.
-                    for (int j = 0; j < downloadList.size(); j++) {
-                        if (downloadList.get(j).equals(audioUrl)) {
-                            size += bookBean.getBookPages().get(i).getAudioSize();
-                            break;
-                        } else if (downloadList.get(j).equals(imgUrl)) {
-                            size += bookBean.getBookPages().get(i).getImageSize();
-                            break;
-                        }
+                    // Each page adds its audio size and its image size when each needs download.
+                    if (downloadList.contains(audioUrl)) {
+                        size += bookBean.getBookPages().get(i).getAudioSize();
+                    }
+                    if (downloadList.contains(imgUrl)) {
+                        size += bookBean.getBookPages().get(i).getImageSize();
                     }
                 }
             }
