@@ -172,6 +172,7 @@ public class NewWordAdapter extends RecyclerView.Adapter {
                 playIcon.setImageResource(R.drawable.picture_play);
             }
             continuous = false;
+            handler.removeCallbacks(playRunnable);
             // A negative position matches no key, so the call resets all colours and stops every
             // player.
             playWord(-1);
@@ -212,7 +213,7 @@ public class NewWordAdapter extends RecyclerView.Adapter {
             for (Map.Entry<Integer, NewwordVoicePlayerView> entry : voicePlayers.entrySet()) {
                 int key = entry.getKey();
                 NewwordVoicePlayerView player2 = entry.getValue();
-                if (key != position) {
+                if (key != position && player2 != voicePlayer) {
                     player2.stop(true);
                     player2.setImgResource(R.drawable.icon_picture_book_voice_off);
                 }
