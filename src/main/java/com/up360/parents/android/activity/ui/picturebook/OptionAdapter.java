@@ -121,6 +121,8 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionViewHolder> {
         } else if (MODE_REVIEW == mode) {//回顾模式
             // Review mode marks the student's own answer as right or wrong. The outer border stays
             // neutral either way.
+            holder.rightMark.setVisibility(View.INVISIBLE);
+            holder.wrongMark.setVisibility(View.INVISIBLE);
             if (options.get(position).isStudentAnswer()) {
                 if (options.get(position).isCorrectAnswer()) {
                     holder.optionLayoutView.setBackgroundResource(R.drawable.round_corner_left_solid_37bb52_radius_8);
