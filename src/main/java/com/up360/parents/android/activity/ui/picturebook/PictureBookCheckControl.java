@@ -315,7 +315,7 @@ public class PictureBookCheckControl {
      * 出现提示信息
      */
     public void showTips() {
-        tvChgTips.setVisibility(View.GONE);
+        tvChgTips.setVisibility(View.VISIBLE);
         isPageEnd = true;
         lastTime = TIME_4_DISMISS_DOALOG;
         handler.post(nextPlayRunnable);
