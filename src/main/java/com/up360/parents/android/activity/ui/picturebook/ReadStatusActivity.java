@@ -136,7 +136,9 @@ public class ReadStatusActivity extends BaseActivity implements View.OnClickList
                 selectTab(TAB_READ);
                 break;
             case R.id.title_center_right_layout:
-                selectTab(TAB_NEW_WORD);
+                if (pictureBook != null) {
+                    selectTab(TAB_NEW_WORD);
+                }
                 break;
             case R.id.title_bar_left_btn:
                 finish();
@@ -178,23 +180,23 @@ public class ReadStatusActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The first load only stores the book, because the read fragment does not exist yet; showTab
-     * builds it from this book. Later loads push the fresh book into the existing fragment, which
-     * must already exist by then.
+     * Each load stores the book and pushes it into the read fragment whenever that fragment
+     * exists; otherwise showTab builds the fragment from this book.
      */
     private void bindPictureBook(PictureBookBean pictureBook) {
         this.pictureBook = pictureBook;
         if (isFirst) {
             isFirst = false;
-        } else {
+        }
+        if (readFragment != null) {
             readFragment.setPictureBook(pictureBook);
         }
     }
 
     /**
      * Each fragment is created and added once, on first show, from the book current at that
-     * moment. The word fragment keeps the word list from when it was first shown. This needs
-     * pictureBook to be set, so tabs can only be shown after the detail has loaded.
+     * moment. The word fragment keeps the word list from when it was first shown. It needs
+     * pictureBook to be set, so the word tab can only be shown after the detail has loaded.
      */
     private void showTab(int i) {
         FragmentManager fm = getSupportFragmentManager();
