@@ -237,6 +237,9 @@ public class SelfStudyIndexActivity extends BaseActivity implements View.OnClick
                     }
                 });
             } else {
+                bannerPager.setVisibility(View.VISIBLE);
+                bannerDotLayout.setVisibility(View.VISIBLE);
+                bannerImage.setVisibility(View.GONE);
                 // with fewer than 4 series every banner is added twice so the looping pager has enough pages
                 if(count < 4){
                     count = count*2;
