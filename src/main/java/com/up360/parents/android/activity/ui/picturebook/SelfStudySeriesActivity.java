@@ -315,7 +315,9 @@ public class SelfStudySeriesActivity extends BaseActivity {
         seriesRecyclerView.setItemAnimator(new DefaultItemAnimator());
         SpacesItemDecoration decoration = new SpacesItemDecoration(DensityUtils.dip2px(context, 8),
                 DensityUtils.dip2px(context, 15));
-        seriesRecyclerView.addItemDecoration(decoration);
+        if (seriesRecyclerView.getItemDecorationCount() == 0) {
+            seriesRecyclerView.addItemDecoration(decoration);
+        }
 
         adapter.setSeries(series);
     }
