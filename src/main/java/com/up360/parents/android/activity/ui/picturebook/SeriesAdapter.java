@@ -50,7 +50,7 @@ public class SeriesAdapter extends RVBaseAdapter<SeriesAdapter.ItemWrapper> {
         void onBookClick(PictureBookBean bookBean);
     }
 
-    public class GradeViewHolder extends RecyclerView.ViewHolder {
+    public static class GradeViewHolder extends RecyclerView.ViewHolder {
         public TextView termText;
 
         public GradeViewHolder(View itemView) {
@@ -63,7 +63,7 @@ public class SeriesAdapter extends RVBaseAdapter<SeriesAdapter.ItemWrapper> {
         }
     }
 
-    public class BookViewHolder extends RecyclerView.ViewHolder {
+    public static class BookViewHolder extends RecyclerView.ViewHolder {
         public RelativeLayout rootLayout;
         public ImageView freeImage;
         public RoundImageView coverImage;
