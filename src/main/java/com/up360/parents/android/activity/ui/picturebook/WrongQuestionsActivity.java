@@ -116,8 +116,10 @@ public class WrongQuestionsActivity extends BaseActivity {
                     for (int i = 0; i < studentDetailBean.getQuestions().size(); i++) {
                         ArrayList<OptionBean> answers = studentDetailBean.getQuestions().get(i).getAnswers();
                         ArrayList<Integer> userAnswer = studentDetailBean.getQuestions().get(i).getUserAnswer();
-                        // A null answers list would throw an exception here, because only
-                        // userAnswer is checked for null.
+                        // A null answers list is skipped, since there are no options to mark.
+                        if (answers == null) {
+                            continue;
+                        }
                         for (OptionBean answer : answers) {
                             if (userAnswer != null) {
                                 if (userAnswer.contains(answer.getSeq())) {
