@@ -275,7 +275,7 @@ public class ListenClassmateActivity extends BaseActivity implements View.OnClic
                     // selectedIndex comes from the row tapped; the bounds check guards against the
                     // list having shrunk. Long.parseLong throws if the stored flower count is not
                     // numeric.
-                    if (selectedIndex < classmateList.size()) {
+                    if (classmateList != null && selectedIndex < classmateList.size()) {
                         classmateList.get(selectedIndex).setFlowerCount(
                                 String.valueOf(Long.parseLong(classmateList.get(selectedIndex).getFlowerCount())
                                     + bean.getUcoinCost()));
