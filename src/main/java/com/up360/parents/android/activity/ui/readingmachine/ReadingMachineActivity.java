@@ -649,13 +649,14 @@ public class ReadingMachineActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.continuity_read:
                 stopPlayback();
+                if (currentPage.getPageContent().getBubbleList().isEmpty()) break;
                 setMode(modeBubble);
                 playPauseView.setText("暂停");
                 stopRequested = false;
                 sequenceMode = false;
                 paused = false;
-                // Continuous read covers every bubble on the page. endBubbleIndex is clamped to 0
-                // for an empty list, but play() would still index bubble 0.
+                // Continuous read covers every bubble on the page. A page with no bubbles is
+                // skipped above, so play() always has bubble 0.
                 startBubbleIndex = 0;
                 endBubbleIndex = currentPage.getPageContent().getBubbleList().size() - 1;
                 if (endBubbleIndex < 0) endBubbleIndex = 0;
