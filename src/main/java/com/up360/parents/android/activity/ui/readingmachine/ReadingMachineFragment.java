@@ -265,6 +265,9 @@ public class ReadingMachineFragment extends BaseFragment implements View.OnClick
         }
         switch (view.getId()) {
             case R.id.reading_machine_layout:
+                if (homeBean.getBook() == null) {
+                    break;
+                }
                 presenter.onLeave(homeBean.getBook().getBookId());
                 break;
             case R.id.select_book:
@@ -273,6 +276,9 @@ public class ReadingMachineFragment extends BaseFragment implements View.OnClick
                 startActivityForResult(selectBookIntent, 1);
                 break;
             case R.id.spoken_english:
+                if (homeBean.getBook() == null) {
+                    break;
+                }
                 Intent spokenEnglishIntent = new Intent(context, SpokenEnglishActivity.class);
                 spokenEnglishIntent.putExtra("book_id", homeBean.getBook().getBookId());
                 spokenEnglishIntent.putExtra("channel", AppHelper.getEnChannel());
@@ -280,6 +286,9 @@ public class ReadingMachineFragment extends BaseFragment implements View.OnClick
                 startActivity(spokenEnglishIntent);
                 break;
             case R.id.word_list:
+                if (homeBean.getBook() == null) {
+                    break;
+                }
                 Intent wordListIntent = new Intent(context, WordListActivity.class);
                 wordListIntent.putExtra("book_id", homeBean.getBook().getBookId());
                 wordListIntent.putExtra("child", userInfo);
