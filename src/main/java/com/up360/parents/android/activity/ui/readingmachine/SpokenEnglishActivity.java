@@ -154,6 +154,12 @@ public class SpokenEnglishActivity extends BaseActivity implements View.OnClickL
 
     private void showFragment(int id) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (null == englishFragment) {
+            englishFragment = (SpokenEnglishFragment) getSupportFragmentManager().findFragmentByTag("learn");
+        }
+        if (null == reviseFragment) {
+            reviseFragment = (SpokenEnglishReviseFragment) getSupportFragmentManager().findFragmentByTag("revise");
+        }
         hideFragments(ft);
         switch (id) {
             case learnTab:
@@ -161,7 +167,7 @@ public class SpokenEnglishActivity extends BaseActivity implements View.OnClickL
                     // Screen width and density are handed in once, when the fragment is created; a
                     // later tab switch reuses the same instance with the same values.
                     englishFragment = SpokenEnglishFragment.newInstance(userInfo, bookId, widthScreen, density);
-                    ft.add(R.id.main_fragment, englishFragment);
+                    ft.add(R.id.main_fragment, englishFragment, "learn");
                 }
                 ft.show(englishFragment);
                 break;
@@ -169,7 +175,7 @@ public class SpokenEnglishActivity extends BaseActivity implements View.OnClickL
             case reviseTab:
                 if (null == reviseFragment) {
                     reviseFragment = SpokenEnglishReviseFragment.newInstance(userInfo);
-                    ft.add(R.id.main_fragment, reviseFragment);
+                    ft.add(R.id.main_fragment, reviseFragment, "revise");
                 }
                 ft.show(reviseFragment);
                 break;
