@@ -263,7 +263,10 @@ public class SpokenEnglishFragment extends BaseFragment implements View.OnClickL
             case R.id.unit_name: {
                 Intent intent = new Intent(context, SelectUnitsActivity.class);
                 // Opening the unit picker needs unitsBean, so a tap before the first successful
-                // load hits a null unitsBean.
+                // load does nothing.
+                if (null == unitsBean) {
+                    break;
+                }
                 intent.putExtra("units", unitsBean.getUnits());
                 intent.putExtra("index", currentUnitIndex);
                 startActivityForResult(intent, requestUnit);
