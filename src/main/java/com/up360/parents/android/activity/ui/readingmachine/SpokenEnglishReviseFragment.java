@@ -194,11 +194,15 @@ public class SpokenEnglishReviseFragment extends BaseFragment implements View.On
         switch (v.getId()){
             case R.id.restart_loading:
                 // The waiting list is never paged, so a reload always asks for page 1. The
-                // corrected list resumes from pageIndex, which then advances.
+                // corrected list starts again at page 1 when it was not loading more, otherwise
+                // it resumes from pageIndex, which then advances.
                 if (currentType == waitType)
                     presenter.onState(String.valueOf(currentType),userInfo.getUserId(),1);
-                else
+                else {
+                    if (!isRefreshing)
+                        pageIndex = 1;
                     presenter.onState(String.valueOf(currentType),userInfo.getUserId(),pageIndex++);
+                }
                 break;
             case R.id.correct: // 已纠正
                 if (currentType != correctType) {
@@ -250,7 +254,7 @@ public class SpokenEnglishReviseFragment extends BaseFragment implements View.On
                                 // The popup is closed 2 seconds later, but only while the host
                                 // activity is still alive. getActivity() would be null if the
                                 // fragment had detached by then.
-                                if (!getActivity().isFinishing()) {
+                                if (getActivity() != null && !getActivity().isFinishing()) {
                                     popup.dismiss();
                                 }
                             }
