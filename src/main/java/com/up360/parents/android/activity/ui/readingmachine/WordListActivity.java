@@ -270,6 +270,7 @@ public class WordListActivity extends BaseActivity implements View.OnClickListen
                         audioDownloadView.start(audioQueue, 0);
                     }
                 } else {
+                    words.clear();
                     wordAdapter.clearTo(wordListBean.getWordList());
                 }
                 unitNameView.setText(wordListBean.getUnitName());
