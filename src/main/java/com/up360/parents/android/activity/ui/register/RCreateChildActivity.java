@@ -149,6 +149,11 @@ public class RCreateChildActivity extends BaseActivity implements View.OnClickLi
                     userInfoBean.setSchoolName(nameEditText.getText().toString().trim());
                     userInfoBean.setRelation(relationId);
                     // this.userInfoBean is null until getUserInfo returns.
+                    if (this.userInfoBean == null) {
+                        ToastUtil.show(context, "用户信息加载失败，请重试");
+                        userInfoPresenter.getUserInfo(context, false);
+                        break;
+                    }
                     userInfoBean.setUserId(this.userInfoBean.getUserId());
                     classInfoPresenter.addChildAndClass(userInfoBean);
                 }
@@ -191,24 +196,30 @@ public class RCreateChildActivity extends BaseActivity implements View.OnClickLi
                 String id = "";
                 // Stops at the first phone whose relation id is "1" (爸爸) or "2" (妈妈); other ids
                 // are looked up in relationBeans, but that inner break only leaves the inner loop,
-                // so iteration continues and the last entry's values are kept unless a 1/2 is
-                // found later.
+                // so iteration continues and the last matching entry's phone, relation and id are
+                // kept together unless a 1/2 is found later.
                 for (Map.Entry entry : userInfoBean.getMobiles().entrySet()) {
-                    phoneNumber = entry.getKey().toString();
+                    String key = entry.getKey().toString();
+                    if ("".equals(id)) {
+                        phoneNumber = key;
+                    }
                     // A null relation value in the map would throw here.
-                    if (userInfoBean.getMobiles().get(phoneNumber).equals("1")) {
-                        id = userInfoBean.getMobiles().get(phoneNumber);
+                    if (userInfoBean.getMobiles().get(key).equals("1")) {
+                        phoneNumber = key;
+                        id = userInfoBean.getMobiles().get(key);
                         relation = "爸爸";
                         break;
-                    } else if (userInfoBean.getMobiles().get(phoneNumber).equals("2")) {
-                        id = userInfoBean.getMobiles().get(phoneNumber);
+                    } else if (userInfoBean.getMobiles().get(key).equals("2")) {
+                        phoneNumber = key;
+                        id = userInfoBean.getMobiles().get(key);
                         relation = "妈妈";
                         break;
                     } else {
                         for (int i = 0; i < relationBeans.size(); i++) {
-                            if (relationBeans.get(i).getId().equals(userInfoBean.getMobiles().get(phoneNumber))) {
+                            if (relationBeans.get(i).getId().equals(userInfoBean.getMobiles().get(key))) {
+                                phoneNumber = key;
                                 relation = relationBeans.get(i).getRelation();
-                                id = userInfoBean.getMobiles().get(phoneNumber);
+                                id = userInfoBean.getMobiles().get(key);
                                 break;
                             }
                         }
