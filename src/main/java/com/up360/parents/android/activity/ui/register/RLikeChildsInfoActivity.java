@@ -126,6 +126,7 @@ public class RLikeChildsInfoActivity extends BaseActivity implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.like_childs_binding_btn:
+                selectStudents.clear();
                 for (int i = 0; i < likeChilds.size(); i++) {
                     if (bindingStudent.get(likeChilds.get(i).getUserId()) != -1) {
                         // The chosen relation code is copied into the bean as a string, so it
