@@ -277,7 +277,7 @@ public class RRegisterAuthCodeActivity extends BaseActivity implements View.OnCl
 
             // if has class, will jump MainActivity
             // else jump RRegisterSuccessActivity
-            if (userInfoBean.getGenearChilds().size() != 0) {
+            if (userInfoBean != null && userInfoBean.getGenearChilds().size() != 0) {
                 boolean hasClass = false;
                 for (int i = 0; i < userInfoBean.getGenearChilds().size(); i++) {
                     if (userInfoBean.getGenearChilds().get(i).getClasses().size() > 0) {
@@ -297,7 +297,9 @@ public class RRegisterAuthCodeActivity extends BaseActivity implements View.OnCl
             }
 
             // login
-            iLoginPresenter.login(userInfoBean.getAccount(), userInfoBean.getPasswordPlaintext(), "0");
+            if (userInfoBean != null) {
+                iLoginPresenter.login(userInfoBean.getAccount(), userInfoBean.getPasswordPlaintext(), "0");
+            }
         }
     };
 
