@@ -107,9 +107,12 @@ public class AudioPlayBarView extends RelativeLayout implements View.OnClickList
                 if (error.getCode() == 404 || error.getCode() == 424) {
                     Toast.makeText(mContext, "此音频文件已经失效", Toast.LENGTH_LONG).show();
                 }
-                // A failed download ends the chain: mDownloadIndex and mWaitDownloads are left as
-                // they are, and play is not called.
+                // A failed download ends the chain: the download state and the play list are reset,
+                // and play is not called.
                 mPlayerManager.notifyDownloadEnd();
+                mWaitDownloads.clear();
+                mDownloadIndex = -1;
+                mPlayList.clear();
             }
 
             @Override
@@ -291,9 +294,11 @@ public class AudioPlayBarView extends RelativeLayout implements View.OnClickList
      * 初始化要播放的音频
      */
     public void play() {
-        // Once a play list exists it is reused, and later changes made through setAudioFiles are
-        // not picked up.
-        if (mPlayList.size() != 0) {
+        // Once a play list exists it is reused until setAudioFiles sets new audio. While a
+        // download is running, playback starts when it finishes.
+        if (mDownloadIndex != -1) {
+            return;
+        } else if (mPlayList.size() != 0) {
             mPlayerManager.play(mPlayList);
         } else if (mAudioFiles != null && mAudioFiles.size() > 0) {
 
@@ -331,5 +336,6 @@ public class AudioPlayBarView extends RelativeLayout implements View.OnClickList
     public void setAudioFiles(ArrayList<AudioBean> audios, AudioBean audio) {
         mAudioFiles = audios;
         mAudioFile = audio;
+        mPlayList.clear();
     }
 }
