@@ -204,7 +204,7 @@ public class AudioRecordPopupWindow extends PopupWindow implements
 				// mListener is used without a null check, so setListener must be called before the
 				// buttons can be clicked.
 				mListener.onCancel();
-			} else if(mStatus == STATUS_PAUSE || mStatus == STATUS_RECORDING){
+			} else if(mStatus == STATUS_PAUSE || mStatus == STATUS_RECORDING || mStatus == STATUS_START_RECORD){
                 mMP3Recorder.stop();
 				setStatus(STATUS_NONE);
 			}
@@ -248,6 +248,7 @@ public class AudioRecordPopupWindow extends PopupWindow implements
 			} else if (mStatus == STATUS_PAUSE) {
 				try {
 					mMP3Recorder.start();
+					mHandler.removeCallbacks(updateThread);
 					mHandler.postDelayed(updateThread, 1000);
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -355,7 +356,9 @@ public class AudioRecordPopupWindow extends PopupWindow implements
 				UPUtility.showRecordPermissionDialog(mContext);
 				break;
 				case MSG_RECORD_ING:
-					setStatus(STATUS_RECORDING);
+					if (mStatus != STATUS_NONE) {
+						setStatus(STATUS_RECORDING);
+					}
 					break;
 			}
 		};

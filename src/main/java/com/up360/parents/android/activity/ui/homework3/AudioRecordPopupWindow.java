@@ -223,9 +223,9 @@ public class AudioRecordPopupWindow extends PopupWindow implements View.OnClickL
                     public void onClick(DialogInterface dialog,
                                         int which) {
                         isCancel = false;
-                        // Only a paused recording is stopped and saved. The finished file reaches
-                        // the listener later, through MSG_RECORD_FINISH.
-                        if(mStatus == STATUS_PAUSE) {
+                        // A paused or still starting recording is stopped and saved. The finished
+                        // file reaches the listener later, through MSG_RECORD_FINISH.
+                        if(mStatus == STATUS_PAUSE || mStatus == STATUS_START_RECORD) {
                             mMP3Recorder.stop();
                             setStatus(STATUS_NONE);
                         }
@@ -405,7 +405,9 @@ public class AudioRecordPopupWindow extends PopupWindow implements View.OnClickL
                     }
                     break;
                 case MSG_RECORD_ING:
-                    setStatus(STATUS_RECORDING);
+                    if (mStatus != STATUS_NONE) {
+                        setStatus(STATUS_RECORDING);
+                    }
                     break;
             }
         };
