@@ -75,6 +75,7 @@ public class AutoNewlineLinearLayout extends ViewGroup {
         curTop = 5;
         curBottom = 0;
         int childTop = 0;// 子view上边界
+        int rowBottom = 0;
         int maxPt = 0;
         int maxWidth = 0;
         int line = 0;
@@ -105,11 +106,13 @@ public class AutoNewlineLinearLayout extends ViewGroup {
                         .getMarginRight());
                 curLeft = 0;
                 curRight = child.getMeasuredWidth() + 0;
-                curTop = childTop + chdHeight + 5;
+                curTop = rowBottom + 5;
+                rowBottom = 0;
                 line = i;
                 maxPt = widthSize; // 一行放不下时，宽度即为最大宽度。
             }
             curBottom = curTop + child.getMeasuredHeight();
+            rowBottom = Math.max(rowBottom, curBottom);
             childTop = curTop;
             // 记录当前控件位置
             ChildBounds bounds = new ChildBounds();
@@ -122,7 +125,7 @@ public class AutoNewlineLinearLayout extends ViewGroup {
             childBounds.put(child, bounds);
         }
         // The extra 1 px applies only to widths narrower than the available width.
-        setMeasuredDimension(maxPt < widthSize ? maxPt + 1 : maxPt, curBottom);
+        setMeasuredDimension(maxPt < widthSize ? maxPt + 1 : maxPt, rowBottom);
     }
 
     // 子控件的布局位置
