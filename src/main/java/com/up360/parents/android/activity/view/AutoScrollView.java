@@ -142,7 +142,7 @@ public class AutoScrollView extends RelativeLayout implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         // Each message advances one page and schedules the next, so the loop keeps itself going
-        // until mIsPlay turns false.
+        // until mIsPlay turns false or the view leaves its window.
         if (msg.what == VIEWPAGER_PLAY) {
             if (mIsPlay) {
                 // Drops any pending advance first, so only one delayed message is ever queued.
@@ -156,6 +156,20 @@ public class AutoScrollView extends RelativeLayout implements Handler.Callback {
         }
         // Returning false lets the Handler fall back to its own message handling as well.
         return false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mIsPlay && mIsHander && !handler.hasMessages(VIEWPAGER_PLAY)) {
+            handler.sendEmptyMessageDelayed(VIEWPAGER_PLAY, ALTERNATION_PLAY);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeMessages(VIEWPAGER_PLAY);
     }
 
     public void setCallback(BannerClickCallback callback) {
