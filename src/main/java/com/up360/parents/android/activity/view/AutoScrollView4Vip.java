@@ -250,7 +250,7 @@ public class AutoScrollView4Vip extends RelativeLayout implements Handler.Callba
             mAdapter.notifyDataSetChanged();
             // Starts the tick thread only on the first load. Later setData calls reuse the running
             // thread.
-            if (!playThread.isAlive()) {
+            if (playThread.getState() == Thread.State.NEW) {
                 playThread.start();
             }
         } else {
