@@ -50,6 +50,7 @@ public abstract class BasePopupView extends RelativeLayout {
         setCountDownText(MAX_SECOND);
         // The first tick runs at once, and each later tick follows TIMER_PERIOD (1000 ms) after
         // it.
+        mHandler.removeCallbacks(mUpdateThread);
         mHandler.post(mUpdateThread);
     }
 
