@@ -49,9 +49,9 @@ public class EnglishBarCountDownView extends BaseCountDownView {
 	}
 
 	public EnglishBarCountDownView(Context context) {
-		// This constructor and the three-argument one skip inflation, so the views used by setNote
-		// and start are set only when the two-argument constructor is used.
-		super(context, null);
+		// The three-argument constructor skips inflation, so the views used by setNote and start
+		// are set only when the two-argument constructor runs.
+		this(context, null);
 	}
 
 	public EnglishBarCountDownView(Context context, AttributeSet attrs) {
