@@ -51,6 +51,7 @@ public class EnglishBarPopupScoreView extends BasePopupScoreView implements View
 	public void showScoreAndNote(int score, int type, String nextNote, String forbidnote) {
 		System.out.println("score:" + score + " next:" + nextNote);
 		this.setVisibility(VISIBLE);
+		mParentView.setVisibility(VISIBLE);
 		if (score >= 85 && score <= 100) {
 			score_bg.setBackgroundResource(R.drawable.english_bar_total_score_a);
 			score_text.setText(Html.fromHtml("<font color=\"#55b651\">" + score + "</font>"));
