@@ -508,9 +508,9 @@ public class GradualListView extends View {
             float startX = (getWidth() - titlePaint.measureText(title)) / 2;
 
             // Shrinks the title 5 px at a time until it fits the width. Each step pushes topOffset
-            // down 5 px. Both changes persist across draws and later titles. A width of 0 keeps
-            // startX negative on every step.
-            while (startX < 0) {
+            // down 5 px. Both changes persist across draws and later titles. Nothing shrinks while
+            // the width is 0, and the size never steps down to 0 or below.
+            while (startX < 0 && getWidth() > 0 && titleTextSize > 5) {
                 titlePaint.setTextSize(titleTextSize-=5);
                 startX = (getWidth() - titlePaint.measureText(title)) / 2;
 
