@@ -236,7 +236,8 @@ public class LeftMenuPopup implements View.OnClickListener{
 			// fragment whose view has not been created makes getView() return null, and
 			// findViewById on it would throw.
 			if (mainActivity.sharedPreferencesUtils.getBooleanValues("isLogin", false)) {
-				if (mainActivity.home2SchoolFragment != null && userInfoBeans != null) {
+				if (mainActivity.home2SchoolFragment != null && userInfoBeans != null
+						&& mainActivity.home2SchoolFragment.getView() != null) {
 					View homeToSchoolView = mainActivity.home2SchoolFragment.getView();	
 					CircleImageView head_image_h = (CircleImageView) homeToSchoolView.findViewById(R.id.set_head_image_v);
 					if (userInfoBeans.getDataOrigin().equals("10") || userInfoBeans.getDataOrigin().equals("11") || userInfoBeans.getDataOrigin().equals("12") ) {
