@@ -125,9 +125,9 @@ public class LoadExceptionView extends RelativeLayout{
 
         if ( isParents ){
             
-            // The "more" section is always looked up in the Activity, even when a parent view was
-            // passed in.
-            LinearLayout more = (LinearLayout) ((Activity) context).findViewById(R.id.load_null_more);
+            // The "more" section is looked up under the parent view when one was passed in,
+            // otherwise in the Activity.
+            LinearLayout more = (LinearLayout) (parentView != null ? parentView.findViewById(R.id.load_null_more) : ((Activity) context).findViewById(R.id.load_null_more));
             more.setVisibility(View.VISIBLE);
             
         }
