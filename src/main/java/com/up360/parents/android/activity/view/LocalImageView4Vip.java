@@ -61,7 +61,7 @@ public class LocalImageView4Vip extends RoundAngleImageView {
     /**
      * The cache name is passed in so a callback loads the file for the URL it was started with.
      */
-    private void download(String imageUrl, final String cacheName) {
+    private void download(final String imageUrl, final String cacheName) {
         CachedDownloadTask task = new CachedDownloadTask(context, -1, imageUrl, new CachedDownloadTask.DownloadListener() {
             @Override
             public void onStart(int id) {
@@ -70,8 +70,10 @@ public class LocalImageView4Vip extends RoundAngleImageView {
 
             @Override
             public void onSuccess(int id) {
-                // Resolved at completion; an older download can still finish after a newer one and
-                // replace its image.
+                // Resolved at completion; a download whose URL is no longer the current one is ignored.
+                if (!imageUrl.equals(LocalImageView4Vip.this.imageUrl)) {
+                    return;
+                }
                 String path = AppHelper.getFilesPath(context,cacheName);
                 File f = new File(path);
                 if (f.exists()) {
