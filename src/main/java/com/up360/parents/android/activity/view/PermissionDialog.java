@@ -40,6 +40,10 @@ public class PermissionDialog extends Dialog {
         private Button btnToSetting;
         View layout;
 
+        public Builder(Context context) {
+            this.context = context;
+        }
+
         public PermissionDialog create() {
 
             LayoutInflater inflater = (LayoutInflater) context
