@@ -37,6 +37,9 @@ public class SDAdaptiveTextView extends TextView {
         // 循环遍历每行的文本
         for (int i = 0; i < strArray.length; i++) {
             String strRow = strArray[i];// 每一行的文本
+            if (i > 0) {
+                newText.append("\n");
+            }
             int j;// for循环分割每一行文本的索引
             // 获取每行文本的长度
             txtWidth = tp.measureText(strRow);
