@@ -101,8 +101,9 @@ public class SelectChildPopupView extends RelativeLayout {
      * display 3 items at most
      */
     public void setData(ArrayList<UserInfoBean> childList) {
-        // Sets the list height to at most three rows. It measures the row at index 1 with
-        // unspecified specs (measure(0, 0)) and multiplies the height. For example, with 120 px
+        // Sets the list height to at most three rows. It measures one row (index 1 above three
+        // children, else index 0) with unspecified specs (measure(0, 0)) and multiplies the
+        // height. For example, with 120 px
         // rows, 5 children give 360 px and 2 children give 240 px.
         adapter.clearTo(childList);
         int selectCount = 0;
@@ -111,7 +112,7 @@ public class SelectChildPopupView extends RelativeLayout {
             view.measure(0, 0);
             selectCount = view.getMeasuredHeight() * 3;
         } else {
-            View view = adapter.getView(1, null, listview);
+            View view = adapter.getView(0, null, listview);
             view.measure(0, 0);
             selectCount = childList.size() * view.getMeasuredHeight();
         }
@@ -152,8 +153,8 @@ public class SelectChildPopupView extends RelativeLayout {
             bitmapUtils.display(ViewHolder.getAvatar(holder),mUserInfoBean.getAvatar());
             ViewHolder.getName(holder).setText(mUserInfoBean.getRealName());
             String schoolInfo = "";
-            // getClasses() is dereferenced here before the null check below.
-            int size = mUserInfoBean.getClasses().size();
+            // A null class list is treated as empty.
+            int size = mUserInfoBean.getClasses() == null ? 0 : mUserInfoBean.getClasses().size();
             if (size > 0) {
                 String item = "";
                 // Joins class names with commas, with no trailing comma. Classes "A" and "B" give
