@@ -114,7 +114,7 @@ public class SelectChildPopupWindowEx extends PopupWindow {
         @Override
         public void convert(@Nullable BaseViewHolder helper, UserInfoBean item) {
             helper
-                    .setText(R.id.tv_child_name, item.getRealName() + item.getUserId())
+                    .setText(R.id.tv_child_name, item.getRealName())
                     .setText(R.id.tv_child_school, ListUtils.isEmpty(item.getClasses()) ? "" : item.getClasses().get(0).getSchoolName());
             ((GlideRequest) GlideApp
                     .with(mContext)
