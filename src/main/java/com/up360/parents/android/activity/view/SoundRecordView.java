@@ -391,16 +391,18 @@ public class SoundRecordView extends RelativeLayout implements View.OnClickListe
 
 		public void stop(){
 
-			// The wake lock is released on every stop and pause, so each one must follow an
-			// acquire in start().
-			wakeLock.release();
+			// The wake lock is released on stop only while it is held, since stop can follow a
+			// pause or a failed start.
+			if(wakeLock.isHeld()){
+				wakeLock.release();
+			}
 			//停止
 			if(mediaRecorder!=null){
 				// Stopping right after starting can throw; the recorder is still released and set
 				// to null so the next start builds a new one.
 				try { //录制文件时间过短会出现异常(runtime异常)
 					mediaRecorder.stop();
-				} catch (IllegalStateException e) {
+				} catch (RuntimeException e) {
 					e.printStackTrace();
 				}
 				mediaRecorder.release();
@@ -434,7 +436,7 @@ public class SoundRecordView extends RelativeLayout implements View.OnClickListe
 			if(mediaRecorder!=null){
 				try {
 					mediaRecorder.stop();
-				} catch (IllegalStateException e) {
+				} catch (RuntimeException e) {
 					e.printStackTrace();
 				}
 				mediaRecorder.release();
@@ -622,6 +624,7 @@ public class SoundRecordView extends RelativeLayout implements View.OnClickListe
 
 		File mergeFile = new File(soundRecordFileName);
 		FileOutputStream fileOutputStream = null;
+		boolean merged = true;
 
 		if(!mergeFile.exists()){//在本地创建一个新的空文件
 
@@ -669,6 +672,7 @@ public class SoundRecordView extends RelativeLayout implements View.OnClickListe
 
 			} catch (Exception e) {
 
+				merged = false;
 				e.printStackTrace();
 			}
 		}
@@ -679,10 +683,12 @@ public class SoundRecordView extends RelativeLayout implements View.OnClickListe
 			e.printStackTrace();
 		}
 
-		// The segment files are deleted only after all of them are copied; soundRecordFileName now
-		// points at the merged file, which is not in the list.
-		for(int i=0;i<filePaths.size();i++){
-			FileUtil.delFile(filePaths.get(i));//合并完成后删除分段录音文件
+		// The segment files are deleted only after all of them are copied without error;
+		// soundRecordFileName now points at the merged file, which is not in the list.
+		if(merged){
+			for(int i=0;i<filePaths.size();i++){
+				FileUtil.delFile(filePaths.get(i));//合并完成后删除分段录音文件
+			}
 		}
 
 
