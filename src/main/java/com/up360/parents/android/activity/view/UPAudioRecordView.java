@@ -179,6 +179,7 @@ public class UPAudioRecordView extends RelativeLayout implements View.OnClickLis
 			@Override
 			public void onStop(String path) {
 				releaseWakeLock();
+				setStatus(STATUS_NONE);
 			    // A normal stop (save or time limit) reports the file; a cancelled one deletes it.
 			    if (!mIsCanceled) {
 					mListener.onSave(path);
