@@ -161,9 +161,9 @@ public class UPHorizontalScrollView extends ViewGroup {
             scrollTo(scroller.getCurrX(), scroller.getCurrY());
             // The ratio is the remaining distance to the target page as a fraction of one item
             // width. It is 1 a full page away and 0 on arrival, so the target fades in from alpha
-            // 0.5 to 1. This divides by itemWidth, not getItemViewWidth, so it needs
-            // setItemWidthRatio to have been called.
-            float ratio = Math.abs(1.0f * (currentPage * itemWidth - centerOffset - scroller.getCurrX()) / itemWidth);
+            // 0.5 to 1. This divides by getItemViewWidth, so it falls back to the view width when
+            // setItemWidthRatio has not been called.
+            float ratio = Math.abs(1.0f * (currentPage * getItemViewWidth() - centerOffset - scroller.getCurrX()) / getItemViewWidth());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // setAlpha exists only from Honeycomb onward, so older devices scroll without the
                 // fade and padding effect.
@@ -337,6 +337,10 @@ public class UPHorizontalScrollView extends ViewGroup {
                 offset += width;
             }
             needsLayout = false;
+            if (changed && scroller.isFinished()) {
+                // Keeps the current page in place once the width is known.
+                scrollTo(currentPage * getItemViewWidth() - centerOffset, 0);
+            }
         }
     }
 
@@ -362,8 +366,8 @@ public class UPHorizontalScrollView extends ViewGroup {
                         velocityTracker.addMovement(ev);
                     }
                     lastTouchX = ev.getX();
-                    // Divides by baseWidth, which stays 0 until setItemWidthRatio is called.
-                    float ratio = Math.abs(ev.getX() - downX) / baseWidth;
+                    // Divides by baseWidth, or by the item view width while baseWidth is still 0.
+                    float ratio = Math.abs(ev.getX() - downX) / (baseWidth == 0 ? getItemViewWidth() : baseWidth);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && getChildAt(currentPage) != null) {
                         getChildAt(currentPage).setAlpha(1 - ratio * 0.5f);
                         getChildAt(currentPage).setPadding(itemPaddingX, (int) (itemPaddingY * ratio), itemPaddingX, (int) (itemPaddingY * ratio));
