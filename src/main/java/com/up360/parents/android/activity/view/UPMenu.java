@@ -26,11 +26,11 @@ public class UPMenu extends RelativeLayout {
         public class MenuViewHolder {
             public TextView textView;
 
-            public static TextView getTextView(MenuViewHolder MenuViewHolder) {
+            public TextView getTextView(MenuViewHolder MenuViewHolder) {
                 return MenuViewHolder.textView;
             }
 
-            public static TextView setTextView(MenuViewHolder MenuViewHolder, TextView textView) {
+            public TextView setTextView(MenuViewHolder MenuViewHolder, TextView textView) {
                 MenuViewHolder.textView = textView;
                 return textView;
             }
