@@ -75,7 +75,7 @@ public class UPShareView extends RelativeLayout implements View.OnClickListener 
         }
     }
 
-    public class ShareItem implements Serializable {
+    public static class ShareItem implements Serializable {
         public int imageResId;
         public String text;
         public SHARE_MEDIA type;
@@ -259,8 +259,9 @@ public class UPShareView extends RelativeLayout implements View.OnClickListener 
 
     //初始化分享组件数据
     private void initShareData(SHARE_MEDIA type) {
-        // Priority is link, then image path, then a bitmap from setBitmap or a download; with none
-        // of these nothing is shared, but the drawing-cache listener is still told.
+        // Priority is link, then image path, then a bitmap from setBitmap; a downloaded bitmap is
+        // shared from handler. With none of these nothing is shared, but the drawing-cache
+        // listener is still told.
         if (!TextUtils.isEmpty(mShareBean.getUrl())) {//如果有地址 那就分享地址
             shareUrl(type, mShareBean.getUrl(), mShareBean.getImage(), mShareBean.getTitle(), mShareBean.getContent());
         } else if (!TextUtils.isEmpty(mShareBean.getImage())) {//如果图片地址不为空
@@ -489,7 +490,14 @@ public class UPShareView extends RelativeLayout implements View.OnClickListener 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            initShareData(shareMedia);
+            if (bitmap != null) {
+                shareImageLocalBitmap(shareMedia, bitmap);
+                if (mDrawingCacheUseListener != null) {
+                    mDrawingCacheUseListener.onUseDrawingCache(shareMedia.name());
+                }
+            } else {
+                initShareData(shareMedia);
+            }
         }
     };
     public void setListener(ShareListener listener) {
