@@ -187,7 +187,7 @@ public class UPWaveView extends View {
 		@Override
 		public void run() {
 			try {
-				while (true) {
+				while (!Thread.currentThread().isInterrupted()) {
 					if (running) {
 						Thread.sleep(2);
 						offsetX += SPEED;
@@ -245,5 +245,26 @@ public class UPWaveView extends View {
 
 	public void stop(){
 		this.running = false;
+		if (animThread != null) {
+			animThread.interrupt();
+			animThread = null;
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (running) {
+			start2();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (animThread != null) {
+			animThread.interrupt();
+			animThread = null;
+		}
 	}
 }
