@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.bean.UpdateVersion;
@@ -64,6 +65,8 @@ public class UpdataProblemPopupWindow extends PopupWindow implements
 			@Override
 			public void onFailure(HttpError e, String content) {
 				System.out.println("error---------------->" + e.getMessage());
+				updateDialog.dismiss();
+				Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
