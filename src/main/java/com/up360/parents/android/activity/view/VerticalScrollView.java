@@ -23,7 +23,7 @@ public class VerticalScrollView extends ScrollView {
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// Intercepts only when ScrollView would intercept and the gesture detector reports a
 		// mostly vertical scroll, so horizontal drags reach the children.
-		return super.onInterceptTouchEvent(ev)&& mGestureDetector.onTouchEvent(ev);  
+		return super.onInterceptTouchEvent(ev) & mGestureDetector.onTouchEvent(ev);  
 	}
 	
 	public class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener{
