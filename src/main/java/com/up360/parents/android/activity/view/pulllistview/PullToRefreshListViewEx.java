@@ -66,7 +66,7 @@ public class PullToRefreshListViewEx extends PullToRefreshBase<ListView>
             // With no children laid out yet, the list counts as at the top.
             if (mListView.getChildCount() > 0) {
                 mostTopChild = mListView.getChildAt(0);
-                return mostTopChild.getTop() >= 0;
+                return mListView.getFirstVisiblePosition() == 0 && mostTopChild.getTop() >= 0;
             } else {
                 return true;
             }
