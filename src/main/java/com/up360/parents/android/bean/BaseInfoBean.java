@@ -69,7 +69,7 @@ public class BaseInfoBean implements Serializable {
      * Each field is a per-module switch given as a string such as "1", matching the preface JSON
      * above.
      */
-    public static class PrefaceInfoBean {
+    public static class PrefaceInfoBean implements Serializable {
 
         public String calc_hero;
         public String chinese_dictation;
