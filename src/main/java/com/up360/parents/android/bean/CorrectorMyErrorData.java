@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Serializable so it can be passed whole, but Book and Unit do not implement Serializable, so
- * serializing a non-null books list fails at runtime.
+ * Serializable so it can be passed whole; Book and Unit implement Serializable as well.
  */
 public class CorrectorMyErrorData implements Serializable {
 
@@ -41,9 +40,9 @@ public class CorrectorMyErrorData implements Serializable {
     }
 
     /**
-     * Not Serializable, unlike its enclosing class.
+     * Serializable, like its enclosing class.
      */
-    public static class Book {
+    public static class Book implements Serializable {
 
         public String grade;
         public String name;     //名字
@@ -85,9 +84,9 @@ public class CorrectorMyErrorData implements Serializable {
 
 
     /**
-     * Not Serializable; unitId is a long and count defaults to 0.
+     * Serializable; unitId is a long and count defaults to 0.
      */
-    public static class Unit {
+    public static class Unit implements Serializable {
         public int count;
         public String name;   //单元名
         public long unitId;  //单元id
