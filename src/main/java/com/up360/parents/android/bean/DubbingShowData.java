@@ -327,7 +327,7 @@ public class DubbingShowData implements Serializable {
          * Strings, and it has no int helpers like
          * DubbingVideoInfo.VideoBean.SentencesBean.getTime.
          */
-        public static class SentencesBean {
+        public static class SentencesBean implements Serializable {
             public String endTime;
             public String explanation;
             public String scoreText;
@@ -400,7 +400,7 @@ public class DubbingShowData implements Serializable {
          * A vocabulary word attached to a shown dubbing. The field name andio is used as it stands
          * in the data.
          */
-        public static class WordsBean {
+        public static class WordsBean implements Serializable {
             public String andio;
             public String explanation;
             public String scoreText;
