@@ -184,7 +184,14 @@ public class HomeworkSpokenEnglishBean implements Serializable {
                     break;
                 }
             }
-        } else if ((extraSentenceList.size() == 0 && dialogList.size() > 0) || wordList.size() > 0 || sentenceList.size() > 0) {   //对话作业||单词作业||复述作业
+        } else {   //对话作业||单词作业||复述作业
+            for (int i = 0; i < extraSentenceList.size(); i++) {
+                if ("".equals(extraSentenceList.get(i).getAudioPath())) {
+                    isFinish = false;
+                    break;
+                }
+            }
+
             if (dialogList.size() > 0) {
                 for (int i = 0; i < dialogList.size(); i++) {
                     // This break leaves only the inner loop, so the outer loop keeps scanning. The
