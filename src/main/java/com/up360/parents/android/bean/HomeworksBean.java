@@ -44,8 +44,7 @@ public class HomeworksBean implements Serializable {
 
     public int score;
     /**
-     * ScoreRanksBean is not Serializable, so writing this bean with a non-empty scoreRanks list
-     * throws NotSerializableException.
+     * ScoreRanksBean is Serializable, so this bean can be written with a non-empty scoreRanks list.
      */
     public List<ScoreRanksBean> scoreRanks;
     /**
@@ -277,7 +276,7 @@ public class HomeworksBean implements Serializable {
     /**
      * Holds only a score; nothing records which user or rank it belongs to.
      */
-    public static class ScoreRanksBean {
+    public static class ScoreRanksBean implements Serializable {
 
         public int score;
 
