@@ -19,10 +19,10 @@ public class MicrolectureSelectBookData implements Serializable {
     }
 
     /**
-     * A non-static inner class that is not Serializable. Serializing a non-empty grades list
-     * therefore fails, even though the outer class is Serializable.
+     * A non-static inner class that is Serializable, like the outer class, so a non-empty
+     * grades list can be serialized.
      */
-    public class GradeBean {
+    public class GradeBean implements Serializable {
 
         public String grade;
         /**
