@@ -27,10 +27,10 @@ public class NVIPPrivilegesBean implements Serializable {
     }
 
     /**
-     * Static nested class, so it does not capture an outer instance. It is not Serializable,
-     * though, so serializing the outer bean with non-empty lists fails.
+     * Static nested class, so it does not capture an outer instance. It is Serializable,
+     * so the outer bean can be serialized with non-empty lists.
      */
-    public static class PrivilegeBean {
+    public static class PrivilegeBean implements Serializable {
 
         public String appModuleCode;
         public String chargeMethod;
