@@ -4,9 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Serializable with no declared serialVersionUID. Its nested StrengthenExerciseListBean is not
- * Serializable, so serializing a non-empty myStrengthenExerciseList throws
- * NotSerializableException.
+ * Serializable with no declared serialVersionUID. Its nested StrengthenExerciseListBean is also
+ * Serializable, so a non-empty myStrengthenExerciseList can be serialized with it.
  */
 public class StrengthenPracticeBean implements Serializable {
 
@@ -93,10 +92,10 @@ public class StrengthenPracticeBean implements Serializable {
     }
 
     /**
-     * A static nested class that does not implement Serializable; see the note on the enclosing
+     * A static nested class that implements Serializable; see the note on the enclosing
      * class.
      */
-    public static class StrengthenExerciseListBean {
+    public static class StrengthenExerciseListBean implements Serializable {
         /**
          * errorQuestion : 0
          * title : 长度单位练习卷
