@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The lists mix ArrayList and List types. Only StudentBean and StudentsTodayBean implement
- * Serializable, so EventsBean or TipsBean entries in events or tips make serialization fail.
+ * The lists mix ArrayList and List types. All nested bean classes implement Serializable, so
+ * EventsBean or TipsBean entries in events or tips are serialized with the outer object.
  */
 public class StudentSignBean implements Serializable {
 
@@ -158,9 +158,9 @@ public class StudentSignBean implements Serializable {
     }
 
     /**
-     * Static and not Serializable, so it cannot be stored in the outer object's serialized form.
+     * Static and Serializable, so it can be stored in the outer object's serialized form.
      */
-    public static class EventsBean {
+    public static class EventsBean implements Serializable {
 
         public String mname;
         public int point;
@@ -201,9 +201,9 @@ public class StudentSignBean implements Serializable {
     }
 
     /**
-     * Static and not Serializable; mcode and micon may be empty strings, as the sample shows.
+     * Static and Serializable; mcode and micon may be empty strings, as the sample shows.
      */
-    public static class TipsBean {
+    public static class TipsBean implements Serializable {
         /**
          * desc : 签到必须时间为每天终端首次弹出！签到奖励的积分是多个签到积分之和！
          * mcode :
