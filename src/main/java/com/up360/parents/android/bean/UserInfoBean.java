@@ -635,7 +635,7 @@ public class UserInfoBean implements Serializable {
     }
 
     public ArrayList<UserInfoBean> getGenearChilds() {
-        return children;
+        return genearChilds;
     }
 
     public void setGenearChilds(ArrayList<UserInfoBean> genearChilds) {
@@ -859,7 +859,7 @@ public class UserInfoBean implements Serializable {
     /**
      * Weekly report shown per subject. Its shape follows the sample in the comment below.
      */
-    public static class WeekReportBean {
+    public static class WeekReportBean implements Serializable {
 
         /**
          * subjects : [{"subject":"math","rank":"78.12","avgScore":17,"rankStatus":1},{"subject":"english","rank":"20","avgScore":50,"rankStatus":1}]
@@ -875,7 +875,7 @@ public class UserInfoBean implements Serializable {
             this.subjects = subjects;
         }
 
-        public static class SubjectsBean {
+        public static class SubjectsBean implements Serializable {
             /**
              * subject : math
              * rank : 78.12
