@@ -43,7 +43,7 @@ public class VipHomePageBean implements Serializable {
     /**
      * One privilege module entry: a code, an icon, a name, a sort value and isFreeItem.
      */
-    public static class MyExclusivePrivilegeCourseBean {
+    public static class MyExclusivePrivilegeCourseBean implements Serializable {
         public String moduleCode;
         public String moduleIcon;
         public String moduleName;
@@ -100,7 +100,7 @@ public class VipHomePageBean implements Serializable {
     /**
      * Single banner entry with text, an image and the service it refers to.
      */
-    public static class StudyBarBean {
+    public static class StudyBarBean implements Serializable {
         public String content;
         public String discountInfo;
         public String image;
@@ -163,7 +163,7 @@ public class VipHomePageBean implements Serializable {
     /**
      * One service card. Every string field may be null.
      */
-    public static class SingleBean {
+    public static class SingleBean implements Serializable {
         public String serviceCode;
         public String serviceName;
         public String applicableGrade;
