@@ -34,7 +34,7 @@ public class WrongQuestionBean implements Serializable{
 	/**
 	 * One book with its units; unitList stays null until set.
 	 */
-	public static class QuestionLessonsBean {
+	public static class QuestionLessonsBean implements Serializable {
 		public String bookName;
 		public long bookId;
 		public String bookTerm;
@@ -90,7 +90,7 @@ public class WrongQuestionBean implements Serializable{
 	/**
 	 * One unit of a book, holding the lessons listed under it.
 	 */
-	public static class UnitListBean {
+	public static class UnitListBean implements Serializable {
 		public long unitId;
 		/**
 		 * Kept as a String here, while LessongListBean.type is an int.
@@ -137,7 +137,7 @@ public class WrongQuestionBean implements Serializable{
 	 * One lesson's wrong-question summary; score and errorRate are Strings and need parsing for
 	 * any arithmetic.
 	 */
-	public static class LessongListBean {
+	public static class LessongListBean implements Serializable {
 		public int type;
 		public int questionNum; // 题目总数
 		public String lastLession;
@@ -219,7 +219,7 @@ public class WrongQuestionBean implements Serializable{
 	/**
 	 * VIP state and remaining trial counts; isVip is a String, so callers compare its text.
 	 */
-	public static class VipInfoBean {
+	public static class VipInfoBean implements Serializable {
 
 		/**
 		 * Remaining trial count for explanations; it is a plain int with no lower bound enforced
