@@ -68,14 +68,18 @@ public class PushMsgBroadcast extends PushMessageReceiver {
         Intent intent = null;
         // only navigate when a user is logged in
         if (!"".equals(mSPU.getStringValues("userId"))) {
-            // A missing or malformed custom content string is not guarded, so getNoticeType() is
-            // called on whatever parseObject returns.
-            NoticeBean noticeObject = JSON.parseObject(customContentString, NoticeBean.class);
+            // A missing or malformed custom content string is handled like an unknown notice type.
+            NoticeBean noticeObject = null;
+            try {
+                noticeObject = JSON.parseObject(customContentString, NoticeBean.class);
+            } catch (RuntimeException e) {
+                noticeObject = null;
+            }
             intent = new Intent();
             // Started from a receiver context with no activity, so the new-task flag is required
             // for startActivity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            switch (noticeObject.getNoticeType()) {
+            switch (noticeObject == null ? 0 : noticeObject.getNoticeType()) {
                 case 1:
                 case 2:
                 case 3:
