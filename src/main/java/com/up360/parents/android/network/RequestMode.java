@@ -320,6 +320,10 @@ public class RequestMode extends BaseRequestMode {
                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mWaitUploadImageCount--;
+                    if (mWaitUploadImageCount == 0 && !((Activity) context).isFinishing()) {
+                        builder.dimiss();
+                    }
                 }
             }
         }
