@@ -72,6 +72,9 @@ public class DiscoveryPresenterImpl extends BasePresenter implements IDiscoveryP
                         FileUtil.unZipFile(SystemConstants.APP_SDCARD_PATH + ".h5/" + updateVersion.getAppH5Package(), SystemConstants.APP_SDCARD_PATH + ".h5/");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        FileUtil.delFile(SystemConstants.APP_SDCARD_PATH + ".h5/" + updateVersion.getAppH5Package());
+                        sharedPreferencesUtils.putBooleanValues("h5_is_update",false);
+                        return;
                     }
                     FileUtil.delFile(SystemConstants.APP_SDCARD_PATH + ".h5/" + updateVersion.getAppH5Package());
                     sharedPreferencesUtils.putStringValues("h5_version", updateVersion.getAppH5Version());
