@@ -304,6 +304,8 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onFailure(HttpError error, final String message) {
                 System.out.println("error---------------->" + error.getMessage());
+                getProgressDialog(UpdateDialog.this).dismiss();
+                ToastUtils.showToast(getContext(UpdateDialog.this), "下载失败，请重试");
             }
 
 

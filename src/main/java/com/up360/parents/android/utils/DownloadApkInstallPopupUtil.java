@@ -318,6 +318,8 @@ public class DownloadApkInstallPopupUtil extends PopupWindow implements View.OnC
             @Override
             public void onFailure(HttpException error, String msg) {
                 System.out.println("error---------------->" + error.getMessage());
+                updateDialog.dismiss();
+                ToastUtil.show(context, "下载失败，请重试");
             }
         });
     }
