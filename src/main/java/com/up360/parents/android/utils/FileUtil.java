@@ -84,12 +84,17 @@ public final class FileUtil {
 	 */
 	public static void unZipFile(String zipPath, String outDir) throws IOException {
 		File base = createDir(outDir);
+		String basePath = base.getCanonicalPath();
 		java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new FileInputStream(zipPath));
 		try {
 			byte[] buffer = new byte[8192];
 			java.util.zip.ZipEntry entry;
 			while ((entry = in.getNextEntry()) != null) {
 				File target = new File(base, entry.getName());
+				String targetPath = target.getCanonicalPath();
+				if (!targetPath.equals(basePath) && !targetPath.startsWith(basePath + File.separator)) {
+					throw new IOException("Entry outside target folder: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					target.mkdirs();
 					continue;
