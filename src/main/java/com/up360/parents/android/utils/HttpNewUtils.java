@@ -189,6 +189,8 @@ public class HttpNewUtils<T> {
                                 message.what = id;
                                 message.obj = result;
                                 handler.sendMessage(message);
+                            } else {
+                                dimissDialog();
                             }
                         }
                     });
