@@ -92,6 +92,12 @@ public class MiImageFactory {
                 newOpts.inPurgeable = true;
                 newOpts.inInputShareable = true;
                 bitmap = BitmapFactory.decodeFile(imgPath, newOpts);
+                if (bitmap == null) {
+                    if (bShowPromptDialog && !((Activity) mContext).isFinishing()) {
+                        builder.dimiss();
+                    }
+                    return;
+                }
 
                 String outputFile = CACHE_PATH + System.currentTimeMillis() + "_" + index + ".jpg";
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
