@@ -45,7 +45,10 @@ public class SoundRecordForMp3 {
     private short[] writeFileBuffer;
 
     // 是否正在录音
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
+
+    // 录音写文件线程
+    private Thread writeThread;
 
     // 录音文件路径
     private String rawFilePath = "";
@@ -102,7 +105,8 @@ public class SoundRecordForMp3 {
             isRecording = true;
 
             // 将录音数据写入文件
-            new Thread(new WriteBufferRunnable(new File(rawFilePath))).start();
+            writeThread = new Thread(new WriteBufferRunnable(new File(rawFilePath)));
+            writeThread.start();
 
         } catch (IllegalStateException e) {
             e.printStackTrace();
@@ -129,15 +133,21 @@ public class SoundRecordForMp3 {
             return;
         }
 
+        // Clearing the flag ends the writer loop. The writer is waited for, so the raw file is
+        // closed before conversion and no read is running when release() runs.
+        isRecording = false;
+
         // 停止录音
         audioRecord.stop();
 
+        try {
+            writeThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+
         // raw转换为mp3
         new RawConversionMp3().execute(rawFilePath, mp3FilePath);
-
-        // The flag is cleared after stop(), which ends the writer loop. The writer may still be
-        // reading when release() runs.
-        isRecording = false;
 
         release();
     }
@@ -149,10 +159,10 @@ public class SoundRecordForMp3 {
      * 后退键停止录音
      */
     public void stopByBackKey() {
-        // This flag is never reset, so every later conversion from this instance deletes its mp3
-        // and skips the listener.
+        // The flag is taken by the conversion started here and then reset for later recordings.
         mIsBackKeyClick = true;
         stopRecord();
+        mIsBackKeyClick = false;
     }
 
     /**
@@ -259,6 +269,7 @@ public class SoundRecordForMp3 {
 
         private String rawFile = "";
         private String mp3File = "";
+        private boolean mIsBackKeyClick = SoundRecordForMp3.this.mIsBackKeyClick;
 
         @Override
         protected Boolean doInBackground(String... params) {
