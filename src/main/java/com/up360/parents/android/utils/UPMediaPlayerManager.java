@@ -136,6 +136,10 @@ public class UPMediaPlayerManager implements OnBufferingUpdateListener,
 			}
 		}
 		handler_delay.post(updateThread);
+		if (mSeek > 0) {
+			mp.seekTo(mSeek);
+			mSeek = 0;
+		}
 		mp.start();
 	}
 
@@ -261,6 +265,7 @@ public class UPMediaPlayerManager implements OnBufferingUpdateListener,
 		if (mUrls != null) {
 			mUrls.clear();
 		}
+		stop();
 		mMediaPlayer = MediaPlayer.create(mContext, Uri.parse(audioUrl));
 		if (mMediaPlayer != null) {
 			mMediaPlayer.setOnCompletionListener(this);
