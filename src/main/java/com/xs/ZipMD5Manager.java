@@ -248,6 +248,7 @@ public class ZipMD5Manager {
             if (errorCallback != null) {
                 errorCallback.decErrorCallback(e);
             }
+            return;
         }
         // 保存md5信息
         saveResourceMD5(releasePath, resourceEntity);
