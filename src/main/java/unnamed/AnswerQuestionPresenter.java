@@ -367,7 +367,7 @@ public class AnswerQuestionPresenter extends MessageMessageHandlerHolder {
                         // The cast expects an integer value.
                         int isHidden = (int) (new JSONObject(responseResult.getData()).get("isHidden"));
                         view.onStartImage(startPageImg, isHidden);
-                    } catch (JSONException e) {
+                    } catch (JSONException | ClassCastException e) {
                         e.printStackTrace();
                     }
                 }
@@ -746,6 +746,10 @@ public class AnswerQuestionPresenter extends MessageMessageHandlerHolder {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        pendingUploadCount -= 1;
+                        if (pendingUploadCount == 0 && !((Activity) context).isFinishing()) {
+                            dialogBuilder.dismiss();
+                        }
                     }
                 }
             }
