@@ -348,6 +348,9 @@ public class ApiRequest<T> {
      * destroyed, since a window can no longer be touched then.
      */
     private void dismissDialogOnUi() {
+        if (!(context instanceof Activity)) {
+            return;
+        }
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
