@@ -299,9 +299,8 @@ public class AppHelper {
                 String url1;
                 if(array.length > 2){
                     appName = array[0]+"_"+ array[1];
-                    // student is null when userId was zero or unmatched, and this dereference then
-                    // throws, so three part paths need a valid child id.
-                    url1 = array[2] + "?userId=" + student.getUserId();
+                    // The given userId is appended as is, whether or not it matched a child.
+                    url1 = array[2] + "?userId=" + userId;
                     launchWeChatMiniProgram(activity, appName, url1);
                 }else if(array.length > 1){
                     appName = array[0]+"_"+ array[1];
@@ -924,11 +923,13 @@ public class AppHelper {
                 String one = "999";
                 String two = "999";
                 if(s1.getClasses() != null && s1.getClasses().size() != 0) {
-                    // substring(0, 3) throws for a class name shorter than three characters.
-                    one = s1.getClasses().get(0).getClassName().substring(0, 3);
+                    // A class name shorter than three characters is taken whole.
+                    String name1 = s1.getClasses().get(0).getClassName();
+                    one = name1.substring(0, Math.min(3, name1.length()));
                 }
                 if(s2.getClasses() != null && s2.getClasses().size() != 0) {
-                    two = s2.getClasses().get(0).getClassName().substring(0, 3);
+                    String name2 = s2.getClasses().get(0).getClassName();
+                    two = name2.substring(0, Math.min(3, name2.length()));
                 }
                 // When either side is not numeric the result only depends on whether one is
                 // numeric, so two non-numeric names both return -1, which breaks the comparator
@@ -1034,16 +1035,15 @@ public class AppHelper {
         if (!TextUtils.isEmpty(userInfo)) {
             UserInfoBean userInfoBean = JSON.parseObject(userInfo, UserInfoBean.class);
             if (userInfoBean != null) {
-                // getDataOrigin is compared without a null check, so a stored user without an
-                // origin throws here before the prefs below are cleared. "10", "12" and "19" map
-                // to QQ, Sina and WeChat authorization; context must be an Activity.
-                if (userInfoBean.getDataOrigin().equals("10")) {
+                // A stored user without an origin matches none of the cases below. "10", "12"
+                // and "19" map to QQ, Sina and WeChat authorization; context must be an Activity.
+                if ("10".equals(userInfoBean.getDataOrigin())) {
                     new ThirdPartyLoginPresenter((Activity) context, new LoginView() {
                     }).deleteOauth2(SHARE_MEDIA.QQ);
-                } else if (userInfoBean.getDataOrigin().equals("12")) {
+                } else if ("12".equals(userInfoBean.getDataOrigin())) {
                     new ThirdPartyLoginPresenter((Activity) context, new LoginView() {
                     }).deleteOauth2(SHARE_MEDIA.SINA);
-                } else if (userInfoBean.getDataOrigin().equals("19")) {
+                } else if ("19".equals(userInfoBean.getDataOrigin())) {
                     new ThirdPartyLoginPresenter((Activity) context, new LoginView() {
                     }).deleteOauth2(SHARE_MEDIA.WEIXIN);
                 }

@@ -164,11 +164,11 @@ public class ChgPasswordActivity extends MineBaseActivity implements View.OnClic
             // SINA and "19" to WEIXIN; any other origin removes none.
             UserInfoBean userInfo = JSON.parseObject(mSPU.getString("userInfo"), UserInfoBean.class);
             if (userInfo != null && shareHelper != null) {
-                if (userInfo.getDataOrigin().equals("10")) {
+                if ("10".equals(userInfo.getDataOrigin())) {
                     shareHelper.deleteOauth2(SHARE_MEDIA.QQ);
-                } else if (userInfo.getDataOrigin().equals("12")) {
+                } else if ("12".equals(userInfo.getDataOrigin())) {
                     shareHelper.deleteOauth2(SHARE_MEDIA.SINA);
-                } else if (userInfo.getDataOrigin().equals("19")) {
+                } else if ("19".equals(userInfo.getDataOrigin())) {
                     shareHelper.deleteOauth2(SHARE_MEDIA.WEIXIN);
                 }
             }
