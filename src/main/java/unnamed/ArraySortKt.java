@@ -153,24 +153,32 @@ public final class ArraySortKt
         ArgChecks.checkParameterNotNull(array, "array");
         // Converts the exclusive end to an inclusive one, e.g. sorting 0..10 sorts indexes 0
         // through 9.
-        sortLongs(array, fromIndex, toIndex - 1);
+        if (fromIndex < toIndex) {
+            sortLongs(array, fromIndex, toIndex - 1);
+        }
     }
     
     @ExperimentalUnsigned
     public static final void sortByteArray(@NeverNull final byte[] array, final int fromIndex, final int toIndex) {
         ArgChecks.checkParameterNotNull(array, "array");
-        sortBytes(array, fromIndex, toIndex - 1);
+        if (fromIndex < toIndex) {
+            sortBytes(array, fromIndex, toIndex - 1);
+        }
     }
     
     @ExperimentalUnsigned
     public static final void sortShortArray(@NeverNull final short[] array, final int fromIndex, final int toIndex) {
         ArgChecks.checkParameterNotNull(array, "array");
-        sortShorts(array, fromIndex, toIndex - 1);
+        if (fromIndex < toIndex) {
+            sortShorts(array, fromIndex, toIndex - 1);
+        }
     }
     
     @ExperimentalUnsigned
     public static final void sortIntArray(@NeverNull final int[] array, final int fromIndex, final int toIndex) {
         ArgChecks.checkParameterNotNull(array, "array");
-        sortInts(array, fromIndex, toIndex - 1);
+        if (fromIndex < toIndex) {
+            sortInts(array, fromIndex, toIndex - 1);
+        }
     }
 }
