@@ -99,7 +99,7 @@ public class AsyncRequest
 
     @Override
     public boolean isResponseWrapped() {
-    	return timedOut;
+    	return wrapped;
     }
     
     @Override
@@ -118,13 +118,13 @@ public class AsyncRequest
     @Override
     public boolean isExpired()
     {
-        return resumed ;
+        return timedOut;
     }
 
     @Override
     public boolean isResumed()
     {
-        return wrapped;
+        return resumed;
     }
 
     /**
