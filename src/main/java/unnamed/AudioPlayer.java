@@ -179,6 +179,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
     }
 
     public void play(String audioUrl) {
+        currentIndex = noIndex;
         playUrl(audioUrl);
     }
 
@@ -379,6 +380,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
         if (callback != null) {
             callback.onStart(mp.getDuration());
         }
+        handler.removeCallbacks(progressRunnable);
         handler.post(progressRunnable);
         Log.d("---------------onPrepared----------------------");
         // Preparation leads straight into playback, so playUrl starts audio with no separate start
