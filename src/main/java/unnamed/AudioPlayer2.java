@@ -97,6 +97,9 @@ public class AudioPlayer2 implements  MediaPlayer.OnBufferingUpdateListener,Medi
      * timer from item 0, because stopPlayback(false) does not cancel it mid-list.
      */
     private void startTimer(){
+        if(timer != null && index <= 0){
+            timer.cancel();
+        }
         if(index == -1)
         {
             this.timer = new Timer();
@@ -221,6 +224,7 @@ public class AudioPlayer2 implements  MediaPlayer.OnBufferingUpdateListener,Medi
     @Override
     public void onCompletion(MediaPlayer mp) {
 
+        int itemDuration = mp.getDuration();
         mp.stop();
         mp.release();
         stopPlayback(false);
@@ -228,7 +232,7 @@ public class AudioPlayer2 implements  MediaPlayer.OnBufferingUpdateListener,Medi
         // On the last item, stopPlayback has already reset index to -1, so this check fails and
         // the list ends.
         if(index>=0&&index<=playlist.size()-1){
-            playedOffset = progress.getPosition();
+            playedOffset = (index == 0 ? 0 : playedOffset) + itemDuration;
             playNext();
         }
     }
@@ -249,6 +253,9 @@ public class AudioPlayer2 implements  MediaPlayer.OnBufferingUpdateListener,Medi
     }
 
     public void playUri(String url) {
+        if (player != null) {
+            player.release();
+        }
         player = MediaPlayer.create(context,Uri.parse(url));
         if (player == null) {
             ToastUtils.showToast(context,"语音不存在，播放失败");
@@ -262,6 +269,7 @@ public class AudioPlayer2 implements  MediaPlayer.OnBufferingUpdateListener,Medi
         if(index==-1){
             listener.onStart();
         }
+        onPrepared(player);
 
     }
 
@@ -285,6 +293,9 @@ public class AudioPlayer2 implements  MediaPlayer.OnBufferingUpdateListener,Medi
 
         }
         try {
+            if (player != null) {
+                player.release();
+            }
             player = new MediaPlayer();
             player.setOnCompletionListener(this);
             player.setOnBufferingUpdateListener(this);
