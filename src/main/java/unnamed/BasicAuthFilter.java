@@ -58,7 +58,7 @@ public class BasicAuthFilter extends AuthFilterBase {
                 return AuthStatus.HANDLED;
             // ask the client for credentials
             response.setHeader("WWW-Authenticate", "basic realm=\"" + this.realm.getName() + "\"");
-            response.A(401);
+            response.sendError(401);
             return AuthStatus.UNAUTHORIZED;
         } catch (java.io.IOException e) {
             throw new CryptoException(e);
