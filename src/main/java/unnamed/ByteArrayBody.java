@@ -267,6 +267,7 @@ public class ByteArrayBody extends ByteBufferBase
     if ((this.hash == 0) || (this.hashPosition != this.position) || (this.hashLimit != this.limit)) {
       int ri = getIndex();
       int i = getReadableBytes();
+      this.hash = 0;
       while (i-- > ri) {
         int b = this._bytes[i];
         if ((97 <= b) && (b <= 122))
