@@ -230,6 +230,11 @@ public final class CoreExecutor {
 
 			AIEngineProxy.aiengineStop(engine);
 
+			int errCode = cfg.isOnline() ? 960011 : 961011;
+			listener.onError(errCode,
+					ErrorCode.getErrorMsg(errCode, 2));
+			assignment.finish();
+
 			return;
 		} else {
 			lineNumber =
@@ -515,6 +520,7 @@ public final class CoreExecutor {
 			resp = HtmlParser.pairHtmlTags(builder.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		Document doc = null;
@@ -527,10 +533,13 @@ public final class CoreExecutor {
 			doc = builder.parse(in);
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (SAXException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		NodeList tables = doc.getElementsByTagName("table");
@@ -674,9 +683,8 @@ public final class CoreExecutor {
 			return resource;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
-
-		return resource;
 	}
 
 	/**
@@ -790,16 +798,26 @@ public final class CoreExecutor {
 					FileHelper.deldir(uzResDir);
 				}
 
+				FileInputStream zipIn = null;
+
 				try {
-					FileHelper.unzip(new FileInputStream(zipFile),
+					zipIn = new FileInputStream(zipFile);
+					FileHelper.unzip(zipIn,
 							uzResDir);
+					zipFile.delete();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (zipIn != null) {
+						try {
+							zipIn.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
-
-				zipFile.delete();
 			} else {
 				File[] files = uzResDir.listFiles();
 

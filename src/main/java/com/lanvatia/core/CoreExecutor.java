@@ -685,10 +685,13 @@ final class CoreExecutor {
 			doc = builder.parse(bais);
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (SAXException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		NodeList tables = doc.getElementsByTagName("table");
@@ -831,6 +834,7 @@ final class CoreExecutor {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			throw e;
 		}
 
 		return nativeEntity;
@@ -1249,7 +1253,11 @@ final class CoreExecutor {
 				try {
 
 					InputStream sourcePath = new FileInputStream(zipRes);
-					FileHelper.unzip(sourcePath, expandedRes);
+					try {
+						FileHelper.unzip(sourcePath, expandedRes);
+					} finally {
+						sourcePath.close();
+					}
 					zipRes.delete();
 				} catch (FileNotFoundException e) {
 
