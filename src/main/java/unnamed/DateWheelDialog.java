@@ -32,6 +32,7 @@ public class DateWheelDialog extends AlertDialog implements DialogInterface.OnCl
 	 */
 	public static int minYear;
 	public static int maxYear;
+	private final int baseYear;
 	/**
 	 * Months with 31 days; any month in neither list is February. Kept as strings because they are
 	 * compared against String.valueOf(month).
@@ -86,9 +87,9 @@ public class DateWheelDialog extends AlertDialog implements DialogInterface.OnCl
 
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
-		// Wheel indexes are zero-based, so the year is index plus the static minYear and month and
-		// day are index plus one.
-		this.selectedYear = this.yearWheel.getCurrentItem() + DateWheelDialog.minYear;
+		// Wheel indexes are zero-based, so the year is index plus this dialog's minimum year and
+		// month and day are index plus one.
+		this.selectedYear = this.yearWheel.getCurrentItem() + this.baseYear;
 		this.selectedMonth = this.monthWheel.getCurrentItem() + 1;
 		this.selectedDay = this.dayWheel.getCurrentItem() + 1;
 		String selectedMonthStr = Integer.toString(this.selectedMonth);
@@ -114,6 +115,7 @@ public class DateWheelDialog extends AlertDialog implements DialogInterface.OnCl
 		final int curMonth = this.calendar.get(2);
 		final int curDate = this.calendar.get(5);
 		this.listener = listener;
+		this.baseYear = minYear;
 		this.longMonthList = Arrays.asList(this.longMonths);
 		this.shortMonthList = Arrays.asList(this.shortMonths);
 		// Only the confirm button routes to onClick; cancel has no listener, so it just dismisses.
@@ -152,8 +154,7 @@ public class DateWheelDialog extends AlertDialog implements DialogInterface.OnCl
 		final WheelChangeListener yearChangedListener = new WheelChangeListener() {
 			@Override
 			public void onChanged(final DateWheelView wheel, final int oldValue, final int newValue) {
-				// Here minYear is the constructor argument, while onClick uses the static field;
-				// the two agree only when the defaults are used.
+				// Here minYear is the constructor argument, the same base that onClick uses.
 				final int year_num = newValue + minYear;
 				// A year change matters only for February, but the day adapter is rebuilt for
 				// every month.
