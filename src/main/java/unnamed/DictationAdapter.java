@@ -295,8 +295,8 @@ public class DictationAdapter extends RecyclerView.Adapter {
     
     NoOpLogger.debug("dictlog", "contentInfo is " + contentText);
     
-    // A null contentText from an empty item list makes contains throw.
-    if (contentText.contains("<img src=\"")) {
+    // A null contentText from an empty item list is shown as empty text.
+    if (contentText != null && contentText.contains("<img src=\"")) {
       holder.titleView.setText(Html.fromHtml(contentText, 
           new RichTextImageGetter(holder.titleView, contentText), null));
     } else {
@@ -321,14 +321,14 @@ public class DictationAdapter extends RecyclerView.Adapter {
     NoOpLogger.debug("dictlog", "contentInfo is " + contentText);
     NoOpLogger.debug("dictlog", "explainInfo is " + explainText);
     
-    if (contentText.contains("<img src=\"")) {
+    if (contentText != null && contentText.contains("<img src=\"")) {
       holder.titleView.setText(Html.fromHtml(contentText, 
           new RichTextImageGetter(holder.titleView, contentText), null));
     } else {
       holder.titleView.setText(contentText);
     }
     
-    if (explainText.contains("<img src=\"")) {
+    if (explainText != null && explainText.contains("<img src=\"")) {
       holder.contentView.setText(Html.fromHtml(explainText, 
           new RichTextImageGetter(holder.contentView, explainText), null));
     } else {
@@ -347,7 +347,7 @@ public class DictationAdapter extends RecyclerView.Adapter {
     
     NoOpLogger.debug("dictlog", "content4 is " + contentText);
     
-    if (contentText.contains("<img src=\"")) {
+    if (contentText != null && contentText.contains("<img src=\"")) {
       holder.titleView.setText(Html.fromHtml(contentText, 
           new RichTextImageGetter(holder.titleView, contentText), null));
     } else {
