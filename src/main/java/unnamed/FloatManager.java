@@ -110,7 +110,7 @@ public class FloatManager {
             // Hidden items are neither laid out nor recorded.
             if (item.isHidden()) return;
 
-            float y = config.getTopBound();
+            float y = item.isLaidOut() ? item.getTop() : config.getTopBound();
             // firstItem 为 false 时不再加入列表
             boolean firstItem = !item.isLaidOut();
             int idx = 0;
@@ -230,7 +230,7 @@ public class FloatManager {
         public boolean canPlace(boolean checkBottom, LayoutItem item, LayoutContainer config, float y, LayoutItem firstFloat, LayoutItem lastFloat) {
             // E.g. top bound 0, y 500 and height 80 in a 560 container give 580 > 560, so the item
             // restarts at the top.
-            return y < config.getTopBound() || (null != firstFloat && firstFloat.getTop() > 0) || (y + item.height > config.getHeight());
+            return y < config.getTopBound() || (null != firstFloat && firstFloat.getTop() > config.getTopBound()) || (y + item.height > config.getHeight());
         }
 
         @Override
