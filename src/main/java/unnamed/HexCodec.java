@@ -43,9 +43,8 @@ public final class HexCodec {
     }
 
     /**
-     * Adds the separator after every byte's pair of digits, then drops the last character.
-     * Example: {0x0A, 0xFF} with ":" gives "0A:FF". Only a one-character separator is fully
-     * removed at the end, and empty data leaves an empty builder, so deleteCharAt fails.
+     * Adds the separator after every byte's pair of digits, then drops the trailing separator.
+     * Example: {0x0A, 0xFF} with ":" gives "0A:FF". Empty data gives an empty string.
      */
     public static String hexEncodeWithSeparator(byte[] data, String separator) {
         if (data == null) {
@@ -65,7 +64,7 @@ public final class HexCodec {
                 count++;
             }
         }
-        builder.deleteCharAt(builder.length() - 1);
+        builder.setLength(Math.max(0, builder.length() - separator.length()));
         return builder.toString();
     }
 
