@@ -134,9 +134,9 @@ public class ImageLoader extends BitmapUtils {
         configDefaultLoadingImage(resId);
     }
 
-    /** The drawable shown while loading; this loader shows resources only, so none is shown. */
+    /** The drawable shown while loading. */
     public void B(android.graphics.drawable.Drawable drawable) {
-        configDefaultLoadingImage(0);
+        configDefaultLoadingImage(drawable);
     }
 
     public void setDefaultLoadingImage(int resId) {
