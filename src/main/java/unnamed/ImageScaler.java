@@ -29,7 +29,7 @@ public class ImageScaler {
         int type = (source.getTransparency() == Transparency.OPAQUE) ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_INT_ARGB;
 
         // In one-step mode the loop runs once; in multi-step mode each pass at most halves each
-        // side until it reaches the target.
+        // side until it reaches the target, and a side smaller than the target goes straight to it.
         BufferedImage ret = source;
         int w, h;
         if (higherQuality) {
@@ -45,8 +45,8 @@ public class ImageScaler {
             h = height;
         }
 
-        // With higherQuality and a target larger than the source, neither side shrinks, so w and h
-        // never reach the target and the loop never ends.
+        // With higherQuality and a target larger than the source, that side is set to the target
+        // on the first pass, so the loop still ends.
         do {
             // Halving never undershoots: 1000 to a 300 target goes 500, then 300, so the loop ends
             // on exactly the target.
@@ -55,12 +55,16 @@ public class ImageScaler {
                 if (w < width) {
                     w = width;
                 }
+            } else {
+                w = width;
             }
             if (higherQuality && h > height) {
                 h /= 2;
                 if (h < height) {
                     h = height;
                 }
+            } else {
+                h = height;
             }
             // Each pass draws from the previous pass's result, not the original, so detail is lost
             // one step at a time.
