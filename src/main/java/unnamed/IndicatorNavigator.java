@@ -224,6 +224,9 @@ public class IndicatorNavigator {
             // Reset indicators to the current position while an animation is running.
             if (animator != null && animator.isRunning()) {
                 dispatchPageScrolled(currentPosition, 0.0f, 0);        // PositionOffset should be zero.
+                animator.removeListener(animatorListener);
+                animator.cancel();
+                animator = null;
             }
             // 0: SCROLL_STATE_IDLE
             notifyScrollState(0);
