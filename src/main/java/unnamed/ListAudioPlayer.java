@@ -39,6 +39,8 @@ public class ListAudioPlayer implements MediaPlayer.OnCompletionListener, MediaP
     public State state = State.IDLE;
     /** Whether the pause came while waiting between two files (true) or during a file. */
     public boolean pausedBetween;
+    /** Whether the current player has finished preparing. */
+    private boolean prepared;
     public Handler handler = new Handler(Looper.getMainLooper());
     public Runnable playNext = new Runnable() {
         @Override
@@ -73,7 +75,9 @@ public class ListAudioPlayer implements MediaPlayer.OnCompletionListener, MediaP
 
     public void pause() {
         if (state == State.PLAYING && player != null) {
-            player.pause();
+            if (prepared) {
+                player.pause();
+            }
             pausedBetween = false;
             state = State.PAUSED;
         } else if (state == State.WAITING) {
@@ -92,7 +96,9 @@ public class ListAudioPlayer implements MediaPlayer.OnCompletionListener, MediaP
             handler.post(playNext);
         } else if (player != null) {
             state = State.PLAYING;
-            player.start();
+            if (prepared) {
+                player.start();
+            }
         }
     }
 
@@ -104,6 +110,7 @@ public class ListAudioPlayer implements MediaPlayer.OnCompletionListener, MediaP
     }
 
     private void release() {
+        prepared = false;
         if (player != null) {
             player.release();
             player = null;
@@ -137,6 +144,7 @@ public class ListAudioPlayer implements MediaPlayer.OnCompletionListener, MediaP
 
     @Override
     public void onPrepared(MediaPlayer mp) {
+        prepared = true;
         if (state != State.PLAYING) {
             return;
         }
