@@ -27,7 +27,7 @@ public class LogConfig {
 
     public LogConfig(String name, Group[] groups) {
         this.name = name;
-        this.groups = Arrays.asList(groups);
+        this.groups = new ArrayList<>(Arrays.asList(groups));
     }
 
     public static class Group {
