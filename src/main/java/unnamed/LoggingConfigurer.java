@@ -106,7 +106,7 @@ public class LoggingConfigurer {
     }
 
     /**
-     * Strip the "handlers" property from the configuration and store its space-separated values in the given list.
+     * Strip the "handlers" property from the configuration and store its space- or comma-separated values in the given list.
      *
      * @param configStream config stream.
      * @param handlerClassNames a list to populate with the handler class name values that get stripped out.
@@ -129,23 +129,48 @@ public class LoggingConfigurer {
             if (property.getKey().equals("handlers")) {
                 handlerConfigLines.add(property.getValue().toString());
             } else {
-                sb.append(property.getKey());
+                sb.append(escapeProperty(property.getKey().toString(), true));
                 sb.append("=");
-                sb.append(property.getValue());
+                sb.append(escapeProperty(property.getValue().toString(), false));
                 sb.append("\n");
             }
         }
 
         for (String handler : handlerConfigLines) {
-            String[] klasses = handler.trim().split(" ");
+            String[] klasses = handler.trim().split("[\\s,]+");
             for (String klass : klasses) {
-                handlerClassNames.add(klass.trim());
+                if (klass.trim().length() > 0) {
+                    handlerClassNames.add(klass.trim());
+                }
             }
         }
 
         // ISO-8859-1 matches the encoding that Properties.load, and so readConfiguration, uses for
         // byte streams.
         return new ByteArrayInputStream(sb.toString().getBytes("ISO-8859-1"));
+    }
+
+    private static String escapeProperty(String s, boolean isKey) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '\\' || c == '=' || c == ':' || c == '#' || c == '!' || (c == ' ' && (isKey || i == 0))) {
+                out.append('\\').append(c);
+            } else if (c == '\t') {
+                out.append("\\t");
+            } else if (c == '\n') {
+                out.append("\\n");
+            } else if (c == '\r') {
+                out.append("\\r");
+            } else if (c == '\f') {
+                out.append("\\f");
+            } else if (c > 0xff) {
+                out.append(String.format("\\u%04x", (int) c));
+            } else {
+                out.append(c);
+            }
+        }
+        return out.toString();
     }
 
 }
