@@ -23,6 +23,8 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Static helpers for file copying, media length, image decode, scale and save, and URL fetches.
@@ -137,7 +139,7 @@ public class MediaUtils {
 
     public static double getFileSizeMb(File file) throws Exception {
 
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         long size = 0;
         if (file.exists()) {
             FileInputStream fis = new FileInputStream(file);
@@ -261,12 +263,12 @@ public class MediaUtils {
             url = new URL(path);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return null;
         }
 
         Bitmap bitmap = null;
         try {
-            // If the URL is malformed, url stays null here and the resulting NullPointerException
-            // is not caught by the IOException handler.
+            // url is non-null here, since a malformed URL returns null above.
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.connect();
             InputStream inputStream = conn.getInputStream();
@@ -318,7 +320,9 @@ public class MediaUtils {
         File newFile = new File(newPath);
 
         // 删除新文件
-        deleteFile(newPath);
+        if (oldFile.exists()) {
+            deleteFile(newPath);
+        }
 
         // 重命名
         if (oldFile.exists()) {
@@ -410,11 +414,11 @@ public class MediaUtils {
             stream = new FileOutputStream(path + filename);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         }
 
-        // If the output stream could not be opened, stream is null here. The stream is never
-        // closed after compressing. filename is appended to path directly, so path must end with a
-        // separator.
+        // The stream is never closed after compressing. filename is appended to path directly, so
+        // path must end with a separator.
         return bitmap.compress(format, 100, stream);
     }
 
@@ -444,6 +448,9 @@ public class MediaUtils {
         try {
             // 加载原图
             Bitmap bitmap = BitmapFactory.decodeFile(srcFile);
+            if (bitmap == null) {
+                return;
+            }
 
             // 原始宽高
             int w = bitmap.getWidth();
@@ -491,12 +498,12 @@ public class MediaUtils {
     public static void writeStringToFile(String toFilePath, String fileName, String data, boolean append) {
         MediaUtils.ensureDir(toFilePath);
         try {
-            File file = new File(fileName);
-            // createNewFile runs only when the file is missing, and toFilePath is not prefixed to
-            // fileName.
+            File file = new File(toFilePath, fileName);
+            // createNewFile runs only when the file is missing, and fileName is resolved inside
+            // toFilePath.
             if (!file.exists()) {
                 file.createNewFile();
-                file = new File(fileName);
+                file = new File(toFilePath, fileName);
             }
 
             // Null or blank data gives a null stream, and the NullPointerException from read is
