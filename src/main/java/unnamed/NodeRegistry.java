@@ -7,13 +7,13 @@ import java.util.Map;
 public class NodeRegistry implements ResourceLoader {
 
     /**
-     * Stays null until the first addNode, so getNode needs a prior addNode.
+     * Stays null until the first addNode; getNode returns null before then.
      */
     public Map<String, IdentifiedUser> nodeMap;
 
     @Override
     public IdentifiedUser getNode(String id, HttpClient httpClient, String type) throws IOException {
-        return nodeMap.get(id);
+        return nodeMap == null ? null : nodeMap.get(id);
     }
 
     public void addNode(IdentifiedUser node) {
