@@ -224,7 +224,7 @@ public class PathAnimator extends BaseDanmaku {
                 if (seg != null) {
                     float deltaX = seg.deltaX;
                     float deltaY = seg.deltaY;
-                    float progress = ((float) (currentTime - seg.startTime)) / ((float) seg.duration);
+                    float progress = ((float) (movementTime - seg.startTime)) / ((float) seg.duration);
                     float startX = seg.startPoint.x;
                     float startY = seg.startPoint.y;
                     // An axis with zero delta keeps the previous value, which equals this
