@@ -32,6 +32,7 @@ public class PermissionUtil {
                     minBufferSize);
         } catch (IllegalArgumentException e) {
             String message = "new AudioRecord IllegalArgumentException e = " + e.toString();
+            return false;
         }
 
         boolean isRecordState = false;
@@ -56,6 +57,8 @@ public class PermissionUtil {
                         audioRecord.release();
                         return true;
                     } else {
+                        audioRecord.stop();
+                        audioRecord.release();
                         return false;
                     }
 
