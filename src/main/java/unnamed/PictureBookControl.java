@@ -256,7 +256,7 @@ public class PictureBookControl {
 
     // 开始自动播放提示
     public void startCountdown() {
-        tipsText.setVisibility(View.GONE);
+        tipsText.setVisibility(View.VISIBLE);
         countdownActive = true;
         countdownMillis = AUTO_HIDE_DELAY_MS;
         handler.post(countdownTask);
