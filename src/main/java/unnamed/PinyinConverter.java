@@ -12,6 +12,7 @@ import java.io.DataOutputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
@@ -46,7 +47,7 @@ public class PinyinConverter implements Callable {
             con.setReadTimeout(this.cs.getConfig().getTranslateTimeout());
             // Base64 flag 2 is NO_WRAP, which keeps the form value on a single line. The bytes use
             // the platform default charset.
-            final String content = "word=" + Base64.encodeToString(str.getBytes(), 2) + "&encode=utf-8";
+            final String content = "word=" + URLEncoder.encode(Base64.encodeToString(str.getBytes(), 2), "UTF-8") + "&encode=utf-8";
             final DataOutputStream wr = new DataOutputStream(con.getOutputStream());
             wr.writeBytes(content);
             wr.flush();
