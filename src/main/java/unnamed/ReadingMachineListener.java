@@ -103,15 +103,19 @@ public abstract class ReadingMachineListener {
     }
 
     public void onEnglishBarBox(EnglishBarBoxBean data) {
+        onBarBoxLoaded(data);
     }
 
     public void onEnglishBarInfo(EnglishBarInfo data) {
+        onBarInfoLoaded(data);
     }
 
     public void onEnglishBarStrengthen(StrengthenBean data) {
+        onStrengthenLoaded(data);
     }
 
     public void onEnglishBarTalent(TalentInfoBean data) {
+        onTalentInfoLoaded(data);
     }
 
     public void onEnglishHomeworkUpload(EnglishFollowReadSentenceBean data) {
