@@ -93,9 +93,17 @@ public class ShareHelper {
     }
 
     private void share2(SHARE_MEDIA media) {
-        // An empty URL makes the image field be read as a local file path.
+        // An empty URL shares the downloaded bitmap if present, else reads the image field as a local file path.
         if (TextUtils.isEmpty(shareBean.getUrl())) {
-            shareImage(media, new File(shareBean.getImage()));
+            if (bitmap != null && !bitmap.isRecycled()) {
+                new ShareAction(activity)
+                        .withMedia(new UMImage(activity, bitmap))
+                        .setPlatform(media)
+                        .setCallback(shareListener)
+                        .share();
+            } else {
+                shareImage(media, new File(shareBean.getImage()));
+            }
         } else {
             if (media == SHARE_MEDIA.TENCENT) {
                 // For Tencent, the URL is also appended to the title in brackets.
