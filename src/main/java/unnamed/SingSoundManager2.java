@@ -63,8 +63,8 @@ public class SingSoundManager2 implements SingSound {
      */
     public long startTime = 0;
     /**
-     * Once set by the length-out callback it is never cleared here, so every later stop() returns
-     * at once.
+     * Once set by the length-out callback, every later stop() returns at once until the next
+     * start() clears it.
      */
     public boolean recordTimeout = false;
     public Boolean engineRunning = false;
@@ -196,6 +196,7 @@ public class SingSoundManager2 implements SingSound {
             return;
         }
         interrupted = false;
+        recordTimeout = false;
         volume = 0;
         fileName = DateTimeUtils.createFileName(DateTimeUtils.FILE_NAME_FORMAT);
         // Page must be set before start(), or this throws and the status stays at starting.

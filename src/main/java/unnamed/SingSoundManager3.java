@@ -353,6 +353,7 @@ public class SingSoundManager3 implements RecordController, SingSound {
         if (status == stateIdle) {
             setStatus(stateStarting);
             interrupted = false;
+            recordLengthOut = false;
             volume = 0.0f;
             // Each recording gets a fresh file name, used for the mp3 and wav paths.
             fileName = DateTimeUtils.createFileName(DateTimeUtils.FILE_NAME_TYPE);

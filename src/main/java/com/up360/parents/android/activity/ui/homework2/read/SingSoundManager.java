@@ -139,6 +139,7 @@ public class SingSoundManager implements ISpeechEvaluatorManager {
         if (mStatus == STATUS_STOP) {
             setStatus(STATUS_START);
             isInterrupted = false;
+            isTimeOut = false;
             // Timestamp file name, so each recording writes its own mp3 file.
             mRecordFileName = TimeUtils.getCurrentTime(TimeUtils.df_filename);
             String filterTextListString = mPage.getFilterTextListString();
@@ -191,8 +192,8 @@ public class SingSoundManager implements ISpeechEvaluatorManager {
 
     @Override
     public void stop() {
-        // Once the recording length timeout has set isTimeOut, later stop() calls return early;
-        // nothing shown here clears the flag.
+        // Once the recording length timeout has set isTimeOut, later stop() calls return early
+        // until the next start() clears the flag.
         if (isTimeOut) {
             return;
         }
