@@ -1,7 +1,9 @@
 package com.up360.parents.android.activity.ui.homework3.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -101,6 +103,18 @@ public class ReportIndexTest {
         assertEquals("已练3个知识点，2个未掌握；\n已练26题，正确率88%", term.mathFragment.secSummaryText.getText().toString());
         assertEquals("84", term.mathFragment.termReport.getTermScoreMine().get(0).getValue());
         assertEquals(2, term.mathFragment.termReport.getWeeksScore().size());
+    }
+
+    /** A parent with no bound child: the homework tab passes an empty children list, and the report still opens. */
+    @Test
+    public void aParentWithNoBoundChildOpensTheReportWithNoChildShown() throws Exception {
+        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
+        ReportIndexActivity.start(tab, new ArrayList<UserInfoBean>(), null);
+
+        ReportIndexActivity index = Robolectric.buildActivity(ReportIndexActivity.class,
+                shadowOf(tab).getNextStartedActivity()).setup().get();
+        assertFalse(index.isFinishing());
+        assertNull(index.currentChild);
     }
 
     interface Condition {
