@@ -252,7 +252,13 @@ public class MemorizeWordTest {
         assertTrue(listen.isFinishing());
 
         // write remember: spelled on the keyboard; a wrong spelling shows the analysis; each word is typed from its first blank
-        final WriteRememberActivity write = open(listen, WriteRememberActivity.class);
+        final WriteRememberActivity write;
+        synchronized (server.store) { // the first word's detail still on its way
+            write = open(listen, WriteRememberActivity.class);
+            write.tvClear.performClick();
+            write.tvImprobable.performClick();
+            write.tvSubmit.performClick();
+        }
         for (String word : new String[]{"grean", "yellow"}) {
             waitFor(() -> write.isAnswering && write.linearWord.getChildCount() == word.length());
             for (int i = 0; i < word.length(); i++) write.keyboard.keyListener.onKeyClick(0, word.substring(i, i + 1));
