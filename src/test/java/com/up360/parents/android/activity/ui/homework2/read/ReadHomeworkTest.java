@@ -169,7 +169,11 @@ public class ReadHomeworkTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScoreActivity.class);
         intent.putExtra("homeworkId", 50103L);
         intent.putExtra("studentUserId", 20003L);
-        ScoreActivity score = openScorePage(intent);
+        ScoreActivity score;
+        synchronized (server.store) { // share tapped before the children list has loaded
+            score = openScorePage(intent);
+            score.findViewById(R.id.share).performClick();
+        }
         new ParentApiClient(score, new ActionCallback() {
         }).getChineseReadingReadTime();
         waitFor(() -> ReadTimeCache.getChineseReadTime(score) != null);
