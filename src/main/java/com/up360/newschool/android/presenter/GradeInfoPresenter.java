@@ -102,6 +102,7 @@ public class GradeInfoPresenter extends BasePresenter implements IRequestGradeIn
                 gradeBeans.add(gradeBean);
             }
 
+            gradeList.clear();
             for (int i=1;i<7;i++){
 
                 for (int j=0;j<gradeBeans.size();j++){

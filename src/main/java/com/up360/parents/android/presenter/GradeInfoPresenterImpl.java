@@ -100,6 +100,7 @@ public class GradeInfoPresenterImpl extends BasePresenter implements
 			}
 
 			// Keeps only ids from 1 to 6 and adds them in ascending id order.
+			gradeList.clear();
 			for (int i = 1; i < 7; i++) {
 				for (int j = 0; j < list.size(); j++) {
 					// A key that is not an integer throws NumberFormatException, which the
@@ -107,8 +108,8 @@ public class GradeInfoPresenterImpl extends BasePresenter implements
 					if (Integer.parseInt(list.get(j).getGradeId()) > 0
 							&& Integer.parseInt(list.get(j).getGradeId()) < 7) {
 						if (Integer.parseInt(list.get(j).getGradeId()) == i) {
-							// gradeList is never cleared, so each call to initGrade appends the
-							// grades again.
+							// gradeList is cleared above, so each call to initGrade rebuilds the
+							// grades.
 							gradeList.add(list.get(j));
 						}
 					}
