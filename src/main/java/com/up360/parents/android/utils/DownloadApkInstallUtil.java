@@ -162,7 +162,7 @@ public class DownloadApkInstallUtil {
 		downLoadForce(apkUrl);
 	}
 
-	private void downLoadForce(String url) {
+	private void downLoadForce(final String url) {
 		String sdPath = FileUtil.getSaveFilePath("app/", "android_phone_parents.apk");
 
 		HttpUtils http = new HttpUtils();
@@ -189,7 +189,14 @@ public class DownloadApkInstallUtil {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				System.out.println("error---------------->" + error.getMessage());
-				mProgressTitle.setText("下载失败");
+				mProgressTitle.setText("下载失败，点击重试");
+				mProgressTitle.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						mProgressTitle.setOnClickListener(null);
+						downLoadForce(url);
+					}
+				});
 			}
 		});
 	}
