@@ -96,4 +96,16 @@ public class HelpAndUCoinTest {
         assertEquals(450, wallet(20001L).getIntValue("point"));
         assertTrue(page.noteText.getText().toString().contains("500"));
     }
+
+    @Test
+    public void anAmountTooLongForANumberIsTooManyAndNotSent() throws Exception {
+        BuyUCoin page = openUCoins(20001L);
+        page.buyUcoinsEdit.setText("12345678901");
+        assertEquals("积分不足", page.bottomButton.getText().toString());
+        page.bottomButton.performClick();
+        MineSession.settle();
+
+        assertEquals("450", page.scoresText.getText().toString());
+        assertEquals(450, wallet(20001L).getIntValue("point"));
+    }
 }
