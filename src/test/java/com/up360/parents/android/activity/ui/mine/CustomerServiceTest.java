@@ -44,4 +44,16 @@ public class CustomerServiceTest {
         assertNotNull(ModuleSession.find(service, "访客：10001"));
         assertNotNull(ModuleSession.find(service, "账号：s20002")); // the first child's account
     }
+
+    @Test
+    public void aParentWithoutChildrenOpensTheServiceToo() throws Exception {
+        session.server.stop();
+        session = new MineSession("13800000002", "654321");
+        MHelpActivity help = Robolectric.buildActivity(MHelpActivity.class, new Intent(session.activity, MHelpActivity.class)).setup().get();
+        help.mHotlineLayout.performClick();
+        Intent chat = shadowOf(help).getNextStartedActivity();
+        assertNotNull("nothing opened", chat);
+        Activity service = Robolectric.buildActivity(ServiceStandInActivity.class, chat).setup().get();
+        assertNotNull(ModuleSession.find(service, "访客：10002"));
+    }
 }
