@@ -1,12 +1,14 @@
 package com.up360.parents.android.activity.ui.olympics_math;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +56,21 @@ public class OlympicsMathTest {
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(DetailPage.class.getName(), detail.getComponent().getClassName());
         assertEquals(64101L, detail.getLongExtra("lessonId", 0));
+
+        // back asks first, and the page stays until the user confirms
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void aHomeOpenedWithoutItsPrefaceListsTheGrades() {
+        Intent intent = session.open("olympic_math", 20001);
+        intent.putExtra("isShowPreface", false);
+        HomePage home = session.start(HomePage.class, intent);
+        ModuleSession.waitUntil(() -> ModuleSession.find(home, "第一单元 数的规律") != null);
+        assertNotNull(ModuleSession.find(home, "还未学习"));
     }
 
     @Test
