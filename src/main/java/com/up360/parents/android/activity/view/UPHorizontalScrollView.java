@@ -86,8 +86,8 @@ public class UPHorizontalScrollView extends ViewGroup {
     private void snapToNearestPage() {
         // Rounds to the nearest page by adding half a page width before the integer division: with
         // width 300 and scrollX 160, (160 + 150) / 300 gives page 1, while scrollX 140 gives page
-        // 0.
-        int destPage = (getScrollX() + getItemViewWidth() / 2) / getItemViewWidth();
+        // 0. centerOffset is added back so the result matches the positions used by scrollToPage.
+        int destPage = (getScrollX() + centerOffset + getItemViewWidth() / 2) / getItemViewWidth();
         scrollToPage(destPage);
     }
 
@@ -288,7 +288,7 @@ public class UPHorizontalScrollView extends ViewGroup {
                 dragging = false;
                 downX = ev.getX();
                 downY = ev.getY();
-                // The tracker is created once per gesture and recycled on ACTION_UP in
+                // The tracker is created once per gesture and recycled on ACTION_UP or ACTION_CANCEL in
                 // onTouchEvent.
                 if (velocityTracker == null) {
                     velocityTracker = VelocityTracker.obtain();
@@ -407,6 +407,13 @@ public class UPHorizontalScrollView extends ViewGroup {
                     } else {
                         snapToNearestPage();
                     }
+                    velocityTracker.recycle();
+                    velocityTracker = null;
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                snapToNearestPage();
+                if (velocityTracker != null) {
                     velocityTracker.recycle();
                     velocityTracker = null;
                 }

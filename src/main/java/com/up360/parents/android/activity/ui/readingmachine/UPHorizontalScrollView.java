@@ -217,8 +217,8 @@ public class UPHorizontalScrollView extends ViewGroup {
 
     public void scrollToNearestItem() {
         // Rounds to the nearest index by adding half an item width before the integer division.
-        // centerOffset is not included in this calculation.
-        int approximateIndex = (getScrollX() + getItemViewWidth() / 2) / getItemViewWidth();
+        // centerOffset is added back so the result matches the positions used by scrollToItem.
+        int approximateIndex = (getScrollX() + centerOffset + getItemViewWidth() / 2) / getItemViewWidth();
         scrollToItem(approximateIndex);
     }
 
@@ -306,7 +306,7 @@ public class UPHorizontalScrollView extends ViewGroup {
                     // alpha is the drag distance since touch-down as a fraction of viewWidth, so
                     // viewWidth must be nonzero.
                     float alpha = Math.abs(event.getX() - downX) / viewWidth;
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && getChildAt(currentIndex) != null) {
                         getChildAt(currentIndex).setAlpha(1 - alpha * 0.5f);
                         if (getChildAt(currentIndex).findViewById(R.id.item_layout) != null) {
                             getChildAt(currentIndex).findViewById(R.id.item_layout).setScaleY(sideScale + scaleStep * (1 - alpha));
@@ -332,6 +332,13 @@ public class UPHorizontalScrollView extends ViewGroup {
                         }
                     }
                     scrollBy(offsetX, 0);
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                scrollToNearestItem();
+                if (velocityTracker != null) {
+                    velocityTracker.recycle();
+                    velocityTracker = null;
                 }
                 break;
             case MotionEvent.ACTION_UP:
