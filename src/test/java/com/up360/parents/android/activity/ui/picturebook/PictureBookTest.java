@@ -31,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import android.widget.PopupWindow;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.up360.parents.android.bean.SubmitResutBean;
 
@@ -177,6 +178,24 @@ public class PictureBookTest {
         ScorePage answers = session.start(ScorePage.class, shadowOf(again).getNextStartedActivity());
         ModuleSession.waitUntil(() -> "50分".equals(ModuleSession.text(answers, R.id.total_score)));
         assertEquals("答错1题，继续努力哦！", ModuleSession.text(answers, R.id.score_note));
+    }
+
+    @Test
+    public void aReadBookWithNoExercisesKeepsItsPracticeOpenOnNext() {
+        session.server.store.get("pbBooks", "bookId", 61001).put("questions", new JSONArray());
+        new HomeworkRequests(session.home, new HomeworkRequestsCallback() {
+        }).submitPictureReadTime(20001, 61001, 30);
+        ReadStatusActivity.start(session.home, 20001, 61001, 1);
+        ReadStatusActivity status = session.start(ReadStatusActivity.class, shadowOf(session.home).getNextStartedActivity());
+        ModuleSession.waitUntil(() -> ModuleSession.find(status, "The Little Bear") != null);
+        status.findViewById(R.id.iv_picture_book_status_practice).performClick();
+        ModuleSession.waitUntil(() -> shadowOf(status).peekNextStartedActivity() != null);
+        DoExercise exercise = session.start(DoExercise.class, shadowOf(status).getNextStartedActivity());
+        ModuleSession.waitUntil(() -> exercise.startTime > 0); // the book's questions have come, none of them
+
+        exercise.findViewById(R.id.right_btn).performClick();
+        assertNull(shadowOf(exercise).getNextStartedActivity());
+        assertEquals(false, exercise.isFinishing());
     }
 
     @Test
