@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.alibaba.fastjson.JSONObject;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.ui.GetImageAuthCodeActivity;
+import com.up360.parents.android.activity.ui.LoginScreens;
 import com.up360.parents.android.config.SystemConstants;
 import com.up360.parents.android.utils.SharedPreferencesUtils;
 
@@ -86,6 +87,24 @@ public class RegisterParentTest {
         SharedPreferencesUtils prefs = new SharedPreferencesUtils(info);
         assertEquals(user.getString("userId"), prefs.getStringValues("userId"));
         assertTrue(prefs.getBooleanValues("isLogin", false));
+    }
+
+    @Test
+    public void aParentSignedInThroughAnotherAppBindsAMobileAndReachesTheSuccessScreen() throws Exception {
+        LoginScreens.logIn("13800000001", "123456");
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), GetImageAuthCodeActivity.class)
+                .putExtra("operationType", "register_of_umeng_thrid").putExtra("openid", "wx-openid-1").putExtra("dataOrigin", "WEIXIN");
+        GetImageAuthCodeActivity phone = open(GetImageAuthCodeActivity.class, bind);
+        type(phone, R.id.get_image_authcode_phone_edit, MOBILE);
+        type(phone, R.id.get_image_authcode_code_edit, "1234");
+        click(phone, R.id.get_image_authcode_next_btn);
+        RRegisterAuthCodeActivity codeScreen = open(RRegisterAuthCodeActivity.class, nextScreen(phone));
+        type(codeScreen, R.id.register_authcode_edit, server.store.find("vcodes", "mobile", MOBILE).getString("code"));
+        click(codeScreen, R.id.get_authcode_next_btn);
+        Intent next = nextScreen(codeScreen);
+        assertEquals(RRegisterSuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("hasClass", true));
+        assertEquals(MOBILE, server.store.find("users", "userId", 10001).getString("mobile"));
     }
 
     @Test
