@@ -3,6 +3,7 @@ package com.up360.parents.android.activity.ui.familytoshcool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import stubserver.StubServer;
 
@@ -74,6 +78,21 @@ public class ListenToTeacherExplainActivityTest {
         Intent homework = shadowOf(explain).getNextStartedActivity();
         assertEquals(-1, homework.getIntExtra("page_type", 0));
         assertEquals(20001L, homework.getLongExtra("studentUserId", 0));
+    }
+
+    @Test
+    public void playFetchesTheExplanationAgainAfterAFailedFetch() throws Exception {
+        // the explanation's audio is not on the server yet: the fetch on opening fails
+        ListenToTeacherExplainActivity explain = open("7");
+        GroupsListActivityTest.waitFor(() -> "此音频文件已经失效".equals(ShadowToast.getTextOfLatestToast()));
+        File dir = explain.getFilesDir();
+        assertEquals(0, dir.listFiles((d, name) -> name.endsWith(".mp3")).length);
+
+        // now it is there, and the parent presses play again
+        server.store.saveFile("explain7.mp3", new byte[] {'I', 'D', '3', 4, 0, 0, 0, 0, 0, 0});
+        explain.findViewById(R.id.play_btn).performClick();
+        GroupsListActivityTest.waitFor(() -> dir.listFiles((d, name) -> name.endsWith(".mp3")).length > 0);
+        assertTrue(dir.listFiles((d, name) -> name.endsWith(".mp3")).length > 0);
     }
 
     @Test
