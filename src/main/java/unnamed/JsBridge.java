@@ -762,6 +762,7 @@ public abstract class JsBridge implements Handler.Callback {
 
     public void jsOpenModule(String json) {
         NoOpLogger.e("jimwind", "jsOpenModule param " + json);
+        liveRoomResult = null;
         String moduleCode = "";
         String miniCode = "";
         String userId = "";
