@@ -38,6 +38,15 @@ public class PushMsgBroadcastTest {
     }
 
     @Test
+    public void aClickedNoticeWithoutCustomContentOpensTheMainScreen() {
+        new SharedPreferencesUtils(app).putStringValues("userId", "10001");
+        new PushMsgBroadcast().onNotificationClicked(app, "通知", "明天春游", null);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        assertFalse(opened.hasExtra(MainActivity.EXTRA_KEY_TAB));
+    }
+
+    @Test
     public void nothingOpensWithNoUserLoggedIn() {
         assertNull(clicked(2));
     }
