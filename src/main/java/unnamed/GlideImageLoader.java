@@ -18,6 +18,13 @@ public class GlideImageLoader {
         if (builder.placeholder != 0) {
             request = request.placeholder(builder.placeholder);
         }
+        if (builder.width > 0 && builder.height > 0) {
+            request = request.override(builder.width, builder.height);
+        }
+        if (!builder.cache) {
+            request = request.skipMemoryCache(true)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
+        }
         request.into(view);
     }
 
