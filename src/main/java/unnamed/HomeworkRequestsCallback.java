@@ -1105,7 +1105,6 @@ public abstract class HomeworkRequestsCallback {
     }
 
     public void onSubmitMemberShipVipCount(ExperienceVipBean data) {
-        onGetExperienceVip(data);
         onVipExperienceLoaded(data);
         onExperienceVip(data);
     }
