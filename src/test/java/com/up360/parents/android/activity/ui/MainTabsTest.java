@@ -177,6 +177,17 @@ public class MainTabsTest {
     }
 
     @Test
+    public void aClassNamedInFewerThanThreeCharactersStillListsTheChildren() throws Exception {
+        // 王小明's class goes by a short name
+        server.store.get("classes", "classId", 30001).put("className", "3班");
+        MainActivity main = loginToMain("13800000001", "123456");
+        main.findViewById(R.id.tab_bar_homework_layout).performClick();
+        idle(1000);
+        List<String> homework = texts(main.mHomeworkChildrenListFragment.getView());
+        assertTrue(homework.toString(), homework.containsAll(List.of("王小明", "（3班）", "王小红", "（101班）")));
+    }
+
+    @Test
     public void mineTabShowsTheChildsCoupons() throws Exception {
         // 王刚's one child, 王小明, holds a 10 yuan coupon in date
         MainActivity main = loginToMain("13800000003", "123456");
