@@ -313,7 +313,7 @@ public class SingSoundManager implements WordRecorder {
 
     private void initEngine() {
         // Engine creation runs off the calling thread, so engine may still be null right after
-        // construction; start() then only changes status and silently does nothing else.
+        // construction; start() then returns status to idle and silently does nothing else.
         new Thread() {
             @Override
             public void run() {
@@ -478,6 +478,8 @@ public class SingSoundManager implements WordRecorder {
                     // accepted.
                     updateStatus(idleStatus);
                 }
+            } else {
+                updateStatus(idleStatus);
             }
         } else if (status == recordingStatus) {
             //正在录音
