@@ -37,7 +37,7 @@ public class SingSoundManager implements WordRecorder {
      * through; callbacks cast it to Activity, so it must be an Activity.
      */
     public static Context appContext;
-    public SingEngine engine;
+    public volatile SingEngine engine;
     /**
      * Stays "3" when the child is not found or has no classes; it is sent to the engine as part of
      * the start token.
@@ -318,14 +318,14 @@ public class SingSoundManager implements WordRecorder {
             @Override
             public void run() {
                 try {
-                    setEngine(SingSoundManager.this, SingEngine.newInstance(getContext()));
-                    getEngine(SingSoundManager.this).setListener(resultListener);
-                    getEngine(SingSoundManager.this).setServerType(CoreProvideTypeEnum.CLOUD);
-                    getEngine(SingSoundManager.this).setOpenVad(false, null);
+                    SingEngine engine = SingEngine.newInstance(getContext());
+                    engine.setListener(resultListener);
+                    engine.setServerType(CoreProvideTypeEnum.CLOUD);
+                    engine.setOpenVad(false, null);
 
-                    JSONObject initCfg = getEngine(SingSoundManager.this).buildInitJson(AppHelper.getAppTag(), AppHelper.getAppSecret());
-                    getEngine(SingSoundManager.this).setNewCfg(initCfg);
-                    getEngine(SingSoundManager.this).setAudioErrorCallback(new BaseSingEngine.AudioErrorCallback() {
+                    JSONObject initCfg = engine.buildInitJson(AppHelper.getAppTag(), AppHelper.getAppSecret());
+                    engine.setNewCfg(initCfg);
+                    engine.setAudioErrorCallback(new BaseSingEngine.AudioErrorCallback() {
                         @Override
                         public void onAudioError(final int errorCode) {
                             AppHelper.noOpLog("SingSoundManager", "errorCode " + errorCode);
@@ -340,7 +340,8 @@ public class SingSoundManager implements WordRecorder {
                             });
                         }
                     });
-                    getEngine(SingSoundManager.this).createEngine();
+                    engine.createEngine();
+                    setEngine(SingSoundManager.this, engine);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // A failed init leaves engine possibly unset and status idle.

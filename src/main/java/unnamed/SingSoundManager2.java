@@ -35,7 +35,7 @@ public class SingSoundManager2 implements SingSound {
      */
     public static Context appContext;
     public PageBean page;
-    public SingEngine engine;
+    public volatile SingEngine engine;
     public SingResultListener listener;
     public final String TAG = " @sing_sound_M";
     public final int idleStatus = 1; //录音引擎空闲
@@ -107,7 +107,7 @@ public class SingSoundManager2 implements SingSound {
             @Override
             public void run() {
                 try {
-                    engine = SingEngine.newInstance(appContext);
+                    SingEngine engine = SingEngine.newInstance(appContext);
                     engine.setListener(resultListener);
                     engine.setAudioErrorCallback(new BaseSingEngine.AudioErrorCallback() {
                         @Override
@@ -136,6 +136,7 @@ public class SingSoundManager2 implements SingSound {
                     JSONObject newCfg = engine.buildInitJson(AppHelper.getAppTag(), AppHelper.getAppSecret());
                     engine.setNewCfg(newCfg);
                     engine.createEngine();
+                    SingSoundManager2.this.engine = engine;
                 } catch (Exception e) {
                     e.printStackTrace();
                     setStatus(idleStatus);

@@ -34,7 +34,7 @@ public class SingSoundManager3 implements RecordController, SingSound {
      */
     public static Context appContext;
 
-    public SingEngine engine;
+    public volatile SingEngine engine;
 
     public final String logSuffix = " @sing_sound_M";
     public RecordCallback listener;
@@ -259,7 +259,7 @@ public class SingSoundManager3 implements RecordController, SingSound {
             @Override
             public void run() {
                 try {
-                    engine = SingEngine.newInstance(getContext());
+                    SingEngine engine = SingEngine.newInstance(getContext());
                     engine.setListener(resultListener);
                     engine.setAudioErrorCallback(new BaseSingEngine.AudioErrorCallback() {
                         @Override
@@ -285,6 +285,7 @@ public class SingSoundManager3 implements RecordController, SingSound {
                     JSONObject config = engine.buildInitJson(AppHelper.getAppTag(), AppHelper.getAppSecret());
                     engine.setNewCfg(config);
                     engine.createEngine();
+                    SingSoundManager3.this.engine = engine;
                 } catch (Exception e) {
                     e.printStackTrace();
                     setStatus(stateIdle);

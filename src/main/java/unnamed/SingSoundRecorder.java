@@ -244,7 +244,7 @@ public class SingSoundRecorder implements WordRecorder{
 
     };
 
-    private SingEngine engine;
+    private volatile SingEngine engine;
 
 
     /**
@@ -275,6 +275,16 @@ public class SingSoundRecorder implements WordRecorder{
 
     @Override
     public void destroy() {
+        if (engine != null) {
+            engine.cancel();
+            engine.delete();
+            engine = null;
+            recording = false;
+        }
+        if (encodeThread != null) {
+            Message.obtain(encodeThread.getHandler(), 1).sendToTarget();
+            encodeThread = null;
+        }
     }
 
     @Override
@@ -434,6 +444,8 @@ public class SingSoundRecorder implements WordRecorder{
                     e.printStackTrace();
                     setStatus(STATUS_IDLE);
                 }
+            } else {
+                setStatus(STATUS_IDLE);
             }
 
         } else if (status == STATUS_RECORDING) {
@@ -483,14 +495,14 @@ public class SingSoundRecorder implements WordRecorder{
             @Override
             public void run() {
                 try {
-                    engine = SingEngine.newInstance(getContext());
-                    engine.setListener(engineListener);
-                    engine.setServerType(CoreProvideTypeEnum.CLOUD);
-                    engine.setOpenVad(false, null);
-                    JSONObject jsonObject2 = engine.buildInitJson(AppHelper.getSingAppKey(), AppHelper.getSingSecretKey());
-                    engine.setNewCfg(jsonObject2);
+                    SingEngine newEngine = SingEngine.newInstance(getContext());
+                    newEngine.setListener(engineListener);
+                    newEngine.setServerType(CoreProvideTypeEnum.CLOUD);
+                    newEngine.setOpenVad(false, null);
+                    JSONObject jsonObject2 = newEngine.buildInitJson(AppHelper.getSingAppKey(), AppHelper.getSingSecretKey());
+                    newEngine.setNewCfg(jsonObject2);
 
-                    engine.setAudioErrorCallback(new BaseSingEngine.AudioErrorCallback() {
+                    newEngine.setAudioErrorCallback(new BaseSingEngine.AudioErrorCallback() {
                         @Override
                         public void onAudioError(final int i) {
                             AppHelper.logInfo("jimwind", "errorCode " + i);
@@ -506,7 +518,8 @@ public class SingSoundRecorder implements WordRecorder{
                         }
                     });
 
-                    engine.createEngine();
+                    newEngine.createEngine();
+                    engine = newEngine;
                 } catch (Exception e) {
                     e.printStackTrace();
                     setStatusOf(STATUS_IDLE);

@@ -230,6 +230,12 @@ public abstract class BaseSingEngine {
         joinRecording();
     }
 
+    /** Releases the engine: a running take is cancelled and no result follows. */
+    public void delete() {
+        cancel();
+        mListener = null;
+    }
+
     private void joinRecording() {
         Thread t = mRecordThread;
         mRecordThread = null;

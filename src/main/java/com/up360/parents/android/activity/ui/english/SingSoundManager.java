@@ -43,7 +43,7 @@ public class SingSoundManager implements ISpeechEvaluatorManager {
     private long mMarkStartTime = 0;
     //onBeginOfSpeech最多每秒回调一次
     private long mBeginOfSpeechTimeStamp = 0;
-    SingEngine engine;
+    volatile SingEngine engine;
     private DataEncodeThread mEncodeThread;
     boolean isTimeOut = false;
     Boolean running = false;
@@ -257,7 +257,7 @@ public class SingSoundManager implements ISpeechEvaluatorManager {
         new Thread() {
             public void run() {
                 try {
-                    engine = SingEngine.newInstance(mContext);
+                    SingEngine engine = SingEngine.newInstance(mContext);
                     // 设置引擎参数
                     engine.setListener(mResultListener);
                     engine.setServerType(CoreProvideTypeEnum.CLOUD);
@@ -287,6 +287,7 @@ public class SingSoundManager implements ISpeechEvaluatorManager {
                     });
                     // 创建引擎
                     engine.createEngine();
+                    SingSoundManager.this.engine = engine;
                 } catch (Exception e) {
                     e.printStackTrace();
                     setStatus(STATUS_STOP);

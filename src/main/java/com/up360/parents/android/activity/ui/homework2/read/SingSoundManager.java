@@ -66,7 +66,7 @@ public class SingSoundManager implements ISpeechEvaluatorManager {
      * Assigned on a background thread, so it can still be null right after construction; start(),
      * interrupt() and stop() all check for null.
      */
-    SingEngine engine;
+    volatile SingEngine engine;
     boolean isTimeOut = false;
     Boolean running = false;
 
@@ -91,7 +91,7 @@ public class SingSoundManager implements ISpeechEvaluatorManager {
             @Override
             public void run() {
                 try {
-                    engine = SingEngine.newInstance(mContext);
+                    SingEngine engine = SingEngine.newInstance(mContext);
                     engine.setListener(mResultListener);
                     engine.setServerType(CoreProvideTypeEnum.CLOUD);
                     engine.setOpenVad(false, null);
@@ -118,6 +118,7 @@ public class SingSoundManager implements ISpeechEvaluatorManager {
                         }
                     });
                     engine.createEngine();
+                    SingSoundManager.this.engine = engine;
                 } catch (Exception e) {
                     e.printStackTrace();
                     setStatus(STATUS_STOP);
