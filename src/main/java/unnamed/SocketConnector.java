@@ -32,7 +32,7 @@ public class SocketConnector extends AbstractRequestLog implements ConnectionMan
         socket.setTcpNoDelay(true);
 
         // Connect to server or proxy
-        socket.connect((httpClient.isSecure() ? httpClient.getProxy() : httpClient.getRoute()).getAddress(), this.client.getConnectTimeout());
+        socket.connect((httpClient.isProxied() ? httpClient.getProxy() : httpClient.getRoute()).getAddress(), this.client.getConnectTimeout());
         SocketSink sink = new SocketSink(socket);
 
         final Session session = new SocketSession(this.client.getConnectionPool(), this.client.getRouteDatabase(), sink);
