@@ -265,14 +265,16 @@ public class SpeechEvaluationRecorder implements RecordController {
             if (getCallback() != null) {
                 getCallback().onStart();
             }
-            // Assumes a session was enqueued and the encoder exists, which requires an earlier
-            // volume callback.
+            // Assumes a session was enqueued.
             getEvalCallback().setMarkTime(startTime);
             setStartTime(startTime);
             log("start mark at " + getStartTime() + " onEndOfSpeech");
 
-            Message.obtain(getEncodeThread().getHandler(), 1)
-                .sendToTarget();
+            // Null until the first volume callback creates the encoder, or when it could not.
+            if (getEncodeThread() != null) {
+                Message.obtain(getEncodeThread().getHandler(), 1)
+                    .sendToTarget();
+            }
         }
 
         @Override
@@ -331,6 +333,8 @@ public class SpeechEvaluationRecorder implements RecordController {
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    setEncodeThread(null);
+                    setState(stateIdle);
                 }
 
                 // 一旦开始录音，立即上报

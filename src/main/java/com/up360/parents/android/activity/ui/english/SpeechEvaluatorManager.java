@@ -436,6 +436,7 @@ public class SpeechEvaluatorManager implements ISpeechEvaluatorManager {
                     mEncodeThread.start();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    mEncodeThread = null;
                     mStatus = STATUS_STOP;
                 }
             }
