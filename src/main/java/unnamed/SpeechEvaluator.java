@@ -108,8 +108,10 @@ public class SpeechEvaluator implements SingSound {
                 page.setTimeStamp(startTimeMillis);
                 log("start mark at " + startTimeMillis + " onEndOfSpeech");
                 // 1: 通知轉碼線程結束
-                Message.obtain(encodeThread.getHandler(),
-                        1).sendToTarget();
+                if (encodeThread != null) {
+                    Message.obtain(encodeThread.getHandler(),
+                            1).sendToTarget();
+                }
             }
 
             @Override
@@ -185,6 +187,8 @@ public class SpeechEvaluator implements SingSound {
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        encodeThread = null;
+                        state = STATE_IDLE;
                     }
                     if (listener != null) {
                         listener.onStateChanged("2");
