@@ -101,6 +101,7 @@ public class ThirdPartyLoginPresenter extends BaseApiClient implements ThirdLogi
                         // QQ and Sina expose the user id under "uid". If the key is absent, this
                         // throws like the WeChat branch does.
                         thirdUid = data.get("uid").toString();
+                        unionId = "";
                     }
 
                     preferences.putString("avatar", "");
@@ -226,8 +227,8 @@ public class ThirdPartyLoginPresenter extends BaseApiClient implements ThirdLogi
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("dataOrigin", dataOrigin);
         params.put("openId", openId);
-        // unionId is only set on the WeChat path, so QQ and Sina requests omit it. A stale value
-        // from an earlier WeChat login on this instance would still be sent.
+        // unionId is only set on the WeChat path and cleared on the QQ and Sina login path, so
+        // QQ and Sina requests omit it.
         if (!TextUtils.isEmpty(unionId)) {
             params.put("unionId", unionId);
         }
@@ -344,9 +345,8 @@ public class ThirdPartyLoginPresenter extends BaseApiClient implements ThirdLogi
      */
     @Override
     public void authorize(SHARE_MEDIA platform) {
-        // The WeChat install check gates every platform here, so QQ and Sina authorization is also
-        // refused when WeChat is absent.
-        if (!isWeixinInstalled()) {
+        // The WeChat install check only gates WeChat authorization.
+        if (platform == SHARE_MEDIA.WEIXIN && !isWeixinInstalled()) {
             ToastUtils.showToast(activity, "请检查是否已安装微信客户端");
             return;
         }
