@@ -45,14 +45,17 @@ public class WeakSessionStore extends AbstractSessionManager
     public Collection<HttpSession> getSessions(String id)
     {
         ArrayList<HttpSession> result = new ArrayList<HttpSession>();
-        Set<WeakReference<HttpSession>> sessWeak = sessionsById.get(id);
-        if (sessWeak !=  null)
+        synchronized(this)
         {
-            for (WeakReference<HttpSession> sess : sessWeak)
+            Set<WeakReference<HttpSession>> sessWeak = sessionsById.get(id);
+            if (sessWeak !=  null)
             {
-                HttpSession ses = sess.get();
-                if (ses != null)
-                    result.add(ses);
+                for (WeakReference<HttpSession> sess : sessWeak)
+                {
+                    HttpSession ses = sess.get();
+                    if (ses != null)
+                        result.add(ses);
+                }
             }
         }
         return result;
