@@ -433,7 +433,7 @@ public class SingSoundManager3 implements RecordController, SingSound {
 
 
         if (listener != null) {
-            listener.onStart();
+            listener.onStop();
         }
 
         // Tells the encoder to finish; its finish callback then returns status to idle.
