@@ -160,6 +160,19 @@ public class ReadHomeworkTest {
         everyPageReadIsHandedInAndItsScorePageShowsTheTakes();
     }
 
+    /** The same homework on Chinese channel "4" (SingSoundManager3): each take's stop lets the screen sleep again. */
+    @Test
+    public void onChannel4EveryStoppedTakeReleasesTheScreenLock() throws Exception {
+        server.store.get("homework", "homeworkId", 50103L).put("channel", "4");
+        unnamed.SingSoundManager3.instance = null; // a new app: no engine yet
+        try {
+            everyPageReadIsHandedInAndItsScorePageShowsTheTakes();
+            assertEquals(false, org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
+        } finally {
+            unnamed.AppHelper.cnChannel = null; // the app's channel as a new app has it, for the next test
+        }
+    }
+
     /** Reading again from the score page (its 重读): the reading loads the homework by id and starts over on page one, unread. */
     @Test
     public void readingAgainFromTheScorePageStartsOverOnPageOne() throws Exception {
