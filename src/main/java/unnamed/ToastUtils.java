@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -83,13 +84,16 @@ public class ToastUtils {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// A worker thread needs its own Looper to show a Toast. loop never returns, so
-				// each call leaves a thread running.
-				Looper.prepare();
-				Toast.makeText(context,
-						context.getResources().getText(resourceId),
-						Toast.LENGTH_LONG).show();
-				Looper.loop();
+				// A worker thread has no Looper to show a Toast, so the Toast is posted to the
+				// main Looper and this thread ends.
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(context,
+								context.getResources().getText(resourceId),
+								Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 		}).start();
 	}
@@ -112,9 +116,12 @@ public class ToastUtils {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				Looper.prepare();
-				Toast.makeText(context, text, Toast.LENGTH_LONG).show();
-				Looper.loop();
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 		}).start();
 	}
