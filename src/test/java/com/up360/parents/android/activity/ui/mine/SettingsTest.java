@@ -136,6 +136,24 @@ public class SettingsTest {
         assertTrue(session.server.store.table("feedback").isEmpty());
     }
 
+    /** The refusal's toast is shown on the main thread; the thread that asked for it ends. */
+    @Test
+    public void aRefusedFeedbacksToastLeavesNoThreadRunning() throws Exception {
+        MFeedBackActivity feedback = openFeedback();
+        ((EditText) feedback.findViewById(R.id.feedback_edit)).setText("太慢了");
+        feedback.findViewById(R.id.feedback_submit_btn).performClick();
+        MineSession.waitUntil(() -> "描述不能少于10字".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("描述不能少于10字", ShadowToast.getTextOfLatestToast());
+        MineSession.waitUntil(() -> toastThreads() == 0);
+        assertEquals(0, toastThreads());
+    }
+
+    /** Live threads running ToastUtils' code. */
+    private static long toastThreads() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> java.util.Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith("unnamed.ToastUtils"))).count();
+    }
+
     @Test
     public void messageNotificationSwitchIsSavedOnTheServer() throws Exception {
         settings.findViewById(R.id.s_message_notice_layout).performClick();
