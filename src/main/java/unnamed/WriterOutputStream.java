@@ -11,8 +11,8 @@ import java.nio.charset.CharsetDecoder;
 import java.nio.charset.CodingErrorAction;
 
 /**
- * Adapts a Writer to the OutputStream API by decoding the written bytes into characters. close and
- * flush are passed straight to the wrapped writer.
+ * Adapts a Writer to the OutputStream API by decoding the written bytes into characters. flush is
+ * passed straight to the wrapped writer; close first ends the decoding, then closes the writer.
  */
 public class WriterOutputStream extends OutputStream {
     public final Writer writer;
