@@ -231,7 +231,12 @@ public class HomePageWebViewActivity extends BaseActivity {
                         return false;
                     }
                 }
-                else {//其他
+                else if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUrl).getHost())) {
+                    // 其他站点交给外部应用打开，不带 NativeInterface
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
+                else {//本站
                     Map<String, String> header = new HashMap<String, String>();
                     header.put("Referer", "https://www.homeschool.example");
                     view.loadUrl(url, header);

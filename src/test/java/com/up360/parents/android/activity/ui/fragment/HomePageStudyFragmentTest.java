@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
+import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.ui.HomePageWebViewActivity;
 import com.up360.parents.android.activity.ui.ModuleSession;
 import com.up360.parents.android.activity.ui.StudyReportActivity;
 
@@ -14,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The older study home page in the main screen: each child's study counts from the server. */
@@ -50,5 +54,27 @@ public class HomePageStudyFragmentTest {
         assertEquals(StudyReportActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("position", -1)); // 王小红 (101班) comes first: children are sorted by class
         assertNotNull(next.getSerializableExtra("mStudyReport"));
+    }
+
+    @Test
+    public void aModulePageKeepsItsOwnSiteAndSendsOtherLinksOut() {
+        String page = "https://www.homeschool.example/module/index.html";
+        Intent open = new Intent(screen.main, HomePageWebViewActivity.class)
+                .putExtra("title", "模块").putExtra("url", page).putExtra("page_type", "2");
+        HomePageWebViewActivity web = Robolectric.buildActivity(HomePageWebViewActivity.class, open).setup().get();
+        WebView view = web.findViewById(R.id.webview);
+        assertEquals(page, shadowOf(view).getLastLoadedUrl());
+
+        String own = "https://www.homeschool.example/module/next.html";
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, own);
+        assertEquals(own, shadowOf(view).getLastLoadedUrl());
+
+        // another site's link leaves the page with the native bridge for an outside app
+        String other = "https://elsewhere.example/page.html";
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, other);
+        assertEquals(own, shadowOf(view).getLastLoadedUrl());
+        Intent next = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals(other, next.getDataString());
     }
 }
