@@ -35,7 +35,7 @@ public class Constants {
 
 
 	/** 服务器地址 */
-	public static final String SERVER_ADDR = "http://mobile.parentsapp.example/";
+	public static final String SERVER_ADDR = "https://mobile.parentsapp.example/";
 
 	/** 应用系统类型 */
 	public static final String SYS_TYPE = "3";
@@ -53,10 +53,10 @@ public class Constants {
 	public static final String HTTP_DOWNLOAD_APK = "http://short.parentsapp.example/apk";
 	
 	/** 获取新版本信息地址 */
-	public static final String HTTP_UPDATE_VERSION = "http://mobile.parentsapp.example//01/1";
+	public static final String HTTP_UPDATE_VERSION = "https://mobile.parentsapp.example//01/1";
 
 	/** 获取APP引导界面广告信息 */
-	public static final String HTTP_REQUES_ADS = "http://mobile.parentsapp.example/00/9";
+	public static final String HTTP_REQUES_ADS = "https://mobile.parentsapp.example/00/9";
 
 	/** 用户ID */
 	public static long USER_ID = 0L;
@@ -65,202 +65,202 @@ public class Constants {
 	public static String sessionKey;
 
 	/** 普通登录地址 */
-	public static final String HTTP_LOGIN = "http://mobile.parentsapp.example/00/1";
+	public static final String HTTP_LOGIN = "https://mobile.parentsapp.example/00/1";
 
 	/** 手机注册 */
-	public static final String HTTP_REGISTER = "http://mobile.parentsapp.example/03/0";
+	public static final String HTTP_REGISTER = "https://mobile.parentsapp.example/03/0";
 
 	/** 获取用户信息 */
-	public static final String HTTP_SINGPLE_USERINFO = "http://mobile.parentsapp.example/04/1";
+	public static final String HTTP_SINGPLE_USERINFO = "https://mobile.parentsapp.example/04/1";
 
 	/** 批量获取用户信息 */
-	public static final String HTTP_USERINFO = "http://mobile.parentsapp.example/04/2";
+	public static final String HTTP_USERINFO = "https://mobile.parentsapp.example/04/2";
 
 	/** 修改新密码 */
-	public static final String HTTP_UPDATE_PWD = "http://mobile.parentsapp.example/00/5";
+	public static final String HTTP_UPDATE_PWD = "https://mobile.parentsapp.example/00/5";
 
 	/** 修改绑定电话号码 */
-	public static final String HTTP_UPDATE_MOBILE = "http://mobile.parentsapp.example/03/4";
+	public static final String HTTP_UPDATE_MOBILE = "https://mobile.parentsapp.example/03/4";
 
 	/** 获取修改电话号码验证码 */
-	public static final String HTTP_AUTH_CODE = "http://mobile.parentsapp.example/10001/04/00";
+	public static final String HTTP_AUTH_CODE = "https://mobile.parentsapp.example/10001/04/00";
 
 	/** 修改用户头像 */
-	public static final String HTTP_UP_PIC = "http://mobile.parentsapp.example/03/5";
+	public static final String HTTP_UP_PIC = "https://mobile.parentsapp.example/03/5";
 
 	/** 教育信息接口 */
-	public static final String HTTP_AUTH = "http://mobile.parentsapp.example/00/3";
+	public static final String HTTP_AUTH = "https://mobile.parentsapp.example/00/3";
 
 	/** 获取验证码接口 */
-	public static final String HTTP_AUTH_CODE_VALIDATE = "http://mobile.parentsapp.example/00/7";
+	public static final String HTTP_AUTH_CODE_VALIDATE = "https://mobile.parentsapp.example/00/7";
 
 	/** 年级接口 */
-	public static final String HTTP_GET_GRADE = "http://mobile.parentsapp.example/05/8";
+	public static final String HTTP_GET_GRADE = "https://mobile.parentsapp.example/05/8";
 
 	/** 创建群 */
-	public static final String HTTP_CREATE_GROUP = "http://mobile.parentsapp.example/05/10";
+	public static final String HTTP_CREATE_GROUP = "https://mobile.parentsapp.example/05/10";
 
 	/** 获取用户所在群列表 */
-	public static final String HTTP_J_GROUP_LIST = "http://mobile.parentsapp.example/05/0";
+	public static final String HTTP_J_GROUP_LIST = "https://mobile.parentsapp.example/05/0";
 
 	/** 加入同班同学家长群 */
-	public static final String HTTP_JION_CLASS_G = "http://mobile.parentsapp.example/05/3";
+	public static final String HTTP_JION_CLASS_G = "https://mobile.parentsapp.example/05/3";
 
 	/** 联系人接口 */
-	public static final String HTTP_GET_CONTACTS_LIST = "http://mobile.parentsapp.example/06/2";
+	public static final String HTTP_GET_CONTACTS_LIST = "https://mobile.parentsapp.example/06/2";
 
 	/** 获取好友列表 */
-	public static final String HTTP_GET_FRIEND_LIST = "http://mobile.parentsapp.example/06/1";
+	public static final String HTTP_GET_FRIEND_LIST = "https://mobile.parentsapp.example/06/1";
 
 	/** 绑定孩子 */
-	public static final String HTTP_BINDING_CHILD = "http://mobile.parentsapp.example/03/6";
+	public static final String HTTP_BINDING_CHILD = "https://mobile.parentsapp.example/03/6";
 
 	/** 取消绑定 */
-	public static final String HTTP_CANCLE_BINDING = "http://mobile.parentsapp.example/03/10";
+	public static final String HTTP_CANCLE_BINDING = "https://mobile.parentsapp.example/03/10";
 
 	/** 使用新密码登录 */
-	public static final String HTTP_REST_PWD = "http://mobile.parentsapp.example/00/4";
+	public static final String HTTP_REST_PWD = "https://mobile.parentsapp.example/00/4";
 
 	/** 找回密码 */
-	public static final String HTTP_FIND_PASSWD = "http://mobile.parentsapp.example/10001/13";
+	public static final String HTTP_FIND_PASSWD = "https://mobile.parentsapp.example/10001/13";
 
 	/** 意见反馈 */
-	public static final String HTTP_FEED_BACK = "http://mobile.parentsapp.example/00/6";
+	public static final String HTTP_FEED_BACK = "https://mobile.parentsapp.example/00/6";
 
 	/** 添加孩子 */
-	public static final String HTTP_ADD_CHILD = "http://mobile.parentsapp.example/03/14/0";
+	public static final String HTTP_ADD_CHILD = "https://mobile.parentsapp.example/03/14/0";
 
 	/** 删除孩子 */
-	public static final String HTTP_DELETE_CHILD = "http://mobile.parentsapp.example/03/16";
+	public static final String HTTP_DELETE_CHILD = "https://mobile.parentsapp.example/03/16";
 
 	/** 孩子信息 */
-	public static final String HTTP_CHILD_INFO = "http://mobile.parentsapp.example/04/5";
+	public static final String HTTP_CHILD_INFO = "https://mobile.parentsapp.example/04/5";
 
 	/** 学校，班级列表接口 */
-	public static final String HTTP_CLASS_LIST = "http://mobile.parentsapp.example/001/03/7/0";
+	public static final String HTTP_CLASS_LIST = "https://mobile.parentsapp.example/001/03/7/0";
 
 	/** 学校列表接口 */
-	public static final String HTTP_SCHOOL_LIST = "http://mobile.parentsapp.example/001/03/7";
+	public static final String HTTP_SCHOOL_LIST = "https://mobile.parentsapp.example/001/03/7";
 
 	/** 关系列表接口 */
-	public static final String HTTP_RELATION_LIST = "http://mobile.parentsapp.example/04/4";
+	public static final String HTTP_RELATION_LIST = "https://mobile.parentsapp.example/04/4";
 
 	/** 学段 */
-	public static final String HTTP_SCHOOL_STAGE = "http://mobile.parentsapp.example/03/13";
+	public static final String HTTP_SCHOOL_STAGE = "https://mobile.parentsapp.example/03/13";
 
 	/** 发送公告 */
-	public static final String HTTP_SEND_NOTICE = "http://mobile.parentsapp.example/02/1";
+	public static final String HTTP_SEND_NOTICE = "https://mobile.parentsapp.example/02/1";
 
 	/** 用户登录及注册（类QQ/新浪微博登录） */
-	public static final String HTTP_THRIND_LOGIN = "http://mobile.parentsapp.example/00/10";
+	public static final String HTTP_THRIND_LOGIN = "https://mobile.parentsapp.example/00/10";
 
 	/** 获取用户信息 */
-	public static final String HTTP_PERSONAL_INFO = "http://mobile.parentsapp.example/10001/07/140";
+	public static final String HTTP_PERSONAL_INFO = "https://mobile.parentsapp.example/10001/07/140";
 
 	/** 修改昵称 */
-	public static final String HTTP_MOD_NAME = "http://mobile.parentsapp.example/03/7";
+	public static final String HTTP_MOD_NAME = "https://mobile.parentsapp.example/03/7";
 
 	/** 修改性别 */
-	public static final String HTTP_UPDATE_SEX = "http://mobile.parentsapp.example/03/8";
+	public static final String HTTP_UPDATE_SEX = "https://mobile.parentsapp.example/03/8";
 
 	/** 修改关系 */
-	public static final String HTTP_UPDATE_RELATION = "http://mobile.parentsapp.example/03/9";
+	public static final String HTTP_UPDATE_RELATION = "https://mobile.parentsapp.example/03/9";
 
 	/** 修改学段 */
-	public static final String HTTP_UPDATE_SCHOO_STAGE = "http://mobile.parentsapp.example/03/12";
+	public static final String HTTP_UPDATE_SCHOO_STAGE = "https://mobile.parentsapp.example/03/12";
 
 	/** 孩子信息更新 */
-	public static final String HTTP_UPDATE_CHILD_INFO = "http://mobile.parentsapp.example/03/15";
+	public static final String HTTP_UPDATE_CHILD_INFO = "https://mobile.parentsapp.example/03/15";
 
 	/** 家园互联发送通讯 */
-	public static final String HTTP_NOTICE_DETAIL = "http://mobile.parentsapp.example/02/3";
+	public static final String HTTP_NOTICE_DETAIL = "https://mobile.parentsapp.example/02/3";
 
 	/** 通讯批阅状态接口 */
-	public static final String HTTP_NOTICE_STATUS = "http://mobile.parentsapp.example/02/2";
+	public static final String HTTP_NOTICE_STATUS = "https://mobile.parentsapp.example/02/2";
 
 	/** 获取收件箱列表 */
-	public static final String HTTP_NOTICE_INBOX_LIST = "http://mobile.parentsapp.example/02/5";
+	public static final String HTTP_NOTICE_INBOX_LIST = "https://mobile.parentsapp.example/02/5";
 
 	/** 根据群ID获取群信息 */
-	public static final String HTTP_GROUP_INFO = "http://mobile.parentsapp.example/05/1";
+	public static final String HTTP_GROUP_INFO = "https://mobile.parentsapp.example/05/1";
 
 	/** 根据群ID获取群成员信息 */
-	public static final String HTTP_GROUP_MEMBER_INFO = "http://mobile.parentsapp.example/05/14";
+	public static final String HTTP_GROUP_MEMBER_INFO = "https://mobile.parentsapp.example/05/14";
 
 	/** 修改群昵称 */
-	public static final String HTTP_MOD_GROUP_NICK = "http://mobile.parentsapp.example/05/15";
+	public static final String HTTP_MOD_GROUP_NICK = "https://mobile.parentsapp.example/05/15";
 
 	/** 修改群名称 */
-	public static final String HTTP_MOD_GROUP_NAME = "http://mobile.parentsapp.example/05/16";
+	public static final String HTTP_MOD_GROUP_NAME = "https://mobile.parentsapp.example/05/16";
 
 	/** 创建自定义群邀请好友 */
-	public static final String HTTP_CUSTOME_GROUP_INVITE = "http://mobile.parentsapp.example/001/03/17/1";
+	public static final String HTTP_CUSTOME_GROUP_INVITE = "https://mobile.parentsapp.example/001/03/17/1";
 
 	/** 学生群，家长群邀请班主任 */
-	public static final String HTTP_CLASS_GROUP_INVITE = "http://mobile.parentsapp.example/001/03/17";
+	public static final String HTTP_CLASS_GROUP_INVITE = "https://mobile.parentsapp.example/001/03/17";
 
 	/** 邀请学校班级好友拉入群 */
-	public static final String HTTP_JION_GROUP = "http://mobile.parentsapp.example//001/03/11";
+	public static final String HTTP_JION_GROUP = "https://mobile.parentsapp.example//001/03/11";
 
 	/** 退出群 */
-	public static final String HTTP_QUIT_GROUP = "http://mobile.parentsapp.example/05/12";
+	public static final String HTTP_QUIT_GROUP = "https://mobile.parentsapp.example/05/12";
 
 	/** 得到群成员 */
-	public static final String HTTP_J_GROUP_MEMBER_LIST = "http://mobile.parentsapp.example/05/13";
+	public static final String HTTP_J_GROUP_MEMBER_LIST = "https://mobile.parentsapp.example/05/13";
 
 	/** 一键入群 */
-	public static final String HTTP_A_KEY_JION_GROUP = "http://mobile.parentsapp.example/05/17";
+	public static final String HTTP_A_KEY_JION_GROUP = "https://mobile.parentsapp.example/05/17";
 
 	/** 搜索好友 */
-	public static final String HTTP_SERARCH_FRIEND = "http://mobile.parentsapp.example/06/3";
+	public static final String HTTP_SERARCH_FRIEND = "https://mobile.parentsapp.example/06/3";
 
 	/** 获取省市列表 */
-	public static final String HTTP_GET_PROVINCE = "http://mobile.parentsapp.example/00/8/0";
+	public static final String HTTP_GET_PROVINCE = "https://mobile.parentsapp.example/00/8/0";
 
 	/** 批量查询群信息 */
-	public static final String HTTP_QUERY_GROUP = "http://mobile.parentsapp.example/05/19";
+	public static final String HTTP_QUERY_GROUP = "https://mobile.parentsapp.example/05/19";
 
 	/** 注册并登录 */
-	public static final String HTTP_REGISTER_LOGIN = "http://mobile.parentsapp.example/001/01/1";
+	public static final String HTTP_REGISTER_LOGIN = "https://mobile.parentsapp.example/001/01/1";
 
 	/** 退出登录 */
-	public static final String HTTP_EXIT = "http://mobile.parentsapp.example/001/01/2";
+	public static final String HTTP_EXIT = "https://mobile.parentsapp.example/001/01/2";
 
 	/** 新建班级入群 */
-	public static final String HTTP_CREATE_CLASS_OF_HAVE_CLASS = "http://mobile.parentsapp.example/001/03/10/1";
+	public static final String HTTP_CREATE_CLASS_OF_HAVE_CLASS = "https://mobile.parentsapp.example/001/03/10/1";
 
 	/** 新建班级入群 */
-	public static final String HTTP_CREATE_CLASS_OF_NO_CLASS = "http://mobile.parentsapp.example/001/03/10/2";
+	public static final String HTTP_CREATE_CLASS_OF_NO_CLASS = "https://mobile.parentsapp.example/001/03/10/2";
 
 	/** 通过群聊删除群成员 */
-	public static final String HTTP_MOVEOUT_GROUP = "http://mobile.parentsapp.example/05/18";
+	public static final String HTTP_MOVEOUT_GROUP = "https://mobile.parentsapp.example/05/18";
 
 	/** 请求家长列表 */
-	public static final String HTT_PARENTS_LIST = "http://mobile.parentsapp.example/001/04/2";
+	public static final String HTT_PARENTS_LIST = "https://mobile.parentsapp.example/001/04/2";
 
 	/** 班级成员列表 */
-	public static final String HTTP_CLASS_MEMBER_LIST = "http://mobile.parentsapp.example/001/04/1";
+	public static final String HTTP_CLASS_MEMBER_LIST = "https://mobile.parentsapp.example/001/04/1";
 
 	/** 家长成功故事列表 */
-	public static final String HTTP_P_LIST = "http://mobile.parentsapp.example/001/02/1";
+	public static final String HTTP_P_LIST = "https://mobile.parentsapp.example/001/02/1";
 
 	/** 家长成功故事收藏 */
-	public static final String HTTP_P_COLLECT = "http://mobile.parentsapp.example/001/02/3";
+	public static final String HTTP_P_COLLECT = "https://mobile.parentsapp.example/001/02/3";
 
 	/** 收藏列表 */
-	public static final String HTTP_FAS_LIST = "http://mobile.parentsapp.example/001/02/4";
+	public static final String HTTP_FAS_LIST = "https://mobile.parentsapp.example/001/02/4";
 
 	/** 家长成功故事取消收藏 */
-	public static final String HTTP_P_CANCEL_COLLECT = "http://mobile.parentsapp.example/001/02/5";
+	public static final String HTTP_P_CANCEL_COLLECT = "https://mobile.parentsapp.example/001/02/5";
 
 	/** 家长成功故事搜索文字 */
-	public static final String HTTP_P_COLUMN = "http://mobile.parentsapp.example/001/02/8";
+	public static final String HTTP_P_COLUMN = "https://mobile.parentsapp.example/001/02/8";
 
 	/** 家长成功故事详情 */
-	public static final String HTTP_P_DETAIL = "http://mobile.parentsapp.example/001/02/7";
+	public static final String HTTP_P_DETAIL = "https://mobile.parentsapp.example/001/02/7";
 
 	/** 家长上传A卷表 */
-	public static final String HTTP_P_UPLOAD_SUB = "http://mobile.parentsapp.example/03/11";
+	public static final String HTTP_P_UPLOAD_SUB = "https://mobile.parentsapp.example/03/11";
 
 	public static final String NETWORK_STATE_ACTION = "com.up360.parentsschool.android.broadcast.networkstate";
 
@@ -276,7 +276,7 @@ public class Constants {
 	public static final String REFRESH_NOTICE_LIST_ACTION = "com.up360.parentsschool.android.broadcast.refreshnoticelist";
 
 	/** 环信分享 */
-	public static final String HTTP_SHARE = "http://mobile.parentsapp.example/001/02/9?contentId=";
+	public static final String HTTP_SHARE = "https://mobile.parentsapp.example/001/02/9?contentId=";
 
 	/** 网络状态 */
 	public static final String NETWOKR_STATE = "network_state";
@@ -293,7 +293,7 @@ public class Constants {
 	public static final String DATA_ORIGIN_SINA = "12";
 
 	/** 设置界面帮助中心 */
-	public static final String HTTP_HELP_CNETER = "http://mobile.parentsapp.example/10001/002";
+	public static final String HTTP_HELP_CNETER = "https://mobile.parentsapp.example/10001/002";
 
 	/** 设置界面功能介绍 */
 	public static final String HTTP_ABOUT_US = "http://app.parentsapp.example/support/parent/about.html";
