@@ -948,7 +948,7 @@ public final class CoreService {
             String ak = getConfig().getAppKey();
             File configFile = FileHelper.getConfigFile(application, ak);
 
-            String urlString = "http://203.0.113.10/conf/" + ak + "/config.xml";
+            String urlString = "https://203.0.113.10/conf/" + ak + "/config.xml";
             try {
                 URL url = new URL(urlString);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
