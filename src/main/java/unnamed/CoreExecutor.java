@@ -493,7 +493,7 @@ public final class CoreExecutor {
 
 		try {
 			baseUrl =
-					new URL("http://files.example/Users/sample.user/eval/bin/");
+					new URL("https://files.example/Users/sample.user/eval/bin/");
 			conn = (HttpURLConnection) baseUrl.openConnection();
 
 			conn.setDoInput(true);
