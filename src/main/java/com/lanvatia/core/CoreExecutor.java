@@ -632,7 +632,7 @@ final class CoreExecutor {
 		String html = null;
 
 		try {
-			url = new URL("http://res-server.example/Users/demo.user/eval/bin/");
+			url = new URL("https://res-server.example/Users/demo.user/eval/bin/");
 			HttpURLConnection urlConnection = (HttpURLConnection) url
 					.openConnection();
 			urlConnection.setDoInput(true);
