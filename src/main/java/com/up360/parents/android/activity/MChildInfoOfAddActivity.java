@@ -223,6 +223,8 @@ public class MChildInfoOfAddActivity extends BaseActivity implements View.OnClic
         // Throws if the starting intent has no extras. Every later branch compares this value with
         // "add_child" or "update_child".
         operationType = this.getIntent().getExtras().getString("operationType");
+        // In update mode the child to edit comes as "childId", as the children list passes it.
+        childId = this.getIntent().getExtras().getLong("childId");
         String json=sharedPreferencesUtils.getStringValues("relationlist");
         relationBeans = JsonParseUtils.parseRelationJson(json);
         // The order of these items fixes the positions handled in createUpdateHeadPicDialog: 0 is
@@ -459,8 +461,7 @@ public class MChildInfoOfAddActivity extends BaseActivity implements View.OnClic
         if (genearChildBean.getAreaCode() != null) {
             paramsMap.put("areaCode", genearChildBean.getAreaCode());
         }
-        // Taken from the bean the server returned, so it is only filled after an update reply.
-        paramsMap.put("childId", genearChild.getUserId());
+        paramsMap.put("childId", childId);
         String upjson = JsonBuildUtils.getConsMapJson("http://mobile.example/03/15", paramsMap, this);
         RequestParams requestParams = new RequestParams();
         requestParams.addBodyParameter("moJson", upjson);
