@@ -82,10 +82,10 @@ public class FrameAnimator {
 		this.index++;
 		if (this.index >= this.frameIds.length) {
 			if (this.loop) {
+				this.index = 0;
+			} else {
 				this.index = this.frameIds.length - 1;
 				this.running = false;
-			} else {
-				this.index = 0;
 			}
 		}
 		return this.frameIds[this.index];

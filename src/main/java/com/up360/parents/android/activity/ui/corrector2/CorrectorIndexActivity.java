@@ -356,6 +356,7 @@ public class CorrectorIndexActivity extends BaseActivity implements View.OnClick
                         frameAnimator.stop();
                     }
                     frameAnimator = new FrameAnimator(CorrectorIndexActivity.this.context, islandImage, R.array.anim_corrector_index_error, 8);
+                    frameAnimator.setLoop(true);
                     frameAnimator.start();
                     tipText.setVisibility(View.VISIBLE);
                     tipText.setText(Html.fromHtml("你有<font color='red'>" + indexBean.getDelayCount() + "</font>道错题未订正,知识飞行器损坏,被困鲨鱼岛,快去订正吧!"));
@@ -364,6 +365,7 @@ public class CorrectorIndexActivity extends BaseActivity implements View.OnClick
                         frameAnimator.stop();
                     }
                     frameAnimator = new FrameAnimator(CorrectorIndexActivity.this.context, islandImage, R.array.anim_corrector_index_noerror, 8);
+                    frameAnimator.setLoop(true);
                     frameAnimator.start();
                     tipText.setVisibility(View.GONE);
                     tipText.setText("知识飞行器一切正常,是否飞往错题通,挑战易错题？");

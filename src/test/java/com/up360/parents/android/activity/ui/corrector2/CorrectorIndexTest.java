@@ -94,6 +94,45 @@ public class CorrectorIndexTest {
     }
 
     @Test
+    public void theIslandKeepsAnimatingWhileAnAnimationNotSetToLoopEndsOnItsLastFrame() throws Exception {
+        UserInfoBean child = new UserInfoBean();
+        child.setUserId(20001L);
+        child.setRealName("王小明");
+        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
+        ParentSession.logIn(tab);
+        CorrectorIndexActivity.start(tab, child);
+        CorrectorIndexActivity index = Robolectric.buildActivity(CorrectorIndexActivity.class,
+                shadowOf(tab).getNextStartedActivity()).setup().get();
+        ParentSession.waitFor(() -> index.indexBean != null);
+        // 8 frames a second: past its two frames, the island still changes with each tick
+        org.robolectric.shadows.ShadowLooper main = shadowOf(android.os.Looper.getMainLooper());
+        main.idleFor(java.time.Duration.ofSeconds(1));
+        int shown = shadowOf(index.islandImage.getDrawable()).getCreatedFromResId();
+        main.idleFor(java.time.Duration.ofMillis(125));
+        assertTrue(shown != shadowOf(index.islandImage.getDrawable()).getCreatedFromResId());
+
+        // the same frames, not set to loop: played once, they stay on the last and the end is told
+        index.frameAnimator.stop();
+        main.idleFor(java.time.Duration.ofMillis(125));
+        final boolean[] finished = new boolean[1];
+        unnamed.FrameAnimator once = new unnamed.FrameAnimator(index, index.islandImage, R.array.anim_corrector_index_error, 8);
+        once.setListener(new unnamed.FrameAnimator.Listener() {
+            @Override
+            public void onReset() {
+            }
+
+            @Override
+            public void onFinish() {
+                finished[0] = true;
+            }
+        });
+        once.start();
+        main.idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(finished[0]);
+        assertEquals(R.drawable.corrector_index_island_error_2, shadowOf(index.islandImage.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void startedWithoutAChildItAsksForOneAndLoadsItsMistakes() throws Exception {
         // as ActivityNavigator starts it for a child not on the account
         Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
