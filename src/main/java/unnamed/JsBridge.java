@@ -119,13 +119,13 @@ public abstract class JsBridge implements Handler.Callback {
     @JavascriptInterface
     public void jsReadScoreStop(final String data) {//停止评测语音
         Logger.log(jsCallback + "------停止评分录音----------" + data);
-        if (null != jsCallback) jsCallback.downloadFile(data);
+        if (null != jsCallback) jsCallback.readScoreStop(data);
     }
 
     @JavascriptInterface
     public void jsReadScoreCancel(final String data) {//取消评测语音
         Logger.log("------评分取消----------" + data);
-        if (null != jsCallback) jsCallback.uploadFile(data);
+        if (null != jsCallback) jsCallback.readScoreCancel(data);
     }
 
     @JavascriptInterface

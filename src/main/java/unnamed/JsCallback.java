@@ -15,6 +15,8 @@ public interface JsCallback {
     default void openSysWebView(String data) { }
     default void openFile(String data) { }
     default void readScoreStart(String data) { }
+    default void readScoreStop(String data) { }
+    default void readScoreCancel(String data) { }
     default void readScoreConfig(String data) { }
     default void recorderStart(String data) { }
     default void recorderPause(String data) { }
