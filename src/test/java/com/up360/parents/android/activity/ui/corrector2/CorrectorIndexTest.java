@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.bean.UserInfoBean;
@@ -17,8 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
 
 import stubserver.StubServer;
+import unnamed.FrameAnimator;
 
 /**
  * The error book from the homework tab's entry (Homework3Fragment calls CorrectorIndexActivity.start
@@ -105,18 +110,18 @@ public class CorrectorIndexTest {
                 shadowOf(tab).getNextStartedActivity()).setup().get();
         ParentSession.waitFor(() -> index.indexBean != null);
         // 8 frames a second: past its two frames, the island still changes with each tick
-        org.robolectric.shadows.ShadowLooper main = shadowOf(android.os.Looper.getMainLooper());
-        main.idleFor(java.time.Duration.ofSeconds(1));
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        main.idleFor(Duration.ofSeconds(1));
         int shown = shadowOf(index.islandImage.getDrawable()).getCreatedFromResId();
-        main.idleFor(java.time.Duration.ofMillis(125));
+        main.idleFor(Duration.ofMillis(125));
         assertTrue(shown != shadowOf(index.islandImage.getDrawable()).getCreatedFromResId());
 
         // the same frames, not set to loop: played once, they stay on the last and the end is told
         index.frameAnimator.stop();
-        main.idleFor(java.time.Duration.ofMillis(125));
+        main.idleFor(Duration.ofMillis(125));
         final boolean[] finished = new boolean[1];
-        unnamed.FrameAnimator once = new unnamed.FrameAnimator(index, index.islandImage, R.array.anim_corrector_index_error, 8);
-        once.setListener(new unnamed.FrameAnimator.Listener() {
+        FrameAnimator once = new FrameAnimator(index, index.islandImage, R.array.anim_corrector_index_error, 8);
+        once.setListener(new FrameAnimator.Listener() {
             @Override
             public void onReset() {
             }
@@ -127,7 +132,7 @@ public class CorrectorIndexTest {
             }
         });
         once.start();
-        main.idleFor(java.time.Duration.ofSeconds(1));
+        main.idleFor(Duration.ofSeconds(1));
         assertTrue(finished[0]);
         assertEquals(R.drawable.corrector_index_island_error_2, shadowOf(index.islandImage.getDrawable()).getCreatedFromResId());
     }
