@@ -219,11 +219,11 @@ public class DictationAdapter extends RecyclerView.Adapter {
           if (imageFile.exists()) {
             drawable = Drawable.createFromPath(imageFile.getAbsolutePath());
             if (drawable != null) {
-              // Images whose name contains imageRoot are scaled by width squared over 1.1, others
-              // by screen width. A null imageRoot makes contains throw.
+              // Images whose name contains imageRoot are scaled by density squared over 1.1, others
+              // by screen density. A null imageRoot makes contains throw.
               double scaleFactor = fileName.contains(imageRoot) ?
-                  DensityUtils.getScreenWidth(context) * DensityUtils.getScreenWidth(context) / 1.1 :
-                  DensityUtils.getScreenWidth(context);
+                  DensityUtils.getDensity(context) * DensityUtils.getDensity(context) / 1.1 :
+                  DensityUtils.getDensity(context);
               drawable.setBounds(0, 0, 
                   (int)(drawable.getIntrinsicWidth() * scaleFactor), 
                   (int)(drawable.getIntrinsicHeight() * scaleFactor));

@@ -12,12 +12,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.ui.MaintenanceActivity;
 import com.up360.parents.android.activity.ui.english.Screens;
+import com.up360.parents.android.bean.Bean_Dictation;
 import com.up360.parents.android.bean.UserInfoBean;
 
 import org.junit.After;
@@ -26,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -144,6 +155,52 @@ public class DictationIndexActivityTest {
         assertEquals("33", server.store.find("dictationResults", "lessonId", 40112).getString("score"));
         assertEquals("[\"湿润\",\"口袋\"]", server.store.find("dictationResults", "lessonId", 40112).getString("errors"));
         writing.pause().stop().destroy();
+    }
+
+    /** A checked lesson whose word carries a picture: once fetched, the picture is drawn at its own size, not times the screen's width. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "xhdpi")
+    public void resultDrawsAWordsPictureAtItsSize() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xff3366cc);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.store.saveFile("koudai.png", png.toByteArray());
+        String content = "{\"content\":{\"items\":[{\"type\":\"txt\",\"value\":\"口袋\"},{\"type\":\"img\",\"value\":\"/files/koudai.png\"}]}}";
+        JSONObject question = new JSONObject();
+        question.put("questionId", 4011202);
+        question.put("questionType", 4);
+        question.put("studentResult", 1);
+        question.put("content", content);
+        JSONObject words = new JSONObject();
+        words.put("title", "听写词语");
+        words.put("questions", new JSONArray(java.util.Collections.singletonList(question)));
+        JSONObject lesson = new JSONObject();
+        lesson.put("domain", server.url());
+        lesson.put("imageLine", "/files/line.png");
+        lesson.put("lessonId", 40112);
+        lesson.put("studentStatus", 1);
+        lesson.put("contents", new JSONArray(java.util.Collections.singletonList(words)));
+
+        Activity home = opener();
+        Activity_DictationResult.start(home, lesson.toJavaObject(Bean_Dictation.class), 20001);
+        final Activity_DictationResult result = open(home, Activity_DictationResult.class);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = result.adapter.onCreateViewHolder(result.recyclerView, result.adapter.getItemViewType(1));
+        result.adapter.onBindViewHolder(row, 1);
+        final TextView title = row.itemView.findViewById(R.id.text_title);
+        // the picture is fetched, then the word is drawn again with it
+        waitFor(() -> picture(title) instanceof BitmapDrawable);
+        Drawable drawn = picture(title);
+        assertTrue(title.getText().toString(), drawn instanceof BitmapDrawable);
+        assertEquals(drawn.getIntrinsicWidth() * 2 + "x" + drawn.getIntrinsicHeight() * 2,
+                drawn.getBounds().width() + "x" + drawn.getBounds().height());
+        Screens.settle();
+    }
+
+    private static Drawable picture(TextView text) {
+        ImageSpan[] spans = ((Spanned) text.getText()).getSpans(0, text.getText().length(), ImageSpan.class);
+        return spans.length == 0 ? null : spans[0].getDrawable();
     }
 
     /** Listen and write: a lesson not written yet loads its recordings, reads its words through and hands the finish in. */
