@@ -257,8 +257,8 @@ public class UPMediaPlayerManager implements OnBufferingUpdateListener,
 	 */
 	public void play(String audioUrl) {
 		// Uses MediaPlayer.create, which prepares synchronously; it returns null on failure,
-		// reported as onStop(). No error listener is attached on this path, and start() runs only
-		// if onPrepared fires.
+		// reported as onStop(). No error listener is attached on this path. The player is already
+		// prepared, so onPrepared never fires by itself and is called here to start it.
 		if (TextUtils.isEmpty(audioUrl)) {
 			return;
 		}
@@ -272,6 +272,7 @@ public class UPMediaPlayerManager implements OnBufferingUpdateListener,
 			mMediaPlayer.setOnBufferingUpdateListener(this);
 			mMediaPlayer.setOnPreparedListener(this);
 			mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+			onPrepared(mMediaPlayer);
 		} else {
 			if (mPlayerListener != null) {
 				mPlayerListener.onStop();
