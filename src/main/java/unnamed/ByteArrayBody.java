@@ -333,7 +333,7 @@ public class ByteArrayBody extends ByteBufferBase
     if (length > 0)
       System.arraycopy(this._bytes, s, this._bytes, 0, length);
     if (getMarkIndex() > 0)
-      ensureCapacity(getMarkIndex() - s);
+      setMarkIndex(getMarkIndex() - s);
     setIndex(getIndex() - s);
     setLimit(getReadableBytes() - s);
   }
