@@ -13,6 +13,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -69,11 +70,12 @@ public class StudyStateListAdapter extends AdapterBase<StudyStateBean> {
 	 */
 	public final int SCAN_REQUEST = 1;
 	
-	private final int TYPE_ERROR = 99;
+	private final int TYPE_ERROR = AdapterView.ITEM_VIEW_TYPE_IGNORE;
 	/**
 	 * View types 0 to 7 index the ListView recycler. Every value returned by getItemViewType for a
-	 * shown row has to be below TYPE_COUNT, and each type must keep inflating the same layout,
-	 * because convertView.getTag() is cast to that type's holder.
+	 * shown row has to be below TYPE_COUNT, except TYPE_ERROR, whose empty row is never recycled;
+	 * each type must keep inflating the same layout, because convertView.getTag() is cast to that
+	 * type's holder.
 	 */
 	private final int TYPE_TONGBU = 0;
 	private final int TYPE_KOUYV = 1;
@@ -1007,6 +1009,8 @@ public class StudyStateListAdapter extends AdapterBase<StudyStateBean> {
 		            mContext.startActivity(intent);  
 				}
 			});
+		} else {
+			convertView = new View(mContext);
 		}
 		return convertView;
 	}

@@ -99,6 +99,37 @@ public class StudyStateListActivityTest {
         assertEquals(server.url(), next.getStringExtra("dataServerDomain"));
     }
 
+    @Test
+    public void aStudyStateOfAHomeworkKindTheListDoesNotKnowLeavesTheOthersShown() throws Exception {
+        // after the explanation the teacher set a homework of a kind the list has no row for (type 5)
+        com.alibaba.fastjson.JSONObject state = new com.alibaba.fastjson.JSONObject();
+        state.putAll(server.store.get("notices", "noticeId", 60901));
+        state.put("learningDynaType", "1");
+        state.put("learningDynaContent", "{\"studentUserId\": \"20001\", \"studentRealName\": \"王小明\", \"homeworkId\": \"50003\", \"homeworkType\": \"5\", \"subject\": \"2\"}");
+        state.put("noticeId", 60903);
+        state.put("sendTime", "2026-12-13 08:00:00");
+        state.put("updateTime", "2026-12-13 08:00:00");
+        server.store.insert("notices", "noticeId", state);
+        final boolean[] fetched = {false};
+        new ConversationsModelImpl(Robolectric.setupActivity(android.app.Activity.class), new OnConversationsListener() {
+            @Override
+            public void onGetAllConversationsSuccess(List<Object> list) {
+                fetched[0] = true;
+            }
+        }).getNotice();
+        GroupsListActivityTest.waitFor(() -> fetched[0]);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudyStateListActivity.class);
+        intent.putExtra("noticeType", 9);
+        StudyStateListActivity list = Robolectric.buildActivity(StudyStateListActivity.class, intent).setup().get();
+        ListView listView = ((com.up360.parents.android.activity.view.pulllistview.PullToRefreshListView)
+                list.findViewById(R.id.study_state_list)).getRefreshableView();
+        GroupsListActivityTest.waitFor(() -> listView.getAdapter() != null);
+        assertEquals(3, ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter().getCount());
+        assertEquals("王小明 本周自主学习情况", ((TextView) onScreen(listView, 0).findViewById(R.id.content_title)).getText().toString());
+        assertEquals("刘老师 老师为 王小明 讲解了错题", ((TextView) onScreen(listView, 1).findViewById(R.id.content_title)).getText().toString());
+    }
+
     /** The row at this position as it shows on the screen, scrolled to as the user scrolls. */
     private static View onScreen(ListView listView, int position) throws Exception {
         int at = position + listView.getHeaderViewsCount();
