@@ -282,11 +282,11 @@ public class DubbingContentActivity extends BaseActivity {
         playView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                coverView.setVisibility(View.GONE);
-                playView.setVisibility(View.GONE);
                 // The first tap may come before the info has loaded; in that case the info is
-                // requested instead of playing, and a later tap plays.
+                // requested instead of playing, and the cover and button stay so a later tap plays.
                 if (urlSource != null) {
+                    coverView.setVisibility(View.GONE);
+                    playView.setVisibility(View.GONE);
                     playerView.setLocalSource(urlSource);
                 } else {
                     videoInfoLoader.getDubbingVideoInfo(videoId, studentUserId);

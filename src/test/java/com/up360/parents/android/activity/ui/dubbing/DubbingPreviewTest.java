@@ -51,6 +51,27 @@ public class DubbingPreviewTest {
         server.stop();
     }
 
+    /** The clip's page opened while the network is down: a tap on play leaves it there, and once back online it plays the clip. */
+    @Test
+    public void playTappedBeforeTheClipIsKnownStaysToPlayIt() throws Exception {
+        Activity home = openerWithChildren();
+        int port = server.port();
+        server.stop();
+        DubbingContentActivity.start(home, "5011", 20001, 1, 1, "501", "王小明");
+        final DubbingContentActivity content = open(home, DubbingContentActivity.class);
+        Screens.settle();
+        content.playView.performClick();
+        Screens.settle();
+        assertEquals(View.VISIBLE, content.playView.getVisibility());
+
+        server = StubServer.start(port);
+        content.playView.performClick(); // the clip's info is asked again
+        waitFor(() -> content.videoInfo != null);
+        content.playView.performClick();
+        assertEquals(View.GONE, content.playView.getVisibility());
+        assertEquals(View.GONE, content.coverView.getVisibility());
+    }
+
     /**
      * Both lines dubbed from the clip's page: the takes are decoded, mixed over the clip's background into mix.mp3; the
      * preview opens with the total score and the child's name, plays the mix, and saving it keeps the dub on the server.
