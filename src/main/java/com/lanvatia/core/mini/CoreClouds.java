@@ -42,9 +42,10 @@ public final class CoreClouds extends CoreImpl {
         try {
             cfgText = param.getCoreCreateParams();
             // The cast fails for any CoreParam that is not a CoreCreateParam; the catch below
-            // absorbs that and leaves vad false.
+            // then drops cfgText, so such a param ends on the error callback.
             vad = ((CoreCreateParam) param).isVadEnable();
         } catch (Exception e) {
+            cfgText = null;
             Logger.error(e, Thread.currentThread().getStackTrace()[theMedStackIndex].getClassName()
                 + "."
                 + Thread.currentThread().getStackTrace()[theMedStackIndex].getMethodName()

@@ -38,10 +38,11 @@ public final class CoreNative extends CoreImpl {
         String cfgText = null;
         try {
             cfgText = param.getCoreCreateParams();
-            // The cast fails for any CoreParam that is not a CoreCreateParam; the catch leaves vad
-            // false.
+            // The cast fails for any CoreParam that is not a CoreCreateParam; the catch then drops
+            // cfgText, so such a param ends on the error callback.
             vad = ((CoreCreateParam) param).isVadEnable();
         } catch (Exception e) {
+            cfgText = null;
             Logger.error(e, Thread.currentThread().getStackTrace()[theMedStackIndex].getClassName()
                 + "."
                 + Thread.currentThread().getStackTrace()[theMedStackIndex].getMethodName()
