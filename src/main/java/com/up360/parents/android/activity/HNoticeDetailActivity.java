@@ -36,6 +36,7 @@ import com.up360.newschool.android.utils.HttpNewUtils;
 import com.up360.newschool.android.utils.JsonBuildUtils;
 import com.up360.newschool.android.utils.TimeUtils;
 import com.up360.newschool.android.utils.UrlPath;
+import com.up360.parents.android.utils.URLImageGetter;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -175,15 +176,15 @@ public class HNoticeDetailActivity extends BaseActivity implements View.OnClickL
 			if (bean.getResult() == 1) {
 				NoticeInboxBean noticeInboxBean = (NoticeInboxBean) bean.getData();
 				if (noticeInboxBean.getContent() != null) {
-					// Html.fromHtml calls imgGetter for each img tag, and imgGetter opens the
-					// image URL on this thread before the text is shown.
-					contentTextView.setText(Html.fromHtml(noticeInboxBean.getContent(), imgGetter, null));
+					// Html.fromHtml asks the URLImageGetter for each img tag; it fetches the image
+					// on its own thread and lays the text out again once the image has arrived.
+					contentTextView.setText(Html.fromHtml(noticeInboxBean.getContent(), new URLImageGetter(context, contentTextView, widthScreen - 30, density), null));
 				}
 			} else {
 				// On a failed result the content stored in noticeInbox is shown instead, and it
 				// may be null.
 				if (noticeInbox.getContent() != null) {
-					contentTextView.setText(Html.fromHtml(noticeInbox.getContent(), imgGetter, null));
+					contentTextView.setText(Html.fromHtml(noticeInbox.getContent(), new URLImageGetter(context, contentTextView, widthScreen - 30, density), null));
 				}
 			}
 			break;
