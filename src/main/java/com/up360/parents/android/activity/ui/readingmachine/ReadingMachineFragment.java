@@ -374,7 +374,8 @@ public class ReadingMachineFragment extends BaseFragment implements View.OnClick
                             ReadingMachineActivity.start(ReadingMachineFragment.this, context, userInfo, bookId, unitId, lessonId, 2);
                             redirect = false;
                         } else {
-                            ReadingMachineActivity.start(ReadingMachineFragment.this, context, userInfo, homeBean.getBook().getBookId(), homeBean.getUnit().getUnitId(), homeBean.getLesson().getLessonId(), 2);
+                            ReadingMachineActivity.start(ReadingMachineFragment.this, context, userInfo, homeBean.getBook().getBookId(),
+                                    homeBean.getUnit() == null ? 0 : homeBean.getUnit().getUnitId(), homeBean.getLesson() == null ? 0 : homeBean.getLesson().getLessonId(), 2);
                         }
                     }
                 }, size).start(audioUrls, 0);
@@ -560,7 +561,8 @@ public class ReadingMachineFragment extends BaseFragment implements View.OnClick
                         ReadingMachineActivity.start(fragment, fragment.context, fragment.userInfo, fragment.bookId, fragment.unitId, fragment.lessonId, 2);
                         fragment.redirect = false;
                     } else {
-                        ReadingMachineActivity.start(fragment, fragment.context, fragment.userInfo, fragment.homeBean.getBook().getBookId(), fragment.homeBean.getUnit().getUnitId(), fragment.homeBean.getLesson().getLessonId(), 2);
+                        ReadingMachineActivity.start(fragment, fragment.context, fragment.userInfo, fragment.homeBean.getBook().getBookId(),
+                                fragment.homeBean.getUnit() == null ? 0 : fragment.homeBean.getUnit().getUnitId(), fragment.homeBean.getLesson() == null ? 0 : fragment.homeBean.getLesson().getLessonId(), 2);
                     }
                 }
             }
@@ -633,7 +635,8 @@ public class ReadingMachineFragment extends BaseFragment implements View.OnClick
                     ReadingMachineActivity.start(fragment, fragment.context, fragment.userInfo, fragment.bookId, fragment.unitId, fragment.lessonId, 2);
                     fragment.redirect = false;
                 } else {
-                    ReadingMachineActivity.start(fragment, fragment.context, fragment.userInfo, fragment.homeBean.getBook().getBookId(), fragment.homeBean.getUnit().getUnitId(), fragment.homeBean.getLesson().getLessonId(), 2);
+                    ReadingMachineActivity.start(fragment, fragment.context, fragment.userInfo, fragment.homeBean.getBook().getBookId(),
+                            fragment.homeBean.getUnit() == null ? 0 : fragment.homeBean.getUnit().getUnitId(), fragment.homeBean.getLesson() == null ? 0 : fragment.homeBean.getLesson().getLessonId(), 2);
                 }
             }
         }

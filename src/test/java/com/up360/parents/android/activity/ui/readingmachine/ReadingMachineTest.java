@@ -85,6 +85,30 @@ public class ReadingMachineTest {
         assertEquals(202L, server.store.get("chosenBooks", "studentUserId", 20001).getLongValue("bookId"));
     }
 
+    /** A book the child has no progress in (none of its lessons read): the book card opens the reader at the book's start. */
+    @Test
+    public void bookWithoutProgressOpensTheReaderAtItsStart() throws Exception {
+        com.alibaba.fastjson.JSONObject chosen = new com.alibaba.fastjson.JSONObject();
+        chosen.put("studentUserId", 20001);
+        chosen.put("module", "click");
+        chosen.put("bookId", 202);
+        server.store.insert("chosenBooks", null, chosen); // the child chose 剑桥英语 before
+        Activity home = openerWithChildren();
+        AppHelper.openModuleForChild(home, AppHelper.ENGLISH_CLICK_READ_KEY, "", 20001, null, "", null);
+        final Homepage page = open(home, Homepage.class);
+        final TextView book = page.findViewById(R.id.select_book);
+        waitFor(() -> book.getText().length() > 0);
+        assertEquals("剑桥英语(Join in)-三年级(上)", book.getText().toString());
+
+        page.findViewById(R.id.reading_machine_layout).performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent reader = shadowOf(page).getNextStartedActivity();
+        assertEquals(ReadingMachineActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals(202L, reader.getLongExtra("book_id", -1));
+        assertEquals(0L, reader.getLongExtra("unit_id", -1));
+        assertEquals(0L, reader.getLongExtra("lesson_id", -1));
+    }
+
     /** Listen: the book's recordings are fetched first, then the reader opens on the book's pages with their tap areas. */
     @Test
     public void listenOpensTheReaderOnTheBooksPages() throws Exception {
