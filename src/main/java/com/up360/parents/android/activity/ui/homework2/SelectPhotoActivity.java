@@ -99,11 +99,13 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             int album_idx = bundle.getInt("album_index");
-            // An index out of range leaves album null, and the next line then throws.
+            // An index out of range (the list is empty in a new process) leaves album null and
+            // the grid empty.
             if (album_idx >= 0 && album_idx < PhotoAlbumActivity.photosList.size()) {
                 album = PhotoAlbumActivity.photosList.get(album_idx);
             }
-            albumPictures = ( ArrayList<PictureBean>) album.imageList;
+            if (album != null)
+                albumPictures = ( ArrayList<PictureBean>) album.imageList;
             // Every flag is reset so that ticks left from an earlier visit do not carry over.
             // Earlier choices come back only through the path match in getExView.
             for(int i =0;i<albumPictures.size(); i ++){

@@ -165,6 +165,29 @@ public class OfflinePhotosTest {
         assertTrue(shown.get(0).getUrl().length() > 0);
     }
 
+    /** The photo screen brought back after the app's process was ended: the album list is loaded again, so it opens empty and hands back the photos already picked. */
+    @Test
+    public void photoScreenRecreatedWithoutItsAlbumsOpensEmpty() throws Exception {
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<PictureBean> picked = new ArrayList<>();
+        PictureBean first = new PictureBean();
+        first.setImagePath(Photos.paths[0]);
+        picked.add(first);
+        PhotoAlbumActivity.start(detail, picked, 3, 1);
+        PhotoAlbumActivity album = Robolectric.buildActivity(PhotoAlbumActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitUntil(() -> album.photoGrid.getAdapter() != null);
+        album.photoGrid.performItemClick(null, 0, 0);
+        Intent selectIntent = shadowOf(album).getNextStartedActivity();
+
+        PhotoAlbumActivity.photosList.clear(); // a new process: the albums not loaded yet
+        SelectPhotoActivity select = Robolectric.buildActivity(SelectPhotoActivity.class, selectIntent).setup().get();
+        assertEquals(0, select.photoGrid.getAdapter().getCount());
+        select.finishSelectText.performClick();
+        ArrayList<PictureBean> back = (ArrayList<PictureBean>) shadowOf(select).getResultIntent().getSerializableExtra(SelectPhotoActivity.EXTRA_SELECTED_PHOTOS);
+        assertEquals(1, back.size());
+        assertEquals(Photos.paths[0], back.get(0).getImagePath());
+    }
+
     static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
