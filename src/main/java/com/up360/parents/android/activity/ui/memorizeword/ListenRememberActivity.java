@@ -340,10 +340,10 @@ public class ListenRememberActivity extends BaseActivity implements View.OnClick
                                     imgOption.setVisibility(View.VISIBLE);
                                     imgOption.setImageResource(R.drawable.mw_option_error);
                                 }
+                                // Recording only inside the answering check means one answer per
+                                // word; the skip button checks the same flag.
+                                recordAnswer(tvOption.getText().toString());
                             }
-                            // This runs even when answering is false, so later taps add more
-                            // answers for the same word.
-                            recordAnswer(tvOption.getText().toString());
                         }
                     });
                     radioGroup.addView(view);

@@ -273,6 +273,31 @@ public class MemorizeWordTest {
         MemorizeWordUserAnswer.getInstance().clearAnsWer();
     }
 
+    /** Listen remember: after a wrong choice, further taps while the analysis shows record nothing more for the word. */
+    @Test
+    public void listenRememberKeepsOneAnswerAWord() throws Exception {
+        MemorizeWordUserAnswer.getInstance().clearAnsWer();
+        java.util.List<com.up360.parents.android.bean.MemorizeWordBean> round = new java.util.ArrayList<>();
+        for (int id : new int[]{30006, 30007}) {
+            com.up360.parents.android.bean.MemorizeWordBean bean = new com.up360.parents.android.bean.MemorizeWordBean();
+            bean.setWordId(id);
+            round.add(bean);
+        }
+        Activity picture = opener();
+        ListenRememberActivity.start(picture, 20001, 301, 3012, round);
+        final ListenRememberActivity listen = open(picture, ListenRememberActivity.class);
+        waitFor(() -> listen.radioGroup.getChildCount() == 3 && listen.currentWord != null);
+        String right = "[" + listen.currentWord.getExplanation() + "]";
+        int wrong = texts(listen.radioGroup.getChildAt(0)).contains(right) ? 1 : 0;
+        listen.radioGroup.getChildAt(wrong).performClick();
+        assertEquals(View.VISIBLE, listen.analysisView.getVisibility());
+        for (int i = 0; i < 3; i++) listen.radioGroup.getChildAt(i).performClick(); // taps while the analysis shows
+
+        assertEquals(1, MemorizeWordUserAnswer.getInstance().getWords().size());
+        assertEquals(1, MemorizeWordUserAnswer.getInstance().getWords().get(0).getAnswers().size());
+        MemorizeWordUserAnswer.getInstance().clearAnsWer();
+    }
+
     /** The result hands the round's answers in: the words become studied, the one answered wrong not mastered, today a study day. */
     @Test
     public void resultHandsTheAnswersIn() throws Exception {
