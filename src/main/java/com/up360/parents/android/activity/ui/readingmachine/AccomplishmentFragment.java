@@ -53,6 +53,7 @@ public class AccomplishmentFragment extends BaseFragment implements View.OnClick
 
     public RankAdapter adapter;
     public ReadingMachinePresenter loader;
+    public ReadingMachinePresenter up360Loader;
     public AccomplishmentHelpPopup helpPopup;
 
     public final int SCHOOL_TYPE = 1;
@@ -111,7 +112,9 @@ public class AccomplishmentFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void initData() {
+        // Each tab asks through its own presenter, so each reply reaches the listener of its tab.
         loader = new ReadingMachinePresenter(context, listener);
+        up360Loader = new ReadingMachinePresenter(context, up360Listener);
         adapter = new RankAdapter(context);
         listView.setAdapter(adapter);
         // Loads the initially selected tab, which is the school tab by default.
@@ -165,7 +168,7 @@ public class AccomplishmentFragment extends BaseFragment implements View.OnClick
                     schoolTab.setBackgroundColor(Color.TRANSPARENT);
                     tabType = UP360_TYPE;
                     if (up360RankList == null) {
-                        loader.onError(userInfo.getUserId(), tabType);
+                        up360Loader.onError(userInfo.getUserId(), tabType);
                     } else {
                         adapter.clearTo(up360RankList);
                     }
@@ -188,7 +191,19 @@ public class AccomplishmentFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    public ReadingMachineListener listener = new ReadingMachineListener() {
+    public ReadingMachineListener listener = new RankListener(SCHOOL_TYPE);
+    public ReadingMachineListener up360Listener = new RankListener(UP360_TYPE);
+
+    /**
+     * The replies of one tab's requests: a reply is kept for that tab, whichever tab is selected
+     * when it arrives, and shown only while that tab is selected.
+     */
+    public class RankListener extends ReadingMachineListener {
+        public final int type;
+
+        public RankListener(int type) {
+            this.type = type;
+        }
 
         @Override
         public void onGetAccomplishmentList(AccomplishmentListBean bean) {
@@ -201,24 +216,28 @@ public class AccomplishmentFragment extends BaseFragment implements View.OnClick
                 // triggers another request.
                 if (bean.getRankList() != null && bean.getRankList().size() > 0) {
                     // The first entry is the current child's own rank
-                    if (tabType == SCHOOL_TYPE && schoolRankList == null) {
+                    if (type == SCHOOL_TYPE && schoolRankList == null) {
                         schoolRankList = rankList;
                         // The first entry of a fetched list is the child's own rank, so it is
                         // removed from the cached list before the adapter sees it; the cached list
                         // therefore never holds that entry.
                         mySchoolRank = schoolRankList.remove(0);
-                        showMyRank(mySchoolRank);
-                        adapter.clearTo(schoolRankList);
-                    } else if (tabType == UP360_TYPE && up360RankList == null) {
+                        if (tabType == type) {
+                            showMyRank(mySchoolRank);
+                            adapter.clearTo(schoolRankList);
+                        }
+                    } else if (type == UP360_TYPE && up360RankList == null) {
                         up360RankList = rankList;
                         myUp360Rank = up360RankList.remove(0);
-                        showMyRank(myUp360Rank);
-                        adapter.clearTo(up360RankList);
+                        if (tabType == type) {
+                            showMyRank(myUp360Rank);
+                            adapter.clearTo(up360RankList);
+                        }
                     }
                 }
             }
         }
-    };
+    }
 
     public void reloadForUser(UserInfoBean userInfo) {
         // Compares the user IDs with != rather than equals; both caches are cleared only when the
@@ -230,7 +249,7 @@ public class AccomplishmentFragment extends BaseFragment implements View.OnClick
             // data replaces them.
             schoolRankList = null;
             up360RankList = null;
-            loader.onError(userInfo.getUserId(), tabType);
+            (tabType == SCHOOL_TYPE ? loader : up360Loader).onError(userInfo.getUserId(), tabType);
         }
     }
 

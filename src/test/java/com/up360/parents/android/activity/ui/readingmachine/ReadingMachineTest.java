@@ -189,4 +189,32 @@ public class ReadingMachineTest {
         assertEquals("成就点：10", ranks.scoreText.getText().toString());
         assertEquals("[李乐乐][302班][20]\n[王小明][302班][10]\n", rows(ranks.listView));
     }
+
+    /** The other tab tapped while the school's ranks are still on their way: each tab keeps its own ranks. */
+    @Test
+    public void ranksAskedForOnBothTabsStayWithTheirTab() throws Exception {
+        Activity home = openerWithChildren();
+        AppHelper.openModuleForChild(home, AppHelper.ENGLISH_CLICK_READ_KEY, "", 20001, null, "", null);
+        final Homepage page = open(home, Homepage.class);
+        server.store.insert("students", null, com.alibaba.fastjson.JSON.parseObject(
+                "{\"userId\": 20009, \"realName\": \"张小华\", \"userType\": \"S\", \"grade\": 3, \"schoolId\": \"502\", \"schoolName\": \"育才小学\"}"));
+        for (int id : new int[]{201120, 201121, 201122}) { // a child of another school: 30 points
+            server.store.insert("clickTakes", null, com.alibaba.fastjson.JSON.parseObject(
+                    "{\"studentUserId\": 20009, \"lessonId\": 20112, \"id\": " + id + ", \"score\": 95}"));
+        }
+        AccomplishmentFragment ranks;
+        synchronized (server.store) { // the school's ranks asked for, the reply held back
+            page.findViewById(R.id.title_center_right).performClick();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            ranks = page.accomplishmentFragment;
+        }
+        Thread.sleep(1000); // the reply is back, not yet shown
+        ranks.up360Tab.performClick();
+        Thread.sleep(1000);
+        waitFor(() -> ranks.schoolRankList != null && ranks.up360RankList != null);
+
+        assertEquals("[张小华][育才小学][30]\n[李乐乐][实验小学302班][20]\n[王小明][实验小学302班][10]\n", rows(ranks.listView));
+        ranks.schoolTab.performClick();
+        assertEquals("[李乐乐][302班][20]\n[王小明][302班][10]\n", rows(ranks.listView));
+    }
 }
