@@ -97,10 +97,10 @@ public class ExerciseAdapter extends AdapterBase<ExerciseBean> {
                         // stopped.
                         pa.setTime(getItem(mPosition).getAudioLength());
                         pa.stop();
-                        // Cleared only when the row is on screen. If it scrolled away, mPosition
-                        // keeps its old value.
-                        mPosition = -1;
                     }
+                    // Cleared for a row scrolled away too, so it shows as stopped when it is bound
+                    // again.
+                    mPosition = -1;
                 }
             }
             @Override

@@ -235,6 +235,38 @@ public class HomeworkDetailTest {
         assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    /** An explanation's audio that ends while its row is scrolled away shows as stopped when the row comes back. */
+    @Test
+    public void anExplanationThatEndedOffScreenShowsStoppedWhenScrolledBack() throws Exception {
+        server.store.get("explanations", "questionId", 1).put("audioPath", server.url() + "/files/explain1.mp3");
+        server.store.get("explanations", "questionId", 1).put("audioLength", 2000);
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherExplainActivity.class);
+        intent.putExtra("homeworkId", 50101L);
+        TeacherExplainActivity explain = Robolectric.buildActivity(TeacherExplainActivity.class, intent).setup().get();
+        android.widget.ListView list = explain.questionsList;
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        layOut(list);
+        View row = list.getChildAt(0);
+        row.findViewById(R.id.explain_audio).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // playing
+        assertEquals(R.drawable.pause_white, shadowOf(((AudioPlayerAtList) row.findViewById(R.id.explain_audio)).btnPlay.getDrawable()).getCreatedFromResId());
+
+        list.setSelection(2); // scrolled on: the first row off screen
+        layOut(list);
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // the audio ends
+        list.setSelection(0);
+        layOut(list);
+        AudioPlayerAtList back = list.getChildAt(0).findViewById(R.id.explain_audio);
+        assertEquals(R.drawable.play_white, shadowOf(back.btnPlay.getDrawable()).getCreatedFromResId());
+    }
+
+    private static void layOut(android.widget.ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 200);
+    }
+
     interface Condition {
         boolean met();
     }
