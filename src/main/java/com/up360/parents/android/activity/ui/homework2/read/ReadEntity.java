@@ -153,8 +153,8 @@ public class ReadEntity {
 
         ScoreListCnBean.ResultBean scoreListCnResultBean = new ScoreListCnBean.ResultBean();
         scoreListCnBean.setResult(scoreListCnResultBean);
-        // Unlike the other engine mapping, accuracy and integrity are never set here, so they keep
-        // whatever defaults ScoreListCnBean has.
+        scoreListCnResultBean.setAccuracy(bean.getResult().getAccuracy());
+        scoreListCnResultBean.setIntegrity(bean.getResult().getIntegrity());
         scoreListCnResultBean.setOverall(bean.getResult().getOverall(score));
         scoreListCnResultBean.setRank(bean.getResult().getRank());
 
