@@ -21,6 +21,8 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.up360.parents.android.activity.R;
@@ -39,7 +41,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import stubserver.StubServer;
 
@@ -144,7 +148,7 @@ public class DictationIndexActivityTest {
         assertEquals("90", result.scoreText.getText().toString());
 
         // 湿润 was written wrong too: two of three words wrong
-        androidx.recyclerview.widget.RecyclerView.ViewHolder row = result.adapter.onCreateViewHolder(result.recyclerView, result.adapter.getItemViewType(2));
+        RecyclerView.ViewHolder row = result.adapter.onCreateViewHolder(result.recyclerView, result.adapter.getItemViewType(2));
         result.adapter.onBindViewHolder(row, 2);
         assertTrue(texts(row.itemView), texts(row.itemView).contains("湿润"));
         row.itemView.findViewById(R.id.img_check).performClick();
@@ -164,7 +168,7 @@ public class DictationIndexActivityTest {
     public void resultDrawsAWordsPictureAtItsSize() throws Exception {
         Bitmap picture = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xff3366cc);
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         server.store.saveFile("koudai.png", png.toByteArray());
         String content = "{\"content\":{\"items\":[{\"type\":\"txt\",\"value\":\"口袋\"},{\"type\":\"img\",\"value\":\"/files/koudai.png\"}]}}";
@@ -175,18 +179,18 @@ public class DictationIndexActivityTest {
         question.put("content", content);
         JSONObject words = new JSONObject();
         words.put("title", "听写词语");
-        words.put("questions", new JSONArray(java.util.Collections.singletonList(question)));
+        words.put("questions", new JSONArray(Collections.singletonList(question)));
         JSONObject lesson = new JSONObject();
         lesson.put("domain", server.url());
         lesson.put("imageLine", "/files/line.png");
         lesson.put("lessonId", 40112);
         lesson.put("studentStatus", 1);
-        lesson.put("contents", new JSONArray(java.util.Collections.singletonList(words)));
+        lesson.put("contents", new JSONArray(Collections.singletonList(words)));
 
         Activity home = opener();
         Activity_DictationResult.start(home, lesson.toJavaObject(Bean_Dictation.class), 20001);
         final Activity_DictationResult result = open(home, Activity_DictationResult.class);
-        androidx.recyclerview.widget.RecyclerView.ViewHolder row = result.adapter.onCreateViewHolder(result.recyclerView, result.adapter.getItemViewType(1));
+        RecyclerView.ViewHolder row = result.adapter.onCreateViewHolder(result.recyclerView, result.adapter.getItemViewType(1));
         result.adapter.onBindViewHolder(row, 1);
         final TextView title = row.itemView.findViewById(R.id.text_title);
         // the picture is fetched, then the word is drawn again with it
@@ -267,7 +271,7 @@ public class DictationIndexActivityTest {
         assertEquals(Activity_Listen.StartSource.FROM_DICTATION_ERROR, shadowOf(words).getNextStartedActivity().getSerializableExtra("start_from"));
 
         words.editText.performClick();
-        androidx.recyclerview.widget.RecyclerView.ViewHolder row = words.adapter.onCreateViewHolder(words.recyclerView, words.adapter.getItemViewType(1));
+        RecyclerView.ViewHolder row = words.adapter.onCreateViewHolder(words.recyclerView, words.adapter.getItemViewType(1));
         words.adapter.onBindViewHolder(row, 1);
         assertTrue(texts(row.itemView), texts(row.itemView).contains("口袋"));
         row.itemView.findViewById(R.id.img_check).performClick();

@@ -11,9 +11,11 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.ui.autonomousstudy.EnglishBarActivity;
 import com.up360.parents.android.activity.ui.mine.MBindingChildActivity;
+import com.up360.parents.android.activity.view.pulllistview.PullToRefreshListView;
 import com.up360.parents.android.bean.StudyStateContentBean;
 import com.up360.parents.android.config.SharedConstant;
 import com.up360.parents.android.config.SystemConstants;
@@ -74,7 +76,7 @@ public class StudyStateListActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudyStateListActivity.class);
         intent.putExtra("noticeType", 9);
         StudyStateListActivity list = Robolectric.buildActivity(StudyStateListActivity.class, intent).setup().get();
-        ListView listView = ((com.up360.parents.android.activity.view.pulllistview.PullToRefreshListView)
+        ListView listView = ((PullToRefreshListView)
                 list.findViewById(R.id.study_state_list)).getRefreshableView();
         GroupsListActivityTest.waitFor(() -> listView.getAdapter() != null);
         Adapter rows = ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
@@ -102,7 +104,7 @@ public class StudyStateListActivityTest {
     @Test
     public void aStudyStateOfAHomeworkKindTheListDoesNotKnowLeavesTheOthersShown() throws Exception {
         // after the explanation the teacher set a homework of a kind the list has no row for (type 5)
-        com.alibaba.fastjson.JSONObject state = new com.alibaba.fastjson.JSONObject();
+        JSONObject state = new JSONObject();
         state.putAll(server.store.get("notices", "noticeId", 60901));
         state.put("learningDynaType", "1");
         state.put("learningDynaContent", "{\"studentUserId\": \"20001\", \"studentRealName\": \"王小明\", \"homeworkId\": \"50003\", \"homeworkType\": \"5\", \"subject\": \"2\"}");
@@ -122,7 +124,7 @@ public class StudyStateListActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudyStateListActivity.class);
         intent.putExtra("noticeType", 9);
         StudyStateListActivity list = Robolectric.buildActivity(StudyStateListActivity.class, intent).setup().get();
-        ListView listView = ((com.up360.parents.android.activity.view.pulllistview.PullToRefreshListView)
+        ListView listView = ((PullToRefreshListView)
                 list.findViewById(R.id.study_state_list)).getRefreshableView();
         GroupsListActivityTest.waitFor(() -> listView.getAdapter() != null);
         assertEquals(3, ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter().getCount());

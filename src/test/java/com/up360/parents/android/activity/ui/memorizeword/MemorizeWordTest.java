@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.ui.english.Screens;
+import com.up360.parents.android.bean.MemorizeWordBean;
 import com.up360.parents.android.bean.MemorizeWordUserAnswer;
 
 import org.junit.After;
@@ -23,6 +24,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -277,9 +281,9 @@ public class MemorizeWordTest {
     @Test
     public void listenRememberKeepsOneAnswerAWord() throws Exception {
         MemorizeWordUserAnswer.getInstance().clearAnsWer();
-        java.util.List<com.up360.parents.android.bean.MemorizeWordBean> round = new java.util.ArrayList<>();
+        List<MemorizeWordBean> round = new ArrayList<>();
         for (int id : new int[]{30006, 30007}) {
-            com.up360.parents.android.bean.MemorizeWordBean bean = new com.up360.parents.android.bean.MemorizeWordBean();
+            MemorizeWordBean bean = new MemorizeWordBean();
             bean.setWordId(id);
             round.add(bean);
         }
@@ -304,7 +308,7 @@ public class MemorizeWordTest {
         MemorizeWordUserAnswer.getInstance().clearAnsWer();
         int[] ids = {30006, 30007};
         String[] answers = {"", "黄色的"};
-        java.util.List<com.up360.parents.android.bean.MemorizeWordBean> round = new java.util.ArrayList<>();
+        List<MemorizeWordBean> round = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             MemorizeWordUserAnswer.Words words = new MemorizeWordUserAnswer.Words();
             words.setWordId(ids[i]);
@@ -313,7 +317,7 @@ public class MemorizeWordTest {
             answer.setQuestionType(PictureRememberActivity.QUESTION_TYPE_PICTURE);
             words.getAnswers().add(answer);
             MemorizeWordUserAnswer.getInstance().addAnswer(words);
-            com.up360.parents.android.bean.MemorizeWordBean bean = new com.up360.parents.android.bean.MemorizeWordBean();
+            MemorizeWordBean bean = new MemorizeWordBean();
             bean.setWordId(ids[i]);
             round.add(bean);
         }

@@ -11,8 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.ui.english.Screens;
 
@@ -88,7 +91,7 @@ public class ReadingMachineTest {
     /** A book the child has no progress in (none of its lessons read): the book card opens the reader at the book's start. */
     @Test
     public void bookWithoutProgressOpensTheReaderAtItsStart() throws Exception {
-        com.alibaba.fastjson.JSONObject chosen = new com.alibaba.fastjson.JSONObject();
+        JSONObject chosen = new JSONObject();
         chosen.put("studentUserId", 20001);
         chosen.put("module", "click");
         chosen.put("bookId", 202);
@@ -196,16 +199,16 @@ public class ReadingMachineTest {
         Activity home = openerWithChildren();
         AppHelper.openModuleForChild(home, AppHelper.ENGLISH_CLICK_READ_KEY, "", 20001, null, "", null);
         final Homepage page = open(home, Homepage.class);
-        server.store.insert("students", null, com.alibaba.fastjson.JSON.parseObject(
+        server.store.insert("students", null, JSON.parseObject(
                 "{\"userId\": 20009, \"realName\": \"张小华\", \"userType\": \"S\", \"grade\": 3, \"schoolId\": \"502\", \"schoolName\": \"育才小学\"}"));
         for (int id : new int[]{201120, 201121, 201122}) { // a child of another school: 30 points
-            server.store.insert("clickTakes", null, com.alibaba.fastjson.JSON.parseObject(
+            server.store.insert("clickTakes", null, JSON.parseObject(
                     "{\"studentUserId\": 20009, \"lessonId\": 20112, \"id\": " + id + ", \"score\": 95}"));
         }
         AccomplishmentFragment ranks;
         synchronized (server.store) { // the school's ranks asked for, the reply held back
             page.findViewById(R.id.title_center_right).performClick();
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
             ranks = page.accomplishmentFragment;
         }
         Thread.sleep(1000); // the reply is back, not yet shown
