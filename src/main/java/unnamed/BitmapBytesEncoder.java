@@ -24,7 +24,7 @@ public class BitmapBytesEncoder implements ResourceTranscoder<Bitmap, byte[]> {
 
     @Override
     @Nullable
-    public DataFetcher<byte[]> encode(@NonNull DataFetcher<Bitmap> toEncode, @NonNull EncodeOptions options) {
+    public DataFetcher<byte[]> transcode(@NonNull DataFetcher<Bitmap> toEncode, @NonNull EncodeOptions options) {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         toEncode.get().compress(this.format, this.quality, os);
         // The source is recycled right after compressing, so the caller must not use it
