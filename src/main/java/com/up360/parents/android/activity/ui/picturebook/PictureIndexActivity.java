@@ -119,10 +119,10 @@ public class PictureIndexActivity extends BaseActivity implements View.OnClickLi
         activity = this;
         readIntentExtras();
         init();
-        // The preface is shown only when the stored flag is exactly "1". showPrefacePop reads
-        // selectedChild, so a child must have been set by readIntentExtras.
+        // The preface is shown only when the stored flag is exactly "1" and readIntentExtras has
+        // set a child, because showPrefacePop reads selectedChild.
         String info = mSPU.getString("prefaceInfo_picture_book");
-        if(!TextUtils.isEmpty(info) && info.equals("1")){
+        if(!TextUtils.isEmpty(info) && info.equals("1") && selectedChild != null){
             showPrefacePop();
         }else{
             prefacePop.hide();

@@ -216,4 +216,15 @@ public class PictureBookTest {
         assertEquals("小熊一家的故事，适合三年级。", ModuleSession.text(series, R.id.tv_picture_book_series_description));
         assertNull(ModuleSession.find(series, "My Home"));
     }
+
+    @Test
+    public void theIndexOpenedWithoutAChildWaitsForOneBeforeItsPreface() {
+        AppHelper.getPrefs(session.home).putString("prefaceInfo_picture_book", "1");
+        ArrayList<UserInfoBean> children = JSON.parseObject(AppHelper.getPrefs(session.home).getString("my_children_info"), MyChildrenBean.class).getChildren();
+        PictureIndexActivity.start(children, session.home, -1);
+        PictureIndexActivity index = session.start(PictureIndexActivity.class, shadowOf(session.home).getNextStartedActivity());
+        // two children and none chosen: the picker asks first, the preface stays hidden
+        assertEquals(View.GONE, index.prefacePop.getVisibility());
+        assertEquals(false, index.isFinishing());
+    }
 }
