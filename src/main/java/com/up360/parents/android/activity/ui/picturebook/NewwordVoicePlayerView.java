@@ -259,9 +259,9 @@ public class NewwordVoicePlayerView extends RelativeLayout {
                 if (downloadListener != null)
                     downloadListener.onStop();
                 mDownloadFailedCount = 0;
-                // The cache entry is dropped after a successful write. isCached() decides later
-                // whether the file is fetched again.
-                AudioCache.getInstance5(mContext).removeAudioFile(fileId);
+                // The cache entry is recorded after a successful write, so play() finds the file
+                // and does not fetch it again.
+                AudioCache.getInstance5(mContext).addAudioFile(fileId);
                 mDownloadIndex++;
                 if (mDownloadIndex < mWaitDownloads.size()) {
                     downloadAudio(mWaitDownloads.get(mDownloadIndex));

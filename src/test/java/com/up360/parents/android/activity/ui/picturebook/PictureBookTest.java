@@ -3,6 +3,7 @@ package com.up360.parents.android.activity.ui.picturebook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -45,6 +46,8 @@ import com.up360.parents.android.bean.UserInfoBean;
 import unnamed.HomeworkRequestsCallback;
 import unnamed.PermissionGroups;
 import unnamed.AppHelper;
+import unnamed.AudioCache;
+import unnamed.HashUtils;
 import unnamed.HomeworkRequests;
 
 @RunWith(RobolectricTestRunner.class)
@@ -226,5 +229,14 @@ public class PictureBookTest {
         // two children and none chosen: the picker asks first, the preface stays hidden
         assertEquals(View.GONE, index.prefacePop.getVisibility());
         assertEquals(false, index.isFinishing());
+    }
+
+    @Test
+    public void aNewWordsDownloadedSoundIsKeptForTheNextPlay() {
+        String url = session.server.url() + "/files/" + session.server.store.saveFile("bear.mp3", new byte[] {'I', 'D', '3', 4, 0, 0, 0, 0, 0, 0});
+        NewwordVoicePlayerView player = new NewwordVoicePlayerView(session.home, null);
+        player.play(session.home, url);
+        ModuleSession.waitUntil(() -> player.mDownloadIndex == -1);
+        assertTrue(AudioCache.getInstance5(session.home).hasAudioFile(HashUtils.hash(url) + ".mp3"));
     }
 }
