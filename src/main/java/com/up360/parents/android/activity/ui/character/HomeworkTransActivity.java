@@ -18,7 +18,8 @@ import unnamed.HomeworkRequests;
 
 /**
  * Screen with no visible UI of its own: it loads one homework and hands off to the matching
- * lesson, result or detail screen, finishing itself once the chain returns.
+ * lesson, result or detail screen, finishing itself once the chain returns, or at once when the
+ * detail page opens.
  */
 public class HomeworkTransActivity extends BaseActivity {
 
@@ -169,7 +170,7 @@ public class HomeworkTransActivity extends BaseActivity {
             homework = homeworkBean;
             homeworkType = homework.getHomeworkType();
             HomeworkJumpUtil.jump2HomeworkPage(activity, homeworkBean, studentUserId, requestCodeLesson, requestCodeRetry, requestCodeDetail,
-                    sharedPreferencesUtils, false);
+                    sharedPreferencesUtils, true);
         }
     };
 }

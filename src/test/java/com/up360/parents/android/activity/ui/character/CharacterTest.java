@@ -25,6 +25,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 
 import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.ui.homework2.HomeworkDetailActivity;
 import com.up360.parents.android.activity.ui.ModuleSession;
 
 import org.junit.After;
@@ -319,5 +320,17 @@ public class CharacterTest {
         assertEquals(CharacterStudyActivity.class.getName(), study.getComponent().getClassName());
         assertEquals(63301L, study.getLongExtra("lesson_word_id", 0));
         assertEquals(50502L, study.getLongExtra("homework_id", 0));
+    }
+
+    @Test
+    public void aHandedInCharacterHomeworkOpensItsDetailAndCloses() throws Exception {
+        // 50502 handed in, as 50202 was
+        session.server.store.insert("submissions", null, session.server.store.find("submissions", "homeworkId", 50202L).clone().fluentPut("homeworkId", 50502L));
+        Activity list = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        HomeworkTransActivity.start(list, 20006L, 50502L, 7);
+        HomeworkTransActivity trans = session.start(HomeworkTransActivity.class, shadowOf(list).getNextStartedActivity());
+        ModuleSession.waitUntil(() -> shadowOf(trans).peekNextStartedActivity() != null);
+        assertEquals(HomeworkDetailActivity.class.getName(), shadowOf(trans).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(trans.isFinishing());
     }
 }
