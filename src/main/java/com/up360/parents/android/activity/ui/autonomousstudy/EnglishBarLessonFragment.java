@@ -741,9 +741,9 @@ public class EnglishBarLessonFragment extends BaseFragment implements View.OnCli
                     // The saved choice is read again so the following book request parses the
                     // newly chosen book.
                     bookinfo = mainActivity.mSPU.getStringValues(mChild.getUserId() + BOOKSELECT);
-                    // The book list is refetched only when a book was set before. The returned
-                    // "book" extra then replaces the current one.
-                    if (book != null) {
+                    // The book list is refetched whenever a book comes back. The returned "book"
+                    // extra then replaces the current one.
+                    if (data != null) {
                         book = (EnglishBarBookBean) data.getExtras().getSerializable("book");
 
                         iPresenter.getEnglishBarBooks(mChild.getUserId(), grade);

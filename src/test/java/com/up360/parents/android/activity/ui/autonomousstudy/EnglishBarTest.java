@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.up360.parents.android.bean.UserInfoBean;
 import java.util.ArrayList;
 
@@ -92,6 +93,27 @@ public class EnglishBarTest {
         assertEquals("人教PEP 三年级（下）", ((TextView) bar.findViewById(R.id.teaching_book)).getText().toString());
         String units = texts(units(bar)); // the book's one unit, in place of the other book's two
         assertTrue(units, units.contains("[Unit 1][Welcome back") && !units.contains("Colours"));
+    }
+
+    @Test
+    public void aBookPickedWhenNoneCameFlaggedLoadsItsUnits() throws Exception {
+        // the child's chosen book is of another grade, so none of grade 3's books comes flagged
+        server.store.insert("chosenBooks", null, new JSONObject().fluentPut("studentUserId", 20001L).fluentPut("module", "bar").fluentPut("bookId", 603L));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnglishBarActivity.class);
+        intent.putExtra("studentId", 20001L);
+        intent.putExtra("children", Screens.children(1));
+        EnglishBarActivity bar = Robolectric.buildActivity(EnglishBarActivity.class, intent).setup().get();
+        Screens.settle();
+        bar.findViewById(R.id.teaching_book).performClick();
+        Intent asked = shadowOf(bar).peekNextStartedActivity();
+        EnglishBarSelectTeachingMaterialsActivity select = open(bar, EnglishBarSelectTeachingMaterialsActivity.class);
+        select.findViewById(R.id.select_teacher_grade3).performClick(); // no book of the bar's to start from
+        ListView list = select.findViewById(R.id.select_teacher_listview);
+        waitFor(() -> list.getAdapter() != null && Screens.rows(list).contains("下册"));
+        list.performItemClick(null, 1, 1);
+        shadowOf(bar).receiveResult(asked, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        waitFor(() -> texts(units(bar)).contains("Welcome back"));
+        assertTrue(texts(units(bar)), texts(units(bar)).contains("[Unit 1][Welcome back"));
     }
 
     @Test
