@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -24,13 +27,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 
 import stubserver.StubServer;
 import unnamed.AppConfig;
+import unnamed.PermissionGroups;
 
 /**
  * The help screen's questions open as web pages on the server's address; the page reaches the
@@ -84,6 +91,33 @@ public class HelpWebPageTest {
         call(bridge, "jsClose", "{\"moduleName\":\"help\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aPageAskingForAPictureHandsTheCameraAContentUri() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionGroups.CAMERA);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", server.url() + "/bm/help/detail");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
+        // AppConfig keeps the files dir of the test that loaded it, the provider's root is this test's (as in SettingsTest)
+        File camera = new File(page.getFilesDir(), "camera");
+        File appCamera = new File(AppConfig.rootDir, "camera");
+        if (!camera.getCanonicalFile().equals(appCamera.getCanonicalFile())) {
+            Files.createSymbolicLink(camera.toPath(), appCamera.toPath());
+        }
+        android.webkit.WebView view = page.webView.getView();
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, null, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+
+        // from Android N on, a file Uri handed to the camera throws when the chooser starts
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        Intent capture = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        assertEquals("content", ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
     }
 
     private static void call(Object bridge, String name, String json) throws Exception {

@@ -10,7 +10,6 @@ import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Message;
 import android.os.Parcelable;
 import android.provider.MediaStore;
@@ -24,6 +23,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
@@ -92,7 +92,7 @@ public class WebViewActivity extends BaseWebView implements View.OnClickListener
             cameraTask();
             return;
         }
-        String imagePath = AppConfig.schoolDir + Environment.DIRECTORY_PICTURES + File.separator;
+        String imagePath = AppConfig.rootDir + "camera/";
         FileUtils.ensureDir(imagePath);
         String fileName = "IMG_" + DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA));
         Intent cameraIntent = null;
@@ -108,6 +108,12 @@ public class WebViewActivity extends BaseWebView implements View.OnClickListener
         }
         if (cameraIntent != null) {
             cameraUri = Uri.fromFile(new File(imagePath + fileName + type));
+            // From Android N, passing a file Uri to another app throws, so a FileProvider content Uri
+            // is used with read and write permission granted.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                cameraUri = FileProvider.getUriForFile(context, "com.up360.parents.android.activity.fileprovider", new File(imagePath + fileName + type));
+                cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            }
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
         }
 
