@@ -1104,15 +1104,13 @@ public class HomePageWebViewActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                if (e.getExceptionCode() == 404 || e.getExceptionCode() == 424) {
-                    mDownloadIndex += 1;
-                    if (mDownloadIndex < mWaitDownloadlist.size()) {
-                        download(mWaitDownloadlist.get(mDownloadIndex));
-                    } else {
-                        mWaitDownloadlist.clear();
-                        handler.sendEmptyMessage(MSG_DOWNLOAD_FINISH);
-                        AppHelper.shareImages(context, mShareImages);
-                    }
+                mDownloadIndex += 1;
+                if (mDownloadIndex < mWaitDownloadlist.size()) {
+                    download(mWaitDownloadlist.get(mDownloadIndex));
+                } else {
+                    mWaitDownloadlist.clear();
+                    handler.sendEmptyMessage(MSG_DOWNLOAD_FINISH);
+                    AppHelper.shareImages(context, mShareImages);
                 }
             }
 

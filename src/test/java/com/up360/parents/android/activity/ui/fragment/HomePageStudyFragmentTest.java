@@ -1,6 +1,7 @@
 package com.up360.parents.android.activity.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
 
 /** The older study home page in the main screen: each child's study counts from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +80,20 @@ public class HomePageStudyFragmentTest {
         Intent next = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals(other, next.getDataString());
+    }
+
+    @Test
+    public void aShareWhoseImageCannotBeFetchedStillEndsTheWaitAndShares() throws Exception {
+        Intent open = new Intent(screen.main, HomePageWebViewActivity.class)
+                .putExtra("title", "模块").putExtra("url", "https://www.homeschool.example/module/index.html").putExtra("page_type", "2");
+        HomePageWebViewActivity web = Robolectric.buildActivity(HomePageWebViewActivity.class, open).setup().get();
+        Object bridge = shadowOf((WebView) web.findViewById(R.id.webview)).getJavascriptInterface("NativeInterface");
+        Method jsShare = bridge.getClass().getMethod("jsShare", String.class);
+        jsShare.setAccessible(true);
+        // nothing listens on port 1: the download fails with a connection error, not a 404
+        jsShare.invoke(bridge, "{\"moduleName\":\"module\",\"params\":{\"images\":[\"http://127.0.0.1:1/a.png\"]}}");
+        ModuleSession.waitUntil(() -> shadowOf(web).peekNextStartedActivity() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(web).getNextStartedActivity().getAction());
     }
 }
