@@ -34,6 +34,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.util.MD5Util;
 import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.ui.h5.JavaScriptLocalObjectBase;
 import com.up360.parents.android.activity.ui.newvip.VipMainActivity;
 import com.up360.parents.android.activity.ui.newvip.VipOpenPrivilegeActivity;
 import com.up360.parents.android.activity.view.CustomDialog;
@@ -607,7 +608,14 @@ public class HomePageWebViewActivity extends BaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            captureWebView(mWebView);
+            // Bridge methods run on the WebView's background thread, so the capture is posted to the
+            // main thread, and the picture goes back to the page as the other bridges send it.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mWebView.loadUrl("javascript:JsInterface.screenshot('" + JavaScriptLocalObjectBase.bitmapToBase64(captureWebView(mWebView)) + "')");
+                }
+            });
         }
 
         /**
