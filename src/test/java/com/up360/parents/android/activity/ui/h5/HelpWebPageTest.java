@@ -2,6 +2,7 @@ package com.up360.parents.android.activity.ui.h5;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.up360.parents.android.activity.R;
+import com.up360.parents.android.activity.ui.PermissionBaseActivity;
 import com.up360.parents.android.activity.ui.h5.fullscreen.WebViewActivity;
 import com.up360.parents.android.activity.ui.mine.MHelpActivity;
 import com.up360.parents.android.config.SystemConstants;
@@ -34,6 +36,8 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 import unnamed.AppConfig;
@@ -118,6 +122,26 @@ public class HelpWebPageTest {
         Intent chooser = shadowOf(page).getNextStartedActivity();
         Intent capture = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
         assertEquals("content", ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+    }
+
+    @Test
+    public void aPictureInputIsAnsweredWhenTheCameraIsRefused() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", server.url() + "/bm/help/detail");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
+        android.webkit.WebView view = page.webView.getView();
+        List<Uri[]> answers = new ArrayList<>();
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, answers::add, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        // the user refuses the camera and then the settings screen: the input must be answered, or it never opens again
+        PermissionBaseActivity.forwardTaskResult(page, 1151, 4);
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
     }
 
     private static void call(Object bridge, String name, String json) throws Exception {

@@ -244,6 +244,15 @@ public class WebViewActivity extends BaseWebView implements View.OnClickListener
             takePhoto();
         } else {
             ToastUtils.showToast(context, "APP需要使用相机权限才能拍照");
+            // The page's file input opens no chooser again until its pending one gets an answer.
+            if (uploadMessageAboveL != null) {
+                uploadMessageAboveL.onReceiveValue(null);
+                uploadMessageAboveL = null;
+            }
+            if (uploadMessage != null) {
+                uploadMessage.onReceiveValue(null);
+                uploadMessage = null;
+            }
         }
     }
 
