@@ -22,6 +22,8 @@ import android.widget.TextView;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.activity.ui.MainActivity;
 import com.up360.parents.android.activity.ui.fragment.HomeworkFragment;
+import com.up360.parents.android.bean.HomeworkBean;
+import com.up360.parents.android.bean.WordBean;
 import com.up360.parents.android.config.SystemConstants;
 import com.up360.parents.android.dbcache.EnglishSpeakDbHelper;
 import com.lidroid.xutils.util.MD5Util;
@@ -37,10 +39,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -85,6 +90,7 @@ public class EnglishHomeworkTest {
     @After
     public void tearDown() throws InterruptedException {
         if (screen != null) screen.pause().stop().destroy();
+        ShadowAudioRecord.clearSource();
         // the requests still under way are answered in this test: once the server stops, their failures would reach
         // the next test's main looper before its app is made
         long end = System.currentTimeMillis() + 500;
@@ -222,6 +228,72 @@ public class EnglishHomeworkTest {
         assertEquals("共 1 句", ((TextView) again.findViewById(R.id.homework_selected_read_total_text)).getText().toString());
         String total = ((TextView) again.findViewById(R.id.homework_selected_read_total_score_text)).getText().toString().replace('\u00a0', ' ').trim();
         assertEquals("得分 " + server.store.where("englishWork", "id", 70041).get(0).getString("score"), total);
+    }
+
+    @Test
+    public void anExtraSentenceReadAgainIsScoredIntoTheExtraAverage() throws Exception {
+        SSelectedReadActivity read = openExtraSentences(50);
+        ListView rows = read.findViewById(R.id.homework_selected_read_listview);
+        // a microphone gives its samples (16 kHz) as they come
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(Math.max(1, size / 16));
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+        rows.getChildAt(0).findViewById(R.id.sound_record_round_for_mp3_start_btn).performClick();
+        // the take (2 words: 4.2 s) is uploaded and its score asked for 3 s later
+        waitUntil(() -> !server.store.where("englishWork", "id", 70041).isEmpty());
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(50);
+        }
+        HomeworkBean result = back(read);
+        assertEquals(server.store.where("englishWork", "id", 70041).get(0).getIntValue("score"), result.getExtraSentenceAvgScore());
+        assertEquals(80, result.getSentenceAvgScore());
+    }
+
+    @Test
+    public void anExtraSentenceWithNoScoreClearsOnlyTheExtraAverage() throws Exception {
+        HomeworkBean result = back(openExtraSentences(-1));
+        assertEquals(-1, result.getExtraSentenceAvgScore());
+        assertEquals(80, result.getSentenceAvgScore());
+    }
+
+    /**
+     * The read extra sentence (type 4) of 王小红's homework 50202, "Good morning.", scored as given, as the
+     * exercise row opens it; her sentences average 80.
+     */
+    SSelectedReadActivity openExtraSentences(int score) {
+        HomeworkBean homework = new HomeworkBean();
+        homework.setHomeworkId(50202);
+        homework.setSentenceAvgScore(80);
+        homework.setExtraSentenceAvgScore(score);
+        WordBean sentence = new WordBean();
+        sentence.setHomeworkEnglishId(70041);
+        sentence.setText("Good morning.");
+        sentence.setScore(score);
+        sentence.setWordList(new ArrayList<WordBean>());
+        homework.getExtraSentenceList().add(sentence);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SSelectedReadActivity.class);
+        open.putExtra("homeworkSpokenEnglishBean", homework);
+        open.putExtra("type", "4");
+        open.putExtra("operationType", HomeworkFragment.class.getName());
+        open.putExtra("studentUserId", 20002L);
+        SSelectedReadActivity read = Robolectric.buildActivity(SSelectedReadActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return read;
+    }
+
+    /** Leaves the screen by its back button and gives the homework it hands back. */
+    static HomeworkBean back(SSelectedReadActivity read) {
+        read.findViewById(R.id.title_bar_back_btn).performClick();
+        return (HomeworkBean) shadowOf(read).getResultIntent().getSerializableExtra("english_bean");
     }
 
     EnglishListeningAndReadingHomeworkContent openExercises() throws InterruptedException {
