@@ -270,8 +270,8 @@ public class StudyReport4TermFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * The y axis is always 0 to 100 in steps of 20 (0, 20, 40, 60, 80, 100). With no weeks, only
-     * the axis is set and the old series are left as they were.
+     * The y axis is always 0 to 100 in steps of 20 (0, 20, 40, 60, 80, 100). With no weeks, the
+     * axis is set and the old series are cleared.
      */
     private void showWeeksChart(List<TermReportBean.WeeksScoreBean> weeksBeans) {
         List<Integer> yValues = new ArrayList<>();
@@ -279,7 +279,7 @@ public class StudyReport4TermFragment extends BaseFragment implements View.OnCli
             yValues.add(i * 20);
         }
         if (weeksBeans == null || weeksBeans.size() == 0) {
-            lineChart.setyValue(yValues);
+            lineChart.setChartData(new HashMap<String, Integer>(), new HashMap<String, Integer>(), new ArrayList<String>(), yValues);
             return;
         }
 

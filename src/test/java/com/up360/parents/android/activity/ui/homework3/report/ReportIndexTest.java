@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.up360.parents.android.activity.R;
 import com.up360.parents.android.bean.UserInfoBean;
 import com.up360.parents.android.config.SystemConstants;
@@ -103,6 +104,26 @@ public class ReportIndexTest {
         assertEquals("已练3个知识点，2个未掌握；\n已练26题，正确率88%", term.mathFragment.secSummaryText.getText().toString());
         assertEquals("84", term.mathFragment.termReport.getTermScoreMine().get(0).getValue());
         assertEquals(2, term.mathFragment.termReport.getWeeksScore().size());
+    }
+
+    /** The maths page reloaded for another term of 王小明's with no weekly reports (62002): no weekly lines show. */
+    @Test
+    public void aTermWithNoWeeksShowsNoWeeklyLines() throws Exception {
+        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
+        StudyReport4TermActivity.start(tab, 20001L, -1);
+        StudyReport4TermActivity term = Robolectric.buildActivity(StudyReport4TermActivity.class,
+                shadowOf(tab).getNextStartedActivity()).setup().get();
+        waitUntil(() -> term.mathFragment != null && term.mathFragment.termReport != null);
+        assertEquals(2, term.mathFragment.lineChart.getxValue().size());
+
+        JSONObject next = server.store.get("reportTerms", "reportIdTerm", 62001).clone();
+        next.put("reportIdTerm", 62002);
+        next.put("term", 2);
+        server.store.insert("reportTerms", null, next);
+        term.mathFragment.setReportTermId(62002);
+        waitUntil(() -> term.mathFragment.termReport.getReportIdTerm() == 62002);
+        assertEquals(62002, term.mathFragment.termReport.getReportIdTerm());
+        assertEquals(0, term.mathFragment.lineChart.getxValue().size());
     }
 
     /** A parent with no bound child: the homework tab passes an empty children list, and the report still opens. */
