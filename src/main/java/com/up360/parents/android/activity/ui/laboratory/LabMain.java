@@ -429,9 +429,11 @@ public class LabMain extends PermissionBaseActivity {
     }
 
     /**
-     * Fails with a null pointer if no PCM recording has been started yet.
+     * Does nothing if no PCM recording has been started yet.
      */
     public void record_pcm_stop(View view) {
-        pcmRecorder.stopRecording();
+        if (pcmRecorder != null) {
+            pcmRecorder.stopRecording();
+        }
     }
 }

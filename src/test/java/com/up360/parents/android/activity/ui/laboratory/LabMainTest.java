@@ -162,6 +162,14 @@ public class LabMainTest {
         assertEquals(7, pcm[pcm.length - 1]);
     }
 
+    /** "stop pcm recording" before any recording has been started leaves the screen open. */
+    @Test
+    public void stopBeforeRecordingPcmKeepsTheScreen() {
+        LabMain lab = startLab();
+        ModuleSession.click(ModuleSession.find(lab, "stop pcm recording"));
+        assertFalse(lab.isFinishing());
+    }
+
     /** Runs the main looper, where downloads report and the player ticks, a tenth of a second at a time (at most 10 s). */
     private static void run(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
