@@ -202,8 +202,8 @@ public class LabMain extends PermissionBaseActivity {
     }
 
      /**
-      * Streams decode.pcm to the speaker on the calling thread, which stays blocked until the file
-      * has been played.
+      * Streams decode.pcm to the speaker on a thread of its own, so the screen stays responsive while
+      * the file plays.
       */
      public void play_pcm_bg(View view) {
         try {
@@ -213,36 +213,41 @@ public class LabMain extends PermissionBaseActivity {
             textView.setText("play decode.pcm");
             DataInputStream dataInputStream = new DataInputStream(
                     new BufferedInputStream(new FileInputStream(dir + "decode.pcm")));
-            // The rate, channel and encoding must match how the file was written, or playback runs
-            // at the wrong speed or pitch.
-            int bufferSize = AudioTrack.getMinBufferSize(44100,
-                    AudioFormat.CHANNEL_OUT_MONO,
-                    AudioFormat.ENCODING_PCM_16BIT);
-            AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 44100,
-                    AudioFormat.CHANNEL_OUT_MONO,
-                    AudioFormat.ENCODING_PCM_16BIT,
-                    bufferSize,
-                    AudioTrack.MODE_STREAM);
-            byte[] buffer = new byte[bufferSize];
-            int index;
-            audioTrack.play();
-            do {
-                index = 0;
-                try {
-                    // Fills one buffer a byte at a time; it stops early when the stream reports
-                    // nothing more available.
-                    while (dataInputStream.available() > 0 && index < buffer.length) {
-                        buffer[index++] = dataInputStream.readByte();
-                    }
-                } catch (IOException e) {
-                    // a short buffer ends the loop below
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    // The rate, channel and encoding must match how the file was written, or playback runs
+                    // at the wrong speed or pitch.
+                    int bufferSize = AudioTrack.getMinBufferSize(44100,
+                            AudioFormat.CHANNEL_OUT_MONO,
+                            AudioFormat.ENCODING_PCM_16BIT);
+                    AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 44100,
+                            AudioFormat.CHANNEL_OUT_MONO,
+                            AudioFormat.ENCODING_PCM_16BIT,
+                            bufferSize,
+                            AudioTrack.MODE_STREAM);
+                    byte[] buffer = new byte[bufferSize];
+                    int index;
+                    audioTrack.play();
+                    do {
+                        index = 0;
+                        try {
+                            // Fills one buffer a byte at a time; it stops early when the stream reports
+                            // nothing more available.
+                            while (dataInputStream.available() > 0 && index < buffer.length) {
+                                buffer[index++] = dataInputStream.readByte();
+                            }
+                        } catch (IOException e) {
+                            // a short buffer ends the loop below
+                        }
+                        // The whole buffer is written even when it was only partly filled, so the last
+                        // chunk also replays leftover bytes from the chunk before it.
+                        audioTrack.write(buffer, 0, buffer.length);
+                    } while (index == bufferSize);
+                    audioTrack.stop();
+                    audioTrack.release();
                 }
-                // The whole buffer is written even when it was only partly filled, so the last
-                // chunk also replays leftover bytes from the chunk before it.
-                audioTrack.write(buffer, 0, buffer.length);
-            } while (index == bufferSize);
-            audioTrack.stop();
-            audioTrack.release();
+            }).start();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -267,30 +272,36 @@ public class LabMain extends PermissionBaseActivity {
         if (dataInputStream == null) {
             return;
         }
-        int bufferSize = AudioTrack.getMinBufferSize(44100,
-                AudioFormat.CHANNEL_OUT_MONO,
-                AudioFormat.ENCODING_PCM_16BIT);
-        AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 44100,
-                AudioFormat.CHANNEL_OUT_MONO,
-                AudioFormat.ENCODING_PCM_16BIT,
-                bufferSize,
-                AudioTrack.MODE_STREAM);
-        byte[] buffer = new byte[bufferSize];
-        int index;
-        audioTrack.play();
-        do {
-            index = 0;
-            try {
-                while (dataInputStream.available() > 0 && index < buffer.length) {
-                    buffer[index++] = dataInputStream.readByte();
-                }
-            } catch (IOException e) {
-                // a short buffer ends the loop below
+        final DataInputStream input = dataInputStream;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                int bufferSize = AudioTrack.getMinBufferSize(44100,
+                        AudioFormat.CHANNEL_OUT_MONO,
+                        AudioFormat.ENCODING_PCM_16BIT);
+                AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 44100,
+                        AudioFormat.CHANNEL_OUT_MONO,
+                        AudioFormat.ENCODING_PCM_16BIT,
+                        bufferSize,
+                        AudioTrack.MODE_STREAM);
+                byte[] buffer = new byte[bufferSize];
+                int index;
+                audioTrack.play();
+                do {
+                    index = 0;
+                    try {
+                        while (input.available() > 0 && index < buffer.length) {
+                            buffer[index++] = input.readByte();
+                        }
+                    } catch (IOException e) {
+                        // a short buffer ends the loop below
+                    }
+                    audioTrack.write(buffer, 0, buffer.length);
+                } while (index == bufferSize);
+                audioTrack.stop();
+                audioTrack.release();
             }
-            audioTrack.write(buffer, 0, buffer.length);
-        } while (index == bufferSize);
-        audioTrack.stop();
-        audioTrack.release();
+        }).start();
     }
 
     /**

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -32,6 +33,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -55,6 +58,7 @@ public class LabMainTest {
     @After
     public void tearDown() {
         ShadowAudioRecord.clearSource();
+        new File(AppConfig.externalFilesDir, "Record/decode.pcm").delete();
         server.stop();
     }
 
@@ -160,6 +164,21 @@ public class LabMainTest {
         byte[] pcm = Files.readAllBytes(newest.toPath());
         assertTrue(pcm.length > 0);
         assertEquals(7, pcm[pcm.length - 1]);
+    }
+
+    /** "play decode.pcm" plays the file off the main thread, so the screen stays free while it plays. */
+    @Test
+    public void playsDecodedPcmOffTheMainThread() throws Exception {
+        File dir = new File(AppConfig.externalFilesDir, "Record");
+        dir.mkdirs();
+        Files.write(new File(dir, "decode.pcm").toPath(), new byte[44100 * 2]); // 1 s
+        List<Thread> writers = new CopyOnWriteArrayList<>();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> writers.add(Thread.currentThread()));
+        LabMain lab = startLab();
+        ModuleSession.click(ModuleSession.find(lab, "play decode.pcm"));
+        run(() -> !writers.isEmpty());
+        assertFalse(writers.isEmpty());
+        assertTrue(writers.get(0) != Looper.getMainLooper().getThread());
     }
 
     /** "stop pcm recording" before any recording has been started leaves the screen open. */
