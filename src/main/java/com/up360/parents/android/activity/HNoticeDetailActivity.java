@@ -220,8 +220,8 @@ public class HNoticeDetailActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * Returns null when the URL is malformed or the stream fails; Html then draws nothing for that
-	 * image. If createFromStream returns null, setBounds throws.
+	 * Returns null when the URL is malformed, the stream fails or the data is no image; Html then
+	 * draws nothing for that image.
 	 */
 	Html.ImageGetter imgGetter = new Html.ImageGetter() {
 		@Override
@@ -235,7 +235,9 @@ public class HNoticeDetailActivity extends BaseActivity implements View.OnClickL
 				e.printStackTrace();
 				return null;
 			}
-			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+			if (drawable != null) {
+				drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+			}
 			return drawable;
 		}
 	};

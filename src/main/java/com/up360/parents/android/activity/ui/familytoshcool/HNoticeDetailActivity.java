@@ -465,7 +465,7 @@ public class HNoticeDetailActivity extends BaseActivity implements
 
 	/**
 	 * This fetches each image synchronously on the calling thread. If the URL or the stream fails,
-	 * it returns null and the image is left out.
+	 * or the data is no image, it returns null and the image is left out.
 	 */
 	Html.ImageGetter imgGetter = new Html.ImageGetter() {
 		@Override
@@ -480,8 +480,10 @@ public class HNoticeDetailActivity extends BaseActivity implements
 				return null;
 			}
 			// The drawable is drawn at its intrinsic size, with no scaling to the view width.
-			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
-					drawable.getIntrinsicHeight());
+			if (drawable != null) {
+				drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
+						drawable.getIntrinsicHeight());
+			}
 			return drawable;
 		}
 	};
