@@ -417,10 +417,8 @@ public class HNoticeDetailActivity extends BaseActivity implements View.OnClickL
 	private void showNoticeDetail(int id) {
 		if (boxTag == 0) {
 			noticeInbox = noticeDBHelper.queryInboxDetail(id);
-			// The detail request runs before the null check, so a missing database row throws
-			// inside requestNoticeDetail when it reads getNoticeId.
-			requestNoticeDetail();
 			if (noticeInbox != null) {
+				requestNoticeDetail();
 				titleTextView.setText(noticeInbox.getTitle());
 				if (noticeInbox.getNoticeType() != 2) {
 					receiveObjectTextView.setText(noticeInbox.getClassName() + "");
