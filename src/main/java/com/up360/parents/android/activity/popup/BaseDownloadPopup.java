@@ -16,6 +16,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.DownloadCallback;
+import unnamed.DownloadRequest;
 import unnamed.DownloadResponse;
 import unnamed.DownloadTask;
 import unnamed.FileDownloader;
@@ -52,6 +53,8 @@ public abstract class BaseDownloadPopup extends PopupWindow {
 
     public ArrayList<DownloadTask> waitDownFileList =new ArrayList<DownloadTask>();//等待下载的所有文件
     public ArrayList<DownloadTask> downBeanFailedList = new ArrayList<DownloadTask>();
+    /** The download in flight; cancelling it keeps its late reply from going on with the queue. */
+    public DownloadRequest<File> downloadRequest;
     public interface PopupDownloadListener {
         default void onClose() {
         }
@@ -104,11 +107,17 @@ public abstract class BaseDownloadPopup extends PopupWindow {
 
 
     public void cancelDownLoad() {
+        if (downloadRequest != null) {
+            downloadRequest.cancel(true);
+        }
         waitDownloadlist.clear();
         downloadFailedList.clear();
         downloadIndex=-1;
     }
     public void cancelDownLoadFile() {
+        if (downloadRequest != null) {
+            downloadRequest.cancel(true);
+        }
         waitDownFileList.clear();
         downBeanFailedList.clear();
         downloadIndex=-1;
@@ -226,7 +235,7 @@ public abstract class BaseDownloadPopup extends PopupWindow {
         final String s = HashUtils.hash(httpPath) + BaseDownloadPopup.this.suffix;
         final String absolutePath = BaseDownloadPopup.this.context.getFilesDir().getAbsolutePath() + "/" + s;
         Logger.d(absolutePath + "----------downloadAudio------" +BaseDownloadPopup.this.suffix );
-        new FileDownloader().download(httpPath, absolutePath, new DownloadCallback<File>() {
+        downloadRequest = new FileDownloader().download(httpPath, absolutePath, false, false, new DownloadCallback<File>() {
             @Override
             public void onStart() {
                 // The start hook fires only for the first item, not for each file in the queue.
@@ -309,7 +318,7 @@ public abstract class BaseDownloadPopup extends PopupWindow {
         // This name is only the cache key removed on success; the file is written to target.
         final String s = HashUtils.hash(doc.getUrl()) + suffix;
         Logger.d("--------downloadMixAudio---------"+s);
-        new FileDownloader().download(doc.getUrl(), target.getAbsolutePath(), new DownloadCallback<File>() {
+        downloadRequest = new FileDownloader().download(doc.getUrl(), target.getAbsolutePath(), false, false, new DownloadCallback<File>() {
             @Override
             public void onStart() {
                 if (BaseDownloadPopup.this.downloadIndex == 0) {
@@ -377,7 +386,7 @@ public abstract class BaseDownloadPopup extends PopupWindow {
         final String s = HashUtils.hash(httpPath) + BaseDownloadPopup.this.suffix;
         final String absolutePath = BaseDownloadPopup.this.context.getFilesDir().getAbsolutePath() + "/" + s;
         Logger.d(absolutePath + "----------downloadAudio------" +BaseDownloadPopup.this.suffix );
-        new FileDownloader().download(httpPath, absolutePath, new DownloadCallback<File>() {
+        downloadRequest = new FileDownloader().download(httpPath, absolutePath, false, false, new DownloadCallback<File>() {
             @Override
             public void onStart() {
                 if (BaseDownloadPopup.this.downloadIndex == 0) {

@@ -102,6 +102,24 @@ public class DubbingFollowReadTest {
         assertEquals((sum / 2) + "分", ((TextView) again.findViewById(R.id.word_score)).getText().toString());
     }
 
+    /** Closing the download while the readings still download leaves the screen: a late reply shows no words. */
+    @Test
+    public void closingTheDownloadMidwayShowsNoWords() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600, 0));
+        Activity home = opener();
+        UnitStageActivity.start(home, 20001, "501", "王小明");
+        final UnitStageActivity stages = open(home, UnitStageActivity.class);
+        StageMap.tapStage(stages, 0, "开始闯关").findViewById(R.id.bigButton).performClick();
+        final FollowReadActivity read = Robolectric.buildActivity(FollowReadActivity.class,
+                shadowOf(stages).getNextStartedActivityForResult().intent).setup().get();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.close).performClick();
+        Screens.settle();
+        assertTrue(read.isFinishing());
+        assertEquals(0, read.wordList.getAdapter().getCount());
+    }
+
     /** The score the row of the word shows, -1 while it shows none. */
     private static int scoreShown(FollowReadActivity read, int index) {
         TextView score = read.wordList.getChildAt(index).findViewById(R.id.score);
