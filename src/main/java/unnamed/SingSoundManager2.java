@@ -1,9 +1,10 @@
 package unnamed;
 
 import com.constraint.CoreProvideTypeEnum;
-import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
@@ -25,13 +26,13 @@ import org.json.JSONObject;
 public class SingSoundManager2 implements SingSound {
 
     /**
-     * Lazily created by getInstance; the first caller's Context is kept for the life of the
-     * process.
+     * Lazily created by getInstance; the application Context of the first caller is kept for the
+     * life of the process.
      */
     public static SingSoundManager2 instance;
     /**
-     * Cast to Activity for runOnUiThread in callbacks, so the context passed in must be an
-     * Activity.
+     * The application Context, so no screen is kept; callbacks reach the UI thread through a
+     * main-looper Handler.
      */
     public static Context appContext;
     public PageBean page;
@@ -83,7 +84,7 @@ public class SingSoundManager2 implements SingSound {
      * start() quietly does nothing before then.
      */
     public SingSoundManager2(Context context) {
-        appContext = context;
+        appContext = context.getApplicationContext();
         initEngine();
     }
 
@@ -117,7 +118,7 @@ public class SingSoundManager2 implements SingSound {
                             // The error reaches the listener only below API 23; on newer systems
                             // just the status is reset.
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                                ((Activity) getContext()).runOnUiThread(new Runnable() {
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
                                         listener.onError(String.valueOf(errorCode), page);
@@ -277,7 +278,7 @@ public class SingSoundManager2 implements SingSound {
 
             // This code gets a network-quality toast in addition to the error callback.
             if (16385 == code) {
-                ((Activity) getContext()).runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         ToastUtils.showToast(getContext(), "手机网络不太顺畅");
@@ -404,7 +405,7 @@ public class SingSoundManager2 implements SingSound {
                     volume = volume - 1;
                 }
 
-                ((Activity) getContext()).runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         // Scaled by 7 for the UI, e.g. level 3 is reported as 21.

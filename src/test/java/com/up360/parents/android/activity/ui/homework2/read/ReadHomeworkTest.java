@@ -201,6 +201,24 @@ public class ReadHomeworkTest {
         assertEquals(View.VISIBLE, read.findViewById(R.id.record_button_layout).getVisibility());
     }
 
+    /** The SingSound engine lives on for the app, but keeps no hold on the reading screen it was first made for once that is closed. */
+    @Test
+    public void theEngineKeepsNoClosedReadingScreen() throws Exception {
+        new com.up360.parents.android.utils.SharedPreferencesUtils(RuntimeEnvironment.getApplication()).putStringValues("userId", "10001");
+        ReadTimeCache.store = null;
+        unnamed.SingSoundManager2.instance = null; // a new app: no engine yet
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomePage.class);
+        intent.putExtra("homeworkId", 50103L);
+        intent.putExtra("studentUserId", 20001L);
+        HomePage home = Robolectric.buildActivity(HomePage.class, intent).setup().get();
+        new ParentApiClient(home, new ActionCallback() {
+        }).getChineseReadingReadTime();
+        waitFor(() -> home.homework != null && ReadTimeCache.getChineseReadTime(home) != null);
+        home.findViewById(R.id.btn_left).performClick();
+        Robolectric.buildActivity(ReadActivity.class, shadowOf(home).getNextStartedActivity()).setup().destroy();
+        assertEquals(RuntimeEnvironment.getApplication(), unnamed.SingSoundManager2.getContext());
+    }
+
     /** A homework that names no paragraphs to read: its text shows, none of it marked. */
     @Test
     public void aHomeworkWithNoParagraphIndexShowsItsText() throws Exception {
