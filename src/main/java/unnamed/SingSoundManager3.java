@@ -1,9 +1,10 @@
 package unnamed;
 
 import com.constraint.CoreProvideTypeEnum;
-import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -29,8 +30,8 @@ public class SingSoundManager3 implements RecordController, SingSound {
     public static SingSoundManager3 instance;
 
     /**
-     * Set from the context passed on first creation; later getInstance contexts are ignored. It is
-     * cast to Activity for UI-thread posts, so it must be an Activity.
+     * The application context of the one passed on first creation; later getInstance contexts are
+     * ignored. UI-thread posts go through a main-looper Handler, so no screen is kept.
      */
     public static Context appContext;
 
@@ -147,7 +148,7 @@ public class SingSoundManager3 implements RecordController, SingSound {
             // Any engine end resets to idle; non-zero codes are forwarded as strings.
             setStatus(stateIdle);
             if (16385 == error) {
-                ((Activity) getContext()).runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
 
                         ToastUtils.showToast(getContext(), "手机网络不太顺畅");
@@ -179,7 +180,7 @@ public class SingSoundManager3 implements RecordController, SingSound {
                 } else {
                     volume--;
                 }
-                ((Activity) getContext()).runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
 
                         listener.onVolumeChanged(volume * 7);
@@ -248,7 +249,7 @@ public class SingSoundManager3 implements RecordController, SingSound {
 
     public SingSoundManager3(Context context) {
         this.status = stateIdle;
-        appContext = context;
+        appContext = context.getApplicationContext();
         initEngine();
     }
     //设置引擎
@@ -269,7 +270,7 @@ public class SingSoundManager3 implements RecordController, SingSound {
                             // 23.
                             setStatus(stateIdle);
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                                ((Activity) getContext()).runOnUiThread(new Runnable() {
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     public void run() {
                                         listener.onNodeEvent(String.valueOf(errorCode), callback);
                                     }

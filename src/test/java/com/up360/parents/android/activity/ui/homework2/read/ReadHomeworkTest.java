@@ -215,8 +215,20 @@ public class ReadHomeworkTest {
         }).getChineseReadingReadTime();
         waitFor(() -> home.homework != null && ReadTimeCache.getChineseReadTime(home) != null);
         home.findViewById(R.id.btn_left).performClick();
-        Robolectric.buildActivity(ReadActivity.class, shadowOf(home).getNextStartedActivity()).setup().destroy();
-        assertEquals(RuntimeEnvironment.getApplication(), unnamed.SingSoundManager2.getContext());
+        ReadActivity read = Robolectric.buildActivity(ReadActivity.class, shadowOf(home).getNextStartedActivity()).setup().destroy().get();
+        assertTrue(unnamed.SingSoundManager2.getContext() != read && unnamed.SingSoundManager3.getContext() != read);
+    }
+
+    /** The same on Chinese channel "4", whose engine (SingSoundManager3) is kept for the app too. */
+    @Test
+    public void onChannel4TheEngineKeepsNoClosedReadingScreenEither() throws Exception {
+        server.store.get("homework", "homeworkId", 50103L).put("channel", "4");
+        unnamed.SingSoundManager3.instance = null; // a new app: no engine yet
+        try {
+            theEngineKeepsNoClosedReadingScreen();
+        } finally {
+            unnamed.AppHelper.cnChannel = null; // the app's channel as a new app has it, for the next test
+        }
     }
 
     /** A homework that names no paragraphs to read: its text shows, none of it marked. */
