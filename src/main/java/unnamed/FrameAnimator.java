@@ -79,6 +79,11 @@ public class FrameAnimator {
 	}
 	// 前进1帧
 	private int advance() {
+		// An empty array has no frame to step to: it gives id 0 (no image) and ends the playback.
+		if (this.frameIds.length == 0) {
+			this.running = false;
+			return 0;
+		}
 		this.index++;
 		if (this.index >= this.frameIds.length) {
 			if (this.loop) {
