@@ -494,8 +494,9 @@ public class MediaUtils {
 
     /**
      * 将字符串（GB2312编码）写入到文本文件中
+     * @return true if the text was written; false for blank data or a failed write
      */
-    public static void writeStringToFile(String toFilePath, String fileName, String data, boolean append) {
+    public static boolean writeStringToFile(String toFilePath, String fileName, String data, boolean append) {
         MediaUtils.ensureDir(toFilePath);
         try {
             File file = new File(toFilePath, fileName);
@@ -506,8 +507,8 @@ public class MediaUtils {
                 file = new File(toFilePath, fileName);
             }
 
-            // Null or blank data gives a null stream, and the NullPointerException from read is
-            // silently swallowed below.
+            // Null or blank data gives a null stream; the NullPointerException from read is caught
+            // below and reported as false.
             InputStream in = MediaUtils.stringToStream(data, "GB2312");
             final FileOutputStream out = new FileOutputStream(file, append);
 
@@ -519,8 +520,9 @@ public class MediaUtils {
 
             out.flush();
             out.close();
-
+            return true;
         } catch (Exception e) {
+            return false;
         }
 
     }
